@@ -1,0 +1,18 @@
+package app.actions;
+
+import cl.f_2;
+
+public final class LongMapper implements f_2 {
+
+    public final DriveBackupManager receiver;
+
+    public LongMapper(DriveBackupManager target) {
+        this.receiver = target;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        // Input must be a Long or null; other types throw ClassCastException.
+        return DriveBackupManager.createBackupAction(this.receiver, ((Long) value));
+    }
+}

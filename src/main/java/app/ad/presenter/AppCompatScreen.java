@@ -1,0 +1,12 @@
+package app.ad.presenter;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Screen contract that gives its AppCompatActivity and can be closed.
+ */
+public interface AppCompatScreen extends androidx.lifecycle.q_2 {
+    AppCompatActivity getAppCompatActivity();
+
+    void close();
+}

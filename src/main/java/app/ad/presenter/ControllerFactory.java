@@ -1,0 +1,59 @@
+package app.ad.presenter;
+
+import android.content.Context;
+
+import app.ads7.ScreenView;
+import app.ads9.AdPresenter;
+import app.domain.repository.Repository;
+import app.dialog2.ForegroundTracker;
+import app.playback2.MusicServiceConnection;
+
+import ads.AudioAdSettingsRepository;
+
+/**
+ * Builds a new CommonAdPresenter on every get, taking each dependency from its provider at that
+ * moment.
+ */
+public final class ControllerFactory implements xl.a_2<CommonAdPresenter> {
+    private final xl.a_2<AdPresenter> analyticsProvider;
+    private final xl.a_2<Context> contextProvider;
+    private final xl.a_2<ScreenView> networkProvider;
+    private final xl.a_2<AudioAdSettingsRepository> repositoryProvider;
+    private final xl.a_2<Repository> sessionProvider;
+    private final xl.a_2<ForegroundTracker> sourceProvider;
+    private final xl.a_2<MusicServiceConnection> storeProvider;
+
+    /**
+     * Field names do not match what they hold: the screen view provider goes to networkProvider,
+     * the connection to storeProvider, settings to repositoryProvider, the repository to
+     * sessionProvider and the tracker to sourceProvider.
+     */
+    public ControllerFactory(xl.a_2<ScreenView> screenViewProvider, xl.a_2<AdPresenter> adPresenterProvider, xl.a_2<MusicServiceConnection> connectionProvider, xl.a_2<AudioAdSettingsRepository> settingsProvider, xl.a_2<Repository> repoProvider, xl.a_2<ForegroundTracker> trackerProvider, xl.a_2<Context> appContextProvider) {
+        this.networkProvider = screenViewProvider;
+        this.analyticsProvider = adPresenterProvider;
+        this.storeProvider = connectionProvider;
+        this.repositoryProvider = settingsProvider;
+        this.sessionProvider = repoProvider;
+        this.sourceProvider = trackerProvider;
+        this.contextProvider = appContextProvider;
+    }
+
+    public static ControllerFactory create(xl.a_2<ScreenView> screenViewProvider, xl.a_2<AdPresenter> adPresenterProvider, xl.a_2<MusicServiceConnection> connectionProvider, xl.a_2<AudioAdSettingsRepository> settingsProvider, xl.a_2<Repository> repoProvider, xl.a_2<ForegroundTracker> trackerProvider, xl.a_2<Context> appContextProvider) {
+        return new ControllerFactory(screenViewProvider, adPresenterProvider, connectionProvider, settingsProvider, repoProvider, trackerProvider, appContextProvider);
+    }
+
+    /**
+     * Takes arguments in the same order as the CommonAdPresenter constructor, so it can be used
+     * without a factory.
+     */
+    public static CommonAdPresenter newInstance(ScreenView screenView, AdPresenter adPresenter, MusicServiceConnection musicServiceConnection, AudioAdSettingsRepository audioAdSettingsRepository, Repository repository, ForegroundTracker foregroundTracker, Context context) {
+        return new CommonAdPresenter(screenView, adPresenter, musicServiceConnection, audioAdSettingsRepository, repository, foregroundTracker, context);
+    }
+
+    @Override
+    public CommonAdPresenter get() {
+        // Arguments follow constructor order, so each provider must stay in its position;
+        // networkProvider is first and contextProvider last.
+        return newInstance(this.networkProvider.get(), this.analyticsProvider.get(), this.storeProvider.get(), this.repositoryProvider.get(), this.sessionProvider.get(), this.sourceProvider.get(), this.contextProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package app.ad.presenter;
+
+import app.ads2.ViewController;
+
+import java.util.List;
+
+/**
+ * Exposes lists of ViewController through a single getter.
+ */
+public interface ItemsSource {
+    wk.n_2<List<ViewController>> getItems();
+}

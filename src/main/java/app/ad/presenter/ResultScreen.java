@@ -1,0 +1,12 @@
+package app.ad.presenter;
+
+import app.ads12.DetachableBannerView;
+
+/**
+ * Receives a DetachableBannerView through onResult and an end signal through onFinished.
+ */
+public interface ResultScreen extends androidx.lifecycle.q_2 {
+    void onResult(DetachableBannerView detachableBannerView);
+
+    void onFinished();
+}

@@ -1,0 +1,9 @@
+package app.ads4;
+
+/**
+ * Read-only view of two integer counters, with no setters here.
+ */
+public interface PlayerCounters {
+  int getSecondCounter();
+  int getFirstCounter();
+}

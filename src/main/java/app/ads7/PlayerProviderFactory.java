@@ -1,0 +1,35 @@
+package app.ads7;
+
+import ads.EventLogger;
+import app.ads4.ComprehensiveSettings;
+import xl.Provider;
+
+public final class PlayerProviderFactory implements Provider {
+  private final Provider<EventLogger> presenterProvider;
+
+  private final Provider<ComprehensiveSettings> cacheProvider;
+
+  public PlayerProviderFactory(Provider<EventLogger> presenterProvider,
+      Provider<ComprehensiveSettings> cacheProvider) {
+    this.presenterProvider = presenterProvider;
+    this.cacheProvider = cacheProvider;
+  }
+
+  @Override
+  public AudioAdManager get() {
+    // Every get pulls fresh values from both providers and builds a new AudioAdManager, so nothing
+    // is cached or shared between calls of this factory.
+    return newInstance(presenterProvider.get(), cacheProvider.get());
+  }
+
+  public static PlayerProviderFactory create(
+      Provider<EventLogger> presenterProvider,
+      Provider<ComprehensiveSettings> cacheProvider) {
+    return new PlayerProviderFactory(presenterProvider, cacheProvider);
+  }
+
+  public static AudioAdManager newInstance(EventLogger presenter,
+      ComprehensiveSettings cache) {
+    return new AudioAdManager(presenter, cache);
+  }
+}

@@ -1,0 +1,12 @@
+package app.api.model
+
+/**
+ * Sealed: every state is declared here, and Idle is the only one.
+ */
+internal sealed class PhoneBindState {
+
+    /**
+     * Состояние ожидания готовности.
+     */
+    object Idle : PhoneBindState()
+}

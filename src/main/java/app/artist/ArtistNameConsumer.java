@@ -1,0 +1,21 @@
+package app.artist;
+
+import com.app.api.Artist;
+
+import cl.e_2;
+
+public final class ArtistNameConsumer implements e_2 {
+    public final ArtistSharePresenter presenter;
+    public final Artist artist;
+
+    public ArtistNameConsumer(ArtistSharePresenter presenter, Artist artist) {
+        this.presenter = presenter;
+        this.artist = artist;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The argument must be a String. It is forwarded with the captured artist to onLinkReady.
+        ArtistSharePresenter.onLinkReady(this.presenter, this.artist, (String) obj);
+    }
+}

@@ -1,0 +1,17 @@
+package app.artist;
+
+import cl.e_2;
+
+public final class LoadErrorConsumer implements e_2 {
+    public final ArtistSharePresenter presenter;
+
+    public LoadErrorConsumer(ArtistSharePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The argument must be a Throwable; it is forwarded to onLinkError.
+        ArtistSharePresenter.onLinkError(this.presenter, (Throwable) obj);
+    }
+}

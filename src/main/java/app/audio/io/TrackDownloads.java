@@ -1,0 +1,409 @@
+package app.audio.io;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.collection.ArrayMap;
+
+import appaccess.AppAccess;
+import app.actions.BackupManager;
+import com.app.App;
+import com.app.Track;
+import com.app.lyrics.LyricInfo;
+import com.app.lyrics.LyricsContentProvider;
+import com.app.services.downloader.DownloaderContentProvider;
+import com.app.services.downloader.service.DownloadService;
+import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext;
+import app.resources.Logger;
+import app.lyrics3.FallbackLyricsStore;
+import app.lyrics3.LyricsFetcher;
+import app.lyrics3.LyricsRepository;
+import app.lyrics.LyricsEntry;
+import playback.PlaybackPlace;
+import receivers.ResultReceiverProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static helpers for queueing, persisting and cancelling track downloads. Public wrappers rethrow
+ * checked exceptions from the private methods unchanged through sneakyThrow.
+ */
+public class TrackDownloads {
+
+    /**
+     * Keyed by Track, so lookups depend on Track's equals and hashCode. Holds at most one handle
+     * per track, from startDownload.
+     */
+    private static Map<Track, al.b_2> activeDownloads;
+
+    private static LyricsRepository downloadRepository;
+
+    /**
+     * The Boolean is unboxed, so a null result throws. The map entry is removed on both branches.
+     */
+    private static void applyDownloadResult(Track track, BackupManager backupManager, Boolean result) throws Exception {
+        if (!result) {
+            track.reset();
+        } else {
+            backupManager.restore();
+        }
+        getActiveDownloads().remove(track);
+    }
+
+    /**
+     * The entry is dropped from the map first. track.release() runs only after the update, which
+     * still reads the track through toContentValues.
+     */
+    private static void onDownloadError(Track track, Context context, Throwable error) throws Exception {
+        Logger.error("TrackDownloader", error);
+        getActiveDownloads().remove(track);
+
+        // store state in db
+        track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);
+        // The row id is the value put in by setSizeBytes in insertTrackDownloadRecord, the id of
+        // the inserted tracks row.
+        Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+        context.getContentResolver().update(uri, TrackDB.toContentValues(track), null, null);
+        track.release();
+    }
+
+    /**
+     * Every entry must be a LyricsEntry. Each one gives two inserts, the lyric row and its link to
+     * the track, so 3 entries make 6 inserts. An empty list inserts nothing but still reaches
+     * emitter.j().
+     */
+    private static void saveLyrics(List lyrics, Context context, Track track, wk.b_2 emitter) throws Exception {
+        if (!emitter.k()) {
+            for (int i = 0; i < lyrics.size(); i++) {
+                context.getContentResolver().insert(LyricsContentProvider.lyricsUri, TrackDB.lyricToContentValues((LyricsEntry) lyrics.get(i)));
+                context.getContentResolver().insert(LyricsContentProvider.trackLyricsUri, TrackDB.trackLyricToContentValues(track.getTrackId(), (LyricsEntry) lyrics.get(i)));
+            }
+            emitter.j();
+        }
+    }
+
+    /**
+     * Nothing is written when emitter.k() is true.
+     */
+    private static void queueTrackDownload(Track track, Context context, wk.j_2 emitter) throws Exception {
+        if (!emitter.k()) {
+            // store state in db
+            track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
+            Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+            int count = context.getContentResolver().update(uri, TrackDB.toContentValues(track), null, null);
+            Logger.debug("TrackDownloader", "update in download count: " + count);
+            // Only an update of exactly one row emits the row id. A count of 0, when no row has
+            // that id, takes the emitter.j() path instead.
+            if (count == 1) {
+                emitter.onSuccess(track.getSizeBytes());
+            } else {
+                emitter.j();
+            }
+        }
+    }
+
+    private static void startMusicSetDownloadService(Track track, String name, Context context, boolean flag, wk.b_2 emitter) throws Exception {
+        if (!emitter.k()) {
+            Logger.debug("MusicSetDownload", "Track: " + track.getName() + " type: " + name);
+            DownloadService.updateSubscriptionFlag(context, flag);
+            emitter.j();
+        }
+    }
+
+    /**
+     * Emits true after the queue insert and false without inserting when emitter.k() is true.
+     */
+    private static void insertDownloadRecord(long id, String name, Context context, wk.v_2 emitter) throws Exception {
+        if (!emitter.k()) {
+            ContentValues values = TrackDB.queueToContentValues(id, name);
+            context.getContentResolver().insert(DownloaderContentProvider.downloadQueueUri, values);
+            emitter.onSuccess(true);
+        } else {
+            emitter.onSuccess(false);
+        }
+    }
+
+    /**
+     * The new row id is kept through setSizeBytes. Later updates append that value to tracksUri to
+     * find this row.
+     */
+    private static void insertTrackDownloadRecord(Track track, Context context, wk.v_2 emitter) throws Exception {
+        if (!emitter.k()) {
+            track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
+            ContentValues contentValues = TrackDB.toContentValues(track);
+            Uri uri = context.getContentResolver().insert(DownloaderContentProvider.tracksUri, contentValues);
+            long id = ContentUris.parseId(uri);
+            track.setSizeBytes(id);
+            emitter.onSuccess(id);
+        }
+    }
+
+    private static wk.i_2<Long> fetchTrackId(Context context, Track track) {
+        return wk.i_2.b(new TrackIdSingle(track, context));
+    }
+
+    private static wk.a_2 prepareDownload(Context context, Track track, String name, boolean flag) {
+        return wk.a_2.j(new TrackDownloadCompletable(track, name, context, flag));
+    }
+
+    private static wk.u_2<Boolean> checkMusicSetDownloaded(Context context, String name, long id) {
+        return wk.u_2.g(new QueueStatusSource(id, name, context));
+    }
+
+    /**
+     * The name is not passed on. Only the track and context reach TrackCallback.
+     */
+    private static wk.u_2<Long> fetchTrackDownloadId(Context context, Track track, String name) {
+        return wk.u_2.g(new TrackCallback(track, context));
+    }
+
+    /**
+     * Public entry points from here on are thin wrappers over the private methods below.
+     */
+    public static wk.y_2 startTrackDownload(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+        try {
+            return downloadTrackIfValid(context, track, name, actionType, playbackPlace, count);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static wk.e_2 createLyricsSave(Context context, Track track, List list) {
+        try {
+            return createLyricsSingle(context, track, list);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void saveLyricsAsync(List list, Context context, Track track, wk.b_2 emitter) {
+        try {
+            saveLyrics(list, context, track, emitter);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void finishDownload(Track track, BackupManager backupManager, Boolean flag) {
+        try {
+            applyDownloadResult(track, backupManager, flag);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void handleDownloadError(Track track, Context context, Throwable error) {
+        try {
+            onDownloadError(track, context, error);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static wk.y_2 startDownloadFlow(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) {
+        try {
+            return downloadWithStatus(context, track, state, name, actionType, playbackPlace, type);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void queueDownload(Track track, Context context, wk.j_2 emitter) {
+        try {
+            queueTrackDownload(track, context, emitter);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void startMusicSetDownload(Track track, String name, Context context, boolean flag, wk.b_2 emitter) {
+        try {
+            startMusicSetDownloadService(track, name, context, flag, emitter);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void insertDownloadEntry(long id, String name, Context context, wk.v_2 emitter) {
+        try {
+            insertDownloadRecord(id, name, context, emitter);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void insertTrackDownload(Track track, Context context, wk.v_2 emitter) {
+        try {
+            insertTrackDownloadRecord(track, context, emitter);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void notifyDownloadChanged(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Boolean flag) {
+        try {
+            applyDownloadNotification(context, name, actionType, playbackPlace, flag);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static wk.y_2 checkAndDownloadMusicSet(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+        try {
+            return checkMusicSetThenDownload(context, name, actionType, playbackPlace, count);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Dispose runs only for a live handle, but DownloadService.cancelTrack is always called, even
+     * for a track with no map entry.
+     */
+    public static void cancelDownload(Context context, Track track) {
+        al.b_2 result = getActiveDownloads().get(track);
+        if (result != null && !result.k()) {
+            result.dispose();
+            getActiveDownloads().remove(track);
+        }
+        DownloadService.cancelTrack(context, track);
+    }
+
+    private static wk.a_2 saveLyricsForTrack(Context context, Track track) {
+        // A null list means the track has no lyric infos. The repository is then never touched.
+        List<Long> list = getLyricIds(track);
+        if (list != null) {
+            return getDownloadRepository(context).fetchByIds(list).i(new TrackListMapper(context, track));
+        }
+        return wk.a_2.g();
+    }
+
+    private static wk.u_2<Long> getDownloadIdForStatus(Context context, Track track, String name, Track.DownloadState state) {
+        // A failed track reuses its existing id through fetchTrackId. A queued one yields -1
+        // without a database query.
+        if (state == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
+            return fetchTrackId(context, track).w(-1L);
+        }
+        if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
+            return wk.u_2.w(-1L);
+        }
+        return fetchTrackDownloadId(context, track, name);
+    }
+
+    private static wk.u_2<Boolean> prepareDownloadRequest(Context context, Track track, String name, boolean flag, Track.DownloadState state, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
+        // The defaulted name is the one passed to prepareDownload, to E and to the mapper.
+        if (name == null) {
+            name = "standard";
+        }
+        return prepareDownload(context, track, name, flag).E(name).r(new TrackStringMapper(context, track, state, name, actionType, playbackPlace));
+    }
+
+    /**
+     * Captures the state before overwriting it. Reading it after the next assignment would always
+     * give QUEUED_FOR_DOWNLOAD.
+     */
+    public static void startDownload(Context context, Track track, String name, boolean flag, BackupManager backupManager, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
+        Track.DownloadState state = track.getDownloadState();
+        // A second call while queued returns here, so only one pipeline runs per track.
+        if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
+            return;
+        }
+        // Any earlier pipeline for the same track is disposed before its map entry is replaced.
+        al.b_2 result = getActiveDownloads().get(track);
+        if (result != null) {
+            result.dispose();
+        }
+
+        // Set before the pipeline starts, so calls made while it runs hit the early return above.
+        track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
+        result = prepareDownloadRequest(context, track, name, flag, state, actionType, playbackPlace)
+                .D(vl.a_2.c())
+                .y(zk.a_2.a())
+                .B(new TrackResultConsumer(track, backupManager), new TrackErrorConsumer(track, context));
+        getActiveDownloads().put(track, result);
+    }
+
+    private static Map<Track, al.b_2> getActiveDownloads() {
+        if (activeDownloads == null) {
+            activeDownloads = new ArrayMap<>();
+        }
+        return activeDownloads;
+    }
+
+    /**
+     * Built once from the App of the first context passed in. Later contexts are ignored.
+     */
+    private static LyricsRepository getDownloadRepository(Context context) {
+        if (downloadRepository == null) {
+            App application = AppAccess.fromContext(context);
+            downloadRepository = new LyricsRepository(
+                    new LyricsFetcher(application.getEventLogger(), application.getTokenString()),
+                    new FallbackLyricsStore(application.getContentResolver()),
+                    application.getGateway());
+        }
+        return downloadRepository;
+    }
+
+    /**
+     * Returns null, not an empty list, for null or empty lyrics. Callers test only for null.
+     */
+    private static List<Long> getLyricIds(Track track) {
+        List<LyricInfo> lyricInfoList = track.getLyrics();
+        if (lyricInfoList == null || lyricInfoList.isEmpty()) {
+            return null;
+        }
+        List<Long> lyricIds = new ArrayList<>();
+        for (LyricInfo lyricInfo : lyricInfoList) {
+            lyricIds.add(lyricInfo.id);
+        }
+        return lyricIds;
+    }
+
+    public static wk.a_2 createLyricsSave2(Context context, Track track, List<LyricsEntry> lyrics) {
+        return wk.a_2.j(new LyricsSaveCompletable(lyrics, context, track));
+    }
+
+    private static wk.e_2 createLyricsSingle(Context context, Track track, List list) throws Exception {
+        return createLyricsSave2(context, track, list).C(vl.a_2.c());
+    }
+
+    /**
+     * flag is unboxed, so null throws. Only true starts the download and registers the receiver.
+     */
+    private static void applyDownloadNotification(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Boolean flag) throws Exception {
+        if (flag) {
+            DownloadService.startDownloadTrack(context, name, actionType, playbackPlace);
+            DownloadService.registerResultReceiver(context, ResultReceiverProvider.get(context).getReceiver());
+        }
+    }
+
+    private static wk.y_2 checkMusicSetThenDownload(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long id) throws Exception {
+        return checkMusicSetDownloaded(context, name, id).n(new ActionResultConsumer(context, name, actionType, playbackPlace));
+    }
+
+    /**
+     * count must be non-null. Zero or negative returns FALSE without saving lyrics.
+     */
+    private static wk.y_2 downloadTrackIfValid(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) throws Exception {
+        if (count > 0L) {
+            return saveLyricsForTrack(context, track)
+                    .E(count)
+                    .r(new MusicSetDownloadMapper(context, name, actionType, playbackPlace));
+        }
+        return wk.u_2.w(Boolean.FALSE);
+    }
+
+    private static wk.y_2 downloadWithStatus(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) throws Exception {
+        return getDownloadIdForStatus(context, track, type, state).r(new TrackStatusMapper(context, track, name, actionType, playbackPlace));
+    }
+
+    // Rethrows checked exceptions from the callbacks without wrapping them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

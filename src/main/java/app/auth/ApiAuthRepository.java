@@ -1,0 +1,225 @@
+package app.auth;
+
+import com.app.authorization.phone.model.Phone;
+import com.google.gson.Gson;
+
+import app.api.model.AccountInfo;
+import app.api.model.ActivationRequest;
+import app.api.model.DeviceSession;
+import app.api.model.LoginRequest;
+import app.api.model.SessionsPayload;
+import app.api.model.SessionsResponse;
+import app.auth3.PersonPhoneAuthRequest;
+import app.auth3.PhoneStringsKt;
+import app.auth3.PhoneVerification;
+import app.auth4.AuthToken;
+import app.error.CodeException;
+import app.error.CodedException;
+import app.net.ApiException;
+import app.network.MusicApi;
+import device.Clock;
+import token.TokenDataSource;
+import wk.a_2;
+import wk.b_2;
+import wk.d_2;
+import wk.u_2;
+import wk.v_2;
+import wk.x_2;
+import xn.t_2;
+
+import okhttp3.ResponseBody;
+
+import java.util.List;
+
+public class ApiAuthRepository implements AuthRepository {
+
+    private final MusicApi authApi;
+    private final TokenDataSource tokenStore;
+    private final Clock clock;
+
+    public ApiAuthRepository(final TokenDataSource tokenStore, final MusicApi authApi, final Clock clock) {
+        this.tokenStore = tokenStore;
+        this.authApi = authApi;
+        this.clock = clock;
+    }
+
+    /**
+     * Returns the body only when f() holds and a() is non-null; every other case throws. 401 and
+     * 412 need a non-null d(). Without it they fall through to -1, not to the 500 branch.
+     */
+    private AccountInfo handleResponse(final t_2<AccountInfo> response) throws CodedException {
+        if (response.f() && response.a() != null) {
+            return response.a();
+        }
+        // For 401, d() is read as SessionsResponse JSON and its sessions and token go into the
+        // exception.
+        if (response.b() == 401 && response.d() != null) {
+            final SessionsResponse sessionsResponse = new Gson().fromJson(
+                    response.d().charStream(),
+                    SessionsResponse.class
+            );
+            throw new CodedException.ItemsException(
+                    sessionsResponse.getSessions(),
+                    sessionsResponse.getToken()
+            );
+        } else if (response.b() == 403) {
+            throw new CodedException(9);
+        } else if (response.b() == 404) {
+            throw new CodedException(3);
+        } else if (response.b() == 422) {
+            throw new CodedException(4);
+        } else if (response.b() == 412 && response.d() != null) {
+            final ActivationRequest activationRequest = new Gson().fromJson(
+                    response.d().charStream(),
+                    ActivationRequest.class
+            );
+            throw new CodedException.TitledException(
+                    activationRequest.getToken(),
+                    activationRequest.getActivationEmail()
+            );
+        } else if (response.b() == 449) {
+            throw new CodedException(11);
+        } else if (response.b() >= 500) {
+            throw new CodedException(1);
+        } else {
+            throw new CodedException(-1);
+        }
+    }
+
+    @Override
+    public a_2 logout(final AuthToken token) {
+        // Completes when f() holds; otherwise fails with ApiException carrying b(). Errors are
+        // emitted only while emitter.k() is false.
+        return a_2.j(new d_2() {
+            @Override
+            public void a(final b_2 emitter) throws Exception {
+                try {
+                    final t_2<ResponseBody> response = authApi
+                            .logout(token.getRefreshToken(), token.getToken())
+                            .execute();
+                    if (response.f()) {
+                        emitter.j();
+                    } else if (!emitter.k()) {
+                        emitter.a(new ApiException(response.b()));
+                    }
+                } catch (final Exception e) {
+                    if (!emitter.k()) {
+                        emitter.a(e);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public a_2 confirmPhone(final String code) {
+        return a_2.j(new d_2() {
+            @Override
+            public void a(final b_2 emitter) throws Exception {
+                try {
+                    final t_2<ResponseBody> response = authApi
+                            .verifyRegistration(code)
+                            .execute();
+                    if (response.f()) {
+                        emitter.j();
+                    } else if (response.b() == 409) {
+                        if (!emitter.k()) {
+                            emitter.a(new CodedException(10));
+                        }
+                    } else if (!emitter.k()) {
+                        emitter.a(new ApiException(response.b()));
+                    }
+                } catch (final Exception e) {
+                    if (!emitter.k()) {
+                        emitter.a(e);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public u_2<List<DeviceSession>> syncDevices(
+            final List<DeviceSession> devices,
+            final String token
+    ) {
+        // The CodeExceptions thrown below are caught by the same catch block and delivered through
+        // emitter.a.
+        return u_2.g(new x_2<List<DeviceSession>>() {
+            @Override
+            public void a(final v_2<List<DeviceSession>> emitter) throws Exception {
+                try {
+                    final t_2<List<DeviceSession>> response = authApi
+                            .clearSessions(new SessionsPayload(devices), token)
+                            .execute();
+                    if (response.f() && response.a() != null) {
+                        if (!emitter.k()) {
+                            emitter.onSuccess(response.a());
+                        }
+                    } else {
+                        // This mapping uses CodeException, not CodedException, and its own
+                        // numbers. Here 401 maps to 4, while handleResponse treats 401
+                        // differently.
+                        if (response.b() == 400) {
+                            throw new CodeException(2);
+                        } else if (response.b() == 401) {
+                            throw new CodeException(4);
+                        } else if (response.b() >= 500) {
+                            throw new CodeException(1);
+                        } else {
+                            throw new CodeException(-1);
+                        }
+                    }
+                } catch (final Exception e) {
+                    if (!emitter.k()) {
+                        emitter.a(e);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public u_2<AccountInfo> verifyPhone(final String login, final String password) {
+        return u_2.g(new x_2<AccountInfo>() {
+            @Override
+            public void a(final v_2<AccountInfo> emitter) {
+                try {
+                    // The stored token is sent with the login, so tokenStore.getTokens() must
+                    // already return tokens here.
+                    final t_2<AccountInfo> response = authApi.authenticate(
+                            new LoginRequest(login, password, clock.getDeviceId()),
+                            tokenStore.getTokens().getToken()
+                    ).execute();
+                    // Any CodedException from handleResponse lands in the catch below and is
+                    // passed to the emitter.
+                    emitter.onSuccess(handleResponse(response));
+                } catch (final Exception e) {
+                    if (!emitter.k()) {
+                        emitter.a(e);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public u_2<AccountInfo> registerPhone(final Phone phone, final PhoneVerification verification) {
+        return u_2.g(new x_2<AccountInfo>() {
+            @Override
+            public void a(final v_2<AccountInfo> emitter) {
+                try {
+                    final t_2<AccountInfo> response = authApi.authenticateByPhone(
+                            new PersonPhoneAuthRequest(PhoneStringsKt.fullPhoneNumber(phone), verification.getPassword(), clock.getDeviceId()),
+                            tokenStore.getTokens().getToken()
+                    ).execute();
+                    emitter.onSuccess(handleResponse(response));
+                } catch (final Exception e) {
+                    if (!emitter.k()) {
+                        emitter.a(e);
+                    }
+                }
+            }
+        });
+    }
+}

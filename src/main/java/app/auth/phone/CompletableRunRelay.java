@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class CompletableRunRelay implements cl.a_2 {
+    public final PhoneInputPresenter presenter;
+
+    public CompletableRunRelay(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // Takes no input; the captured presenter is the only state passed on.
+        PhoneInputPresenter.onSendFinished(presenter);
+    }
+}

@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class CompletableRunRelay2 implements cl.a_2 {
+    public final PhoneInputPresenter presenter;
+
+    public CompletableRunRelay2(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // Takes no input; the captured presenter is the only state passed on.
+        PhoneInputPresenter.onCheckFinished(presenter);
+    }
+}

@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class CompletableRunRelay4 implements cl.a_2 {
+    public final PhoneLoginPresenter presenter;
+
+    public CompletableRunRelay4(PhoneLoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // Takes no input; the captured presenter is the only state passed on.
+        PhoneLoginPresenter.onVerificationDone(presenter);
+    }
+}

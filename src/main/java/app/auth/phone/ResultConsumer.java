@@ -1,0 +1,18 @@
+package app.auth.phone;
+
+import app.phone.PhoneRegistrationResult;
+
+public final class ResultConsumer implements cl.e_2 {
+    public final PhoneInputPresenter presenter;
+
+    public ResultConsumer(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object result) {
+        // The cast runs before forwarding, so input of another type fails here, not in the
+        // presenter.
+        PhoneInputPresenter.onCheckResult(presenter, (PhoneRegistrationResult) result);
+    }
+}

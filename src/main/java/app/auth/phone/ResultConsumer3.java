@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class ResultConsumer3 implements cl.e_2 {
+    public final PhoneInputPresenter presenter;
+
+    public ResultConsumer3(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object result) {
+        // The cast happens here, so a wrong input type fails before reaching the presenter.
+        PhoneInputPresenter.onAddResult(presenter, (al.b_2) result);
+    }
+}

@@ -1,0 +1,18 @@
+package app.auth.phone;
+
+import app.phone.PhoneRegistrationResult;
+
+public final class ResultMapper implements cl.f_2 {
+    public final PhoneInputPresenter presenter;
+
+    public ResultMapper(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Object apply(Object result) {
+        // Returns whatever onRegistrationResult returns; any other input type throws
+        // ClassCastException.
+        return PhoneInputPresenter.onRegistrationResult(presenter, (PhoneRegistrationResult) result);
+    }
+}

@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class StringConsumer implements cl.e_2 {
+    public final PhoneInputPresenter presenter;
+
+    public StringConsumer(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object result) {
+        // A null input passes the cast and reaches onMessage as null.
+        PhoneInputPresenter.onMessage(presenter, (String) result);
+    }
+}

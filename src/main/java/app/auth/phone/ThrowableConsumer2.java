@@ -1,0 +1,15 @@
+package app.auth.phone;
+
+public final class ThrowableConsumer2 implements cl.e_2 {
+    public final PhoneLoginPresenter presenter;
+
+    public ThrowableConsumer2(PhoneLoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object result) {
+        // Input that is not a Throwable fails on this cast before the presenter sees it.
+        PhoneLoginPresenter.handleLoginError(presenter, (Throwable) result);
+    }
+}

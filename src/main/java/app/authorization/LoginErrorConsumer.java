@@ -1,0 +1,17 @@
+package app.authorization;
+
+/**
+ * Login error handler; the argument is cast to Throwable before delegating.
+ */
+public final class LoginErrorConsumer implements cl.e_2 {
+	public final AuthorizationPresenter presenter;
+
+	public LoginErrorConsumer(AuthorizationPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public final void accept(Object throwable) {
+		AuthorizationPresenter.handleLoginError(presenter, (Throwable) throwable);
+	}
+}

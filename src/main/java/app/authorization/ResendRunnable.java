@@ -1,0 +1,17 @@
+package app.authorization;
+
+/**
+ * Completion action that calls runVerifyComplete, which shows the verify error.
+ */
+public final class ResendRunnable implements cl.a_2 {
+	public final AuthorizationPresenter presenter;
+
+	public ResendRunnable(AuthorizationPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public final void run() {
+		AuthorizationPresenter.runVerifyComplete(presenter);
+	}
+}

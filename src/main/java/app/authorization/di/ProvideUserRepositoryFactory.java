@@ -1,0 +1,16 @@
+package app.authorization.di;
+
+import app.data.SyncRepository;
+import playback.session.TokenProvider;
+import rk.Preconditions;
+import xl.Provider;
+
+public final class ProvideUserRepositoryFactory implements Provider {
+  /**
+   * Delegates to AuthorizationModule, so changing the binding means editing the module, not this
+   * class.
+   */
+  public static TokenProvider provideUserRepository(AuthorizationModule instance, SyncRepository service) {
+    return Preconditions.e(instance.provideUserRepository(service));
+  }
+}

@@ -1,0 +1,147 @@
+package app.authorization.flow
+
+import app.audio.io.NetworkConnectionRepository
+import app.auth3.PhoneVerification
+import app.auth3.SmsCode
+import app.flow.Result
+import app.network.error.ResponseException
+import app.password.PasswordChangeInteractor
+import auth.passwordchange.PasswordForPhoneChangeRequest
+import auth.passwordchange.PasswordForPhoneChangeUseCaseStep
+import com.app.authorization.phone.model.Phone
+
+/**
+ * Sets a new password for the given phone using the code received earlier. Checks run in order:
+ * strength, match, then the change request. The first error is passed through and the later steps
+ * are skipped.
+ */
+class PasswordPresenter(private val interactor: PasswordChangeInteractor,
+                        private val networkConnectionRepository: NetworkConnectionRepository,
+                        private val phone: Phone,
+                        private val code: String) {
+
+    private var view: PasswordView? = null
+
+    private var submitDisposable: al.b_2? = null
+
+    interface PasswordView {
+
+        fun showSameAsPhone()
+
+        fun showTooShort()
+
+        fun showMissingDigits()
+
+        fun showCommonPassword()
+
+        fun showServerError()
+
+        fun showNoInternet()
+
+        fun showConnectionError()
+
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun showPasswordInvalid()
+
+        fun showSuccess()
+
+        fun showNoLetters()
+
+    }
+
+    fun attachView(view: PasswordView) {
+        this.view = view
+    }
+
+    fun submit(password: String, repeatedPassword: String) {
+        // A request that is still running is not restarted
+        if (submitDisposable?.k() == false) return
+
+        submitDisposable = interactor.validatePasswordStrength(password)
+            .r { submitPassword(password, repeatedPassword, it) }
+            .r { checkPasswordMatch(password, it) }
+            .y(zk.a_2.a())
+            .k { onRequestCompleted() }
+            .B({ handleSubmitResult(it) }, { handleSubmitError(it) })
+    }
+
+    /**
+     * Drops the view and the running submit, so no result reaches a detached view.
+     */
+    fun detachView() {
+        view = null
+        submitDisposable?.dispose()
+        submitDisposable = null
+    }
+
+    /**
+     * Maps every step to one view message. Returns null when no view is attached.
+     */
+    private fun handleResultState(step: PasswordForPhoneChangeUseCaseStep): Unit? {
+        return when(step) {
+            PasswordForPhoneChangeUseCaseStep.CommonPasswordStep -> view?.showCommonPassword()
+            PasswordForPhoneChangeUseCaseStep.ErrorStep -> view?.showServerError()
+            PasswordForPhoneChangeUseCaseStep.TooShortStep -> view?.showTooShort()
+            PasswordForPhoneChangeUseCaseStep.PasswordStep -> view?.showMissingDigits()
+            PasswordForPhoneChangeUseCaseStep.TimeoutStep -> view?.showNoLetters()
+            PasswordForPhoneChangeUseCaseStep.CancelStep -> view?.showSameAsPhone()
+            PasswordForPhoneChangeUseCaseStep.CodeStep -> view?.showPasswordInvalid()
+        }
+    }
+
+    private fun handleSubmitResult(result: Result<Unit, PasswordForPhoneChangeUseCaseStep>) {
+        when (result) {
+            is Result.Success -> view?.showSuccess()
+            is Result.Error -> handleResultState(result.value)
+        }
+    }
+
+    /**
+     * EmptyResponse is always shown as a connection error. Other failures depend on connectivity
+     * at the moment they arrive.
+     */
+    private fun handleSubmitError(e: Throwable) {
+        when (e) {
+            is ResponseException.EmptyResponse -> view?.showConnectionError()
+            else -> {
+                if (!networkConnectionRepository.isConnected()) view?.showNoInternet()
+                else view?.showServerError()
+            }
+        }
+    }
+
+    private fun onRequestCompleted() {
+        // Clearing the stored request lets the next submit start.
+        submitDisposable = null
+        view?.hideProgress()
+    }
+
+    private fun submitPassword(password: String, repeatedPassword: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): wk.y_2<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+        return when {
+            // A failed strength result is passed along unchanged, so the match check runs only for
+            // a password that passed.
+            result.isError() -> wk.u_2.w(result)
+
+            else -> interactor.validatePasswordsMatch(password, repeatedPassword)
+        }
+    }
+
+    private fun checkPasswordMatch(password: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): wk.y_2<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+        return when {
+            result.isError() -> wk.u_2.w(result)
+
+            else -> {
+                // Progress is shown only after both local checks pass, right before the change
+                // request, so validation errors never show the spinner.
+                view?.showProgress()
+
+                interactor.changePassword(PasswordForPhoneChangeRequest(phone, SmsCode(code), (PhoneVerification(password))))
+                    .D(vl.a_2.c())
+            }
+        }
+    }
+
+}

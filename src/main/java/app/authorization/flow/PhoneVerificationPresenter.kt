@@ -1,0 +1,249 @@
+package app.authorization.flow
+
+import app.audio.io.NetworkConnectionRepository
+import app.network.error.ResponseException
+import app.phone2.PhoneRegistrationInteractor
+import app.phoneregistration.PhoneRegistrationResult
+import app.phoneregistration.ResendState
+import app.registration2.PhoneRegistrationRepository
+import com.app.authorization.phone.model.Phone
+import com.app.authorization.phone.model.PhoneCode
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives phone entry: it reads input and clicks from the attached view, runs one code request at a
+ * time and maps its outcome to view calls. Every attachView needs a later dispose.
+ */
+class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistrationInteractor,
+                                 private val phoneSendCodeUseCase: PhoneRegistrationRepository,
+                                 private val networkConnectionRepository: NetworkConnectionRepository) {
+
+    private val loadingSubject: wl.b_2<Boolean> = wl.b_2.H0()
+
+    private var sendCodeDisposable: al.b_2? = null
+
+    private var view: PhoneVerificationView? = null
+
+    private var selectedPhoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
+
+    private val disposables = al.a_2()
+
+    interface PhoneVerificationView {
+
+        fun nextClicks(): wk.n_2<Unit>
+
+        fun phoneNumberChanges(): wk.n_2<String>
+
+        fun continueClicks(): wk.n_2<Unit>
+
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun showInvalidPhone()
+
+        fun showPhoneAlreadyRegistered(phone: Phone, timeToCodeAvailable: Int)
+
+        fun showNoInternet()
+
+        fun showServerError()
+
+        fun showError()
+
+        fun showCodeInputError()
+
+        fun showCodeInput()
+
+        fun showResendTimer(timeToResend: Int)
+
+        fun showCodeLimitReached()
+
+        fun showCodeExpired()
+
+        fun showWrongCode()
+
+        fun showPhoneCode(phoneCode: PhoneCode)
+
+        fun openCountryPicker()
+
+        fun resendClicks(): wk.n_2<Unit>
+
+    }
+
+    fun attachView(view: PhoneVerificationView) {
+        this.view = view
+        // Shows the stored code at once, so a code chosen before attach is visible.
+        view.showPhoneCode(selectedPhoneCode)
+
+        // Both the next-click chain and the start handler below read from this one value.
+        val sharedInput = view.phoneNumberChanges().n0()
+
+        with(disposables) {
+            d(
+                *arrayOf(
+                    view.nextClicks()
+                        .x0(1, TimeUnit.SECONDS)
+                        .D0(sharedInput, ::returnPhoneNumber)
+                        .p0 {
+                            submitPhoneNumber(it)
+                        },
+
+                    sharedInput.i0(zk.a_2.a())
+                        .p0 {
+                            showCodeInputOnStart(it)
+                        },
+
+                    loadingSubject.X()
+                        .u(500, TimeUnit.MILLISECONDS)
+                        .i0(zk.a_2.a())
+                        .p0(::updateLoading),
+
+                    view.resendClicks()
+                        .x0(1, TimeUnit.SECONDS)
+                        .p0(::notifyResend),
+
+                    view.continueClicks()
+                        .x0(1, TimeUnit.SECONDS)
+                        .p0(::notifyLaunch)
+                )
+            )
+        }
+    }
+
+    private fun showCodeInputOnStart(phoneNumber: String) {
+        view?.openCountryPicker()
+    }
+
+    private fun submitPhoneNumber(phoneNumber: String) {
+        sendCode(phoneNumber, selectedPhoneCode)
+    }
+
+    private fun notifyResend(clickEvent: Unit) {
+        view?.showCodeExpired()
+    }
+
+    private fun updateLoading(loading: Boolean) {
+        if (loading)
+            view?.showProgress()
+        else
+            view?.hideProgress()
+    }
+
+    private fun notifyLaunch(clickEvent: Unit) {
+        view?.showCodeInput()
+    }
+
+    /**
+     * This is the only place the request reference goes back to null. Until it runs, sendCode
+     * ignores further next clicks.
+     */
+    private fun clearRequest() {
+        sendCodeDisposable = null
+    }
+
+    private fun finishLoading(){
+        loadingSubject.c(false)
+    }
+
+    private fun startLoading(disposable: al.b_2) {
+        loadingSubject.c(true)
+    }
+
+    private fun returnPhoneNumber(clickEvent: Unit, phoneNumber: String): String {
+        return phoneNumber
+    }
+
+    /**
+     * Only an available phone goes on to request a code. handleCheckedResult has already reported
+     * every other result, and no code is requested for it.
+     */
+    private fun checkPhoneNumber(phoneCheckedResult: PhoneRegistrationResult): wk.m_2<ResendState> {
+        return when (phoneCheckedResult) {
+            is PhoneRegistrationResult.PhoneAvailable -> {
+                phoneSendCodeUseCase.requestCode(phoneCheckedResult.phone)
+                    .D(vl.a_2.c())
+                    .y(zk.a_2.a())
+                    .H()
+            }
+
+            else -> wk.i_2.g()
+        }
+    }
+
+    private fun handleSendCode(state: ResendState) {
+        // Loading is cleared before any state is shown, so progress is hidden whichever state
+        // arrives.
+        this.loadingSubject.c(false)
+        when (state) {
+            ResendState.ResendIdleState -> view?.showError()
+            ResendState.ResendSentState -> view?.showInvalidPhone()
+            ResendState.ResendErrorState -> view?.showError()
+            is ResendState.CountdownState -> view?.showPhoneAlreadyRegistered(state.phone, state.seconds)
+            ResendState.ResendDoneState -> view?.showError()
+        }
+    }
+
+    /**
+     * EmptyResponse is shown as a server error. Any other failure shows no internet only if the
+     * connection check fails at that moment, otherwise a generic error.
+     */
+    private fun handleSendCodeFailure(e: Throwable) {
+        loadingSubject.c(false)
+        when (e) {
+            is ResponseException.EmptyResponse -> view?.showServerError()
+            else -> {
+                if (!networkConnectionRepository.isConnected()) view?.showNoInternet()
+                else view?.showError()
+            }
+        }
+    }
+
+    // Starts a check only when no request is pending
+    private fun sendCode(phoneNumber: String, phoneCodePlan: PhoneCode) {
+        // A non-null request reference marks a check in flight, so repeated clicks do not start a
+        // second one.
+        if (sendCodeDisposable == null)
+            sendCodeDisposable = phoneCheckUseCase.validatePhone(phoneNumber, phoneCodePlan)
+                .D(vl.a_2.c())
+                .y(zk.a_2.a())
+                .m { startLoading(it) }
+                .k { clearRequest() }
+                .n { handleCheckedResult(it) }
+                .t { checkPhoneNumber(it) }
+                .p({ handleSendCode(it) }, { handleSendCodeFailure(it) }, { finishLoading() })
+    }
+
+    /**
+     * Only reports to the view. PhoneAvailable and other unlisted results fall to else and show
+     * nothing here.
+     */
+    private fun handleCheckedResult(result: PhoneRegistrationResult) {
+        when (result) {
+            is PhoneRegistrationResult.CodeLimitReached -> this.view?.showCodeLimitReached()
+            PhoneRegistrationResult.InvalidPhone -> this.view?.showInvalidPhone()
+            PhoneRegistrationResult.GenericError -> this.view?.showError()
+            PhoneRegistrationResult.WrongCode -> this.view?.showWrongCode()
+            is PhoneRegistrationResult.ResendTimer -> view?.showResendTimer(result.seconds)
+            PhoneRegistrationResult.CodeInputError -> this.view?.showCodeInputError()
+            else -> {}
+        }
+    }
+
+    /**
+     * Can be called before or after attach. The new code is used by the next send, not by one
+     * already running.
+     */
+    fun setPhoneCode(phoneCode: PhoneCode) {
+        selectedPhoneCode = phoneCode
+        this.view?.showPhoneCode(phoneCode)
+    }
+
+    fun dispose() {
+        // The view goes first, so a result that still arrives reaches no view.
+        view = null
+        if (sendCodeDisposable?.k() == false) {
+            sendCodeDisposable?.dispose()
+        }
+        disposables.e()
+    }
+}

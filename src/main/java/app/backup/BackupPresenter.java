@@ -1,0 +1,248 @@
+package app.backup;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.analytics.AnalyticsLogger;
+import app.backup4.BackupDevice;
+import app.backupclient.BackupClient;
+import app.backupclient.SectionKind;
+import app.resources.Logger;
+import app.screens.ActionListener;
+import app.screens.PlaylistView;
+
+import cl.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import util.params.ParameterHolder;
+
+import wk.u_2;
+import wk.y_2;
+
+import solnoto.net.huawei.R;
+
+public class BackupPresenter implements ActionListener {
+
+	private pk.a_2<BackupClient> clientProvider;
+
+	private final Resources resources;
+
+	private al.a_2 disposables = new al.a_2();
+
+	private PlaylistView view;
+
+	private final AnalyticsLogger analytics;
+
+	public BackupPresenter(pk.a_2<BackupClient> clientProvider,
+	                       Resources resources,
+	                       AnalyticsLogger analytics) {
+		this.clientProvider = clientProvider;
+		this.resources = resources;
+		this.analytics = analytics;
+	}
+
+	/**
+	 * An empty list or a single section containing ROOT passes through unchanged; any other list,
+	 * such as two sections, goes to view.syncTracks.
+	 */
+	private u_2<List<BackupDevice>> fetchSections() {
+		return clientProvider.get().loadSections()
+				.r(new f_2<List<BackupDevice>, y_2<List<BackupDevice>>>() {
+					@Override
+					public y_2<List<BackupDevice>> apply(List<BackupDevice> r) throws Exception {
+						return (r.size() == 0 ||
+								(r.size() == 1 && r.get(0)
+										.getKinds()
+										.contains(SectionKind.ROOT)))
+								? u_2.w(r)
+								: view.syncTracks(r);
+					}
+				});
+	}
+
+	/**
+	 * Known message codes map to their own texts and unknown codes to the generic text. A null or
+	 * empty message gives the timeout text, and the result fills the connection-error format.
+	 */
+	private void showSyncError(Throwable error) {
+		String message = error.getMessage();
+		String text;
+		if (!TextUtils.isEmpty(message)) {
+			switch (message) {
+				case "IO_error":
+					text = resources.getString(R.string.message_sync_error);
+					break;
+				case "folder_create":
+					text = resources.getString(R.string.backup_folder_create_error);
+					break;
+				case "drive_api_connect":
+					text = resources.getString(R.string.backup_api_connect_error);
+					break;
+				case "send_intent":
+					text = resources.getString(R.string.auth_error);
+					break;
+				case "create_file":
+					text = resources.getString(R.string.backup_file_create_error);
+					break;
+				case "file_error":
+					text = resources.getString(R.string.backup_file_error);
+					break;
+				case "folder_search":
+					text = resources.getString(R.string.backup_folder_error);
+					break;
+				case "network_error":
+					text = resources.getString(R.string.backup_network_error);
+					break;
+				default:
+					text = resources.getString(R.string.backup_unknown_error);
+			}
+		} else {
+			text = resources.getString(R.string.backup_timeout_error);
+		}
+		view.showMessage(
+				resources.getString(R.string.backup_error),
+				String.format(Locale.getDefault(),
+						resources.getString(R.string.backup_connection_error),
+						text));
+	}
+
+	/**
+	 * Starts sync only when it is requested and not yet enabled; otherwise shows a dialog for the
+	 * current sync state.
+	 */
+	private void updateSyncState(boolean allowSync) {
+		if (allowSync && !clientProvider.get().isSyncEnabled()) {
+			startSync();
+		} else {
+			String title;
+			String message;
+			String button;
+			if (clientProvider.get().isSyncEnabled()) {
+				title = resources.getString(R.string.backup_active_sync_title);
+				message = resources.getString(R.string.backup_active_sync_description);
+				button = resources.getString(R.string.backup_disable_sync_button);
+			} else {
+				title = resources.getString(R.string.backup_not_active_sync_title);
+				message = resources.getString(R.string.backup_not_active_sync_description);
+				button = resources.getString(R.string.backup_sync_button);
+			}
+			view.showDialog(title, message, button, false);
+		}
+	}
+
+	/**
+	 * view is read when call() runs, not when the step is built, so it must still be set at that
+	 * point.
+	 */
+	private wk.a_2 lookupStep(final String step) {
+		return wk.a_2.k(new Callable<wk.e_2>() {
+			@Override
+			public wk.e_2 call() throws Exception {
+				return view.requestDownload(step);
+			}
+		});
+	}
+
+	private void startSync() {
+		final BackupClient client = clientProvider.get();
+		// Passed to syncSections by reference while still empty; the sections callback below fills
+		// this same list.
+		final List<BackupDevice> items = new ArrayList<>();
+		String title = resources.getString(R.string.backup_success);
+		// A one-element array lets the anonymous callbacks set the text shown on success.
+		final String[] message = new String[1];
+		// getAuthHost runs here, while the chain is being built, so view must be non-null on
+		// entry.
+		disposables.b(lookupStep(resources.getString(R.string.backup_auth))
+				.i(client.authorize(view.getAuthHost()))
+				.i(lookupStep(resources.getString(R.string.backup_get_sections_and_data)))
+				.f(fetchSections())
+				.n(new cl.e_2<List<BackupDevice>>() {
+					@Override public void accept(List<BackupDevice> sections) throws Exception {
+						items.addAll(sections);
+					}
+				})
+				.G()
+				.i(lookupStep(resources.getString(R.string.backup_sync_in_progress)))
+				.d(client.syncSections(items))
+				.d(new cl.a_2() {
+					@Override public void run() throws Exception  {
+						message[0] = resources.getString(R.string.backup_active_sync_description);
+					}
+				})
+				.f(new cl.e_2<Object>() {
+					@Override public void accept(Object o) throws Exception {
+						message[0] = resources.getString(R.string.backup_success_description)
+								.concat("\n\n")
+								.concat(resources.getString(R.string.backup_active_sync_description));
+					}
+				})
+				.j()
+				.i(lookupStep(resources.getString(R.string.backup_saving_data)))
+				.i(client.saveData())
+				.A(new cl.a_2() {
+					@Override public void run() throws Exception {
+						view.showMessage(title, message[0]);
+					}
+				}, new cl.e_2<Throwable>() {
+					@Override public void accept(Throwable throwable) throws Exception {
+						// TODO: Обработать конкретную ошибку. Сейчас показываем просто сообщение
+						Logger.e(this, new Exception(throwable));
+						showSyncError(throwable);
+					}
+				}));
+	}
+
+	@Override
+	public void onRetry() {
+		// view stays null after this until handleIntent attaches a new one, and onDismiss then
+		// does nothing.
+		disposables.e();
+		view = null;
+	}
+
+	@Override
+	public void onDismiss() {
+		if (view != null) {
+			view.showMessage(resources.getString(R.string.backup_error),
+					resources.getString(R.string.auth_error));
+		}
+	}
+
+	@Override
+	public void handleIntent(PlaylistView playlistView, Intent intent) {
+		// Attaches the view and reads the intent only while disposables.g() returns 0.
+		if (disposables.g() == 0) {
+			view = playlistView;
+			// A missing extra counts as false, so the dialog is shown instead of starting sync.
+			updateSyncState(intent.getBooleanExtra("turnSyncPermissionOn", false));
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		BackupClient client = clientProvider.get();
+		// Each click logs the direction first; the disable branch needs a non-null view for the
+		// alert.
+		if (!client.isSyncEnabled()) {
+			ParameterHolder params = new ParameterHolder();
+			params.putParam("action", "on");
+			analytics.logEvent("backup_button_click", params);
+			startSync();
+		} else {
+			ParameterHolder params = new ParameterHolder();
+			params.putParam("action", "off");
+			analytics.logEvent("backup_button_click", params);
+			client.disableSync();
+			view.showAlert(resources.getString(R.string.backup_not_active_sync_title),
+					resources.getString(R.string.backup_not_active_sync_description),
+					resources.getString(R.string.backup_sync_button));
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.backup2;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import wk.a_2;
+
+public interface ActivityConnector {
+  a_2 connect(Activity activityContext);
+
+  /**
+   * DriveBackupProvider forwards both events to a held instance when one is set.
+   */
+  public static interface ConnectionCallbacks {
+      void onConnected();
+      void onActivityResult(Intent data);
+  }
+}

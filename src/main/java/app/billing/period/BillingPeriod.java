@@ -1,0 +1,10 @@
+package app.billing.period;
+
+/**
+ * The two billing periods, Month and Year.
+ */
+public enum BillingPeriod {
+
+  Month,
+  Year
+}

@@ -1,0 +1,11 @@
+package app.billing.period
+
+import app.billing2.ProductInfo2
+
+/**
+ * Pairs a subscription type with the product info it belongs to.
+ */
+data class SubscriptionData(
+    val subscriptionType: SubscriptionType,
+    val productInfo: ProductInfo2
+)

@@ -1,0 +1,231 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Space;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.app.Track;
+
+import solnoto.net.huawei.R;
+
+/**
+ * Big player variant with neither a button guideline nor zayacView. Both fields stay null, and no
+ * track cover is loaded.
+ */
+public class CompactPlayerBinding extends BigPlayerBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(12);
+        // Index 0 is the root layout, which includes the seek, control, like and lyrics layouts at
+        // slots 3 to 6. Index 1 is the toolbar, which holds the header at slot 2. Every slot must
+        // stay below 12.
+        sIncludes.setIncludes(0
+                , new String[]{"player_seek_progress", "player_control_buttons", "player_like_control_buttons", "player_lyrics"}
+                , new int[]{3, 4, 5, 6}
+                , new int[]{R.layout.player_seek_progress, R.layout.player_control_buttons, R.layout.player_like_control_buttons, R.layout.player_lyrics});
+        sIncludes.setIncludes(1
+                , new String[]{"big_player_header"}
+                , new int[]{2}
+                , new int[]{R.layout.big_player_header});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.loadingTrackProgressBar, 7);
+        sViewsWithIds.put(R.id.player_swipe_area, 8);
+        sViewsWithIds.put(R.id.background_frame, 9);
+        sViewsWithIds.put(R.id.adPlayerPlace, 10);
+        sViewsWithIds.put(R.id.lyrics_button_space, 11);
+    }
+
+    /**
+     * All bits start set until invalidateAll. Bits: 0x1 control buttons, 0x2 header, 0x4 like
+     * controls, 0x8 lyrics, 0x10 seek progress, 0x20 track, 0x40 full rebind.
+     */
+    private long mDirtyFlags = -1L;
+
+    public CompactPlayerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+
+    private CompactPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Five local fields, one per included binding, numbered as in the onFieldChange switch.
+        // The guideline and zayacView are passed as null.
+        super(bindingComponent, root, 5
+                , (RelativeLayout) bindings[10]
+                , (FrameLayout) bindings[9]
+                , (TrackInfoBinding) bindings[2]
+                , null
+                , (ProgressBar) bindings[7]
+                , (Space) bindings[11]
+                , (LyricsBinding) bindings[6]
+                , (ControlButtonsBaseBinding) bindings[4]
+                , (LikeButtonsBaseBinding) bindings[5]
+                , (ConstraintLayout) bindings[0]
+                , (PlayerSeekBindingBase) bindings[3]
+                , (FrameLayout) bindings[8]
+                , (Toolbar) bindings[1]
+                , null
+        );
+        // Links each included binding to this one, so their rebind requests go through this
+        // binding.
+        setContainedBinding(this.header);
+        setContainedBinding(this.lyrics);
+        setContainedBinding(this.controlButtons);
+        setContainedBinding(this.likeControls);
+        this.rootLayout.setTag(null);
+        setContainedBinding(this.seekProgress);
+        this.toolbar.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    // field id 0 means "all properties changed"
+    private boolean onChangeHeader(TrackInfoBinding header, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeLyrics(LyricsBinding lyrics, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeControlButtons(ControlButtonsBaseBinding controlButtons, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeLikeControls(LikeButtonsBaseBinding likeControls, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSeekProgress(PlayerSeekBindingBase seekProgress, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Included bindings keep their own dirty bits, so an empty mask here does not mean nothing
+        // is pending.
+        if (header.hasPendingBindings()) {
+            return true;
+        }
+        if (seekProgress.hasPendingBindings()) {
+            return true;
+        }
+        if (controlButtons.hasPendingBindings()) {
+            return true;
+        }
+        if (likeControls.hasPendingBindings()) {
+            return true;
+        }
+        return lyrics.hasPendingBindings();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x40L;
+        }
+        // Children are invalidated as well, so a full rebind reaches every included layout and not
+        // only this one.
+        header.invalidateAll();
+        seekProgress.invalidateAll();
+        controlButtons.invalidateAll();
+        likeControls.invalidateAll();
+        lyrics.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeControlButtons((ControlButtonsBaseBinding) object, fieldId);
+            case 1:
+                return onChangeHeader((TrackInfoBinding) object, fieldId);
+            case 2:
+                return onChangeLikeControls((LikeButtonsBaseBinding) object, fieldId);
+            case 3:
+                return onChangeLyrics((LyricsBinding) object, fieldId);
+            case 4:
+                return onChangeSeekProgress((PlayerSeekBindingBase) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    public void setTrack(Track track) {
+        this.track = track;
+        synchronized (this) {
+            mDirtyFlags |= 0x20L;
+        }
+        // property id of track
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Track nTrack = this.track;
+
+        // Mask 0x60 means a track change or a full rebind. likeControls gets the track before its
+        // own executeBindingsOn below, so it binds the new track in this same pass.
+        if ((dirtyFlags & 0x60L) != 0) {
+            this.likeControls.setTrack(nTrack);
+        }
+        // Included bindings run after this binding's own step and in a fixed order. The track has
+        // already been handed to likeControls by this point.
+        ViewDataBinding.executeBindingsOn(this.header);
+        ViewDataBinding.executeBindingsOn(this.seekProgress);
+        ViewDataBinding.executeBindingsOn(this.controlButtons);
+        ViewDataBinding.executeBindingsOn(this.likeControls);
+        ViewDataBinding.executeBindingsOn(this.lyrics);
+    }
+}

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * Reads Long lists by key and writes values of type T.
+ */
+public interface ListCacheStore<T> extends ListReader, CacheWriter<T> {
+}

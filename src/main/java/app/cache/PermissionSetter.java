@@ -1,0 +1,8 @@
+package app.cache;
+
+/**
+ * Sets the explicit permission flag.
+ */
+public interface PermissionSetter {
+    void setExplicitPermission(boolean z);
+}

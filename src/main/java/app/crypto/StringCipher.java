@@ -1,0 +1,5 @@
+package app.crypto;
+
+public interface StringCipher<T, E> extends CipherEncryptor<T>, CipherDecryptor<E> {
+
+}

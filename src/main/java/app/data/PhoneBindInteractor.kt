@@ -1,0 +1,46 @@
+package app.data
+
+import app.api.model.PhoneBindRequest
+import app.api.model.PhoneBindState
+import app.auth.AuthUseCase
+import app.auth3.fullPhoneNumber
+import app.flow.Result
+import app.personinfo.PersonInfoStore
+import wk.u_2
+import wk.y_2
+
+class PhoneBindInteractor(
+    private val personInfoRepository: PersonInfoStore,
+    private val phoneBindRepository: AuthUseCase
+) {
+    fun bindPhone(request: PhoneBindRequest): u_2<Result<PhoneBindState, Unit>> {
+        // Every authentication result passes through onBindResult before it reaches callers.
+        return phoneBindRepository.authenticate(request).r { onBindResult(request, it) }
+    }
+
+    // On success the bound phone number is written into the stored person info.
+    private fun onBindResult(
+        request: PhoneBindRequest,
+        result: Result<PhoneBindState, Unit>
+    ): y_2<Result<PhoneBindState, Unit>> {
+        when {
+            result is Result.Success -> {
+                val success = result.data
+                // Copies the current info so only the phone field changes.
+                val currentInfo = personInfoRepository.getPersonInfo()
+                personInfoRepository.savePersonInfo(
+                    currentInfo.copy(
+                        phone = fullPhoneNumber(request.phone)
+                    )
+                )
+            }
+            // Errors leave stored person info untouched.
+            result is Result.Error -> {
+                val error = result.data
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // Both branches return the original result unchanged, so callers still see errors.
+        return u_2.w(result)
+    }
+}

@@ -1,0 +1,43 @@
+package app.data.api;
+
+import com.app.data.dto.UserGeoDto;
+
+import kotlin.coroutines.Continuation;
+
+import zn.f_2;
+import zn.t_2;
+
+public interface GeoApi {
+    /**
+     * Interface fields are implicitly static and final, so every user shares this one config.
+     */
+    ApiConfig CONFIG = ApiConfig.INSTANCE;
+
+    /**
+     * Declared as a Kotlin suspend function seen from Java: the result comes back through
+     * $completion.
+     */
+    @f_2("geoInfo")
+    Object getGeoInfo(
+            @t_2("access_token") String accessToken,
+            Continuation<? super UserGeoDto> $completion
+    );
+
+    public final class ApiConfig {
+
+        /**
+         * The trailing slash keeps "external" in the path when relative paths like "geoInfo" are
+         * resolved against this base.
+         */
+        private static final String BASE_URL = "https://api.music.example/external/";
+
+        static final ApiConfig INSTANCE = new ApiConfig();
+
+        private ApiConfig() {
+        }
+
+        public final String getBaseUrl() {
+            return BASE_URL;
+        }
+    }
+}

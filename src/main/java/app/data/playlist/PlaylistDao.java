@@ -1,0 +1,14 @@
+package app.data.playlist;
+
+import playback2.Playlist;
+
+/**
+ * Ids are long on insert but int on lookup.
+ */
+public interface PlaylistDao {
+
+    long insertPlaylist(Playlist playlist);
+
+    Playlist getPlaylist(int playlistId);
+
+}

@@ -1,0 +1,20 @@
+package app.data.track
+
+import app.sync.ConstraintRulesFactory
+import com.app.Track
+import com.app.data.dto.Track as TrackDto
+
+/**
+ * Changes this track in place, overwriting artist id and images, labels and constraint rules from
+ * the response; artistId is widened to Long.
+ */
+fun Track.applyTrackInfo(responseTrack: TrackDto) {
+    artist.setId(responseTrack.artistId.toLong())
+    artist.setImageUrlSquare100(responseTrack.artistImageUrlSquare100)
+    artist.setImageUrlSquare250(responseTrack.artistImageUrlSquare250)
+    artist.setImageUrlTop917(responseTrack.artistImageUrlTop917)
+    setTitle(responseTrack.trackImageUrl)
+    setStreamUrl(responseTrack.bitrate.toString())
+    setLabels(responseTrack.explicit.toListString())
+    setConstraintRules(ConstraintRulesFactory.fromResponse(responseTrack))
+}

@@ -1,0 +1,101 @@
+package app.di.equalizer;
+
+import com.app.ui.equalizer.EqualizerActivity;
+
+import app.analytics.AnalyticsLogger;
+
+import appdeps.AndroidContextModule;
+import appdeps.ClientBuilder;
+import appdeps.ClientProvider;
+
+import equalizerengine.EqualizerRepository;
+import equalizerengine.EqualizerService;
+
+import equalizerprefs.EqualizerSettings;
+
+import equalizerui.EqualizerActivityInjector;
+
+public final class EqualizerComponent {
+  private static final class EqualizerComponentImpl implements EqualizerInjector {
+    private final AndroidContextModule appDeps;
+
+    private final EqualizerComponentImpl self = this;
+
+    private final EqualizerModule module;
+
+    private EqualizerComponentImpl(AndroidContextModule appDepsParam,
+        EqualizerModule moduleParam) {
+      this.module = moduleParam;
+      this.appDeps = appDepsParam;
+    }
+
+    /**
+     * No accessor caches its result, so each inject builds a fresh service, repository, settings
+     * and logger.
+     */
+    private AnalyticsLogger analyticsLogger() {
+      return ClientProvider.provide(appDeps, ClientBuilder.provide(appDeps));
+    }
+
+    private EqualizerService service() {
+      return EqualizerServiceFactory.create(module, repository(), settings());
+    }
+
+    private EqualizerRepository repository() {
+      return EqualizerRepositoryFactory.create(module, analyticsLogger());
+    }
+
+    private EqualizerSettings settings() {
+      return EqualizerSettingsFactory.create(module, EqualizerPreferencesFactory.create(module));
+    }
+
+    /**
+     * Building the service builds settings with its preferences, then the logger and repository.
+     */
+    private EqualizerActivity injectActivity(EqualizerActivity instance) {
+      EqualizerActivityInjector.injectService(instance, service());
+      return instance;
+    }
+
+    @Override
+    public void inject(EqualizerActivity activity) {
+      injectActivity(activity);
+    }
+  }
+
+  public static final class Builder {
+    private AndroidContextModule androidContextModule;
+
+    private EqualizerModule equalizerModule;
+
+    /**
+     * Private; obtain a builder through builder().
+     */
+    private Builder() {
+    }
+
+    /**
+     * Call appComponent and equalizerModule first; both fields start null and only those methods
+     * set them.
+     */
+    public EqualizerInjector build() {
+      rk.b_2.a(androidContextModule, AndroidContextModule.class);
+      rk.b_2.a(equalizerModule, EqualizerModule.class);
+      return new EqualizerComponentImpl(androidContextModule, equalizerModule);
+    }
+
+    public Builder appComponent(AndroidContextModule androidContext) {
+      this.androidContextModule = rk.b_2.b(androidContext);
+      return this;
+    }
+
+    public Builder equalizerModule(EqualizerModule equalizerModule) {
+      this.equalizerModule = rk.b_2.b(equalizerModule);
+      return this;
+    }
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+}

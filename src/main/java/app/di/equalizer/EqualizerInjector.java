@@ -1,0 +1,11 @@
+package app.di.equalizer;
+
+import com.app.ui.equalizer.EqualizerActivity;
+
+/**
+ * The component's private class implements this; obtain one through
+ * EqualizerComponent.builder().build().
+ */
+public interface EqualizerInjector {
+  void inject(EqualizerActivity activity);
+}

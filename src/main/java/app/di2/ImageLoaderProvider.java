@@ -1,0 +1,32 @@
+package app.di2;
+
+import app.download.storage.FileCreator;
+
+import xl.a_2;
+
+public final class ImageLoaderProvider implements a_2<FileCreator> {
+  private final MediaProviderModule mediaProviderModule;
+
+  public ImageLoaderProvider(MediaProviderModule module) {
+    this.mediaProviderModule = module;
+  }
+
+  /**
+   * Has no dependencies beyond the module, and builds anew on every call.
+   */
+  public FileCreator get() {
+    return provideImageLoader(mediaProviderModule);
+  }
+
+  public static ImageLoaderProvider create(MediaProviderModule module) {
+    return new ImageLoaderProvider(module);
+  }
+
+  /**
+   * Static so that the FileCreator can be built without a provider. It builds through
+   * provideMediaStore.
+   */
+  public static FileCreator provideImageLoader(MediaProviderModule instance) {
+    return rk.b_2.e(instance.provideMediaStore());
+  }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import app.network.MusicApi;
+
+import xl.a_2;
+
+public final class StorageProvider implements a_2<MusicApi> {
+  private final MediaProviderModule mediaProviderModule;
+
+  public StorageProvider(MediaProviderModule module) {
+    this.mediaProviderModule = module;
+  }
+
+  /**
+   * Builds a MusicApi from the module on every call through provideApi; nothing is cached here.
+   */
+  public MusicApi get() {
+    return provideStorage(mediaProviderModule);
+  }
+
+  public static StorageProvider create(MediaProviderModule module) {
+    return new StorageProvider(module);
+  }
+
+  public static MusicApi provideStorage(MediaProviderModule instance) {
+    return rk.b_2.e(instance.provideApi());
+  }
+}

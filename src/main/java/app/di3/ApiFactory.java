@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.billing.data.SubscriptionApi;
+
+/**
+ * Supplies SubscriptionApi from createBillingApi. SessionFactory consumes it together with a
+ * TokenDataSource.
+ */
+public final class ApiFactory implements xl.a_2<SubscriptionApi> {
+  private final DataModule component;
+
+  public ApiFactory(DataModule component) {
+    this.component = component;
+  }
+
+  public static ApiFactory create(DataModule component) {
+    return new ApiFactory(component);
+  }
+
+  public static SubscriptionApi provideApi(DataModule component) {
+    return rk.b_2.<SubscriptionApi>e(component.createBillingApi());
+  }
+
+  @Override
+  public SubscriptionApi get() {
+    return provideApi(component);
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import android.content.Context;
+
+/**
+ * Supplies Context from AppModule.getAppContext. ContextFactory offers the same type but reads it
+ * from AppContext instead.
+ */
+public final class ApplicationContextFactory implements xl.a_2<Context> {
+  private final AppModule component;
+
+  public ApplicationContextFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static ApplicationContextFactory create(AppModule component) {
+    return new ApplicationContextFactory(component);
+  }
+
+  public static Context provideApplicationContext(AppModule component) {
+    return rk.b_2.<Context>e(component.getAppContext());
+  }
+
+  @Override
+  public Context get() {
+    return provideApplicationContext(component);
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.data.api.GeoApi;
+
+/**
+ * Supplies the GeoApi that ConfigFactory needs as its first argument. DataModule.createUserGeoApi
+ * is called on every get().
+ */
+public final class ClientFactory implements xl.a_2<GeoApi> {
+  private final DataModule component;
+
+  public ClientFactory(DataModule component) {
+    this.component = component;
+  }
+
+  public static ClientFactory create(DataModule component) {
+    return new ClientFactory(component);
+  }
+
+  public static GeoApi provideClient(DataModule component) {
+    return rk.b_2.<GeoApi>e(component.createUserGeoApi());
+  }
+
+  @Override
+  public GeoApi get() {
+    return provideClient(component);
+  }
+}

@@ -1,0 +1,41 @@
+package app.di3;
+
+import app.dialog2.ForegroundState;
+import app.domain.repository.Repository;
+import app.filter.Scorer;
+import com.app.constraints.ConstraintRules;
+
+/**
+ * This is one of two factories producing Scorer<ConstraintRules>. It uses createNetworkConstraint
+ * with a ForegroundState and a Repository, while RulesFactory needs only a Repository.
+ */
+public final class ConstraintsFactory implements xl.a_2<Scorer<ConstraintRules>> {
+  private final HelperModule component;
+
+  private final xl.a_2<ForegroundState> ruleProvider;
+
+  private final xl.a_2<Repository> sessionProvider;
+
+  public ConstraintsFactory(HelperModule component,
+      xl.a_2<ForegroundState> ruleProvider, xl.a_2<Repository> sessionProvider) {
+    this.component = component;
+    this.ruleProvider = ruleProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  public static ConstraintsFactory create(HelperModule component,
+      xl.a_2<ForegroundState> ruleProvider, xl.a_2<Repository> sessionProvider) {
+    return new ConstraintsFactory(component,ruleProvider,sessionProvider);
+  }
+
+  public static Scorer<ConstraintRules> provideConstraints(HelperModule component,
+      ForegroundState rule, Repository session) {
+    return rk.b_2.<Scorer<ConstraintRules>>e(component.createNetworkConstraint(rule, session));
+  }
+
+  @Override
+  public Scorer<ConstraintRules> get() {
+    // ForegroundState is resolved before Repository on each call.
+    return provideConstraints(component, ruleProvider.get(), sessionProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package app.di3
+
+import app.analytics2.PlayerAnalytics
+import app.cache.PermissionCheck
+import app.playback2.MusicServiceConnection
+import app.playback3.PlayingTracklistUpdater
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+
+@Module
+class ControllerModule {
+
+    @Provides
+    @Reusable
+    fun createPlayerController(
+        musicServiceConnection: MusicServiceConnection,
+        readableExplicitConstraintSettings: PermissionCheck,
+        playerAnalytics: PlayerAnalytics,
+    ): PlayingTracklistUpdater {
+        return PlayingTracklistUpdater(
+            musicServiceConnection,
+            readableExplicitConstraintSettings,
+            playerAnalytics
+        )
+    }
+}

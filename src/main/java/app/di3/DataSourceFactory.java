@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.network.PhoneApi;
+
+/**
+ * Supplies PhoneApi from AppModule.createNetworkStatus. No instance is kept, so each get() asks
+ * the module again.
+ */
+public final class DataSourceFactory implements xl.a_2<PhoneApi> {
+  private final AppModule component;
+
+  public DataSourceFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static DataSourceFactory create(AppModule component) {
+    return new DataSourceFactory(component);
+  }
+
+  public static PhoneApi provideDataSource(AppModule component) {
+    return rk.b_2.<PhoneApi>e(component.createNetworkStatus());
+  }
+
+  @Override
+  public PhoneApi get() {
+    return provideDataSource(component);
+  }
+}

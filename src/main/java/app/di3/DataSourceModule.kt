@@ -1,0 +1,60 @@
+package app.di3
+
+import android.content.Context
+import android.net.Uri
+import app.audio.io.LocalDataSource
+import app.audio.io.XorDataSourceFactory
+import app.crypto.CipherDecryptor
+import app.net.DeviceInfo2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+import loader.UriLoader
+import loader.UriLoaderImpl
+import pk.a_2
+
+@Module
+class DataSourceModule {
+
+    /**
+     * xorFactory and localDataSource arrive wrapped in a_2 rather than as ready instances.
+     */
+    @Provides
+    @Reusable
+    fun createUriLoader(
+        factory: DefaultDataSource.Factory,
+        xorFactory: a_2<XorDataSourceFactory>,
+        localDataSource: a_2<LocalDataSource>,
+        cipherDecryptor: CipherDecryptor<String>
+    ): UriLoader<Uri> {
+        return UriLoaderImpl(factory, xorFactory, localDataSource, cipherDecryptor)
+    }
+
+    /**
+     * LocalDataSource and XorDataSourceFactory both wrap the same DefaultDataSource.Factory
+     * provided below.
+     */
+    @Provides
+    @Reusable
+    fun createRemoteDataSource(factory: DefaultDataSource.Factory): LocalDataSource {
+        return LocalDataSource(factory)
+    }
+
+    @Provides
+    @Reusable
+    fun createDataSourceFactory(context: Context): DefaultDataSource.Factory {
+        // DefaultDataSource handles file, asset and content URIs itself and delegates http(s) to
+        // the given factory. As a result, every network request carries DeviceInfo2.userAgent.
+        return DefaultDataSource.Factory(
+            context, DefaultHttpDataSource.Factory().setUserAgent(DeviceInfo2.userAgent)
+        )
+    }
+
+    @Provides
+    @Reusable
+    fun createLocalDataSource(factory: DefaultDataSource.Factory): XorDataSourceFactory {
+        return XorDataSourceFactory(factory)
+    }
+}

@@ -1,0 +1,30 @@
+package app.di3;
+
+import app.performance.PerformanceCounter;
+import rk.b_2;
+import xl.a_2;
+
+/**
+ * Each get call asks the module's createPerformanceCounter again. This class caches nothing and
+ * holds only the module.
+ */
+public final class DispatcherFactory implements a_2<PerformanceCounter> {
+  private final AppModule module;
+
+  public DispatcherFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PerformanceCounter get() {
+    return provideDispatcher(module);
+  }
+
+  public static DispatcherFactory create(AppModule module) {
+    return new DispatcherFactory(module);
+  }
+
+  public static PerformanceCounter provideDispatcher(AppModule instance) {
+    return b_2.e(instance.createPerformanceCounter());
+  }
+}

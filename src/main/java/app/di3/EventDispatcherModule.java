@@ -1,0 +1,12 @@
+package app.di3;
+
+import app.playback3.TrackInteractor;
+
+public final class EventDispatcherModule {
+  /**
+   * Returns a new TrackInteractor on every call, and nothing here caches it.
+   */
+  public final TrackInteractor provideEventDispatcher() {
+    return new TrackInteractor();
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.time.TimeRepository;
+
+/**
+ * Supplies TimeRepository from AppModule.createTimeKeeper. Each get() goes back to the module
+ * instead of reusing an instance.
+ */
+public final class LoggerFactory implements xl.a_2<TimeRepository> {
+  private final AppModule component;
+
+  public LoggerFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static LoggerFactory create(AppModule component) {
+    return new LoggerFactory(component);
+  }
+
+  public static TimeRepository provideLogger(AppModule component) {
+    return rk.b_2.<TimeRepository>e(component.createTimeKeeper());
+  }
+
+  @Override
+  public TimeRepository get() {
+    return provideLogger(component);
+  }
+}

@@ -1,0 +1,36 @@
+package app.di3;
+
+import app.config2.ConfigSource;
+import app.config2.ExpiringConfigCache;
+
+/**
+ * This ConfigSource is app.config2.ConfigSource, a different type from the app.domain.repository
+ * one that ConfigFactory supplies.
+ */
+public final class NavigatorFactory implements xl.a_2<ConfigSource> {
+  private final AppModule component;
+
+  private final xl.a_2<ExpiringConfigCache> loggerProvider;
+
+  public NavigatorFactory(AppModule component,
+      xl.a_2<ExpiringConfigCache> loggerProvider) {
+    this.component = component;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static NavigatorFactory create(AppModule component,
+      xl.a_2<ExpiringConfigCache> loggerProvider) {
+    return new NavigatorFactory(component,loggerProvider);
+  }
+
+  public static ConfigSource provideNavigator(AppModule component,
+      ExpiringConfigCache logger) {
+    return rk.b_2.<ConfigSource>e(component.provideConfig(logger));
+  }
+
+  @Override
+  public ConfigSource get() {
+    // The ExpiringConfigCache is resolved on each call and handed to provideConfig.
+    return provideNavigator(component, loggerProvider.get());
+  }
+}

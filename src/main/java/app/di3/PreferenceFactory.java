@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.cache.ListCache;
+
+/**
+ * Supplies ListCache from HelperModule.createSettingsCache. It needs no inputs and holds nothing
+ * besides the module.
+ */
+public final class PreferenceFactory implements xl.a_2<ListCache> {
+  private final HelperModule component;
+
+  public PreferenceFactory(HelperModule component) {
+    this.component = component;
+  }
+
+  public static PreferenceFactory create(HelperModule component) {
+    return new PreferenceFactory(component);
+  }
+
+  public static ListCache providePreference(HelperModule component) {
+    return rk.b_2.<ListCache>e(component.createSettingsCache());
+  }
+
+  @Override
+  public ListCache get() {
+    return providePreference(component);
+  }
+}

@@ -1,0 +1,36 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import app.cache.PermissionPreference;
+
+/**
+ * Builds PermissionPreference through HelperModule.createSettings from the SharedPreferences a
+ * provider supplies.
+ */
+public final class PreferenceStoreFactory implements xl.a_2<PermissionPreference> {
+  private final HelperModule component;
+
+  private final xl.a_2<SharedPreferences> preferencesProvider;
+
+  public PreferenceStoreFactory(HelperModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    this.component = component;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static PreferenceStoreFactory create(HelperModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    return new PreferenceStoreFactory(component,preferencesProvider);
+  }
+
+  public static PermissionPreference providePreferenceStore(HelperModule component,
+      SharedPreferences preferences) {
+    return rk.b_2.<PermissionPreference>e(component.createSettings(preferences));
+  }
+
+  @Override
+  public PermissionPreference get() {
+    // SharedPreferences are resolved on each get(), and the module is asked again on every call.
+    return providePreferenceStore(component, preferencesProvider.get());
+  }
+}

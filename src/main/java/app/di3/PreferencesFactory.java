@@ -1,0 +1,36 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import app.ads4.InterstitialSettings;
+
+/**
+ * Builds InterstitialSettings through createClickDownloadPreferences from injected
+ * SharedPreferences.
+ */
+public final class PreferencesFactory implements xl.a_2<InterstitialSettings> {
+  private final AppModule component;
+
+  private final xl.a_2<SharedPreferences> preferencesProvider;
+
+  public PreferencesFactory(AppModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    this.component = component;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static PreferencesFactory create(AppModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    return new PreferencesFactory(component,preferencesProvider);
+  }
+
+  public static InterstitialSettings providePreferences(AppModule component,
+      SharedPreferences preferences) {
+    return rk.b_2.<InterstitialSettings>e(component.createClickDownloadPreferences(preferences));
+  }
+
+  @Override
+  public InterstitialSettings get() {
+    // The SharedPreferences provider is consulted on every get(), and this class keeps no result.
+    return providePreferences(component, preferencesProvider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package app.di3;
+
+import app.domain.repository.Repository;
+import app.filter.Scorer;
+import com.app.constraints.ConstraintRules;
+
+/**
+ * Also yields Scorer<ConstraintRules>, but through createForegroundConstraint with a single
+ * Repository argument, unlike ConstraintsFactory.
+ */
+public final class RulesFactory implements xl.a_2<Scorer<ConstraintRules>> {
+  private final HelperModule component;
+
+  private final xl.a_2<Repository> sessionProvider;
+
+  public RulesFactory(HelperModule component, xl.a_2<Repository> sessionProvider) {
+    this.component = component;
+    this.sessionProvider = sessionProvider;
+  }
+
+  public static RulesFactory create(HelperModule component,
+      xl.a_2<Repository> sessionProvider) {
+    return new RulesFactory(component,sessionProvider);
+  }
+
+  public static Scorer<ConstraintRules> provideRules(HelperModule component, Repository source) {
+    return rk.b_2.<Scorer<ConstraintRules>>e(component.createForegroundConstraint(source));
+  }
+
+  @Override
+  public Scorer<ConstraintRules> get() {
+    // The Repository is resolved anew for each get().
+    return provideRules(component, sessionProvider.get());
+  }
+}

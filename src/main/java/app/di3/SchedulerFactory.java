@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.audio.io.TrackDatabase;
+
+/**
+ * Supplies TrackDatabase from AppModule.getSqLiteHelper. ServiceBindingFactory and SyncFactory
+ * both take a TrackDatabase as input.
+ */
+public final class SchedulerFactory implements xl.a_2<TrackDatabase> {
+  private final AppModule component;
+
+  public SchedulerFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static SchedulerFactory create(AppModule component) {
+    return new SchedulerFactory(component);
+  }
+
+  public static TrackDatabase provideScheduler(AppModule component) {
+    return rk.b_2.<TrackDatabase>e(component.getSqLiteHelper());
+  }
+
+  @Override
+  public TrackDatabase get() {
+    return provideScheduler(component);
+  }
+}

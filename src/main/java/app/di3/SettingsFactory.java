@@ -1,0 +1,36 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import app.ads4.ComprehensiveSettings;
+
+/**
+ * Builds ComprehensiveSettings through createAdPreferences, from the same kind of
+ * SharedPreferences input that PreferencesFactory uses.
+ */
+public final class SettingsFactory implements xl.a_2<ComprehensiveSettings> {
+  private final AppModule component;
+
+  private final xl.a_2<SharedPreferences> preferencesProvider;
+
+  public SettingsFactory(AppModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    this.component = component;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static SettingsFactory create(AppModule component,
+      xl.a_2<SharedPreferences> preferencesProvider) {
+    return new SettingsFactory(component,preferencesProvider);
+  }
+
+  public static ComprehensiveSettings provideSettings(AppModule component,
+      SharedPreferences preferences) {
+    return rk.b_2.<ComprehensiveSettings>e(component.createAdPreferences(preferences));
+  }
+
+  @Override
+  public ComprehensiveSettings get() {
+    // The preferences are resolved fresh on each get().
+    return provideSettings(component, preferencesProvider.get());
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+
+/**
+ * Supplies SharedPreferences from AppModule.getPreferences. SettingsFactory, PreferencesFactory
+ * and PreferenceStoreFactory all take SharedPreferences as input.
+ */
+public final class SharedPreferencesFactory implements xl.a_2<SharedPreferences> {
+  private final AppModule component;
+
+  public SharedPreferencesFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static SharedPreferencesFactory create(AppModule component) {
+    return new SharedPreferencesFactory(component);
+  }
+
+  public static SharedPreferences provideSharedPreferences(AppModule component) {
+    return rk.b_2.<SharedPreferences>e(component.getPreferences());
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return provideSharedPreferences(component);
+  }
+}

@@ -1,0 +1,40 @@
+package app.di3;
+
+import app.crypto.CipherWrapper;
+import app.download.storage.ThrowingFunction;
+import java.io.File;
+import java.io.InputStream;
+import rk.b_2;
+import xl.a_2;
+
+/**
+ * Produces an InputStream-to-File function, the type SinkFactory consumes. It is built by
+ * createEncryptedStreamOpener from a CipherWrapper<InputStream, String>.
+ */
+public final class StreamToFileFactory implements a_2<ThrowingFunction<InputStream, File>> {
+  private final EncryptionModule module;
+
+  private final a_2<CipherWrapper<InputStream, String>> pairProvider;
+
+  public StreamToFileFactory(EncryptionModule module,
+      a_2<CipherWrapper<InputStream, String>> pairProvider) {
+    this.module = module;
+    this.pairProvider = pairProvider;
+  }
+
+  @Override
+  public ThrowingFunction<InputStream, File> get() {
+    // The wrapper is fetched from its provider on each get call, before the module runs.
+    return provideStreamToFile(module, pairProvider.get());
+  }
+
+  public static StreamToFileFactory create(EncryptionModule module,
+      a_2<CipherWrapper<InputStream, String>> pairProvider) {
+    return new StreamToFileFactory(module, pairProvider);
+  }
+
+  public static ThrowingFunction<InputStream, File> provideStreamToFile(EncryptionModule instance,
+      CipherWrapper<InputStream, String> streamStringCipherWrapper) {
+    return b_2.e(instance.createEncryptedStreamOpener(streamStringCipherWrapper));
+  }
+}

@@ -1,0 +1,36 @@
+package app.di3;
+
+import app.crypto.CipherEncryptor;
+import app.crypto.StringCipher;
+
+/**
+ * Turns a StringCipher<String, String> into a CipherEncryptor<String>. OutputStreamFactory
+ * consumes that encryptor type for its encrypting stream.
+ */
+public final class StringSinkFactory implements xl.a_2<CipherEncryptor<String>> {
+  private final CipherModule component;
+
+  private final xl.a_2<StringCipher<String, String>> sourceProvider;
+
+  public StringSinkFactory(CipherModule component,
+      xl.a_2<StringCipher<String, String>> sourceProvider) {
+    this.component = component;
+    this.sourceProvider = sourceProvider;
+  }
+
+  public static StringSinkFactory create(CipherModule component,
+      xl.a_2<StringCipher<String, String>> sourceProvider) {
+    return new StringSinkFactory(component,sourceProvider);
+  }
+
+  public static CipherEncryptor<String> provideStringSink(CipherModule component,
+      StringCipher<String, String> source) {
+    return rk.b_2.<CipherEncryptor<String>>e(component.createStringCipherSink(source));
+  }
+
+  @Override
+  public CipherEncryptor<String> get() {
+    // The source cipher is resolved on each get() and never stored here.
+    return provideStringSink(component, sourceProvider.get());
+  }
+}

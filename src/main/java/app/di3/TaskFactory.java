@@ -1,0 +1,16 @@
+package app.di3;
+
+import app.data.history.PlayHistoryDao;
+import app.playback2.MusicSource;
+import app.playhistory.PlayHistoryDataSource;
+
+public final class TaskFactory implements xl.a_2<PlayHistoryDataSource> {
+  /**
+   * Argument order matters: the DAO comes before MusicSource, as createPlayHistoryDataSource
+   * receives them.
+   */
+  public static PlayHistoryDataSource provideTask(DataModule component,
+      PlayHistoryDao playHistoryDao, MusicSource musicSource) {
+    return rk.b_2.<PlayHistoryDataSource>e(component.createPlayHistoryDataSource(playHistoryDao, musicSource));
+  }
+}

@@ -1,0 +1,8 @@
+package app.dialog2;
+
+/**
+ * Notified through onForeground; the call carries no data.
+ */
+public interface ForegroundListener {
+    void onForeground();
+}

@@ -1,0 +1,18 @@
+package app.dorvelio;
+
+import cl.e_2;
+
+public final class ResultConsumer implements e_2 {
+    public final CachedPlaylistRepository owner;
+
+    public ResultConsumer(CachedPlaylistRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The cast is unchecked, so a value that is not a DorveLioResponse throws
+        // ClassCastException.
+        CachedPlaylistRepository.storeResponse(this.owner, (DorveLioResponse) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package app.feed;
+
+import lombok.Getter;
+
+public enum BlockType {
+  UNSTYLED("unstyled"),
+  ATOMIC("atomic"),
+  HEADER_TWO("header-two"),
+  /**
+   * The serialized values differ from the constant names, and TRACK maps to "trackId", not
+   * "track".
+   */
+  TRACK("trackId"),
+  BLOCKQUOTE("blockquote");
+
+  @Getter private final String value;
+
+  BlockType(String value) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,20 @@
+package app.feed.music2;
+
+public final class ConditionalConsumer implements cl.e_2 {
+    /**
+     * Fixed at construction; every value this consumer receives is handled with the same flag.
+     */
+    public final boolean loading;
+    public final MusicSetAdapter adapter;
+
+    public ConditionalConsumer(boolean loading, MusicSetAdapter adapter) {
+        this.loading = loading;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // The flag goes first, then the adapter, then the cast value.
+        MusicSetAdapter.handleLoadingState(loading, adapter, (al.b_2) value);
+    }
+}

@@ -1,0 +1,17 @@
+package app.feed.music2;
+
+import java.util.List;
+
+public final class ListConsumer implements cl.e_2 {
+    public final MusicSetAdapter adapter;
+
+    public ListConsumer(MusicSetAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // The raw List is forwarded without checking its element type.
+        MusicSetAdapter.handleTracks(adapter, (List) value);
+    }
+}

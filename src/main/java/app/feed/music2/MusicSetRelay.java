@@ -1,0 +1,16 @@
+package app.feed.music2;
+
+// Reactive relay.
+public final class MusicSetRelay implements cl.a_2 {
+    public final MusicSetAdapter adapter;
+
+    public MusicSetRelay(MusicSetAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        // Takes no input; the adapter is the only state passed on.
+        MusicSetAdapter.requestMore(adapter);
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed.music2;
+
+public final class NoopRunnable implements cl.a_2 {
+    /**
+     * One shared instance is enough because it holds no state.
+     */
+    public static final NoopRunnable INSTANCE = new NoopRunnable();
+
+    private NoopRunnable() {}
+
+    @Override
+    public void run() {
+        MusicSetAdapter.skip();
+    }
+}

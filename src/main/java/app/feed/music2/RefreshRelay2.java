@@ -1,0 +1,15 @@
+package app.feed.music2;
+
+public final class RefreshRelay2 implements cl.a_2 {
+    public final MusicSetListPresenter presenter;
+
+    public RefreshRelay2(MusicSetListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // Takes no input; the presenter is the only state passed on.
+        MusicSetListPresenter.notifyEmpty(presenter);
+    }
+}

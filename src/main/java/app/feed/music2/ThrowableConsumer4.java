@@ -1,0 +1,15 @@
+package app.feed.music2;
+
+public final class ThrowableConsumer4 implements cl.e_2 {
+    public final MusicSetListPresenter presenter;
+
+    public ThrowableConsumer4(MusicSetListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Input that is not a Throwable fails on this cast before reaching handleError.
+        MusicSetListPresenter.handleError(presenter, (Throwable) value);
+    }
+}

@@ -1,0 +1,30 @@
+package app.feed.paging
+
+import app.feed.music2.ObreLioDataSource
+import com.app.feed.model.MusicSetBean
+import wk.i_2
+
+class MusicSetPaginationSource(
+    private val compilationName: String,
+    private val obreLioDataSource: ObreLioDataSource,
+    private val solnotoToken: String,
+) : PaginationDataSource<MusicSetBean> {
+
+    /**
+     * The index goes straight into the compilation request, with the same name and token each
+     * time. The chunk keeps the page and pagesCount from the result, and PaginatedFeed uses them
+     * for hasMore.
+     */
+    override fun loadPage(index: Int): i_2<PageChunk<MusicSetBean>> =
+        obreLioDataSource.getObreLioCompilation(compilationName, index, solnotoToken)
+            .q { obreLioCompilationResult -> obreLioCompilationResult.list.isNotEmpty() }
+            .l { obreLioCompilationResult ->
+                PageChunk(
+                    items = obreLioCompilationResult.list,
+                    pages = SuggestionItem(
+                        page = obreLioCompilationResult.page,
+                        pagesCount = obreLioCompilationResult.pagesCount,
+                    ),
+                )
+            }
+}

@@ -1,0 +1,66 @@
+package app.feed.repository
+
+import app.feed.FeedElement
+import app.feed.FeedElementPaginationList
+import app.feed.response.TracksFeedElement
+import app.net.IntPageList
+import app.net.Status2
+import app.pagination.CoroutinePaginationList
+import com.app.Track
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.n
+
+/**
+ * Wraps the feed element list and exposes only the tracks inside each loaded chunk.
+ */
+class FeedTrackPaginationList(
+    private val feedPaginationList: FeedElementPaginationList
+) : CoroutinePaginationList<Track, Status2>(
+    PlaceholderTrackSource(),
+    IntPageList(),
+    emptyList()
+) {
+
+    /**
+     * getChunkSize reports this value. loadMore passes its argument to the feed list unchanged.
+     */
+    private val pageSize = 7
+
+    override fun getItemsChunks(): Flow<List<Track>> {
+        return feedPaginationList
+            .getItemsChunks()
+            .n { list: List<FeedElement> ->
+
+                flattenTracks(list)
+            }
+    }
+
+    override fun getChunkSize(): Int = pageSize
+
+    override suspend fun loadMore(i: Int): Flow<List<Track>> {
+        return feedPaginationList
+            .loadMore(i)
+            .n { list: List<FeedElement> ->
+                flattenTracks(list)
+            }
+    }
+
+    /**
+     * Elements without a TracksFeedElement presentation are skipped and order is kept. For
+     * example, tracks(2), other, tracks(3) gives 5 tracks. A chunk with no track elements gives an
+     * empty list.
+     */
+    private fun flattenTracks(list: List<FeedElement>): List<Track> {
+        val tracks = mutableListOf<Track>()
+        list
+            .forEach { feedElement ->
+                val tracksFeedElement = feedElement
+                    .getElementPresentation() as? TracksFeedElement
+                    ?: return@forEach
+
+                tracks.addAll(tracksFeedElement.getTracks())
+            }
+
+        return tracks
+    }
+}

@@ -1,0 +1,24 @@
+package app.functional
+
+import app.flow.Marker
+import app.flow.Nothing
+import app.flow.Some
+import app.util.TypedMarker
+
+interface Filterable<F> {
+
+    fun <A> filter(value: TypedMarker<F, A>, predicate: (A) -> Boolean): TypedMarker<F, A> {
+        // Built on filterMap: kept values become Some, rejected ones Nothing, so implementers
+        // supply only filterMap.
+        return filterMap(value) { it: A ->
+            if (predicate(it)) {
+                Some(it)
+            }
+            else {
+                Nothing.instance
+            }
+        }
+    }
+
+    fun <A, B> filterMap(value: TypedMarker<F, A>, f: (A) -> Marker<B>): TypedMarker<F, B>
+}

@@ -1,0 +1,6 @@
+package app.inappmessage
+
+/**
+ * Sealed, so every subtype lives in this module and package.
+ */
+sealed class MessageAction

@@ -1,0 +1,36 @@
+package app.injection2;
+
+import app.audio.io.NetworkConnectionRepository;
+import app.auth.EmailValidatorDatasource;
+import app.email.EmailInteractor;
+import app.network.PhoneApi;
+import app.registration.EmailConfirmationPresenter;
+
+import token.TokenDataSource;
+
+/**
+ * Each factory method builds a new instance, except provideScheduler, which returns the shared
+ * validator.
+ */
+public class ExtensionModule {
+
+    EmailInteractor createInteractor(app.registration.validation.EmailValidator processor, EmailValidatorDatasource source){
+        return new EmailInteractor(processor, source);
+    }
+
+    EmailValidatorDatasource createClient(PhoneApi service, TokenDataSource authRepository){
+        return new EmailValidatorDatasource(service, authRepository);
+    }
+
+    EmailConfirmationPresenter createPresenter(EmailInteractor interactor, NetworkConnectionRepository pingRepository){
+        return new EmailConfirmationPresenter(interactor, pingRepository);
+    }
+
+    /**
+     * Returns EmailValidator.INSTANCE; no new validator is built.
+     */
+    app.registration.validation.EmailValidator provideScheduler(){
+        return app.registration.validation.EmailValidator.INSTANCE;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.injection2;
+
+import app.auth.EmailValidatorDatasource;
+import app.email.EmailInteractor;
+import app.registration.validation.EmailValidator;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Builds a new EmailInteractor on each get() from the validator and a freshly fetched datasource.
+ */
+public final class InteractorProvider implements Provider {
+    private final ExtensionModule module;
+    private final Provider<EmailValidator> processorProvider;
+    private final Provider<EmailValidatorDatasource> sourceProvider;
+
+    public InteractorProvider(ExtensionModule extensionModule, Provider<EmailValidator> processorProvider, Provider<EmailValidatorDatasource> sourceProvider) {
+        this.module = extensionModule;
+        this.processorProvider = processorProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
+    @Override // providers.Provider
+    public EmailInteractor get() {
+        return provideInteractor(this.module, this.processorProvider.get(), this.sourceProvider.get());
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static EmailInteractor provideInteractor(ExtensionModule extensionModule, EmailValidator processor, EmailValidatorDatasource source) {
+        return Preconditions.checkNotNull(extensionModule.createInteractor(processor, source));
+    }
+}

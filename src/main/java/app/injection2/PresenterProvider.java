@@ -1,0 +1,36 @@
+package app.injection2;
+
+import app.audio.io.NetworkConnectionRepository;
+import app.email.EmailInteractor;
+import app.registration.EmailConfirmationPresenter;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Builds a new EmailConfirmationPresenter on each get() from a freshly fetched interactor and
+ * network repository.
+ */
+public final class PresenterProvider implements Provider {
+    private final ExtensionModule module;
+    private final Provider<EmailInteractor> interactorProvider;
+    private final Provider<NetworkConnectionRepository> pingRepositoryProvider;
+
+    public PresenterProvider(ExtensionModule extensionModule, Provider<EmailInteractor> interactorProvider, Provider<NetworkConnectionRepository> pingRepositoryProvider) {
+        this.module = extensionModule;
+        this.interactorProvider = interactorProvider;
+        this.pingRepositoryProvider = pingRepositoryProvider;
+    }
+
+    @Override // providers.Provider
+    public EmailConfirmationPresenter get() {
+        return providePresenter(this.module, this.interactorProvider.get(), this.pingRepositoryProvider.get());
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static EmailConfirmationPresenter providePresenter(ExtensionModule extensionModule, EmailInteractor interactor, NetworkConnectionRepository pingRepository) {
+        return Preconditions.checkNotNull(extensionModule.createPresenter(interactor, pingRepository));
+    }
+}

@@ -1,0 +1,42 @@
+package app.injection2;
+
+import app.analytics.AnalyticsLogger;
+import app.network.MusicApi;
+import app.registration.RegistrationPresenter;
+import app.registration.validation.EmailValidator;
+import app.validation.InputValidator;
+
+import forms.RegistrationFormPresenter;
+
+import account.AuthRepository;
+
+import token.TokenDataSource;
+
+public class RepositoryModule {
+
+    /**
+     * Returns a new RegistrationPresenter, typed as RegistrationFormPresenter, on each call.
+     */
+    public RegistrationFormPresenter createLoader(AnalyticsLogger analyticsLogger, InputValidator presenter){
+        return new RegistrationPresenter(analyticsLogger, presenter);
+    }
+
+    public InputValidator createProcessor(EmailValidator validator, AuthRepository authRepository){
+        return new InputValidator(validator, authRepository);
+    }
+
+    /**
+     * Returns EmailValidator.INSTANCE rather than constructing a validator.
+     */
+    public app.registration.validation.EmailValidator provideScheduler(){
+        return app.registration.validation.EmailValidator.INSTANCE;
+    }
+
+    /**
+     * Each call builds a new AuthRepository from the given API and token store.
+     */
+    public AuthRepository createMapper(MusicApi musicApi, TokenDataSource tokenStore){
+        return new AuthRepository(musicApi, tokenStore);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.injection2;
+
+import app.registration.validation.EmailValidator;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Every get() yields EmailValidator.INSTANCE through RepositoryModule; there are no other
+ * dependencies.
+ */
+public final class SchedulerProvider2 implements Provider {
+    private final RepositoryModule module;
+
+    public SchedulerProvider2(RepositoryModule schedulerModule) {
+        this.module = schedulerModule;
+    }
+
+    @Override // providers.Provider
+    public EmailValidator get() {
+        return provideScheduler(this.module);
+    }
+
+    public static EmailValidator provideScheduler(RepositoryModule schedulerModule) {
+        return Preconditions.checkNotNull(schedulerModule.provideScheduler());
+    }
+}

@@ -1,0 +1,160 @@
+package app.lyrics3;
+
+import app.analytics.AnalyticsLogger;
+import app.lyrics.LyricsEntry;
+import app.lyrics2.LyricsIdsContainer;
+import app.lyrics2.LyricsListContainer;
+import app.network.ApiClientFactory;
+import app.network.SocketTimeoutIOException;
+import app.network.UnknownHostIOException;
+import app.resources.Logger;
+import app.resources.ToolUtils;
+import util.params.ParameterHolder;
+
+import com.app.App;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import wk.i_2;
+import wk.j_2;
+import wk.l_2;
+
+public class LyricsFetcher {
+    private final AnalyticsLogger api;
+    private final String apiKey;
+    private String tag = LyricsFetcher.class.getCanonicalName();
+
+    public LyricsFetcher(AnalyticsLogger analyticsLogger, String str) {
+        this.api = analyticsLogger;
+        this.apiKey = str;
+    }
+
+    private LyricsException toError(Exception exc) {
+        // Exceptions of type r_2 or d_2 give code 3; otherwise no network gives 2, another
+        // IOException gives 1, and anything else gives 3.
+        return ((exc instanceof com.google.gson.r_2) || (exc instanceof nh.d_2)) ? new LyricsException(3) : !ToolUtils.isNetworkConnected(App.getAppContext()) ? new LyricsException(2) : new LyricsException(exc instanceof IOException ? 1 : 3);
+    }
+
+    private String cleanLyricsText(String str) {
+        // Only one leading newline is removed.
+        if (str.startsWith("\n")) {
+            str = str.substring(1);
+        }
+        // Replaces the two-character escapes backslash-r and backslash-n, not real control
+        // characters; backslash-n becomes the platform line separator.
+        return str.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
+    }
+
+    private i_2<List<LyricsEntry>> fetchLyrics(final xn.b_2<LyricsListContainer> call) {
+        return i_2.b(new l_2<List<LyricsEntry>>() {
+            @Override
+            public void a(j_2<List<LyricsEntry>> eventSink) {
+                int code;
+                try {
+                    // Skips the network call entirely if eventSink.k() is already true.
+                    if (eventSink.k()) {
+                        return;
+                    }
+                    xn.t_2 response = call.execute();
+                    if (response.f()) {
+                        LyricsListContainer container = (LyricsListContainer) response.a();
+                        // A successful response with no body is reported as an error with code 3.
+                        if (container == null) {
+                            if (eventSink.k()) {
+                                return;
+                            }
+                            eventSink.a(new LyricsException(3));
+                            return;
+                        }
+                        List<LyricsEntry> lyrics = container.getLyrics();
+                        // An empty list from the server ends with j(); if every entry is empty
+                        // after cleaning, onSuccess still gets an empty list.
+                        if (lyrics.size() > 0) {
+                            ArrayList arrayList = new ArrayList();
+                            for (LyricsEntry lyricsEntry : lyrics) {
+                                // Text is cleaned before the emptiness check, so text that held
+                                // only removed markup counts as empty.
+                                lyricsEntry.setText(LyricsFetcher.this.cleanLyricsText(lyricsEntry.getText()));
+                                if (lyricsEntry.getText().isEmpty()) {
+                                    Logger.log(LyricsFetcher.this.tag, "lyrics text empty");
+                                    ParameterHolder parameterHolder = new ParameterHolder();
+                                    parameterHolder.putParam("id", String.valueOf(lyricsEntry.getId()));
+                                    LyricsFetcher.this.api.logEvent("empty_lyric_text", parameterHolder);
+                                } else {
+                                    arrayList.add(lyricsEntry);
+                                }
+                            }
+                            eventSink.onSuccess(arrayList);
+                            return;
+                        }
+                        if (eventSink.k()) {
+                            return;
+                        }
+                        eventSink.j();
+                        return;
+                    }
+                    int responseCode = response.b();
+                    Logger.log(LyricsFetcher.this.tag, response.g());
+                    if (eventSink.k()) {
+                        return;
+                    }
+                    // Status 500 and above maps to code 1; any other failed response maps to code
+                    // 3.
+                    if (responseCode >= 500) {
+                        code = 1;
+                    } else {
+                        code = 3;
+                    }
+                    eventSink.a(new LyricsException(code));
+                } catch (UnknownHostIOException e) {
+                    String strTag = LyricsFetcher.this.tag;
+                    e.toString();
+                    // Caught exceptions go to b, not a, with their code taken from toError.
+                    eventSink.b(LyricsFetcher.this.toError(e));
+                } catch (SocketTimeoutIOException e2) {
+                    String strTag2 = LyricsFetcher.this.tag;
+                    e2.toString();
+                    eventSink.b(LyricsFetcher.this.toError(e2));
+                } catch (Exception e3) {
+                    // this here is the anonymous l_2 instance, not the fetcher.
+                    Logger.logException(this, e3);
+                    eventSink.b(LyricsFetcher.this.toError(e3));
+                }
+            }
+        });
+    }
+
+    private xn.b_2<LyricsListContainer> buildRequestById(long j) {
+        return ApiClientFactory.INSTANCE.getApiClient().getLyricsById(j, this.apiKey);
+    }
+
+    private xn.b_2<LyricsListContainer> buildRequestByIds(List<Long> list) {
+        // All ids are sent in one request, wrapped in LyricsIdsContainer.
+        return ApiClientFactory.INSTANCE.getApiClient().getLyricsByIds(new LyricsIdsContainer(list), this.apiKey);
+    }
+
+    public i_2<List<LyricsEntry>> getLyricsById(long j) {
+        return fetchLyrics(buildRequestById(j));
+    }
+
+    public i_2<List<LyricsEntry>> getLyricsByIds(List<Long> list) {
+        return fetchLyrics(buildRequestByIds(list));
+    }
+
+    /**
+     * Codes set in this file are 1, 2 and 3, from toError and from the response handling.
+     */
+    public static class LyricsException extends Exception {
+        private int code;
+
+        public LyricsException(int i) {
+            this.code = i;
+        }
+
+        public int getCode() {
+            return this.code;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.media.store;
+
+import android.content.Context;
+
+import app.playlist.create.CreatePlaylistRepository;
+
+import rk.Preconditions;
+
+import xl.Provider;
+
+/**
+ * Factory for resolver
+ */
+public final class ResolverFactory implements Provider<CreatePlaylistRepository> {
+    private final ContentModule module;
+
+    private final Provider<Context> contextProvider;
+
+    public ResolverFactory(ContentModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Wraps the module's resolver builder, so each call makes a new repository.
+     */
+    public static CreatePlaylistRepository provide(ContentModule module, Context context) {
+        return Preconditions.e(module.createResolver(context));
+    }
+
+    @Override
+    public CreatePlaylistRepository get() {
+        return provide(module, contextProvider.get());
+    }
+}

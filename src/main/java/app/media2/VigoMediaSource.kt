@@ -1,0 +1,153 @@
+package app.media2
+
+import android.content.Context
+import android.net.Uri
+import app.billing2.KeyStrength
+import app.network.MusicApi
+import app.prefs.TextProvider
+import com.app.Track
+import com.google.android.exoplayer2.Player
+import extensions.isCancelledBy
+import java.lang.ref.WeakReference
+import java.net.InetAddress
+import vigo.sdk.o0_2
+import vigo.sdk.x_2
+import wk.i_2
+import wk.j_2
+import xn.b_2
+import xn.d_2
+import xn.t_2
+
+/**
+ * Built only through create, which holds the context through a weak reference so the source does
+ * not keep it alive.
+ */
+class VigoMediaSource private constructor(
+    private val contextRef: WeakReference<Context>,
+    private val vigoRepository: TextProvider,
+    private val api: MusicApi
+) : PlaybackInteractor {
+
+    private var mediaPlayer: o0_2? = null
+    private var session: x_2? = null
+    private var mediaConfig = KeyStrength.empty
+    private val disposables = al.a_2()
+
+    /**
+     * The session is built once; later calls keep it. If the context has been collected, null goes
+     * to the builder.
+     */
+    override fun initSession() {
+        if (session == null) {
+            val builder = x_2.b(
+                contextRef.get(),
+                vigoRepository.getButtonText()
+            ).apply {
+                e()
+                c(vigoRepository.getSubtitle())
+                d(vigoRepository.getTitle())
+            }
+            session = builder
+        }
+    }
+
+    override fun play(player: Player, trackUri: Uri) {
+        // Without initSession nothing is tracked and the call returns quietly.
+        val vigo = session ?: return
+        // Ends the previous tracker and disposes its pending lookups so their callbacks cannot
+        // reach the new tracker.
+        stop()
+        if (isHttpUri(trackUri)) {
+            val tracker = vigo.a(vigoRepository.getTitle())
+            mediaPlayer = tracker
+            // mediaConfig comes from the last setTrack, so setTrack must run before play to apply.
+            tracker.q(player, null, mediaConfig.level, false)
+
+            if (trackUri.host != null) {
+                val hostSub = getIpAddressForHost(trackUri)
+                    .r(vl.a_2.c())
+                    .n { host -> updateSourceHost(this, trackUri, host) }
+                hostSub.isCancelledBy(disposables)
+            }
+
+            val headersSub = getTrackUrlHeaders(trackUri)
+                .n { headers -> applyCdnHeader(this, headers) }
+            headersSub.isCancelledBy(disposables)
+        }
+    }
+
+    override fun setTrack(track: Track) {
+        mediaConfig = KeyStrength(track.streamUrl)
+    }
+
+    override fun stop() {
+        mediaPlayer?.let {
+            it?.s()
+            mediaPlayer = null
+        }
+        disposables.e()
+    }
+
+    private fun getIpAddressForHost(uri: Uri): i_2<String> {
+        return i_2.b { e -> resolveHostAddress(uri, e) }
+    }
+
+    private fun getTrackUrlHeaders(uri: Uri): i_2<Map<String, List<String>>> {
+        return i_2.b { e -> fetchTrackHeaders(this, uri, e) }
+    }
+
+    /**
+     * Matches both http and https; a null scheme counts as non-http.
+     */
+    private fun isHttpUri(uri: Uri): Boolean =
+        uri.scheme?.startsWith("http") == true
+
+    companion object {
+        fun create(
+            appContext: Context,
+            vigoRepository: TextProvider,
+            api: MusicApi
+        ): VigoMediaSource =
+            VigoMediaSource(WeakReference(appContext), vigoRepository, api)
+
+        /**
+         * Any failure, including an unknown host, calls the sink's j() instead of onSuccess.
+         */
+        private fun resolveHostAddress(uri: Uri, sink: j_2<String>) {
+            try {
+                val address = InetAddress.getByName(uri.host).hostAddress
+                sink.onSuccess(address)
+            } catch (e: Exception) {
+                sink.j()
+            }
+        }
+
+        private fun fetchTrackHeaders(
+            source: VigoMediaSource,
+            uri: Uri,
+            sink: j_2<Map<String, List<String>>>
+        ) {
+            source.api.deleteUrl(uri.toString()).j0(object : d_2<Void> {
+                override fun a(call: b_2<Void>, response: t_2<Void>) {
+                    sink.onSuccess(response.e().toMultimap())
+                }
+
+                override fun b(call: b_2<Void>, t: Throwable) {
+                    sink.j()
+                }
+            })
+        }
+
+        private fun updateSourceHost(source: VigoMediaSource, trackUri: Uri, host: String) {
+            source.mediaPlayer?.n(Uri.parse("${trackUri.scheme}://$host/"))
+        }
+
+        private fun applyCdnHeader(source: VigoMediaSource, headers: Map<String, List<String>>) {
+            // Only the first X-CDN-Location value is used; a missing header or no tracker leaves
+            // it unset.
+            headers["X-CDN-Location"]?.get(0)?.let {
+                source.mediaPlayer?.m("cdnVideo", it)
+            }
+        }
+    }
+}

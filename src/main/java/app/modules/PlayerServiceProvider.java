@@ -1,0 +1,31 @@
+package app.modules;
+
+import android.content.Context;
+
+import app.playlist.TrackFavoriteRepository;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Each get() looks up the App's music provider through AppServices using the current context; this
+ * provider keeps nothing.
+ */
+public final class PlayerServiceProvider implements Provider {
+    private final AppServices service;
+    private final Provider<Context> contextProvider;
+
+    public PlayerServiceProvider(AppServices appServices, Provider<Context> contextProvider) {
+        this.service = appServices;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override // providers.Provider
+    public TrackFavoriteRepository get() {
+        return providePlayer(this.service, this.contextProvider.get());
+    }
+
+    public static TrackFavoriteRepository providePlayer(AppServices appServices, Context context) {
+        return Preconditions.checkNotNull(appServices.getPlayer(context));
+    }
+}

@@ -1,0 +1,49 @@
+package app.modules;
+
+import android.content.ContentResolver;
+
+import app.audio.io.TrackDatabase;
+import app.db.tasks.PlaylistTrackStore;
+import app.lyrics3.LyricsRepository;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Builds a PlaylistTrackStore backed by TrackLyricsRepository; each get() creates a new instance
+ * from fresh provider values.
+ */
+public final class ReaderProvider implements Provider {
+    private final Provider<TrackDatabase> dataSourceProvider;
+    private final Provider<LyricsRepository> repositoryProvider;
+    private final Provider<ContentResolver> resolverProvider;
+    private final ServiceModule module;
+
+    /**
+     * Providers arrive as resolver, data source, repository, matching createReader's parameter
+     * order.
+     */
+    public ReaderProvider(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<TrackDatabase> provider2, Provider<LyricsRepository> provider3) {
+        this.module = serviceModule;
+        this.resolverProvider = provider;
+        this.dataSourceProvider = provider2;
+        this.repositoryProvider = provider3;
+    }
+
+    public static ReaderProvider create(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<TrackDatabase> provider2, Provider<LyricsRepository> provider3) {
+        return new ReaderProvider(serviceModule, provider, provider2, provider3);
+    }
+
+    /**
+     * Static entry point used by get(); the module result goes through Preconditions.checkNotNull
+     * before it is returned.
+     */
+    public static PlaylistTrackStore provideReader(ServiceModule serviceModule, ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
+        return Preconditions.checkNotNull(serviceModule.createReader(contentResolver, dataSource, lyricsRepository));
+    }
+
+    @Override // providers.Provider
+    public PlaylistTrackStore get() {
+        return provideReader(this.module, this.resolverProvider.get(), this.dataSourceProvider.get(), this.repositoryProvider.get());
+    }
+}

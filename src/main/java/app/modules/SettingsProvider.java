@@ -1,0 +1,31 @@
+package app.modules;
+
+import android.content.Context;
+
+import app.actions.BackupManager;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Each get() asks AppServices for the App's main settings using the current context; this provider
+ * keeps nothing.
+ */
+public final class SettingsProvider implements Provider {
+    private final AppServices service;
+    private final Provider<Context> contextProvider;
+
+    public SettingsProvider(AppServices appServices, Provider<Context> contextProvider) {
+        this.service = appServices;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override // providers.Provider
+    public BackupManager get() {
+        return provideSettings(this.service, this.contextProvider.get());
+    }
+
+    public static BackupManager provideSettings(AppServices appServices, Context context) {
+        return Preconditions.checkNotNull(appServices.getSettings(context));
+    }
+}

@@ -1,0 +1,37 @@
+package app.modules;
+
+import android.content.ContentResolver;
+import android.content.res.Resources;
+
+import app.db.tasks.TrackQuery;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Builds a new TrackQuery on each get(); the database comes from the TrackDatabase singleton, not
+ * from a provider.
+ */
+public final class SourceProvider implements Provider {
+    private final ProviderModule module;
+    private final Provider<ContentResolver> contentResolverProvider;
+    private final Provider<Resources> resourcesProvider;
+
+    public SourceProvider(ProviderModule providerModule, Provider<ContentResolver> contentResolverProvider, Provider<Resources> resourcesProvider) {
+        this.module = providerModule;
+        this.contentResolverProvider = contentResolverProvider;
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    @Override // providers.Provider
+    public TrackQuery get() {
+        return provideSource(this.module, this.contentResolverProvider.get(), this.resourcesProvider.get());
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static TrackQuery provideSource(ProviderModule providerModule, ContentResolver contentResolver, Resources resources) {
+        return Preconditions.checkNotNull(providerModule.createSource(contentResolver, resources));
+    }
+}

@@ -1,0 +1,48 @@
+package app.modules;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import app.analytics.AnalyticsLogger;
+import app.lyrics3.LyricsRepository;
+
+import di.Preconditions;
+import providers.Provider;
+
+/**
+ * Builds a LyricsRepository through ServiceModule, fetching each dependency fresh from its
+ * provider on every get(), so instances are never reused.
+ */
+public final class StoreProvider implements Provider {
+    private final Provider<AnalyticsLogger> analyticsLoggerProvider;
+    private final Provider<ContentResolver> contentResolverProvider;
+    private final Provider<Context> contextProvider;
+    private final ServiceModule module;
+
+    /**
+     * Parameter order is resolver, logger, context, the same order the constructor takes.
+     */
+    public static StoreProvider create(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<AnalyticsLogger> provider2, Provider<Context> provider3) {
+        return new StoreProvider(serviceModule, provider, provider2, provider3);
+    }
+
+    /**
+     * Static so the same construction works without a provider instance; the module result goes
+     * through Preconditions.checkNotNull.
+     */
+    public static LyricsRepository provideRepository(ServiceModule serviceModule, ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context) {
+        return Preconditions.checkNotNull(serviceModule.createRepository(contentResolver, analyticsLogger, context));
+    }
+
+    public StoreProvider(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<AnalyticsLogger> provider2, Provider<Context> provider3) {
+        this.module = serviceModule;
+        this.contentResolverProvider = provider;
+        this.analyticsLoggerProvider = provider2;
+        this.contextProvider = provider3;
+    }
+
+    @Override // providers.Provider
+    public LyricsRepository get() {
+        return provideRepository(this.module, this.contentResolverProvider.get(), this.analyticsLoggerProvider.get(), this.contextProvider.get());
+    }
+}

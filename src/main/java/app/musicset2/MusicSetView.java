@@ -1,0 +1,72 @@
+package app.musicset2;
+
+import androidx.lifecycle.q_2;
+
+import com.app.Track;
+import com.app.feed.model.MusicSetBean;
+
+import app.tracklist.adapter.TrackListAdapter2;
+import dialogs.ConfirmDialog;
+
+import java.util.Set;
+
+/**
+ * Screen contract for a music set. The presenter switches it between loading, retry, error, empty
+ * and content.
+ */
+public interface MusicSetView extends q_2 {
+    void setFavorite(boolean z);
+
+    void clearSelection();
+
+    void showEmptyState();
+
+    void setTitle(String str);
+
+    void showProgress2();
+
+    void showMessage(String str);
+
+    void hideLoading();
+
+    void addMusicSet(MusicSetBean musicSetBean);
+
+    void showAlbum(long albumId);
+
+    void close();
+
+    void openMusicSet(MusicSetBean musicSetBean);
+
+    void removeMusicSet(MusicSetBean musicSetBean);
+
+    void showLoading();
+
+    void shareMusicSet(MusicSetBean musicSetBean);
+
+    void openTrack(long trackId);
+
+    /**
+     * The callback receives the user's answer about this set.
+     */
+    void showConfirmation(MusicSetBean musicSetBean, ConfirmDialog.Callback callback);
+
+    void showNoInternet();
+
+    void play(MusicSetBean musicSetBean);
+
+    void dismiss();
+
+    void addTracks(MusicSetBean musicSetBean, Set<? extends Track> set);
+
+    void refresh();
+
+    void showContent();
+
+    void showRetry();
+
+    void showError(String str);
+
+    void showCount(int count);
+
+    TrackListAdapter2 getAdapterState();
+}

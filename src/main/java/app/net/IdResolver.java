@@ -1,0 +1,5 @@
+package app.net;
+
+public interface IdResolver {
+  public int resolve(Long id);
+}

@@ -1,0 +1,8 @@
+package app.network
+
+import java.io.IOException
+
+/**
+ * As an IOException it can leave an OkHttp interceptor, with the cause kept.
+ */
+class SocketTimeoutIOException(message: Exception) : IOException(message)

@@ -1,0 +1,6 @@
+package app.notification3;
+
+public interface Describable {
+
+  String getDescription();
+}

@@ -1,0 +1,5 @@
+package app.notification3;
+
+public interface PermissionStore extends FeatureFlags, PermissionReader {
+
+}

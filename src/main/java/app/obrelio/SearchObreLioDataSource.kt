@@ -1,0 +1,114 @@
+package app.obrelio
+
+import app.net.ApiException
+import app.network.ApiClientFactory
+import kotlinx.coroutines.withContext
+import tm.x0_2
+import token.TokenDataSource
+import wk.u_2
+import wk.v_2
+
+/**
+ * Data source for searching music sets
+ */
+class SearchObreLioDataSource(
+    private val tokenDataSource: TokenDataSource
+) {
+    fun searchObreLioSingle(
+        query: String,
+        page: Int,
+        pagesCount: Int
+    ): u_2<MusicSetSearchResult> = u_2.g { e: v_2<MusicSetSearchResult> ->
+        performSearch(
+            query,
+            page,
+            pagesCount,
+            e
+        )
+    }
+
+    suspend fun getCoroutineObrelio(
+        query: String,
+        page: Int,
+        pagesCount: Int
+    ): MusicSetSearchResult = withContext(x0_2.b()) {
+        // Every exception here, including the ApiException thrown below, ends in the empty result,
+        // so this function never rethrows.
+        try {
+            val response = ApiClientFactory.getApiClient().searchObreLio(
+                query = query,
+                page = page,
+                pages = pagesCount,
+                token = tokenDataSource.tokens.accessToken
+            ).execute()
+
+            // An empty page is page 1 with pagesCount 0, used for a null body, a 404 or any
+            // exception.
+            if (response.f()) {
+                val result = response.a()
+                if (result != null) {
+                    MusicSetSearchResult(result.list, result.page, result.pages)
+                } else {
+                    MusicSetSearchResult(emptyList(), 1, 0)
+                }
+            } else {
+                // A 404 counts as "no matches" rather than as a failure.
+                if (response.b() == 404) {
+                    MusicSetSearchResult(emptyList(), 1, 0)
+                } else {
+                    throw ApiException(response.b())
+                }
+            }
+        } catch (e: Exception) {
+            MusicSetSearchResult(emptyList(), 1, 0)
+        }
+    }
+
+    private fun performSearch(
+        query: String,
+        page: Int,
+        pagesCount: Int,
+        e: v_2<MusicSetSearchResult>
+    ) {
+        // Same branching as getCoroutineObrelio, but failures go to e.b instead of becoming an
+        // empty result.
+        try {
+            val response = ApiClientFactory.getApiClient().searchObreLio(
+                query = query,
+                page = page,
+                pages = pagesCount,
+                token = tokenDataSource.tokens.accessToken
+            ).execute()
+
+            if (response.f()) {
+                val result = response.a()
+                if (result != null) {
+                    // Each onSuccess is skipped when e.k() is true.
+                    if (!e.k()) {
+                        e.onSuccess(
+                            MusicSetSearchResult(
+                                result.list,
+                                result.page,
+                                result.pages
+                            )
+                        )
+                    }
+                } else {
+                    if (!e.k()) {
+                        e.onSuccess(MusicSetSearchResult(ArrayList(), 1, 0))
+                    }
+                }
+            } else {
+                if (response.b() == 404) {
+                    if (!e.k()) {
+                        e.onSuccess(MusicSetSearchResult(ArrayList(), 1, 0))
+                    }
+                } else {
+                    throw ApiException(response.b())
+                }
+            }
+        } catch (error: Exception) {
+            e.b(error)
+        }
+    }
+}

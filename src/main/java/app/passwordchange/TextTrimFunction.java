@@ -1,0 +1,19 @@
+package app.passwordchange;
+
+import app.functions.ValueMapper;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class TextTrimFunction implements ValueMapper {
+
+  public static final TextTrimFunction instance = new TextTrimFunction();
+
+  private TextTrimFunction() {}
+
+  @Override
+  public Object apply(Object t) {
+    // The input must be a CharSequence. Any other type throws ClassCastException.
+    return PhoneInputFragment.textToString((CharSequence) t);
+  }
+}

@@ -1,0 +1,84 @@
+package app.passwordchange.gateway
+
+import app.either.EagerEither
+import app.flow.Result
+import app.flow.ResultFactory
+import app.network.PhoneApi
+import app.util.result.catchAll
+import auth.passwordchange.ChangeRequestBase
+import auth.passwordchange.PasswordChangeBody
+import auth.passwordchange.PasswordForPhoneChangeRequest
+import auth.passwordchange.PhoneChangeStep
+import com.app.model.ErrorResponse
+import token.TokenDataSource
+import wk.u_2
+import wk.v_2
+
+class HttpPersonPasswordChangeGateway(
+    private val api: PhoneApi,
+    private val tokenDataSource: TokenDataSource
+) : EventRequest {
+
+    companion object {
+        private fun emitSaveResult(
+            request: ChangeRequestBase,
+            gateway: HttpPersonPasswordChangeGateway,
+            emitter: v_2<Result<PhoneChangeStep, Unit>>
+        ) {
+            runSaveNewPassword(request, gateway, emitter)
+        }
+
+        private fun runSaveNewPassword(
+            request: ChangeRequestBase,
+            gateway: HttpPersonPasswordChangeGateway,
+            emitter: v_2<Result<PhoneChangeStep, Unit>>
+        ) {
+            // The outer Result carries failures of the call itself. The inner Result carries the
+            // server's answer.
+            val eagerEitherResult: Result<Throwable, Result<PhoneChangeStep, Unit>> = EagerEither.runEager {
+                val res = catchAll {
+                    when (request) {
+                        is PasswordForPhoneChangeRequest -> gateway.api
+                            .changePassword(
+                                body = PasswordChangeBody.factory.create(request),
+                                authToken = gateway.tokenDataSource.tokens.current()
+                            )
+                            .execute()
+                    }
+                }.bind()
+
+                // Any 2xx status counts as success, whatever the body holds.
+                if (res.isSuccessful) {
+                    return@runEager ResultFactory.ofItem(Unit)
+                } else {
+
+                    // The code is null when there is no error body. Null, and any code other than
+                    // 5, lead to CancelStep.
+                    val code = res
+                        .errorBody()
+                        ?.let { ErrorResponse.newInstance(it.string()) }
+                        ?.code
+
+                    return@runEager if (code == 5) {
+                        ResultFactory.ofError(PhoneChangeStep.PhoneStep.instance)
+                    } else {
+                        ResultFactory.ofError(PhoneChangeStep.CancelStep.instance)
+                    }
+                }
+            }
+            // HTTP error responses arrive here as Success wrapping an error Result. Only failures
+            // of the call itself take the Error branch.
+            when (eagerEitherResult) {
+                is Result.Success -> emitter.onSuccess(eagerEitherResult.item)
+                is Result.Error -> {
+                    if (!emitter.k()) emitter.a(eagerEitherResult.error)
+                }
+            }
+        }
+    }
+
+    override fun saveNewPassword(
+        request: ChangeRequestBase
+    ): u_2<Result<PhoneChangeStep, Unit>> =
+        u_2.g { emitSaveResult(request, this, it) }
+}

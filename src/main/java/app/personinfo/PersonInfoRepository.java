@@ -1,0 +1,74 @@
+package app.personinfo;
+
+import app.content.ContentFactory;
+import app.content.ContentHolder;
+import app.content.PersonInfo;
+import app.content.PersonInfoResponse;
+import cl.f_2;
+import wk.u_2;
+
+public class PersonInfoRepository implements PersonInfoStore {
+    /**
+     * One hour in milliseconds.
+     */
+    private static final long EXPIRATION_TIME = 3600000;
+    private PersonInfoPreferences cache;
+    private PersonInfoFetcher fetcher;
+
+    public PersonInfoRepository(PersonInfoPreferences cache, PersonInfoFetcher fetcher) {
+        this.cache = cache;
+        this.fetcher = fetcher;
+    }
+
+    /**
+     * A holder is expired once it is older than an hour, or when its stamp lies in the future, as
+     * after the clock is set back. Example: saved at 1,000,000 ms, it expires after 4,600,000 ms.
+     */
+    private boolean isExpired(ContentHolder holder) {
+        return (holder.getKey() + EXPIRATION_TIME < System.currentTimeMillis()) || (holder.getKey() > System.currentTimeMillis());
+    }
+
+    @Override
+    public u_2<PersonInfo> loadPersonInfo() {
+        return fetcher.fetchPersonInfo()
+            .x(new f_2<PersonInfoResponse, PersonInfo>() {
+                @Override
+                public PersonInfo apply(PersonInfoResponse response) throws Exception {
+                    return ContentFactory.create(response);
+                }
+            });
+    }
+
+    @Override
+    public PersonInfo getPersonInfo() {
+        ContentHolder content = cache.get();
+
+        if (content != null) {
+            return content.getContent();
+        } else {
+            return PersonInfo.EMPTY;
+        }
+    }
+
+    @Override
+    public void savePersonInfo(PersonInfo content) {
+        cache.put(new ContentHolder(content, System.currentTimeMillis()));
+    }
+
+    @Override
+    public void clearPersonInfo() {
+        cache.clear();
+    }
+
+    @Override
+    public boolean isFresh() {
+        ContentHolder current = cache.get();
+
+        if (current != null) {
+            boolean isExpired = isExpired(current);
+            return isExpired;
+        }
+
+        return false;
+    }
+}

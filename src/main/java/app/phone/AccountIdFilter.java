@@ -1,0 +1,19 @@
+package app.phone;
+
+import cl.h_2;
+
+/**
+ * Keeps a Long only while isCountingDown returns true for totalSeconds.
+ */
+public final class AccountIdFilter implements h_2 {
+  public final int totalSeconds;
+
+  public AccountIdFilter(int totalSeconds) {
+    this.totalSeconds = totalSeconds;
+  }
+
+  @Override
+  public final boolean test(Object value) {
+    return PhoneCodeResendPresenter.isCountingDown(this.totalSeconds, (Long) value);
+  }
+}

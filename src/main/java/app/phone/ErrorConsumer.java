@@ -1,0 +1,19 @@
+package app.phone;
+
+import cl.e_2;
+
+/**
+ * Passes each Throwable to onSendCodeConnectionError on the held resend presenter.
+ */
+public final class ErrorConsumer implements e_2 {
+  public final PhoneCodeResendPresenter presenter;
+
+  public ErrorConsumer(PhoneCodeResendPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneCodeResendPresenter.onSendCodeConnectionError(this.presenter, (Throwable) value);
+  }
+}

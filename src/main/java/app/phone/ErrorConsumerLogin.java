@@ -1,0 +1,19 @@
+package app.phone;
+
+import cl.e_2;
+
+/**
+ * Passes each Throwable to onRegisterError on the held register presenter.
+ */
+public final class ErrorConsumerLogin implements e_2 {
+  public final PhoneRegisterPresenter presenter;
+
+  public ErrorConsumerLogin(PhoneRegisterPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneRegisterPresenter.onRegisterError(this.presenter, (Throwable) value);
+  }
+}

@@ -1,0 +1,19 @@
+package app.phone;
+
+import cl.e_2;
+
+/**
+ * Passes each Throwable to onResendFailure on the held resend presenter.
+ */
+public final class ErrorHandlerConsumer implements e_2 {
+  public final PhoneCodeResendPresenter presenter;
+
+  public ErrorHandlerConsumer(PhoneCodeResendPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneCodeResendPresenter.onResendFailure(this.presenter, (Throwable) value);
+  }
+}

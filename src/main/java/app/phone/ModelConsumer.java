@@ -1,0 +1,20 @@
+package app.phone;
+
+import app.phone.state.PhoneRegistrationResult;
+import cl.e_2;
+
+/**
+ * Forwards each PhoneRegistrationResult to onCheckResult on the held input presenter.
+ */
+public final class ModelConsumer implements e_2 {
+  public final PhoneInputPresenter presenter;
+
+  public ModelConsumer(PhoneInputPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneInputPresenter.onCheckResult(this.presenter, (PhoneRegistrationResult) value);
+  }
+}

@@ -1,0 +1,21 @@
+package app.phone;
+
+import android.view.View;
+
+/**
+ * Bound per view holder; a click hands the item callback and this holder to bindItemClick.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+  public final km.l_2 onItemClicked;
+  public final PhoneCodeAdapter.PhoneCodeViewHolder viewHolder;
+
+  public ProfileClickListener(km.l_2 onItemClicked, PhoneCodeAdapter.PhoneCodeViewHolder viewHolder) {
+    this.onItemClicked = onItemClicked;
+    this.viewHolder = viewHolder;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    PhoneCodeAdapter.PhoneCodeViewHolder.bindItemClick(this.onItemClicked, this.viewHolder, view);
+  }
+}

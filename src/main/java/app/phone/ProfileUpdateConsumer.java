@@ -1,0 +1,20 @@
+package app.phone;
+
+import app.phone.state.ResendState;
+import cl.e_2;
+
+/**
+ * Forwards each ResendState to onCodeResult on the held input presenter.
+ */
+public final class ProfileUpdateConsumer implements e_2 {
+  public final PhoneInputPresenter presenter;
+
+  public ProfileUpdateConsumer(PhoneInputPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneInputPresenter.onCodeResult(this.presenter, (ResendState) value);
+  }
+}

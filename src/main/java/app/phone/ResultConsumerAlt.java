@@ -1,0 +1,20 @@
+package app.phone;
+
+import app.phone.state.ResendState;
+import cl.e_2;
+
+/**
+ * Forwards each ResendState to onResendStateChanged; other types throw ClassCastException.
+ */
+public final class ResultConsumerAlt implements e_2 {
+  public final PhoneCodeResendPresenter presenter;
+
+  public ResultConsumerAlt(PhoneCodeResendPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    PhoneCodeResendPresenter.onResendStateChanged(this.presenter, (ResendState) value);
+  }
+}

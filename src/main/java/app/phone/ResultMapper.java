@@ -1,0 +1,21 @@
+package app.phone;
+
+import app.phone.state.PhoneRegistrationResult;
+import cl.f_2;
+
+/**
+ * Maps each PhoneRegistrationResult through the presenter's onPhoneCheck; other types throw
+ * ClassCastException.
+ */
+public final class ResultMapper implements f_2 {
+    public final PhoneInputPresenter presenter;
+
+    public ResultMapper(PhoneInputPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        return PhoneInputPresenter.onPhoneCheck(this.presenter, (PhoneRegistrationResult) value);
+    }
+}

@@ -1,0 +1,23 @@
+package app.phone2;
+
+import cl.f_2;
+
+import app.registration.validation.PhoneResult;
+import com.app.authorization.phone.model.PhoneCode;
+
+public final class PhoneAuthFunction implements f_2 {
+   public final PhoneCode phoneCode;
+   public final PhoneRegistrationInteractor service;
+
+   public PhoneAuthFunction(PhoneCode phoneCode, PhoneRegistrationInteractor service) {
+      this.phoneCode = phoneCode;
+      this.service = service;
+   }
+
+   @Override
+   public final Object apply(Object result) {
+      // The input must be a PhoneResult, or the cast throws ClassCastException; uses the captured
+      // code and interactor.
+      return PhoneRegistrationInteractor.mapValidationResult(this.phoneCode, this.service, (PhoneResult)result);
+   }
+}

@@ -1,0 +1,23 @@
+package app.playback2;
+
+import android.os.Bundle;
+
+public interface MediaIdPlayer {
+    void playMediaId(String mediaId, Bundle extras);
+
+    final class DefaultImpls {
+        /**
+         * Kotlin default-argument bridge: bit 2 of mask marks extras as omitted and passes null;
+         * mediaId has no default, and a non-null obj2 is rejected.
+         */
+        public static void playMediaId(MediaIdPlayer obj, String str, Bundle bundle, int mask, Object obj2) {
+            if (obj2 != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playMediaId");
+            }
+            if ((mask & 2) != 0) {
+                bundle = (Bundle) null;
+            }
+            obj.playMediaId(str, bundle);
+        }
+    }
+}

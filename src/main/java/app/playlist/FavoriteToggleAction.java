@@ -1,0 +1,25 @@
+package app.playlist;
+
+import com.app.Track;
+import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext;
+
+import cl.e_2;
+
+public final class FavoriteToggleAction implements e_2 {
+    public final Track track;
+    public final PlaylistTrackAdder adder;
+    public final ActionTypeContext actionTypeContext;
+
+    public FavoriteToggleAction(Track track, PlaylistTrackAdder adder, ActionTypeContext actionTypeContext) {
+        this.track = track;
+        this.adder = adder;
+        this.actionTypeContext = actionTypeContext;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The argument must be a Boolean, or the cast throws. The captured track, adder and
+        // context are passed with it.
+        PlaylistTrackAdder.promptTrackAdd(this.track, this.adder, this.actionTypeContext, (Boolean) obj);
+    }
+}

@@ -1,0 +1,159 @@
+package app.playlist;
+
+import android.text.TextUtils;
+
+import app.data.playlist.PlaylistDao;
+import app.playback2.MusicSetItem;
+import app.playback2.Playlist;
+import app.playlist.api.PlaylistGateway;
+import app.playlist.store.PlaylistStore;
+import app.playlist4.PlaylistLoadException;
+
+import com.app.Track;
+import com.app.data.source.PlaylistUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import wk.u_2;
+
+public class PlaylistSyncRepository implements PlaylistGateway {
+
+  private final PlaylistStore trackStore;
+  /**
+   * The names are crossed: trackStore is the PlaylistStore and playlistStore is the PlaylistDao.
+   */
+  private final PlaylistDao playlistStore;
+  private final TrackFavoriteRepository trackRepository;
+
+  public PlaylistSyncRepository(PlaylistStore trackStore, PlaylistDao playlistStore,
+      TrackFavoriteRepository trackRepository) {
+    this.trackStore = trackStore;
+    this.playlistStore = playlistStore;
+    this.trackRepository = trackRepository;
+  }
+
+  @Override public Set<Long> getTrackIds(long playlistId) {
+    return trackStore.getTrackIds(playlistId);
+  }
+
+  @Override public long findIdByDescription(String description) {
+    return trackStore.findIdByDescription(description);
+  }
+
+  @Override public long insertPlaylist(MusicSetItem musicSetItem) {
+    return trackStore.insertPlaylist(musicSetItem);
+  }
+
+  @Override public wk.a_2 prepareSync(long playlistId, List<Track> tracks, Set<Long> deletedIds) {
+    // Exclusion runs before the emptiness check, so a list whose tracks are all excluded also
+    // takes the early return.
+    if (deletedIds != null) {
+      tracks = filterExcludedTracks(tracks, deletedIds);
+    }
+    // A null or empty list skips the favorites lookup entirely.
+    if (tracks == null || tracks.size() == 0) {
+      return wk.a_2.g();
+    }
+    return trackRepository.checkFavorites(tracks, playlistId).G();
+  }
+
+  @Override public void deletePlaylist(long playlistId) {
+    trackStore.deletePlaylist(playlistId);
+  }
+
+  public wk.a_2 enqueueSave(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
+    return wk.a_2.j(new PlaylistSaveAction(this, playlistUserInfo, tracks));
+  }
+
+  /**
+   * Builds a new list and leaves the input unchanged. Kept tracks stay in their original order.
+   */
+  private List<Track> filterExcludedTracks(List<Track> tracks, Set<Long> deletedIds) {
+    List<Track> l = new ArrayList<>();
+    for (Track track : tracks) {
+      // Tracks are matched against deletedIds by getSizeBytes().
+      if (!deletedIds.contains(track.getSizeBytes())) {
+        l.add(track);
+      }
+    }
+    return l;
+  }
+
+
+  public void updateTracks(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
+    trackStore.load(playlistUserInfo, tracks);
+  }
+
+  public void clearCache() {
+    trackStore.reset();
+  }
+
+  public u_2<ArrayList<Track>> loadPlaylistTracks(String searchTerms, long playlistId) {
+    return trackStore.searchTracks(searchTerms, playlistId)
+        .D(vl.a_2.c())
+        .y(zk.a_2.a());
+  }
+
+  public Playlist getPlaylistSettings(int id) {
+    return playlistStore.getPlaylist(id);
+  }
+
+  public PlaylistUserInfo getCurrentPlaylist() {
+    return trackStore.getUserInfo();
+  }
+
+  /**
+   * This inserts the playlist through playlistStore and returns the id it reports.
+   */
+  public long getPlaylistId(Playlist playlist) {
+    return playlistStore.insertPlaylist(playlist);
+  }
+
+  public void setPlaylistState(long playlistId, int flag) {
+    trackStore.updateOrder(playlistId, flag);
+  }
+
+  private void saveInternal(PlaylistUserInfo playlistUserInfo, List tracks, wk.b_2 emitter) throws Exception {
+    // A null or empty name fails with PlaylistLoadException before anything is written.
+    if (TextUtils.isEmpty(playlistUserInfo.getName())) {
+      throw new PlaylistLoadException(0);
+    }
+
+    PlaylistUserInfo userInfo = trackStore.getUserInfo();
+    // This is a reference comparison. Info is written only when stored info exists and is a
+    // different object from the one passed in.
+    if (userInfo != null && userInfo != playlistUserInfo) {
+      trackStore.updatePlaylistInfo(playlistUserInfo.getId(), playlistUserInfo.getName(), playlistUserInfo.isVisible());
+    }
+
+    List<Track> oldTracks = trackStore.getTracks();
+    // Changes are applied only when stored tracks exist and differ by List.equals. A null stored
+    // list skips the write.
+    if (oldTracks != null && !tracks.equals(oldTracks)) {
+      trackStore.applyTrackChanges(tracks);
+    }
+    // Signals completion only after both writes; an exception above means this is never reached.
+    emitter.j();
+  }
+
+  /**
+   * Checked exceptions from saveInternal escape undeclared and unwrapped, so callers see the
+   * original type.
+   */
+  public static void saveSafely(PlaylistSyncRepository repository, PlaylistUserInfo playlistUserInfo, List list, wk.b_2 emitter) {
+    try {
+      repository.saveInternal(playlistUserInfo, list, emitter);
+    } catch (Throwable th) {
+      // rethrow never returns; the throw only gives the compiler an exit for this path.
+      throw rethrow(th);
+    }
+  }
+
+  // Rethrows any throwable, checked or not, without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,23 @@
+package app.playlist;
+
+import app.filter.PriorityScorer;
+import app.filter.Scorer;
+import app.filter.TrackEligibility;
+import app.playlist5.TypedItem;
+
+import com.app.Track;
+
+import java.util.List;
+
+import wk.u_2;
+
+/**
+ * Adds track and playlist search to the scoring, priority and eligibility contracts.
+ */
+public interface TrackSearchSource
+    extends Scorer<Track>, PriorityScorer<Track>, TrackEligibility {
+  u_2<List<TypedItem>> searchTracks(String searchTerms);
+
+  u_2<List<TypedItem>> searchPlaylists(String searchTerms);
+
+}

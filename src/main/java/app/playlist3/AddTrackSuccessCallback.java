@@ -1,0 +1,20 @@
+package app.playlist3;
+
+import com.app.Track;
+
+public final class AddTrackSuccessCallback implements cl.e_2 {
+    public final PlaylistDialogPresenter presenter;
+    public final Track track;
+    public final String playlistName;
+
+    public AddTrackSuccessCallback(PlaylistDialogPresenter presenter, Track track, String playlistName) {
+        this.presenter = presenter;
+        this.track = track;
+        this.playlistName = playlistName;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        PlaylistDialogPresenter.notifyToggleResult(this.presenter, this.track, this.playlistName, (Boolean) result);
+    }
+}

@@ -1,0 +1,13 @@
+package app.playlist3;
+
+public final class PlaylistsErrorCallback implements cl.e_2 {
+    public static final PlaylistsErrorCallback instance = new PlaylistsErrorCallback();
+
+    private PlaylistsErrorCallback() {
+    }
+
+    @Override
+    public final void accept(Object result) {
+        PlaylistDialogPresenter.logLoadError((Throwable) result);
+    }
+}

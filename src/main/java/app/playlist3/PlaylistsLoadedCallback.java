@@ -1,0 +1,16 @@
+package app.playlist3;
+
+import java.util.List;
+
+public final class PlaylistsLoadedCallback implements cl.e_2 {
+    public final PlaylistDialogView view;
+
+    public PlaylistsLoadedCallback(PlaylistDialogView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        PlaylistDialogPresenter.showPlaylists(this.view, (List) result);
+    }
+}

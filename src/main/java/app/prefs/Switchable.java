@@ -1,0 +1,8 @@
+package app.prefs;
+
+public interface Switchable {
+
+  boolean isEnabled();
+
+  void setEnabled(boolean isEnabled);
+}

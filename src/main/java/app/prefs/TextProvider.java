@@ -1,0 +1,9 @@
+package app.prefs;
+
+public interface TextProvider {
+  String getTitle();
+
+  String getSubtitle();
+
+  String getButtonText();
+}

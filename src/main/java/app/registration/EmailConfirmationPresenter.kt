@@ -1,0 +1,120 @@
+package app.registration
+
+import al.a_2
+import app.audio.io.NetworkConnectionRepository
+import app.email.EmailValidator
+import app.network.error.ResponseException
+import app.player.state.PlayerState
+import app.registration.contract.EmailRegistrationPresenter
+import app.registration.contract.EmailRegistrationView
+import app.resources.Logger
+import java.util.concurrent.TimeUnit
+import wk.u_2
+
+class EmailConfirmationPresenter(
+    private val registrationInteractor: EmailValidator,
+    private val networkConnectionRepository: NetworkConnectionRepository
+) : EmailRegistrationPresenter {
+
+    private var view: EmailRegistrationView? = null
+    private var disposables: a_2 = a_2()
+
+    /**
+     * Only the view reference is dropped and disposables are left as they are. Every callback
+     * reaches the view through ?., so late results do nothing once detached.
+     */
+    override fun detach() {
+        view = null
+    }
+
+    override fun attachView(view: EmailRegistrationView) {
+        this.view = view
+    }
+
+    override fun onViewReady() {
+        view?.startResendTimer()
+    }
+
+    override fun onCloseClicked() {
+        view?.closeScreen()
+    }
+
+    override fun sendConfirmationCode(email: String) {
+        disposables.e()
+        disposables.b(
+            u_2.E(200, TimeUnit.MILLISECONDS).y(zk.a_2.a())
+                .A(::handleTimerTick)
+        )
+        disposables.b(
+            registrationInteractor.validateEmail(email)
+                .y(zk.a_2.a())
+                .D(vl.a_2.c())
+                .k(::handleTimerFinished)
+                .B(
+                    { state -> handleSendResult(email, state) },
+                    ::handleSendError
+                )
+        )
+    }
+
+    /**
+     * The tick value is ignored. Each emission only triggers showTimerTick.
+     */
+    private fun handleTimerTick(@Suppress("UNUSED_PARAMETER") tick: Long) {
+        view?.showTimerTick()
+    }
+
+    private fun handleTimerFinished() {
+        disposables.e()
+        view?.showTimerFinished()
+    }
+
+    /**
+     * Paused and Loading both show loading. Buffering and any state not listed show the generic
+     * error.
+     */
+    private fun handleSendResult(email: String, state: PlayerState) = when (state) {
+        PlayerState.Playing -> {
+            view?.showCodeSent(email)
+        }
+        PlayerState.Paused, PlayerState.Loading -> {
+            view?.showLoading()
+        }
+        PlayerState.Stopped -> {
+            view?.showSendStopped()
+        }
+        PlayerState.Failed -> {
+            view?.showSendFailed()
+        }
+        PlayerState.Buffering -> {
+            view?.showGenericError()
+        }
+        else -> view?.showGenericError()
+    }
+
+    private fun handleSendError(e: Throwable) {
+        Logger.e(TAG, e)
+        when (e) {
+            is ResponseException.EmptyResponse -> {
+                view?.showSendFailed()
+            }
+            is ResponseException.UnknownResponseCode -> {
+                view?.showGenericError()
+            }
+            else -> {
+                // For errors other than the two response types, connectivity is checked when the
+                // failure arrives to choose between the no-network and generic messages.
+                if (networkConnectionRepository.isNetworkAvailable()) {
+                    view?.showGenericError()
+                } else {
+                    view?.showNoNetwork()
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        private val TAG: String? = EmailConfirmationPresenter::class.simpleName
+    }
+}

@@ -1,0 +1,130 @@
+package app.registration2
+
+import app.auth4.TokenFactory
+import app.content.ContentFactory
+import app.personinfo.PersonInfoStore
+import app.phone.EventPayload
+import app.phone.RegisterState
+import app.registration.data.RegistrationRepository
+import app.registration.validation.NameResult
+import app.registration.validation.NameValidator
+import app.registration.validation.PasswordResult
+import app.registration.validation.PasswordValidator
+import token.TokenDataSource
+import com.app.authorization.phone.model.Phone
+import wk.i_2
+import wk.j_2
+import wk.m_2
+
+/**
+ * All three calls are evaluated while this chain is built, so registerWithCode runs on every
+ * register call, whatever the name and password are.
+ */
+class PhoneSignUpUseCase(
+    private val tokenDataSource: TokenDataSource,
+    private val personInfoRepository: PersonInfoStore,
+    private val phoneRegisterRepository: RegistrationRepository,
+    private val nameValidator: NameValidator,
+    private val passwordValidator: PasswordValidator
+) {
+
+    fun register(
+        phone: Phone,
+        code: String,
+        name: String,
+        password: String
+    ): i_2<RegisterState> {
+        return validateName(name)
+            .t(validatePassword(password))
+            .t(register2(phone, code, name, password))
+    }
+
+    private fun register2(
+        phone: Phone,
+        code: String,
+        userName: String,
+        password: String
+    ): i_2<RegisterState> {
+
+        return phoneRegisterRepository.registerWithCode(
+            phone, code, userName, password
+        )
+            .t { mapResult(it) }
+    }
+
+    /**
+     * On Success the tokens are saved before the person info, and no RegisterState value is
+     * emitted. On Failure its error is passed on and nothing is stored.
+     */
+    private fun mapResult(result: EventPayload): m_2<RegisterState> {
+
+        // on success the tokens and the person info are stored and nothing is emitted
+        val handleRegisterResult: m_2<RegisterState> = when (result) {
+            is EventPayload.Success -> {
+                val loginResponse = result.accountInfo
+                tokenDataSource.saveToken(TokenFactory.map(loginResponse.authTokens))
+                personInfoRepository.savePersonInfo(ContentFactory.create(loginResponse.person))
+                i_2.g<RegisterState>()
+            }
+
+            is EventPayload.Failure -> i_2.k<RegisterState>(result.error)
+        }
+        return handleRegisterResult
+    }
+
+
+    /**
+     * Each password result emits one RegisterState value. Only Valid calls emitter.j() instead,
+     * and a result not listed here does neither.
+     */
+    private fun checkPassword(
+        password: String,
+        emitter: j_2<RegisterState>
+    ) {
+        val passwordRegisterResult = passwordValidator.validate(password)
+        // Short and Common both report the same state.
+        if (passwordRegisterResult == PasswordResult.Short || passwordRegisterResult == PasswordResult.Common) {
+            emitter.onSuccess(RegisterState.CodeExpiredState)
+        } else if (passwordRegisterResult == PasswordResult.Invalid) {
+            emitter.onSuccess(RegisterState.InvalidCodeState)
+        } else if (passwordRegisterResult == PasswordResult.Blank) {
+            emitter.onSuccess(RegisterState.EmptyFieldState)
+        } else if (passwordRegisterResult == PasswordResult.Valid) {
+            emitter.j()
+        }
+    }
+
+
+
+
+
+    private fun validateName(name: String): i_2<RegisterState> {
+        return i_2.b<RegisterState> { e -> checkName(name, e) }
+    }
+
+    /**
+     * Each name result emits one RegisterState value. Only Valid calls emitter.j() instead, and a
+     * result not listed here does neither.
+     */
+    private fun checkName(
+        name: String,
+        emitter: j_2<RegisterState>
+    ) {
+        val nameRegisterResult = nameValidator.validate(name)
+        // validate name
+        if (nameRegisterResult == NameResult.Empty || nameRegisterResult == NameResult.TooShort) {
+            emitter.onSuccess(RegisterState.NameTakenState)
+        } else if (nameRegisterResult == NameResult.Forbidden) {
+            emitter.onSuccess(RegisterState.WeakPasswordState)
+        } else if (nameRegisterResult == NameResult.Invalid) {
+            emitter.onSuccess(RegisterState.ServerErrorState)
+        } else if (nameRegisterResult == NameResult.Valid) {
+            emitter.j()
+        }
+    }
+
+    private fun validatePassword(password: String): i_2<RegisterState> {
+        return i_2.b<RegisterState> { e -> checkPassword(password, e) }
+    }
+
+}

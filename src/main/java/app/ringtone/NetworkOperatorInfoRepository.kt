@@ -1,0 +1,54 @@
+package app.ringtone
+
+import app.either.EagerEither
+import app.flow.Result
+import app.flow.ResultFactory
+import app.network.MusicApi
+import app.network.error.ApiError
+import app.ringtone.model.OpsosInfo
+import app.util.result.catchAll
+import java.net.HttpURLConnection
+import wk.u_2
+
+class NetworkOperatorInfoRepository(private val api: MusicApi) {
+
+    fun getNetworkOperatorInfo(): u_2<OpsosInfo> =
+        u_2.g { emitter ->
+            val result = EagerEither.eager {
+                // A thrown call is caught by catchAll and becomes a failure through bind.
+                val response = bind(catchAll { api.fetchUrl("https://api.example/opsosInfo").execute() })
+
+                bind(
+                    when {
+                        // Only 204 counts as success; any other code, 200 included, ends as a
+                        // failure. A missing "opsos" value gives NotFound, not an error.
+                        response.b() == HttpURLConnection.HTTP_NO_CONTENT -> {
+                            response.e().get("opsos")
+                                ?.let { ResultFactory.success(OpsosInfo.Found(it)) }
+                                ?: ResultFactory.success(OpsosInfo.NotFound)
+                        }
+
+                        // Codes of 500 and above map to EmptyResponse; everything else becomes
+                        // UnknownResponseCode carrying the code.
+                        response.b() >= HttpURLConnection.HTTP_INTERNAL_ERROR ->
+                            ResultFactory.failure(ApiError.EmptyResponse)
+
+                        else ->
+                            ResultFactory.failure(ApiError.UnknownResponseCode(response.b()))
+                    }
+                )
+            }
+
+            when (result) {
+                is Result.Success -> emitter.onSuccess(result.value)
+
+                is Result.Failure -> {
+                    // Failures are emitted only when emitter.k() is false; successes have no such
+                    // check.
+                    if (!emitter.k()) {
+                        emitter.a(result.value)
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,96 @@
+package app.ringtone
+
+import app.network.error.ApiError
+import app.ringtone.model.OpsosInfo
+import app.ringtone.model.RingtoneLink
+import app.ringtone.model.RingtoneState
+import java.util.Locale
+import wk.u_2
+import wk.v_2
+
+class RingtoneLinksSource(
+    private val networkOperatorInfoRepository: NetworkOperatorInfoRepository,
+    private val networkTypeRepository: NetworkTypeRepository
+) : RingtoneInteractor {
+
+    override fun fetchRingtones(ringtoneLinks: Map<String, String>): u_2<RingtoneState> {
+
+        // No usable network becomes a NetworkUnreachable error before the operator lookup is used.
+        val networkTypeSource = networkTypeRepository
+            .getNetworkType()
+            ?.let { u_2.w(it) }
+            ?: u_2.o<NetworkType>(ApiError.NetworkUnreachable)
+
+        val networkOperatorSource =
+            networkOperatorInfoRepository
+                .getNetworkOperatorInfo()
+                .x { mapLinks(it, ringtoneLinks) }
+
+        return networkTypeSource
+            .r { networkType ->
+                networkAllowedOrError(networkOperatorSource, networkType)
+            }
+    }
+
+    private fun mapLinks(
+        state: OpsosInfo,
+        ringtoneLinks: Map<String, String>
+    ): RingtoneState =
+        when (state) {
+
+            is OpsosInfo.NotFound ->
+                RingtoneState.LoadingState
+
+            is OpsosInfo.Found ->
+                resolveLink(state, ringtoneLinks)
+        }
+
+    private fun resolveLink(
+        state: OpsosInfo.Found,
+        ringtoneLinks: Map<String, String>
+    ): RingtoneState {
+
+        // Lowercased with the device locale, so ringtoneLinks keys must be lowercase in that
+        // locale to match.
+        val operator = state.value.lowercase(Locale.getDefault())
+        // An operator with no entry in ringtoneLinks yields LoadingState, the same as NotFound.
+        val linkUrl = ringtoneLinks[operator]
+            ?: return RingtoneState.LoadingState
+
+        val ringtoneLink = operatorLink(linkUrl, operator)
+            ?: return RingtoneState.LoadingState
+
+        return RingtoneState.MegafoneState(ringtoneLink)
+    }
+
+    /**
+     * Only "megafon" produces a link; any other operator yields null, so a configured URL for it
+     * is still ignored.
+     */
+    private fun operatorLink(linkUrl: String, operator: String): RingtoneLink? =
+        when (operator) {
+            "megafon" -> RingtoneLink.MegafoneLink(linkUrl)
+            else -> null
+        }
+
+    /**
+     * Only a Mobile network reaches the operator lookup; Wifi and Unknown get
+     * NotAllowedByNetworkType.
+     */
+    private fun networkAllowedOrError(
+        networkOperatorSource: u_2<RingtoneState>,
+        networkType: NetworkType
+    ): u_2<RingtoneState> =
+        when (networkType) {
+
+            is NetworkType.Mobile ->
+                networkOperatorSource
+
+            else ->
+                u_2.g { emitter -> emitDefault(emitter) }
+        }
+
+    private fun emitDefault(emitter: v_2<RingtoneState>) {
+        emitter.onSuccess(RingtoneState.NotAllowedByNetworkType)
+    }
+}

@@ -1,0 +1,19 @@
+package app.rx;
+
+import functions.Predicate;
+
+public final class NonEmptyCheck implements Predicate {
+
+    /**
+     * Stateless singleton with a private constructor, so share this instance.
+     */
+    public static final NonEmptyCheck instance = new NonEmptyCheck();
+
+    private NonEmptyCheck() {
+    }
+
+    @Override
+    public final boolean test(Object it) {
+        return PlaylistDetailPresenter.isNotEmptyQueryCallback((String) it);
+    }
+}

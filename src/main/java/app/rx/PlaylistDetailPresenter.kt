@@ -1,0 +1,286 @@
+package app.rx
+
+import android.annotation.SuppressLint
+import android.content.res.Resources
+import androidx.lifecycle.lifecycleScope
+import app.actions.BackupManager
+import app.playback2.MusicServiceConnection
+import app.playback2.SourceSession
+import app.playback3.PlayingTracklistUpdater
+import app.playlist.PlaylistSyncRepository
+import app.playlist4.PlaylistLoadException
+import app.playlist4.PlaylistTracksSource
+import app.playlistdetail.PlaylistDetailPresenterContract
+import app.playlistdetail.PlaylistDetailView
+import com.app.Track
+import com.app.data.source.PlaylistContract
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import solnoto.net.huawei.R
+import java.util.concurrent.TimeUnit
+
+class PlaylistDetailPresenter(
+    private val playlistId: Long,
+    private val playlistsInteractor: PlaylistSyncRepository,
+    private val playlistDetailLoaderProvider: PlaylistTracksSource,
+    private val backupManager: BackupManager,
+    private val resources: Resources,
+    private val musicServiceConnection: MusicServiceConnection,
+    private val changePlayingTracklistInteractor: PlayingTracklistUpdater
+) : PlaylistDetailPresenterContract {
+
+    /**
+     * Holds the search subscriptions so they can be cleared together.
+     */
+    private val disposables = al.a_2()
+    private var view: PlaylistDetailView? = null
+    /**
+     * At most one track load is tracked, and starting a new one cancels the previous one.
+     */
+    private var tracksJob: Job? = null
+
+    private fun playlistDataLoaded(tracks: List<Track>) {
+        val view = this.view ?: return
+        view.hideProgress()
+        if (tracks.isNotEmpty()) {
+            view.showTracks(tracks)
+            // The prefetch runs in the view's lifecycle scope and is cancelled with it.
+            view.lifecycleScope.launch {
+                musicServiceConnection.getMusicSource().fetchMediaData(tracks, SourceSession.getSource())
+            }
+        } else {
+            view.showEmptyState()
+        }
+    }
+
+    private fun reloadPlaylistState() {
+        val view = this.view ?: return
+        view.showPlaylist(playlistsInteractor.getCurrentPlaylist())
+        view.resetChanges()
+        startTracksLoader()
+    }
+
+    private fun startTracksLoader() {
+        tracksJob?.cancel()
+        // With no view attached, nothing starts and tracksJob becomes null.
+        tracksJob = view?.lifecycleScope?.launch {
+            val tracks = playlistDetailLoaderProvider.tracksForPlaylist(playlistId)
+            // The results touch the view, so they are delivered on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                playlistDataLoaded(tracks)
+            }
+        }
+    }
+
+    private fun cancelTracksLoader() {
+        tracksJob?.cancel()
+    }
+
+    private fun subscribeToSearch(view: PlaylistDetailView) {
+        // Keeps the raw query for the empty-result message
+        val lastSearchQuery = arrayOfNulls<String>(1)
+        disposables.b(
+            view.searchQueries()
+                .u(1000L, TimeUnit.MILLISECONDS)
+                .A()
+                .t0(vl.a_2.c())
+                .i0(zk.a_2.a())
+                .f0 { searchQuery -> rememberAndTrim(lastSearchQuery, searchQuery) }
+                .I { s -> handleEmptyQuery(s) }
+                .N { searchQuery -> isNotEmptyQuery(searchQuery) }
+                .v0 { query -> searchTracks(query) }
+                .p0 { tracks -> onSearchResults(lastSearchQuery, tracks) }
+        )
+    }
+
+    private fun onSearchResults(lastSearchQuery: Array<String?>, tracks: ArrayList<Track>) {
+        val view = this.view ?: return
+        view.showSearchResults(tracks)
+        if (tracks.isEmpty()) {
+            showMessage(view, lastSearchQuery, resources.getString(R.string.inside_pl_search_empty_section))
+        }
+    }
+
+    private fun rememberAndTrim(lastSearchQuery: Array<String?>, searchQuery: String): String {
+        // Stores the text as typed, and the empty-result message shows this form.
+        lastSearchQuery[0] = searchQuery
+        return pb.q_2.P0(searchQuery)
+    }
+
+    private fun handleEmptyQuery(s: String?) {
+        if (s.isNullOrEmpty()) {
+            view?.clearSearchResults()
+        }
+    }
+
+    private fun isNotEmptyQuery(searchQuery: String) = searchQuery.isNotEmpty()
+
+    private fun searchTracks(query: String) = playlistsInteractor.loadPlaylistTracks(query, playlistId)
+
+    private fun clearDisposables() {
+        disposables.e()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun updatePlaylist() {
+        val view = this.view ?: return
+        val tracks = view.getTracks()
+        // This save is not added to disposables, so stopping the search never cancels it. Success
+        // clears the backup and reloads, and failure goes to handleError.
+        playlistsInteractor.enqueueSave(view.getUserInfo(), tracks)
+            .C(vl.a_2.c())
+            .u(zk.a_2.a())
+            .A(
+                { this.onPlaylistCleared() },
+                { this.onUpdateError(it) }
+            )
+
+        if (musicServiceConnection.getMusicSource().isSourceUnchanged()) {
+            view.lifecycleScope.launch {
+                // The current tracks are captured before fetchMediaData replaces them, so the
+                // updater gets both the previous and the new list.
+                val previous = zl.n_2.W(musicServiceConnection.getMusicSource().getCurrentTracks())
+                musicServiceConnection.getMusicSource().fetchMediaData(tracks, SourceSession.getSource(), true)
+                changePlayingTracklistInteractor.updateTracklist(
+                    previous,
+                    zl.n_2.W(musicServiceConnection.getMusicSource().getCurrentTracks())
+                )
+            }
+        }
+    }
+
+    private fun onPlaylistCleared() {
+        val view = this.view ?: return
+        backupManager.clearBackup()
+        view.resetChanges()
+        startTracksLoader()
+    }
+
+    private fun onUpdateError(e: Throwable) {
+        handleError(e)
+    }
+
+    fun attachView(view: PlaylistDetailView) {
+        this.view = view
+    }
+
+    override fun detachView() {
+        this.view = null
+    }
+
+    override fun onStart() {
+        updatePlaylist()
+    }
+
+    override fun onStorageChecked() {
+        val view = this.view ?: return
+        if (PlaylistContract.isCustomPlaylistId(playlistId)) {
+            view.showStorageWarning()
+        }
+    }
+
+    override fun onStop() {
+        val view = this.view ?: return
+        playlistsInteractor.clearCache()
+        view.close()
+    }
+
+    override fun onSearchStart() {
+        // Clearing first keeps repeated starts from stacking search subscriptions.
+        disposables.e()
+        this.view?.let { subscribeToSearch(it) }
+    }
+
+    override fun onSearchStop() {
+        // Only acts while a search subscription exists, so the keyboard and results are not
+        // touched otherwise.
+        if (disposables.g() > 0) {
+            clearDisposables()
+            view?.let { view ->
+                view.hideKeyboard()
+                view.clearSearchResults()
+            }
+        }
+    }
+
+    override fun onSaveChanges() {
+        val view = this.view ?: return
+        view.resetChanges()
+        val list = view.getTracks()
+        playlistsInteractor.updateTracks(view.getUserInfo(), list)
+        // Cancelling the load keeps an in-flight reload from overwriting the list that was just
+        // saved.
+        cancelTracksLoader()
+    }
+
+    override fun onPlayPauseClick() {
+        val view = this.view ?: return
+
+        // Only states 1 and 2 do anything. Any other state, or no view, is ignored.
+        if (isPlayingState()) {
+            if (view.isSearchVisible()) {
+                view.closeSearch()
+            } else {
+                reloadPlaylistState()
+            }
+        } else if (isPausedState()) {
+            onSearchStop()
+        }
+    }
+
+    override fun onReloadRequested() {
+        view?.let {
+            it.showLoading()
+            startTracksLoader()
+        }
+    }
+
+    override fun onSearchOpened() {
+        view?.let {
+            it.showSearchBar()
+            it.focusSearch()
+            subscribeToSearch(it)
+        }
+    }
+
+    override fun onDestroy() {
+        // Only a positive id deletes the playlist and clears the backup. The view closes in every
+        // case.
+        if (playlistId > 0) {
+            playlistsInteractor.deletePlaylist(playlistId)
+            backupManager.clearBackup()
+        }
+        view?.close()
+    }
+
+    private fun handleError(e: Throwable) {
+        val view = this.view ?: return
+        if (e is PlaylistLoadException) {
+            // A count of zero shows the empty message without reloading. Any other error discards
+            // local changes and reloads.
+            if (e.getCount() == 0) {
+                view.showEmptyMessage()
+                view.showError(R.string.playlist_empty_message)
+            } else {
+                view.showError(R.string.playlist_detail_change_error)
+                view.resetChanges()
+                startTracksLoader()
+            }
+        } else {
+            view.showError(R.string.playlist_detail_change_error)
+            view.resetChanges()
+            startTracksLoader()
+        }
+    }
+
+    private fun isPlayingState(): Boolean {
+        // With no view, both state checks return false.
+        return view?.getState() == 1
+    }
+
+    private fun isPausedState(): Boolean {
+        return view?.getState() == 2
+    }
+}

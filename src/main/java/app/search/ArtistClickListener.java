@@ -1,0 +1,19 @@
+package app.search;
+
+import android.view.View;
+
+public final class ArtistClickListener implements View.OnClickListener {
+
+    public final SearchFragment presenter;
+
+    public ArtistClickListener(SearchFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards the clicked view to SearchFragment.clearHistoryHandler along with the held
+        // fragment.
+        SearchFragment.clearHistoryHandler(this.presenter, view);
+    }
+}

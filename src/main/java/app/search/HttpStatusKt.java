@@ -1,0 +1,16 @@
+package app.search;
+
+import http.HttpResponse;
+
+public final class HttpStatusKt {
+
+    public static final boolean isServerError(HttpResponse $this$isServerError) {
+        // True for any code of 500 or above, including codes above 599.
+        return $this$isServerError.code() >= 500;
+    }
+
+    public static final boolean isNotFound(HttpResponse $this$isNotFound) {
+        return $this$isNotFound.code() == 404;
+    }
+
+}

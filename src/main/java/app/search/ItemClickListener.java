@@ -1,0 +1,30 @@
+package app.search;
+
+import android.view.View;
+
+import app.tracklist.adapter.SimpleTextAdapter;
+
+import java.util.List;
+
+public final class ItemClickListener implements SimpleTextAdapter.OnItemClickListener {
+
+    public final SimpleTextAdapter adapter;
+
+    public final SearchFragment presenter;
+
+    public final List items;
+
+    public ItemClickListener(List history, SearchFragment presenter2,
+            SimpleTextAdapter adapter2) {
+        // The history list is kept by reference, so the handler sees later changes to it.
+        this.items = history;
+        this.presenter = presenter2;
+        this.adapter = adapter2;
+    }
+
+    @Override
+    public final void onItemClick(View view, int index) {
+        // The index is passed through unchanged and is not checked against the list size.
+        SearchFragment.historyItemHandler(this.items, this.presenter, this.adapter, view, index);
+    }
+}

@@ -1,0 +1,21 @@
+package app.search;
+
+import app.feed.music.MusicSetListener;
+
+import com.app.feed.model.MusicSetBean;
+
+public final class MusicSetSelectListener implements MusicSetListener {
+
+    public final SearchFragment presenter;
+
+    public MusicSetSelectListener(SearchFragment presenter2) {
+        this.presenter = presenter2;
+    }
+
+    @Override
+    public final void onMusicSetSelected(MusicSetBean set) {
+        // Forwards the selected set, together with the held fragment, to a static handler on
+        // SearchFragment.
+        SearchFragment.musicSetClickHandler(this.presenter, set);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.dialogs;
+
+import gd.DialogPresenter;
+
+/**
+ * Bind presenter
+ */
+public final class WarningDialogPresenterBinder {
+
+    /**
+     * Lets injection code set the presenter on a warning dialog.
+     */
+    public static void bindPresenter(WarningDialogBase target, DialogPresenter presenter) {
+        target.setPresenter(presenter);
+    }
+}

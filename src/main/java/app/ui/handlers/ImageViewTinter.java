@@ -1,0 +1,15 @@
+package app.ui.handlers;
+
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+
+public final class ImageViewTinter {
+    public static final void tint(ImageView imageView, int i) {
+        applyColorFilter(imageView, i);
+    }
+
+    private static final void applyColorFilter(ImageView imageView, int i) {
+        // SRC_IN keeps the image's alpha and replaces its colours with the given colour.
+        imageView.setColorFilter(i, PorterDuff.Mode.SRC_IN);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Aka phantom types
+ */
+public interface TypedMarker<Flag, Type> {
+}

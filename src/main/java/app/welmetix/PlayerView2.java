@@ -1,0 +1,16 @@
+package app.welmetix;
+
+/**
+ * Interface for playlist view
+ */
+public interface PlayerView2 {
+
+    /**
+     * Receives the playlist view whose track state should be displayed.
+     */
+    void showTrackState(PlaylistView playlistView);
+
+    void showProgress();
+
+    void showEmptyState();
+}

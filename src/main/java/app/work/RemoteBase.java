@@ -1,0 +1,8 @@
+package app.work;
+
+public abstract class RemoteBase {
+
+  protected RemoteBase() {
+    // use subclasses.
+  }
+}

@@ -1,0 +1,6 @@
+package auth.passwordchange
+
+/**
+ * Sealed: every request type is declared in this module.
+ */
+sealed class ChangeRequestBase

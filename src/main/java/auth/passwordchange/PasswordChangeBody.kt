@@ -1,0 +1,26 @@
+package auth.passwordchange
+
+import app.auth3.fullPhoneNumber
+import app.json.JsonField
+
+/**
+ * The private constructor leaves create() as the only way to build the body; the JSON keys come
+ * from the field annotations.
+ */
+class PasswordChangeBody private constructor(
+    @field:JsonField("phone")
+    private val phone: String,
+    @field:JsonField("code")
+    private val code: String,
+    @field:JsonField("password")
+    private val password: String
+) {
+    companion object Factory {
+        fun create(req: PasswordForPhoneChangeRequest): PasswordChangeBody =
+            PasswordChangeBody(
+                req.phone.fullPhoneNumber,
+                req.smsCode.code,
+                req.newPassword.password
+            )
+    }
+}

@@ -1,0 +1,68 @@
+package com.app.model;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+
+import json.JsonField;
+
+public class LogStatusResponse {
+
+    /**
+     * Text and code keep these defaults when the JSON leaves them out.
+     */
+    public class ErrorResponse {
+
+        public String text = "";
+        public int code = 0;
+
+        public ErrorResponse() {
+
+        }
+
+    }
+
+    /**
+     * Defaults to false, so a missing field reads as failure.
+     */
+    @JsonField("success")
+    boolean success = false;
+
+    @JsonField("id")
+    int id;
+
+    @JsonField("error")
+    ErrorResponse error;
+
+    public LogStatusResponse() {
+
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public ErrorResponse getError() {
+        return error;
+    }
+
+    /**
+     * A JSON syntax error yields a blank response with isSuccess() false, id 0 and error null.
+     * Other exceptions still propagate.
+     */
+    public static LogStatusResponse newInstance(final JsonObject resp) {
+        final Gson g = new GsonBuilder().create();
+
+        try {
+            return g.fromJson(resp, LogStatusResponse.class);
+        } catch (final JsonSyntaxException e) {
+            return new LogStatusResponse();
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.app.player;
+
+/**
+ * Passes a Throwable to handleDontSuggestError; any other input type fails the cast.
+ */
+public final class FirstErrorConsumer implements cl.e_2 {
+   public FirstErrorConsumer(PlayerPresenter player) {
+      this.player = player;
+   }
+
+   @Override
+   public final void accept(Object o) {
+      PlayerPresenter.handleDontSuggestError(this.player, (Throwable) o);
+   }
+
+   public final PlayerPresenter player;
+}

@@ -1,0 +1,17 @@
+package com.app.player;
+
+/**
+ * Passes a Boolean to handleDontSuggestResult; any other input type fails the cast.
+ */
+public final class FirstFlagConsumer implements cl.e_2 {
+   public FirstFlagConsumer(PlayerPresenter player) {
+      this.player = player;
+   }
+
+   @Override
+   public final void accept(Object o) {
+      PlayerPresenter.handleDontSuggestResult(this.player, (Boolean) o);
+   }
+
+   public final PlayerPresenter player;
+}

@@ -1,0 +1,14 @@
+package com.app.player;
+
+import app.player.presentation.MiniPlayerContract;
+
+/**
+ * Mini player contract plus display of the repeat mode and shuffle state.
+ */
+public interface PlayerView2 extends MiniPlayerContract {
+
+    void showRepeatMode(RepeatMode repeatMode);
+
+    void showShuffle(boolean isShuffleEnabled);
+
+}

@@ -1,0 +1,126 @@
+package com.app.player;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+
+import app.resources.Logger;
+
+/**
+ * Turns the system "audio becoming noisy" broadcast into NoisyEvent emissions on noisySubject.
+ */
+public class RxAudioNoisyReceiver {
+
+    /**
+     * The event carries no data, so this one shared instance serves every emission.
+     */
+    private static final NoisyEvent NOISY_EVENT = new NoisyEvent();
+
+    private final wl.b_2<NoisyEvent> noisySubject = wl.b_2.H0();
+    private final Context appContext;
+    private final String logTag = RxAudioNoisyReceiver.class.getSimpleName();
+
+    private IntentFilter noisyFilter = new IntentFilter() {{
+        addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    }};
+
+    BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) && noisySubject.J0()) {
+                noisySubject.c(NOISY_EVENT);
+            }
+        }
+    };
+
+    public RxAudioNoisyReceiver(Context context) {
+        // The application context is used so the registration does not keep a shorter-lived
+        // context such as an Activity alive.
+        this.appContext = context.getApplicationContext();
+    }
+
+    private void registerIfUnsubscribed(al.b_2 addResult) throws Exception {
+        if (!noisySubject.J0()) {
+            registerReceiver();
+        }
+    }
+
+    private void unregisterIfSubscribed() throws Exception {
+        if (!noisySubject.J0()) {
+            unregisterReceiver();
+        }
+    }
+
+    /**
+     * Failures are logged, not thrown, so a failed register or unregister never reaches the
+     * caller.
+     */
+    private void registerReceiver() {
+        try {
+            appContext.registerReceiver(noisyReceiver, noisyFilter);
+        } catch (Exception e) {
+            Logger.logError(logTag, e);
+        }
+    }
+
+    private void unregisterReceiver() {
+        try {
+            appContext.unregisterReceiver(noisyReceiver);
+        } catch (Exception e) {
+            Logger.logError(logTag, e);
+        }
+    }
+
+    /**
+     * Static entry point for UnregisterAction; any throwable propagates as is.
+     */
+    public static void unregisterQuietly(final RxAudioNoisyReceiver receiver) {
+        try {
+            receiver.unregisterIfSubscribed();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Static entry point for RegisterConsumer, which passes the value it receives as addResult.
+     */
+    public static void registerQuietly(final RxAudioNoisyReceiver receiver, final al.b_2 addResult) {
+        try {
+            receiver.registerIfUnsubscribed(addResult);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Each call attaches a new RegisterConsumer and UnregisterAction, both bound to this receiver.
+     */
+    public wk.n_2<NoisyEvent> observeNoisy() {
+        return noisySubject.J(new RegisterConsumer(this))
+                .D(new UnregisterAction(this));
+    }
+
+    // Rethrows any throwable unchanged, without wrapping checked exceptions
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * The private constructor makes NOISY_EVENT the only instance.
+     */
+    public static class NoisyEvent {
+
+        private NoisyEvent() {
+
+        }
+
+    }
+}

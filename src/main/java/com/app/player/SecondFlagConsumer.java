@@ -1,0 +1,17 @@
+package com.app.player;
+
+/**
+ * Passes a Boolean to handleFavoriteResult; any other input type fails the cast.
+ */
+public final class SecondFlagConsumer implements cl.e_2 {
+   public SecondFlagConsumer(PlayerPresenter player) {
+      this.player = player;
+   }
+
+   @Override
+   public final void accept(Object o) {
+      PlayerPresenter.handleFavoriteResult(this.player, (Boolean) o);
+   }
+
+   public final PlayerPresenter player;
+}

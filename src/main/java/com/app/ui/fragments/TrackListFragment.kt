@@ -1,0 +1,140 @@
+package com.app.ui.fragments
+
+import app.tracklist.adapter.TrackListAdapter2
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import cm.g_2
+import com.app.custom.DispatcherScope
+import app.playback2.LogEvent
+import app.playback2.SourceSession
+import app.net.ListAdapterSource
+import paging.reset
+import tm.h0_2
+import tm.s1_2
+import tm.w1_2
+import solnoto.net.huawei.R
+
+open class TrackListFragment : SolnotoListFragment(), h0_2 {
+
+    override fun Y1(): g_2 {
+        return playbackHolder.Y1()
+    }
+
+    private val playbackHolder = DispatcherScope()
+
+    private var adapter: TrackListAdapter2? = null
+    private var banTextView: TextView? = null
+
+    /**
+     * The same "media_root_id" key must be passed to subscribe and unsubscribe so the pair
+     * matches.
+     */
+    private fun subscribeToMedia() {
+        musicServiceConnection.subscribe("media_root_id", browserCallback)
+    }
+
+    private fun unsubscribeFromMedia() {
+        musicServiceConnection.unsubscribe("media_root_id", browserCallback)
+    }
+
+    override fun getTrackSource(): ListAdapterSource? {
+        return adapter
+    }
+
+    override fun getAdapter(): TrackListAdapter2? {
+        return adapter
+    }
+
+    protected open fun logOnlineContentType() {
+        SourceSession.setSource(LogEvent("online content typeId ${arguments?.getString("content_type")}"))
+    }
+
+    fun getAdapter2(): TrackListAdapter2? {
+        return adapter
+    }
+
+    fun setAdapter(newAdapter: TrackListAdapter2?) {
+        adapter = newAdapter
+    }
+
+    /**
+     * A filled adapter only logs the content type. An empty or missing one requests the current
+     * page, but only while resumed.
+     */
+    override fun reloadContent() {
+        val adapter = adapter
+        if (adapter != null && adapter.getItemCount2() != 0) {
+            logOnlineContentType()
+        } else if (isResumed()) {
+            onFooterButtonClicked(pagination.currentPage())
+        }
+    }
+
+    /**
+     * Nothing is requested once the last page is reached, so repeated scroll triggers at the end
+     * are ignored.
+     */
+    override fun loadNextPage() {
+        if (!pagination.isLastPage()) {
+            onFooterButtonClicked(pagination.nextPage())
+        }
+    }
+
+    override fun onLocalPlaylistChanged() {
+        adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * The list is cleared and pagination reset before the request, so the current page loads into
+     * an empty list.
+     */
+    override fun onFragmentVisible() {
+        resetState()
+        adapter?.clear()
+        pagination.reset()
+        onFooterButtonClicked(pagination.currentPage())
+    }
+
+    /**
+     * The adapter reference is dropped here instead of cleared. Until it is set again,
+     * reloadContent treats the list as empty.
+     */
+    override fun onFragmentHidden() {
+        resetState()
+        adapter = null
+        pagination.reset()
+    }
+
+    override fun onDestroyView() {
+        adapter = null
+        s1_2.a_2.a(w1_2.j(Y1()), null, 1, null)
+        super.onDestroyView()
+    }
+
+    /**
+     * Media callbacks arrive only between onResume and onPause. These two overrides must stay
+     * paired.
+     */
+    override fun onPause() {
+        super.onPause()
+        unsubscribeFromMedia()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        subscribeToMedia()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Pull-to-refresh runs the same full reset as becoming visible.
+        setOnRefreshListener {
+            onFragmentVisible()
+        }
+        banTextView = view.findViewById(R.id.banText)
+    }
+
+    companion object
+}

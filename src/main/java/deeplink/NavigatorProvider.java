@@ -1,0 +1,17 @@
+package deeplink;
+
+import app.deeplink.NavigationListener;
+import app.routing.Router;
+import checks.Preconditions;
+import providers.Provider;
+
+public final class NavigatorProvider implements Provider {
+
+    /**
+     * The navigator made by the module goes through checkNotNullFromProvides before it is
+     * returned.
+     */
+    public static NavigationListener provideNavigator(RouterModule module, Router router) {
+        return Preconditions.checkNotNullFromProvides(module.newNavigator(router));
+    }
+}

@@ -1,0 +1,28 @@
+package di;
+
+import app.backup2.DriveBackupProvider;
+
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class DataSourceFactory implements xl.a_2 {
+    private final AppModule module;
+
+    public DataSourceFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static DataSourceFactory create(AppModule module) {
+        return new DataSourceFactory(module);
+    }
+
+    public static DriveBackupProvider provideDataSource(AppModule module) {
+        return rk.b_2.e(module.provideDataSourceImpl());
+    }
+
+    @Override
+    public DriveBackupProvider get() {
+        return provideDataSource(module);
+    }
+}

@@ -1,0 +1,36 @@
+package di;
+
+import app.backup2.BackupProvider;
+import app.backup2.DriveBackupProvider;
+import app.backup4.BackupDevice;
+import app.backup4.BackupInfo;
+
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class SourceFactory implements xl.a_2 {
+    private final AppModule module;
+
+    private final xl.a_2<DriveBackupProvider> dataSourceProvider;
+
+    public SourceFactory(AppModule module, xl.a_2<DriveBackupProvider> dataSourceProvider) {
+        this.module = module;
+        this.dataSourceProvider = dataSourceProvider;
+    }
+
+    public static SourceFactory create(AppModule module, xl.a_2<DriveBackupProvider> dataSourceProvider) {
+        return new SourceFactory(module, dataSourceProvider);
+    }
+
+    public static BackupProvider<BackupInfo, BackupDevice> provideSource(AppModule module, DriveBackupProvider source) {
+        return rk.b_2.e(module.provideSource(source));
+    }
+
+    @Override
+    public BackupProvider<BackupInfo, BackupDevice> get() {
+        // Whether instances are shared depends on dataSourceProvider, since AppModule creates
+        // nothing here.
+        return provideSource(module, dataSourceProvider.get());
+    }
+}

@@ -1,0 +1,13 @@
+package di.providers;
+
+import app.ads3.NativeAdIdProvider;
+import app.ads.AdController;
+
+/**
+ * Static-only helper: the caller supplies the NativeAdIdProvider directly.
+ */
+public final class ProvideAdDataFactory {
+  public static AdController provideAdData(AdmanModule instance, NativeAdIdProvider context) {
+    return rk.b_2.e(instance.provideAdData(context));
+  }
+}

@@ -1,0 +1,40 @@
+package di.providers;
+
+import app.ads4.ComprehensiveSettings;
+
+import com.instreamatic.adman.AdmanRequest;
+
+/**
+ * Uses AdmanModule, not AdModule, and rebuilds the request builder from the settings on every
+ * get().
+ */
+public final class ProvideAdmanRequestFactory implements xl.a_2 {
+  private final AdmanModule module;
+
+  private final xl.a_2<ComprehensiveSettings> settingsProvider;
+
+  public ProvideAdmanRequestFactory(AdmanModule module,
+      xl.a_2<ComprehensiveSettings> settingsProvider) {
+    this.module = module;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static ProvideAdmanRequestFactory create(AdmanModule module,
+      xl.a_2<ComprehensiveSettings> settingsProvider) {
+    return new ProvideAdmanRequestFactory(module, settingsProvider);
+  }
+
+  public static AdmanRequest.b_2 proxyProvideAdmanRequest(AdmanModule instance,
+      ComprehensiveSettings settings) {
+    return rk.b_2.e(instance.provideAdmanRequest(settings));
+  }
+
+  /**
+   * The settings are fetched anew here, so each result reflects the settings the provider
+   * currently returns.
+   */
+  @Override
+  public AdmanRequest.b_2 get() {
+    return proxyProvideAdmanRequest(module, settingsProvider.get());
+  }
+}

@@ -1,0 +1,14 @@
+package di.providers;
+
+import android.content.res.Resources;
+
+import app.ads3.NativeAdIdProvider;
+
+/**
+ * Static-only helper: the caller passes the Resources to build from.
+ */
+public final class ProvideResourceStoreFactory {
+  public static NativeAdIdProvider provideResourceStore(AdmanModule instance, Resources resources) {
+    return rk.b_2.e(instance.provideResourceStore(resources));
+  }
+}

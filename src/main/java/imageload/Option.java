@@ -1,0 +1,91 @@
+package imageload;
+
+import java.security.MessageDigest;
+
+import util.Preconditions;
+
+/**
+ * Identity is the key alone: equal keys mean equal options whatever the default or updater.
+ */
+public final class Option<T> {
+    private static final Updater<Object> EMPTY_UPDATER = new Updater<Object>() {
+        @Override
+        public void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
+        }
+    };
+    /**
+     * Encoded lazily. volatile makes the assigned array visible across threads, and racing threads
+     * at worst each encode equal arrays.
+     */
+    private volatile byte[] keyBytes;
+    private final String key;
+    private final T defaultValue;
+    private final Updater<T> updater;
+
+    public interface Updater<T> {
+        void update(byte[] bArr, T t, MessageDigest messageDigest);
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Option{key='" + key + '\'' + '}';
+    }
+
+    public static <T> Option<T> of(String str, T t, Updater<T> updater) {
+        return new Option<>(str, t, updater);
+    }
+
+    /**
+     * One shared no-op serves every type; the unchecked cast holds because it never reads its
+     * arguments.
+     */
+    private static <T> Updater<T> emptyUpdater() {
+        return (Updater<T>) EMPTY_UPDATER;
+    }
+
+    private byte[] getKeyBytes() {
+        if (keyBytes == null) {
+            keyBytes = key.getBytes(CacheKey.CHARSET);
+        }
+        return keyBytes;
+    }
+
+    public static <T> Option<T> ofKeyOnly(String str) {
+        return new Option<>(str, null, emptyUpdater());
+    }
+
+    public static <T> Option<T> withDefault(String str, T t) {
+        return new Option<>(str, t, emptyUpdater());
+    }
+
+    private Option(String str, T t, Updater<T> updater) {
+        // The key must be non-empty and the updater non-null, while the default may be null.
+        key = Preconditions.checkNotEmpty(str);
+        defaultValue = t;
+        this.updater = Preconditions.checkNotNull(updater);
+    }
+
+    public T getDefaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof Option) {
+            return key.equals(((Option) o).key);
+        }
+        return false;
+    }
+
+    /**
+     * Hands over the encoded key so the updater can mix key and value into the digest.
+     */
+    public void update(T t, MessageDigest messageDigest) {
+        updater.update(getKeyBytes(), t, messageDigest);
+    }
+}

@@ -1,0 +1,56 @@
+package imageload;
+
+import java.security.MessageDigest;
+
+import util.CachingArrayMap;
+
+/**
+ * The stored values form a cache key, so equal maps give equal keys and hashes.
+ */
+public final class Options implements CacheKey {
+    private final androidx.collection.a_2<Option<?>, Object> values = new CachingArrayMap();
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof Options) {
+            return values.equals(((Options) obj).values);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Options{values=" + values + '}';
+    }
+
+    private static <T> void updateDigest(Option<T> option, Object obj, MessageDigest messageDigest) {
+        option.update((T) obj, messageDigest);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Digests every stored option in map order. Options left at their defaults add nothing.
+        for (int i = 0; i < values.size(); i++) {
+            updateDigest((Option) values.l(i), values.p(i), messageDigest);
+        }
+    }
+
+    public <T> T get(Option<T> option) {
+        // containsKey comes first so an explicitly stored null wins over the default.
+        return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
+    }
+
+    public void putAll(Options options) {
+        values.m(options.values);
+    }
+
+    public <T> Options set(Option<T> option, T value) {
+        values.put(option, value);
+        return this;
+    }
+}

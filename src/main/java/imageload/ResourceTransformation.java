@@ -1,0 +1,12 @@
+package imageload;
+
+import android.content.Context;
+
+import resource.Resource;
+
+/**
+ * Also a CacheKey, so a transformation adds to the cache key of its output.
+ */
+public interface ResourceTransformation<T> extends CacheKey {
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
+}

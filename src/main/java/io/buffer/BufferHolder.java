@@ -1,0 +1,7 @@
+package io.buffer;
+
+public interface BufferHolder {
+  public byte[] getBuffer();
+
+  public void write(byte data[], int offset, int len);
+}

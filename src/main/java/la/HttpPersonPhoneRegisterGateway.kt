@@ -1,0 +1,110 @@
+package la
+
+import auth.fullPhoneNumber
+import com.app.authorization.phone.model.Phone
+import device.DeviceIdDataSource
+import app.either.EagerEither
+import app.network.error.ResponseException
+import app.network.PhoneApi
+import org.json.JSONObject
+import registration.EventPayload
+import registration.RegisterState
+import app.auth2.PhoneRegistrationRequest
+import result.Result
+import app.flow.ResultFactory
+import token.TokenDataSource
+import util.resultOf
+import wk.u_2
+import wk.v_2
+
+class HttpPersonPhoneRegisterGateway(
+    private val api: PhoneApi,
+    private val tokenDataSource: TokenDataSource,
+    private val deviceIdDataSource: DeviceIdDataSource
+): AdView {
+
+    /**
+     * These values are matched against error.code in a 422 body, not against HTTP statuses.
+     */
+    companion object {
+        private const val RESPONSE_ALREADY_REGISTERED = 5
+        private const val RESPONSE_NAME_HAS_ALREADY_TAKEN = 4
+        private const val RESPONSE_ANOTHER_ERROR = 27
+        private const val RESPONSE_UNKNOWN_ERROR = 29
+    }
+
+    override fun register(phone: Phone, code: String, name: String, password: String): u_2<EventPayload> {
+        return u_2.g(registerSubscribe(phone, code, name, password))
+    }
+
+    /**
+     * Only builds the lambda. The request is not sent until it is invoked with an emitter.
+     */
+    private fun registerSubscribe(
+        phone: Phone,
+        code: String,
+        name: String,
+        password: String
+    ): (v_2<EventPayload>) -> Unit = { emitter ->
+        performRegister(phone, code, name, password, emitter)
+    }
+
+    private fun performRegister(phone: Phone, code: String, name: String, password: String, emitter: v_2<EventPayload>) {
+        val eagerEither = EagerEither.runEager {
+            val response = resultOf {
+                val phoneNumber = phone.fullPhoneNumber()
+                val request = PhoneRegistrationRequest(
+                    phone = phoneNumber,
+                    code = code,
+                    name = name,
+                    password = password,
+                    deviceId = deviceIdDataSource.getDeviceId()
+                )
+                api.registerPhone(request, tokenDataSource.getTokens().accessToken).execute()
+            }.bind()
+            // A 422 reaches the emitter as a success carrying a RegisterState, not as an error.
+            // Only 5xx and other unhandled codes become errors.
+            val result: Result<EventPayload> = when {
+                // Only exactly 200 counts as registered. Another 2xx code falls through to
+                // UnknownResponseCode.
+                response.code() == 200 ->
+                    ResultFactory.ofItem(EventPayload.Registered(response.body()!!))
+                response.code() == 422 -> {
+                    // The error body carries the server's reason as {"error": {"code": ...}}
+                    val string = response.errorBody()!!.string()
+                    // This local code shadows the verification code parameter. From here on it is
+                    // the server's reason code.
+                    val code: Int = JSONObject(string).getJSONObject("error").getInt("code")
+                    // An unlisted reason code still yields a success, with IdleRegisterState.
+                    val registerState = when (code) {
+                        RESPONSE_NAME_HAS_ALREADY_TAKEN ->
+                            RegisterState.NameTakenState
+                        RESPONSE_ALREADY_REGISTERED ->
+                            RegisterState.RegisteredState
+                        RESPONSE_ANOTHER_ERROR ->
+                            RegisterState.NetworkErrorState
+                        RESPONSE_UNKNOWN_ERROR ->
+                            RegisterState.UnknownErrorState
+                        else ->
+                            RegisterState.IdleRegisterState
+                    }
+                    ResultFactory.ofItem(EventPayload.State(registerState))
+                }
+                // Every 5xx status maps to the same EmptyResponse error, whatever the body says.
+                response.code() >= 500 ->
+                    ResultFactory.ofError(ResponseException.EmptyResponse)
+                else ->
+                    ResultFactory.ofError(ResponseException.UnknownResponseCode(response.code()))
+            }
+            result.bind()
+        }
+        when (eagerEither) {
+            is Result.Success -> emitter.onSuccess(eagerEither.value)
+            // Errors are only delivered while the emitter is not disposed
+            is Result.Error -> if (!emitter.k()) {
+                emitter.a(eagerEither.error)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package playback.session;
+
+import app.content.PersonInfo;
+import app.error2.CodedException;
+import app.personinfo.PersonInfoStore;
+
+import app.data.SyncScheduler;
+
+import token.TokenDataSource;
+
+public class SessionControllerImpl implements SessionController{
+
+	private final PersonInfoStore sessionStore;
+	private final SyncScheduler retryHandler;
+	private final TokenDataSource credentials;
+	private al.b_2 refreshDisposable;
+
+	public SessionControllerImpl(final PersonInfoStore sessionStore,
+								 final SyncScheduler retryHandler, final TokenDataSource credentials) {
+		this.sessionStore = sessionStore;
+		this.retryHandler = retryHandler;
+		this.credentials = credentials;
+	}
+
+	@Override
+	public void refresh() {
+		// With no access token there is nothing to load, so the stored person info is cleared
+		// instead.
+		if(credentials.getTokens().getAccessToken() == null){
+			sessionStore.clearPersonInfo();
+		} else if(refreshDisposable == null || refreshDisposable.k()) {
+			// A new load starts only when refreshDisposable is null or its k() returns true;
+			// otherwise the call does nothing.
+			refreshDisposable = sessionStore.loadPersonInfo()
+					.D(vl.a_2.c())
+					.j(new cl.a_2() {
+						@Override
+						public void run() throws Exception {
+							refreshDisposable.dispose();
+						}
+					} )
+					.B(new cl.e_2<PersonInfo>() {
+						@Override
+						public void accept(final PersonInfo personInfo) throws Exception {
+							sessionStore.savePersonInfo(personInfo);
+						}
+					}, new cl.e_2<Throwable>() {
+						@Override
+						public void accept(final Throwable throwable) throws Exception {
+							// If nothing is stored yet, every error schedules a retry. Otherwise
+							// only CodedException codes 2 and 3 do, and the stored info is kept.
+							// The comparison is by reference, so only the EMPTY instance counts.
+							if (sessionStore.getPersonInfo() == PersonInfo.EMPTY) {
+								retryHandler.schedule();
+							} else if (throwable instanceof CodedException) {
+								switch (((CodedException) throwable).getCode()) {
+									case 2:
+									case 3:
+										retryHandler.schedule();
+										break;
+								}
+							}
+						}
+					});
+		}
+	}
+
+	@Override
+	public PersonInfo getState() {
+		final PersonInfo personInfo = sessionStore.getPersonInfo();
+		// Refreshes only when stored info exists and isFresh() is true. The value read before the
+		// refresh is returned, so a finished load shows up only on a later call.
+		if(personInfo != PersonInfo.EMPTY && sessionStore.isFresh()) {
+			refresh();
+		}
+		return personInfo;
+	}
+}

@@ -1,0 +1,15 @@
+package provider;
+
+import app.di.Provider;
+import app.network.MusicApi;
+import app.util.Preconditions;
+
+public final class ProvideConfigFactory implements Provider {
+
+    /**
+     * Needs only the module; the API client result is null-checked.
+     */
+    public static MusicApi provide(ProviderModule userModule) {
+        return Preconditions.checkNotNull(userModule.createConfig());
+    }
+}

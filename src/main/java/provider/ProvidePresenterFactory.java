@@ -1,0 +1,18 @@
+package provider;
+
+import app.audio.io.NetworkConnectionRepository;
+import app.auth.AccountService;
+import app.data.SyncRepository;
+import app.di.Provider;
+import app.util.Preconditions;
+
+public final class ProvidePresenterFactory implements Provider {
+
+    /**
+     * Delegates to ProviderModule.createPresenter; the result is null-checked before it is
+     * returned.
+     */
+    public static SyncRepository provide(ProviderModule userModule, AccountService accountService, NetworkConnectionRepository networkConnectionRepository) {
+        return Preconditions.checkNotNull(userModule.createPresenter(accountService, networkConnectionRepository));
+    }
+}

@@ -1,0 +1,7 @@
+package res.ids;
+
+import solnoto.net.huawei.R;
+
+public final class ResourceIds {
+  public static final int resourceId = R.id.fragmentRoot;
+}

@@ -1,0 +1,21 @@
+package similar;
+
+import java.util.List;
+
+import functions.Consumer;
+
+/**
+ * Success path: the item is cast to a List and shown as tracks.
+ */
+public final class SuccessConsumer implements Consumer {
+    public final SimilarTracksPresenter owner;
+
+    public SuccessConsumer(SimilarTracksPresenter presenter) {
+        this.owner = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SimilarTracksPresenter.showTracks(this.owner, (List) obj);
+    }
+}

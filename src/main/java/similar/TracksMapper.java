@@ -1,0 +1,23 @@
+package similar;
+
+import java.util.List;
+
+import functions.Function;
+
+/**
+ * Maps the fetched list to a Single, carrying the track id along for analytics.
+ */
+public final class TracksMapper implements Function {
+    public final SimilarTracksPresenter owner;
+    public final long trackId;
+
+    public TracksMapper(SimilarTracksPresenter presenter, long id) {
+        this.owner = presenter;
+        this.trackId = id;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return SimilarTracksPresenter.mapToSimilarTracks(this.owner, this.trackId, (List) obj);
+    }
+}

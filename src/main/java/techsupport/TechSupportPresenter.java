@@ -1,0 +1,159 @@
+package techsupport;
+
+import android.util.Patterns;
+import android.view.View;
+
+import app.resources.Logger;
+import app.resources.ToolUtils;
+import disposables.CompositeDisposable;
+import reactive.ReactiveSendTask;
+import reactive.SingleSource;
+import support.SupportRepository;
+import supportcache.SupportCache;
+
+/**
+ * sendDisposables being non-empty marks a send in flight. A reattached view then shows progress
+ * instead of refilling the email.
+ */
+public class TechSupportPresenter implements TechSupportClickHandler {
+    private final CompositeDisposable sendDisposables = new CompositeDisposable();
+    private SupportRepository repository;
+    private SupportCache cache;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
+    private TechSupportView view;
+
+    public TechSupportPresenter(SupportRepository repository, SupportCache cache) {
+        this.repository = repository;
+        this.cache = cache;
+    }
+
+    private boolean isValidEmail(CharSequence charSequence) {
+        // Needs non-empty text that fully matches the platform email pattern.
+        return !ToolUtils.isEmpty(charSequence) && Patterns.EMAIL_ADDRESS.matcher(charSequence).matches();
+    }
+
+    private boolean isNotBlank(CharSequence charSequence) {
+        return !ToolUtils.isEmpty(charSequence);
+    }
+
+    private void clearInputs() throws Exception {
+        if (this.view != null) {
+            view.showSentDialog();
+        }
+    }
+
+    /**
+     * With no view attached, this falls back to an empty task.
+     */
+    private SingleSource sendMessage(String message, Throwable th) throws Exception {
+        if (view != null) {
+            return view.sendMessageRequest(repository.formatMessage(message));
+        }
+        return ReactiveSendTask.empty();
+    }
+
+    /**
+     * Emptying sendDisposables here lets a later attachView restore the email again.
+     */
+    private void clearCaches() {
+        sendDisposables.clear();
+        cache.clear();
+    }
+
+    /**
+     * Arguments are email, name and message, and only the name goes into the logged event.
+     */
+    private void sendSupportMessage(String str, String str2, String str3) {
+        view.showProgress();
+        sendDisposables.add(repository.sendMessage(str, str2, str3)
+                .doFinally(new ClearInputRunnable(this))
+                .onErrorResumeNext(new ErrorMapper(this, str3))
+                .doAfterTerminate(new ClearCacheRunnable(this)));
+        Logger.logEvent("SendMessageInSupport", str2);
+    }
+
+    private void restoreEmail() {
+        String savedEmail = repository.getSavedEmail();
+        if (!ToolUtils.isEmpty(savedEmail)) {
+            view.setUserEmail(savedEmail);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // Only loads are cancelled, so a running send survives stop.
+        loadDisposables.clear();
+    }
+
+    @Override
+    public void onStart() {
+        // Needs attachView first, because view is used without a null check.
+        view.showSuccess();
+        restoreEmail();
+    }
+
+    @Override
+    public void attachView(TechSupportView view) {
+        this.view = view;
+        if (sendDisposables.size() == 0) {
+            restoreEmail();
+        } else {
+            this.view.showProgress();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both fields are checked and both errors updated before deciding, so every problem shows
+        // at once.
+        String email = this.view.getEmail();
+        String name = this.view.getName();
+        boolean isValidEmail = isValidEmail(email);
+        boolean isNotBlank = isNotBlank(name);
+        if (!isValidEmail) {
+            this.view.showEmailError();
+        } else {
+            this.view.hideEmailError();
+        }
+        if (!isNotBlank) {
+            this.view.showNameError();
+        } else {
+            this.view.hideNameError();
+        }
+        if (isValidEmail && isNotBlank) {
+            sendSupportMessage(email, name, this.view.getMessage());
+        }
+    }
+
+    /**
+     * These bridges let checked-exception methods serve as callbacks without wrapping the error.
+     */
+    public static void invokeClearInputs(TechSupportPresenter techSupportPresenter) {
+        try {
+            techSupportPresenter.clearInputs();
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    public static SingleSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String str, Throwable th) {
+        try {
+            return techSupportPresenter.sendMessage(str, th);
+        } catch (Throwable th2) {
+            throw rethrow(th2);
+        }
+    }
+
+    public static void invokeClearCaches(TechSupportPresenter techSupportPresenter) {
+        try {
+            techSupportPresenter.clearCaches();
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows any throwable without having to declare it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

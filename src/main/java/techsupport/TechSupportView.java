@@ -1,0 +1,32 @@
+package techsupport;
+
+import reactive.ReactiveSendTask;
+
+/**
+ * Screen the presenter drives. sendMessageRequest returns a task for an already formatted message.
+ */
+public interface TechSupportView {
+    ReactiveSendTask sendMessageRequest(String str);
+
+    void showSuccess();
+
+    void showSentDialog();
+
+    void setUserEmail(String str);
+
+    void showEmailError();
+
+    String getMessage();
+
+    void showProgress();
+
+    String getEmail();
+
+    String getName();
+
+    void showNameError();
+
+    void hideNameError();
+
+    void hideEmailError();
+}

@@ -1,0 +1,14 @@
+package transport;
+
+/**
+ * Mutable key/value holder; equals and hashCode are not overridden, so equality is by identity.
+ */
+public class Pair2<K, V> {
+    public K key;
+    public V value;
+
+    public Pair2( K key, V value ) {
+        this.key = key;
+        this.value = value;
+    }
+}

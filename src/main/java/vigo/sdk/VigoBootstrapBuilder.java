@@ -1,0 +1,151 @@
+package vigo.sdk;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import java.lang.ref.WeakReference;
+
+import ao.Logger;
+import co.ContentType;
+import co.ContentTypeRegistry;
+
+public class VigoBootstrapBuilder {
+	
+	private String customerId;
+	
+	private static volatile VigoBootstrapBuilder instance;
+	
+	private WeakReference<Context> contextRef;
+	
+	/**
+	 * Does nothing once sdkReady is set. Any failure sets sdkReady, which turns every later call
+	 * into a no-op.
+	 */
+	public VigoBootstrapBuilder(Context ctx, String cid) {
+		try {
+			if (!SdkGlobals.sdkReady) {
+				this.customerId = cid;
+				this.contextRef = new WeakReference<>(ctx);
+				
+				SdkGlobals.diagnostics = new ContentTypeRegistry();
+				SdkGlobals.timer = new DeviceInfo2(ctx);
+				SdkGlobals.lifecycleObserver.observe(
+						ProcessLifecycleOwner.get().getLifecycle());
+			}
+		} catch (Throwable e) {
+			SdkGlobals.sdkReady = true;
+			Logger.log("VigoBootstrapBuilder", e.getMessage());
+		}
+	}
+	
+	/**
+	 * First caller's context and cid build the singleton. Later calls with a different cid stop
+	 * every active session before switching.
+	 */
+	public static VigoBootstrapBuilder getInstance(Context ctx, String cid) {
+		synchronized (VigoBootstrapBuilder.class) {
+			if (instance == null) {
+				instance = new VigoBootstrapBuilder(ctx, cid);
+			}
+			
+			try {
+				if (!SdkGlobals.sdkReady) {
+					// Null is treated as the empty id so equals() cannot fail.
+					if (cid == null) {
+						cid = "";
+					}
+					if (!cid.equals(instance.customerId)) {
+						Logger.log("VigoBootstrapBuilder", "updating cid...");
+						int indexToRestart = -1;
+						SparseArray<VigoSession> sessions;
+						for (int i = 0;
+							 i < (sessions = SdkGlobals.activeSessions).size();
+							 i++) {
+							VigoSession session = sessions.get(i);
+							if (session.apiChangesExecutor != null) {
+								session.stopAndShowFeedback();
+								// Only the last session with an apiChangesExecutor is restarted,
+								// after the new cid is in place.
+								indexToRestart = i;
+							} else {
+								session.stopSession();
+							}
+						}
+						instance.customerId = cid;
+						SdkGlobals.userIdHint = cid;
+						if (indexToRestart != -1) {
+							sessions.get(indexToRestart).startApiChangesCollection();
+						}
+					}
+				}
+			} catch (Throwable e) {
+				Logger.log("VigoBootstrapBuilder", e.getMessage());
+				SdkGlobals.sdkReady = true;
+			}
+			return instance;
+		}
+	}
+	
+	/**
+	 * Always returns a session, even when initialisation is skipped or fails.
+	 */
+	public VigoSession createTracker(String trackerId) {
+		VigoSession session = new VigoSession(trackerId);
+		try {
+			if (!SdkGlobals.sdkReady) {
+				VigoSession.init2(contextRef.get(), customerId, trackerId, SdkGlobals.paused);
+			}
+		} catch (Throwable e) {
+			SdkGlobals.sdkReady = true;
+			Logger.log("VigoBootstrapBuilder", e.getMessage());
+		}
+		return session;
+	}
+	
+	public VigoBootstrapBuilder trackApi(String partialUrl) {
+		try {
+			if (!SdkGlobals.sdkReady) {
+				ContentTypeRegistry diagnostics = SdkGlobals.diagnostics;
+				// Registration is skipped if the constructor never set up the registry.
+				if (diagnostics != null) {
+					diagnostics.register(partialUrl, ContentType.API);
+				}
+			}
+		} catch (Throwable e) {
+			SdkGlobals.sdkReady = true;
+			Logger.log("VigoBootstrapBuilder", e.getMessage());
+		}
+		return this;
+	}
+	
+	public VigoBootstrapBuilder trackAudio(String audioPath) {
+		try {
+			if (!SdkGlobals.sdkReady) {
+				ContentTypeRegistry diagnostics = SdkGlobals.diagnostics;
+				if (diagnostics != null) {
+					diagnostics.register(audioPath, ContentType.AUDIO);
+				}
+			}
+		} catch (Throwable e) {
+			SdkGlobals.sdkReady = true;
+			Logger.log("VigoBootstrapBuilder", e.getMessage());
+		}
+		return this;
+	}
+	
+	public VigoBootstrapBuilder enable() {
+		try {
+			if (!SdkGlobals.sdkReady) {
+				// enable() sets the paused flag to true; createTracker passes it on as is.
+				SdkGlobals.paused = true;
+			}
+		} catch (Throwable e) {
+			SdkGlobals.sdkReady = true;
+			Logger.log("VigoBootstrapBuilder", e.getMessage());
+		}
+		return this;
+	}
+	
+}
