@@ -20,8 +20,8 @@ import app.rx.ReactiveSendTask;
 import app.rx.Single2;
 import app.rx.SingleEmitter;
 import app.rx.SingleSource;
-import app.rx.disposables.CompositeDisposable;
-import app.rx.functions.Action;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 
 import solnoto.net.huawei.R;
 

@@ -4,7 +4,7 @@ import app.deeplink.DeepLinkRouter;
 import app.deeplink.NavigationListener;
 import app.music.source.RouteFactory;
 import app.routing.Router;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 import com.app.deeplinks.ui.ConductorActivity;
 import service.ServiceFactory;
 import service.ServiceModule;

@@ -2,8 +2,8 @@ package deeplink;
 
 import app.deeplink.NavigationListener;
 import app.routing.Router;
-import checks.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class NavigatorProvider implements Provider {
 

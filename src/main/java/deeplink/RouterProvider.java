@@ -2,8 +2,8 @@ package deeplink;
 
 import app.music.source.RouteFactory;
 import app.routing.Router;
-import checks.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class RouterProvider implements Provider {
 

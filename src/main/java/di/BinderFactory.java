@@ -7,9 +7,9 @@ import app.backup2.DriveBackupProvider;
         "unchecked",
         "rawtypes"
 })
-public final class BinderFactory implements xl.a_2 {
+public final class BinderFactory implements javax.inject.Provider {
     public static ActivityConnector.ConnectionCallbacks provideBinder(LoaderModule module,
                                                                       DriveBackupProvider controller) {
-        return rk.b_2.e(module.provideBinder(controller));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBinder(controller));
     }
 }

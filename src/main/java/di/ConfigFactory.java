@@ -6,7 +6,7 @@ import app.backup4.TrackBackupMapper;
         "unchecked",
         "rawtypes"
 })
-public final class ConfigFactory implements xl.a_2 {
+public final class ConfigFactory implements javax.inject.Provider {
     private final AppModule module;
 
     public ConfigFactory(AppModule module) {
@@ -18,7 +18,7 @@ public final class ConfigFactory implements xl.a_2 {
     }
 
     public static TrackBackupMapper provideConfig(AppModule module) {
-        return rk.b_2.e(module.provideConfig());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());
     }
 
     @Override

@@ -11,30 +11,30 @@ import app.backup4.TrackBackupMapper;
         "unchecked",
         "rawtypes"
 })
-public final class ContentSourceFactory implements xl.a_2 {
+public final class ContentSourceFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    private final xl.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final xl.a_2<TrackBackupMapper> configProvider;
+    private final javax.inject.Provider<TrackBackupMapper> configProvider;
 
-    private final xl.a_2<BackupContentValues> resolverProvider;
+    private final javax.inject.Provider<BackupContentValues> resolverProvider;
 
-    public ContentSourceFactory(AppModule module, xl.a_2<Context> contextProvider, xl.a_2<TrackBackupMapper> configProvider, xl.a_2<BackupContentValues> resolverProvider) {
+    public ContentSourceFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.resolverProvider = resolverProvider;
     }
 
-    public static ContentSourceFactory create(AppModule module, xl.a_2<Context> contextProvider, xl.a_2<TrackBackupMapper> configProvider, xl.a_2<BackupContentValues> resolverProvider) {
+    public static ContentSourceFactory create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
         return new ContentSourceFactory(module, contextProvider, configProvider, resolverProvider);
     }
 
     // AppModule uses the context twice, once for the track database and once for its content
     // resolver.
     public static BackupRepository<BackupInfo> provideContentSource(AppModule module, Context context, TrackBackupMapper mapper, BackupContentValues values) {
-        return rk.b_2.e(module.provideContentSource(context, mapper, values));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContentSource(context, mapper, values));
     }
 
     @Override

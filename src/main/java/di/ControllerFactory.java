@@ -12,21 +12,21 @@ import backupcontroller.BackupController;
         "unchecked",
         "rawtypes"
 })
-public final class ControllerFactory implements xl.a_2 {
+public final class ControllerFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    private final xl.a_2<BackupProvider<BackupInfo, BackupDevice>> sourceProvider;
+    private final javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider;
 
-    private final xl.a_2<BackupRepository<BackupInfo>> repositoryProvider;
+    private final javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider;
 
-    private final xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider;
+    private final javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider;
 
-    private final xl.a_2<NetworkConnectionRepository> handlerProvider;
+    private final javax.inject.Provider<NetworkConnectionRepository> handlerProvider;
 
     public ControllerFactory(AppModule module,
-                             xl.a_2<BackupProvider<BackupInfo, BackupDevice>> sourceProvider,
-                             xl.a_2<BackupRepository<BackupInfo>> repositoryProvider,
-                             xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, xl.a_2<NetworkConnectionRepository> handlerProvider) {
+                             javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider,
+                             javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider,
+                             javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, javax.inject.Provider<NetworkConnectionRepository> handlerProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
         this.repositoryProvider = repositoryProvider;
@@ -34,14 +34,14 @@ public final class ControllerFactory implements xl.a_2 {
         this.handlerProvider = handlerProvider;
     }
 
-    public static ControllerFactory create(AppModule module, xl.a_2<BackupProvider<BackupInfo, BackupDevice>> sourceProvider, xl.a_2<BackupRepository<BackupInfo>> repositoryProvider, xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, xl.a_2<NetworkConnectionRepository> handlerProvider) {
+    public static ControllerFactory create(AppModule module, javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider, javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, javax.inject.Provider<NetworkConnectionRepository> handlerProvider) {
         return new ControllerFactory(module, sourceProvider, repositoryProvider, settingsProvider, handlerProvider);
     }
 
     // Takes already resolved dependencies, so a controller can be built without any provider
     // objects.
     public static BackupController provideController(AppModule module, BackupProvider<BackupInfo, BackupDevice> provider, BackupRepository<BackupInfo> source, DriveBackupPermission.DriveBackupPermissionWriter storeManager, NetworkConnectionRepository networkConnectionHandler) {
-        return rk.b_2.e(module.provideController(provider, source, storeManager, networkConnectionHandler));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideController(provider, source, storeManager, networkConnectionHandler));
     }
 
     @Override

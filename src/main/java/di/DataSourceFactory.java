@@ -6,7 +6,7 @@ import app.backup2.DriveBackupProvider;
         "unchecked",
         "rawtypes"
 })
-public final class DataSourceFactory implements xl.a_2 {
+public final class DataSourceFactory implements javax.inject.Provider {
     private final AppModule module;
 
     public DataSourceFactory(AppModule module) {
@@ -18,7 +18,7 @@ public final class DataSourceFactory implements xl.a_2 {
     }
 
     public static DriveBackupProvider provideDataSource(AppModule module) {
-        return rk.b_2.e(module.provideDataSourceImpl());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDataSourceImpl());
     }
 
     @Override

@@ -10,11 +10,11 @@ import backupcontroller.BackupController;
         "unchecked",
         "rawtypes"
 })
-public final class LoaderFactory implements xl.a_2 {
+public final class LoaderFactory implements javax.inject.Provider {
     public static ActionListener provideLoader(LoaderModule module,
-                                               pk.a_2<BackupController> controller,
+                                               dagger.Lazy<BackupController> controller,
                                                Context androidContext,
                                                AnalyticsLogger analytics) {
-        return rk.b_2.e(module.provideLoader(controller, androidContext, analytics));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLoader(controller, androidContext, analytics));
     }
 }

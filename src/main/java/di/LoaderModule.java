@@ -17,7 +17,7 @@ public class LoaderModule {
         return controller;
     }
 
-    ActionListener provideLoader(pk.a_2<BackupController> controller,
+    ActionListener provideLoader(dagger.Lazy<BackupController> controller,
                                  Context androidContext,
                                  AnalyticsLogger analytics) {
         // Only the context's resources reach the presenter; the controller is passed on exactly as

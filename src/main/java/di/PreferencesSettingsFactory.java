@@ -8,22 +8,22 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class PreferencesSettingsFactory implements xl.a_2 {
+public final class PreferencesSettingsFactory implements javax.inject.Provider {
     private final StorageModule module;
 
-    private final xl.a_2<SharedPreferences> sharedPreferencesProvider;
+    private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public PreferencesSettingsFactory(StorageModule module, xl.a_2<SharedPreferences> sharedPreferencesProvider) {
+    public PreferencesSettingsFactory(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         this.module = module;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
-    public static PreferencesSettingsFactory create(StorageModule module, xl.a_2<SharedPreferences> sharedPreferencesProvider) {
+    public static PreferencesSettingsFactory create(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         return new PreferencesSettingsFactory(module, sharedPreferencesProvider);
     }
 
     public static DriveBackupPermission.DriveBackupPermissionWriter providePreferences(StorageModule module, SharedPreferences sharedPreferences) {
-        return rk.b_2.e(module.provideSettingsImpl(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsImpl(sharedPreferences));
     }
 
     @Override

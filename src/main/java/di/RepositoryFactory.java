@@ -7,22 +7,22 @@ import backupcontroller.BackupControllerApi;
         "unchecked",
         "rawtypes"
 })
-public final class RepositoryFactory implements xl.a_2 {
+public final class RepositoryFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    private final xl.a_2<BackupController> controllerProvider;
+    private final javax.inject.Provider<BackupController> controllerProvider;
 
-    public RepositoryFactory(AppModule module, xl.a_2<BackupController> controllerProvider) {
+    public RepositoryFactory(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
         this.module = module;
         this.controllerProvider = controllerProvider;
     }
 
-    public static RepositoryFactory create(AppModule module, xl.a_2<BackupController> controllerProvider) {
+    public static RepositoryFactory create(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
         return new RepositoryFactory(module, controllerProvider);
     }
 
     public static BackupControllerApi provideRepository(AppModule module, BackupController controller) {
-        return rk.b_2.e(module.provideRepository(controller));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRepository(controller));
     }
 
     @Override

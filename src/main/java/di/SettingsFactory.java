@@ -6,22 +6,22 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class SettingsFactory implements xl.a_2 {
+public final class SettingsFactory implements javax.inject.Provider {
     private final StorageModule module;
 
-    private final xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider;
+    private final javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider;
 
-    public SettingsFactory(StorageModule module, xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
+    public SettingsFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static SettingsFactory create(StorageModule module, xl.a_2<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
+    public static SettingsFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
         return new SettingsFactory(module, preferencesProvider);
     }
 
     public static DriveBackupPermission provideSettings(StorageModule module, DriveBackupPermission.DriveBackupPermissionWriter preferencesStore) {
-        return rk.b_2.e(module.provideSettings(preferencesStore));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettings(preferencesStore));
     }
 
     @Override

@@ -9,22 +9,22 @@ import app.backup4.BackupInfo;
         "unchecked",
         "rawtypes"
 })
-public final class SourceFactory implements xl.a_2 {
+public final class SourceFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    private final xl.a_2<DriveBackupProvider> dataSourceProvider;
+    private final javax.inject.Provider<DriveBackupProvider> dataSourceProvider;
 
-    public SourceFactory(AppModule module, xl.a_2<DriveBackupProvider> dataSourceProvider) {
+    public SourceFactory(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static SourceFactory create(AppModule module, xl.a_2<DriveBackupProvider> dataSourceProvider) {
+    public static SourceFactory create(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
         return new SourceFactory(module, dataSourceProvider);
     }
 
     public static BackupProvider<BackupInfo, BackupDevice> provideSource(AppModule module, DriveBackupProvider source) {
-        return rk.b_2.e(module.provideSource(source));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSource(source));
     }
 
     @Override

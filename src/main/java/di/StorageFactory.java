@@ -7,22 +7,22 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class StorageFactory implements xl.a_2 {
+public final class StorageFactory implements javax.inject.Provider {
     private final StorageModule module;
 
-    private final xl.a_2<DriveBackupPermission> settingsProvider;
+    private final javax.inject.Provider<DriveBackupPermission> settingsProvider;
 
-    public StorageFactory(StorageModule module, xl.a_2<DriveBackupPermission> settingsProvider) {
+    public StorageFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
 
-    public static StorageFactory create(StorageModule module, xl.a_2<DriveBackupPermission> settingsProvider) {
+    public static StorageFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
         return new StorageFactory(module, settingsProvider);
     }
 
     public static DriveBackupManager provideStorage(StorageModule module, DriveBackupPermission settings) {
-        return rk.b_2.e(module.createStorage(settings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createStorage(settings));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package extensions
 
-import al.a_2
-import al.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Receiver-first form of cd.b(this), returning exactly what that call returns.
  */
-fun b_2.isCancelledBy(cd: a_2) = cd.b(this)
+fun Disposable.isCancelledBy(cd: CompositeDisposable) = cd.add(this)

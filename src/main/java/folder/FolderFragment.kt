@@ -25,7 +25,7 @@ import app.tracklist.adapter.TrackFolderAdapter
 import com.app.Track
 import com.app.ui.fragments.SolnotoListFragment
 import kotlinx.coroutines.launch
-import tm.x0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -111,7 +111,7 @@ class FolderFragment : SolnotoListFragment() {
                     "onComplete ${it.itemCount} ${folder.recyclerView?.layoutManager}"
                 )
             }
-            folder.lifecycleScope.launch(x0_2.c()) {
+            folder.lifecycleScope.launch(Dispatchers.Main) {
                 // Entries without a track, such as folders and the parent row, are dropped.
                 val tracks = files.mapNotNull { it.track }
                 val source = SourceSession.getSource()

@@ -8,7 +8,7 @@ import util.CachingArrayMap;
  * The stored values form a cache key, so equal maps give equal keys and hashes.
  */
 public final class Options implements CacheKey {
-    private final androidx.collection.a_2<Option<?>, Object> values = new CachingArrayMap();
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new CachingArrayMap();
 
     @Override
     public boolean equals(Object obj) {
@@ -36,7 +36,7 @@ public final class Options implements CacheKey {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Digests every stored option in map order. Options left at their defaults add nothing.
         for (int i = 0; i < values.size(); i++) {
-            updateDigest((Option) values.l(i), values.p(i), messageDigest);
+            updateDigest((Option) values.keyAt(i), values.valueAt(i), messageDigest);
         }
     }
 
@@ -46,7 +46,7 @@ public final class Options implements CacheKey {
     }
 
     public void putAll(Options options) {
-        values.m(options.values);
+        values.putAll(options.values);
     }
 
     public <T> Options set(Option<T> option, T value) {

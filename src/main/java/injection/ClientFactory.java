@@ -9,8 +9,8 @@ import app.feed4.FeedElementInteractor;
         "unchecked",
         "rawtypes"
 })
-public final class ClientFactory implements xl.a_2 {
+public final class ClientFactory implements javax.inject.Provider {
     public static FeedElementInteractor provideClient(InjectionModule module, Context context, FeedElementDataSource dataSource) {
-        return rk.b_2.e(module.createClient(context, dataSource));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createClient(context, dataSource));
     }
 }

@@ -7,8 +7,8 @@ import token.TokenDataSource;
         "unchecked",
         "rawtypes"
 })
-public final class ConfigFactory implements xl.a_2 {
+public final class ConfigFactory implements javax.inject.Provider {
     public static FeedElementDataSource provideConfig(InjectionModule module, TokenDataSource tokenDataSource) {
-        return rk.b_2.e(module.provideConfig(tokenDataSource));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig(tokenDataSource));
     }
 }

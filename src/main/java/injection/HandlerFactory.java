@@ -10,8 +10,8 @@ import app.ui.playback.PlaybackController;
         "unchecked",
         "rawtypes"
 })
-public final class HandlerFactory implements xl.a_2 {
+public final class HandlerFactory implements javax.inject.Provider {
     public static PlaybackController provideHandler(InjectionModule module, FeedElementInteractor client, NetworkConnectionRepository networkConnectionHandler, App appInitializer) {
-        return rk.b_2.e(module.provideHandler(client, networkConnectionHandler, appInitializer));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHandler(client, networkConnectionHandler, appInitializer));
     }
 }

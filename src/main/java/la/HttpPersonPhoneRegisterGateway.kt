@@ -14,8 +14,8 @@ import result.Result
 import app.flow.ResultFactory
 import token.TokenDataSource
 import util.resultOf
-import wk.u_2
-import wk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class HttpPersonPhoneRegisterGateway(
     private val api: PhoneApi,
@@ -33,8 +33,8 @@ class HttpPersonPhoneRegisterGateway(
         private const val RESPONSE_UNKNOWN_ERROR = 29
     }
 
-    override fun register(phone: Phone, code: String, name: String, password: String): u_2<EventPayload> {
-        return u_2.g(registerSubscribe(phone, code, name, password))
+    override fun register(phone: Phone, code: String, name: String, password: String): Single<EventPayload> {
+        return Single.g(registerSubscribe(phone, code, name, password))
     }
 
     /**
@@ -45,11 +45,11 @@ class HttpPersonPhoneRegisterGateway(
         code: String,
         name: String,
         password: String
-    ): (v_2<EventPayload>) -> Unit = { emitter ->
+    ): (SingleEmitter<EventPayload>) -> Unit = { emitter ->
         performRegister(phone, code, name, password, emitter)
     }
 
-    private fun performRegister(phone: Phone, code: String, name: String, password: String, emitter: v_2<EventPayload>) {
+    private fun performRegister(phone: Phone, code: String, name: String, password: String, emitter: SingleEmitter<EventPayload>) {
         val eagerEither = EagerEither.runEager {
             val response = resultOf {
                 val phoneNumber = phone.fullPhoneNumber()

@@ -2,9 +2,9 @@ package provider;
 
 import app.auth.AuthUseCase;
 import app.data.PhoneBindInteractor;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.personinfo.PersonInfoStore;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ProvideAdapterFactory implements Provider {
 

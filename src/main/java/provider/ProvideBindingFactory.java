@@ -1,9 +1,9 @@
 package provider;
 
 import app.auth.AuthUseCase;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.network.PhoneApi;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
 public final class ProvideBindingFactory implements Provider {

@@ -1,8 +1,8 @@
 package provider;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.network.MusicApi;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ProvideConfigFactory implements Provider {
 

@@ -3,9 +3,9 @@ package provider;
 import app.auth.AccountService;
 import app.auth.AuthRepository;
 import app.data.SyncScheduler;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.personinfo.PersonInfoStore;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
 public final class ProvideControllerFactory implements Provider {

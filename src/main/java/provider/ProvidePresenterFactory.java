@@ -3,8 +3,8 @@ package provider;
 import app.audio.io.NetworkConnectionRepository;
 import app.auth.AccountService;
 import app.data.SyncRepository;
-import app.di.Provider;
-import app.util.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ProvidePresenterFactory implements Provider {
 

@@ -2,9 +2,9 @@ package provider;
 
 import app.auth.AuthRepository;
 import app.clock.Clock;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.network.MusicApi;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
 public final class ProvideRepositoryFactory implements Provider {

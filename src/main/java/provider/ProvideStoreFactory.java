@@ -3,8 +3,8 @@ package provider;
 import android.content.ContentResolver;
 
 import app.clock.Clock;
-import app.di.Provider;
-import app.util.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ProvideStoreFactory implements Provider {
 

@@ -3,8 +3,8 @@ package provider;
 import app.analytics.AnalyticsLogger;
 import app.authorization.AuthorizationPresenterView;
 import app.data.SyncRepository;
-import app.di.Provider;
-import app.util.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 public final class ProvideUseCaseFactory implements Provider {
 

@@ -7,8 +7,8 @@ import navigation.Router;
         "unchecked",
         "rawtypes"
 })
-public final class ServiceFactory implements xl.a_2 {
+public final class ServiceFactory implements javax.inject.Provider {
     public static RouteFactory provideService(ServiceModule module, Router store) {
-        return rk.b_2.e(module.provideService(store));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideService(store));
     }
 }

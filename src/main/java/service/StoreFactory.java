@@ -6,8 +6,8 @@ import navigation.Router;
         "unchecked",
         "rawtypes"
 })
-public final class StoreFactory implements xl.a_2 {
+public final class StoreFactory implements javax.inject.Provider {
     public static Router provideStore(ServiceModule module) {
-        return rk.b_2.e(module.provideStore());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideStore());
     }
 }

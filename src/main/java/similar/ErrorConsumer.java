@@ -1,6 +1,6 @@
 package similar;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path: the item is cast to Throwable, so only throwables may arrive here.

@@ -8,14 +8,14 @@ import com.app.Track;
 import app.analytics.AnalyticsLogger;
 import contract.SimilarTracksContract;
 import contract.SimilarTracksView;
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 import errors.ApiException;
-import mainthread.AndroidSchedulers;
-import reactive.EventSink;
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import repository.SimilarTracksRepository;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import util.params.ParameterHolder;
 
 /**
@@ -27,7 +27,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
     private AnalyticsLogger analytics;
     private SimilarTracksView view;
     private SimilarTracksRepository repository;
-    private Subscription subscription;
+    private Disposable subscription;
 
     public SimilarTracksPresenter(SimilarTracksRepository source, AnalyticsLogger logger) {
         this.repository = source;
@@ -37,7 +37,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
     /**
      * These static bridges give the small listener classes access to private methods.
      */
-    public static void onSubscribe(SimilarTracksPresenter presenter, List tracks, long trackId, EventSink emitter) {
+    public static void onSubscribe(SimilarTracksPresenter presenter, List tracks, long trackId, SingleEmitter emitter) {
         presenter.filterAndEmit(tracks, trackId, emitter);
     }
 
@@ -94,7 +94,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
     }
 
     // Drops blocked tracks; fails with status 4 when none remain
-    private void filterAndEmit(List<Track> tracks, long trackId, EventSink emitter) {
+    private void filterAndEmit(List<Track> tracks, long trackId, SingleEmitter emitter) {
         List<Track> filteredTracks = new ArrayList();
         for (Track trackItem : tracks) {
             if (!trackItem.getConstraintRules().isBlocked()) {
@@ -144,7 +144,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
         // the main thread.
         this.subscription = repository
                 .getSimilarTracks(trackId).flatMapSingle(new TracksMapper(this, trackId))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(this), new ErrorConsumer(this), new SimilarTracksTask(this, trackId));
     }

@@ -1,6 +1,6 @@
 package similar;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action: when the lookup ends with no result, it reports "not found" for this track

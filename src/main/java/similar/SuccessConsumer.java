@@ -2,7 +2,7 @@ package similar;
 
 import java.util.List;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success path: the item is cast to a List and shown as tracks.

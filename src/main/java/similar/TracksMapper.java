@@ -2,7 +2,7 @@ package similar;
 
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the fetched list to a Single, carrying the track id along for analytics.

@@ -33,12 +33,12 @@ class SupportRepositoryImpl(
      */
     private val messageFormat = " OS API Level: %s\n Model (and Manufacturer): %s(%s)\n App version: %s\n Internet type: %s\n Operator name: %s\n Installed from: %s\n Send from: %s"
 
-    override fun sendSupport2(mail: String, message: String, sendFrom: String): wk.a_2 {
+    override fun sendSupport2(mail: String, message: String, sendFrom: String): io.reactivex.Completable {
         // Stored before the request is built, so the address is kept whatever the send outcome.
         emailPreferences.userEmail = mail
-        return wk.a_2.k { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }
-            .C(vl.a_2.c())
-            .u(zk.a_2.a())
+        return io.reactivex.Completable.k { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }
+            .C(io.reactivex.schedulers.Schedulers.c())
+            .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
     }
 
     override val userEmail: String
@@ -75,8 +75,8 @@ class SupportRepositoryImpl(
 
     // Completes when the feedback request succeeds, fails otherwise.
     @Throws(IOException::class)
-    private fun createSupportRequest(deviceInfo: String, mail: String, message: String): wk.a_2 =
-            wk.a_2.j { emitter ->
+    private fun createSupportRequest(deviceInfo: String, mail: String, message: String): io.reactivex.Completable =
+            io.reactivex.Completable.j { emitter ->
                 try {
                     // Success means a 2xx response; anything else fails below with a Throwable
                     // that has no message.

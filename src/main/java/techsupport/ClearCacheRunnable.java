@@ -1,6 +1,6 @@
 package techsupport;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Used as the doAfterTerminate step of a send, emptying sendDisposables and the cache.

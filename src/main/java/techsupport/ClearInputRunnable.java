@@ -1,6 +1,6 @@
 package techsupport;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Used as the doFinally step of a send, calling clearInputs through the rethrowing bridge.

@@ -1,6 +1,6 @@
 package techsupport;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Fallback for a failed send that builds the view's request from the text in email. The throwable

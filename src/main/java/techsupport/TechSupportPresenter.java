@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.resources.Logger;
 import app.resources.ToolUtils;
-import disposables.CompositeDisposable;
-import reactive.ReactiveSendTask;
-import reactive.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 import support.SupportRepository;
 import supportcache.SupportCache;
 
@@ -45,11 +45,11 @@ public class TechSupportPresenter implements TechSupportClickHandler {
     /**
      * With no view attached, this falls back to an empty task.
      */
-    private SingleSource sendMessage(String message, Throwable th) throws Exception {
+    private CompletableSource sendMessage(String message, Throwable th) throws Exception {
         if (view != null) {
             return view.sendMessageRequest(repository.formatMessage(message));
         }
-        return ReactiveSendTask.empty();
+        return Completable.complete();
     }
 
     /**
@@ -136,7 +136,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
         }
     }
 
-    public static SingleSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String str, Throwable th) {
+    public static CompletableSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String str, Throwable th) {
         try {
             return techSupportPresenter.sendMessage(str, th);
         } catch (Throwable th2) {

@@ -1,12 +1,12 @@
 package techsupport;
 
-import reactive.ReactiveSendTask;
+import io.reactivex.Completable;
 
 /**
  * Screen the presenter drives. sendMessageRequest returns a task for an already formatted message.
  */
 public interface TechSupportView {
-    ReactiveSendTask sendMessageRequest(String str);
+    Completable sendMessageRequest(String str);
 
     void showSuccess();
 

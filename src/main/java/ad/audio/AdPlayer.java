@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -455,7 +455,7 @@ public class AdPlayer implements AudioPlayer {
             // reapplied and onPrepared moves BUFFERING back to READY, restarting playback when
             // playWhenReady is set.
             if (playbackState == ExoPlayer.STATE_READY) {
-                DefaultTrackSelector.ParametersBuilder paramsBuilder = trackSelector.buildUponParameters();
+                DefaultTrackSelector.Parameters.Builder paramsBuilder = trackSelector.buildUponParameters();
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
@@ -561,11 +561,6 @@ public class AdPlayer implements AudioPlayer {
         }
 
         @Override
-        public void onSeekProcessed() {
-
-        }
-
-        @Override
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
         }
@@ -591,12 +586,7 @@ public class AdPlayer implements AudioPlayer {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-
-        }
-
-        @Override
-        public void onTracksInfoChanged(TracksInfo tracksInfo) {
+        public void onTracksChanged(Tracks tracksInfo) {
 
         }
 

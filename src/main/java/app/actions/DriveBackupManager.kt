@@ -10,21 +10,21 @@ import java.util.concurrent.TimeUnit
  * save is running.
  */
 class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupManager {
-    private val subscriptions = al.a_2()
-    private var saveInteractorProvider: pk.a_2<BackupSaveInteractor>? = null
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
+    private var saveInteractorProvider: dagger.Lazy<BackupSaveInteractor>? = null
     private var saveInProgress = false
     override fun onUserEvent() {
         Logger.info("GoogleDriveApi", "count user event. Backup permission: " + mSettings.isDriveBackupPermitted() + " save in progress: " + saveInProgress)
         if (mSettings.isDriveBackupPermitted() && !saveInProgress) {
-            subscriptions.e()
+            subscriptions.clear()
             Logger.info("GoogleDriveApi", "add new timer subscription")
             // Backup one minute after the last user event; the flag is reset once the save completes
-            subscriptions.b(
-                wk.n_2
-                    .z0(1, TimeUnit.MINUTES)
-                    .T { createBackup(it) }
-                    .l { clearSaveInProgress() }
-                    .A({ noOp() }, object : cl.e_2<Throwable> {
+            subscriptions.add(
+                io.reactivex.Observable
+                    .timer(1, TimeUnit.MINUTES)
+                    .flatMapCompletable { createBackup(it) }
+                    .doOnComplete { clearSaveInProgress() }
+                    .subscribe({ noOp() }, object : io.reactivex.functions.Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
                             // Save errors are only logged; the next user event can schedule
                             // another attempt.
@@ -34,11 +34,11 @@ class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupM
         }
     }
 
-    fun setBackupSaveInteractor(backupSaveInteractor: pk.a_2<BackupSaveInteractor>) {
+    fun setBackupSaveInteractor(backupSaveInteractor: dagger.Lazy<BackupSaveInteractor>) {
         saveInteractorProvider = backupSaveInteractor
     }
 
-    private fun createBackup(timer: Long): wk.e_2? {
+    private fun createBackup(timer: Long): io.reactivex.CompletableSource? {
         Logger.debug("GoogleDriveApi", "createBackup")
         // Set when the timer fires, so user events during the save do not schedule a second one.
         saveInProgress = true

@@ -1,8 +1,8 @@
 package app.actions;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
-public final class LongMapper implements f_2 {
+public final class LongMapper implements Function {
 
     public final DriveBackupManager receiver;
 

@@ -1,8 +1,8 @@
 package app.actions;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
-public final class NoOpAction implements a_2 {
+public final class NoOpAction implements Action {
 
     /**
      * Stateless, so one shared instance serves all callers.

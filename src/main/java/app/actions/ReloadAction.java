@@ -1,8 +1,8 @@
 package app.actions;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
-public final class ReloadAction implements a_2 {
+public final class ReloadAction implements Action {
 
     public final DriveBackupManager target;
 

@@ -1,7 +1,7 @@
 package app.ads4
 
 import android.content.SharedPreferences
-import sm.g_2
+import kotlin.text.equals
 
 /**
  * Getters fall back to the defaults below when a key is unset. Getter and setter names do not
@@ -28,9 +28,9 @@ class AdPreferences(
     }
 
     override fun transform(type: String): String {
-        // The shorter list is the default when g_2.o matches type against "NATIVE_PRIORITY". Any
+        // The shorter list is the default when equals(ignoreCase = true) matches type against "NATIVE_PRIORITY". Any
         // other key gets the longer list.
-        val defValue = if (g_2.o(type, "NATIVE_PRIORITY", true))
+        val defValue = if (type.equals("NATIVE_PRIORITY", true))
             NATIVE_PRIORITY_DEFAULT
         else NATIVE_PRIORITY_AUTO_DEFAULT
         // The elvis operator covers a null from getString, so the result is never null.

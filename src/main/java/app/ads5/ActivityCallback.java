@@ -2,14 +2,14 @@ package app.ads5;
 
 import android.app.Activity;
 
-import wk.o_2;
-import wk.p_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Captures the owner and an Activity so the emitter callback can reach both; the Activity stays
  * referenced while this object lives.
  */
-public final class ActivityCallback implements p_2 {
+public final class ActivityCallback implements ObservableOnSubscribe {
     public final Activity activity;
     public final BannerAdManager owner;
 
@@ -19,7 +19,7 @@ public final class ActivityCallback implements p_2 {
     }
 
     @Override
-    public final void a(o_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         BannerAdManager.handleLoadEvent(this.owner, this.activity, emitter);
     }
 }

@@ -10,8 +10,8 @@ import ads2.AdBanner
 import kotlinx.coroutines.flow.Flow
 import util.callback.ValueCallback
 import java.util.concurrent.TimeUnit
-import wk.Observable
-import wk.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Менеджер для работы с баннерной рекламой
@@ -80,7 +80,7 @@ internal class BannerAdManager(
     /**
      * Начинает загрузку баннеров
      */
-    private fun startBannerLoad(activity: Activity, emitter: o_2<DetachableBannerView>) {
+    private fun startBannerLoad(activity: Activity, emitter: ObservableEmitter<DetachableBannerView>) {
         Logger.info("Advertising", "start loading banner")
         bannerRepository.loadBanner(activity, object : ValueCallback<DetachableBannerView> {
             override fun onDone() {

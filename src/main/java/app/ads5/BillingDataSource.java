@@ -7,7 +7,7 @@ import app.ads2.ViewController;
 
 import java.util.List;
 
-import wk.n_2;
+import io.reactivex.Observable;
 
 /**
  * Source of banner and billing data; every call except close needs the current Activity.
@@ -15,9 +15,9 @@ import wk.n_2;
 public interface BillingDataSource {
     void close();
 
-    n_2<DetachableBannerView> loadStatus(Activity activity);
+    Observable<DetachableBannerView> loadStatus(Activity activity);
 
-    kotlinx.coroutines.flow.e_2<List<ViewController>> observeItems(Activity activity);
+    kotlinx.coroutines.flow.Flow<List<ViewController>> observeItems(Activity activity);
 
     void restorePurchases(Activity activity);
 

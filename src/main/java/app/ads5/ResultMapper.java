@@ -1,12 +1,12 @@
 package app.ads5;
 
-import wk.n_2;
+import io.reactivex.Observable;
 
 /**
- * Function adapter that hands each n_2 to BannerAdManager.preferenceTimeout together with the
+ * Function adapter that hands each Observable to BannerAdManager.preferenceTimeout together with the
  * owner captured here.
  */
-public final class ResultMapper implements cl.f_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
     public final BannerAdManager owner;
 
     public ResultMapper(BannerAdManager bannerAdManager) {
@@ -15,6 +15,6 @@ public final class ResultMapper implements cl.f_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return BannerAdManager.preferenceTimeout(this.owner, (n_2) obj);
+        return BannerAdManager.preferenceTimeout(this.owner, (Observable) obj);
     }
 }

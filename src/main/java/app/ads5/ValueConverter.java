@@ -1,12 +1,12 @@
 package app.ads5;
 
-import wk.n_2;
+import io.reactivex.Observable;
 
 /**
  * Holds no state, so one shared instance serves every caller; it forwards to
  * BannerAdManager.defaultTimeout.
  */
-public final class ValueConverter implements cl.f_2 {
+public final class ValueConverter implements io.reactivex.functions.Function {
     public static final ValueConverter instance = new ValueConverter();
 
     private ValueConverter() {
@@ -14,6 +14,6 @@ public final class ValueConverter implements cl.f_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return BannerAdManager.defaultTimeout((n_2) obj);
+        return BannerAdManager.defaultTimeout((Observable) obj);
     }
 }

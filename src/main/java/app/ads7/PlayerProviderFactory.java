@@ -2,7 +2,7 @@ package app.ads7;
 
 import ads.EventLogger;
 import app.ads4.ComprehensiveSettings;
-import xl.Provider;
+import javax.inject.Provider;
 
 public final class PlayerProviderFactory implements Provider {
   private final Provider<EventLogger> presenterProvider;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.ads4.ComprehensiveSettings;
 import app.ads6.AdGate;
-import rk.Preconditions;
-import xl.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ProvideLyricsStorageFactory implements Provider {
   private final AdFactory module;
@@ -40,6 +40,6 @@ public final class ProvideLyricsStorageFactory implements Provider {
 
   public static AdGate provideLyricsStorage(AdFactory instance,
       ComprehensiveSettings data, Context context) {
-    return Preconditions.e(instance.provideAdGate(data, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdGate(data, context));
   }
 }

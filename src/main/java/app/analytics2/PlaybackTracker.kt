@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -154,10 +154,6 @@ class PlaybackTracker(
             super.onSeekForwardIncrementChanged(seekForwardIncrementMs)
         }
 
-        override fun onSeekProcessed() {
-            super.onSeekProcessed()
-        }
-
         override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {
             super.onTrackSelectionParametersChanged(parameters)
         }
@@ -170,8 +166,8 @@ class PlaybackTracker(
             super.onVideoSizeChanged(videoSize)
         }
 
-        override fun onTracksInfoChanged(tracksInfo: TracksInfo) {
-            super.onTracksInfoChanged(tracksInfo)
+        override fun onTracksChanged(tracksInfo: Tracks) {
+            super.onTracksChanged(tracksInfo)
         }
 
         override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
@@ -212,13 +208,6 @@ class PlaybackTracker(
 
         override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             super.onTimelineChanged(timeline, reason)
-        }
-
-        override fun onTracksChanged(
-            trackGroups: TrackGroupArray,
-            trackSelections: TrackSelectionArray
-        ) {
-            super.onTracksChanged(trackGroups, trackSelections)
         }
 
         override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {

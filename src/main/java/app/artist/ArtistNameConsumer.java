@@ -2,9 +2,9 @@ package app.artist;
 
 import com.app.api.Artist;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class ArtistNameConsumer implements e_2 {
+public final class ArtistNameConsumer implements Consumer {
     public final ArtistSharePresenter presenter;
     public final Artist artist;
 

@@ -1,6 +1,6 @@
 package app.artist
 
-import al.Disposable
+import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
 import app.resources.Logger
 import com.app.api.Artist

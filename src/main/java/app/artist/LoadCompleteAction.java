@@ -1,8 +1,8 @@
 package app.artist;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
-public final class LoadCompleteAction implements a_2 {
+public final class LoadCompleteAction implements Action {
     public final ArtistSharePresenter presenter;
 
     public LoadCompleteAction(ArtistSharePresenter presenter) {

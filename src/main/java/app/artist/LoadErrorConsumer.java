@@ -1,8 +1,8 @@
 package app.artist;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class LoadErrorConsumer implements e_2 {
+public final class LoadErrorConsumer implements Consumer {
     public final ArtistSharePresenter presenter;
 
     public LoadErrorConsumer(ArtistSharePresenter presenter) {

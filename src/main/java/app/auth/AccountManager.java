@@ -10,11 +10,11 @@ import app.content.ContentFactory;
 import app.data.SyncScheduler;
 import app.personinfo.PersonInfoStore;
 import app.auth.phone.PhoneRequestFactory;
-import al.b_2;
-import cl.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import token.TokenDataSource;
-import wk.a_2;
-import wk.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -36,32 +36,32 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
     }
 
     @Override
-    public a_2 confirmPhone(String code) {
+    public Completable confirmPhone(String code) {
         return repository.confirmPhone(code);
     }
 
     @Override
-    public u_2<List<DeviceSession>> syncDevices(final List<DeviceSession> devices, final String token) {
+    public Single<List<DeviceSession>> syncDevices(final List<DeviceSession> devices, final String token) {
         return repository.syncDevices(devices, token);
     }
 
     @Override
-    public a_2 logout() {
+    public Completable logout() {
         return repository
                 .logout(tokenStore.getTokens())
-                .p(new e_2<b_2>() {
+                .p(new Consumer<Disposable>() {
                     @Override
-                    public void accept(final b_2 disposable) throws Exception {
+                    public void accept(final Disposable disposable) throws Exception {
                         scheduler.cancelSync();
                     }
                 });
     }
 
     @Override
-    public a_2 verifyAndSavePhone(final String login, final String password) {
+    public Completable verifyAndSavePhone(final String login, final String password) {
         return repository
                 .verifyPhone(login, password)
-                .n(new e_2<AccountInfo>() {
+                .n(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
                         tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));
@@ -72,10 +72,10 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
     }
 
     @Override
-    public a_2 registerPhone(final Phone phone, final PhoneVerification password) {
+    public Completable registerPhone(final Phone phone, final PhoneVerification password) {
         return repository
                 .registerPhone(phone, password)
-                .n(new e_2<AccountInfo>() {
+                .n(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
                         tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));

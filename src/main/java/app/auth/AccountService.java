@@ -3,19 +3,19 @@ package app.auth;
 import java.util.List;
 
 import app.api.model.DeviceSession;
-import wk.a_2;
-import wk.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * registerPhone is not declared here, unlike in AuthRepository.
  */
 public interface AccountService {
 
-    a_2 confirmPhone(final String code);
+    Completable confirmPhone(final String code);
 
-    u_2<List<DeviceSession>> syncDevices(List<DeviceSession> devices, String token);
+    Single<List<DeviceSession>> syncDevices(List<DeviceSession> devices, String token);
 
-    a_2 logout();
+    Completable logout();
 
-    a_2 verifyAndSavePhone(String login, String password);
+    Completable verifyAndSavePhone(String login, String password);
 }

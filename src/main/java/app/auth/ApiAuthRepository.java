@@ -19,12 +19,12 @@ import app.net.ApiException;
 import app.network.MusicApi;
 import device.Clock;
 import token.TokenDataSource;
-import wk.a_2;
-import wk.b_2;
-import wk.d_2;
-import wk.u_2;
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import xn.t_2;
 
 import okhttp3.ResponseBody;
@@ -87,24 +87,24 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     @Override
-    public a_2 logout(final AuthToken token) {
+    public Completable logout(final AuthToken token) {
         // Completes when f() holds; otherwise fails with ApiException carrying b(). Errors are
         // emitted only while emitter.k() is false.
-        return a_2.j(new d_2() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(final b_2 emitter) throws Exception {
+            public void subscribe(final CompletableEmitter emitter) throws Exception {
                 try {
                     final t_2<ResponseBody> response = authApi
                             .logout(token.getRefreshToken(), token.getToken())
                             .execute();
                     if (response.f()) {
-                        emitter.j();
-                    } else if (!emitter.k()) {
-                        emitter.a(new ApiException(response.b()));
+                        emitter.onComplete();
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onError(new ApiException(response.b()));
                     }
                 } catch (final Exception e) {
-                    if (!emitter.k()) {
-                        emitter.a(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                     }
                 }
             }
@@ -112,26 +112,26 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     @Override
-    public a_2 confirmPhone(final String code) {
-        return a_2.j(new d_2() {
+    public Completable confirmPhone(final String code) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(final b_2 emitter) throws Exception {
+            public void subscribe(final CompletableEmitter emitter) throws Exception {
                 try {
                     final t_2<ResponseBody> response = authApi
                             .verifyRegistration(code)
                             .execute();
                     if (response.f()) {
-                        emitter.j();
+                        emitter.onComplete();
                     } else if (response.b() == 409) {
-                        if (!emitter.k()) {
-                            emitter.a(new CodedException(10));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new CodedException(10));
                         }
-                    } else if (!emitter.k()) {
-                        emitter.a(new ApiException(response.b()));
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onError(new ApiException(response.b()));
                     }
                 } catch (final Exception e) {
-                    if (!emitter.k()) {
-                        emitter.a(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                     }
                 }
             }
@@ -139,21 +139,21 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     @Override
-    public u_2<List<DeviceSession>> syncDevices(
+    public Single<List<DeviceSession>> syncDevices(
             final List<DeviceSession> devices,
             final String token
     ) {
         // The CodeExceptions thrown below are caught by the same catch block and delivered through
         // emitter.a.
-        return u_2.g(new x_2<List<DeviceSession>>() {
+        return Single.create(new SingleOnSubscribe<List<DeviceSession>>() {
             @Override
-            public void a(final v_2<List<DeviceSession>> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<List<DeviceSession>> emitter) throws Exception {
                 try {
                     final t_2<List<DeviceSession>> response = authApi
                             .clearSessions(new SessionsPayload(devices), token)
                             .execute();
                     if (response.f() && response.a() != null) {
-                        if (!emitter.k()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response.a());
                         }
                     } else {
@@ -171,8 +171,8 @@ public class ApiAuthRepository implements AuthRepository {
                         }
                     }
                 } catch (final Exception e) {
-                    if (!emitter.k()) {
-                        emitter.a(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                     }
                 }
             }
@@ -180,10 +180,10 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     @Override
-    public u_2<AccountInfo> verifyPhone(final String login, final String password) {
-        return u_2.g(new x_2<AccountInfo>() {
+    public Single<AccountInfo> verifyPhone(final String login, final String password) {
+        return Single.create(new SingleOnSubscribe<AccountInfo>() {
             @Override
-            public void a(final v_2<AccountInfo> emitter) {
+            public void subscribe(final SingleEmitter<AccountInfo> emitter) {
                 try {
                     // The stored token is sent with the login, so tokenStore.getTokens() must
                     // already return tokens here.
@@ -195,8 +195,8 @@ public class ApiAuthRepository implements AuthRepository {
                     // passed to the emitter.
                     emitter.onSuccess(handleResponse(response));
                 } catch (final Exception e) {
-                    if (!emitter.k()) {
-                        emitter.a(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                     }
                 }
             }
@@ -204,10 +204,10 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     @Override
-    public u_2<AccountInfo> registerPhone(final Phone phone, final PhoneVerification verification) {
-        return u_2.g(new x_2<AccountInfo>() {
+    public Single<AccountInfo> registerPhone(final Phone phone, final PhoneVerification verification) {
+        return Single.create(new SingleOnSubscribe<AccountInfo>() {
             @Override
-            public void a(final v_2<AccountInfo> emitter) {
+            public void subscribe(final SingleEmitter<AccountInfo> emitter) {
                 try {
                     final t_2<AccountInfo> response = authApi.authenticateByPhone(
                             new PersonPhoneAuthRequest(PhoneStringsKt.fullPhoneNumber(phone), verification.getPassword(), clock.getDeviceId()),
@@ -215,8 +215,8 @@ public class ApiAuthRepository implements AuthRepository {
                     ).execute();
                     emitter.onSuccess(handleResponse(response));
                 } catch (final Exception e) {
-                    if (!emitter.k()) {
-                        emitter.a(e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
                     }
                 }
             }

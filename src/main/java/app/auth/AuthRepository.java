@@ -8,8 +8,8 @@ import app.api.model.AccountInfo;
 import app.api.model.DeviceSession;
 import app.auth3.PhoneVerification;
 import app.auth4.AuthToken;
-import wk.a_2;
-import wk.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * verifyPhone and registerPhone both yield AccountInfo. logout takes the whole AuthToken, not a
@@ -17,13 +17,13 @@ import wk.u_2;
  */
 public interface AuthRepository {
 
-    u_2<AccountInfo> verifyPhone(String login, String password);
+    Single<AccountInfo> verifyPhone(String login, String password);
 
-    a_2 logout(AuthToken token);
+    Completable logout(AuthToken token);
 
-    u_2<List<DeviceSession>> syncDevices(List<DeviceSession> devices, String token);
+    Single<List<DeviceSession>> syncDevices(List<DeviceSession> devices, String token);
 
-    a_2 confirmPhone(String code);
+    Completable confirmPhone(String code);
 
-    u_2<AccountInfo> registerPhone(Phone phone, PhoneVerification password);
+    Single<AccountInfo> registerPhone(Phone phone, PhoneVerification password);
 }

@@ -1,13 +1,13 @@
 package app.auth;
 
 import app.api.model.PhoneBindRequest;
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Forwards a(emitter) to PhoneBindRepository.subscribe with the stored repository and request.
  */
-public final class AuthSubscriber implements x_2 {
+public final class AuthSubscriber implements SingleOnSubscribe {
     public final PhoneBindRepository repository;
     public final PhoneBindRequest request;
 
@@ -17,7 +17,7 @@ public final class AuthSubscriber implements x_2 {
     }
 
     @Override
-    public final void a(v_2 singleEmitter) {
+    public final void subscribe(SingleEmitter singleEmitter) {
         PhoneBindRepository.subscribe(this.repository, this.request, singleEmitter);
     }
 }

@@ -3,11 +3,11 @@ package app.auth;
 import app.api.model.PhoneBindRequest;
 import app.api.model.PhoneBindState;
 import app.flow.Result;
-import wk.u_2;
+import io.reactivex.Single;
 
 public interface AuthUseCase {
     /**
-     * Outcome of one PhoneBindRequest: PhoneBindState or yl.u_2.
+     * Outcome of one PhoneBindRequest: PhoneBindState or kotlin.Unit.
      */
-    u_2<Result<PhoneBindState, yl.u_2>> authenticate(PhoneBindRequest phoneBindRequest);
+    Single<Result<PhoneBindState, kotlin.Unit>> authenticate(PhoneBindRequest phoneBindRequest);
 }

@@ -1,12 +1,12 @@
 package app.auth;
 
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Forwards a(emitter) to EmailValidatorDatasource.subscribe with the stored datasource and value.
  */
-public final class PhoneAuthSubscriber implements x_2 {
+public final class PhoneAuthSubscriber implements SingleOnSubscribe {
     public final EmailValidatorDatasource datasource;
     public final String value;
 
@@ -16,7 +16,7 @@ public final class PhoneAuthSubscriber implements x_2 {
     }
 
     @Override
-    public final void a(v_2 singleEmitter) {
+    public final void subscribe(SingleEmitter singleEmitter) {
         EmailValidatorDatasource.subscribe(this.datasource, this.value, singleEmitter);
     }
 }

@@ -110,18 +110,18 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 	 * Starts as EMPTY_VIEW, so calls before attachView or after detachView need no null checks.
 	 */
 	private AuthorizationScreen view = EMPTY_VIEW;
-	private al.b_2 disposable;
-	private al.a_2 disposables = new al.a_2();
+	private io.reactivex.disposables.Disposable disposable;
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	/**
 	 * Fed by showSessions; resolving a session-limit error waits for its next value.
 	 */
-	private wl.b_2<List<DeviceSession>> sessionsSubject = wl.b_2.H0();
+	private io.reactivex.subjects.PublishSubject<List<DeviceSession>> sessionsSubject = io.reactivex.subjects.PublishSubject.create();
 	/**
 	 * Each resendVerifiedMail emits a token here, and only the startLogin subscription reacts to
 	 * it.
 	 */
-	private wl.b_2<VerifyToken> loginSubject = wl.b_2.H0();
+	private io.reactivex.subjects.PublishSubject<VerifyToken> loginSubject = io.reactivex.subjects.PublishSubject.create();
 
 	public AuthorizationPresenter(AnalyticsLogger analytics, SyncRepository authService) {
 		this.authService = authService;
@@ -135,18 +135,18 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 	 */
 	private void startLogin(String email, String errorText) {
 		view.showMessage(email);
-		disposable = loginSubject.O()
-				.s(new LoginFunction(this, errorText))
-				.u(zk.a_2.a())
-				.A(new ResendRunnable(this),new ResendErrorConsumer(this));
-		disposables.b(disposable);
+		disposable = loginSubject.firstOrError()
+				.flatMapCompletable(new LoginFunction(this, errorText))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResendRunnable(this),new ResendErrorConsumer(this));
+		disposables.add(disposable);
 	}
 
-	public static wk.e_2 handleResolveError(AuthorizationPresenter presenter, String email, String pass, Throwable throwable) {
+	public static io.reactivex.CompletableSource handleResolveError(AuthorizationPresenter presenter, String email, String pass, Throwable throwable) {
 		return presenter.onResolveError(email, pass, throwable);
 	}
 
-	public static wk.e_2 handleResolveSessions(AuthorizationPresenter presenter, CodedException.ItemsException errorType, String email, String pass, List sessions) {
+	public static io.reactivex.CompletableSource handleResolveSessions(AuthorizationPresenter presenter, CodedException.ItemsException errorType, String email, String pass, List sessions) {
 		return presenter.onResolveSessions(errorType, email, pass, sessions);
 	}
 
@@ -158,7 +158,7 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 		presenter.onResendError(throwable);
 	}
 
-	public static wk.e_2 handleLogin(AuthorizationPresenter presenter, String email, VerifyToken token) {
+	public static io.reactivex.CompletableSource handleLogin(AuthorizationPresenter presenter, String email, VerifyToken token) {
 		return presenter.onLogin(email, token);
 	}
 
@@ -166,7 +166,7 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 		presenter.onVerifyComplete();
 	}
 
-	public static wk.e_2 handleRequestSessions(AuthorizationPresenter presenter, String email, String pass, List sessions) {
+	public static io.reactivex.CompletableSource handleRequestSessions(AuthorizationPresenter presenter, String email, String pass, List sessions) {
 		return presenter.requestSessions(email, pass, sessions);
 	}
 
@@ -178,14 +178,14 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 		presenter.onLoginCancel();
 	}
 
-	private wk.u_2<List<DeviceSession>> getSessionsSubject() {
-		return sessionsSubject.O();
+	private io.reactivex.Single<List<DeviceSession>> getSessionsSubject() {
+		return sessionsSubject.firstOrError();
 	}
 
-	private wk.e_2 requestSessions(String email, String pass, List sessions) {
+	private io.reactivex.CompletableSource requestSessions(String email, String pass, List sessions) {
 		// An empty selection fails with code -1 instead of saving the credentials again.
 		if (sessions.isEmpty()) {
-			return wk.a_2.q(new CodedException(-1));
+			return io.reactivex.Completable.error(new CodedException(-1));
 		}
 
 		return authService.saveSection(email, pass);
@@ -195,22 +195,22 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 	 * Syncs the chosen sessions under the error's label, then continues with OfflineDownloadsSort
 	 * using the same credentials.
 	 */
-	private wk.e_2 onResolveSessions(CodedException.ItemsException errorType, String email, String pass, List<DeviceSession> activeSessions) {
+	private io.reactivex.CompletableSource onResolveSessions(CodedException.ItemsException errorType, String email, String pass, List<DeviceSession> activeSessions) {
 		return authService.syncSections(activeSessions, errorType.getLabel())
-				.D(vl.a_2.c())
-				.s(new OfflineDownloadsSort(this, email, pass));
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.flatMapCompletable(new OfflineDownloadsSort(this, email, pass));
 	}
 
-	private wk.e_2 onResolveError(String email, String pass, Throwable throwable) {
+	private io.reactivex.CompletableSource onResolveError(String email, String pass, Throwable throwable) {
 		// Only a session-limit error shows the list and waits for a choice; any other error is
 		// passed on unchanged.
 		if (throwable instanceof CodedException.ItemsException) {
 			CodedException.ItemsException errorType = (CodedException.ItemsException) throwable;
 			List<DeviceSession> activeSessions = errorType.getItems();
 			view.showSessionList(activeSessions);
-			return getSessionsSubject().s(new ResolveSessionsFunction(this,errorType, email, pass));
+			return getSessionsSubject().flatMapCompletable(new ResolveSessionsFunction(this,errorType, email, pass));
 		} else {
-			return wk.a_2.q(throwable);
+			return io.reactivex.Completable.error(throwable);
 		}
 	}
 
@@ -283,9 +283,9 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 		}
 	}
 
-	private wk.e_2 onLogin(String email, VerifyToken errorText) {
+	private io.reactivex.CompletableSource onLogin(String email, VerifyToken errorText) {
 		return authService.cancelSync(email)
-				.C(vl.a_2.c());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 
 	private void onVerifyComplete() {
@@ -309,7 +309,7 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 	@Override
 	public void detachView() {
 		// Disposes every subscription, then swaps in EMPTY_VIEW so later screen calls do nothing.
-		disposables.e();
+		disposables.clear();
 		view = EMPTY_VIEW;
 	}
 
@@ -317,7 +317,7 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 	public void resendVerifiedMail() {
 		analytics.log("login_auth_resend_verified_mail");
 		// Takes effect only while a startLogin subscription is alive.
-		loginSubject.c(new VerifyToken());
+		loginSubject.onNext(new VerifyToken());
 	}
 
 	@Override
@@ -342,19 +342,19 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 
 		// Saves the credentials, then hands on to LoginFlow with the same email and password;
 		// success, error and the m() action go to the handlers below.
-		disposables.b(authService.saveSection(email, pass)
-				.C(vl.a_2.c())
-				.u(zk.a_2.a())
-				.x(new LoginFlow(this, email, pass))
-				.u(zk.a_2.a())
+		disposables.add(authService.saveSection(email, pass)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.onErrorResumeNext(new LoginFlow(this, email, pass))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.m(new LoginCancelRunnable(this))
-				.A(new LoginSuccessRunnable(this),new LoginErrorConsumer(this)));
+				.subscribe(new LoginSuccessRunnable(this),new LoginErrorConsumer(this)));
 	}
 
 	@Override
 	public void cancelLogin() {
 		// Drops every pending subscription, including the resend one, then shows loading.
-		disposables.e();
+		disposables.clear();
 		view.showLoading();
 	}
 
@@ -367,14 +367,14 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 
 	@Override
 	public void showSessions(List<DeviceSession> sessions) {
-		sessionsSubject.c(sessions);
+		sessionsSubject.onNext(sessions);
 	}
 
 	@Override
 	public void dispose() {
 		// Removes only the resend subscription; disposable stays null until startLogin has run.
 		if (disposable != null) {
-			disposables.c(disposable);
+			disposables.remove(disposable);
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Passed to m() in the login chain; shows the logged-out state.
  */
-public final class LoginCancelRunnable implements cl.a_2 {
+public final class LoginCancelRunnable implements io.reactivex.functions.Action {
 	public final AuthorizationPresenter presenter;
 
 	public LoginCancelRunnable(AuthorizationPresenter presenter) {

@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Login error handler; the argument is cast to Throwable before delegating.
  */
-public final class LoginErrorConsumer implements cl.e_2 {
+public final class LoginErrorConsumer implements io.reactivex.functions.Consumer {
 	public final AuthorizationPresenter presenter;
 
 	public LoginErrorConsumer(AuthorizationPresenter presenter) {

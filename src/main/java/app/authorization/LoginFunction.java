@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Maps each VerifyToken to the cancelSync call for the held login.
  */
-public final class LoginFunction implements cl.f_2 {
+public final class LoginFunction implements io.reactivex.functions.Function {
 	public final AuthorizationPresenter presenter;
 	public final String login;
 

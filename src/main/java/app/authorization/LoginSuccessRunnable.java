@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Login completion action; logs a success result and shows done.
  */
-public final class LoginSuccessRunnable implements cl.a_2 {
+public final class LoginSuccessRunnable implements io.reactivex.functions.Action {
 	public final AuthorizationPresenter presenter;
 
 	public LoginSuccessRunnable(AuthorizationPresenter presenter) {

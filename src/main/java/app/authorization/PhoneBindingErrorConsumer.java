@@ -5,7 +5,7 @@ import com.app.authorization.ui.PhoneNumberBindingActivity;
 /**
  * Passes each error, cast to Throwable, to the activity's static onBindError handler.
  */
-public final class PhoneBindingErrorConsumer extends Object implements cl.e_2 {
+public final class PhoneBindingErrorConsumer extends Object implements io.reactivex.functions.Consumer {
     public final PhoneNumberBindingActivity activity;
 
     public PhoneBindingErrorConsumer(PhoneNumberBindingActivity phoneNumberBindingActivity) {

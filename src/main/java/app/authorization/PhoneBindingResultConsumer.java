@@ -7,7 +7,7 @@ import app.flow.Result;
 /**
  * Passes each result, cast to Result, to the activity's static onBindResult handler.
  */
-public final class PhoneBindingResultConsumer extends Object implements cl.e_2 {
+public final class PhoneBindingResultConsumer extends Object implements io.reactivex.functions.Consumer {
     public final PhoneNumberBindingActivity activity;
 
     public PhoneBindingResultConsumer(PhoneNumberBindingActivity phoneNumberBindingActivity) {

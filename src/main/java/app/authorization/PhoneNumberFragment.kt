@@ -27,6 +27,8 @@ import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import com.app.authorization.ui.PhoneNumberBindingActivity
 import solnoto.net.huawei.R
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Phone entry screen; decisions come from PhoneInputPresenter, and this fragment only renders
@@ -88,9 +90,9 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
         phoneInputPresenter = PhoneInputPresenter(phoneInteractor, phoneRepository, networkConnectionRepository)
     }
 
-    override fun continueClicks(): wk.n_2<Unit> = wk.n_2.h0()
+    override fun continueClicks(): io.reactivex.Observable<Unit> = io.reactivex.Observable.h0()
 
-    override fun nextClicks(): wk.n_2<Unit> = zj.a_2.a(buttonNext)
+    override fun nextClicks(): io.reactivex.Observable<Unit> = buttonNext.clicks()
 
     override fun hidePhoneError() {}
 
@@ -99,12 +101,12 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
         errorMessage.text = getString(R.string.invalid_phone_symbols)
     }
 
-    override fun countryClicks(): wk.n_2<Unit> = zj.a_2.a(phoneCodeButton)
+    override fun countryClicks(): io.reactivex.Observable<Unit> = phoneCodeButton.clicks()
 
     /**
      * Each text change is converted to a String before it reaches the presenter.
      */
-    override fun phoneInputChanges(): wk.n_2<String> = ak.a_2.a(phoneEditText).f0 { it.toString() }
+    override fun phoneInputChanges(): io.reactivex.Observable<String> = phoneEditText.textChanges().f0 { it.toString() }
 
     override fun closePhoneCodeList() {
         val dialogFragment = SelectCountryCodeDialogFragment()

@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Error handler for the startLogin chain; code 10 maps to a server error.
  */
-public final class ResendErrorConsumer implements cl.e_2 {
+public final class ResendErrorConsumer implements io.reactivex.functions.Consumer {
 	public final AuthorizationPresenter presenter;
 
 	public ResendErrorConsumer(AuthorizationPresenter presenter) {

@@ -3,7 +3,7 @@ package app.authorization;
 /**
  * Completion action that calls runVerifyComplete, which shows the verify error.
  */
-public final class ResendRunnable implements cl.a_2 {
+public final class ResendRunnable implements io.reactivex.functions.Action {
 	public final AuthorizationPresenter presenter;
 
 	public ResendRunnable(AuthorizationPresenter presenter) {

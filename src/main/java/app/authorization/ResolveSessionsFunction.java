@@ -8,7 +8,7 @@ import app.error.CodedException;
  * Turns the chosen sessions into a sync; sessionName and sessionId arrive in the email and
  * password positions of handleResolveSessions.
  */
-public final class ResolveSessionsFunction implements cl.f_2 {
+public final class ResolveSessionsFunction implements io.reactivex.functions.Function {
 	public final AuthorizationPresenter presenter;
 	public final CodedException.ItemsException errorType;
 	public final String sessionName;

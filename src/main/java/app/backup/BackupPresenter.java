@@ -13,7 +13,7 @@ import app.resources.Logger;
 import app.screens.ActionListener;
 import app.screens.PlaylistView;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,24 +22,24 @@ import java.util.concurrent.Callable;
 
 import util.params.ParameterHolder;
 
-import wk.u_2;
-import wk.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import solnoto.net.huawei.R;
 
 public class BackupPresenter implements ActionListener {
 
-	private pk.a_2<BackupClient> clientProvider;
+	private dagger.Lazy<BackupClient> clientProvider;
 
 	private final Resources resources;
 
-	private al.a_2 disposables = new al.a_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	private PlaylistView view;
 
 	private final AnalyticsLogger analytics;
 
-	public BackupPresenter(pk.a_2<BackupClient> clientProvider,
+	public BackupPresenter(dagger.Lazy<BackupClient> clientProvider,
 	                       Resources resources,
 	                       AnalyticsLogger analytics) {
 		this.clientProvider = clientProvider;
@@ -51,16 +51,16 @@ public class BackupPresenter implements ActionListener {
 	 * An empty list or a single section containing ROOT passes through unchanged; any other list,
 	 * such as two sections, goes to view.syncTracks.
 	 */
-	private u_2<List<BackupDevice>> fetchSections() {
+	private Single<List<BackupDevice>> fetchSections() {
 		return clientProvider.get().loadSections()
-				.r(new f_2<List<BackupDevice>, y_2<List<BackupDevice>>>() {
+				.flatMap(new Function<List<BackupDevice>, SingleSource<List<BackupDevice>>>() {
 					@Override
-					public y_2<List<BackupDevice>> apply(List<BackupDevice> r) throws Exception {
+					public SingleSource<List<BackupDevice>> apply(List<BackupDevice> r) throws Exception {
 						return (r.size() == 0 ||
 								(r.size() == 1 && r.get(0)
 										.getKinds()
 										.contains(SectionKind.ROOT)))
-								? u_2.w(r)
+								? Single.just(r)
 								: view.syncTracks(r);
 					}
 				});
@@ -140,10 +140,10 @@ public class BackupPresenter implements ActionListener {
 	 * view is read when call() runs, not when the step is built, so it must still be set at that
 	 * point.
 	 */
-	private wk.a_2 lookupStep(final String step) {
-		return wk.a_2.k(new Callable<wk.e_2>() {
+	private io.reactivex.Completable lookupStep(final String step) {
+		return io.reactivex.Completable.defer(new Callable<io.reactivex.CompletableSource>() {
 			@Override
-			public wk.e_2 call() throws Exception {
+			public io.reactivex.CompletableSource call() throws Exception {
 				return view.requestDownload(step);
 			}
 		});
@@ -159,38 +159,38 @@ public class BackupPresenter implements ActionListener {
 		final String[] message = new String[1];
 		// getAuthHost runs here, while the chain is being built, so view must be non-null on
 		// entry.
-		disposables.b(lookupStep(resources.getString(R.string.backup_auth))
-				.i(client.authorize(view.getAuthHost()))
-				.i(lookupStep(resources.getString(R.string.backup_get_sections_and_data)))
-				.f(fetchSections())
-				.n(new cl.e_2<List<BackupDevice>>() {
+		disposables.add(lookupStep(resources.getString(R.string.backup_auth))
+				.concatWith(client.authorize(view.getAuthHost()))
+				.concatWith(lookupStep(resources.getString(R.string.backup_get_sections_and_data)))
+				.andThen(fetchSections())
+				.doOnSuccess(new io.reactivex.functions.Consumer<List<BackupDevice>>() {
 					@Override public void accept(List<BackupDevice> sections) throws Exception {
 						items.addAll(sections);
 					}
 				})
-				.G()
-				.i(lookupStep(resources.getString(R.string.backup_sync_in_progress)))
-				.d(client.syncSections(items))
-				.d(new cl.a_2() {
+				.toCompletable()
+				.concatWith(lookupStep(resources.getString(R.string.backup_sync_in_progress)))
+				.andThen(client.syncSections(items))
+				.doOnComplete(new io.reactivex.functions.Action() {
 					@Override public void run() throws Exception  {
 						message[0] = resources.getString(R.string.backup_active_sync_description);
 					}
 				})
-				.f(new cl.e_2<Object>() {
+				.doOnSuccess(new io.reactivex.functions.Consumer<Object>() {
 					@Override public void accept(Object o) throws Exception {
 						message[0] = resources.getString(R.string.backup_success_description)
 								.concat("\n\n")
 								.concat(resources.getString(R.string.backup_active_sync_description));
 					}
 				})
-				.j()
-				.i(lookupStep(resources.getString(R.string.backup_saving_data)))
-				.i(client.saveData())
-				.A(new cl.a_2() {
+				.ignoreElement()
+				.concatWith(lookupStep(resources.getString(R.string.backup_saving_data)))
+				.concatWith(client.saveData())
+				.subscribe(new io.reactivex.functions.Action() {
 					@Override public void run() throws Exception {
 						view.showMessage(title, message[0]);
 					}
-				}, new cl.e_2<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override public void accept(Throwable throwable) throws Exception {
 						// TODO: Обработать конкретную ошибку. Сейчас показываем просто сообщение
 						Logger.e(this, new Exception(throwable));
@@ -203,7 +203,7 @@ public class BackupPresenter implements ActionListener {
 	public void onRetry() {
 		// view stays null after this until handleIntent attaches a new one, and onDismiss then
 		// does nothing.
-		disposables.e();
+		disposables.clear();
 		view = null;
 	}
 
@@ -218,7 +218,7 @@ public class BackupPresenter implements ActionListener {
 	@Override
 	public void handleIntent(PlaylistView playlistView, Intent intent) {
 		// Attaches the view and reads the intent only while disposables.g() returns 0.
-		if (disposables.g() == 0) {
+		if (disposables.size() == 0) {
 			view = playlistView;
 			// A missing extra counts as false, so the dialog is shown instead of starting sync.
 			updateSyncState(intent.getBooleanExtra("turnSyncPermissionOn", false));

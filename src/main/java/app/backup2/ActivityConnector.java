@@ -3,10 +3,10 @@ package app.backup2;
 import android.app.Activity;
 import android.content.Intent;
 
-import wk.a_2;
+import io.reactivex.Completable;
 
 public interface ActivityConnector {
-  a_2 connect(Activity activityContext);
+  Completable connect(Activity activityContext);
 
   /**
    * DriveBackupProvider forwards both events to a held instance when one is set.

@@ -2,10 +2,10 @@ package app.backup2;
 
 import java.util.List;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-public final class BackupApplyAction implements l_2 {
+public final class BackupApplyAction implements MaybeOnSubscribe {
   public final DriveBackupManager manager;
   public final List items;
 
@@ -19,7 +19,7 @@ public final class BackupApplyAction implements l_2 {
    * them.
    */
   @Override
-  public final void a(j_2 emitter) {
+  public final void subscribe(MaybeEmitter emitter) {
     DriveBackupManager.runApplyBackupItems(this.manager, this.items, emitter);
   }
 }

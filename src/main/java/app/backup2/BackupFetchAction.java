@@ -1,9 +1,9 @@
 package app.backup2;
 
-import wk.o_2;
-import wk.p_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class BackupFetchAction implements p_2 {
+public final class BackupFetchAction implements ObservableOnSubscribe {
   public final DriveBackupManager manager;
 
   public BackupFetchAction(DriveBackupManager manager) {
@@ -14,7 +14,7 @@ public final class BackupFetchAction implements p_2 {
    * Uses the static bridge, so checked exceptions pass through without wrapping.
    */
   @Override
-  public final void a(o_2 emitter) {
+  public final void subscribe(ObservableEmitter emitter) {
     DriveBackupManager.runFetchBackupItems(this.manager, emitter);
   }
 }

@@ -2,7 +2,7 @@ package app.backup2;
 
 import app.backup4.TrackBackupMapper;
 
-public final class BackupTrigger implements cl.a_2 {
+public final class BackupTrigger implements io.reactivex.functions.Action {
   public final TrackBackupMapper syncTask;
 
   public BackupTrigger(TrackBackupMapper syncTask) {

@@ -24,10 +24,10 @@ import app.cache.track.TrackCache;
 import app.resources.Logger;
 import app.sync.SyncConfig;
 
-import wk.i_2;
-import wk.j_2;
-import wk.n_2;
-import wk.o_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns local playlists, search history and play history into backup objects, and writes such
@@ -62,19 +62,19 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
   }
 
   @Override
-  public i_2<BackupInfo> applyBackup(List<BackupInfo> infoList) {
+  public Maybe<BackupInfo> applyBackup(List<BackupInfo> infoList) {
     Logger.debug("GoogleDriveApi", "applyBackup");
-    return i_2.b(new BackupApplyAction(this, infoList));
+    return Maybe.create(new BackupApplyAction(this, infoList));
   }
 
   @Override
-  public n_2<BackupInfo> fetchBackup() {
-    n_2 observable = n_2.t(new BackupFetchAction(this));
+  public Observable<BackupInfo> fetchBackup() {
+    Observable observable = Observable.create(new BackupFetchAction(this));
     TrackBackupMapper mapper = this.syncSettings;
 
     // Fails here, before C is called, instead of later inside BackupTrigger.run.
     Objects.requireNonNull(mapper);
-    return observable.C(new BackupTrigger(mapper));
+    return observable.doAfterTerminate(new BackupTrigger(mapper));
   }
 
 
@@ -94,7 +94,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
    * Static entry points let the action classes reach the private methods. sneakyThrow rethrows
    * checked exceptions as they are.
    */
-  public static void runApplyBackupItems(DriveBackupManager instance, List infoList, j_2 emitter) {
+  public static void runApplyBackupItems(DriveBackupManager instance, List infoList, MaybeEmitter emitter) {
     try {
       instance.applyBackupItems(infoList, emitter);
     } catch (Throwable error) {
@@ -102,7 +102,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
     }
   }
 
-  public static void runFetchBackupItems(DriveBackupManager instance, o_2 emitter) {
+  public static void runFetchBackupItems(DriveBackupManager instance, ObservableEmitter emitter) {
     try {
       instance.fetchBackupItems(emitter);
     } catch (Throwable error) {
@@ -293,9 +293,9 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
    * An empty list opens no database. Otherwise everything runs in one transaction, which commits
    * only when emitter.k() returns false. The first item is the success value.
    */
-  private void applyBackupItems(List infoList, j_2 emitter) throws Exception {
+  private void applyBackupItems(List infoList, MaybeEmitter emitter) throws Exception {
     if (infoList.size() == 0) {
-      emitter.j();
+      emitter.onComplete();
     } else {
       SQLiteDatabase db = this.dbHelper.getWritableDatabase();
       database = db;
@@ -307,7 +307,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
         processBackup(info);
       }
 
-      if (!emitter.k()) {
+      if (!emitter.isDisposed()) {
         database.setTransactionSuccessful();
         database.endTransaction();
         emitter.onSuccess(firstInfo);
@@ -319,26 +319,26 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
    * Emits in this order: local tracks playlist, search, history, then each visible playlist. An
    * error is passed on only when emitter.k() is false.
    */
-  private void fetchBackupItems(o_2 emitter) throws Exception {
+  private void fetchBackupItems(ObservableEmitter emitter) throws Exception {
     Cursor cursor = null;
 
     try {
       Logger.debug("GoogleDriveApi", "get backup data database open");
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       database = db;
-      emitter.c(createLocalTracksPlaylist(db));
-      emitter.c(createSearchBackup(db));
-      emitter.c(createHistoryBackup(db));
+      emitter.onNext(createLocalTracksPlaylist(db));
+      emitter.onNext(createSearchBackup(db));
+      emitter.onNext(createHistoryBackup(db));
       cursor = queryPlaylists(db);
       if (cursor != null && cursor.moveToFirst()) {
-        do emitter.c(createPlaylistBackup(cursor, db)); while (cursor.moveToNext());
+        do emitter.onNext(createPlaylistBackup(cursor, db)); while (cursor.moveToNext());
       }
       Logger.debug("GoogleDriveApi", "getBackupData complete");
-      emitter.j();
+      emitter.onComplete();
     } catch (Exception ex) {
       Logger.error("GoogleDriveApi", ex);
-      if (!emitter.k()) {
-        emitter.a(ex);
+      if (!emitter.isDisposed()) {
+        emitter.onError(ex);
       }
     } finally {
       if (cursor != null) {

@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.backup4.BackupDevice;
 import app.backup4.BackupInfo;
-import wk.a_2;
-import wk.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 /**
  * connect and backup both build the same DriveConnectAction. restore and listBackups ignore their
@@ -28,8 +28,8 @@ public class DriveBackupProvider
   }
 
   @Override
-  public a_2 connect(Activity activity) {
-    return a_2.q(new DriveConnectAction("drive_api_connect"));
+  public Completable connect(Activity activity) {
+    return Completable.error(new DriveConnectAction("drive_api_connect"));
   }
 
   @Override
@@ -38,17 +38,17 @@ public class DriveBackupProvider
   }
 
   @Override
-  public a_2 backup(List<BackupInfo> infoList, String baseId) {
-    return a_2.q(new DriveConnectAction("drive_api_connect"));
+  public Completable backup(List<BackupInfo> infoList, String baseId) {
+    return Completable.error(new DriveConnectAction("drive_api_connect"));
   }
 
   @Override
-  public n_2<BackupInfo> restore(List<BackupDevice> deviceList) {
-    return n_2.M();
+  public Observable<BackupInfo> restore(List<BackupDevice> deviceList) {
+    return Observable.empty();
   }
 
   @Override
-  public n_2<BackupDevice> listBackups() {
-    return n_2.M();
+  public Observable<BackupDevice> listBackups() {
+    return Observable.empty();
   }
 }

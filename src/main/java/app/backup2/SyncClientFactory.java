@@ -1,6 +1,6 @@
 package app.backup2;
 
-public final class SyncClientFactory implements xl.a_2 {
+public final class SyncClientFactory implements javax.inject.Provider {
   public static SyncClientFactory getInstance() {
     return Holder.instance;
   }

@@ -14,7 +14,7 @@ import java.util.List;
  * View contract for the billing screen; showPurchaseResult pairs each result with the product it
  * belongs to.
  */
-public interface BillingView extends BaseView, androidx.lifecycle.q_2 {
+public interface BillingView extends BaseView, androidx.lifecycle.LifecycleOwner {
     void showProduct(SkuSource product);
 
     void showPurchaseResult(Resource<UserGeo> result, SkuSource product);

@@ -4,12 +4,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.ui.fragments.SolnotoListFragment;
 
-import km.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final ClickAction action;
+    public final Function0 action;
 
-    public RefreshListener(ClickAction action) {
+    public RefreshListener(Function0 action) {
         this.action = action;
     }
 

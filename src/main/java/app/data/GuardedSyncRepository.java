@@ -7,7 +7,7 @@ import app.error.CodedException;
 
 import java.util.List;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 /**
  * Checks the network on every call; cancelSync and getSessionStore skip that check and always
@@ -25,30 +25,30 @@ public class GuardedSyncRepository implements SyncRepository {
     }
 
     @Override
-    public wk.a_2 cancelSync(String localToken) {
+    public io.reactivex.Completable cancelSync(String localToken) {
         return delegate.confirmPhone(localToken);
     }
 
     @Override
-    public u_2<List<DeviceSession>> syncSections(List<DeviceSession> localSections, String apiToken) {
+    public Single<List<DeviceSession>> syncSections(List<DeviceSession> localSections, String apiToken) {
         // When offline, the delegate is never called and the returned value carries
         // CodedException(7) instead.
         return accessPolicy.isNetworkAvailable()
                 ? delegate.syncDevices(localSections, apiToken)
-                : u_2.o(new CodedException(7));
+                : Single.error(new CodedException(7));
     }
 
     @Override
-    public wk.a_2 getSessionStore() {
+    public io.reactivex.Completable getSessionStore() {
         return delegate.logout().v();
     }
 
     @Override
-    public wk.a_2 saveSection(String phone, String code) {
+    public io.reactivex.Completable saveSection(String phone, String code) {
         // Same guard as syncSections, rechecked on each call rather than remembered.
         return accessPolicy.isNetworkAvailable()
                 ? delegate.verifyAndSavePhone(phone, code)
-                : wk.a_2.q(new CodedException(7));
+                : io.reactivex.Completable.error(new CodedException(7));
     }
 
 }

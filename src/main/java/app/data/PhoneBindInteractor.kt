@@ -6,23 +6,23 @@ import app.auth.AuthUseCase
 import app.auth3.fullPhoneNumber
 import app.flow.Result
 import app.personinfo.PersonInfoStore
-import wk.u_2
-import wk.y_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 class PhoneBindInteractor(
     private val personInfoRepository: PersonInfoStore,
     private val phoneBindRepository: AuthUseCase
 ) {
-    fun bindPhone(request: PhoneBindRequest): u_2<Result<PhoneBindState, Unit>> {
+    fun bindPhone(request: PhoneBindRequest): Single<Result<PhoneBindState, Unit>> {
         // Every authentication result passes through onBindResult before it reaches callers.
-        return phoneBindRepository.authenticate(request).r { onBindResult(request, it) }
+        return phoneBindRepository.authenticate(request).flatMap { onBindResult(request, it) }
     }
 
     // On success the bound phone number is written into the stored person info.
     private fun onBindResult(
         request: PhoneBindRequest,
         result: Result<PhoneBindState, Unit>
-    ): y_2<Result<PhoneBindState, Unit>> {
+    ): SingleSource<Result<PhoneBindState, Unit>> {
         when {
             result is Result.Success -> {
                 val success = result.data
@@ -41,6 +41,6 @@ class PhoneBindInteractor(
             else -> throw NoWhenBranchMatchedException()
         }
         // Both branches return the original result unchanged, so callers still see errors.
-        return u_2.w(result)
+        return Single.just(result)
     }
 }

@@ -3,13 +3,13 @@ package app.data;
 import app.api.model.PhoneBindRequest;
 import app.flow.Result;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Casts each incoming value to Result and passes it, with the captured request, to
  * handlePhoneBind.
  */
-public final class SyncMapper implements f_2 {
+public final class SyncMapper implements Function {
 
     public final PhoneBindInteractor owner;
     public final PhoneBindRequest request;

@@ -7,8 +7,8 @@ import playback.session.TokenProvider;
  */
 public interface SyncRepository extends TokenProvider, SectionListSource {
 
-	wk.a_2 cancelSync(String localToken);
+	io.reactivex.Completable cancelSync(String localToken);
 
-	wk.a_2 saveSection(String phoneNumber, String code);
+	io.reactivex.Completable saveSection(String phoneNumber, String code);
 
 }

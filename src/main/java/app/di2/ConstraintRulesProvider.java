@@ -5,14 +5,14 @@ import app.filter.PriorityScorer;
 
 import com.app.constraints.ConstraintRules;
 
-import xl.a_2;
+import javax.inject.Provider;
 
-public final class ConstraintRulesProvider implements a_2<PriorityScorer<ConstraintRules>> {
+public final class ConstraintRulesProvider implements Provider<PriorityScorer<ConstraintRules>> {
   private final MediaProviderModule mediaProviderModule;
-  private final a_2<Repository> repositoryProvider;
+  private final Provider<Repository> repositoryProvider;
 
   public ConstraintRulesProvider(MediaProviderModule module,
-      a_2<Repository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     this.mediaProviderModule = module;
     this.repositoryProvider = repositoryProvider;
   }
@@ -25,7 +25,7 @@ public final class ConstraintRulesProvider implements a_2<PriorityScorer<Constra
   }
 
   public static ConstraintRulesProvider create(MediaProviderModule module,
-      a_2<Repository> repositoryProvider) {
+      Provider<Repository> repositoryProvider) {
     return new ConstraintRulesProvider(module, repositoryProvider);
   }
 
@@ -36,6 +36,6 @@ public final class ConstraintRulesProvider implements a_2<PriorityScorer<Constra
   public static PriorityScorer<ConstraintRules> provideConstraintRules(
       MediaProviderModule instance,
       Repository repository) {
-    return rk.b_2.e(instance.provideConstraintChecker(repository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConstraintChecker(repository));
   }
 }

@@ -9,17 +9,17 @@ import app.output.OutputResult;
 
 import java.io.OutputStream;
 
-import xl.a_2;
+import javax.inject.Provider;
 
 public final class DatabaseCacheProvider implements
-        a_2<ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult>> {
+        Provider<ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult>> {
   private final MediaProviderModule mediaProviderModule;
-  private final a_2<CipherWrapper<OutputStream, String>> cipherWrapperProvider;
-  private final a_2<ContentResolver> contentResolverProvider;
+  private final Provider<CipherWrapper<OutputStream, String>> cipherWrapperProvider;
+  private final Provider<ContentResolver> contentResolverProvider;
 
   public DatabaseCacheProvider(MediaProviderModule module,
-      a_2<CipherWrapper<OutputStream, String>> cipherWrapperProvider,
-      a_2<ContentResolver> contentResolverProvider) {
+      Provider<CipherWrapper<OutputStream, String>> cipherWrapperProvider,
+      Provider<ContentResolver> contentResolverProvider) {
     this.mediaProviderModule = module;
     this.cipherWrapperProvider = cipherWrapperProvider;
     this.contentResolverProvider = contentResolverProvider;
@@ -37,8 +37,8 @@ public final class DatabaseCacheProvider implements
    * A static factory that only captures the module and providers. Resolution waits until get.
    */
   public static DatabaseCacheProvider create(MediaProviderModule module,
-      a_2<CipherWrapper<OutputStream, String>> cipherWrapperProvider,
-      a_2<ContentResolver> contentResolverProvider) {
+      Provider<CipherWrapper<OutputStream, String>> cipherWrapperProvider,
+      Provider<ContentResolver> contentResolverProvider) {
     return new DatabaseCacheProvider(module, cipherWrapperProvider, contentResolverProvider);
   }
 
@@ -49,6 +49,6 @@ public final class DatabaseCacheProvider implements
   public static ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult> provideDatabaseCache(
       MediaProviderModule instance,
       CipherWrapper<OutputStream, String> cipherWrapper, ContentResolver contentResolver) {
-    return rk.b_2.e(instance.provideStreamWriter(cipherWrapper, contentResolver));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStreamWriter(cipherWrapper, contentResolver));
   }
 }

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.download.storage.FileCreator;
 
-import xl.a_2;
+import javax.inject.Provider;
 
-public final class ImageLoaderProvider implements a_2<FileCreator> {
+public final class ImageLoaderProvider implements Provider<FileCreator> {
   private final MediaProviderModule mediaProviderModule;
 
   public ImageLoaderProvider(MediaProviderModule module) {
@@ -27,6 +27,6 @@ public final class ImageLoaderProvider implements a_2<FileCreator> {
    * provideMediaStore.
    */
   public static FileCreator provideImageLoader(MediaProviderModule instance) {
-    return rk.b_2.e(instance.provideMediaStore());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMediaStore());
   }
 }

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.network.MusicApi;
 
-import xl.a_2;
+import javax.inject.Provider;
 
-public final class StorageProvider implements a_2<MusicApi> {
+public final class StorageProvider implements Provider<MusicApi> {
   private final MediaProviderModule mediaProviderModule;
 
   public StorageProvider(MediaProviderModule module) {
@@ -23,6 +23,6 @@ public final class StorageProvider implements a_2<MusicApi> {
   }
 
   public static MusicApi provideStorage(MediaProviderModule instance) {
-    return rk.b_2.e(instance.provideApi());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApi());
   }
 }

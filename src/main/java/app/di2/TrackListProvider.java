@@ -8,17 +8,17 @@ import app.tracks.TrackLoader;
 import com.app.Track;
 
 import token.TokenDataSource;
-import xl.a_2;
+import javax.inject.Provider;
 
-public final class TrackListProvider implements a_2<TrackLoader<Track>> {
+public final class TrackListProvider implements Provider<TrackLoader<Track>> {
   private final MediaProviderModule mediaProviderModule;
-  private final a_2<MusicApi> musicApiProvider;
-  private final a_2<TokenDataSource> tokenDataSourceProvider;
-  private final a_2<Context> contextProvider;
+  private final Provider<MusicApi> musicApiProvider;
+  private final Provider<TokenDataSource> tokenDataSourceProvider;
+  private final Provider<Context> contextProvider;
 
-  public TrackListProvider(MediaProviderModule module, a_2<MusicApi> musicApiProvider,
-      a_2<TokenDataSource> tokenDataSourceProvider,
-      a_2<Context> contextProvider) {
+  public TrackListProvider(MediaProviderModule module, Provider<MusicApi> musicApiProvider,
+      Provider<TokenDataSource> tokenDataSourceProvider,
+      Provider<Context> contextProvider) {
     this.mediaProviderModule = module;
     this.musicApiProvider = musicApiProvider;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
@@ -38,8 +38,8 @@ public final class TrackListProvider implements a_2<TrackLoader<Track>> {
    * called.
    */
   public static TrackListProvider create(MediaProviderModule module,
-      a_2<MusicApi> musicApiProvider,
-      a_2<TokenDataSource> tokenDataSourceProvider, a_2<Context> contextProvider) {
+      Provider<MusicApi> musicApiProvider,
+      Provider<TokenDataSource> tokenDataSourceProvider, Provider<Context> contextProvider) {
     return new TrackListProvider(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
   }
 
@@ -49,6 +49,6 @@ public final class TrackListProvider implements a_2<TrackLoader<Track>> {
    */
   public static TrackLoader<Track> provideTrackCache(MediaProviderModule instance,
       MusicApi musicApi, TokenDataSource tokenDataSource, Context context) {
-    return rk.b_2.e(instance.provideTrackSource(musicApi, tokenDataSource, context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSource(musicApi, tokenDataSource, context));
   }
 }

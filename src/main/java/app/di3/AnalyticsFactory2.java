@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.ads.explicit.ExplicitAdCallback;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * ExplicitAdCallback is produced by AppModule.createQualityPreferences with no arguments, and each
  * get() invokes it again.
  */
-public final class AnalyticsFactory2 implements a_2<ExplicitAdCallback> {
+public final class AnalyticsFactory2 implements Provider<ExplicitAdCallback> {
     private final AppModule module;
     public AnalyticsFactory2(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class AnalyticsFactory2 implements a_2<ExplicitAdCallback> {
         return new AnalyticsFactory2(module);
     }
     public static ExplicitAdCallback provideExplicitAdCallback(AppModule module) {
-        return b_2.e(module.createQualityPreferences());
+        return Preconditions.checkNotNullFromProvides(module.createQualityPreferences());
     }
     @Override
     public ExplicitAdCallback get() {

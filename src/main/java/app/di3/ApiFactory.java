@@ -6,7 +6,7 @@ import app.billing.data.SubscriptionApi;
  * Supplies SubscriptionApi from createBillingApi. SessionFactory consumes it together with a
  * TokenDataSource.
  */
-public final class ApiFactory implements xl.a_2<SubscriptionApi> {
+public final class ApiFactory implements javax.inject.Provider<SubscriptionApi> {
   private final DataModule component;
 
   public ApiFactory(DataModule component) {
@@ -18,7 +18,7 @@ public final class ApiFactory implements xl.a_2<SubscriptionApi> {
   }
 
   public static SubscriptionApi provideApi(DataModule component) {
-    return rk.b_2.<SubscriptionApi>e(component.createBillingApi());
+    return dagger.internal.Preconditions.<SubscriptionApi>checkNotNullFromProvides(component.createBillingApi());
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.app.App;
  * Supplies the App instance returned by AppModule.getApplication, which is read again on every
  * get().
  */
-public final class AppFactory implements xl.a_2<App> {
+public final class AppFactory implements javax.inject.Provider<App> {
   private final AppModule component;
 
   public AppFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class AppFactory implements xl.a_2<App> {
   }
 
   public static App provideApp(AppModule component) {
-    return rk.b_2.<App>e(component.getApplication());
+    return dagger.internal.Preconditions.<App>checkNotNullFromProvides(component.getApplication());
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
  * Supplies Context from AppModule.getAppContext. ContextFactory offers the same type but reads it
  * from AppContext instead.
  */
-public final class ApplicationContextFactory implements xl.a_2<Context> {
+public final class ApplicationContextFactory implements javax.inject.Provider<Context> {
   private final AppModule component;
 
   public ApplicationContextFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class ApplicationContextFactory implements xl.a_2<Context> {
   }
 
   public static Context provideApplicationContext(AppModule component) {
-    return rk.b_2.<Context>e(component.getAppContext());
+    return dagger.internal.Preconditions.<Context>checkNotNullFromProvides(component.getAppContext());
   }
 
   @Override

@@ -1,25 +1,25 @@
 package app.di3;
 
 import app.data.TokenRepository;
-import rk.b_2;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a TokenRepository built by AppModule.createTokenKeeper from a TokenDataSource.
  */
-public final class AudioSinkFactory implements a_2<TokenRepository> {
+public final class AudioSinkFactory implements Provider<TokenRepository> {
     private final AppModule module;
-    private final a_2<TokenDataSource> sinkProvider;
-    public AudioSinkFactory(AppModule module, a_2<TokenDataSource> sinkProvider) {
+    private final Provider<TokenDataSource> sinkProvider;
+    public AudioSinkFactory(AppModule module, Provider<TokenDataSource> sinkProvider) {
         this.module = module;
         this.sinkProvider = sinkProvider;
     }
-    public static AudioSinkFactory create(AppModule module, a_2<TokenDataSource> sinkProvider) {
+    public static AudioSinkFactory create(AppModule module, Provider<TokenDataSource> sinkProvider) {
         return new AudioSinkFactory(module, sinkProvider);
     }
     public static TokenRepository provideTokenRepository(AppModule module, TokenDataSource sink) {
-        return b_2.e(module.createTokenKeeper(sink));
+        return Preconditions.checkNotNullFromProvides(module.createTokenKeeper(sink));
     }
     @Override
     public TokenRepository get() {

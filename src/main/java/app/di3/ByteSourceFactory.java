@@ -6,7 +6,7 @@ import app.crypto.AesCipherHelper;
  * Supplies the AesCipherHelper made by CipherModule.createEncrypter. Every get() calls the module
  * again rather than reusing an earlier instance.
  */
-public final class ByteSourceFactory implements xl.a_2<AesCipherHelper> {
+public final class ByteSourceFactory implements javax.inject.Provider<AesCipherHelper> {
   private final CipherModule component;
 
   public ByteSourceFactory(CipherModule component) {
@@ -18,7 +18,7 @@ public final class ByteSourceFactory implements xl.a_2<AesCipherHelper> {
   }
 
   public static AesCipherHelper provideByteSource(CipherModule component) {
-    return rk.b_2.<AesCipherHelper>e(component.createEncrypter());
+    return dagger.internal.Preconditions.<AesCipherHelper>checkNotNullFromProvides(component.createEncrypter());
   }
 
   @Override

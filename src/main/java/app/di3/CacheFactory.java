@@ -7,23 +7,23 @@ import app.filter.TrackPredicate;
  * Builds a TrackPredicate via createForegroundHelper from a Repository. DownloadFactory consumes
  * that predicate.
  */
-public final class CacheFactory implements xl.a_2<TrackPredicate> {
+public final class CacheFactory implements javax.inject.Provider<TrackPredicate> {
   private final HelperModule component;
 
-  private final xl.a_2<Repository> sourceProvider;
+  private final javax.inject.Provider<Repository> sourceProvider;
 
-  public CacheFactory(HelperModule component, xl.a_2<Repository> sourceProvider) {
+  public CacheFactory(HelperModule component, javax.inject.Provider<Repository> sourceProvider) {
     this.component = component;
     this.sourceProvider = sourceProvider;
   }
 
   public static CacheFactory create(HelperModule component,
-      xl.a_2<Repository> sourceProvider) {
+      javax.inject.Provider<Repository> sourceProvider) {
     return new CacheFactory(component,sourceProvider);
   }
 
   public static TrackPredicate provideCache(HelperModule component, Repository source) {
-    return rk.b_2.<TrackPredicate>e(component.createForegroundHelper(source));
+    return dagger.internal.Preconditions.<TrackPredicate>checkNotNullFromProvides(component.createForegroundHelper(source));
   }
 
   @Override

@@ -2,25 +2,25 @@ package app.di3;
 
 import app.notification3.FeatureFlags;
 import app.notification3.ReadableRepository;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds FeatureFlags from a ReadableRepository using HelperModule.provideReadableRepository.
  * TrackStoreFactory is one factory here that produces that input type.
  */
-public final class CacheFactory2 implements a_2<FeatureFlags> {
+public final class CacheFactory2 implements Provider<FeatureFlags> {
     private final HelperModule module;
-    private final a_2<ReadableRepository> trackStoreProvider;
-    public CacheFactory2(HelperModule module, a_2<ReadableRepository> trackStoreProvider) {
+    private final Provider<ReadableRepository> trackStoreProvider;
+    public CacheFactory2(HelperModule module, Provider<ReadableRepository> trackStoreProvider) {
         this.module = module;
         this.trackStoreProvider = trackStoreProvider;
     }
-    public static CacheFactory2 create(HelperModule module, a_2<ReadableRepository> trackStoreProvider) {
+    public static CacheFactory2 create(HelperModule module, Provider<ReadableRepository> trackStoreProvider) {
         return new CacheFactory2(module, trackStoreProvider);
     }
     public static FeatureFlags provideFeatureFlags(HelperModule module, ReadableRepository trackStore) {
-        return b_2.e(module.provideReadableRepository(trackStore));
+        return Preconditions.checkNotNullFromProvides(module.provideReadableRepository(trackStore));
     }
     @Override
     public FeatureFlags get() {

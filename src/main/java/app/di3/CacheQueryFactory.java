@@ -2,7 +2,7 @@ package app.di3;
 
 import app.cache.PermissionPreference;
 import app.cache.PermissionSetter;
-import rk.b_2;
+import dagger.internal.Preconditions;
 
 public final class CacheQueryFactory {
   /**
@@ -10,6 +10,6 @@ public final class CacheQueryFactory {
    */
   public static PermissionSetter provideQuery(HelperModule instance,
       PermissionPreference cipherWrapper) {
-    return b_2.e(instance.createSettingsStore(cipherWrapper));
+    return Preconditions.checkNotNullFromProvides(instance.createSettingsStore(cipherWrapper));
   }
 }

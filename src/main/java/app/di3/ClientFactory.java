@@ -6,7 +6,7 @@ import app.data.api.GeoApi;
  * Supplies the GeoApi that ConfigFactory needs as its first argument. DataModule.createUserGeoApi
  * is called on every get().
  */
-public final class ClientFactory implements xl.a_2<GeoApi> {
+public final class ClientFactory implements javax.inject.Provider<GeoApi> {
   private final DataModule component;
 
   public ClientFactory(DataModule component) {
@@ -18,7 +18,7 @@ public final class ClientFactory implements xl.a_2<GeoApi> {
   }
 
   public static GeoApi provideClient(DataModule component) {
-    return rk.b_2.<GeoApi>e(component.createUserGeoApi());
+    return dagger.internal.Preconditions.<GeoApi>checkNotNullFromProvides(component.createUserGeoApi());
   }
 
   @Override

@@ -4,25 +4,25 @@ import app.analytics2.PlayerAnalytics;
 import app.cache.PermissionCheck;
 import app.playback2.MusicServiceConnection;
 import app.playback3.PlayingTracklistUpdater;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a PlayingTracklistUpdater through ControllerModule.createPlayerController. It keeps no
  * instance, so every get call builds through the module again.
  */
-public final class ComponentFactory implements a_2<PlayingTracklistUpdater> {
+public final class ComponentFactory implements Provider<PlayingTracklistUpdater> {
   private final ControllerModule module;
 
-  private final a_2<MusicServiceConnection> playerProvider;
+  private final Provider<MusicServiceConnection> playerProvider;
 
-  private final a_2<PermissionCheck> trackProvider;
+  private final Provider<PermissionCheck> trackProvider;
 
-  private final a_2<PlayerAnalytics> loaderProvider;
+  private final Provider<PlayerAnalytics> loaderProvider;
 
   public ComponentFactory(ControllerModule module,
-      a_2<MusicServiceConnection> playerProvider,
-      a_2<PermissionCheck> trackProvider, a_2<PlayerAnalytics> loaderProvider) {
+      Provider<MusicServiceConnection> playerProvider,
+      Provider<PermissionCheck> trackProvider, Provider<PlayerAnalytics> loaderProvider) {
     this.module = module;
     this.playerProvider = playerProvider;
     this.trackProvider = trackProvider;
@@ -37,8 +37,8 @@ public final class ComponentFactory implements a_2<PlayingTracklistUpdater> {
   }
 
   public static ComponentFactory create(ControllerModule module,
-      a_2<MusicServiceConnection> playerProvider, a_2<PermissionCheck> trackProvider,
-      a_2<PlayerAnalytics> loaderProvider) {
+      Provider<MusicServiceConnection> playerProvider, Provider<PermissionCheck> trackProvider,
+      Provider<PlayerAnalytics> loaderProvider) {
     return new ComponentFactory(module, playerProvider, trackProvider, loaderProvider);
   }
 
@@ -48,6 +48,6 @@ public final class ComponentFactory implements a_2<PlayingTracklistUpdater> {
   public static PlayingTracklistUpdater provideComponent(ControllerModule instance,
       MusicServiceConnection musicServiceConnection, PermissionCheck musicSettingsStore,
       PlayerAnalytics playerAnalytics) {
-    return b_2.e(instance.createPlayerController(musicServiceConnection, musicSettingsStore, playerAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.createPlayerController(musicServiceConnection, musicSettingsStore, playerAnalytics));
   }
 }

@@ -1,13 +1,13 @@
 package app.di3;
 
 import app.di.MediaSource2;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Has no provider. Each get call asks the module's getInjector for the MediaSource2 again.
  */
-public final class ConnectionFactory2 implements a_2<MediaSource2> {
+public final class ConnectionFactory2 implements Provider<MediaSource2> {
   private final AppModule module;
 
   public ConnectionFactory2(AppModule module) {
@@ -24,6 +24,6 @@ public final class ConnectionFactory2 implements a_2<MediaSource2> {
   }
 
   public static MediaSource2 provideConnection(AppModule instance) {
-    return b_2.e(instance.getInjector());
+    return Preconditions.checkNotNullFromProvides(instance.getInjector());
   }
 }

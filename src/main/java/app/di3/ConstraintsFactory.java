@@ -9,28 +9,28 @@ import com.app.constraints.ConstraintRules;
  * This is one of two factories producing Scorer<ConstraintRules>. It uses createNetworkConstraint
  * with a ForegroundState and a Repository, while RulesFactory needs only a Repository.
  */
-public final class ConstraintsFactory implements xl.a_2<Scorer<ConstraintRules>> {
+public final class ConstraintsFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;
 
-  private final xl.a_2<ForegroundState> ruleProvider;
+  private final javax.inject.Provider<ForegroundState> ruleProvider;
 
-  private final xl.a_2<Repository> sessionProvider;
+  private final javax.inject.Provider<Repository> sessionProvider;
 
   public ConstraintsFactory(HelperModule component,
-      xl.a_2<ForegroundState> ruleProvider, xl.a_2<Repository> sessionProvider) {
+      javax.inject.Provider<ForegroundState> ruleProvider, javax.inject.Provider<Repository> sessionProvider) {
     this.component = component;
     this.ruleProvider = ruleProvider;
     this.sessionProvider = sessionProvider;
   }
 
   public static ConstraintsFactory create(HelperModule component,
-      xl.a_2<ForegroundState> ruleProvider, xl.a_2<Repository> sessionProvider) {
+      javax.inject.Provider<ForegroundState> ruleProvider, javax.inject.Provider<Repository> sessionProvider) {
     return new ConstraintsFactory(component,ruleProvider,sessionProvider);
   }
 
   public static Scorer<ConstraintRules> provideConstraints(HelperModule component,
       ForegroundState rule, Repository session) {
-    return rk.b_2.<Scorer<ConstraintRules>>e(component.createNetworkConstraint(rule, session));
+    return dagger.internal.Preconditions.<Scorer<ConstraintRules>>checkNotNullFromProvides(component.createNetworkConstraint(rule, session));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di3;
 
 import android.content.ContentResolver;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Lets the ContentResolver reach factories such as ContentStoreFactory as a provider. Every get()
  * asks the module again.
  */
-public final class ContentResolverProvider implements a_2<ContentResolver> {
+public final class ContentResolverProvider implements Provider<ContentResolver> {
     private final AppModule module;
     public ContentResolverProvider(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class ContentResolverProvider implements a_2<ContentResolver> {
         return new ContentResolverProvider(module);
     }
     public static ContentResolver provideContentResolver(AppModule module) {
-        return b_2.e(module.getContentResolver());
+        return Preconditions.checkNotNullFromProvides(module.getContentResolver());
     }
     @Override
     public ContentResolver get() {

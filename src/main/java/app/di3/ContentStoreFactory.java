@@ -1,26 +1,26 @@
 package app.di3;
 
 import android.content.ContentResolver;
-import rk.b_2;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TokenDataSource from a ContentResolver through createTokenStore. Several factories here
  * take a TokenDataSource as input.
  */
-public final class ContentStoreFactory implements a_2<TokenDataSource> {
+public final class ContentStoreFactory implements Provider<TokenDataSource> {
     private final AppModule module;
-    private final a_2<ContentResolver> resolverProvider;
-    public ContentStoreFactory(AppModule module, a_2<ContentResolver> resolverProvider) {
+    private final Provider<ContentResolver> resolverProvider;
+    public ContentStoreFactory(AppModule module, Provider<ContentResolver> resolverProvider) {
         this.module = module;
         this.resolverProvider = resolverProvider;
     }
-    public static ContentStoreFactory create(AppModule module, a_2<ContentResolver> resolverProvider) {
+    public static ContentStoreFactory create(AppModule module, Provider<ContentResolver> resolverProvider) {
         return new ContentStoreFactory(module, resolverProvider);
     }
     public static TokenDataSource provideTokenDataSource(AppModule module, ContentResolver resolver) {
-        return b_2.e(module.createTokenStore(resolver));
+        return Preconditions.checkNotNullFromProvides(module.createTokenStore(resolver));
     }
     @Override
     public TokenDataSource get() {

@@ -6,7 +6,7 @@ import app.network.PhoneApi;
  * Supplies PhoneApi from AppModule.createNetworkStatus. No instance is kept, so each get() asks
  * the module again.
  */
-public final class DataSourceFactory implements xl.a_2<PhoneApi> {
+public final class DataSourceFactory implements javax.inject.Provider<PhoneApi> {
   private final AppModule component;
 
   public DataSourceFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class DataSourceFactory implements xl.a_2<PhoneApi> {
   }
 
   public static PhoneApi provideDataSource(AppModule component) {
-    return rk.b_2.<PhoneApi>e(component.createNetworkStatus());
+    return dagger.internal.Preconditions.<PhoneApi>checkNotNullFromProvides(component.createNetworkStatus());
   }
 
   @Override

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a DefaultDataSource.Factory from the module and a Context fetched from the provider on
  * every get call. Nothing is kept between calls.
  */
-public final class DataSourceFactory2 implements a_2<DefaultDataSource.Factory> {
+public final class DataSourceFactory2 implements Provider<DefaultDataSource.Factory> {
   private final DataSourceModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DataSourceFactory2(DataSourceModule module, a_2<Context> contextProvider) {
+  public DataSourceFactory2(DataSourceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class DataSourceFactory2 implements a_2<DefaultDataSource.Factory> 
   }
 
   public static DataSourceFactory2 create(DataSourceModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DataSourceFactory2(module, contextProvider);
   }
 
@@ -36,6 +36,6 @@ public final class DataSourceFactory2 implements a_2<DefaultDataSource.Factory> 
    */
   public static DefaultDataSource.Factory provideDataSourceFactory(DataSourceModule instance,
       Context context) {
-    return b_2.e(instance.createDataSourceFactory(context));
+    return Preconditions.checkNotNullFromProvides(instance.createDataSourceFactory(context));
   }
 }

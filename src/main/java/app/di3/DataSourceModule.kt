@@ -13,7 +13,7 @@ import dagger.Provides
 import dagger.Reusable
 import loader.UriLoader
 import loader.UriLoaderImpl
-import pk.a_2
+import dagger.Lazy
 
 @Module
 class DataSourceModule {
@@ -25,8 +25,8 @@ class DataSourceModule {
     @Reusable
     fun createUriLoader(
         factory: DefaultDataSource.Factory,
-        xorFactory: a_2<XorDataSourceFactory>,
-        localDataSource: a_2<LocalDataSource>,
+        xorFactory: Lazy<XorDataSourceFactory>,
+        localDataSource: Lazy<LocalDataSource>,
         cipherDecryptor: CipherDecryptor<String>
     ): UriLoader<Uri> {
         return UriLoaderImpl(factory, xorFactory, localDataSource, cipherDecryptor)

@@ -6,7 +6,7 @@ import app.resources.PlayerSettings;
  * Supplies PlayerSettings from AppModule.createPlayerSettings. Each get() calls the module, and no
  * instance is held here.
  */
-public final class DatabaseFactory implements xl.a_2<PlayerSettings> {
+public final class DatabaseFactory implements javax.inject.Provider<PlayerSettings> {
   private final AppModule component;
 
   public DatabaseFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class DatabaseFactory implements xl.a_2<PlayerSettings> {
   }
 
   public static PlayerSettings provideDatabase(AppModule component) {
-    return rk.b_2.<PlayerSettings>e(component.createPlayerSettings());
+    return dagger.internal.Preconditions.<PlayerSettings>checkNotNullFromProvides(component.createPlayerSettings());
   }
 
   @Override

@@ -5,24 +5,24 @@ import android.content.Context;
 import app.billing.data.BillingDataSource;
 import app.billing.data.SubscriptionRepository;
 import app.domain.repository.Repository;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the Repository through DataModule.createBillingRepository from a SubscriptionRepository,
  * a BillingDataSource and a Context. All three are fetched on each get call.
  */
-public final class DatabaseFactory2 implements a_2<Repository> {
+public final class DatabaseFactory2 implements Provider<Repository> {
   private final DataModule module;
 
-  private final a_2<SubscriptionRepository> audioProvider;
+  private final Provider<SubscriptionRepository> audioProvider;
 
-  private final a_2<BillingDataSource> videoProvider;
+  private final Provider<BillingDataSource> videoProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseFactory2(DataModule module, a_2<SubscriptionRepository> audioProvider,
-      a_2<BillingDataSource> videoProvider, a_2<Context> contextProvider) {
+  public DatabaseFactory2(DataModule module, Provider<SubscriptionRepository> audioProvider,
+      Provider<BillingDataSource> videoProvider, Provider<Context> contextProvider) {
     this.module = module;
     this.audioProvider = audioProvider;
     this.videoProvider = videoProvider;
@@ -35,8 +35,8 @@ public final class DatabaseFactory2 implements a_2<Repository> {
   }
 
   public static DatabaseFactory2 create(DataModule module,
-      a_2<SubscriptionRepository> audioProvider,
-      a_2<BillingDataSource> videoProvider, a_2<Context> contextProvider) {
+      Provider<SubscriptionRepository> audioProvider,
+      Provider<BillingDataSource> videoProvider, Provider<Context> contextProvider) {
     return new DatabaseFactory2(module, audioProvider, videoProvider, contextProvider);
   }
 
@@ -47,6 +47,6 @@ public final class DatabaseFactory2 implements a_2<Repository> {
   public static Repository provideDatabase(DataModule instance,
       SubscriptionRepository audioLocalDataSource, BillingDataSource videoLocalDataSource,
       Context context) {
-    return b_2.e(instance.createBillingRepository(audioLocalDataSource, videoLocalDataSource, context));
+    return Preconditions.checkNotNullFromProvides(instance.createBillingRepository(audioLocalDataSource, videoLocalDataSource, context));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.performance.PerformanceCounter;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get call asks the module's createPerformanceCounter again. This class caches nothing and
  * holds only the module.
  */
-public final class DispatcherFactory implements a_2<PerformanceCounter> {
+public final class DispatcherFactory implements Provider<PerformanceCounter> {
   private final AppModule module;
 
   public DispatcherFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class DispatcherFactory implements a_2<PerformanceCounter> {
   }
 
   public static PerformanceCounter provideDispatcher(AppModule instance) {
-    return b_2.e(instance.createPerformanceCounter());
+    return Preconditions.checkNotNullFromProvides(instance.createPerformanceCounter());
   }
 }

@@ -8,28 +8,28 @@ import app.notification3.FeatureFlags;
  * Builds TrackEligibility via createForegroundNotificationHelper from the TrackPredicate that
  * CacheFactory makes and a FeatureFlags.
  */
-public final class DownloadFactory implements xl.a_2<TrackEligibility> {
+public final class DownloadFactory implements javax.inject.Provider<TrackEligibility> {
   private final HelperModule component;
 
-  private final xl.a_2<TrackPredicate> cacheProvider;
+  private final javax.inject.Provider<TrackPredicate> cacheProvider;
 
-  private final xl.a_2<FeatureFlags> configProvider;
+  private final javax.inject.Provider<FeatureFlags> configProvider;
 
-  public DownloadFactory(HelperModule component, xl.a_2<TrackPredicate> cacheProvider,
-      xl.a_2<FeatureFlags> configProvider) {
+  public DownloadFactory(HelperModule component, javax.inject.Provider<TrackPredicate> cacheProvider,
+      javax.inject.Provider<FeatureFlags> configProvider) {
     this.component = component;
     this.cacheProvider = cacheProvider;
     this.configProvider = configProvider;
   }
 
   public static DownloadFactory create(HelperModule component,
-      xl.a_2<TrackPredicate> cacheProvider, xl.a_2<FeatureFlags> configProvider) {
+      javax.inject.Provider<TrackPredicate> cacheProvider, javax.inject.Provider<FeatureFlags> configProvider) {
     return new DownloadFactory(component,cacheProvider,configProvider);
   }
 
   public static TrackEligibility provideDownload(HelperModule component, TrackPredicate cache,
       FeatureFlags config) {
-    return rk.b_2.<TrackEligibility>e(component.createForegroundNotificationHelper(cache, config));
+    return dagger.internal.Preconditions.<TrackEligibility>checkNotNullFromProvides(component.createForegroundNotificationHelper(cache, config));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.filter.TrackScorer;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a TrackScorer from HelperModule.createRejectedByPossessorHelper with no inputs.
  * QueueFactory takes a TrackScorer as its last dependency.
  */
-public final class DownloadFactory2 implements a_2<TrackScorer> {
+public final class DownloadFactory2 implements Provider<TrackScorer> {
     private final HelperModule module;
     public DownloadFactory2(HelperModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class DownloadFactory2 implements a_2<TrackScorer> {
         return new DownloadFactory2(module);
     }
     public static TrackScorer provideTrackScorer(HelperModule module) {
-        return b_2.e(module.createRejectedByPossessorHelper());
+        return Preconditions.checkNotNullFromProvides(module.createRejectedByPossessorHelper());
     }
     @Override
     public TrackScorer get() {

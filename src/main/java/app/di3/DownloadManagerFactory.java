@@ -2,28 +2,28 @@ package app.di3;
 
 import android.content.Context;
 import app.fcm.FcmTokenSender;
-import rk.b_2;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces an FcmTokenSender with AppModule.createAppSessionInfo from a TokenDataSource and a
  * Context.
  */
-public final class DownloadManagerFactory implements a_2<FcmTokenSender> {
+public final class DownloadManagerFactory implements Provider<FcmTokenSender> {
     private final AppModule module;
-    private final a_2<TokenDataSource> clientProvider;
-    private final a_2<Context> contextProvider;
-    public DownloadManagerFactory(AppModule module, a_2<TokenDataSource> clientProvider, a_2<Context> contextProvider) {
+    private final Provider<TokenDataSource> clientProvider;
+    private final Provider<Context> contextProvider;
+    public DownloadManagerFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.contextProvider = contextProvider;
     }
-    public static DownloadManagerFactory create(AppModule module, a_2<TokenDataSource> clientProvider, a_2<Context> contextProvider) {
+    public static DownloadManagerFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
         return new DownloadManagerFactory(module, clientProvider, contextProvider);
     }
     public static FcmTokenSender provideFcmTokenSender(AppModule module, TokenDataSource client, Context context) {
-        return b_2.e(module.createAppSessionInfo(client, context));
+        return Preconditions.checkNotNullFromProvides(module.createAppSessionInfo(client, context));
     }
     @Override
     public FcmTokenSender get() {

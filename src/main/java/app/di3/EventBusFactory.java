@@ -1,14 +1,14 @@
 package app.di3;
 
-import rk.b_2;
+import dagger.internal.Preconditions;
 import update.UpdateSettings;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * Returns AppModule.getUpdateAppSettings as UpdateSettings. Nothing is passed in and nothing is
  * kept between calls.
  */
-public final class EventBusFactory implements a_2<UpdateSettings> {
+public final class EventBusFactory implements Provider<UpdateSettings> {
     private final AppModule module;
     public EventBusFactory(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class EventBusFactory implements a_2<UpdateSettings> {
         return new EventBusFactory(module);
     }
     public static UpdateSettings provideUpdateSettings(AppModule module) {
-        return b_2.e(module.getUpdateAppSettings());
+        return Preconditions.checkNotNullFromProvides(module.getUpdateAppSettings());
     }
     @Override
     public UpdateSettings get() {

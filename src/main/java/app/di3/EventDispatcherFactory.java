@@ -2,12 +2,12 @@ package app.di3;
 
 import app.playback3.TrackInteractor;
 
-public final class EventDispatcherFactory implements xl.a_2<TrackInteractor> {
+public final class EventDispatcherFactory implements javax.inject.Provider<TrackInteractor> {
   /**
    * Yields a fresh TrackInteractor each call, since EventDispatcherModule always constructs a new
    * one.
    */
   public static TrackInteractor provideEventDispatcher(EventDispatcherModule component) {
-    return rk.b_2.<TrackInteractor>e(component.provideEventDispatcher());
+    return dagger.internal.Preconditions.<TrackInteractor>checkNotNullFromProvides(component.provideEventDispatcher());
   }
 }

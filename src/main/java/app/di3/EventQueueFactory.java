@@ -7,23 +7,23 @@ import app.playback3.GridSpanProvider;
  * Produces GridSpanProvider via createSubscriptionState from a Context. PlayerFactory takes it as
  * its last dependency.
  */
-public final class EventQueueFactory implements xl.a_2<GridSpanProvider> {
+public final class EventQueueFactory implements javax.inject.Provider<GridSpanProvider> {
   private final AppModule component;
 
-  private final xl.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public EventQueueFactory(AppModule component, xl.a_2<Context> contextProvider) {
+  public EventQueueFactory(AppModule component, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
   public static EventQueueFactory create(AppModule component,
-      xl.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new EventQueueFactory(component,contextProvider);
   }
 
   public static GridSpanProvider provideEventQueue(AppModule component, Context context) {
-    return rk.b_2.<GridSpanProvider>e(component.createSubscriptionState(context));
+    return dagger.internal.Preconditions.<GridSpanProvider>checkNotNullFromProvides(component.createSubscriptionState(context));
   }
 
   @Override

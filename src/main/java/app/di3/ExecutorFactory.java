@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.prefs.Switchable;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields a Switchable from AppModule.createConnectionQualitySettings with no inputs; each get()
  * calls the module again.
  */
-public final class ExecutorFactory implements a_2<Switchable> {
+public final class ExecutorFactory implements Provider<Switchable> {
     private final AppModule module;
     public ExecutorFactory(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class ExecutorFactory implements a_2<Switchable> {
         return new ExecutorFactory(module);
     }
     public static Switchable provideSwitchable(AppModule module) {
-        return b_2.e(module.createConnectionQualitySettings());
+        return Preconditions.checkNotNullFromProvides(module.createConnectionQualitySettings());
     }
     @Override
     public Switchable get() {

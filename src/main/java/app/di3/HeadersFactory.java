@@ -2,19 +2,19 @@ package app.di3;
 
 import app.crypto.AesCipherHelper;
 import app.crypto.StringCipher;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Turns an AesCipherHelper into a StringCipher<String, String> through the module's
  * createCipherProvider.
  */
-public final class HeadersFactory implements a_2<StringCipher<String, String>> {
+public final class HeadersFactory implements Provider<StringCipher<String, String>> {
   private final CipherModule module;
 
-  private final a_2<AesCipherHelper> headersProvider;
+  private final Provider<AesCipherHelper> headersProvider;
 
-  public HeadersFactory(CipherModule module, a_2<AesCipherHelper> headersProvider) {
+  public HeadersFactory(CipherModule module, Provider<AesCipherHelper> headersProvider) {
     this.module = module;
     this.headersProvider = headersProvider;
   }
@@ -25,7 +25,7 @@ public final class HeadersFactory implements a_2<StringCipher<String, String>> {
   }
 
   public static HeadersFactory create(CipherModule module,
-      a_2<AesCipherHelper> headersProvider) {
+      Provider<AesCipherHelper> headersProvider) {
     return new HeadersFactory(module, headersProvider);
   }
 
@@ -34,6 +34,6 @@ public final class HeadersFactory implements a_2<StringCipher<String, String>> {
    */
   public static StringCipher<String, String> provideHeaders(CipherModule instance,
       AesCipherHelper headers) {
-    return b_2.e(instance.createCipherProvider(headers));
+    return Preconditions.checkNotNullFromProvides(instance.createCipherProvider(headers));
   }
 }

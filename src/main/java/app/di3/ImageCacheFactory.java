@@ -4,9 +4,9 @@ import app.playback2.MusicSource;
 import app.playhistory.PlayHistoryRepository;
 import app.ui.base.ImageCache;
 
-public final class ImageCacheFactory implements xl.a_2<ImageCache> {
+public final class ImageCacheFactory implements javax.inject.Provider<ImageCache> {
   public static ImageCache provideImageCache(ServicesModule component, MusicSource mediaState,
       PlayHistoryRepository playHistoryRepository) {
-    return rk.b_2.<ImageCache>e(component.createPlayHistoryStore(mediaState, playHistoryRepository));
+    return dagger.internal.Preconditions.<ImageCache>checkNotNullFromProvides(component.createPlayHistoryStore(mediaState, playHistoryRepository));
   }
 }

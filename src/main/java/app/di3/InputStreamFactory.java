@@ -8,24 +8,24 @@ import java.io.InputStream;
  * Builds the decrypting stream wrapper for InputStream. It pairs with OutputStreamFactory, which
  * wraps the encrypting side.
  */
-public final class InputStreamFactory implements xl.a_2<CipherWrapper<InputStream, String>> {
+public final class InputStreamFactory implements javax.inject.Provider<CipherWrapper<InputStream, String>> {
   private final CipherModule component;
-  private final xl.a_2<CipherDecryptor<String>> nameProvider;
+  private final javax.inject.Provider<CipherDecryptor<String>> nameProvider;
 
   public InputStreamFactory(CipherModule component,
-      xl.a_2<CipherDecryptor<String>> nameProvider) {
+      javax.inject.Provider<CipherDecryptor<String>> nameProvider) {
     this.component = component;
     this.nameProvider = nameProvider;
   }
 
   public static InputStreamFactory create(CipherModule component,
-      xl.a_2<CipherDecryptor<String>> nameProvider) {
+      javax.inject.Provider<CipherDecryptor<String>> nameProvider) {
     return new InputStreamFactory(component,nameProvider);
   }
 
   public static CipherWrapper<InputStream, String> provideInputStreamFactory(
       CipherModule component, CipherDecryptor<String> decryptor) {
-    return rk.b_2.<CipherWrapper<InputStream, String>>e(component.createDecryptingStreamCipher(decryptor));
+    return dagger.internal.Preconditions.<CipherWrapper<InputStream, String>>checkNotNullFromProvides(component.createDecryptingStreamCipher(decryptor));
   }
 
   @Override

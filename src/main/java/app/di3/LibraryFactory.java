@@ -2,25 +2,25 @@ package app.di3;
 
 import app.domain.repository.Repository;
 import app.filter.BillingRestrictionRules;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds BillingRestrictionRules from a Repository with createTrackDownloadPremiumHelper.
  * QueueFactory takes this type as its first rule input.
  */
-public final class LibraryFactory implements a_2<BillingRestrictionRules> {
+public final class LibraryFactory implements Provider<BillingRestrictionRules> {
     private final HelperModule module;
-    private final a_2<Repository> sourceProvider;
-    public LibraryFactory(HelperModule module, a_2<Repository> sourceProvider) {
+    private final Provider<Repository> sourceProvider;
+    public LibraryFactory(HelperModule module, Provider<Repository> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
-    public static LibraryFactory create(HelperModule module, a_2<Repository> sourceProvider) {
+    public static LibraryFactory create(HelperModule module, Provider<Repository> sourceProvider) {
         return new LibraryFactory(module, sourceProvider);
     }
     public static BillingRestrictionRules provideBillingRestrictionRules(HelperModule module, Repository source) {
-        return b_2.e(module.createTrackDownloadPremiumHelper(source));
+        return Preconditions.checkNotNullFromProvides(module.createTrackDownloadPremiumHelper(source));
     }
     @Override
     public BillingRestrictionRules get() {

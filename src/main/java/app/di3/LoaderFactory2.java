@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.playback2.MusicSource;
 import app.playback2.PlayerController;
-import rk.b_2;
+import dagger.internal.Preconditions;
 
 public final class LoaderFactory2 {
   /**
@@ -12,6 +12,6 @@ public final class LoaderFactory2 {
    */
   public static PlayerController provideLoader(DataModule instance, Context context,
       MusicSource musicSource) {
-    return b_2.e(instance.createMusicSourceStore(context, musicSource));
+    return Preconditions.checkNotNullFromProvides(instance.createMusicSourceStore(context, musicSource));
   }
 }

@@ -6,7 +6,7 @@ import app.time.TimeRepository;
  * Supplies TimeRepository from AppModule.createTimeKeeper. Each get() goes back to the module
  * instead of reusing an instance.
  */
-public final class LoggerFactory implements xl.a_2<TimeRepository> {
+public final class LoggerFactory implements javax.inject.Provider<TimeRepository> {
   private final AppModule component;
 
   public LoggerFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class LoggerFactory implements xl.a_2<TimeRepository> {
   }
 
   public static TimeRepository provideLogger(AppModule component) {
-    return rk.b_2.<TimeRepository>e(component.createTimeKeeper());
+    return dagger.internal.Preconditions.<TimeRepository>checkNotNullFromProvides(component.createTimeKeeper());
   }
 
   @Override

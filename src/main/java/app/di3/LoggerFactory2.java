@@ -1,14 +1,14 @@
 package app.di3;
 
-import rk.b_2;
+import dagger.internal.Preconditions;
 import update.UpdateSettingsStore;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides UpdateSettingsStore through createUpdateSettings with no arguments. Each get() calls
  * the module again.
  */
-public final class LoggerFactory2 implements a_2<UpdateSettingsStore> {
+public final class LoggerFactory2 implements Provider<UpdateSettingsStore> {
     private final AppModule module;
     public LoggerFactory2(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class LoggerFactory2 implements a_2<UpdateSettingsStore> {
         return new LoggerFactory2(module);
     }
     public static UpdateSettingsStore provideUpdateSettingsStore(AppModule module) {
-        return b_2.e(module.createUpdateSettings());
+        return Preconditions.checkNotNullFromProvides(module.createUpdateSettings());
     }
     @Override
     public UpdateSettingsStore get() {

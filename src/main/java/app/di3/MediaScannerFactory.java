@@ -5,7 +5,7 @@ import app.billing.BillingPresenter;
 import app.domain.repository.ConfigSource;
 import app.domain.repository.Repository;
 
-public final class MediaScannerFactory implements xl.a_2<BillingPresenter> {
+public final class MediaScannerFactory implements javax.inject.Provider<BillingPresenter> {
   /**
    * The three arguments go to createAccessRules by position, in the order Repository,
    * ConfigSource, NetworkConnectionRepository.
@@ -13,6 +13,6 @@ public final class MediaScannerFactory implements xl.a_2<BillingPresenter> {
   public static BillingPresenter provideMediaScanner(ServicesModule component,
       Repository fetchDownloadUrlUseCase, ConfigSource geoRepository,
       NetworkConnectionRepository foregroundUiRepository) {
-    return rk.b_2.<BillingPresenter>e(component.createAccessRules(fetchDownloadUrlUseCase, geoRepository, foregroundUiRepository));
+    return dagger.internal.Preconditions.<BillingPresenter>checkNotNullFromProvides(component.createAccessRules(fetchDownloadUrlUseCase, geoRepository, foregroundUiRepository));
   }
 }

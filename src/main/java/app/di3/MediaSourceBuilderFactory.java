@@ -4,20 +4,20 @@ import app.audio.io.MediaSourceBuilder;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Resolves the DefaultDataSource.Factory provider first, then has the module build the
  * MediaSourceBuilder from it, on every get call.
  */
-public final class MediaSourceBuilderFactory implements a_2<MediaSourceBuilder> {
+public final class MediaSourceBuilderFactory implements Provider<MediaSourceBuilder> {
   private final DataSourceModule module;
 
-  private final a_2<DefaultDataSource.Factory> dataSourceFactoryProvider;
+  private final Provider<DefaultDataSource.Factory> dataSourceFactoryProvider;
 
   public MediaSourceBuilderFactory(DataSourceModule module,
-      a_2<DefaultDataSource.Factory> dataSourceFactoryProvider) {
+      Provider<DefaultDataSource.Factory> dataSourceFactoryProvider) {
     this.module = module;
     this.dataSourceFactoryProvider = dataSourceFactoryProvider;
   }
@@ -28,7 +28,7 @@ public final class MediaSourceBuilderFactory implements a_2<MediaSourceBuilder> 
   }
 
   public static MediaSourceBuilderFactory create(DataSourceModule module,
-      a_2<DefaultDataSource.Factory> dataSourceFactoryProvider) {
+      Provider<DefaultDataSource.Factory> dataSourceFactoryProvider) {
     return new MediaSourceBuilderFactory(module, dataSourceFactoryProvider);
   }
 
@@ -37,6 +37,6 @@ public final class MediaSourceBuilderFactory implements a_2<MediaSourceBuilder> 
    */
   public static MediaSourceBuilder provideMediaSourceBuilder(DataSourceModule instance,
       DefaultDataSource.Factory dataSourceFactory) {
-    return b_2.e(instance.createMediaSourceFactory(dataSourceFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createMediaSourceFactory(dataSourceFactory));
   }
 }

@@ -7,25 +7,25 @@ import app.config2.ExpiringConfigCache;
  * This ConfigSource is app.config2.ConfigSource, a different type from the app.domain.repository
  * one that ConfigFactory supplies.
  */
-public final class NavigatorFactory implements xl.a_2<ConfigSource> {
+public final class NavigatorFactory implements javax.inject.Provider<ConfigSource> {
   private final AppModule component;
 
-  private final xl.a_2<ExpiringConfigCache> loggerProvider;
+  private final javax.inject.Provider<ExpiringConfigCache> loggerProvider;
 
   public NavigatorFactory(AppModule component,
-      xl.a_2<ExpiringConfigCache> loggerProvider) {
+      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
     this.component = component;
     this.loggerProvider = loggerProvider;
   }
 
   public static NavigatorFactory create(AppModule component,
-      xl.a_2<ExpiringConfigCache> loggerProvider) {
+      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
     return new NavigatorFactory(component,loggerProvider);
   }
 
   public static ConfigSource provideNavigator(AppModule component,
       ExpiringConfigCache logger) {
-    return rk.b_2.<ConfigSource>e(component.provideConfig(logger));
+    return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.provideConfig(logger));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.network.MusicApi;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * MusicApi comes from AppModule.createDefaultConfig with no inputs, so repeated get() calls repeat
  * the module call.
  */
-public final class NetworkMonitorFactory implements a_2<MusicApi> {
+public final class NetworkMonitorFactory implements Provider<MusicApi> {
     private final AppModule module;
     public NetworkMonitorFactory(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class NetworkMonitorFactory implements a_2<MusicApi> {
         return new NetworkMonitorFactory(module);
     }
     public static MusicApi provideMusicApi(AppModule module) {
-        return b_2.e(module.createDefaultConfig());
+        return Preconditions.checkNotNullFromProvides(module.createDefaultConfig());
     }
     @Override
     public MusicApi get() {

@@ -8,25 +8,25 @@ import java.io.OutputStream;
  * This is the encrypting counterpart of InputStreamFactory. It wraps OutputStream using a
  * CipherEncryptor<String> instead of a decryptor.
  */
-public final class OutputStreamFactory implements xl.a_2<CipherWrapper<OutputStream, String>> {
+public final class OutputStreamFactory implements javax.inject.Provider<CipherWrapper<OutputStream, String>> {
   private final CipherModule component;
 
-  private final xl.a_2<CipherEncryptor<String>> sinkProvider;
+  private final javax.inject.Provider<CipherEncryptor<String>> sinkProvider;
 
   public OutputStreamFactory(CipherModule component,
-      xl.a_2<CipherEncryptor<String>> sinkProvider) {
+      javax.inject.Provider<CipherEncryptor<String>> sinkProvider) {
     this.component = component;
     this.sinkProvider = sinkProvider;
   }
 
   public static OutputStreamFactory create(CipherModule component,
-      xl.a_2<CipherEncryptor<String>> sinkProvider) {
+      javax.inject.Provider<CipherEncryptor<String>> sinkProvider) {
     return new OutputStreamFactory(component,sinkProvider);
   }
 
   public static CipherWrapper<OutputStream, String> provideOutputStreamFactory(
       CipherModule component, CipherEncryptor<String> sink) {
-    return rk.b_2.<CipherWrapper<OutputStream, String>>e(component.createEncryptingStreamCipher(sink));
+    return dagger.internal.Preconditions.<CipherWrapper<OutputStream, String>>checkNotNullFromProvides(component.createEncryptingStreamCipher(sink));
   }
 
   @Override

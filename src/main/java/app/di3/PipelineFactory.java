@@ -11,20 +11,20 @@ import app.playback2.MusicServiceConnection;
  * There is no module field because providePipeline calls the static PlayerModule.companion. Every
  * input therefore arrives through a provider.
  */
-public final class PipelineFactory implements xl.a_2<CompositeClickTrackBehaviour> {
-  private final xl.a_2<PlayerAnalytics> sourceProvider;
+public final class PipelineFactory implements javax.inject.Provider<CompositeClickTrackBehaviour> {
+  private final javax.inject.Provider<PlayerAnalytics> sourceProvider;
 
-  private final xl.a_2<Repository> sessionProvider;
+  private final javax.inject.Provider<Repository> sessionProvider;
 
-  private final xl.a_2<MusicServiceConnection> configProvider;
+  private final javax.inject.Provider<MusicServiceConnection> configProvider;
 
-  private final xl.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final xl.a_2<PlaybackTracker> reportProvider;
+  private final javax.inject.Provider<PlaybackTracker> reportProvider;
 
-  public PipelineFactory(xl.a_2<PlayerAnalytics> sourceProvider,
-      xl.a_2<Repository> sessionProvider, xl.a_2<MusicServiceConnection> configProvider,
-      xl.a_2<Context> contextProvider, xl.a_2<PlaybackTracker> reportProvider) {
+  public PipelineFactory(javax.inject.Provider<PlayerAnalytics> sourceProvider,
+      javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackTracker> reportProvider) {
     this.sourceProvider = sourceProvider;
     this.sessionProvider = sessionProvider;
     this.configProvider = configProvider;
@@ -32,9 +32,9 @@ public final class PipelineFactory implements xl.a_2<CompositeClickTrackBehaviou
     this.reportProvider = reportProvider;
   }
 
-  public static PipelineFactory create(xl.a_2<PlayerAnalytics> sourceProvider,
-      xl.a_2<Repository> sessionProvider, xl.a_2<MusicServiceConnection> configProvider,
-      xl.a_2<Context> contextProvider, xl.a_2<PlaybackTracker> reportProvider) {
+  public static PipelineFactory create(javax.inject.Provider<PlayerAnalytics> sourceProvider,
+      javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackTracker> reportProvider) {
     return new PipelineFactory(sourceProvider,sessionProvider,configProvider,contextProvider,reportProvider);
   }
 
@@ -42,7 +42,7 @@ public final class PipelineFactory implements xl.a_2<CompositeClickTrackBehaviou
       Repository session, MusicServiceConnection config, Context context,
       PlaybackTracker report) {
     // The order must match createPipeline: analytics, repository, connection, context, tracker.
-    return rk.b_2.<CompositeClickTrackBehaviour>e(PlayerModule.companion.createPipeline(source, session, config, context, report));
+    return dagger.internal.Preconditions.<CompositeClickTrackBehaviour>checkNotNullFromProvides(PlayerModule.companion.createPipeline(source, session, config, context, report));
   }
 
   @Override

@@ -6,25 +6,25 @@ import com.app.player.RepeatController;
 /**
  * Builds RepeatController from the PlaybackToggles that PlayerStateFactory supplies.
  */
-public final class PlayerControllerFactory implements xl.a_2<RepeatController> {
+public final class PlayerControllerFactory implements javax.inject.Provider<RepeatController> {
   private final AppModule component;
 
-  private final xl.a_2<PlaybackToggles> stateProvider;
+  private final javax.inject.Provider<PlaybackToggles> stateProvider;
 
   public PlayerControllerFactory(AppModule component,
-      xl.a_2<PlaybackToggles> stateProvider) {
+      javax.inject.Provider<PlaybackToggles> stateProvider) {
     this.component = component;
     this.stateProvider = stateProvider;
   }
 
   public static PlayerControllerFactory create(AppModule component,
-      xl.a_2<PlaybackToggles> stateProvider) {
+      javax.inject.Provider<PlaybackToggles> stateProvider) {
     return new PlayerControllerFactory(component,stateProvider);
   }
 
   public static RepeatController providePlayerController(AppModule component,
       PlaybackToggles state) {
-    return rk.b_2.<RepeatController>e(component.createPlayerSettingsRepository(state));
+    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(state));
   }
 
   @Override

@@ -3,23 +3,23 @@ package app.di3;
 import android.content.Context;
 import app.player.clicktrack.ClickTrackController;
 import app.playback.CompositeClickTrackBehaviour;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a ClickTrackController with AppModule.createClickTrackController from a Context and a
  * CompositeClickTrackBehaviour.
  */
-public final class PlayerEngineFactory implements a_2<ClickTrackController> {
+public final class PlayerEngineFactory implements Provider<ClickTrackController> {
     private final AppModule module;
-    private final a_2<Context> contextProvider;
-    private final a_2<CompositeClickTrackBehaviour> configProvider;
-    public PlayerEngineFactory(AppModule module, a_2<Context> contextProvider, a_2<CompositeClickTrackBehaviour> configProvider) {
+    private final Provider<Context> contextProvider;
+    private final Provider<CompositeClickTrackBehaviour> configProvider;
+    public PlayerEngineFactory(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
-    public static PlayerEngineFactory create(AppModule module, a_2<Context> contextProvider, a_2<CompositeClickTrackBehaviour> configProvider) {
+    public static PlayerEngineFactory create(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
         return new PlayerEngineFactory(module, contextProvider, configProvider);
     }
     /**
@@ -27,7 +27,7 @@ public final class PlayerEngineFactory implements a_2<ClickTrackController> {
      * the module call.
      */
     public static ClickTrackController provideClickTrackController(AppModule module, Context context, CompositeClickTrackBehaviour config) {
-        return b_2.e(module.createClickTrackController(context, config));
+        return Preconditions.checkNotNullFromProvides(module.createClickTrackController(context, config));
     }
     @Override
     public ClickTrackController get() {

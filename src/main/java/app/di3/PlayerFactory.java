@@ -10,20 +10,20 @@ import app.playback3.GridSpanProvider;
  * Builds MainScreen through MusicBillingFactory.createMusicBilling rather than through a module
  * class. The builder is held alongside the four providers.
  */
-public final class PlayerFactory implements xl.a_2<MainScreen> {
+public final class PlayerFactory implements javax.inject.Provider<MainScreen> {
   private final MusicBillingFactory builder;
 
-  private final xl.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final xl.a_2<MusicServiceConnection> configProvider;
+  private final javax.inject.Provider<MusicServiceConnection> configProvider;
 
-  private final xl.a_2<Repository> sessionProvider;
+  private final javax.inject.Provider<Repository> sessionProvider;
 
-  private final xl.a_2<GridSpanProvider> eventQueueProvider;
+  private final javax.inject.Provider<GridSpanProvider> eventQueueProvider;
 
-  public PlayerFactory(MusicBillingFactory builder, xl.a_2<Context> contextProvider,
-      xl.a_2<MusicServiceConnection> configProvider, xl.a_2<Repository> sessionProvider,
-      xl.a_2<GridSpanProvider> eventQueueProvider) {
+  public PlayerFactory(MusicBillingFactory builder, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<MusicServiceConnection> configProvider, javax.inject.Provider<Repository> sessionProvider,
+      javax.inject.Provider<GridSpanProvider> eventQueueProvider) {
     this.builder = builder;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -32,14 +32,14 @@ public final class PlayerFactory implements xl.a_2<MainScreen> {
   }
 
   public static PlayerFactory create(MusicBillingFactory builder,
-      xl.a_2<Context> contextProvider, xl.a_2<MusicServiceConnection> configProvider,
-      xl.a_2<Repository> sessionProvider, xl.a_2<GridSpanProvider> eventQueueProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
+      javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<GridSpanProvider> eventQueueProvider) {
     return new PlayerFactory(builder,contextProvider,configProvider,sessionProvider,eventQueueProvider);
   }
 
   public static MainScreen providePlayer(MusicBillingFactory builder, Context context,
       MusicServiceConnection config, Repository session, GridSpanProvider eventQueue) {
-    return rk.b_2.<MainScreen>e(builder.createMusicBilling(context, config, session, eventQueue));
+    return dagger.internal.Preconditions.<MainScreen>checkNotNullFromProvides(builder.createMusicBilling(context, config, session, eventQueue));
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.app.player.PlaybackToggles;
  * Supplies PlaybackToggles from createPlayerPreferences. PlayerControllerFactory takes these
  * toggles as its input when building RepeatController.
  */
-public final class PlayerStateFactory implements xl.a_2<PlaybackToggles> {
+public final class PlayerStateFactory implements javax.inject.Provider<PlaybackToggles> {
   private final AppModule component;
 
   public PlayerStateFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class PlayerStateFactory implements xl.a_2<PlaybackToggles> {
   }
 
   public static PlaybackToggles providePlayerState(AppModule component) {
-    return rk.b_2.<PlaybackToggles>e(component.createPlayerPreferences());
+    return dagger.internal.Preconditions.<PlaybackToggles>checkNotNullFromProvides(component.createPlayerPreferences());
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.cache.ListCache;
  * Supplies ListCache from HelperModule.createSettingsCache. It needs no inputs and holds nothing
  * besides the module.
  */
-public final class PreferenceFactory implements xl.a_2<ListCache> {
+public final class PreferenceFactory implements javax.inject.Provider<ListCache> {
   private final HelperModule component;
 
   public PreferenceFactory(HelperModule component) {
@@ -18,7 +18,7 @@ public final class PreferenceFactory implements xl.a_2<ListCache> {
   }
 
   public static ListCache providePreference(HelperModule component) {
-    return rk.b_2.<ListCache>e(component.createSettingsCache());
+    return dagger.internal.Preconditions.<ListCache>checkNotNullFromProvides(component.createSettingsCache());
   }
 
   @Override

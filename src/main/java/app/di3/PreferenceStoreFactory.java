@@ -7,25 +7,25 @@ import app.cache.PermissionPreference;
  * Builds PermissionPreference through HelperModule.createSettings from the SharedPreferences a
  * provider supplies.
  */
-public final class PreferenceStoreFactory implements xl.a_2<PermissionPreference> {
+public final class PreferenceStoreFactory implements javax.inject.Provider<PermissionPreference> {
   private final HelperModule component;
 
-  private final xl.a_2<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
   public PreferenceStoreFactory(HelperModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static PreferenceStoreFactory create(HelperModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new PreferenceStoreFactory(component,preferencesProvider);
   }
 
   public static PermissionPreference providePreferenceStore(HelperModule component,
       SharedPreferences preferences) {
-    return rk.b_2.<PermissionPreference>e(component.createSettings(preferences));
+    return dagger.internal.Preconditions.<PermissionPreference>checkNotNullFromProvides(component.createSettings(preferences));
   }
 
   @Override

@@ -7,25 +7,25 @@ import app.ads4.InterstitialSettings;
  * Builds InterstitialSettings through createClickDownloadPreferences from injected
  * SharedPreferences.
  */
-public final class PreferencesFactory implements xl.a_2<InterstitialSettings> {
+public final class PreferencesFactory implements javax.inject.Provider<InterstitialSettings> {
   private final AppModule component;
 
-  private final xl.a_2<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
   public PreferencesFactory(AppModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static PreferencesFactory create(AppModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new PreferencesFactory(component,preferencesProvider);
   }
 
   public static InterstitialSettings providePreferences(AppModule component,
       SharedPreferences preferences) {
-    return rk.b_2.<InterstitialSettings>e(component.createClickDownloadPreferences(preferences));
+    return dagger.internal.Preconditions.<InterstitialSettings>checkNotNullFromProvides(component.createClickDownloadPreferences(preferences));
   }
 
   @Override

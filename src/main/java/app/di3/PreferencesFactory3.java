@@ -2,20 +2,20 @@ package app.di3;
 
 import android.content.SharedPreferences;
 import app.performance.PerformanceSettings;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds PerformanceSettings from SharedPreferences through createPerformanceSettings.
  * RepositoryFactory3 takes a provider of this type.
  */
-public final class PreferencesFactory3 implements a_2<PerformanceSettings> {
+public final class PreferencesFactory3 implements Provider<PerformanceSettings> {
   private final AppModule module;
 
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public PreferencesFactory3(AppModule module,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -26,7 +26,7 @@ public final class PreferencesFactory3 implements a_2<PerformanceSettings> {
   }
 
   public static PreferencesFactory3 create(AppModule module,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     return new PreferencesFactory3(module, preferencesProvider);
   }
 
@@ -35,6 +35,6 @@ public final class PreferencesFactory3 implements a_2<PerformanceSettings> {
    */
   public static PerformanceSettings providePreferences(AppModule instance,
       SharedPreferences preferences) {
-    return b_2.e(instance.createPerformanceSettings(preferences));
+    return Preconditions.checkNotNullFromProvides(instance.createPerformanceSettings(preferences));
   }
 }

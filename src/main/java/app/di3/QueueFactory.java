@@ -8,23 +8,23 @@ import app.filter.TrackScoreRule;
 import app.filter.TrackScorer;
 import com.app.Track;
 import explicit.ExplicitContentRules;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Assembles a TrackScoreRule from six inputs through HelperModule.createPlaybackGate. Each
  * dependency has its own type, so reordering these arguments fails to compile rather than silently
  * mixing them up.
  */
-public final class QueueFactory implements a_2<TrackScoreRule> {
+public final class QueueFactory implements Provider<TrackScoreRule> {
     private final HelperModule module;
-    private final a_2<BillingRestrictionRules> billingProvider;
-    private final a_2<Scorer<Track>> scorerProvider;
-    private final a_2<ExplicitContentRules> explicitProvider;
-    private final a_2<TrackPredicate> predicateProvider;
-    private final a_2<TrackEligibility> eligibilityProvider;
-    private final a_2<TrackScorer> trackScorerProvider;
-    public QueueFactory(HelperModule module, a_2<BillingRestrictionRules> billingProvider, a_2<Scorer<Track>> scorerProvider, a_2<ExplicitContentRules> explicitProvider, a_2<TrackPredicate> predicateProvider, a_2<TrackEligibility> eligibilityProvider, a_2<TrackScorer> trackScorerProvider) {
+    private final Provider<BillingRestrictionRules> billingProvider;
+    private final Provider<Scorer<Track>> scorerProvider;
+    private final Provider<ExplicitContentRules> explicitProvider;
+    private final Provider<TrackPredicate> predicateProvider;
+    private final Provider<TrackEligibility> eligibilityProvider;
+    private final Provider<TrackScorer> trackScorerProvider;
+    public QueueFactory(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
         this.module = module;
         this.billingProvider = billingProvider;
         this.scorerProvider = scorerProvider;
@@ -33,14 +33,14 @@ public final class QueueFactory implements a_2<TrackScoreRule> {
         this.eligibilityProvider = eligibilityProvider;
         this.trackScorerProvider = trackScorerProvider;
     }
-    public static QueueFactory create(HelperModule module, a_2<BillingRestrictionRules> billingProvider, a_2<Scorer<Track>> scorerProvider, a_2<ExplicitContentRules> explicitProvider, a_2<TrackPredicate> predicateProvider, a_2<TrackEligibility> eligibilityProvider, a_2<TrackScorer> trackScorerProvider) {
+    public static QueueFactory create(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
         return new QueueFactory(module, billingProvider, scorerProvider, explicitProvider, predicateProvider, eligibilityProvider, trackScorerProvider);
     }
     /**
      * Static form for callers already holding all six values.
      */
     public static TrackScoreRule provideTrackScoreRule(HelperModule module, BillingRestrictionRules billing, Scorer<Track> scorer, ExplicitContentRules explicit, TrackPredicate predicate, TrackEligibility eligibility, TrackScorer trackScorer) {
-        return b_2.e(module.createPlaybackGate(billing, scorer, explicit, predicate, eligibility, trackScorer));
+        return Preconditions.checkNotNullFromProvides(module.createPlaybackGate(billing, scorer, explicit, predicate, eligibility, trackScorer));
     }
     @Override
     public TrackScoreRule get() {

@@ -6,23 +6,23 @@ import app.dialog2.ForegroundTracker;
 /**
  * Turns the ForegroundTracker from TrackerFactory into ForegroundState via getTaskMonitor.
  */
-public final class ReportFactory implements xl.a_2<ForegroundState> {
+public final class ReportFactory implements javax.inject.Provider<ForegroundState> {
   private final AppModule component;
 
-  private final xl.a_2<ForegroundTracker> trackerProvider;
+  private final javax.inject.Provider<ForegroundTracker> trackerProvider;
 
-  public ReportFactory(AppModule component, xl.a_2<ForegroundTracker> trackerProvider) {
+  public ReportFactory(AppModule component, javax.inject.Provider<ForegroundTracker> trackerProvider) {
     this.component = component;
     this.trackerProvider = trackerProvider;
   }
 
   public static ReportFactory create(AppModule component,
-      xl.a_2<ForegroundTracker> trackerProvider) {
+      javax.inject.Provider<ForegroundTracker> trackerProvider) {
     return new ReportFactory(component,trackerProvider);
   }
 
   public static ForegroundState provideReport(AppModule component, ForegroundTracker tracker) {
-    return rk.b_2.<ForegroundState>e(component.getTaskMonitor(tracker));
+    return dagger.internal.Preconditions.<ForegroundState>checkNotNullFromProvides(component.getTaskMonitor(tracker));
   }
 
   @Override

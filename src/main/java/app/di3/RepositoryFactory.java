@@ -6,25 +6,25 @@ import app.content.ExplicitContentRules;
 /**
  * Builds ExplicitContentRules from a PermissionCheck via createExplicitContentHelper.
  */
-public final class RepositoryFactory implements xl.a_2<ExplicitContentRules> {
+public final class RepositoryFactory implements javax.inject.Provider<ExplicitContentRules> {
   private final HelperModule component;
 
-  private final xl.a_2<PermissionCheck> itemProvider;
+  private final javax.inject.Provider<PermissionCheck> itemProvider;
 
   public RepositoryFactory(HelperModule component,
-      xl.a_2<PermissionCheck> itemProvider) {
+      javax.inject.Provider<PermissionCheck> itemProvider) {
     this.component = component;
     this.itemProvider = itemProvider;
   }
 
   public static RepositoryFactory create(HelperModule component,
-      xl.a_2<PermissionCheck> itemProvider) {
+      javax.inject.Provider<PermissionCheck> itemProvider) {
     return new RepositoryFactory(component,itemProvider);
   }
 
   public static ExplicitContentRules provideRepository(HelperModule component,
       PermissionCheck item) {
-    return rk.b_2.<ExplicitContentRules>e(component.createExplicitContentHelper(item));
+    return dagger.internal.Preconditions.<ExplicitContentRules>checkNotNullFromProvides(component.createExplicitContentHelper(item));
   }
 
   @Override

@@ -8,36 +8,36 @@ import app.config2.RemoteConfigApplier;
 import app.logging.Logger;
 import app.performance.PerformanceSettings;
 import app.prefs.Switchable;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the RemoteConfigApplier through the module's createPlaybackOrchestrator from seven
  * dependencies. Each one is fetched from its own provider on every get call.
  */
-public final class RepositoryFactory3 implements a_2<RemoteConfigApplier> {
+public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
   private final AppModule module;
 
-  private final a_2<AppRemoteConfig> contextProvider;
+  private final Provider<AppRemoteConfig> contextProvider;
 
-  private final a_2<ComprehensiveSettings> clockProvider;
+  private final Provider<ComprehensiveSettings> clockProvider;
 
-  private final a_2<PerformanceSettings> preferencesProvider;
+  private final Provider<PerformanceSettings> preferencesProvider;
 
-  private final a_2<ListCacheStore<String>> keysProvider;
+  private final Provider<ListCacheStore<String>> keysProvider;
 
-  private final a_2<Switchable> cacheProvider;
+  private final Provider<Switchable> cacheProvider;
 
-  private final a_2<InterstitialSettings> callProvider;
+  private final Provider<InterstitialSettings> callProvider;
 
-  private final a_2<Logger> logProvider;
+  private final Provider<Logger> logProvider;
 
   public RepositoryFactory3(AppModule module,
-      a_2<AppRemoteConfig> contextProvider,
-      a_2<ComprehensiveSettings> clockProvider,
-      a_2<PerformanceSettings> preferencesProvider,
-      a_2<ListCacheStore<String>> keysProvider, a_2<Switchable> cacheProvider,
-      a_2<InterstitialSettings> callProvider, a_2<Logger> logProvider) {
+      Provider<AppRemoteConfig> contextProvider,
+      Provider<ComprehensiveSettings> clockProvider,
+      Provider<PerformanceSettings> preferencesProvider,
+      Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
+      Provider<InterstitialSettings> callProvider, Provider<Logger> logProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clockProvider = clockProvider;
@@ -56,11 +56,11 @@ public final class RepositoryFactory3 implements a_2<RemoteConfigApplier> {
   }
 
   public static RepositoryFactory3 create(AppModule module,
-      a_2<AppRemoteConfig> contextProvider,
-      a_2<ComprehensiveSettings> clockProvider,
-      a_2<PerformanceSettings> preferencesProvider,
-      a_2<ListCacheStore<String>> keysProvider, a_2<Switchable> cacheProvider,
-      a_2<InterstitialSettings> callProvider, a_2<Logger> logProvider) {
+      Provider<AppRemoteConfig> contextProvider,
+      Provider<ComprehensiveSettings> clockProvider,
+      Provider<PerformanceSettings> preferencesProvider,
+      Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
+      Provider<InterstitialSettings> callProvider, Provider<Logger> logProvider) {
     return new RepositoryFactory3(module, contextProvider, clockProvider, preferencesProvider, keysProvider, cacheProvider, callProvider, logProvider);
   }
 
@@ -72,6 +72,6 @@ public final class RepositoryFactory3 implements a_2<RemoteConfigApplier> {
       AppRemoteConfig listenerOpener, ComprehensiveSettings uiManager,
       PerformanceSettings source, ListCacheStore<String> store, Switchable utf8DecoderOpener,
       InterstitialSettings securityOpenStreamListener, Logger loggray) {
-    return b_2.e(instance.createPlaybackOrchestrator(listenerOpener, uiManager, source, store, utf8DecoderOpener, securityOpenStreamListener, loggray));
+    return Preconditions.checkNotNullFromProvides(instance.createPlaybackOrchestrator(listenerOpener, uiManager, source, store, utf8DecoderOpener, securityOpenStreamListener, loggray));
   }
 }

@@ -2,26 +2,26 @@ package app.di3;
 
 import android.content.res.Resources;
 import notice.DownloadRejectNotice;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Same output type and input as ResourceProviderFactory, but built by
  * createDownloadRejectNoticeWithTimeout. Picking between the two decides which module method
  * builds the notice.
  */
-public final class ResourceHelperFactory implements a_2<DownloadRejectNotice> {
+public final class ResourceHelperFactory implements Provider<DownloadRejectNotice> {
     private final AppModule module;
-    private final a_2<Resources> resourcesProvider;
-    public ResourceHelperFactory(AppModule module, a_2<Resources> resourcesProvider) {
+    private final Provider<Resources> resourcesProvider;
+    public ResourceHelperFactory(AppModule module, Provider<Resources> resourcesProvider) {
         this.module = module;
         this.resourcesProvider = resourcesProvider;
     }
-    public static ResourceHelperFactory create(AppModule module, a_2<Resources> resourcesProvider) {
+    public static ResourceHelperFactory create(AppModule module, Provider<Resources> resourcesProvider) {
         return new ResourceHelperFactory(module, resourcesProvider);
     }
     public static DownloadRejectNotice provideDownloadRejectNoticeWithTimeout(AppModule module, Resources resources) {
-        return b_2.e(module.createDownloadRejectNoticeWithTimeout(resources));
+        return Preconditions.checkNotNullFromProvides(module.createDownloadRejectNoticeWithTimeout(resources));
     }
     @Override
     public DownloadRejectNotice get() {

@@ -2,25 +2,25 @@ package app.di3;
 
 import android.content.res.Resources;
 import notice.DownloadRejectNotice;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * One of two factories here that yield DownloadRejectNotice. This one uses
  * createDownloadRejectNotice; ResourceHelperFactory uses the WithTimeout variant.
  */
-public final class ResourceProviderFactory implements a_2<DownloadRejectNotice> {
+public final class ResourceProviderFactory implements Provider<DownloadRejectNotice> {
     private final AppModule module;
-    private final a_2<Resources> resourcesProvider;
-    public ResourceProviderFactory(AppModule module, a_2<Resources> resourcesProvider) {
+    private final Provider<Resources> resourcesProvider;
+    public ResourceProviderFactory(AppModule module, Provider<Resources> resourcesProvider) {
         this.module = module;
         this.resourcesProvider = resourcesProvider;
     }
-    public static ResourceProviderFactory create(AppModule module, a_2<Resources> resourcesProvider) {
+    public static ResourceProviderFactory create(AppModule module, Provider<Resources> resourcesProvider) {
         return new ResourceProviderFactory(module, resourcesProvider);
     }
     public static DownloadRejectNotice provideDownloadRejectNotice(AppModule module, Resources resources) {
-        return b_2.e(module.createDownloadRejectNotice(resources));
+        return Preconditions.checkNotNullFromProvides(module.createDownloadRejectNotice(resources));
     }
     @Override
     public DownloadRejectNotice get() {

@@ -6,7 +6,7 @@ import android.content.res.Resources;
  * Exposes Resources from AppModule.getResources. Nothing is cached here, so every get() reads from
  * the module again.
  */
-public final class ResourcesFactory implements xl.a_2<Resources> {
+public final class ResourcesFactory implements javax.inject.Provider<Resources> {
   private final AppModule component;
 
   public ResourcesFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class ResourcesFactory implements xl.a_2<Resources> {
   }
 
   public static Resources provideResources(AppModule component) {
-    return rk.b_2.<Resources>e(component.getResources());
+    return dagger.internal.Preconditions.<Resources>checkNotNullFromProvides(component.getResources());
   }
 
   @Override

@@ -2,19 +2,19 @@ package app.di3;
 
 import android.content.res.Resources;
 import app.binding.Binding;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Binding built by AppModule.createGeoBanNotice from the Resources that the provider
  * returns on each get call.
  */
-public final class ResourcesFactory2 implements a_2<Binding> {
+public final class ResourcesFactory2 implements Provider<Binding> {
   private final AppModule module;
 
-  private final a_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  public ResourcesFactory2(AppModule module, a_2<Resources> resourcesProvider) {
+  public ResourcesFactory2(AppModule module, Provider<Resources> resourcesProvider) {
     this.module = module;
     this.resourcesProvider = resourcesProvider;
   }
@@ -25,7 +25,7 @@ public final class ResourcesFactory2 implements a_2<Binding> {
   }
 
   public static ResourcesFactory2 create(AppModule module,
-      a_2<Resources> resourcesProvider) {
+      Provider<Resources> resourcesProvider) {
     return new ResourcesFactory2(module, resourcesProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ResourcesFactory2 implements a_2<Binding> {
    * Static form for callers that already hold Resources and need no factory.
    */
   public static Binding provideBinding(AppModule instance, Resources resources) {
-    return b_2.e(instance.createGeoBanNotice(resources));
+    return Preconditions.checkNotNullFromProvides(instance.createGeoBanNotice(resources));
   }
 }

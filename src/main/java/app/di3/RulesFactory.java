@@ -8,23 +8,23 @@ import com.app.constraints.ConstraintRules;
  * Also yields Scorer<ConstraintRules>, but through createForegroundConstraint with a single
  * Repository argument, unlike ConstraintsFactory.
  */
-public final class RulesFactory implements xl.a_2<Scorer<ConstraintRules>> {
+public final class RulesFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;
 
-  private final xl.a_2<Repository> sessionProvider;
+  private final javax.inject.Provider<Repository> sessionProvider;
 
-  public RulesFactory(HelperModule component, xl.a_2<Repository> sessionProvider) {
+  public RulesFactory(HelperModule component, javax.inject.Provider<Repository> sessionProvider) {
     this.component = component;
     this.sessionProvider = sessionProvider;
   }
 
   public static RulesFactory create(HelperModule component,
-      xl.a_2<Repository> sessionProvider) {
+      javax.inject.Provider<Repository> sessionProvider) {
     return new RulesFactory(component,sessionProvider);
   }
 
   public static Scorer<ConstraintRules> provideRules(HelperModule component, Repository source) {
-    return rk.b_2.<Scorer<ConstraintRules>>e(component.createForegroundConstraint(source));
+    return dagger.internal.Preconditions.<Scorer<ConstraintRules>>checkNotNullFromProvides(component.createForegroundConstraint(source));
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.audio.io.TrackDatabase;
  * Supplies TrackDatabase from AppModule.getSqLiteHelper. ServiceBindingFactory and SyncFactory
  * both take a TrackDatabase as input.
  */
-public final class SchedulerFactory implements xl.a_2<TrackDatabase> {
+public final class SchedulerFactory implements javax.inject.Provider<TrackDatabase> {
   private final AppModule component;
 
   public SchedulerFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class SchedulerFactory implements xl.a_2<TrackDatabase> {
   }
 
   public static TrackDatabase provideScheduler(AppModule component) {
-    return rk.b_2.<TrackDatabase>e(component.getSqLiteHelper());
+    return dagger.internal.Preconditions.<TrackDatabase>checkNotNullFromProvides(component.getSqLiteHelper());
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.di3;
 
 import config.RemoteConfig;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Needs nothing beyond AppModule, and each get() calls createRemoteConfig again.
  */
-public final class SchedulerFactory2 implements a_2<RemoteConfig> {
+public final class SchedulerFactory2 implements Provider<RemoteConfig> {
     private final AppModule module;
     public SchedulerFactory2(AppModule module) {
         this.module = module;
@@ -16,7 +16,7 @@ public final class SchedulerFactory2 implements a_2<RemoteConfig> {
         return new SchedulerFactory2(module);
     }
     public static RemoteConfig provideRemoteConfig(AppModule module) {
-        return b_2.e(module.createRemoteConfig());
+        return Preconditions.checkNotNullFromProvides(module.createRemoteConfig());
     }
     @Override
     public RemoteConfig get() {

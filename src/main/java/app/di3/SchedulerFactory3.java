@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.data.SyncScheduler;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The SyncScheduler comes from the module's getLocalAuthDataKeeper. This factory adds no
  * dependencies of its own.
  */
-public final class SchedulerFactory3 implements a_2<SyncScheduler> {
+public final class SchedulerFactory3 implements Provider<SyncScheduler> {
   private final AppModule module;
 
   public SchedulerFactory3(AppModule module) {
@@ -25,6 +25,6 @@ public final class SchedulerFactory3 implements a_2<SyncScheduler> {
   }
 
   public static SyncScheduler provideScheduler(AppModule instance) {
-    return b_2.e(instance.getLocalAuthDataKeeper());
+    return Preconditions.checkNotNullFromProvides(instance.getLocalAuthDataKeeper());
   }
 }

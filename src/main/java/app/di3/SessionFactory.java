@@ -8,28 +8,28 @@ import token.TokenDataSource;
  * Builds BillingDataSource via createBillingDataSource from a SubscriptionApi and a
  * TokenDataSource.
  */
-public final class SessionFactory implements xl.a_2<BillingDataSource> {
+public final class SessionFactory implements javax.inject.Provider<BillingDataSource> {
   private final DataModule component;
 
-  private final xl.a_2<SubscriptionApi> apiProvider;
+  private final javax.inject.Provider<SubscriptionApi> apiProvider;
 
-  private final xl.a_2<TokenDataSource> configProvider;
+  private final javax.inject.Provider<TokenDataSource> configProvider;
 
-  public SessionFactory(DataModule component, xl.a_2<SubscriptionApi> apiProvider,
-      xl.a_2<TokenDataSource> configProvider) {
+  public SessionFactory(DataModule component, javax.inject.Provider<SubscriptionApi> apiProvider,
+      javax.inject.Provider<TokenDataSource> configProvider) {
     this.component = component;
     this.apiProvider = apiProvider;
     this.configProvider = configProvider;
   }
 
   public static SessionFactory create(DataModule component,
-      xl.a_2<SubscriptionApi> apiProvider, xl.a_2<TokenDataSource> configProvider) {
+      javax.inject.Provider<SubscriptionApi> apiProvider, javax.inject.Provider<TokenDataSource> configProvider) {
     return new SessionFactory(component,apiProvider,configProvider);
   }
 
   public static BillingDataSource provideSession(DataModule component,
       SubscriptionApi api, TokenDataSource config) {
-    return rk.b_2.<BillingDataSource>e(component.createBillingDataSource(api, config));
+    return dagger.internal.Preconditions.<BillingDataSource>checkNotNullFromProvides(component.createBillingDataSource(api, config));
   }
 
   @Override

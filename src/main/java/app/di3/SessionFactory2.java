@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.audio.io.NetworkConnectionRepository;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * NetworkConnectionRepository comes from AppModule.createConnectionMonitor with no inputs, and
  * get() repeats the module call every time.
  */
-public final class SessionFactory2 implements a_2<NetworkConnectionRepository> {
+public final class SessionFactory2 implements Provider<NetworkConnectionRepository> {
     private final AppModule module;
     public SessionFactory2(AppModule module) {
         this.module = module;
@@ -17,7 +17,7 @@ public final class SessionFactory2 implements a_2<NetworkConnectionRepository> {
         return new SessionFactory2(module);
     }
     public static NetworkConnectionRepository provideNetworkConnectionRepository(AppModule module) {
-        return b_2.e(module.createConnectionMonitor());
+        return Preconditions.checkNotNullFromProvides(module.createConnectionMonitor());
     }
     @Override
     public NetworkConnectionRepository get() {

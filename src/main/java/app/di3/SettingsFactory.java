@@ -7,25 +7,25 @@ import app.ads4.ComprehensiveSettings;
  * Builds ComprehensiveSettings through createAdPreferences, from the same kind of
  * SharedPreferences input that PreferencesFactory uses.
  */
-public final class SettingsFactory implements xl.a_2<ComprehensiveSettings> {
+public final class SettingsFactory implements javax.inject.Provider<ComprehensiveSettings> {
   private final AppModule component;
 
-  private final xl.a_2<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
   public SettingsFactory(AppModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static SettingsFactory create(AppModule component,
-      xl.a_2<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new SettingsFactory(component,preferencesProvider);
   }
 
   public static ComprehensiveSettings provideSettings(AppModule component,
       SharedPreferences preferences) {
-    return rk.b_2.<ComprehensiveSettings>e(component.createAdPreferences(preferences));
+    return dagger.internal.Preconditions.<ComprehensiveSettings>checkNotNullFromProvides(component.createAdPreferences(preferences));
   }
 
   @Override

@@ -2,24 +2,24 @@ package app.di3;
 
 import app.cache.PermissionCheck;
 import app.cache.PermissionPreference;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Turns a PermissionPreference into a PermissionCheck using HelperModule.provideSettings.
  */
-public final class SettingsFactory2 implements a_2<PermissionCheck> {
+public final class SettingsFactory2 implements Provider<PermissionCheck> {
     private final HelperModule module;
-    private final a_2<PermissionPreference> settingsProvider;
-    public SettingsFactory2(HelperModule module, a_2<PermissionPreference> settingsProvider) {
+    private final Provider<PermissionPreference> settingsProvider;
+    public SettingsFactory2(HelperModule module, Provider<PermissionPreference> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
-    public static SettingsFactory2 create(HelperModule module, a_2<PermissionPreference> settingsProvider) {
+    public static SettingsFactory2 create(HelperModule module, Provider<PermissionPreference> settingsProvider) {
         return new SettingsFactory2(module, settingsProvider);
     }
     public static PermissionCheck providePermissionCheck(HelperModule module, PermissionPreference settings) {
-        return b_2.e(module.provideSettings(settings));
+        return Preconditions.checkNotNullFromProvides(module.provideSettings(settings));
     }
     @Override
     public PermissionCheck get() {

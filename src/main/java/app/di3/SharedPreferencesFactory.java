@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Supplies SharedPreferences from AppModule.getPreferences. SettingsFactory, PreferencesFactory
  * and PreferenceStoreFactory all take SharedPreferences as input.
  */
-public final class SharedPreferencesFactory implements xl.a_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {
   private final AppModule component;
 
   public SharedPreferencesFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class SharedPreferencesFactory implements xl.a_2<SharedPreferences>
   }
 
   public static SharedPreferences provideSharedPreferences(AppModule component) {
-    return rk.b_2.<SharedPreferences>e(component.getPreferences());
+    return dagger.internal.Preconditions.<SharedPreferences>checkNotNullFromProvides(component.getPreferences());
   }
 
   @Override

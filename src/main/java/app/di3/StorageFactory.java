@@ -2,13 +2,13 @@ package app.di3;
 
 import android.content.Context;
 import app.media.NotificationFactory;
-import rk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * There is no provider instance. Callers pass the Context, and each call asks the module again.
  */
 public final class StorageFactory {
     public static NotificationFactory create(Context context) {
-        return b_2.e(PlayerModule.Companion.createNotificationFactory(context));
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createNotificationFactory(context));
     }
 }

@@ -4,20 +4,20 @@ import app.crypto.CipherWrapper;
 import app.download.storage.ThrowingFunction;
 import java.io.File;
 import java.io.InputStream;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces an InputStream-to-File function, the type SinkFactory consumes. It is built by
  * createEncryptedStreamOpener from a CipherWrapper<InputStream, String>.
  */
-public final class StreamToFileFactory implements a_2<ThrowingFunction<InputStream, File>> {
+public final class StreamToFileFactory implements Provider<ThrowingFunction<InputStream, File>> {
   private final EncryptionModule module;
 
-  private final a_2<CipherWrapper<InputStream, String>> pairProvider;
+  private final Provider<CipherWrapper<InputStream, String>> pairProvider;
 
   public StreamToFileFactory(EncryptionModule module,
-      a_2<CipherWrapper<InputStream, String>> pairProvider) {
+      Provider<CipherWrapper<InputStream, String>> pairProvider) {
     this.module = module;
     this.pairProvider = pairProvider;
   }
@@ -29,12 +29,12 @@ public final class StreamToFileFactory implements a_2<ThrowingFunction<InputStre
   }
 
   public static StreamToFileFactory create(EncryptionModule module,
-      a_2<CipherWrapper<InputStream, String>> pairProvider) {
+      Provider<CipherWrapper<InputStream, String>> pairProvider) {
     return new StreamToFileFactory(module, pairProvider);
   }
 
   public static ThrowingFunction<InputStream, File> provideStreamToFile(EncryptionModule instance,
       CipherWrapper<InputStream, String> streamStringCipherWrapper) {
-    return b_2.e(instance.createEncryptedStreamOpener(streamStringCipherWrapper));
+    return Preconditions.checkNotNullFromProvides(instance.createEncryptedStreamOpener(streamStringCipherWrapper));
   }
 }

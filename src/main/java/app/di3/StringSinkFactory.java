@@ -7,25 +7,25 @@ import app.crypto.StringCipher;
  * Turns a StringCipher<String, String> into a CipherEncryptor<String>. OutputStreamFactory
  * consumes that encryptor type for its encrypting stream.
  */
-public final class StringSinkFactory implements xl.a_2<CipherEncryptor<String>> {
+public final class StringSinkFactory implements javax.inject.Provider<CipherEncryptor<String>> {
   private final CipherModule component;
 
-  private final xl.a_2<StringCipher<String, String>> sourceProvider;
+  private final javax.inject.Provider<StringCipher<String, String>> sourceProvider;
 
   public StringSinkFactory(CipherModule component,
-      xl.a_2<StringCipher<String, String>> sourceProvider) {
+      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
     this.component = component;
     this.sourceProvider = sourceProvider;
   }
 
   public static StringSinkFactory create(CipherModule component,
-      xl.a_2<StringCipher<String, String>> sourceProvider) {
+      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
     return new StringSinkFactory(component,sourceProvider);
   }
 
   public static CipherEncryptor<String> provideStringSink(CipherModule component,
       StringCipher<String, String> source) {
-    return rk.b_2.<CipherEncryptor<String>>e(component.createStringCipherSink(source));
+    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(source));
   }
 
   @Override

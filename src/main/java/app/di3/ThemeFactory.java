@@ -6,23 +6,23 @@ import app.injection.InjectorKeeper;
 /**
  * Builds InjectorKeeper from a MediaSource2 through provideInjectorKeeper.
  */
-public final class ThemeFactory implements xl.a_2<InjectorKeeper> {
+public final class ThemeFactory implements javax.inject.Provider<InjectorKeeper> {
   private final AppModule component;
 
-  private final xl.a_2<MediaSource2> themeProvider;
+  private final javax.inject.Provider<MediaSource2> themeProvider;
 
-  public ThemeFactory(AppModule component, xl.a_2<MediaSource2> themeProvider) {
+  public ThemeFactory(AppModule component, javax.inject.Provider<MediaSource2> themeProvider) {
     this.component = component;
     this.themeProvider = themeProvider;
   }
 
   public static ThemeFactory create(AppModule component,
-      xl.a_2<MediaSource2> themeProvider) {
+      javax.inject.Provider<MediaSource2> themeProvider) {
     return new ThemeFactory(component,themeProvider);
   }
 
   public static InjectorKeeper provideTheme(AppModule component, MediaSource2 theme) {
-    return rk.b_2.<InjectorKeeper>e(component.provideInjectorKeeper(theme));
+    return dagger.internal.Preconditions.<InjectorKeeper>checkNotNullFromProvides(component.provideInjectorKeeper(theme));
   }
 
   @Override

@@ -2,28 +2,28 @@ package app.di3;
 
 import app.config2.AppRemoteConfig;
 import app.time.TimeRepository;
-import rk.b_2;
+import dagger.internal.Preconditions;
 import token.TokenDataSource;
-import xl.a_2;
+import javax.inject.Provider;
 
 /**
  * AppRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
  * ConfigFactory2 also takes a TimeRepository.
  */
-public final class TrackRepositoryFactory implements a_2<AppRemoteConfig> {
+public final class TrackRepositoryFactory implements Provider<AppRemoteConfig> {
     private final AppModule module;
-    private final a_2<TokenDataSource> clientProvider;
-    private final a_2<TimeRepository> configProvider;
-    public TrackRepositoryFactory(AppModule module, a_2<TokenDataSource> clientProvider, a_2<TimeRepository> configProvider) {
+    private final Provider<TokenDataSource> clientProvider;
+    private final Provider<TimeRepository> configProvider;
+    public TrackRepositoryFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.configProvider = configProvider;
     }
-    public static TrackRepositoryFactory create(AppModule module, a_2<TokenDataSource> clientProvider, a_2<TimeRepository> configProvider) {
+    public static TrackRepositoryFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
         return new TrackRepositoryFactory(module, clientProvider, configProvider);
     }
     public static AppRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
-        return b_2.e(module.createTokenValidator(client, config));
+        return Preconditions.checkNotNullFromProvides(module.createTokenValidator(client, config));
     }
     @Override
     public AppRemoteConfig get() {

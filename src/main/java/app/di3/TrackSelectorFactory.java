@@ -2,7 +2,7 @@ package app.di3;
 
 import app.notification3.NotificationSettings;
 import app.notification3.PermissionReader;
-import rk.b_2;
+import dagger.internal.Preconditions;
 
 public final class TrackSelectorFactory {
   /**
@@ -10,6 +10,6 @@ public final class TrackSelectorFactory {
    */
   public static PermissionReader provideTrackSelector(HelperModule instance,
       NotificationSettings cacheStore) {
-    return b_2.e(instance.createReadableStore(cacheStore));
+    return Preconditions.checkNotNullFromProvides(instance.createReadableStore(cacheStore));
   }
 }

@@ -2,25 +2,25 @@ package app.di3;
 
 import android.content.SharedPreferences;
 import app.notification3.ReadableRepository;
-import rk.b_2;
-import xl.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a ReadableRepository from SharedPreferences through
  * HelperModule.createReadableRepository. CacheFactory2 takes this type as input.
  */
-public final class TrackStoreFactory implements a_2<ReadableRepository> {
+public final class TrackStoreFactory implements Provider<ReadableRepository> {
     private final HelperModule module;
-    private final a_2<SharedPreferences> preferencesProvider;
-    public TrackStoreFactory(HelperModule module, a_2<SharedPreferences> preferencesProvider) {
+    private final Provider<SharedPreferences> preferencesProvider;
+    public TrackStoreFactory(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
-    public static TrackStoreFactory create(HelperModule module, a_2<SharedPreferences> preferencesProvider) {
+    public static TrackStoreFactory create(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
         return new TrackStoreFactory(module, preferencesProvider);
     }
     public static ReadableRepository provideReadableRepository(HelperModule module, SharedPreferences preferences) {
-        return b_2.e(module.createReadableRepository(preferences));
+        return Preconditions.checkNotNullFromProvides(module.createReadableRepository(preferences));
     }
     @Override
     public ReadableRepository get() {

@@ -6,7 +6,7 @@ import app.dialog2.ForegroundTracker;
  * Supplies ForegroundTracker from createTaskMonitor. ReportFactory turns that tracker into
  * ForegroundState through getTaskMonitor.
  */
-public final class TrackerFactory implements xl.a_2<ForegroundTracker> {
+public final class TrackerFactory implements javax.inject.Provider<ForegroundTracker> {
   private final AppModule component;
 
   public TrackerFactory(AppModule component) {
@@ -18,7 +18,7 @@ public final class TrackerFactory implements xl.a_2<ForegroundTracker> {
   }
 
   public static ForegroundTracker provideTracker(AppModule component) {
-    return rk.b_2.<ForegroundTracker>e(component.createTaskMonitor());
+    return dagger.internal.Preconditions.<ForegroundTracker>checkNotNullFromProvides(component.createTaskMonitor());
   }
 
   @Override

@@ -50,12 +50,12 @@ public final class AppComponent {
     }
 
     public Builder setNetworkModule(AndroidContextModule networkModule) {
-      this.networkModule = rk.b_2.b(networkModule);
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder setAppDependencies(AppContext appDependencies) {
-      this.appDependencies = rk.b_2.b(appDependencies);
+      this.appDependencies = dagger.internal.Preconditions.checkNotNull(appDependencies);
       return this;
     }
 
@@ -70,8 +70,8 @@ public final class AppComponent {
       if (serviceModule == null) {
         this.serviceModule = new AppServices();
       }
-      rk.b_2.a(networkModule, AndroidContextModule.class);
-      rk.b_2.a(appDependencies, AppContext.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(networkModule, AndroidContextModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appDependencies, AppContext.class);
       return new AppComponentImpl(appModule, serviceModule, networkModule, appDependencies);
     }
   }

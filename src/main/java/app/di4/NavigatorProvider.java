@@ -7,8 +7,8 @@ import app.dialog.DialogManager;
 /**
  * Static entry to the module's navigator binding.
  */
-public final class NavigatorProvider implements xl.a_2 {
+public final class NavigatorProvider implements javax.inject.Provider {
   public static DialogManager navigator(ProvidersModule instance, Context applicationContext) {
-    return rk.b_2.e(instance.provideNavigator(applicationContext));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNavigator(applicationContext));
   }
 }

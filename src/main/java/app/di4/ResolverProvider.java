@@ -7,8 +7,8 @@ import app.playlist2.PlaylistSource;
 /**
  * Static entry to the module's local playlist source.
  */
-public final class ResolverProvider implements xl.a_2 {
+public final class ResolverProvider implements javax.inject.Provider {
   public static PlaylistSource resolver(ProvidersModule instance, Context applicationContext) {
-    return rk.b_2.e(instance.provideResolver(applicationContext));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideResolver(applicationContext));
   }
 }

@@ -8,9 +8,9 @@ import app.playlist2.PlaylistSource;
 /**
  * Combines the favorites repository and local playlist source.
  */
-public final class SyncEngineProvider implements xl.a_2 {
+public final class SyncEngineProvider implements javax.inject.Provider {
   public static PlaylistRepository syncEngine(ProvidersModule instance, TrackFavoriteRepository favoriteRepository,
       PlaylistSource localStorage) {
-    return rk.b_2.e(instance.provideSyncEngine(favoriteRepository, localStorage));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSyncEngine(favoriteRepository, localStorage));
   }
 }

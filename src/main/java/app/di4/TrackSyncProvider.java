@@ -13,9 +13,9 @@ import app.playlist3.PlaylistDialogPresenter2;
 /**
  * Passes the four dependencies to the module in constructor order.
  */
-public final class TrackSyncProvider implements xl.a_2 {
+public final class TrackSyncProvider implements javax.inject.Provider {
   public static PlaylistDialogPresenter2 trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
       BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
-    return rk.b_2.e(instance.provideTrackSync(syncEngine, tracksDataSource, navigator, analyticsLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(syncEngine, tracksDataSource, navigator, analyticsLogger));
   }
 }

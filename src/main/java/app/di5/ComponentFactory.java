@@ -9,7 +9,7 @@ import app.share.ShareHelper;
 import client.AndroidContextModule;
 import client.ClientBuilder;
 import client.ClientProvider;
-import rk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the Injector; the cache module is optional, while the network module has no default.
@@ -27,12 +27,12 @@ public final class ComponentFactory {
       }
 
       public ComponentFactory.Builder setCacheModule(EventLoggerFactory cache) {
-         this.cache = b_2.b(cache);
+         this.cache = Preconditions.checkNotNull(cache);
          return this;
       }
 
       public ComponentFactory.Builder setNetworkModule(AndroidContextModule network) {
-         this.network = b_2.b(network);
+         this.network = Preconditions.checkNotNull(network);
          return this;
       }
 
@@ -44,7 +44,7 @@ public final class ComponentFactory {
             this.cache = new EventLoggerFactory();
          }
 
-         b_2.a(this.network, AndroidContextModule.class);
+         Preconditions.checkBuilderRequirement(this.network, AndroidContextModule.class);
          return new ComponentImpl(this.cache, this.network);
       }
    }

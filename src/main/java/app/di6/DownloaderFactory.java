@@ -5,16 +5,16 @@ import android.content.Context;
 import app.lyrics.LyricsInteractorImpl;
 import app.lyrics3.LyricsRepository;
 
-public final class DownloaderFactory implements xl.a_2<LyricsInteractorImpl> {
+public final class DownloaderFactory implements javax.inject.Provider<LyricsInteractorImpl> {
 
     private final AppModule module;
-    private final xl.a_2<Context> contextProvider;
-    private final xl.a_2<LyricsRepository> storeProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<LyricsRepository> storeProvider;
 
     public DownloaderFactory(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<LyricsRepository> storeProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<LyricsRepository> storeProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -28,8 +28,8 @@ public final class DownloaderFactory implements xl.a_2<LyricsInteractorImpl> {
 
     public static DownloaderFactory create(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<LyricsRepository> storeProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<LyricsRepository> storeProvider
     ) {
         return new DownloaderFactory(module, contextProvider, storeProvider);
     }
@@ -39,6 +39,6 @@ public final class DownloaderFactory implements xl.a_2<LyricsInteractorImpl> {
         Context context,
         LyricsRepository repository
     ) {
-        return rk.b_2.e(module.createLyricsInteractor(context, repository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLyricsInteractor(context, repository));
     }
 }

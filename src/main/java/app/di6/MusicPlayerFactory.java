@@ -10,24 +10,24 @@ import app.playlist.TrackFavoriteRepository;
 import com.app.player.MusicPlayer;
 import com.app.player.RepeatController;
 
-public final class MusicPlayerFactory implements xl.a_2<MusicPlayer> {
+public final class MusicPlayerFactory implements javax.inject.Provider<MusicPlayer> {
 
     private final AppModule module;
-    private final xl.a_2<Context> contextProvider;
-    private final xl.a_2<MusicServiceConnection> analyticsProvider;
-    private final xl.a_2<TrackItemClickListener> settingsProvider;
-    private final xl.a_2<TrackScoreRule> billingProvider;
-    private final xl.a_2<TrackFavoriteRepository> prefsProvider;
-    private final xl.a_2<RepeatController> playerProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<MusicServiceConnection> analyticsProvider;
+    private final javax.inject.Provider<TrackItemClickListener> settingsProvider;
+    private final javax.inject.Provider<TrackScoreRule> billingProvider;
+    private final javax.inject.Provider<TrackFavoriteRepository> prefsProvider;
+    private final javax.inject.Provider<RepeatController> playerProvider;
 
     public MusicPlayerFactory(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<MusicServiceConnection> analyticsProvider,
-        xl.a_2<TrackItemClickListener> settingsProvider,
-        xl.a_2<TrackScoreRule> billingProvider,
-        xl.a_2<TrackFavoriteRepository> prefsProvider,
-        xl.a_2<RepeatController> playerProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<MusicServiceConnection> analyticsProvider,
+        javax.inject.Provider<TrackItemClickListener> settingsProvider,
+        javax.inject.Provider<TrackScoreRule> billingProvider,
+        javax.inject.Provider<TrackFavoriteRepository> prefsProvider,
+        javax.inject.Provider<RepeatController> playerProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -53,12 +53,12 @@ public final class MusicPlayerFactory implements xl.a_2<MusicPlayer> {
 
     public static MusicPlayerFactory create(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<MusicServiceConnection> analyticsProvider,
-        xl.a_2<TrackItemClickListener> settingsProvider,
-        xl.a_2<TrackScoreRule> billingProvider,
-        xl.a_2<TrackFavoriteRepository> prefsProvider,
-        xl.a_2<RepeatController> playerProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<MusicServiceConnection> analyticsProvider,
+        javax.inject.Provider<TrackItemClickListener> settingsProvider,
+        javax.inject.Provider<TrackScoreRule> billingProvider,
+        javax.inject.Provider<TrackFavoriteRepository> prefsProvider,
+        javax.inject.Provider<RepeatController> playerProvider
     ) {
         return new MusicPlayerFactory(
             module,
@@ -80,7 +80,7 @@ public final class MusicPlayerFactory implements xl.a_2<MusicPlayer> {
         TrackFavoriteRepository favoriteRepository,
         RepeatController repeatController
     ) {
-        return rk.b_2.e(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
             module.createMusicPlayer(
                 context,
                 connection,

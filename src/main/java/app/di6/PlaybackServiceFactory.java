@@ -6,18 +6,18 @@ import app.player.clicktrack.TrackItemClickListener;
 import app.player.presentation.MiniPlayerPresenter;
 import app.playback2.MusicServiceConnection;
 
-public final class PlaybackServiceFactory implements xl.a_2<MiniPlayerPresenter> {
+public final class PlaybackServiceFactory implements javax.inject.Provider<MiniPlayerPresenter> {
 
     private final AppModule module;
-    private final xl.a_2<MusicServiceConnection> analyticsProvider;
-    private final xl.a_2<Context> contextProvider;
-    private final xl.a_2<TrackItemClickListener> settingsProvider;
+    private final javax.inject.Provider<MusicServiceConnection> analyticsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<TrackItemClickListener> settingsProvider;
 
     public PlaybackServiceFactory(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<TrackItemClickListener> settingsProvider,
-        xl.a_2<MusicServiceConnection> analyticsProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<TrackItemClickListener> settingsProvider,
+        javax.inject.Provider<MusicServiceConnection> analyticsProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -37,9 +37,9 @@ public final class PlaybackServiceFactory implements xl.a_2<MiniPlayerPresenter>
 
     public static PlaybackServiceFactory create(
         AppModule module,
-        xl.a_2<Context> contextProvider,
-        xl.a_2<TrackItemClickListener> settingsProvider,
-        xl.a_2<MusicServiceConnection> analyticsProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<TrackItemClickListener> settingsProvider,
+        javax.inject.Provider<MusicServiceConnection> analyticsProvider
     ) {
         return new PlaybackServiceFactory(module, contextProvider, settingsProvider, analyticsProvider);
     }
@@ -50,6 +50,6 @@ public final class PlaybackServiceFactory implements xl.a_2<MiniPlayerPresenter>
         TrackItemClickListener clickListener,
         MusicServiceConnection connection
     ) {
-        return rk.b_2.e(module.createTrackItemsFactory(context, clickListener, connection));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createTrackItemsFactory(context, clickListener, connection));
     }
 }

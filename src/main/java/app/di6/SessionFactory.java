@@ -3,12 +3,12 @@ package app.di6;
 import app.lyrics.LyricsInteractorImpl;
 import app.lyrics.LyricsPresenter;
 
-public final class SessionFactory implements xl.a_2<LyricsPresenter> {
+public final class SessionFactory implements javax.inject.Provider<LyricsPresenter> {
 
     private final AppModule module;
-    private final xl.a_2<LyricsInteractorImpl> dataProvider;
+    private final javax.inject.Provider<LyricsInteractorImpl> dataProvider;
 
-    public SessionFactory(AppModule module, xl.a_2<LyricsInteractorImpl> dataProvider) {
+    public SessionFactory(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
     }
@@ -18,11 +18,11 @@ public final class SessionFactory implements xl.a_2<LyricsPresenter> {
         return provideSession(module, dataProvider.get());
     }
 
-    public static SessionFactory create(AppModule module, xl.a_2<LyricsInteractorImpl> dataProvider) {
+    public static SessionFactory create(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
         return new SessionFactory(module, dataProvider);
     }
 
     public static LyricsPresenter provideSession(AppModule module, LyricsInteractorImpl interactor) {
-        return rk.b_2.e(module.createLyricsController(interactor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLyricsController(interactor));
     }
 }

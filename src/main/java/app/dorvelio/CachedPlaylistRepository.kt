@@ -5,8 +5,8 @@ import com.app.Track
 import app.audio.io.AppPreferences
 import app.audio.io.NetworkConnectionRepository
 import app.time.TimeRepository
-import wk.i_2
-import wk.j_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 
 /**
  * Keeps the last fetched playlist in memory and serves it for the configured number of hours.
@@ -28,10 +28,10 @@ class CachedPlaylistRepository(
     /**
      * A valid cache is served without calling the wrapped source, even when refresh is true.
      */
-    override fun getPlaylistTracks(refresh: Boolean): i_2<DorveLioResponse> =
+    override fun getPlaylistTracks(refresh: Boolean): Maybe<DorveLioResponse> =
         cachedTracks
             ?.takeIf { isCacheValid(it) }
-            ?.let { cached -> i_2.b<DorveLioResponse> { emitter -> emitCachedTracks(this, cached, emitter) } }
+            ?.let { cached -> Maybe.b<DorveLioResponse> { emitter -> emitCachedTracks(this, cached, emitter) } }
             ?: fetchPlaylist(refresh)
 
     private fun isCacheValid(cached: CachedTracks): Boolean {
@@ -41,7 +41,7 @@ class CachedPlaylistRepository(
         return cached.createTimeTracksInSeconds + cacheDurationSeconds >= timeRepository.currentTimeInSeconds()
     }
 
-    private fun fetchPlaylist(refresh: Boolean): i_2<DorveLioResponse> {
+    private fun fetchPlaylist(refresh: Boolean): Maybe<DorveLioResponse> {
         // Each response stored here replaces both the tracks and isFirst and restamps the creation
         // time.
         return repository.getPlaylistTracks(refresh).f { storeResponse(this, it) }
@@ -65,7 +65,7 @@ class CachedPlaylistRepository(
         private fun emitCachedTracks(
             playlistRepository: CachedPlaylistRepository,
             cached: CachedTracks,
-            emitter: j_2<DorveLioResponse>
+            emitter: MaybeEmitter<DorveLioResponse>
         ) {
             if (playlistRepository.networkConnectionRepository.isConnected()) {
                 emitter.onSuccess(playlistRepository.toResponse(cached.tracks))

@@ -1,13 +1,13 @@
 package app.dorvelio;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 /**
  * Defers emitCachedTracks until a(...) supplies an event sink. The owner and cached tracks are
  * fixed at construction.
  */
-public final class CompletionHandler implements l_2 {
+public final class CompletionHandler implements MaybeOnSubscribe {
     public final CachedPlaylistRepository owner;
     public final CachedTracks source;
 
@@ -17,7 +17,7 @@ public final class CompletionHandler implements l_2 {
     }
 
     @Override
-    public final void a(j_2 eventSink) {
+    public final void subscribe(MaybeEmitter eventSink) {
         CachedPlaylistRepository.emitCachedTracks(this.owner, this.source, eventSink);
     }
 }

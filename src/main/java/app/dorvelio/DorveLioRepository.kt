@@ -10,8 +10,8 @@ import token.TokenDataSource
 import app.flow.b_2
 import app.flow.c_2
 import app.either.a_2
-import wk.i_2
-import wk.j_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 import xn.t_2
 
 class DorveLioRepository(
@@ -23,8 +23,8 @@ class DorveLioRepository(
     /**
      * There is no caching at this level, so every call builds a fresh request.
      */
-    override fun getPlaylistTracks(refresh: Boolean): i_2<DorveLioResponse> {
-        return i_2.b<DorveLioResponse> { emitter -> fetchTracks(refresh, emitter) }
+    override fun getPlaylistTracks(refresh: Boolean): Maybe<DorveLioResponse> {
+        return Maybe.create<DorveLioResponse> { emitter -> fetchTracks(refresh, emitter) }
     }
 
     private fun mapErrorResponse(response: t_2<DorveLioResponse>): BillingError {
@@ -54,7 +54,7 @@ class DorveLioRepository(
         }
     }
 
-    private fun fetchTracks(refresh: Boolean, emitter: j_2<DorveLioResponse>) {
+    private fun fetchTracks(refresh: Boolean, emitter: MaybeEmitter<DorveLioResponse>) {
         val result = a_2.a<Throwable, DorveLioResponse> {
             val response = catchAll {
                 api.getDorveLio(refresh, tokenDataSource.getTokens().accessToken, globalId).execute()
@@ -75,11 +75,11 @@ class DorveLioRepository(
                 val playlistResponse = result.d()
                 // An empty track list, including the 410 case, never reaches onSuccess and takes
                 // the j() path instead.
-                if (playlistResponse.tracks.isEmpty()) emitter.j() else emitter.onSuccess(playlistResponse)
+                if (playlistResponse.tracks.isEmpty()) emitter.onComplete() else emitter.onSuccess(playlistResponse)
             }
             is b_2.b_3 -> {
                 val error = result.d()
-                if (!emitter.k()) emitter.a(error)
+                if (!emitter.isDisposed()) emitter.onError(error)
             }
         }
     }

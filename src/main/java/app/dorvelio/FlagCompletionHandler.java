@@ -1,13 +1,13 @@
 package app.dorvelio;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 /**
  * Defers subscribePlaylist until a(...) supplies an event sink. The flag is captured at
  * construction.
  */
-public final class FlagCompletionHandler implements l_2 {
+public final class FlagCompletionHandler implements MaybeOnSubscribe {
     public final NetworkPlaylistRepository owner;
     public final boolean flag;
 
@@ -17,7 +17,7 @@ public final class FlagCompletionHandler implements l_2 {
     }
 
     @Override
-    public final void a(j_2 eventSink) {
+    public final void subscribe(MaybeEmitter eventSink) {
         NetworkPlaylistRepository.subscribePlaylist(this.owner, this.flag, eventSink);
     }
 }

@@ -1,8 +1,8 @@
 package app.dorvelio;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class ResultConsumer implements e_2 {
+public final class ResultConsumer implements Consumer {
     public final CachedPlaylistRepository owner;
 
     public ResultConsumer(CachedPlaylistRepository owner) {

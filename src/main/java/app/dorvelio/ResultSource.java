@@ -1,10 +1,10 @@
 package app.dorvelio;
 
-import wk.i_2;
+import io.reactivex.Maybe;
 
 public interface ResultSource {
     /**
      * Observes daily playlist responses, parameterised by a single boolean flag.
      */
-    i_2<DorveLioResponse> observe(boolean flag);
+    Maybe<DorveLioResponse> observe(boolean flag);
 }

@@ -2,9 +2,9 @@ package app.email
 
 import app.auth.EmailValidatorDatasource
 import app.player.state.PlayerState
-import wk.Single
-import wk.SingleEmitter
-import wk.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleSource
 
 class EmailValidator(private val localValidator: app.registration.validation.EmailValidator,
                      private val onlineValidator: EmailValidatorDatasource) {

@@ -1,9 +1,9 @@
 package app.email;
 
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class TrackResultConsumer implements x_2 {
+public final class TrackResultConsumer implements SingleOnSubscribe {
     public final EmailValidator validator;
     public final String email;
 
@@ -13,7 +13,7 @@ public final class TrackResultConsumer implements x_2 {
     }
 
     @Override
-    public final void a(v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         // Forwards the emitter with the captured validator and email to subscribeLocalValidation.
         EmailValidator.subscribeLocalValidation(this.validator, this.email, emitter);
     }

@@ -2,9 +2,9 @@ package app.email;
 
 import app.player.state.PlayerState;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
-public final class TrackResultMapper implements f_2 {
+public final class TrackResultMapper implements Function {
     public final EmailValidator validator;
     public final String email;
 

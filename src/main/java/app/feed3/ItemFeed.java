@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.ads2.ViewController;
 
@@ -13,7 +13,7 @@ public interface ItemFeed {
      * Returns a flow of view controller lists built for the given activity, with the given
      * debounce.
      */
-    e_2<List<ViewController>> loadItems(Activity activity, long debounce);
+    Flow<List<ViewController>> loadItems(Activity activity, long debounce);
 
     interface Session extends ItemFeed{
         void destroy();

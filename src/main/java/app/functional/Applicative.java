@@ -1,12 +1,13 @@
 package app.functional;
 
-import km.l_2;
+import app.util.TypedMarker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds pure, which lifts a plain value into F, and map on top of Apply.
  */
 public interface Applicative<F> extends Apply<F> {
-    <A> t1.a_2<F, A> pure(A value);
+    <A> TypedMarker<F, A> pure(A value);
 
-    <A, B> t1.a_2<F, B> map(t1.a_2<? extends F, ? extends A> typedMarker, l_2<? super A, ? extends B> function1);
+    <A, B> TypedMarker<F, B> map(TypedMarker<? extends F, ? extends A> typedMarker, Function1<? super A, ? extends B> function1);
 }

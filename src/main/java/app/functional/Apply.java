@@ -1,10 +1,11 @@
 package app.functional;
 
-import km.l_2;
+import app.util.TypedMarker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base of Applicative; implementations supply ap for one type constructor F.
  */
 public interface Apply<F> {
-    <A, B> u1.d_2<t1.a_2<F, B>> ap(t1.a_2<? extends F, ? extends A> typedMarker, u1.d_2<? extends t1.a_2<? extends F, ? extends l_2<? super A, ? extends B>>> deferred);
+    <A, B> arrow.core.Eval<TypedMarker<F, B>> ap(TypedMarker<? extends F, ? extends A> typedMarker, arrow.core.Eval<? extends TypedMarker<? extends F, ? extends Function1<? super A, ? extends B>>> deferred);
 }

@@ -5,8 +5,8 @@ import app.network.PhoneApi;
 
 import token.TokenDataSource;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new EmailValidatorDatasource on each get() from freshly fetched PhoneApi and

@@ -4,8 +4,8 @@ import app.auth.EmailValidatorDatasource;
 import app.email.EmailInteractor;
 import app.registration.validation.EmailValidator;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new EmailInteractor on each get() from the validator and a freshly fetched datasource.

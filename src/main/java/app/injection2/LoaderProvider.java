@@ -5,8 +5,8 @@ import app.validation.InputValidator;
 
 import forms.RegistrationFormPresenter;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new RegistrationFormPresenter on each get() from a freshly fetched logger and

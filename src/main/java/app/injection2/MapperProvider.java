@@ -6,8 +6,8 @@ import account.AuthRepository;
 
 import token.TokenDataSource;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new AuthRepository on each get() from freshly fetched API and token store values.

@@ -4,8 +4,8 @@ import app.audio.io.NetworkConnectionRepository;
 import app.email.EmailInteractor;
 import app.registration.EmailConfirmationPresenter;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new EmailConfirmationPresenter on each get() from a freshly fetched interactor and

@@ -5,8 +5,8 @@ import app.validation.InputValidator;
 
 import account.AuthRepository;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ProcessorProvider implements Provider {
     /**

@@ -2,8 +2,8 @@ package app.injection2;
 
 import app.registration.validation.EmailValidator;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Every get() yields EmailValidator.INSTANCE through RepositoryModule; there are no other

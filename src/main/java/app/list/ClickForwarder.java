@@ -7,9 +7,9 @@ import android.view.View;
  * presenter.
  */
 public final class ClickForwarder implements View.OnClickListener {
-    public final km.a_2 presenter;
+    public final kotlin.jvm.functions.Function0 presenter;
 
-    public ClickForwarder(km.a_2 presenter) {
+    public ClickForwarder(kotlin.jvm.functions.Function0 presenter) {
         this.presenter = presenter;
     }
 

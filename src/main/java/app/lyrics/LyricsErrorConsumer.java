@@ -1,6 +1,6 @@
 package app.lyrics;
 
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class LyricsErrorConsumer implements Consumer {
   public final LyricsPresenter presenter;

@@ -1,6 +1,6 @@
 package app.lyrics;
 
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class LyricsFetchErrorConsumer implements Consumer {
   public final LyricsPresenter presenter;

@@ -5,10 +5,10 @@ import com.app.Track;
 import java.util.List;
 
 import app.analytics.AnalyticsLogger;
-import wk.i_2;
+import io.reactivex.Maybe;
 
 public interface LyricsInteractor {
-  i_2<List<LyricsEntry>> loadLyrics(Track track);
+  Maybe<List<LyricsEntry>> loadLyrics(Track track);
 
   void submitLyricsRequest(Track track, AnalyticsLogger callback);
 

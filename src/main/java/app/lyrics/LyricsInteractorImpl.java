@@ -10,7 +10,7 @@ import app.analytics.AnalyticsLogger;
 import app.lyrics3.LyricsRepository;
 import app.lyrics3.SeenIdTracker;
 import util.params.ParameterHolder;
-import wk.i_2;
+import io.reactivex.Maybe;
 
 public class LyricsInteractorImpl implements LyricsInteractor {
   private final LyricsRepository lyricsRepository;
@@ -23,13 +23,13 @@ public class LyricsInteractorImpl implements LyricsInteractor {
   }
 
   @Override
-  public i_2<List<LyricsEntry>> loadLyrics(Track track) {
+  public Maybe<List<LyricsEntry>> loadLyrics(Track track) {
     // get(0) requires the track's lyrics list to be non-empty whenever hasCachedLyrics is true;
     // only that first id is fetched.
     if (hasCachedLyrics(track)) {
       ArrayList ids = new ArrayList();
       ids.add(Long.valueOf(((LyricInfo) track.getLyrics().get(0)).id));
-      i_2<List<LyricsEntry>> result =
+      Maybe<List<LyricsEntry>> result =
           lyricsRepository.fetchByIds(ids);
       LyricsRepository repository = lyricsRepository;
       // Entries found by id are saved back without changing the track's lyrics list.

@@ -4,7 +4,7 @@ import com.app.Track;
 
 import java.util.List;
 
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class LyricsLoadedConsumer implements Consumer {
   public final LyricsInteractorImpl interactor;

@@ -8,14 +8,14 @@ import com.app.lyrics.LyricsContentProvider;
 
 import java.util.List;
 
-import al.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.analytics.AnalyticsLogger;
 import app.audio.io.TrackDatabase;
 import app.lyrics3.LyricsFetcher;
 import app.messages.MessageUtils;
 import app.net.NetworkErrors;
-import vl.Schedulers;
-import zk.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter class for displaying and hiding the lyrics view. There is also logic
@@ -99,7 +99,7 @@ public class LyricsPresenter implements LyricsView {
           setLyricsStateAndNotify(view, 4);
           // The previous subscription is disposed before the field is overwritten, because its
           // reference would otherwise be lost.
-          if (retrySubscription != null && !retrySubscription.k()) {
+          if (retrySubscription != null && !retrySubscription.isDisposed()) {
             retrySubscription.dispose();
           }
 
@@ -199,7 +199,7 @@ public class LyricsPresenter implements LyricsView {
   private void requestLyrics(Track track) {
     if (view != null && track != null) {
       // Disposed before replacement, for the same reason as retrySubscription.
-      if (lyricsSubscription != null && !lyricsSubscription.k()) {
+      if (lyricsSubscription != null && !lyricsSubscription.isDisposed()) {
         lyricsSubscription.dispose();
       }
 

@@ -1,6 +1,6 @@
 package app.lyrics;
 
-import cl.Action;
+import io.reactivex.functions.Action;
 
 public final class LyricsRetryAction implements Action {
   public final LyricsPresenter presenter;

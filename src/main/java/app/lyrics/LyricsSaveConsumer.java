@@ -3,7 +3,7 @@ package app.lyrics;
 import java.util.List;
 
 import app.lyrics3.LyricsRepository;
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class LyricsSaveConsumer implements Consumer {
   public final LyricsRepository repository;

@@ -5,7 +5,7 @@ import com.app.Track;
 import java.util.List;
 
 import app.analytics.AnalyticsLogger;
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class LyricsShowConsumer implements Consumer {
   public final LyricsPresenter presenter;

@@ -17,9 +17,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import wk.i_2;
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 public class LyricsFetcher {
     private final AnalyticsLogger api;
@@ -47,14 +47,14 @@ public class LyricsFetcher {
         return str.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
     }
 
-    private i_2<List<LyricsEntry>> fetchLyrics(final xn.b_2<LyricsListContainer> call) {
-        return i_2.b(new l_2<List<LyricsEntry>>() {
+    private Maybe<List<LyricsEntry>> fetchLyrics(final xn.b_2<LyricsListContainer> call) {
+        return Maybe.create(new MaybeOnSubscribe<List<LyricsEntry>>() {
             @Override
-            public void a(j_2<List<LyricsEntry>> eventSink) {
+            public void subscribe(MaybeEmitter<List<LyricsEntry>> eventSink) {
                 int code;
                 try {
                     // Skips the network call entirely if eventSink.k() is already true.
-                    if (eventSink.k()) {
+                    if (eventSink.isDisposed()) {
                         return;
                     }
                     xn.t_2 response = call.execute();
@@ -62,10 +62,10 @@ public class LyricsFetcher {
                         LyricsListContainer container = (LyricsListContainer) response.a();
                         // A successful response with no body is reported as an error with code 3.
                         if (container == null) {
-                            if (eventSink.k()) {
+                            if (eventSink.isDisposed()) {
                                 return;
                             }
-                            eventSink.a(new LyricsException(3));
+                            eventSink.onError(new LyricsException(3));
                             return;
                         }
                         List<LyricsEntry> lyrics = container.getLyrics();
@@ -89,15 +89,15 @@ public class LyricsFetcher {
                             eventSink.onSuccess(arrayList);
                             return;
                         }
-                        if (eventSink.k()) {
+                        if (eventSink.isDisposed()) {
                             return;
                         }
-                        eventSink.j();
+                        eventSink.onComplete();
                         return;
                     }
                     int responseCode = response.b();
                     Logger.log(LyricsFetcher.this.tag, response.g());
-                    if (eventSink.k()) {
+                    if (eventSink.isDisposed()) {
                         return;
                     }
                     // Status 500 and above maps to code 1; any other failed response maps to code
@@ -107,20 +107,20 @@ public class LyricsFetcher {
                     } else {
                         code = 3;
                     }
-                    eventSink.a(new LyricsException(code));
+                    eventSink.onError(new LyricsException(code));
                 } catch (UnknownHostIOException e) {
                     String strTag = LyricsFetcher.this.tag;
                     e.toString();
                     // Caught exceptions go to b, not a, with their code taken from toError.
-                    eventSink.b(LyricsFetcher.this.toError(e));
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e));
                 } catch (SocketTimeoutIOException e2) {
                     String strTag2 = LyricsFetcher.this.tag;
                     e2.toString();
-                    eventSink.b(LyricsFetcher.this.toError(e2));
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e2));
                 } catch (Exception e3) {
-                    // this here is the anonymous l_2 instance, not the fetcher.
+                    // this here is the anonymous MaybeOnSubscribe instance, not the fetcher.
                     Logger.logException(this, e3);
-                    eventSink.b(LyricsFetcher.this.toError(e3));
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e3));
                 }
             }
         });
@@ -135,11 +135,11 @@ public class LyricsFetcher {
         return ApiClientFactory.INSTANCE.getApiClient().getLyricsByIds(new LyricsIdsContainer(list), this.apiKey);
     }
 
-    public i_2<List<LyricsEntry>> getLyricsById(long j) {
+    public Maybe<List<LyricsEntry>> getLyricsById(long j) {
         return fetchLyrics(buildRequestById(j));
     }
 
-    public i_2<List<LyricsEntry>> getLyricsByIds(List<Long> list) {
+    public Maybe<List<LyricsEntry>> getLyricsByIds(List<Long> list) {
         return fetchLyrics(buildRequestByIds(list));
     }
 

@@ -7,8 +7,8 @@ import com.app.Track;
 import java.util.Iterator;
 import java.util.List;
 
-import wk.i_2;
-import wk.j_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 public class LyricsRepository {
     private final LyricsFetcher fetcher;
@@ -21,7 +21,7 @@ public class LyricsRepository {
         this.primaryStore = contentLyricsStore;
     }
 
-    public static void subscribeLoad(LyricsRepository repository, List list, j_2 eventSink) {
+    public static void subscribeLoad(LyricsRepository repository, List list, MaybeEmitter eventSink) {
         try {
             repository.loadLyrics(list, eventSink);
         } catch (Throwable throwable) {
@@ -31,48 +31,48 @@ public class LyricsRepository {
         }
     }
 
-    private i_2<List<LyricsEntry>> deferLyrics(List<Long> list) {
-        return i_2.b(new LyricsSubscriber(this, list));
+    private Maybe<List<LyricsEntry>> deferLyrics(List<Long> list) {
+        return Maybe.create(new LyricsSubscriber(this, list));
     }
 
     // Looks in the primary store first, then in the fallback store
-    private void loadLyrics(List list, j_2 eventSink) throws Exception {
+    private void loadLyrics(List list, MaybeEmitter eventSink) throws Exception {
         try {
             // Nothing is emitted while eventSink.k() is true; the check is repeated after the
             // store lookups.
-            if (eventSink.k()) {
+            if (eventSink.isDisposed()) {
                 return;
             }
             List<LyricsEntry> byIds = this.primaryStore.findByIds(list);
             if (byIds == null) {
                 byIds = this.fallbackStore.findByIds(list);
             }
-            if (eventSink.k()) {
+            if (eventSink.isDisposed()) {
                 return;
             }
             if (byIds != null) {
                 eventSink.onSuccess(byIds);
             } else {
                 // When both stores return null, the sink gets j() instead of an error.
-                eventSink.j();
+                eventSink.onComplete();
             }
         } catch (Exception e) {
-            if (eventSink.k()) {
+            if (eventSink.isDisposed()) {
                 return;
             }
             // Store errors reach the sink through a only when k() is false.
-            eventSink.a(e);
+            eventSink.onError(e);
         }
     }
 
-    public i_2<List<LyricsEntry>> fetchById(long j) {
+    public Maybe<List<LyricsEntry>> fetchById(long j) {
         return this.fetcher.getLyricsById(j);
     }
 
-    public i_2<List<LyricsEntry>> fetchByIds(List<Long> list) {
+    public Maybe<List<LyricsEntry>> fetchByIds(List<Long> list) {
         // The local lookup is tried first; the fetcher request object is built right away, even if
         // the local lookup succeeds.
-        return deferLyrics(list).t(this.fetcher.getLyricsByIds(list));
+        return deferLyrics(list).switchIfEmpty(this.fetcher.getLyricsByIds(list));
     }
 
     public boolean hasLyrics(Track track) {

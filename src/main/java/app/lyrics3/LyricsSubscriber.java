@@ -2,10 +2,10 @@ package app.lyrics3;
 
 import java.util.List;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-public final class LyricsSubscriber implements l_2 {
+public final class LyricsSubscriber implements MaybeOnSubscribe {
     public final LyricsRepository repository;
     public final List ids;
 
@@ -15,7 +15,7 @@ public final class LyricsSubscriber implements l_2 {
     }
 
     @Override
-    public final void a(j_2 eventSink) {
+    public final void subscribe(MaybeEmitter eventSink) {
         LyricsRepository.subscribeLoad(this.repository, this.ids, eventSink);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import app.common.appFromContext
 import app.resources.ToolUtils
 import com.app.ui.activity.MainActivity
@@ -50,17 +50,17 @@ class NotificationFactory(private val context: Context) {
     private fun buildSimpleNotification(title: String, body: String, sharedLink: String): Notification {
         val contentIntent = createContentIntent(sharedLink)
 
-        return k_2.e_2(context, "FCM")
-            .C(R.drawable.headzayac)
-            .v(largeIcon)
-            .o(title)
-            .G(title)
-            .n(body)
-            .h(true)
-            .D(soundUri)
-            .I(1)
-            .m(contentIntent)
-            .c()
+        return NotificationCompat.Builder(context, "FCM")
+            .setSmallIcon(R.drawable.headzayac)
+            .setLargeIcon(largeIcon)
+            .setContentTitle(title)
+            .setTicker(title)
+            .setContentText(body)
+            .setAutoCancel(true)
+            .setSound(soundUri)
+            .setVisibility(1)
+            .setContentIntent(contentIntent)
+            .build()
     }
 
     @Throws(IOException::class)
@@ -71,19 +71,19 @@ class NotificationFactory(private val context: Context) {
 
         val contentIntent = createContentIntent(sharedLink)
 
-        // The same chain as the plain builder plus the E step with the loaded bitmap.
-        return k_2.e_2(context, "FCM")
-            .C(R.drawable.headzayac)
-            .v(largeIcon)
-            .o(title)
-            .G(title)
-            .n(body)
-            .h(true)
-            .D(soundUri)
-            .I(1)
-            .m(contentIntent)
-            .E(k_2.b_2().h(largeBm))
-            .c()
+        // The same chain as the plain builder plus the setStyle step with the loaded bitmap.
+        return NotificationCompat.Builder(context, "FCM")
+            .setSmallIcon(R.drawable.headzayac)
+            .setLargeIcon(largeIcon)
+            .setContentTitle(title)
+            .setTicker(title)
+            .setContentText(body)
+            .setAutoCancel(true)
+            .setSound(soundUri)
+            .setVisibility(1)
+            .setContentIntent(contentIntent)
+            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(largeBm))
+            .build()
     }
 
     private fun createContentIntent(sharedLink: String): PendingIntent {

@@ -16,14 +16,14 @@ public final class PlaybackStateUtils {
    }
 
    /**
-    * True unless both i() values are 6 or 3 and the two states match on h() and d().
+    * True unless both getState() values are 6 or 3 and the two states match on getPosition() and getBufferedPosition().
     */
    private static final boolean differsSignificantly(PlaybackStateCompat first, PlaybackStateCompat second) {
-      return !(first.i() == 6 || first.i() == 3)
-              || !(second.i() == 6 || second.i() == 3)
-              || !(first.i() == 6 || first.i() == 3 || first.i() == 2 || first.i() == 1)
-              || !(second.i() == 6 || second.i() == 3 || second.i() == 2 || second.i() == 1)
-              || first.h() != second.h() || first.d() != second.d();
+      return !(first.getState() == 6 || first.getState() == 3)
+              || !(second.getState() == 6 || second.getState() == 3)
+              || !(first.getState() == 6 || first.getState() == 3 || first.getState() == 2 || first.getState() == 1)
+              || !(second.getState() == 6 || second.getState() == 3 || second.getState() == 2 || second.getState() == 1)
+              || first.getPosition() != second.getPosition() || first.getBufferedPosition() != second.getBufferedPosition();
    }
 
    private static final boolean checkStopped(int state) {

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference
 import java.net.InetAddress
 import vigo.sdk.o0_2
 import vigo.sdk.x_2
-import wk.i_2
-import wk.j_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 import xn.b_2
 import xn.d_2
 import xn.t_2
@@ -31,7 +31,7 @@ class VigoMediaSource private constructor(
     private var mediaPlayer: o0_2? = null
     private var session: x_2? = null
     private var mediaConfig = KeyStrength.empty
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The session is built once; later calls keep it. If the context has been collected, null goes
@@ -65,13 +65,13 @@ class VigoMediaSource private constructor(
 
             if (trackUri.host != null) {
                 val hostSub = getIpAddressForHost(trackUri)
-                    .r(vl.a_2.c())
-                    .n { host -> updateSourceHost(this, trackUri, host) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe { host -> updateSourceHost(this, trackUri, host) }
                 hostSub.isCancelledBy(disposables)
             }
 
             val headersSub = getTrackUrlHeaders(trackUri)
-                .n { headers -> applyCdnHeader(this, headers) }
+                .subscribe { headers -> applyCdnHeader(this, headers) }
             headersSub.isCancelledBy(disposables)
         }
     }
@@ -85,15 +85,15 @@ class VigoMediaSource private constructor(
             it?.s()
             mediaPlayer = null
         }
-        disposables.e()
+        disposables.clear()
     }
 
-    private fun getIpAddressForHost(uri: Uri): i_2<String> {
-        return i_2.b { e -> resolveHostAddress(uri, e) }
+    private fun getIpAddressForHost(uri: Uri): Maybe<String> {
+        return Maybe.create { e -> resolveHostAddress(uri, e) }
     }
 
-    private fun getTrackUrlHeaders(uri: Uri): i_2<Map<String, List<String>>> {
-        return i_2.b { e -> fetchTrackHeaders(this, uri, e) }
+    private fun getTrackUrlHeaders(uri: Uri): Maybe<Map<String, List<String>>> {
+        return Maybe.create { e -> fetchTrackHeaders(this, uri, e) }
     }
 
     /**
@@ -113,19 +113,19 @@ class VigoMediaSource private constructor(
         /**
          * Any failure, including an unknown host, calls the sink's j() instead of onSuccess.
          */
-        private fun resolveHostAddress(uri: Uri, sink: j_2<String>) {
+        private fun resolveHostAddress(uri: Uri, sink: MaybeEmitter<String>) {
             try {
                 val address = InetAddress.getByName(uri.host).hostAddress
                 sink.onSuccess(address)
             } catch (e: Exception) {
-                sink.j()
+                sink.onComplete()
             }
         }
 
         private fun fetchTrackHeaders(
             source: VigoMediaSource,
             uri: Uri,
-            sink: j_2<Map<String, List<String>>>
+            sink: MaybeEmitter<Map<String, List<String>>>
         ) {
             source.api.deleteUrl(uri.toString()).j0(object : d_2<Void> {
                 override fun a(call: b_2<Void>, response: t_2<Void>) {
@@ -133,7 +133,7 @@ class VigoMediaSource private constructor(
                 }
 
                 override fun b(call: b_2<Void>, t: Throwable) {
-                    sink.j()
+                    sink.onComplete()
                 }
             })
         }

@@ -4,8 +4,8 @@ import app.filter.TrackScoreRule;
 import app.db.tasks.TrackQuery;
 import app.playlist.TrackSearchSource;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new TrackSearchSource on each get(), fetching the query source and rule from their

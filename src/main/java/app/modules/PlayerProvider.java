@@ -10,8 +10,8 @@ import app.filter.TrackScoreRule;
 import app.playback2.MusicSource;
 import app.playlist.TrackFavoriteRepository;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a TrackFavoriteRepository through ServiceModule.createPlayer and pulls all seven

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.playlist.TrackFavoriteRepository;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() looks up the App's music provider through AppServices using the current context; this

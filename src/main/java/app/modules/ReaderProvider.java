@@ -6,8 +6,8 @@ import app.audio.io.TrackDatabase;
 import app.db.tasks.PlaylistTrackStore;
 import app.lyrics3.LyricsRepository;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a PlaylistTrackStore backed by TrackLyricsRepository; each get() creates a new instance

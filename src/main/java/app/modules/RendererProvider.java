@@ -6,8 +6,8 @@ import app.playlist.TrackSearchSource;
 
 import drag.DragDelegate;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new DragDelegate on each get(), fetching the search source and resources from their

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.actions.BackupManager;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() asks AppServices for the App's main settings using the current context; this provider

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 
 import app.db.tasks.TrackQuery;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a new TrackQuery on each get(); the database comes from the TrackDatabase singleton, not

@@ -6,8 +6,8 @@ import android.content.Context;
 import app.analytics.AnalyticsLogger;
 import app.lyrics3.LyricsRepository;
 
-import di.Preconditions;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a LyricsRepository through ServiceModule, fetching each dependency fresh from its

@@ -43,10 +43,10 @@ public class CreateFolderDialog extends DialogFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_create_folder, null);
         builder.setView(view);
 
-        nameLayout = view.findViewById(R.ViewIds.folder_name_layout);
-        nameInput = view.findViewById(R.ViewIds.et_folder_name);
-        createButton = view.findViewById(R.ViewIds.bt_create);
-        cancelButton = view.findViewById(R.ViewIds.bt_cancel);
+        nameLayout = view.findViewById(R.id.folder_name_layout);
+        nameInput = view.findViewById(R.id.et_folder_name);
+        createButton = view.findViewById(R.id.bt_create);
+        cancelButton = view.findViewById(R.id.bt_cancel);
 
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -56,7 +56,7 @@ public class CreateFolderDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case R.ViewIds.bt_create:
+                    case R.id.bt_create:
                         String name = nameInput.getText().toString();
                         // The blank check runs on the flattened text, so whitespace-only names are
                         // rejected, but the listener still receives the name exactly as typed.
@@ -75,7 +75,7 @@ public class CreateFolderDialog extends DialogFragment {
                             w3();
                         }
                         break;
-                    case R.ViewIds.bt_cancel:
+                    case R.id.bt_cancel:
                         w3();
                         break;
                 }

@@ -29,10 +29,10 @@ public class TrackGoneDialog extends ErrorDialogFragment {
     @Override
     protected void onBindContent(View view) {
         // Makes the action container visible and sets its button to open similar tracks.
-        View root = view.findViewById(R.ViewIds.action_button_container);
+        View root = view.findViewById(R.id.action_button_container);
         root.setVisibility(View.VISIBLE);
 
-        Button button = view.findViewById(R.ViewIds.action_button);
+        Button button = view.findViewById(R.id.action_button);
         button.setText(R.string.track_is_gone_button_text);
         // Each click opens similar tracks for the artistId given to the constructor.
         button.setOnClickListener(new SimilarTracksClickListener(this));

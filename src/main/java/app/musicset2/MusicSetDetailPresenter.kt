@@ -57,7 +57,7 @@ class MusicSetDetailPresenter internal constructor(
     private var musicSetId: String? = null
 
     private var view: MusicSetView? = null
-    private val disposables: al.a_2 = al.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private val musicSetActionListener: MusicSetDownloader.Listener = MusicSetDownloader.Listener { onDownloadFinished(it) }
 
@@ -214,7 +214,7 @@ class MusicSetDetailPresenter internal constructor(
         // A positive id means a playlist was resolved or inserted; resetting to -1 makes the next
         // insertion create a fresh playlist.
         if (deletePlaylist && playlistId > 0) {
-            disposables.e()
+            disposables.clear()
             playlistInteractor.deletePlaylist(playlistId)
             playlistId = -1
         }
@@ -243,7 +243,7 @@ class MusicSetDetailPresenter internal constructor(
         // The downloading flag blocks a second start while one is running.
         if (availableTracks.isNotEmpty() && !isDownloading.value) {
             val d = createPlaylistInsertion().z { downloadTracksInternal(availableTracks) }
-            disposables.b(d)
+            disposables.add(d)
             isDownloading.value = true
             view?.setFavorite(true)
         } else {
@@ -307,7 +307,7 @@ class MusicSetDetailPresenter internal constructor(
         refreshMusicSetView()
     }
 
-    private fun createPlaylistInsertion(): wk.a_2 {
+    private fun createPlaylistInsertion(): io.reactivex.Completable {
         val downloadedTracks: Set<Long>?
         if (playlistId > 0) {
             downloadedTracks = playlistInteractor.getTrackIds(playlistId)
@@ -327,7 +327,7 @@ class MusicSetDetailPresenter internal constructor(
         val state = view?.musicSetState!!
         return playlistInteractor.insertTracks(playlistId, state.items, downloadedTracks)
                 .v()
-                .u(zk.a_2.a())
+                .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
     }
 
     private fun downloadTracksInternal(tracks: Set<Track>) {

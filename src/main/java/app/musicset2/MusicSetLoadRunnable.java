@@ -1,6 +1,6 @@
 package app.musicset2;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import java.util.Set;
 

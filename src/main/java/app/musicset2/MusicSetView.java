@@ -1,6 +1,6 @@
 package app.musicset2;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.app.Track;
 import com.app.feed.model.MusicSetBean;
@@ -14,7 +14,7 @@ import java.util.Set;
  * Screen contract for a music set. The presenter switches it between loading, retry, error, empty
  * and content.
  */
-public interface MusicSetView extends q_2 {
+public interface MusicSetView extends LifecycleOwner {
     void setFavorite(boolean z);
 
     void clearSelection();

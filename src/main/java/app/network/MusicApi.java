@@ -44,7 +44,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import yl.u_2;
+import kotlin.Unit;
 
 public interface MusicApi {
 
@@ -135,7 +135,7 @@ public interface MusicApi {
     Call<PersonInfoResponse> getPersonInfo(@Query("access_token") String authToken);
 
     @GET
-    Call<u_2> fetchUrl(@Url String url);
+    Call<Unit> fetchUrl(@Url String url);
 
     /**
      * Body is not buffered in memory; the caller must read and close it.

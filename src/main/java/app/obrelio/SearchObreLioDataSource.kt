@@ -3,10 +3,10 @@ package app.obrelio
 import app.net.ApiException
 import app.network.ApiClientFactory
 import kotlinx.coroutines.withContext
-import tm.x0_2
+import kotlinx.coroutines.Dispatchers
 import token.TokenDataSource
-import wk.u_2
-import wk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 /**
  * Data source for searching music sets
@@ -18,7 +18,7 @@ class SearchObreLioDataSource(
         query: String,
         page: Int,
         pagesCount: Int
-    ): u_2<MusicSetSearchResult> = u_2.g { e: v_2<MusicSetSearchResult> ->
+    ): Single<MusicSetSearchResult> = Single.create { e: SingleEmitter<MusicSetSearchResult> ->
         performSearch(
             query,
             page,
@@ -31,7 +31,7 @@ class SearchObreLioDataSource(
         query: String,
         page: Int,
         pagesCount: Int
-    ): MusicSetSearchResult = withContext(x0_2.b()) {
+    ): MusicSetSearchResult = withContext(Dispatchers.IO) {
         // Every exception here, including the ApiException thrown below, ends in the empty result,
         // so this function never rethrows.
         try {
@@ -68,7 +68,7 @@ class SearchObreLioDataSource(
         query: String,
         page: Int,
         pagesCount: Int,
-        e: v_2<MusicSetSearchResult>
+        e: SingleEmitter<MusicSetSearchResult>
     ) {
         // Same branching as getCoroutineObrelio, but failures go to e.b instead of becoming an
         // empty result.
@@ -84,7 +84,7 @@ class SearchObreLioDataSource(
                 val result = response.a()
                 if (result != null) {
                     // Each onSuccess is skipped when e.k() is true.
-                    if (!e.k()) {
+                    if (!e.isDisposed()) {
                         e.onSuccess(
                             MusicSetSearchResult(
                                 result.list,
@@ -94,13 +94,13 @@ class SearchObreLioDataSource(
                         )
                     }
                 } else {
-                    if (!e.k()) {
+                    if (!e.isDisposed()) {
                         e.onSuccess(MusicSetSearchResult(ArrayList(), 1, 0))
                     }
                 }
             } else {
                 if (response.b() == 404) {
-                    if (!e.k()) {
+                    if (!e.isDisposed()) {
                         e.onSuccess(MusicSetSearchResult(ArrayList(), 1, 0))
                     }
                 } else {
@@ -108,7 +108,7 @@ class SearchObreLioDataSource(
                 }
             }
         } catch (error: Exception) {
-            e.b(error)
+            e.tryOnError(error)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.passwordchange;
 
-import app.functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-public final class TextTrimFunction implements ValueMapper {
+public final class TextTrimFunction implements Function {
 
   public static final TextTrimFunction instance = new TextTrimFunction();
 

@@ -5,9 +5,9 @@ import app.content.PersonInfoResponse;
 import app.error2.CodedException;
 import app.network.MusicApi;
 import com.app.App;
-import wk.u_2;
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import xn.t_2;
 
 public class PersonInfoFetcher {
@@ -21,10 +21,10 @@ public class PersonInfoFetcher {
      * Blocks on execute() inside the subscribe callback, so the request runs on whichever thread
      * subscribes; the token is read anew for each subscription.
      */
-    public u_2<PersonInfoResponse> fetchPersonInfo() {
-        return u_2.g(new x_2<PersonInfoResponse>() {
+    public Single<PersonInfoResponse> fetchPersonInfo() {
+        return Single.create(new SingleOnSubscribe<PersonInfoResponse>() {
             @Override
-            public void a(v_2<PersonInfoResponse> e) throws Exception {
+            public void subscribe(SingleEmitter<PersonInfoResponse> e) throws Exception {
                 String authToken = ContextExtensionsKt.getApp(App.getAppContext()).getTokenString();
                 t_2<PersonInfoResponse> response = api.getPersonInfo(authToken).execute();
                 // When f() is true but a() is null this branch runs too; for example a 200 with no
@@ -36,11 +36,11 @@ public class PersonInfoFetcher {
                         throw new CodedException(2);
                     }
                     if (response.b() == 401) {
-                        e.a(new CodedException(3));
+                        e.onError(new CodedException(3));
                     } else if (response.b() >= 500) {
-                        e.a(new CodedException(1));
+                        e.onError(new CodedException(1));
                     } else {
-                        e.a(new CodedException(-1));
+                        e.onError(new CodedException(-1));
                     }
                 } else {
                     e.onSuccess(response.a());

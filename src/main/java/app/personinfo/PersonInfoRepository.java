@@ -4,8 +4,8 @@ import app.content.ContentFactory;
 import app.content.ContentHolder;
 import app.content.PersonInfo;
 import app.content.PersonInfoResponse;
-import cl.f_2;
-import wk.u_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class PersonInfoRepository implements PersonInfoStore {
     /**
@@ -29,9 +29,9 @@ public class PersonInfoRepository implements PersonInfoStore {
     }
 
     @Override
-    public u_2<PersonInfo> loadPersonInfo() {
+    public Single<PersonInfo> loadPersonInfo() {
         return fetcher.fetchPersonInfo()
-            .x(new f_2<PersonInfoResponse, PersonInfo>() {
+            .x(new Function<PersonInfoResponse, PersonInfo>() {
                 @Override
                 public PersonInfo apply(PersonInfoResponse response) throws Exception {
                     return ContentFactory.create(response);

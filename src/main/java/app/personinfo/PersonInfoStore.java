@@ -1,7 +1,7 @@
 package app.personinfo;
 
 import app.content.PersonInfo;
-import wk.u_2;
+import io.reactivex.Single;
 
 /**
  * Contract for reading, saving, clearing and loading PersonInfo.
@@ -13,7 +13,7 @@ public interface PersonInfoStore {
 
     boolean isFresh();
 
-    u_2<PersonInfo> loadPersonInfo();
+    Single<PersonInfo> loadPersonInfo();
 
     void savePersonInfo(PersonInfo value);
 }

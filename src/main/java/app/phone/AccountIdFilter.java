@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.h_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps a Long only while isCountingDown returns true for totalSeconds.
  */
-public final class AccountIdFilter implements h_2 {
+public final class AccountIdFilter implements Predicate {
   public final int totalSeconds;
 
   public AccountIdFilter(int totalSeconds) {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each Long through remainingSeconds together with the fixed totalSeconds.
  */
-public final class AccountIdMapper implements f_2 {
+public final class AccountIdMapper implements Function {
   public final int totalSeconds;
 
   public AccountIdMapper(int totalSeconds) {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onRegisterDisposed on the held register presenter.
  */
-public final class AuthCompleteAction implements a_2 {
+public final class AuthCompleteAction implements Action {
   public final PhoneRegisterPresenter presenter;
 
   public AuthCompleteAction(PhoneRegisterPresenter presenter) {

@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.SendCodeState;
-import cl.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Two-argument callback: SendCodeState first and Throwable second, both passed to onSendCodeError.
  */
-public final class ClearDialogConfirmListener implements b_2 {
+public final class ClearDialogConfirmListener implements BiConsumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ClearDialogConfirmListener(PhoneCodeResendPresenter presenter) {
@@ -14,7 +14,7 @@ public final class ClearDialogConfirmListener implements b_2 {
   }
 
   @Override
-  public final void a(Object first, Object second) {
+  public final void accept(Object first, Object second) {
     PhoneCodeResendPresenter.onSendCodeError(this.presenter, (SendCodeState) first, (Throwable) second);
   }
 }

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onResendDisposed on the held resend presenter.
  */
-public final class ClearRunnable implements a_2 {
+public final class ClearRunnable implements Action {
     public final PhoneCodeResendPresenter presenter;
 
     public ClearRunnable(PhoneCodeResendPresenter presenter) {

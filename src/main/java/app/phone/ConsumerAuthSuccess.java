@@ -1,13 +1,13 @@
 package app.phone;
 
 import app.phone.state.PhoneCodesResponse;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delivers each value to onCodesLoaded; a value that is not a PhoneCodesResponse throws
  * ClassCastException.
  */
-public final class ConsumerAuthSuccess implements e_2 {
+public final class ConsumerAuthSuccess implements Consumer {
   public final PhoneCodeSendPresenter presenter;
 
   public ConsumerAuthSuccess(PhoneCodeSendPresenter presenter) {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands each value, cast as shown, to onDisposableCompleted on the held presenter.
  */
-public final class ConsumerResultSuccess implements e_2 {
+public final class ConsumerResultSuccess implements Consumer {
   public final PhoneCodeSendPresenter presenter;
 
   public ConsumerResultSuccess(PhoneCodeSendPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ConsumerResultSuccess implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneCodeSendPresenter.onDisposableCompleted(this.presenter, (al.b_2) value);
+    PhoneCodeSendPresenter.onDisposableCompleted(this.presenter, (io.reactivex.disposables.Disposable) value);
   }
 }

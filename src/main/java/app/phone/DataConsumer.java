@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onSendCodeSubscribed on the held resend presenter.
  */
-public final class DataConsumer implements e_2 {
+public final class DataConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public DataConsumer(PhoneCodeResendPresenter presenter) {
@@ -14,6 +14,6 @@ public final class DataConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneCodeResendPresenter.onSendCodeSubscribed(this.presenter, (al.b_2) value);
+    PhoneCodeResendPresenter.onSendCodeSubscribed(this.presenter, (io.reactivex.disposables.Disposable) value);
   }
 }

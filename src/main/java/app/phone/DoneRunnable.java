@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onDetach on the held input presenter.
  */
-public final class DoneRunnable implements a_2 {
+public final class DoneRunnable implements Action {
   public final PhoneInputPresenter presenter;
 
   public DoneRunnable(PhoneInputPresenter presenter) {

@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.ResendState;
-import cl.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Two-argument callback: ResendState first and Throwable second, both handed to onResendError.
  */
-public final class ErrorBiConsumer implements b_2 {
+public final class ErrorBiConsumer implements BiConsumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ErrorBiConsumer(PhoneCodeResendPresenter presenter) {
@@ -14,7 +14,7 @@ public final class ErrorBiConsumer implements b_2 {
   }
 
   @Override
-  public final void a(Object first, Object second) {
+  public final void accept(Object first, Object second) {
     PhoneCodeResendPresenter.onResendError(this.presenter, (ResendState) first, (Throwable) second);
   }
 }

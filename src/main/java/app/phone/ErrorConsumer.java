@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each Throwable to onSendCodeConnectionError on the held resend presenter.
  */
-public final class ErrorConsumer implements e_2 {
+public final class ErrorConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ErrorConsumer(PhoneCodeResendPresenter presenter) {

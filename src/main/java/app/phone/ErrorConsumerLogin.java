@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each Throwable to onRegisterError on the held register presenter.
  */
-public final class ErrorConsumerLogin implements e_2 {
+public final class ErrorConsumerLogin implements Consumer {
   public final PhoneRegisterPresenter presenter;
 
   public ErrorConsumerLogin(PhoneRegisterPresenter presenter) {

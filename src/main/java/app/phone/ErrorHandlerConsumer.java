@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each Throwable to onResendFailure on the held resend presenter.
  */
-public final class ErrorHandlerConsumer implements e_2 {
+public final class ErrorHandlerConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ErrorHandlerConsumer(PhoneCodeResendPresenter presenter) {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each Throwable to onCodesError on the held code-send presenter.
  */
-public final class ErrorLogConsumer implements e_2 {
+public final class ErrorLogConsumer implements Consumer {
   public final PhoneCodeSendPresenter presenter;
 
   public ErrorLogConsumer(PhoneCodeSendPresenter presenter) {

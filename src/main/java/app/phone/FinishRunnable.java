@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onCountdownComplete on the held resend presenter.
  */
-public final class FinishRunnable implements a_2 {
+public final class FinishRunnable implements Action {
   public final PhoneCodeResendPresenter presenter;
 
   public FinishRunnable(PhoneCodeResendPresenter presenter) {

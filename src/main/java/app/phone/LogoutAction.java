@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onRegisterDone on the held register presenter.
  */
-public final class LogoutAction implements a_2 {
+public final class LogoutAction implements Action {
   public final PhoneRegisterPresenter presenter;
 
   public LogoutAction(PhoneRegisterPresenter presenter) {

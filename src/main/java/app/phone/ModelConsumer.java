@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.PhoneRegistrationResult;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each PhoneRegistrationResult to onCheckResult on the held input presenter.
  */
-public final class ModelConsumer implements e_2 {
+public final class ModelConsumer implements Consumer {
   public final PhoneInputPresenter presenter;
 
   public ModelConsumer(PhoneInputPresenter presenter) {

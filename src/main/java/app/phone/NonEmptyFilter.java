@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.h_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Shared stateless filter; its input must be a String, which isNonEmpty then tests.
  */
-public final class NonEmptyFilter implements h_2 {
+public final class NonEmptyFilter implements Predicate {
   public static final NonEmptyFilter INSTANCE = new NonEmptyFilter();
 
   private NonEmptyFilter() {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared instance; it casts its input to CharSequence before toTextValue.
  */
-public final class NormalizeMapper implements f_2 {
+public final class NormalizeMapper implements Function {
   public static final NormalizeMapper INSTANCE = new NormalizeMapper();
 
   private NormalizeMapper() {

@@ -22,24 +22,24 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
     /**
      * Each request field is non-null only while its request is pending, which blocks a second one.
      */
-    private var sendCodeDisposable: al.b_2? = null
-    private var resendDisposable: al.b_2? = null
+    private var sendCodeDisposable: io.reactivex.disposables.Disposable? = null
+    private var resendDisposable: io.reactivex.disposables.Disposable? = null
     private var view: ResendView? = null
-    private var timerDisposable: al.b_2? = null
-    private val compositeDisposable = al.a_2()
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     fun attach(view: ResendView) {
         this.view = view
 
         // The phone is shown before any input is handled.
         view.showPhone(phone)
-        compositeDisposable.d(view.codeChanges()
-                                      .x0(500L, TimeUnit.MILLISECONDS)
-                                      .N { it.isNotEmpty() }
-                                      .p0 { sendCode(it, phone) },
+        compositeDisposable.addAll(view.codeChanges()
+                                      .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                      .filter { it.isNotEmpty() }
+                                      .subscribe { sendCode(it, phone) },
                               view.resendClicks()
-                                      .x0(500L, TimeUnit.MILLISECONDS)
-                                      .p0 { requestResendCode(phone) })
+                                      .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                      .subscribe { requestResendCode(phone) })
         // Resend stays gated by the initial countdown from the moment the view attaches.
         startCountdown(timeout)
     }
@@ -48,12 +48,12 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
         // A resend click while a resend is pending is ignored.
         if (resendDisposable == null) {
             resendDisposable = phoneSendCodeUseCase.requestCode(phone)
-                    .D(vl.a_2.c())
-                    .m { view?.showLoading() }
-                    .k { resendDisposable = null }
-                    .y(zk.a_2.a())
-                    .l { _, _ -> view?.showSendCodeError() }
-                    .B({ state ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSubscribe { view?.showLoading() }
+                    .doFinally { resendDisposable = null }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnEvent { _, _ -> view?.showSendCodeError() }
+                    .subscribe({ state ->
                            when (state) {
                                ResendState.ResendIdleState, ResendState.ResendSentState -> view?.showError()
                                ResendState.ResendErrorState -> view?.showError()
@@ -83,12 +83,12 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
         // unless typed again.
         if (sendCodeDisposable == null) {
             sendCodeDisposable = phoneSendCodeUseCase.verifyCode(phone, code)
-                    .D(vl.a_2.c())
-                    .m { view?.hideLoading() }
-                    .k { sendCodeDisposable = null }
-                    .y(zk.a_2.a())
-                    .l { _, _ -> view?.showSendCodeError() }
-                    .B({ state ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSubscribe { view?.hideLoading() }
+                    .doFinally { sendCodeDisposable = null }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnEvent { _, _ -> view?.showSendCodeError() }
+                    .subscribe({ state ->
                            if (state == SendCodeState.CodeSentState) {
                                view?.showCodeSent()
                            } else if (state == SendCodeState.NavigateState) {
@@ -114,8 +114,8 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
         view = null
         // Only the verification request is disposed here. The resend request and the countdown
         // timer are not.
-        sendCodeDisposable?.takeIf { !it.k() }?.dispose()
-        compositeDisposable.e()
+        sendCodeDisposable?.takeIf { !it.isDisposed() }?.dispose()
+        compositeDisposable.clear()
     }
 
     // Shows the remaining seconds once a second, then enables resending
@@ -125,19 +125,19 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
         // With timeout 3, ticks 0, 1 and 2 pass the t < timeout test and show 3, 2, 1. Zero itself
         // is never shown. If timeout is 0 or less, nothing is shown before resend is enabled.
         timerDisposable =
-                wk.n_2.Z(0L, 1L, TimeUnit.SECONDS)
-                        .w0 { t -> t < timeout }
-                        .f0 { t -> timeout - t.toInt() }
-                        .i0(zk.a_2.a())
-                        .q0({ view?.showCountdown(it) }, {}, {
+                io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .takeWhile { t -> t < timeout }
+                        .map { t -> timeout - t.toInt() }
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({ view?.showCountdown(it) }, {}, {
                             // Resend becomes available again only when the countdown finishes.
                             view?.enableResend()
                         })
     }
 
     interface ResendView {
-        fun codeChanges(): wk.n_2<String>
-        fun resendClicks(): wk.n_2<Unit?>
+        fun codeChanges(): io.reactivex.Observable<String>
+        fun resendClicks(): io.reactivex.Observable<Unit?>
         fun navigateToNext(phone: Phone, code: String)
         fun disableResend()
         fun showNoConnection()

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shared stateless pair function; both inputs must be Strings for createCredentials.
  */
-public final class PhoneCombineFunction implements c_2 {
+public final class PhoneCombineFunction implements BiFunction {
   public static final PhoneCombineFunction INSTANCE = new PhoneCombineFunction();
 
   private PhoneCombineFunction() {

@@ -21,6 +21,8 @@ import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import com.app.registration.phone.presentation.PhoneSignUpActivity
 import solnoto.net.huawei.R
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Экран ввода телефона при регистрации
@@ -80,12 +82,12 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
         ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
     }
 
-    override fun nextClicks(): wk.n_2<Unit> {
-        return zj.a_2.a(buttonNext)
+    override fun nextClicks(): io.reactivex.Observable<Unit> {
+        return buttonNext.clicks()
     }
 
-    override fun continueClicks(): wk.n_2<Unit> {
-        return zj.a_2.a(buttonLogin)
+    override fun continueClicks(): io.reactivex.Observable<Unit> {
+        return buttonLogin.clicks()
     }
 
     /**
@@ -181,8 +183,8 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
         phoneCodeButton.text = phoneCode.code
     }
 
-    override fun phoneInputChanges(): wk.n_2<String> {
-        return ak.a_2.a(phoneEditText).f0 { it.toString() }
+    override fun phoneInputChanges(): io.reactivex.Observable<String> {
+        return phoneEditText.textChanges().f0 { it.toString() }
     }
 
     override fun showPhoneAlreadyUsed() {
@@ -204,8 +206,8 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
         buttonResetPassword.visibility = View.GONE
     }
 
-    override fun countryClicks(): wk.n_2<Unit> {
-        return zj.a_2.a(phoneCodeButton)
+    override fun countryClicks(): io.reactivex.Observable<Unit> {
+        return phoneCodeButton.clicks()
     }
 
     companion object {

@@ -18,7 +18,7 @@ class PhoneInputPresenter(
 
     private var view: PhoneView? = null
 
-    private var phoneCheckDisposable: al.b_2? = null
+    private var phoneCheckDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * This is the default code until setPhoneCode is called. submitPhone reads it at click time,
@@ -35,9 +35,9 @@ class PhoneInputPresenter(
      * beginLoading sets this to true. The code-result, error and completion handlers set it back
      * to false. applyLoadingState turns each value into showing or hiding the progress.
      */
-    private var loadingSubject = wl.b_2.H0<Boolean>()
+    private var loadingSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
 
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun attachView(view: PhoneView) {
         this.view = view
@@ -45,32 +45,32 @@ class PhoneInputPresenter(
 
         // The phone input stream is used twice: once joined with next clicks to submit, and once
         // to hide the phone error.
-        val phoneInput = view.phoneInputChanges().n0()
+        val phoneInput = view.phoneInputChanges().share()
 
-        disposables.b(
+        disposables.add(
                 view
                         .nextClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .D0(phoneInput) { clickEvent: Unit, phoneNumber: String -> passThroughPhone(clickEvent, phoneNumber) }
-                        .p0 { submitPhone(it) }
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .withLatestFrom(phoneInput) { clickEvent: Unit, phoneNumber: String -> passThroughPhone(clickEvent, phoneNumber) }
+                        .subscribe { submitPhone(it) }
         )
 
-        disposables.d(
+        disposables.addAll(
                 loadingSubject
-                        .X()
-                        .u(500, TimeUnit.MILLISECONDS)
-                        .i0(zk.a_2.a())
-                        .p0 { applyLoadingState(it) },
+                        .hide()
+                        .debounce(500, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe { applyLoadingState(it) },
                 phoneInput
-                        .p0 { onPhoneInvalid(it) },
+                        .subscribe { onPhoneInvalid(it) },
                 view
                         .continueClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .p0 { requestCodeList(it) },
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe { requestCodeList(it) },
                 view
                         .countryClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .p0 { handleCloseClick(it) }
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe { handleCloseClick(it) }
         )
     }
 
@@ -116,13 +116,13 @@ class PhoneInputPresenter(
         if (phoneCheckDisposable == null) {
             phoneCheckDisposable = phoneCheckUseCase
                     .validatePhone(phoneNumber, phoneCode)
-                    .D(vl.a_2.c())
-                    .y(zk.a_2.a())
-                    .m { beginLoading(it) }
-                    .k { detachView() }
-                    .n { handleCheckResult(it) }
-                    .t { checkPhone(it) }
-                    .p(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe { beginLoading(it) }
+                    .doFinally { detachView() }
+                    .doOnSuccess { handleCheckResult(it) }
+                    .flatMapMaybe { checkPhone(it) }
+                    .subscribe(
                             { handleCodeResult(it) },
                             { handleSendError(it) },
                             { endLoading() }
@@ -139,11 +139,11 @@ class PhoneInputPresenter(
         view = null
 
         val d = phoneCheckDisposable
-        if (d != null && !d.k()) {
+        if (d != null && !d.isDisposed()) {
             d.dispose()
         }
 
-        disposables.e()
+        disposables.clear()
     }
 
     private fun detachView() {
@@ -167,9 +167,9 @@ class PhoneInputPresenter(
 
     /**
      * Only Verified and Found carry a phone to request a code for. Any other result falls back to
-     * wk.i_2.g().
+     * io.reactivex.Maybe.empty().
      */
-    private fun checkPhone(phoneCheckedResult: PhoneRegistrationResult): wk.m_2<ResendState> {
+    private fun checkPhone(phoneCheckedResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> {
         val phone = when (phoneCheckedResult) {
             is PhoneRegistrationResult.Verified ->
                 phoneCheckedResult.phone
@@ -182,11 +182,11 @@ class PhoneInputPresenter(
         return phone
                 ?.let { phoneSendCodeUseCase
                         .requestCode(it)
-                        .D(vl.a_2.c())
-                        .y(zk.a_2.a())
-                        .H()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .toMaybe()
                 }
-                ?: wk.i_2.g()
+                ?: io.reactivex.Maybe.empty()
     }
 
     /**
@@ -194,7 +194,7 @@ class PhoneInputPresenter(
      * error, and only Sent shows success.
      */
     private fun handleCodeResult(state: ResendState) {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
 
         when (state) {
             ResendState.ResendDoneState -> view?.showError()
@@ -211,7 +211,7 @@ class PhoneInputPresenter(
      * when connected, and the no-network error otherwise.
      */
     private fun handleSendError(e: Throwable) {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
 
         when (e) {
             is ResponseException.EmptyResponse ->
@@ -225,21 +225,21 @@ class PhoneInputPresenter(
     }
 
     private fun endLoading() {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
     }
 
     /**
      * The argument is not used; this only raises the loading flag.
      */
-    private fun beginLoading(d: al.b_2) {
-        loadingSubject.c(true)
+    private fun beginLoading(d: io.reactivex.disposables.Disposable) {
+        loadingSubject.onNext(true)
     }
 
     interface PhoneView {
-        fun phoneInputChanges(): wk.n_2<String>
-        fun nextClicks(): wk.n_2<Unit>
-        fun continueClicks(): wk.n_2<Unit>
-        fun countryClicks(): wk.n_2<Unit>
+        fun phoneInputChanges(): io.reactivex.Observable<String>
+        fun nextClicks(): io.reactivex.Observable<Unit>
+        fun continueClicks(): io.reactivex.Observable<Unit>
+        fun countryClicks(): io.reactivex.Observable<Unit>
         fun closePhoneCodeList()
         fun openPhoneCodeList()
         fun hidePhoneError()

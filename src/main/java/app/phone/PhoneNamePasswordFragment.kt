@@ -20,6 +20,8 @@ import app.registration2.PhoneSignUpUseCase
 import app.resources.ToolUtils
 import com.app.authorization.phone.model.Phone
 import solnoto.net.huawei.R
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Screen for the name and password step of phone sign-up. It needs the phone and the verification
@@ -116,9 +118,9 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
         presenter.attach(this)
     }
 
-    override fun nameChanges(): wk.n_2<String> {
+    override fun nameChanges(): io.reactivex.Observable<String> {
         // text changes of the name field as strings
-        return ak.a_2.a(nameEdit)
+        return nameEdit.textChanges()
                 .f0 { it.toString() }
     }
 
@@ -140,9 +142,9 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
         showNameError(R.string.too_short_name)
     }
 
-    override fun passwordChanges(): wk.n_2<String> {
+    override fun passwordChanges(): io.reactivex.Observable<String> {
         // text changes of the password field as strings
-        return ak.a_2.a(passwordEdit)
+        return passwordEdit.textChanges()
                 .f0 { it.toString() }
     }
 
@@ -162,9 +164,9 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
         showNameError(R.string.invalid_name_symbols)
     }
 
-    override fun submitClicks(): wk.n_2<Unit> {
+    override fun submitClicks(): io.reactivex.Observable<Unit> {
         // events from the main action button
-        return zj.a_2.a(mainActionButton)
+        return mainActionButton.clicks()
     }
 
     override fun showCodeExpired() {
@@ -245,7 +247,7 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
         fun newInstance(phone: Phone, code: String): PhoneNamePasswordFragment {
             // require throws IllegalArgumentException before any fragment is created when this
             // check on code fails.
-            require(!sm.g_2.q(code))
+            require(!code.isBlank())
             val fragment = PhoneNamePasswordFragment()
             val arguments = Bundle()
             arguments.putParcelable("phone_key", phone)

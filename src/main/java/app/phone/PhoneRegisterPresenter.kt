@@ -16,20 +16,20 @@ class PhoneRegisterPresenter(
      * Null after detach, so results that arrive later reach no view.
      */
     private var view: RegisterView? = null
-    private val compositeDisposable = al.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * Non-null while a registration request is pending; startRegistration starts a new one only
      * when this is null.
      */
-    private var registerDisposable: al.b_2? = null
+    private var registerDisposable: io.reactivex.disposables.Disposable? = null
 
     fun attach(view: RegisterView) {
         this.view = view
         // On each submit click (at most once a second) registers with the latest name and password
-        compositeDisposable.b(view.submitClicks()
+        compositeDisposable.add(view.submitClicks()
                 .x0(1L, TimeUnit.SECONDS)
                 .D0(
-                        wk.n_2.m(view.nameChanges(),
+                        io.reactivex.Observable.m(view.nameChanges(),
                                 view.passwordChanges(),
                                 { name: String, password: String -> Pair(name, password) }),
                         { _: Unit, nameAndPassword: Pair<String, String> -> nameAndPassword })
@@ -43,7 +43,7 @@ class PhoneRegisterPresenter(
 
     fun detach() {
         view = null
-        compositeDisposable.e()
+        compositeDisposable.clear()
         registerDisposable?.let {
             it.dispose()
             // Reset so that a submit after a later attach can start a registration again.
@@ -81,8 +81,8 @@ class PhoneRegisterPresenter(
         // A submit while a request is pending is dropped, not queued.
         if (registerDisposable == null) {
             registerDisposable = phoneRegisterUseCase.register(phone, code, name, password)
-                    .r(vl.a_2.c())
-                    .m(zk.a_2.a())
+                    .r(io.reactivex.schedulers.Schedulers.c())
+                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .c { view?.showLoading() }
                     .e {
                         view?.hideLoading()
@@ -112,11 +112,11 @@ class PhoneRegisterPresenter(
 
         fun hideLoading()
 
-        fun submitClicks(): wk.n_2<Unit>
+        fun submitClicks(): io.reactivex.Observable<Unit>
 
-        fun nameChanges(): wk.n_2<String>
+        fun nameChanges(): io.reactivex.Observable<String>
 
-        fun passwordChanges(): wk.n_2<String>
+        fun passwordChanges(): io.reactivex.Observable<String>
 
         fun showRegistered()
 

@@ -3,13 +3,13 @@ package app.phone;
 import com.app.authorization.phone.model.Phone;
 
 import app.phone.state.SendCodeState;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Phone and code are fixed at creation, so every SendCodeState is reported together with those
  * same values.
  */
-public final class PhoneSignInConsumer implements e_2 {
+public final class PhoneSignInConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
   public final Phone phone;
   public final String code;

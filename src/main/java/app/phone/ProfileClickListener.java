@@ -6,10 +6,10 @@ import android.view.View;
  * Bound per view holder; a click hands the item callback and this holder to bindItemClick.
  */
 public final class ProfileClickListener implements View.OnClickListener {
-  public final km.l_2 onItemClicked;
+  public final kotlin.jvm.functions.Function1 onItemClicked;
   public final PhoneCodeAdapter.PhoneCodeViewHolder viewHolder;
 
-  public ProfileClickListener(km.l_2 onItemClicked, PhoneCodeAdapter.PhoneCodeViewHolder viewHolder) {
+  public ProfileClickListener(kotlin.jvm.functions.Function1 onItemClicked, PhoneCodeAdapter.PhoneCodeViewHolder viewHolder) {
     this.onItemClicked = onItemClicked;
     this.viewHolder = viewHolder;
   }

@@ -1,12 +1,12 @@
 package app.phone;
 
-import cl.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shared stateless pair function that delegates to passThroughCredentials after casting both
  * inputs.
  */
-public final class ProfileCombineFunction implements c_2 {
+public final class ProfileCombineFunction implements BiFunction {
   public static final ProfileCombineFunction INSTANCE = new ProfileCombineFunction();
 
   private ProfileCombineFunction() {
@@ -14,6 +14,6 @@ public final class ProfileCombineFunction implements c_2 {
 
   @Override
   public final Object apply(Object t1, Object t2) {
-    return PhoneRegisterPresenter.passThroughCredentials((yl.u_2) t1, (yl.m_2) t2);
+    return PhoneRegisterPresenter.passThroughCredentials((kotlin.Unit) t1, (kotlin.Pair) t2);
   }
 }

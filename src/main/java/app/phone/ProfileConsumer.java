@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onResendTapped on the held resend presenter.
  */
-public final class ProfileConsumer implements e_2 {
+public final class ProfileConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ProfileConsumer(PhoneCodeResendPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ProfileConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneCodeResendPresenter.onResendTapped(this.presenter, (yl.u_2) value);
+    PhoneCodeResendPresenter.onResendTapped(this.presenter, (kotlin.Unit) value);
   }
 }

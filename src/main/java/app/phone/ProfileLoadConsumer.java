@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onCredentials on the held register presenter.
  */
-public final class ProfileLoadConsumer implements e_2 {
+public final class ProfileLoadConsumer implements Consumer {
   public final PhoneRegisterPresenter presenter;
 
   public ProfileLoadConsumer(PhoneRegisterPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ProfileLoadConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneRegisterPresenter.onCredentials(this.presenter, (yl.m_2) value);
+    PhoneRegisterPresenter.onCredentials(this.presenter, (kotlin.Pair) value);
   }
 }

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each emitted value through the fragment's readCodeOnClick.
  */
-public final class ProfileMapper implements f_2 {
+public final class ProfileMapper implements Function {
   public final VerifyPhoneCodeFragment fragment;
 
   public ProfileMapper(VerifyPhoneCodeFragment fragment) {
@@ -14,6 +14,6 @@ public final class ProfileMapper implements f_2 {
 
   @Override
   public final Object apply(Object value) {
-    return VerifyPhoneCodeFragment.readCodeOnClick(this.fragment, (yl.u_2) value);
+    return VerifyPhoneCodeFragment.readCodeOnClick(this.fragment, (kotlin.Unit) value);
   }
 }

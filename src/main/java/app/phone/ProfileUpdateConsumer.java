@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.ResendState;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each ResendState to onCodeResult on the held input presenter.
  */
-public final class ProfileUpdateConsumer implements e_2 {
+public final class ProfileUpdateConsumer implements Consumer {
   public final PhoneInputPresenter presenter;
 
   public ProfileUpdateConsumer(PhoneInputPresenter presenter) {

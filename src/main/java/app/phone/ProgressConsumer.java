@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onResendSubscribe on the held resend presenter.
  */
-public final class ProgressConsumer implements e_2 {
+public final class ProgressConsumer implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ProgressConsumer(PhoneCodeResendPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ProgressConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneCodeResendPresenter.onResendSubscribe(this.presenter, (al.b_2) value);
+    PhoneCodeResendPresenter.onResendSubscribe(this.presenter, (io.reactivex.disposables.Disposable) value);
   }
 }

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onLoadingFinished on the held code-send presenter.
  */
-public final class ResetAction implements a_2 {
+public final class ResetAction implements Action {
   public final PhoneCodeSendPresenter presenter;
 
   public ResetAction(PhoneCodeSendPresenter presenter) {

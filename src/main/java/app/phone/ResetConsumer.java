@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onCloseClick on the held input presenter.
  */
-public final class ResetConsumer implements e_2 {
+public final class ResetConsumer implements Consumer {
     public final PhoneInputPresenter presenter;
 
     public ResetConsumer(PhoneInputPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ResetConsumer implements e_2 {
 
     @Override
     public final void accept(Object value) {
-        PhoneInputPresenter.onCloseClick(this.presenter, (yl.u_2) value);
+        PhoneInputPresenter.onCloseClick(this.presenter, (kotlin.Unit) value);
     }
 }

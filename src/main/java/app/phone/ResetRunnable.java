@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onResetLoading on the held input presenter.
  */
-public final class ResetRunnable implements a_2 {
+public final class ResetRunnable implements Action {
   public final PhoneInputPresenter presenter;
 
   public ResetRunnable(PhoneInputPresenter presenter) {

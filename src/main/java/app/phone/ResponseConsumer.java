@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.RegisterState;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each RegisterState to onRegisterState; other types throw ClassCastException.
  */
-public final class ResponseConsumer implements e_2 {
+public final class ResponseConsumer implements Consumer {
   public final PhoneRegisterPresenter presenter;
 
   public ResponseConsumer(PhoneRegisterPresenter presenter) {

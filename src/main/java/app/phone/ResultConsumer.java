@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onRegisterSubscribe on the held register presenter.
  */
-public final class ResultConsumer implements e_2 {
+public final class ResultConsumer implements Consumer {
   public final PhoneRegisterPresenter presenter;
 
   public ResultConsumer(PhoneRegisterPresenter presenter) {
@@ -14,6 +14,6 @@ public final class ResultConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneRegisterPresenter.onRegisterSubscribe(this.presenter, (al.b_2) value);
+    PhoneRegisterPresenter.onRegisterSubscribe(this.presenter, (io.reactivex.disposables.Disposable) value);
   }
 }

@@ -1,12 +1,12 @@
 package app.phone;
 
 import app.phone.state.ResendState;
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each ResendState to onResendStateChanged; other types throw ClassCastException.
  */
-public final class ResultConsumerAlt implements e_2 {
+public final class ResultConsumerAlt implements Consumer {
   public final PhoneCodeResendPresenter presenter;
 
   public ResultConsumerAlt(PhoneCodeResendPresenter presenter) {

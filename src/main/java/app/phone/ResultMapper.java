@@ -1,13 +1,13 @@
 package app.phone;
 
 import app.phone.state.PhoneRegistrationResult;
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each PhoneRegistrationResult through the presenter's onPhoneCheck; other types throw
  * ClassCastException.
  */
-public final class ResultMapper implements f_2 {
+public final class ResultMapper implements Function {
     public final PhoneInputPresenter presenter;
 
     public ResultMapper(PhoneInputPresenter presenter) {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onSendCodeDisposed on the held resend presenter.
  */
-public final class SignInAction implements a_2 {
+public final class SignInAction implements Action {
   public final PhoneCodeResendPresenter presenter;
 
   public SignInAction(PhoneCodeResendPresenter presenter) {

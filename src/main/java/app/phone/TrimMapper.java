@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared instance; apply casts its input to CharSequence for toText.
  */
-public final class TrimMapper implements f_2 {
+public final class TrimMapper implements Function {
   public static final TrimMapper INSTANCE = new TrimMapper();
 
   private TrimMapper() {

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each value to onCodeListRequest on the held input presenter.
  */
-public final class UpdateConsumer implements e_2 {
+public final class UpdateConsumer implements Consumer {
   public final PhoneInputPresenter presenter;
 
   public UpdateConsumer(PhoneInputPresenter presenter) {
@@ -14,6 +14,6 @@ public final class UpdateConsumer implements e_2 {
 
   @Override
   public final void accept(Object value) {
-    PhoneInputPresenter.onCodeListRequest(this.presenter, (yl.u_2) value);
+    PhoneInputPresenter.onCodeListRequest(this.presenter, (kotlin.Unit) value);
   }
 }

@@ -1,11 +1,11 @@
 package app.phone;
 
-import cl.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shared stateless pair function; its second input must be a String for extractPhone.
  */
-public final class UserNameCombineFunction implements c_2 {
+public final class UserNameCombineFunction implements BiFunction {
   public static final UserNameCombineFunction INSTANCE = new UserNameCombineFunction();
 
   private UserNameCombineFunction() {
@@ -13,6 +13,6 @@ public final class UserNameCombineFunction implements c_2 {
 
   @Override
   public final Object apply(Object t1, Object t2) {
-    return PhoneInputPresenter.extractPhone((yl.u_2) t1, (String) t2);
+    return PhoneInputPresenter.extractPhone((kotlin.Unit) t1, (String) t2);
   }
 }

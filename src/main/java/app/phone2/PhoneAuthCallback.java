@@ -2,10 +2,10 @@ package app.phone2;
 
 import com.app.authorization.phone.model.PhoneCode;
 
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class PhoneAuthCallback implements x_2 {
+public final class PhoneAuthCallback implements SingleOnSubscribe {
    public final PhoneRegistrationInteractor service;
    public final String phoneNumber;
    public final PhoneCode phoneCode;
@@ -17,7 +17,7 @@ public final class PhoneAuthCallback implements x_2 {
    }
 
    @Override
-   public final void a(v_2 emitter) {
+   public final void subscribe(SingleEmitter emitter) {
       // Each call reruns validation for the captured number and code, emitting through the given
       // emitter.
       PhoneRegistrationInteractor.emitValidation(this.service, this.phoneNumber, this.phoneCode, emitter);

@@ -1,11 +1,11 @@
 package app.phone2;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
 import app.registration.validation.PhoneResult;
 import com.app.authorization.phone.model.PhoneCode;
 
-public final class PhoneAuthFunction implements f_2 {
+public final class PhoneAuthFunction implements Function {
    public final PhoneCode phoneCode;
    public final PhoneRegistrationInteractor service;
 

@@ -4,11 +4,11 @@ import android.content.Intent
 import com.app.data.MusicService
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref.LongRef
 
 class MediaButtonHandler(
     private val service: MusicService,
-    private val handled: y_2
+    private val handled: LongRef
 ) : MediaSessionConnector.MediaButtonEventHandler {
 
     override fun onMediaButtonEvent(player: Player, intent: Intent): Boolean {

@@ -14,10 +14,10 @@ import com.app.Track
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueEditor
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
-import tm.CoroutineScope
-import tm.Dispatchers
-import tm.Job
-import tm.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import solnoto.net.huawei.R
 
 @Suppress("DEPRECATION")
@@ -167,7 +167,7 @@ class MusicQueueManager(
         }
 
         private fun startNewLoadJob(): Job {
-            return musicServiceScope.launch(Dispatchers.b()) {
+            return musicServiceScope.launch(Dispatchers.IO) {
                 musicSource.loadNextPage { tracks ->
                     concatenatingMediaSource.addAll(tracks)
                 }

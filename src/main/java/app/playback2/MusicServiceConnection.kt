@@ -97,7 +97,7 @@ class MusicServiceConnection(
                 mediaBrowser = MediaBrowserCompat(context,
                     ComponentName(context, MusicService::class.java),
                     browserCallback,
-                    null).apply { a() }
+                    null).apply { connect() }
                 isConnecting = true
             }
         }
@@ -142,29 +142,29 @@ class MusicServiceConnection(
         private val context: Context
     ) : MediaBrowserCompat.ConnectionCallback() {
 
-        override fun a() {
+        override fun onConnected() {
             mediaBrowser?.sessionToken?.let { token ->
                 val mediaController = MediaControllerCompat(context, token)
                 mediaController.registerCallback(ControllerCallback())
                 mediaController.registerCallback(playerAnalytics.getControllerCallback())
                 setMediaController(mediaController)
                 updatePlayerState()
-                connectionStateData.l(Event(Resource(true)))
+                connectionStateData.postValue(Event(Resource(true)))
                 isConnecting = false
             }
         }
 
-        override fun b() {
+        override fun onConnectionFailed() {
             isConnecting = false
-            connectionStateData.l(
+            connectionStateData.postValue(
                 Event(Resource(false,
                     "Couldn't connect to media browser"))
             )
         }
 
-        override fun c() {
+        override fun onConnectionSuspended() {
             isConnecting = false
-            connectionStateData.l(
+            connectionStateData.postValue(
                 Event(Resource(false, "The connection was suspended"))
             )
         }
@@ -173,33 +173,33 @@ class MusicServiceConnection(
     private inner class ControllerCallback : MediaControllerCompat.Callback()  {
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            metadataData.l(metadata)
+            metadataData.postValue(metadata)
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
             playbackStateFlow.value = state
             updateWidgets()
 
-            if (state.i() == PlaybackStateCompat.STATE_ERROR) {
+            if (state.state == PlaybackStateCompat.STATE_ERROR) {
                 val message = context.resources.getString(R.string.player_error)
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             }
         }
 
-        override fun i() {
-            browserCallback.c()
+        override fun onSessionDestroyed() {
+            browserCallback.onConnectionSuspended()
             getMediaController()?.unregisterCallback(this)
             getMediaController()?.unregisterCallback(playerAnalytics.getControllerCallback())
-            mediaBrowser?.b()
+            mediaBrowser?.disconnect()
             playbackStateFlow.value = null
-            metadataData.l(null)
+            metadataData.postValue(null)
             mediaBrowser = null
         }
 
         override fun onSessionEvent(event: String?, extras: Bundle?) {
             super.onSessionEvent(event, extras)
             if (event == "NETWORK_ERROR") {
-                errorData.l(
+                errorData.postValue(
                     Event(Resource(null, "Couldn't connect to the server. " +
                             "Please check your internet connection."))
                 )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import tm.x0_2
+import kotlinx.coroutines.Dispatchers
 import token.TokenDataSource
 
 /**
@@ -124,7 +124,7 @@ class MusicSource(
      */
     suspend fun fetchMediaData(tracks: List<Track>, source: PlaybackSource, shuffled: Boolean = false) {
 
-        withContext(x0_2.b()) {
+        withContext(Dispatchers.IO) {
 
             lastSource = source
 
@@ -145,7 +145,7 @@ class MusicSource(
     }
 
     suspend fun fetchMediaData(pager: PagedList<Track>, source: PlaybackSource, shuffled: Boolean = false) {
-        withContext(x0_2.b()) {
+        withContext(Dispatchers.IO) {
             lastSource = source
             val agregator = mutableListOf<Track>()
             activePager = pager

@@ -2,19 +2,19 @@ package app.playlist;
 
 import app.audio.io.Pair2;
 
-import cl.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * A stateless singleton; the private constructor keeps INSTANCE the only instance.
  */
-public final class FavoriteAddConsumer implements b_2 {
+public final class FavoriteAddConsumer implements BiConsumer {
     public static final FavoriteAddConsumer INSTANCE = new FavoriteAddConsumer();
 
     private FavoriteAddConsumer() {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
-        PlaylistTrackAdder.putTrackAddPair((androidx.collection.a_2) obj, (Pair2) obj2);
+    public final void accept(Object obj, Object obj2) {
+        PlaylistTrackAdder.putTrackAddPair((androidx.collection.ArrayMap) obj, (Pair2) obj2);
     }
 }

@@ -2,9 +2,9 @@ package app.playlist;
 
 import app.audio.io.Pair2;
 
-import cl.f_2;
+import io.reactivex.functions.Function;
 
-public final class FavoriteCountMapper implements f_2 {
+public final class FavoriteCountMapper implements Function {
     public final PlaylistTrackAdder adder;
     public final long playlistId;
 

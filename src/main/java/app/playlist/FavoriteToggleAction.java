@@ -3,9 +3,9 @@ package app.playlist;
 import com.app.Track;
 import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext;
 
-import cl.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class FavoriteToggleAction implements e_2 {
+public final class FavoriteToggleAction implements Consumer {
     public final Track track;
     public final PlaylistTrackAdder adder;
     public final ActionTypeContext actionTypeContext;

@@ -4,14 +4,14 @@ import com.app.data.source.PlaylistUserInfo;
 
 import java.util.List;
 
-import wk.b_2;
-import wk.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Holds a save until a is invoked. The repository, info and tracks are captured at construction,
  * not when it runs.
  */
-public final class PlaylistSaveAction implements d_2 {
+public final class PlaylistSaveAction implements CompletableOnSubscribe {
     public final PlaylistSyncRepository repository;
     public final PlaylistUserInfo playlistUserInfo;
     public final List tracks;
@@ -23,7 +23,7 @@ public final class PlaylistSaveAction implements d_2 {
     }
 
     @Override
-    public final void a(b_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         PlaylistSyncRepository.saveSafely(this.repository, this.playlistUserInfo, this.tracks, emitter);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public class PlaylistSyncRepository implements PlaylistGateway {
 
@@ -46,7 +46,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     return trackStore.insertPlaylist(musicSetItem);
   }
 
-  @Override public wk.a_2 prepareSync(long playlistId, List<Track> tracks, Set<Long> deletedIds) {
+  @Override public io.reactivex.Completable prepareSync(long playlistId, List<Track> tracks, Set<Long> deletedIds) {
     // Exclusion runs before the emptiness check, so a list whose tracks are all excluded also
     // takes the early return.
     if (deletedIds != null) {
@@ -54,7 +54,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     }
     // A null or empty list skips the favorites lookup entirely.
     if (tracks == null || tracks.size() == 0) {
-      return wk.a_2.g();
+      return io.reactivex.Completable.g();
     }
     return trackRepository.checkFavorites(tracks, playlistId).G();
   }
@@ -63,8 +63,8 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     trackStore.deletePlaylist(playlistId);
   }
 
-  public wk.a_2 enqueueSave(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
-    return wk.a_2.j(new PlaylistSaveAction(this, playlistUserInfo, tracks));
+  public io.reactivex.Completable enqueueSave(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
+    return io.reactivex.Completable.j(new PlaylistSaveAction(this, playlistUserInfo, tracks));
   }
 
   /**
@@ -90,10 +90,10 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     trackStore.reset();
   }
 
-  public u_2<ArrayList<Track>> loadPlaylistTracks(String searchTerms, long playlistId) {
+  public Single<ArrayList<Track>> loadPlaylistTracks(String searchTerms, long playlistId) {
     return trackStore.searchTracks(searchTerms, playlistId)
-        .D(vl.a_2.c())
-        .y(zk.a_2.a());
+        .D(io.reactivex.schedulers.Schedulers.c())
+        .y(io.reactivex.android.schedulers.AndroidSchedulers.a());
   }
 
   public Playlist getPlaylistSettings(int id) {
@@ -115,7 +115,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     trackStore.updateOrder(playlistId, flag);
   }
 
-  private void saveInternal(PlaylistUserInfo playlistUserInfo, List tracks, wk.b_2 emitter) throws Exception {
+  private void saveInternal(PlaylistUserInfo playlistUserInfo, List tracks, io.reactivex.CompletableEmitter emitter) throws Exception {
     // A null or empty name fails with PlaylistLoadException before anything is written.
     if (TextUtils.isEmpty(playlistUserInfo.getName())) {
       throw new PlaylistLoadException(0);
@@ -142,7 +142,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
    * Checked exceptions from saveInternal escape undeclared and unwrapped, so callers see the
    * original type.
    */
-  public static void saveSafely(PlaylistSyncRepository repository, PlaylistUserInfo playlistUserInfo, List list, wk.b_2 emitter) {
+  public static void saveSafely(PlaylistSyncRepository repository, PlaylistUserInfo playlistUserInfo, List list, io.reactivex.CompletableEmitter emitter) {
     try {
       repository.saveInternal(playlistUserInfo, list, emitter);
     } catch (Throwable th) {

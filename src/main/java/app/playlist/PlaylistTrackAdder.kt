@@ -1,7 +1,7 @@
 package app.playlist
 
 import android.annotation.SuppressLint
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import app.actions.BackupManager
 import app.analytics.AnalyticsLogger
 import app.analytics.events.Buffering
@@ -22,11 +22,11 @@ import com.app.App
 import com.app.Track
 import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext
 import util.params.ParameterHolder
-import wk.Completable
-import wk.Observable
-import wk.ObservableSource
-import wk.Single
-import wk.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 /**
  * Adds tracks to playlists. Playlist 1 (favorites) and 4 (don't suggest) also update the cached
@@ -50,11 +50,11 @@ class PlaylistTrackAdder(
         /**
          * If the same track arrives again, its later flag overwrites the earlier one in the map.
          */
-        fun putTrackAddPair(trackBooleanMap: a_2<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) = putPairIntoMap(trackBooleanMap, trackAddPair)
+        fun putTrackAddPair(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) = putPairIntoMap(trackBooleanMap, trackAddPair)
 
         fun addTrackByUser(playlistTrackAdder: PlaylistTrackAdder, it: Track, playlistId: Long, confirmed: Boolean) = playlistTrackAdder.runAddTrackByUser(playlistTrackAdder, it, playlistId, confirmed)
 
-        private fun putPairIntoMap(trackBooleanMap: a_2<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) {
+        private fun putPairIntoMap(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) {
             trackBooleanMap.put(trackAddPair.first, trackAddPair.second)
         }
     }
@@ -63,8 +63,8 @@ class PlaylistTrackAdder(
     override fun checkFavorite(track: Track, playlistId: Long): Single<Boolean> =
             playlistContentRepository.insertTrack(track, playlistId).flatMap(TrackAddFunction(this, track, playlistId))
 
-    override fun checkFavorites(tracks: List<Track>, playlistId: Long): Single<a_2<Track, Boolean>> =
-            playlistContentRepository.insertTracks(tracks, playlistId).P(FavoriteCountMapper(this, playlistId)).k(a_2<Track, Boolean>(), FavoriteAddConsumer)
+    override fun checkFavorites(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
+            playlistContentRepository.insertTracks(tracks, playlistId).P(FavoriteCountMapper(this, playlistId)).k(ArrayMap<Track, Boolean>(), FavoriteAddConsumer)
 
     /**
      * Adds as a USER action and emits the confirmed flag once the add completes.

@@ -4,14 +4,14 @@ import com.app.Track;
 
 import java.util.List;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public interface TrackFavoriteRepository {
-  u_2<Boolean> checkFavorite(Track track, long playlistId);
+  Single<Boolean> checkFavorite(Track track, long playlistId);
 
   /**
    * Checks the whole list against one playlist and returns a result keyed per track.
    */
-  u_2<androidx.collection.a_2<Track, Boolean>> checkFavorites(List<? extends Track> tracks,
+  Single<androidx.collection.ArrayMap<Track, Boolean>> checkFavorites(List<? extends Track> tracks,
       long playlistId);
 }

@@ -8,7 +8,7 @@ import com.app.Track;
 
 import java.util.List;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public class TrackSearchRepository
     implements TrackSearchSource {
@@ -21,23 +21,23 @@ public class TrackSearchRepository
     this.localStore = localStore;
   }
 
-  public u_2<List<TypedItem>> searchTracks(String name) {
+  public Single<List<TypedItem>> searchTracks(String name) {
     return searchApi
         .findByName(name)
-        .B0()
-        .D(vl.a_2.c())
-        .y(zk.a_2.a());
+        .toList()
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
    * Despite the parameter name, this looks up by URL through findByUrl, not by name.
    */
-  public u_2<List<TypedItem>> searchPlaylists(String url) {
+  public Single<List<TypedItem>> searchPlaylists(String url) {
     return searchApi
         .findByUrl(url)
-        .B0()
-        .D(vl.a_2.c())
-        .y(zk.a_2.a());
+        .toList()
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**

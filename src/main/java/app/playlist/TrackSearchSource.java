@@ -9,15 +9,15 @@ import com.app.Track;
 
 import java.util.List;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 /**
  * Adds track and playlist search to the scoring, priority and eligibility contracts.
  */
 public interface TrackSearchSource
     extends Scorer<Track>, PriorityScorer<Track>, TrackEligibility {
-  u_2<List<TypedItem>> searchTracks(String searchTerms);
+  Single<List<TypedItem>> searchTracks(String searchTerms);
 
-  u_2<List<TypedItem>> searchPlaylists(String searchTerms);
+  Single<List<TypedItem>> searchPlaylists(String searchTerms);
 
 }

@@ -9,9 +9,9 @@ import java.util.List;
 
 import app.playback2.MediaCategory;
 
-import wk.u_2;
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Reads playlists from the content provider and maps each row to a media category.
@@ -27,12 +27,12 @@ public class LocalPlaylistSource implements PlaylistSource {
     }
 
     @Override
-    public u_2<List<MediaCategory>> getPlaylists() {
+    public Single<List<MediaCategory>> getPlaylists() {
         // The query runs inside the a(...) callback, not in getPlaylists() itself.
-        return u_2.g(new x_2<List<MediaCategory>>() {
+        return Single.create(new SingleOnSubscribe<List<MediaCategory>>() {
 
             @Override
-            public void a(v_2<List<MediaCategory>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<MediaCategory>> emitter) throws Exception {
 
                 // Only playlists whose visible_for_user equals 1 are returned.
                 String[] selectionArgs = new String[]{"1"};
@@ -47,7 +47,7 @@ public class LocalPlaylistSource implements PlaylistSource {
                     cursor.close();
                 }
                 // k() reports whether the subscriber has already been disposed
-                if (!emitter.k()) {
+                if (!emitter.isDisposed()) {
                     emitter.onSuccess(mediaCategories);
                 }
             }

@@ -3,8 +3,8 @@ package app.playlist2
 import app.playback2.MediaCategory
 import app.playlist.TrackFavoriteRepository
 import com.app.Track
-import vl.a_2
-import wk.u_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 /**
  * Implements PlaylistRepository by splitting work: playlists come from playlistDialogRepository,
@@ -15,12 +15,12 @@ class PlaylistDialogInteractor(
     private val playlistContentInteractor: TrackFavoriteRepository
 ) : PlaylistRepository {
 
-    override fun addTrackToPlaylist(track: Track, playlistId: Long): u_2<Boolean> {
+    override fun addTrackToPlaylist(track: Track, playlistId: Long): Single<Boolean> {
         // Passes the same track and playlist id to checkFavorite and returns its result unchanged.
         return playlistContentInteractor.checkFavorite(track, playlistId)
     }
 
-    override fun getPlaylists(): u_2<List<MediaCategory>> {
-        return playlistDialogRepository.playlists.D(a_2.c())
+    override fun getPlaylists(): Single<List<MediaCategory>> {
+        return playlistDialogRepository.playlists.subscribeOn(Schedulers.io())
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
 
 import app.playback2.MediaCategory;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public interface PlaylistRepository {
     /**
      * Emits a Boolean result for adding the track to the playlist with this id.
      */
-    u_2<Boolean> addTrackToPlaylist(Track track, long playlistId);
+    Single<Boolean> addTrackToPlaylist(Track track, long playlistId);
 
-    u_2<List<MediaCategory>> getPlaylists();
+    Single<List<MediaCategory>> getPlaylists();
 }

@@ -4,12 +4,12 @@ import java.util.List;
 
 import app.playback2.MediaCategory;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public interface PlaylistSource {
 
     /**
      * Single read operation that returns all playlists mapped to media categories.
      */
-    u_2<List<MediaCategory>> getPlaylists();
+    Single<List<MediaCategory>> getPlaylists();
 }

@@ -2,7 +2,7 @@ package app.playlist3;
 
 import com.app.Track;
 
-public final class AddTrackSuccessCallback implements cl.e_2 {
+public final class AddTrackSuccessCallback implements io.reactivex.functions.Consumer {
     public final PlaylistDialogPresenter presenter;
     public final Track track;
     public final String playlistName;

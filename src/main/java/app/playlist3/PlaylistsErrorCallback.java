@@ -1,6 +1,6 @@
 package app.playlist3;
 
-public final class PlaylistsErrorCallback implements cl.e_2 {
+public final class PlaylistsErrorCallback implements io.reactivex.functions.Consumer {
     public static final PlaylistsErrorCallback instance = new PlaylistsErrorCallback();
 
     private PlaylistsErrorCallback() {

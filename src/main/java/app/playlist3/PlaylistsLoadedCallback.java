@@ -2,7 +2,7 @@ package app.playlist3;
 
 import java.util.List;
 
-public final class PlaylistsLoadedCallback implements cl.e_2 {
+public final class PlaylistsLoadedCallback implements io.reactivex.functions.Consumer {
     public final PlaylistDialogView view;
 
     public PlaylistsLoadedCallback(PlaylistDialogView view) {

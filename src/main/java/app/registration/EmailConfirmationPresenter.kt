@@ -1,6 +1,6 @@
 package app.registration
 
-import al.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.audio.io.NetworkConnectionRepository
 import app.email.EmailValidator
 import app.network.error.ResponseException
@@ -9,7 +9,7 @@ import app.registration.contract.EmailRegistrationPresenter
 import app.registration.contract.EmailRegistrationView
 import app.resources.Logger
 import java.util.concurrent.TimeUnit
-import wk.u_2
+import io.reactivex.Single
 
 class EmailConfirmationPresenter(
     private val registrationInteractor: EmailValidator,
@@ -17,7 +17,7 @@ class EmailConfirmationPresenter(
 ) : EmailRegistrationPresenter {
 
     private var view: EmailRegistrationView? = null
-    private var disposables: a_2 = a_2()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Only the view reference is dropped and disposables are left as they are. Every callback
@@ -40,15 +40,15 @@ class EmailConfirmationPresenter(
     }
 
     override fun sendConfirmationCode(email: String) {
-        disposables.e()
-        disposables.b(
-            u_2.E(200, TimeUnit.MILLISECONDS).y(zk.a_2.a())
+        disposables.clear()
+        disposables.add(
+            Single.E(200, TimeUnit.MILLISECONDS).y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .A(::handleTimerTick)
         )
-        disposables.b(
+        disposables.add(
             registrationInteractor.validateEmail(email)
-                .y(zk.a_2.a())
-                .D(vl.a_2.c())
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .D(io.reactivex.schedulers.Schedulers.c())
                 .k(::handleTimerFinished)
                 .B(
                     { state -> handleSendResult(email, state) },
@@ -65,7 +65,7 @@ class EmailConfirmationPresenter(
     }
 
     private fun handleTimerFinished() {
-        disposables.e()
+        disposables.clear()
         view?.showTimerFinished()
     }
 

@@ -1,17 +1,17 @@
 package app.registration
 
-import al.a_2
-import al.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
 import app.registration.contract.RegistrationFormPresenter
 import app.registration.contract.RegistrationFormView
 import app.registration.model.RegistrationResult
 import app.resources.Logger
 import app.validation.InputValidator
-import cl.e_2
-import wk.n_2
-import wk.q_2
-import wk.r_2
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 /**
  * Every check stream passes through schedulerTransformer, so each result code reaches
@@ -22,43 +22,43 @@ internal class RegistrationPresenter(
     private val registrationInteractor: InputValidator
 ) : RegistrationFormPresenter {
     private var view: RegistrationFormView? = null
-    private val disposables = a_2()
-    private val resultConsumer = e_2<RegistrationResult>(::handleResult)
-    private val schedulerTransformer = r_2<RegistrationResult, RegistrationResult>(::applySchedulers)
+    private val disposables = CompositeDisposable()
+    private val resultConsumer = Consumer<RegistrationResult>(::handleResult)
+    private val schedulerTransformer = ObservableTransformer<RegistrationResult, RegistrationResult>(::applySchedulers)
 
     override fun detach() {
-        disposables.e()
+        disposables.clear()
         view = null
     }
 
     override fun submitPassword(password: String) {
-        if (disposables.g() == 0) {
-            disposables.b(registrationInteractor.validateUsername(password)
-                .o(schedulerTransformer)
-                .B0()
-                .A(::handleLoginListCheck)
+        if (disposables.size() == 0) {
+            disposables.add(registrationInteractor.validateUsername(password)
+                .compose(schedulerTransformer)
+                .toList()
+                .subscribe(::handleLoginListCheck)
             )
         }
     }
 
     override fun registerByPassword(password: String) {
-        if (disposables.g() == 0) {
-            disposables.b(
+        if (disposables.size() == 0) {
+            disposables.add(
                 registrationInteractor.validateUsernameField(password)
-                    .u0(registrationInteractor.checkUsernameCharacters(password))
-                    .o(schedulerTransformer)
-                    .d0()
-                    .A(::handlePasswordCheck)
+                    .switchIfEmpty(registrationInteractor.checkUsernameCharacters(password))
+                    .compose(schedulerTransformer)
+                    .isEmpty()
+                    .subscribe(::handlePasswordCheck)
             )
         }
     }
 
     override fun checkEmail(name: String) {
-        if (disposables.g() == 0) {
-            disposables.b(registrationInteractor.validateDisplayName(name)
-                .o(schedulerTransformer)
-                .B0()
-                .A(::handleEmailListCheck)
+        if (disposables.size() == 0) {
+            disposables.add(registrationInteractor.validateDisplayName(name)
+                .compose(schedulerTransformer)
+                .toList()
+                .subscribe(::handleEmailListCheck)
             )
         }
     }
@@ -71,33 +71,33 @@ internal class RegistrationPresenter(
         // Logged before the g() check, so a click is counted even when no registration request
         // starts.
         eventLogger.log("registration_click")
-        if (disposables.g() == 0) {
-            disposables.b(
-                buildRegistrationObservable(agreed, email, name, password).u0(
+        if (disposables.size() == 0) {
+            disposables.add(
+                buildRegistrationObservable(agreed, email, name, password).switchIfEmpty(
                     registrationInteractor.validateRegistration(agreed, email, name, password)
-                ).o(schedulerTransformer)
-                    .B0()
-                    .m(::handleRegistrationUpdate)
-                    .k(::handleDetachCleanup)
-                    .B(::handleRegistrationSuccess, ::handleError)
+                ).compose(schedulerTransformer)
+                    .toList()
+                    .doOnSubscribe(::handleRegistrationUpdate)
+                    .doFinally(::handleDetachCleanup)
+                    .subscribe(::handleRegistrationSuccess, ::handleError)
             )
         }
     }
 
     override fun checkLogin(name: String) {
-        if (disposables.g() == 0) {
-            disposables.b(
+        if (disposables.size() == 0) {
+            disposables.add(
                 registrationInteractor.validateDisplayNameField(name)
-                    .u0(registrationInteractor.checkDisplayNameCharacters(name))
-                    .o(schedulerTransformer)
-                    .d0()
-                    .A(::handleNameCheck)
+                    .switchIfEmpty(registrationInteractor.checkDisplayNameCharacters(name))
+                    .compose(schedulerTransformer)
+                    .isEmpty()
+                    .subscribe(::handleNameCheck)
             )
         }
     }
 
     private fun handlePasswordCheck(allValid: Boolean) {
-        disposables.e()
+        disposables.clear()
         if (allValid) {
             hideEmailErrors()
         }
@@ -116,21 +116,21 @@ internal class RegistrationPresenter(
     }
 
     private fun handleEmailListCheck(errorCodes: List<RegistrationResult>) {
-        disposables.e()
+        disposables.clear()
         if (errorCodes.isEmpty()) {
             hideNameErrors()
         }
     }
 
     private fun handleLoginListCheck(errorCodes: List<RegistrationResult>) {
-        disposables.e()
+        disposables.clear()
         if (errorCodes.isEmpty()) {
             hideEmailErrors()
         }
     }
 
     private fun handleNameCheck(allValid: Boolean) {
-        disposables.e()
+        disposables.clear()
         if (allValid) {
             hideNameErrors()
         }
@@ -149,8 +149,8 @@ internal class RegistrationPresenter(
 
     private fun buildRegistrationObservable(
         agreed: Boolean, email: String, name: String, password: String
-    ): n_2<RegistrationResult> {
-        return n_2.q(
+    ): Observable<RegistrationResult> {
+        return Observable.concat(
             registrationInteractor.requireTrue(agreed),
             registrationInteractor.validateEmailField(email),
             registrationInteractor.validateDisplayNameField(name),
@@ -158,7 +158,7 @@ internal class RegistrationPresenter(
         )
     }
 
-    private fun handleRegistrationUpdate(addResult: b_2) {
+    private fun handleRegistrationUpdate(addResult: Disposable) {
         view?.showProgress()
     }
 
@@ -167,7 +167,7 @@ internal class RegistrationPresenter(
      */
     private fun handleDetachCleanup() {
         view?.hideProgress()
-        disposables.e()
+        disposables.clear()
     }
 
     private fun handleRegistrationSuccess(errorCodes: List<RegistrationResult>) {
@@ -205,10 +205,10 @@ internal class RegistrationPresenter(
         view?.showError()
     }
 
-    private fun applySchedulers(upstream: n_2<RegistrationResult>): q_2<RegistrationResult> {
+    private fun applySchedulers(upstream: Observable<RegistrationResult>): ObservableSource<RegistrationResult> {
         // The one place resultConsumer is attached. Every check in this class reaches it through
         // schedulerTransformer.
-        return upstream.i0(zk.a_2.a()).I(resultConsumer)
+        return upstream.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(resultConsumer)
     }
 
     companion object {

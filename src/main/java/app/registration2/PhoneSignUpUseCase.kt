@@ -12,9 +12,9 @@ import app.registration.validation.PasswordResult
 import app.registration.validation.PasswordValidator
 import token.TokenDataSource
 import com.app.authorization.phone.model.Phone
-import wk.i_2
-import wk.j_2
-import wk.m_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.MaybeSource
 
 /**
  * All three calls are evaluated while this chain is built, so registerWithCode runs on every
@@ -33,7 +33,7 @@ class PhoneSignUpUseCase(
         code: String,
         name: String,
         password: String
-    ): i_2<RegisterState> {
+    ): Maybe<RegisterState> {
         return validateName(name)
             .t(validatePassword(password))
             .t(register2(phone, code, name, password))
@@ -44,7 +44,7 @@ class PhoneSignUpUseCase(
         code: String,
         userName: String,
         password: String
-    ): i_2<RegisterState> {
+    ): Maybe<RegisterState> {
 
         return phoneRegisterRepository.registerWithCode(
             phone, code, userName, password
@@ -56,18 +56,18 @@ class PhoneSignUpUseCase(
      * On Success the tokens are saved before the person info, and no RegisterState value is
      * emitted. On Failure its error is passed on and nothing is stored.
      */
-    private fun mapResult(result: EventPayload): m_2<RegisterState> {
+    private fun mapResult(result: EventPayload): MaybeSource<RegisterState> {
 
         // on success the tokens and the person info are stored and nothing is emitted
-        val handleRegisterResult: m_2<RegisterState> = when (result) {
+        val handleRegisterResult: MaybeSource<RegisterState> = when (result) {
             is EventPayload.Success -> {
                 val loginResponse = result.accountInfo
                 tokenDataSource.saveToken(TokenFactory.map(loginResponse.authTokens))
                 personInfoRepository.savePersonInfo(ContentFactory.create(loginResponse.person))
-                i_2.g<RegisterState>()
+                Maybe.g<RegisterState>()
             }
 
-            is EventPayload.Failure -> i_2.k<RegisterState>(result.error)
+            is EventPayload.Failure -> Maybe.k<RegisterState>(result.error)
         }
         return handleRegisterResult
     }
@@ -79,7 +79,7 @@ class PhoneSignUpUseCase(
      */
     private fun checkPassword(
         password: String,
-        emitter: j_2<RegisterState>
+        emitter: MaybeEmitter<RegisterState>
     ) {
         val passwordRegisterResult = passwordValidator.validate(password)
         // Short and Common both report the same state.
@@ -98,8 +98,8 @@ class PhoneSignUpUseCase(
 
 
 
-    private fun validateName(name: String): i_2<RegisterState> {
-        return i_2.b<RegisterState> { e -> checkName(name, e) }
+    private fun validateName(name: String): Maybe<RegisterState> {
+        return Maybe.b<RegisterState> { e -> checkName(name, e) }
     }
 
     /**
@@ -108,7 +108,7 @@ class PhoneSignUpUseCase(
      */
     private fun checkName(
         name: String,
-        emitter: j_2<RegisterState>
+        emitter: MaybeEmitter<RegisterState>
     ) {
         val nameRegisterResult = nameValidator.validate(name)
         // validate name
@@ -123,8 +123,8 @@ class PhoneSignUpUseCase(
         }
     }
 
-    private fun validatePassword(password: String): i_2<RegisterState> {
-        return i_2.b<RegisterState> { e -> checkPassword(password, e) }
+    private fun validatePassword(password: String): Maybe<RegisterState> {
+        return Maybe.b<RegisterState> { e -> checkPassword(password, e) }
     }
 
 }

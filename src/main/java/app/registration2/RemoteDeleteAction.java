@@ -1,9 +1,9 @@
 package app.registration2;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-public final class RemoteDeleteAction implements l_2 {
+public final class RemoteDeleteAction implements MaybeOnSubscribe {
     public final PhoneSignUpUseCase useCase;
 
     public final String password;
@@ -14,7 +14,7 @@ public final class RemoteDeleteAction implements l_2 {
     }
 
     @Override
-    public final void a(j_2 emitter) {
+    public final void subscribe(MaybeEmitter emitter) {
         // The password is captured at construction and passed, with the emitter, to the use case's
         // check.
         PhoneSignUpUseCase.checkPassword(this.useCase, this.password, emitter);

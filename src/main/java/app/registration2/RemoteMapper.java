@@ -1,6 +1,6 @@
 package app.registration2;
 
-import cl.Function;
+import io.reactivex.functions.Function;
 
 import ja.EventPayload;
 

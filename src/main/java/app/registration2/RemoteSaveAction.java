@@ -1,9 +1,9 @@
 package app.registration2;
 
-import wk.j_2;
-import wk.l_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-public final class RemoteSaveAction implements l_2 {
+public final class RemoteSaveAction implements MaybeOnSubscribe {
     public final PhoneSignUpUseCase useCase;
 
     public final String name;
@@ -14,7 +14,7 @@ public final class RemoteSaveAction implements l_2 {
     }
 
     @Override
-    public final void a(j_2 emitter) {
+    public final void subscribe(MaybeEmitter emitter) {
         // The name is captured when the action is created, not when it runs.
         PhoneSignUpUseCase.checkName(this.useCase, this.name, emitter);
     }

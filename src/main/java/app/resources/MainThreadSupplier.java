@@ -4,7 +4,7 @@ package app.resources;
  * Stateless shared instance. Each invoke posts the billing-unavailable error toast and returns the
  * result of getBillingUnavailable.
  */
-public final class MainThreadSupplier implements km.a_2 {
+public final class MainThreadSupplier implements kotlin.jvm.functions.Function0 {
 
     public static final MainThreadSupplier instance = new MainThreadSupplier();
 

@@ -83,10 +83,10 @@ public class ToolUtils {
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting() && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 
-    private static yl.u_2 showBillingUnavailable() {
+    private static kotlin.Unit showBillingUnavailable() {
         int id = R.string.billing_services_not_installed;
         showErrorToast(id);
-        return yl.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private static void showToastInternal(String message, boolean shortToast) {
@@ -249,7 +249,7 @@ public class ToolUtils {
         showToastInternal(message, shortToast);
     }
 
-    public static yl.u_2 getBillingUnavailable() {
+    public static kotlin.Unit getBillingUnavailable() {
         return showBillingUnavailable();
     }
 

@@ -8,12 +8,12 @@ import app.network.error.ApiError
 import app.ringtone.model.OpsosInfo
 import app.util.result.catchAll
 import java.net.HttpURLConnection
-import wk.u_2
+import io.reactivex.Single
 
 class NetworkOperatorInfoRepository(private val api: MusicApi) {
 
-    fun getNetworkOperatorInfo(): u_2<OpsosInfo> =
-        u_2.g { emitter ->
+    fun getNetworkOperatorInfo(): Single<OpsosInfo> =
+        Single.create { emitter ->
             val result = EagerEither.eager {
                 // A thrown call is caught by catchAll and becomes a failure through bind.
                 val response = bind(catchAll { api.fetchUrl("https://api.example/opsosInfo").execute() })
@@ -45,8 +45,8 @@ class NetworkOperatorInfoRepository(private val api: MusicApi) {
                 is Result.Failure -> {
                     // Failures are emitted only when emitter.k() is false; successes have no such
                     // check.
-                    if (!emitter.k()) {
-                        emitter.a(result.value)
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(result.value)
                     }
                 }
             }

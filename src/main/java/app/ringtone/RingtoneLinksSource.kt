@@ -5,21 +5,21 @@ import app.ringtone.model.OpsosInfo
 import app.ringtone.model.RingtoneLink
 import app.ringtone.model.RingtoneState
 import java.util.Locale
-import wk.u_2
-import wk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class RingtoneLinksSource(
     private val networkOperatorInfoRepository: NetworkOperatorInfoRepository,
     private val networkTypeRepository: NetworkTypeRepository
 ) : RingtoneInteractor {
 
-    override fun fetchRingtones(ringtoneLinks: Map<String, String>): u_2<RingtoneState> {
+    override fun fetchRingtones(ringtoneLinks: Map<String, String>): Single<RingtoneState> {
 
         // No usable network becomes a NetworkUnreachable error before the operator lookup is used.
         val networkTypeSource = networkTypeRepository
             .getNetworkType()
-            ?.let { u_2.w(it) }
-            ?: u_2.o<NetworkType>(ApiError.NetworkUnreachable)
+            ?.let { Single.w(it) }
+            ?: Single.o<NetworkType>(ApiError.NetworkUnreachable)
 
         val networkOperatorSource =
             networkOperatorInfoRepository
@@ -78,19 +78,19 @@ class RingtoneLinksSource(
      * NotAllowedByNetworkType.
      */
     private fun networkAllowedOrError(
-        networkOperatorSource: u_2<RingtoneState>,
+        networkOperatorSource: Single<RingtoneState>,
         networkType: NetworkType
-    ): u_2<RingtoneState> =
+    ): Single<RingtoneState> =
         when (networkType) {
 
             is NetworkType.Mobile ->
                 networkOperatorSource
 
             else ->
-                u_2.g { emitter -> emitDefault(emitter) }
+                Single.g { emitter -> emitDefault(emitter) }
         }
 
-    private fun emitDefault(emitter: v_2<RingtoneState>) {
+    private fun emitDefault(emitter: SingleEmitter<RingtoneState>) {
         emitter.onSuccess(RingtoneState.NotAllowedByNetworkType)
     }
 }

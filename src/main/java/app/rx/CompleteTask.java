@@ -1,6 +1,6 @@
 package app.rx;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public final class CompleteTask implements Action {
 

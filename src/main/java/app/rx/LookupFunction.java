@@ -1,6 +1,6 @@
 package app.rx;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class LookupFunction implements Function {
 

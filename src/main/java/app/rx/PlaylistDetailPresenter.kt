@@ -34,7 +34,7 @@ class PlaylistDetailPresenter(
     /**
      * Holds the search subscriptions so they can be cleared together.
      */
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var view: PlaylistDetailView? = null
     /**
      * At most one track load is tracked, and starting a new one cancels the previous one.
@@ -81,17 +81,17 @@ class PlaylistDetailPresenter(
     private fun subscribeToSearch(view: PlaylistDetailView) {
         // Keeps the raw query for the empty-result message
         val lastSearchQuery = arrayOfNulls<String>(1)
-        disposables.b(
+        disposables.add(
             view.searchQueries()
-                .u(1000L, TimeUnit.MILLISECONDS)
-                .A()
-                .t0(vl.a_2.c())
-                .i0(zk.a_2.a())
-                .f0 { searchQuery -> rememberAndTrim(lastSearchQuery, searchQuery) }
-                .I { s -> handleEmptyQuery(s) }
-                .N { searchQuery -> isNotEmptyQuery(searchQuery) }
-                .v0 { query -> searchTracks(query) }
-                .p0 { tracks -> onSearchResults(lastSearchQuery, tracks) }
+                .debounce(1000L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map { searchQuery -> rememberAndTrim(lastSearchQuery, searchQuery) }
+                .doOnNext { s -> handleEmptyQuery(s) }
+                .filter { searchQuery -> isNotEmptyQuery(searchQuery) }
+                .switchMapSingle { query -> searchTracks(query) }
+                .subscribe { tracks -> onSearchResults(lastSearchQuery, tracks) }
         )
     }
 
@@ -120,7 +120,7 @@ class PlaylistDetailPresenter(
     private fun searchTracks(query: String) = playlistsInteractor.loadPlaylistTracks(query, playlistId)
 
     private fun clearDisposables() {
-        disposables.e()
+        disposables.clear()
     }
 
     @SuppressLint("CheckResult")
@@ -130,9 +130,9 @@ class PlaylistDetailPresenter(
         // This save is not added to disposables, so stopping the search never cancels it. Success
         // clears the backup and reloads, and failure goes to handleError.
         playlistsInteractor.enqueueSave(view.getUserInfo(), tracks)
-            .C(vl.a_2.c())
-            .u(zk.a_2.a())
-            .A(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { this.onPlaylistCleared() },
                 { this.onUpdateError(it) }
             )
@@ -141,11 +141,11 @@ class PlaylistDetailPresenter(
             view.lifecycleScope.launch {
                 // The current tracks are captured before fetchMediaData replaces them, so the
                 // updater gets both the previous and the new list.
-                val previous = zl.n_2.W(musicServiceConnection.getMusicSource().getCurrentTracks())
+                val previous = musicServiceConnection.getMusicSource().getCurrentTracks().toList()
                 musicServiceConnection.getMusicSource().fetchMediaData(tracks, SourceSession.getSource(), true)
                 changePlayingTracklistInteractor.updateTracklist(
                     previous,
-                    zl.n_2.W(musicServiceConnection.getMusicSource().getCurrentTracks())
+                    musicServiceConnection.getMusicSource().getCurrentTracks().toList()
                 )
             }
         }
@@ -189,14 +189,14 @@ class PlaylistDetailPresenter(
 
     override fun onSearchStart() {
         // Clearing first keeps repeated starts from stacking search subscriptions.
-        disposables.e()
+        disposables.clear()
         this.view?.let { subscribeToSearch(it) }
     }
 
     override fun onSearchStop() {
         // Only acts while a search subscription exists, so the keyboard and results are not
         // touched otherwise.
-        if (disposables.g() > 0) {
+        if (disposables.size() > 0) {
             clearDisposables()
             view?.let { view ->
                 view.hideKeyboard()

@@ -1,6 +1,6 @@
 package app.rx;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.rx;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ShowMessage implements Consumer {
 

@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import java.util.List;
 
-import reactive.ReactiveSendTask;
-import reactive.Single2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import app.backup4.BackupDevice;
 
 public interface PlaylistView {
 
     /**
-     * Returns a Single2, so callers subscribe for the synced device list instead of blocking on
+     * Returns a Single, so callers subscribe for the synced device list instead of blocking on
      * it.
      */
-    Single2<List<BackupDevice>> syncTracks(List<BackupDevice> devices);
+    Single<List<BackupDevice>> syncTracks(List<BackupDevice> devices);
 
-    ReactiveSendTask requestDownload(String action);
+    Completable requestDownload(String action);
 
     Activity getActivity();
 

@@ -1,6 +1,6 @@
 package app.search;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.feed2.FeedItem;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Every show method has a hide counterpart. PageItemsKt.resetView hides only the artist, tracks
  * and music sets, leaving loading and empty as they are.
  */
-public interface ArtistView extends q_2 {
+public interface ArtistView extends LifecycleOwner {
     void showLoading();
 
     void showTracks(List<? extends Track> tracks);

@@ -1,5 +1,6 @@
 package app.sequence
 
+import app.util.TypedMarker
 import w1.f_2
 
 /**
@@ -10,5 +11,5 @@ private val instance: f_2 = object : f_2 {}
 fun getInstance(): f_2 =
     instance
 
-fun <G, A> List<t1.a_2<G, A>>.sequence(arg1: c2.a_2<G>): t1.a_2<G, t1.a_2<Any, A>> =
+fun <G, A> List<TypedMarker<G, A>>.sequence(arg1: c2.a_2<G>): TypedMarker<G, TypedMarker<Any, A>> =
     getInstance().run { u1.e_2(this@sequence).c(arg1) }

@@ -1,11 +1,11 @@
 package app.tracks;
 
 import app.dto.TrackSummaryResponse;
-import reactive.Single2;
+import io.reactivex.Single;
 
 /**
  * Loads a track summary; unsupported input may be rejected with IllegalArgumentException.
  */
 public interface TrackLoader<T> {
-    Single2<TrackSummaryResponse> load(T t) throws IllegalArgumentException;
+    Single<TrackSummaryResponse> load(T t) throws IllegalArgumentException;
 }

@@ -5,7 +5,7 @@ import app.net.NetworkErrors;
 import app.network.MusicApi;
 import com.app.Track;
 import token.TokenDataSource;
-import reactive.Single2;
+import io.reactivex.Single;
 import http.HttpCall;
 import http.HttpResponse;
 
@@ -40,12 +40,12 @@ public class TrackStreamLoader implements TrackLoader<Track> {
     }
 
     @Override
-    public Single2<TrackSummaryResponse> load(Track track) throws IllegalArgumentException {
+    public Single<TrackSummaryResponse> load(Track track) throws IllegalArgumentException {
         // Only source type 1 is supported; any other type throws before any request is built.
         if (track.getSourceType() == 1) {
             // The request and token are obtained now; the network call runs only when the callable
             // runs.
-            return Single2.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.host, this.tokenProvider.getTokens().getToken())));
+            return Single.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.host, this.tokenProvider.getTokens().getToken())));
         }
         throw new IllegalArgumentException();
     }

@@ -1,6 +1,6 @@
 package app.tracks2;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.constraint.ConstraintSettings;
 

@@ -10,9 +10,9 @@ import app.constraint.ConstraintSettings;
 import app.track.loader.ConstraintError;
 import app.track.loader.TrackConstraintSource;
 
-import reactive.Single2;
-import reactive.SingleSource2;
-import schedulers.IoScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 public class TrackRepository implements TrackSource {
     @Nonnull
@@ -28,19 +28,19 @@ public class TrackRepository implements TrackSource {
         this.session = authority;
     }
 
-    private Single2<ConstraintSettings> remoteResult() {
+    private Single<ConstraintSettings> remoteResult() {
         // Loads rules on the IO scheduler and, on success, copies them into the cached track
         // before subscribers get them.
-        return this.remote.loadRules().doOnSuccess(new SaveConsumer(this)).subscribeOn(IoScheduler.io());
+        return this.remote.loadRules().doOnSuccess(new SaveConsumer(this)).subscribeOn(Schedulers.io());
     }
 
-    private SingleSource2<ConstraintSettings> offlineResult() {
+    private SingleSource<ConstraintSettings> offlineResult() {
         // The offline path always fails; which error code it carries depends on whether the remote
         // reports cached data.
-        return Single2.error(this.remote.isCached() ? new ConstraintError("offline_zaes") : new ConstraintError("no_internet_connection"));
+        return Single.error(this.remote.isCached() ? new ConstraintError("offline_zaes") : new ConstraintError("no_internet_connection"));
     }
 
-    private SingleSource2 loadData() throws Exception {
+    private SingleSource loadData() throws Exception {
         // Connectivity is read when the deferred source runs, not when getTracks() is called.
         if (this.session.isConnected()) {
             return remoteResult();
@@ -48,7 +48,7 @@ public class TrackRepository implements TrackSource {
         return offlineResult();
     }
 
-    public static SingleSource2 callLoad(TrackRepository trackRepository) {
+    public static SingleSource callLoad(TrackRepository trackRepository) {
         try {
             return trackRepository.loadData();
         } catch (Throwable thrown) {
@@ -77,9 +77,9 @@ public class TrackRepository implements TrackSource {
     }
 
     @Override
-    public Single2<ConstraintSettings> getTracks() {
+    public Single<ConstraintSettings> getTracks() {
         // Each subscription repeats the connectivity check and the load.
-        return Single2.defer(new LoadCallable(this));
+        return Single.defer(new LoadCallable(this));
     }
 
     // rethrows a checked exception without declaring it

@@ -1,6 +1,6 @@
 package app.tracks2;
 
-import reactive.Single2;
+import io.reactivex.Single;
 
 import app.constraint.ConstraintSettings;
 
@@ -8,6 +8,6 @@ import app.constraint.ConstraintSettings;
  * Supplies constraint settings asynchronously and reports whether the source is offline.
  */
 public interface TrackSource {
-    Single2<ConstraintSettings> getTracks();
+    Single<ConstraintSettings> getTracks();
     boolean isOffline();
 }

@@ -9,9 +9,9 @@ import app.registration.validation.EmailValidator;
 
 import app.resources.ToolUtils;
 
-import wk.n_2;
-import wk.o_2;
-import wk.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.regex.Pattern;
 
@@ -42,44 +42,44 @@ public class InputValidator {
     /**
      * Reports the given error only for blank input, then calls j in every case.
      */
-    private n_2<ValidationError> emitIfBlank(String value, ValidationError error) {
-        return n_2.t(new p_2<ValidationError>() {
+    private Observable<ValidationError> emitIfBlank(String value, ValidationError error) {
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
             @Override
-            public void a(o_2<ValidationError> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationError> emitter) throws Exception {
                 if (ToolUtils.isBlank(value)) {
-                    emitter.c(error);
+                    emitter.onNext(error);
                 }
-                emitter.j();
+                emitter.onComplete();
             }
         });
     }
 
     //fails if is not equal to true
-    public n_2<ValidationError> requireTrue(boolean value) {
-        if (value) return n_2.M();
-        else return n_2.e0(new ValidationError(3));
+    public Observable<ValidationError> requireTrue(boolean value) {
+        if (value) return Observable.empty();
+        else return Observable.just(new ValidationError(3));
     }
 
-    public n_2<ValidationError> validateEmailField(String value) {
+    public Observable<ValidationError> validateEmailField(String value) {
         return emitIfBlank(value, new ValidationError(1));
     }
 
-    public n_2<ValidationError> validateDisplayNameField(String value) {
+    public Observable<ValidationError> validateDisplayNameField(String value) {
         return emitIfBlank(value, new ValidationError(2));
     }
 
-    public n_2<ValidationError> validateUsernameField(String value) {
+    public Observable<ValidationError> validateUsernameField(String value) {
         return emitIfBlank(value, new ValidationError(0));
     }
 
-    public n_2<ValidationError> checkUsernameCharacters(String value) {
-        return n_2.t(new p_2<ValidationError>() {
+    public Observable<ValidationError> checkUsernameCharacters(String value) {
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
             @Override
-            public void a(o_2<ValidationError> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationError> emitter) throws Exception {
                 if (!plainPattern.matcher(value).matches()) {
-                    emitter.c(new ValidationError(6));
+                    emitter.onNext(new ValidationError(6));
                 }
-                emitter.j();
+                emitter.onComplete();
             }
         });
     }
@@ -88,75 +88,75 @@ public class InputValidator {
      * Length is counted untrimmed: "abc" gives error 5, 33 characters give error 4, and the two
      * can never both fire.
      */
-    public n_2<ValidationError> checkUsernameLength(final String value) {
-        return n_2.t(new p_2<ValidationError>() {
+    public Observable<ValidationError> checkUsernameLength(final String value) {
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
             @Override
-            public void a(o_2<ValidationError> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationError> emitter) throws Exception {
                 if (value.length() < 6) {
-                    emitter.c(new ValidationError(5));
+                    emitter.onNext(new ValidationError(5));
                 }
                 if (value.length() > 32) {
-                    emitter.c(new ValidationError(4));
+                    emitter.onNext(new ValidationError(4));
                 }
-                emitter.j();
+                emitter.onComplete();
             }
         });
     }
 
-    public n_2<ValidationError> validateDisplayName(final String value) {
-        return validateDisplayNameField(value).u0(
-                checkDisplayNameLength(value).s(checkDisplayNameCharacters(value))
+    public Observable<ValidationError> validateDisplayName(final String value) {
+        return validateDisplayNameField(value).switchIfEmpty(
+                checkDisplayNameLength(value).concatWith(checkDisplayNameCharacters(value))
         );
     }
 
-    public n_2<ValidationError> checkDisplayNameLength(final String value) {
-        return n_2.t(new p_2<ValidationError>() {
+    public Observable<ValidationError> checkDisplayNameLength(final String value) {
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
             @Override
-            public void a(o_2<ValidationError> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationError> emitter) throws Exception {
                 // Trimmed first, so "  Al  " counts as 2 characters and passes; " A " gives error
                 // 9.
                 String displayName = value.trim();
                 if (displayName.length() < 2) {
-                    emitter.c(new ValidationError(9));
+                    emitter.onNext(new ValidationError(9));
                 }
                 if (displayName.length() > 60) {
-                    emitter.c(new ValidationError(8));
+                    emitter.onNext(new ValidationError(8));
                 }
-                emitter.j();
+                emitter.onComplete();
             }
         });
     }
 
-    public n_2<ValidationError> checkDisplayNameCharacters(String value) {
-        return n_2.t(new p_2<ValidationError>() {
+    public Observable<ValidationError> checkDisplayNameCharacters(String value) {
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
             @Override
-            public void a(o_2<ValidationError> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationError> emitter) throws Exception {
                 // Trimmed like the length check, so the pattern never sees leading or trailing
                 // spaces.
                 String displayName = value.trim();
                 if (!spacedPattern.matcher(displayName).matches()) {
-                    emitter.c(new ValidationError(10));
+                    emitter.onNext(new ValidationError(10));
                 }
-                emitter.j();
+                emitter.onComplete();
             }
         });
     }
 
-    public n_2<ValidationError> validateUsername(String value) {
-        return validateUsernameField(value).u0(
+    public Observable<ValidationError> validateUsername(String value) {
+        return validateUsernameField(value).switchIfEmpty(
                 checkUsernameLength(value)
-                        .s(checkUsernameCharacters(value))
+                        .concatWith(checkUsernameCharacters(value))
         );
     }
 
     /**
      * register is called while the chain is built, whatever acceptedRules is.
      */
-    public n_2<ValidationError> validateRegistration(boolean acceptedRules, String email, String displayName, String username) {
-        n_2<ValidationError> agreed = requireTrue(acceptedRules);
+    public Observable<ValidationError> validateRegistration(boolean acceptedRules, String email, String displayName, String username) {
+        Observable<ValidationError> agreed = requireTrue(acceptedRules);
         // Only displayName is trimmed; a null displayName throws here, before any stream is
         // returned.
         RegistrationRequest registrationRequest = new RegistrationRequest(acceptedRules, email, displayName.trim(), username);
-        return agreed.u0(this.authRepository.register(registrationRequest));
+        return agreed.switchIfEmpty(this.authRepository.register(registrationRequest));
     }
 }

@@ -19,7 +19,7 @@ class DorveLioPresenter(
 ) : PlayerView2 {
 
     private var view: PlaylistView? = null
-    private var disposables = al.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     private fun onPlaylistLoaded(response: DorveLioResponse) {
         val tracks = response.tracks
@@ -40,7 +40,7 @@ class DorveLioPresenter(
     }
 
     private fun hideContent() {
-        disposables.e()
+        disposables.clear()
         view?.hideProgress()
     }
 
@@ -105,22 +105,22 @@ class DorveLioPresenter(
     override fun showEmptyState() {
         // Set before loading, because onPlaylistLoaded passes this source to fetchMediaData.
         AnalyticsTracker.source = OnlineNew
-        disposables.e()
+        disposables.clear()
         // Progress is shown only if loading takes longer than 500 ms
-        disposables.b(
-            wk.u_2.E(
+        disposables.add(
+            io.reactivex.Single.E(
                 500L, TimeUnit.MILLISECONDS
             ).y(
-                zk.a_2.a()).A {
+                io.reactivex.android.schedulers.AndroidSchedulers.a()).A {
                 showLoading(
                     it
                 )
             })
-        disposables.b(
+        disposables.add(
             interactor
                 .observeDailyPlaylists()
-                .m(zk.a_2.a())
-                .r(vl.a_2.c())
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .r(io.reactivex.schedulers.Schedulers.c())
                 .c { hideContent() }
                 .o({ onPlaylistResponse(it) }, { onPlaylistError(it) })
         )
@@ -130,7 +130,7 @@ class DorveLioPresenter(
      * Clears the view so later results and errors hit the null checks and change nothing.
      */
     override fun showProgress() {
-        disposables.e()
+        disposables.clear()
         this.view = null
     }
 

@@ -1,6 +1,6 @@
 package app.welmetix;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.app.Track;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Interface for playlist view
  */
-public interface PlaylistView extends q_2 {
+public interface PlaylistView extends LifecycleOwner {
     void showRetryButton();
 
     void showLoadError();

@@ -1,6 +1,6 @@
 package app.welmetix;
 
-import cl.Action;
+import io.reactivex.functions.Action;
 
 public final class ReleaseAction implements Action {
     public final DorveLioPresenter presenter;

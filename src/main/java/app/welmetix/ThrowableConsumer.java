@@ -1,6 +1,6 @@
 package app.welmetix;
 
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ThrowableConsumer implements Consumer {
     public final DorveLioPresenter presenter;

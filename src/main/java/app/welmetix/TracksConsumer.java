@@ -2,7 +2,7 @@ package app.welmetix;
 
 import app.dorvelio.DorveLioResponse;
 
-import cl.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class TracksConsumer implements Consumer {
     public final DorveLioPresenter presenter;

@@ -2,19 +2,19 @@ package com.app;
 
 import android.app.Application;
 
-import tm.h0_2;
-import tm.i0_2;
-import tm.p2_2;
-import tm.x0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 public class MainApp extends Application {
 
     /**
      * Created once with each application instance and returned unchanged by getScope.
      */
-    private final h0_2 scope = i0_2.a(p2_2.b(null, 1, null).plus(x0_2.c()));
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob$default(null, 1, null).plus(Dispatchers.getMain()));
 
-    public final h0_2 getScope() {
+    public final CoroutineScope getScope() {
         return scope;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.app.api.Artist;
 import com.app.constraints.ConstraintRules;
@@ -104,7 +104,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
     /**
      * Changed only from setDownloadState, and only on an actual state change.
      */
-    private z_2<DownloadState> downloadStateLiveData = new z_2<>(DownloadState.NOT_STARTED);
+    private MutableLiveData<DownloadState> downloadStateLiveData = new MutableLiveData<>(DownloadState.NOT_STARTED);
 
     public void setLabels(List<String> labels) {
         this.labels = labels;
@@ -378,7 +378,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
         if (downloadState != this.downloadState) {
             this.downloadState = downloadState;
-            downloadStateLiveData.l(downloadState);
+            downloadStateLiveData.postValue(downloadState);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Has no dependencies. Each get() returns whatever map provideAdCache gives, so sharing is up to
  * the module.
  */
-public final class ProvideAdCacheFactory implements xl.a_2 {
+public final class ProvideAdCacheFactory implements javax.inject.Provider {
   private final AdmanModule module;
 
   public ProvideAdCacheFactory(AdmanModule module) {
@@ -20,7 +20,7 @@ public final class ProvideAdCacheFactory implements xl.a_2 {
   }
 
   public static HashMap<String, RemoteAds> proxyProvideAdCache(AdmanModule instance) {
-    return rk.b_2.e(instance.provideAdCache());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdCache());
   }
 
   @Override

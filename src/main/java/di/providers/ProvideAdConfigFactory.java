@@ -5,7 +5,7 @@ import app.feed3.ShowCounter;
 /**
  * Has no dependencies. Every get() calls provideAdConfig on the module again.
  */
-public final class ProvideAdConfigFactory implements xl.a_2 {
+public final class ProvideAdConfigFactory implements javax.inject.Provider {
   private final AdModule module;
 
   public ProvideAdConfigFactory(AdModule module) {
@@ -17,7 +17,7 @@ public final class ProvideAdConfigFactory implements xl.a_2 {
   }
 
   public static ShowCounter proxyProvideAdConfig(AdModule instance) {
-    return rk.b_2.e(instance.provideAdConfig());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdConfig());
   }
 
   @Override

@@ -10,22 +10,22 @@ import com.instreamatic.adman.AdmanRequest;
  * Builds an AdContext from a Context and an AdmanRequest.b_2. Both are taken from providers at
  * each get().
  */
-public final class ProvideAdContextFactory implements xl.a_2 {
+public final class ProvideAdContextFactory implements javax.inject.Provider {
   private final AdmanModule module;
 
-  private final xl.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final xl.a_2<AdmanRequest.b_2> requestProvider;
+  private final javax.inject.Provider<AdmanRequest.b_2> requestProvider;
 
-  public ProvideAdContextFactory(AdmanModule module, xl.a_2<Context> contextProvider,
-      xl.a_2<AdmanRequest.b_2> requestProvider) {
+  public ProvideAdContextFactory(AdmanModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AdmanRequest.b_2> requestProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.requestProvider = requestProvider;
   }
 
   public static ProvideAdContextFactory create(AdmanModule module,
-      xl.a_2<Context> contextProvider, xl.a_2<AdmanRequest.b_2> requestProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AdmanRequest.b_2> requestProvider) {
     return new ProvideAdContextFactory(module, contextProvider, requestProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ProvideAdContextFactory implements xl.a_2 {
    */
   public static AdContext proxyProvideAdContext(AdmanModule instance, Context context,
       AdmanRequest.b_2 adman) {
-    return rk.b_2.e(instance.provideAdContext(context, adman));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdContext(context, adman));
   }
 
   @Override

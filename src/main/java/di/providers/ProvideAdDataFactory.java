@@ -8,6 +8,6 @@ import app.ads.AdController;
  */
 public final class ProvideAdDataFactory {
   public static AdController provideAdData(AdmanModule instance, NativeAdIdProvider context) {
-    return rk.b_2.e(instance.provideAdData(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdData(context));
   }
 }

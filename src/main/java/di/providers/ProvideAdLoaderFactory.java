@@ -12,6 +12,6 @@ import app.feed3.ItemFeed;
 public final class ProvideAdLoaderFactory {
   public static BillingDataSource provideAdLoader(AdModule instance, AdPlayer adPlayer,
       ItemFeed.SeekableSession adTracker, ComprehensiveSettings analytics) {
-    return rk.b_2.e(instance.provideAdLoader(adPlayer, adTracker, analytics));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdLoader(adPlayer, adTracker, analytics));
   }
 }

@@ -7,15 +7,15 @@ import app.ads9.AdProvider;
 /**
  * Builds an AdPresenter from the module. Both dependencies are resolved anew on each get() call.
  */
-public final class ProvideAdManagerFactory implements xl.a_2 {
+public final class ProvideAdManagerFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final xl.a_2<AdProvider> adManagerProvider;
+  private final javax.inject.Provider<AdProvider> adManagerProvider;
 
-  private final xl.a_2<ComprehensiveSettings> settingsProvider;
+  private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
-  public ProvideAdManagerFactory(AdModule module, xl.a_2<AdProvider> adManagerProvider,
-      xl.a_2<ComprehensiveSettings> settingsProvider) {
+  public ProvideAdManagerFactory(AdModule module, javax.inject.Provider<AdProvider> adManagerProvider,
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     this.module = module;
     this.adManagerProvider = adManagerProvider;
     this.settingsProvider = settingsProvider;
@@ -25,13 +25,13 @@ public final class ProvideAdManagerFactory implements xl.a_2 {
    * Only stores the providers; nothing is resolved until get().
    */
   public static ProvideAdManagerFactory create(AdModule module,
-      xl.a_2<AdProvider> adManagerProvider, xl.a_2<ComprehensiveSettings> settingsProvider) {
+      javax.inject.Provider<AdProvider> adManagerProvider, javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     return new ProvideAdManagerFactory(module, adManagerProvider, settingsProvider);
   }
 
   public static AdPresenter proxyProvideAdManager(AdModule instance, AdProvider adApi,
       ComprehensiveSettings settingsDataSource) {
-    return rk.b_2.e(instance.provideAdManager(adApi, settingsDataSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdManager(adApi, settingsDataSource));
   }
 
   /**

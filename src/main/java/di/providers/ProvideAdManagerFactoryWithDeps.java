@@ -12,21 +12,21 @@ import app.time.TimeRepository;
 /**
  * Builds an AdProvider from four dependencies, all taken from providers at each get() call.
  */
-public final class ProvideAdManagerFactoryWithDeps implements xl.a_2 {
+public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provider {
   private final AdModule module;
 
-  private final xl.a_2<PlaybackController> playbackProvider;
+  private final javax.inject.Provider<PlaybackController> playbackProvider;
 
-  private final xl.a_2<ComprehensiveSettings> settingsProvider;
+  private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
-  private final xl.a_2<TimeRepository> loggerProvider;
+  private final javax.inject.Provider<TimeRepository> loggerProvider;
 
-  private final xl.a_2<AdConfig> configProvider;
+  private final javax.inject.Provider<AdConfig> configProvider;
 
   public ProvideAdManagerFactoryWithDeps(AdModule module,
-      xl.a_2<PlaybackController> playbackProvider,
-      xl.a_2<ComprehensiveSettings> settingsProvider, xl.a_2<TimeRepository> loggerProvider,
-      xl.a_2<AdConfig> configProvider) {
+      javax.inject.Provider<PlaybackController> playbackProvider,
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
+      javax.inject.Provider<AdConfig> configProvider) {
     this.module = module;
     this.playbackProvider = playbackProvider;
     this.settingsProvider = settingsProvider;
@@ -35,9 +35,9 @@ public final class ProvideAdManagerFactoryWithDeps implements xl.a_2 {
   }
 
   public static ProvideAdManagerFactoryWithDeps create(AdModule module,
-      xl.a_2<PlaybackController> playbackProvider,
-      xl.a_2<ComprehensiveSettings> settingsProvider, xl.a_2<TimeRepository> loggerProvider,
-      xl.a_2<AdConfig> configProvider) {
+      javax.inject.Provider<PlaybackController> playbackProvider,
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
+      javax.inject.Provider<AdConfig> configProvider) {
     return new ProvideAdManagerFactoryWithDeps(module, playbackProvider, settingsProvider, loggerProvider, configProvider);
   }
 
@@ -48,7 +48,7 @@ public final class ProvideAdManagerFactoryWithDeps implements xl.a_2 {
   public static AdProvider proxyProvideAdManagerWithDeps(AdModule instance,
       PlaybackController playback, ComprehensiveSettings analytics, TimeRepository logger,
       AdConfig config) {
-    return rk.b_2.e(instance.provideAdManagerWithDeps(playback, analytics, logger, config));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdManagerWithDeps(playback, analytics, logger, config));
   }
 
   /**

@@ -12,6 +12,6 @@ import java.util.HashMap;
 public final class ProvideAdMetaFactory {
   public static AdProviderList<BannerAd> provideAdMeta(AdModule instance,
       HashMap<String, BannerAd> adMetaMap, StringTransformer configParser) {
-    return rk.b_2.e(instance.provideAdMeta(adMetaMap, configParser));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdMeta(adMetaMap, configParser));
   }
 }

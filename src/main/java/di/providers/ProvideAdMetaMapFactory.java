@@ -11,6 +11,6 @@ import java.util.HashMap;
 public final class ProvideAdMetaMapFactory {
   public static HashMap<String, BannerAd> provideAdMetaMap(AdmanModule instance,
       ComprehensiveSettings settings) {
-    return rk.b_2.e(instance.provideAdMetaMap(settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdMetaMap(settings));
   }
 }

@@ -7,25 +7,25 @@ import app.remoteads.RemoteAds;
 /**
  * Builds a PlaybackController from the remote ads list that adPlayerProvider yields.
  */
-public final class ProvideAdPlaybackFactory implements xl.a_2 {
+public final class ProvideAdPlaybackFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final xl.a_2<AdProviderList<RemoteAds>> adPlayerProvider;
+  private final javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider;
 
   public ProvideAdPlaybackFactory(AdModule module,
-      xl.a_2<AdProviderList<RemoteAds>> adPlayerProvider) {
+      javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider) {
     this.module = module;
     this.adPlayerProvider = adPlayerProvider;
   }
 
   public static ProvideAdPlaybackFactory create(AdModule module,
-      xl.a_2<AdProviderList<RemoteAds>> adPlayerProvider) {
+      javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider) {
     return new ProvideAdPlaybackFactory(module, adPlayerProvider);
   }
 
   public static PlaybackController proxyProvideAdPlayback(AdModule instance,
       AdProviderList<RemoteAds> adBase) {
-    return rk.b_2.e(instance.provideAdPlayback(adBase));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayback(adBase));
   }
 
   /**

@@ -10,6 +10,6 @@ import app.ads5.AdProviderList;
 public final class ProvideAdPlayerFactory {
   public static AdPlayer provideAdPlayer(AdModule instance,
       AdProviderList<BannerAd> adMetaRepository) {
-    return rk.b_2.e(instance.provideAdPlayer(adMetaRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayer(adMetaRepository));
   }
 }

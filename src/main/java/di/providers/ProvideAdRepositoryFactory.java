@@ -6,13 +6,13 @@ import app.ads4.StringTransformer;
 /**
  * Builds a StringTransformer from the settings; the settings are fetched again on each get().
  */
-public final class ProvideAdRepositoryFactory implements xl.a_2 {
+public final class ProvideAdRepositoryFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final xl.a_2<ComprehensiveSettings> settingsProvider;
+  private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
   public ProvideAdRepositoryFactory(AdModule module,
-      xl.a_2<ComprehensiveSettings> settingsProvider) {
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
   }
@@ -21,13 +21,13 @@ public final class ProvideAdRepositoryFactory implements xl.a_2 {
    * Only stores the providers; no settings are read until get().
    */
   public static ProvideAdRepositoryFactory create(AdModule module,
-      xl.a_2<ComprehensiveSettings> settingsProvider) {
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     return new ProvideAdRepositoryFactory(module, settingsProvider);
   }
 
   public static StringTransformer proxyProvideAdRepository(AdModule instance,
       ComprehensiveSettings settingsDataSource) {
-    return rk.b_2.e(instance.provideAdRepository(settingsDataSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdRepository(settingsDataSource));
   }
 
   @Override

@@ -8,6 +8,6 @@ import app.feed3.ShowCounter;
 public final class ProvideAdTrackerFactory {
   public static ItemFeed.SeekableSession provideAdTracker(AdModule instance, AdController adData,
       ShowCounter adConfig) {
-    return rk.b_2.e(instance.provideAdTracker(adData, adConfig));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdTracker(adData, adConfig));
   }
 }

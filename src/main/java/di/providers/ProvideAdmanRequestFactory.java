@@ -8,25 +8,25 @@ import com.instreamatic.adman.AdmanRequest;
  * Uses AdmanModule, not AdModule, and rebuilds the request builder from the settings on every
  * get().
  */
-public final class ProvideAdmanRequestFactory implements xl.a_2 {
+public final class ProvideAdmanRequestFactory implements javax.inject.Provider {
   private final AdmanModule module;
 
-  private final xl.a_2<ComprehensiveSettings> settingsProvider;
+  private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
   public ProvideAdmanRequestFactory(AdmanModule module,
-      xl.a_2<ComprehensiveSettings> settingsProvider) {
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
   }
 
   public static ProvideAdmanRequestFactory create(AdmanModule module,
-      xl.a_2<ComprehensiveSettings> settingsProvider) {
+      javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     return new ProvideAdmanRequestFactory(module, settingsProvider);
   }
 
   public static AdmanRequest.b_2 proxyProvideAdmanRequest(AdmanModule instance,
       ComprehensiveSettings settings) {
-    return rk.b_2.e(instance.provideAdmanRequest(settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdmanRequest(settings));
   }
 
   /**

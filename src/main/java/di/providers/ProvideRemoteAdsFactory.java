@@ -10,16 +10,16 @@ import java.util.HashMap;
  * Builds the remote ads list from the module. The map and the StringTransformer are fetched on
  * every get().
  */
-public final class ProvideRemoteAdsFactory implements xl.a_2 {
+public final class ProvideRemoteAdsFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final xl.a_2<HashMap<String, RemoteAds>> remoteAdsProvider;
+  private final javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider;
 
-  private final xl.a_2<StringTransformer> settingsProvider;
+  private final javax.inject.Provider<StringTransformer> settingsProvider;
 
   public ProvideRemoteAdsFactory(AdModule module,
-      xl.a_2<HashMap<String, RemoteAds>> remoteAdsProvider,
-      xl.a_2<StringTransformer> settingsProvider) {
+      javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider,
+      javax.inject.Provider<StringTransformer> settingsProvider) {
     this.module = module;
     this.remoteAdsProvider = remoteAdsProvider;
     this.settingsProvider = settingsProvider;
@@ -29,14 +29,14 @@ public final class ProvideRemoteAdsFactory implements xl.a_2 {
    * Only stores the providers; nothing is resolved until get().
    */
   public static ProvideRemoteAdsFactory create(AdModule module,
-      xl.a_2<HashMap<String, RemoteAds>> remoteAdsProvider,
-      xl.a_2<StringTransformer> settingsProvider) {
+      javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider,
+      javax.inject.Provider<StringTransformer> settingsProvider) {
     return new ProvideRemoteAdsFactory(module, remoteAdsProvider, settingsProvider);
   }
 
   public static AdProviderList<RemoteAds> proxyProvideRemoteAds(AdModule instance,
       HashMap<String, RemoteAds> adCache, StringTransformer configParser) {
-    return rk.b_2.e(instance.provideRemoteAds(adCache, configParser));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRemoteAds(adCache, configParser));
   }
 
   /**

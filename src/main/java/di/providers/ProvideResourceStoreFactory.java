@@ -9,6 +9,6 @@ import app.ads3.NativeAdIdProvider;
  */
 public final class ProvideResourceStoreFactory {
   public static NativeAdIdProvider provideResourceStore(AdmanModule instance, Resources resources) {
-    return rk.b_2.e(instance.provideResourceStore(resources));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideResourceStore(resources));
   }
 }

@@ -13,7 +13,7 @@ public class SessionControllerImpl implements SessionController{
 	private final PersonInfoStore sessionStore;
 	private final SyncScheduler retryHandler;
 	private final TokenDataSource credentials;
-	private al.b_2 refreshDisposable;
+	private io.reactivex.disposables.Disposable refreshDisposable;
 
 	public SessionControllerImpl(final PersonInfoStore sessionStore,
 								 final SyncScheduler retryHandler, final TokenDataSource credentials) {
@@ -28,23 +28,23 @@ public class SessionControllerImpl implements SessionController{
 		// instead.
 		if(credentials.getTokens().getAccessToken() == null){
 			sessionStore.clearPersonInfo();
-		} else if(refreshDisposable == null || refreshDisposable.k()) {
+		} else if(refreshDisposable == null || refreshDisposable.isDisposed()) {
 			// A new load starts only when refreshDisposable is null or its k() returns true;
 			// otherwise the call does nothing.
 			refreshDisposable = sessionStore.loadPersonInfo()
-					.D(vl.a_2.c())
-					.j(new cl.a_2() {
+					.D(io.reactivex.schedulers.Schedulers.c())
+					.j(new io.reactivex.functions.Action() {
 						@Override
 						public void run() throws Exception {
 							refreshDisposable.dispose();
 						}
 					} )
-					.B(new cl.e_2<PersonInfo>() {
+					.B(new io.reactivex.functions.Consumer<PersonInfo>() {
 						@Override
 						public void accept(final PersonInfo personInfo) throws Exception {
 							sessionStore.savePersonInfo(personInfo);
 						}
-					}, new cl.e_2<Throwable>() {
+					}, new io.reactivex.functions.Consumer<Throwable>() {
 						@Override
 						public void accept(final Throwable throwable) throws Exception {
 							// If nothing is stored yet, every error schedules a retry. Otherwise

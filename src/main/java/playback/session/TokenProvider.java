@@ -1,9 +1,9 @@
 package playback.session;
 
 /**
- * Single-method interface that gives access to a wk.a_2 session store.
+ * Single-method interface that gives access to a io.reactivex.Completable session store.
  */
 public interface TokenProvider {
 
-   wk.a_2 getSessionStore();
+   io.reactivex.Completable getSessionStore();
 }

@@ -1,11 +1,11 @@
 package rx.operator;
 
-import fl.e_2;
-import fl.f_2;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
-import ql.g_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import wk.h_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Standard processor subscriber that keeps track of its subscription and deals with QueueSubscriptions of the source
@@ -16,16 +16,16 @@ import wk.h_2;
  * @param <R>
  *            the value type of the target
  */
-public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
+public abstract class BaseObserver<T, R> implements FlowableSubscriber<T>, QueueSubscription<R> {
 
   /** The actual subscriber receiving values from this subscriber. */
-  protected final wn.b_2<? super R> downstream;
+  protected final org.reactivestreams.Subscriber<? super R> downstream;
 
   /** The upstream subscription. */
-  protected wn.c_2 upstream;
+  protected org.reactivestreams.Subscription upstream;
 
   /** Holds onto the queued version of the source if the {@code f_2} interface is supported or {@code null}. */
-  protected f_2<T> queue;
+  protected QueueSubscription<T> queue;
 
   /**
    * Set once a terminal signal was passed to the downstream.
@@ -40,26 +40,26 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
   /**
    * Construct the base subscriber and store the downstream subscriber.
    */
-  public BaseObserver(wn.b_2<? super R> downstream) {
+  public BaseObserver(org.reactivestreams.Subscriber<? super R> downstream) {
     this.downstream = downstream;
   }
 
   @Override
-  public void a(Throwable t) {
+  public void onError(Throwable t) {
     if (done) {
-      ul.a_2.q(t);
+      io.reactivex.plugins.RxJavaPlugins.onError(t);
       return;
     }
     done = true;
-    downstream.a(t);
+    downstream.onError(t);
   }
 
   @Override
-  public final void b(wn.c_2 s) {
-    if (g_2.m(this.upstream, s)) {
+  public final void onSubscribe(org.reactivestreams.Subscription s) {
+    if (SubscriptionHelper.validate(this.upstream, s)) {
       this.upstream = s;
-      if (s instanceof f_2) {
-        this.queue = (f_2<T>) s;
+      if (s instanceof QueueSubscription) {
+        this.queue = (QueueSubscription<T>) s;
       }
 
       /*
@@ -70,7 +70,7 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
         /*
          * This will become our local subscription
          */
-        downstream.b(this);
+        downstream.onSubscribe(this);
 
         /*
          * This method can be overridden, for example,
@@ -92,8 +92,8 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
   }
 
   @Override
-  public void e(long n) {
-    upstream.e(n);
+  public void request(long n) {
+    upstream.request(n);
   }
 
   /**
@@ -122,9 +122,9 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
    *            the exception to report
    */
   protected final void fail(Throwable t) {
-    bl.b_2.b(t);
+    io.reactivex.exceptions.Exceptions.throwIfFatal(t);
     upstream.cancel();
-    a(t);
+    onError(t);
   }
 
   @Override
@@ -133,12 +133,12 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
   }
 
   @Override
-  public void j() {
+  public void onComplete() {
     if (done) {
       return;
     }
     done = true;
-    downstream.j();
+    downstream.onComplete();
   }
 
   /**
@@ -149,9 +149,9 @@ public abstract class BaseObserver<T, R> implements h_2<T>, f_2<R> {
    * @return the established fusion mode, 0 if there is no queue or the mode has flag 4 set
    */
   protected final int requestFusion(final int mode) {
-    e_2 qs = this.queue;
+    QueueFuseable qs = this.queue;
     if (qs != null && (mode & 4) == 0) {
-      final int m = qs.f(mode);
+      final int m = qs.requestFusion(mode);
       if (m != 0) {
         sourceMode = m;
       }

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import rl.g_2;
+import io.reactivex.internal.util.HalfSerializer;
 
-import wk.h_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Subscriber that serializes the signals to the downstream, allows onSubscribe at most once
@@ -16,17 +16,17 @@ import wk.h_2;
  * @param <T>
  *            the value type dealt with
  */
-public class RequestingSubscriber<T> extends AtomicInteger implements h_2<T>, wn.c_2 {
+public class RequestingSubscriber<T> extends AtomicInteger implements FlowableSubscriber<T>, org.reactivestreams.Subscription {
 
   private static final long serialVersionUID = -4945028590049415624L;
 
-  final wn.b_2<? super T> downstream;
+  final org.reactivestreams.Subscriber<? super T> downstream;
 
-  final rl.c_2 errors;
+  final io.reactivex.internal.util.AtomicThrowable errors;
 
   final AtomicLong requested;
   
-  final AtomicReference<wn.c_2> subscription;
+  final AtomicReference<org.reactivestreams.Subscription> subscription;
   
   final AtomicBoolean subscribed;
 
@@ -38,58 +38,58 @@ public class RequestingSubscriber<T> extends AtomicInteger implements h_2<T>, wn
    * @param downstream
    *            the downstream
    */
-  public RequestingSubscriber(wn.b_2<? super T> downstream) {
+  public RequestingSubscriber(org.reactivestreams.Subscriber<? super T> downstream) {
     this.downstream = downstream;
-    this.errors = new rl.c_2();
+    this.errors = new io.reactivex.internal.util.AtomicThrowable();
     this.requested = new AtomicLong();
-    this.subscription = new AtomicReference<wn.c_2>();
+    this.subscription = new AtomicReference<org.reactivestreams.Subscription>();
     this.subscribed = new AtomicBoolean();
   }
 
   @Override
-  public void a(Throwable t) {
+  public void onError(Throwable t) {
     done = true;
-    g_2.d(downstream, t, this, errors);
+    HalfSerializer.onError(downstream, t, this, errors);
   }
 
   @Override
-  public void b(wn.c_2 s) {
+  public void onSubscribe(org.reactivestreams.Subscription s) {
     if (subscribed.compareAndSet(false, true)) {
-      downstream.b(this);
-      ql.g_2.c(subscription, requested, s);
+      downstream.onSubscribe(this);
+      io.reactivex.internal.subscriptions.SubscriptionHelper.deferredSetOnce(subscription, requested, s);
     } else {
       s.cancel();
       cancel();
-      a(new IllegalStateException("§2.12 violated: onSubscribe must be called at most once"));
+      onError(new IllegalStateException("§2.12 violated: onSubscribe must be called at most once"));
     }
   }
 
   @Override
-  public void c(T t) {
-    g_2.f(downstream, t, this, errors);
+  public void onNext(T t) {
+    HalfSerializer.onNext(downstream, t, this, errors);
   }
 
   @Override
   public void cancel() {
     if (!done) {
-      ql.g_2.a(subscription);
+      io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(subscription);
     }
   }
 
   @Override
-  public void e(long n) {
+  public void request(long n) {
     if (n <= 0) {
       cancel();
-      a(new IllegalArgumentException("§3.9 violated: positive request amount required but it was " + n));
+      onError(new IllegalArgumentException("§3.9 violated: positive request amount required but it was " + n));
     } else {
-      ql.g_2.b(subscription, requested, n);
+      io.reactivex.internal.subscriptions.SubscriptionHelper.deferredRequest(subscription, requested, n);
     }
   }
 
   @Override
-  public void j() {
+  public void onComplete() {
     done = true;
-    g_2.b(downstream, this, errors);
+    HalfSerializer.onComplete(downstream, this, errors);
   }
 
 }

@@ -2,10 +2,10 @@ package util.range;
 
 import java.util.NoSuchElementException;
 
-import zl.d0_2;
+import kotlin.collections.IntIterator;
 
 /** An iterator over a progression of values of type `Int`. */
-public final class IntRangeIterator extends d0_2 {
+public final class IntRangeIterator extends IntIterator {
   private final int step;
   private final int end;
   private boolean hasNextFlag;
@@ -20,7 +20,7 @@ public final class IntRangeIterator extends d0_2 {
   }
 
   @Override
-  public int a() {
+  public int nextInt() {
     int value = next;
     if (value == end) {
       if (!hasNextFlag) throw new NoSuchElementException();

@@ -10,9 +10,8 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.f2_2;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -42,7 +41,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onCues(List cues) {
-        f2_2.d(this, cues);
+        PlayerEventListener.super.onCues(cues);
       }
 
       @Override
@@ -143,12 +142,12 @@ public class PlayerEventsHandler {
 
       @Override
       public void onRepeatModeChanged(int repeatMode) {
-        f2_2.z(this, repeatMode);
+        PlayerEventListener.super.onRepeatModeChanged(repeatMode);
       }
 
       @Override
       public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        f2_2.D(this, shuffleModeEnabled);
+        PlayerEventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
       }
 
       @Override
@@ -190,7 +189,7 @@ public class PlayerEventsHandler {
       }
 
       @Override
-      public void onTracksInfoChanged(TracksInfo tracksInfo) {
+      public void onTracksChanged(Tracks tracksInfo) {
         if (SdkGlobals.sdkReady) return;
         if (session != null) {
           Logger.log("VigoPlayerEventsHandler", "onTracksChanged: first_track_selection: " + session.canSendSeek);
@@ -211,12 +210,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        f2_2.p(this, playbackParameters);
-      }
-
-      @Override
-      public void onSeekProcessed() {
-        f2_2.C(this);
+        PlayerEventListener.super.onPlaybackParametersChanged(playbackParameters);
       }
 
       @Override
@@ -258,138 +252,133 @@ public class PlayerEventsHandler {
 
       @Override
       public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        f2_2.a(this, audioAttributes);
+        PlayerEventListener.super.onAudioAttributesChanged(audioAttributes);
       }
 
       @Override
       public void onPlaybackSuppressionReasonChanged(int i) {
-        f2_2.r(this, i);
+        PlayerEventListener.super.onPlaybackSuppressionReasonChanged(i);
       }
 
       // Callbacks the SDK does not track keep the listener's default behaviour
       @Override
       public void onAudioSessionIdChanged(int audioSessionId) {
-        f2_2.b(this, audioSessionId);
+        PlayerEventListener.super.onAudioSessionIdChanged(audioSessionId);
       }
 
       @Override
       public void onAvailableCommandsChanged(Player.Commands availableCommands) {
-        f2_2.c(this, availableCommands);
+        PlayerEventListener.super.onAvailableCommandsChanged(availableCommands);
       }
 
       @Override
       public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        f2_2.e(this, deviceInfo);
+        PlayerEventListener.super.onDeviceInfoChanged(deviceInfo);
       }
 
       @Override
       public void onDeviceVolumeChanged(int volume, boolean muted) {
-        f2_2.f(this, volume, muted);
+        PlayerEventListener.super.onDeviceVolumeChanged(volume, muted);
       }
 
       @Override
       public void onEvents(Player eventPlayer, Player.Events events) {
-        f2_2.g(this, eventPlayer, events);
+        PlayerEventListener.super.onEvents(eventPlayer, events);
       }
 
       @Override
       public void onIsPlayingChanged(boolean isPlaying) {
-        f2_2.i(this, isPlaying);
+        PlayerEventListener.super.onIsPlayingChanged(isPlaying);
       }
 
       @Override
       public void onLoadingChanged(boolean isLoading) {
-        f2_2.j(this, isLoading);
+        PlayerEventListener.super.onLoadingChanged(isLoading);
       }
 
       @Override
       public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        f2_2.k(this, maxSeekToPreviousPositionMs);
+        PlayerEventListener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
       }
 
       @Override
       public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        f2_2.l(this, mediaItem, reason);
+        PlayerEventListener.super.onMediaItemTransition(mediaItem, reason);
       }
 
       @Override
       public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        f2_2.m(this, mediaMetadata);
+        PlayerEventListener.super.onMediaMetadataChanged(mediaMetadata);
       }
 
       @Override
       public void onMetadata(Metadata metadata) {
-        f2_2.n(this, metadata);
+        PlayerEventListener.super.onMetadata(metadata);
       }
 
       @Override
       public void onPlayerErrorChanged(PlaybackException error) {
-        f2_2.t(this, error);
+        PlayerEventListener.super.onPlayerErrorChanged(error);
       }
 
       @Override
       public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        f2_2.u(this, playWhenReady, playbackState);
+        PlayerEventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
       }
 
       @Override
       public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        f2_2.v(this, mediaMetadata);
+        PlayerEventListener.super.onPlaylistMetadataChanged(mediaMetadata);
       }
 
       @Override
       public void onPositionDiscontinuity(int reason) {
-        f2_2.w(this, reason);
+        PlayerEventListener.super.onPositionDiscontinuity(reason);
       }
 
       @Override
       public void onRenderedFirstFrame() {
-        f2_2.y(this);
+        PlayerEventListener.super.onRenderedFirstFrame();
       }
 
       @Override
       public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        f2_2.A(this, seekBackIncrementMs);
+        PlayerEventListener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
       }
 
       @Override
       public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        f2_2.B(this, seekForwardIncrementMs);
+        PlayerEventListener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
       }
 
       @Override
       public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        f2_2.E(this, skipSilenceEnabled);
+        PlayerEventListener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
       }
 
       @Override
       public void onSurfaceSizeChanged(int width, int height) {
-        f2_2.F(this, width, height);
+        PlayerEventListener.super.onSurfaceSizeChanged(width, height);
       }
 
       @Override
       public void onTimelineChanged(Timeline timeline, int reason) {
-        f2_2.G(this, timeline, reason);
+        PlayerEventListener.super.onTimelineChanged(timeline, reason);
       }
 
       @Override
       public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        f2_2.H(this, parameters);
-      }
-
-      @Override
-      public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        f2_2.I(this, trackGroups, trackSelections);
+        PlayerEventListener.super.onTrackSelectionParametersChanged(parameters);
       }
 
       @Override
       public void onVideoSizeChanged(VideoSize videoSize) {
-        f2_2.K(this, videoSize);
+        PlayerEventListener.super.onVideoSizeChanged(videoSize);
       }
 
       @Override
       public void onVolumeChanged(float volume) {
-        f2_2.L(this, volume);
+        PlayerEventListener.super.onVolumeChanged(volume);
       }
     };
   }
@@ -402,10 +391,10 @@ public class PlayerEventsHandler {
       return;
     }
 
-    TracksInfo tracksInfo = player.getCurrentTracksInfo();
-    AbstractCollection<TracksInfo.TrackGroupInfo> tracksInfoCollection = tracksInfo.getTrackGroupInfos();
+    Tracks tracksInfo = player.getCurrentTracks();
+    AbstractCollection<Tracks.Group> tracksInfoCollection = tracksInfo.getGroups();
     // Both variables refer to the same list of track group infos.
-    List<TracksInfo.TrackGroupInfo> tracksInfoList = tracksInfo.getTrackGroupInfos();
+    List<Tracks.Group> tracksInfoList = tracksInfo.getGroups();
 
     if (tracksInfoCollection.size() == 0) {
       Logger.log("VigoPlayerEventsHandler",  "tracksInfo == null");
@@ -414,9 +403,9 @@ public class PlayerEventsHandler {
 
     if (tracker != null) {
       // Only the first selected track group is inspected
-      for (TracksInfo.TrackGroupInfo trackGroupInfo : tracksInfoList) {
+      for (Tracks.Group trackGroupInfo : tracksInfoList) {
         if (trackGroupInfo.isSelected()) {
-          TrackGroup trackGroup= trackGroupInfo.getTrackGroup();
+          TrackGroup trackGroup= trackGroupInfo.getMediaTrackGroup();
           for (int j = 0; j < trackGroup.length; j++) {
             Format format = trackGroup.getFormat(j);
             Logger.log("VigoPlayerEventsHandler",

@@ -14,21 +14,21 @@ import ads.AudioAdSettingsRepository;
  * Builds a new CommonAdPresenter on every get, taking each dependency from its provider at that
  * moment.
  */
-public final class ControllerFactory implements xl.a_2<CommonAdPresenter> {
-    private final xl.a_2<AdPresenter> analyticsProvider;
-    private final xl.a_2<Context> contextProvider;
-    private final xl.a_2<ScreenView> networkProvider;
-    private final xl.a_2<AudioAdSettingsRepository> repositoryProvider;
-    private final xl.a_2<Repository> sessionProvider;
-    private final xl.a_2<ForegroundTracker> sourceProvider;
-    private final xl.a_2<MusicServiceConnection> storeProvider;
+public final class ControllerFactory implements javax.inject.Provider<CommonAdPresenter> {
+    private final javax.inject.Provider<AdPresenter> analyticsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ScreenView> networkProvider;
+    private final javax.inject.Provider<AudioAdSettingsRepository> repositoryProvider;
+    private final javax.inject.Provider<Repository> sessionProvider;
+    private final javax.inject.Provider<ForegroundTracker> sourceProvider;
+    private final javax.inject.Provider<MusicServiceConnection> storeProvider;
 
     /**
      * Field names do not match what they hold: the screen view provider goes to networkProvider,
      * the connection to storeProvider, settings to repositoryProvider, the repository to
      * sessionProvider and the tracker to sourceProvider.
      */
-    public ControllerFactory(xl.a_2<ScreenView> screenViewProvider, xl.a_2<AdPresenter> adPresenterProvider, xl.a_2<MusicServiceConnection> connectionProvider, xl.a_2<AudioAdSettingsRepository> settingsProvider, xl.a_2<Repository> repoProvider, xl.a_2<ForegroundTracker> trackerProvider, xl.a_2<Context> appContextProvider) {
+    public ControllerFactory(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
         this.networkProvider = screenViewProvider;
         this.analyticsProvider = adPresenterProvider;
         this.storeProvider = connectionProvider;
@@ -38,7 +38,7 @@ public final class ControllerFactory implements xl.a_2<CommonAdPresenter> {
         this.contextProvider = appContextProvider;
     }
 
-    public static ControllerFactory create(xl.a_2<ScreenView> screenViewProvider, xl.a_2<AdPresenter> adPresenterProvider, xl.a_2<MusicServiceConnection> connectionProvider, xl.a_2<AudioAdSettingsRepository> settingsProvider, xl.a_2<Repository> repoProvider, xl.a_2<ForegroundTracker> trackerProvider, xl.a_2<Context> appContextProvider) {
+    public static ControllerFactory create(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
         return new ControllerFactory(screenViewProvider, adPresenterProvider, connectionProvider, settingsProvider, repoProvider, trackerProvider, appContextProvider);
     }
 

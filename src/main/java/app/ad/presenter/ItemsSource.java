@@ -8,5 +8,5 @@ import java.util.List;
  * Exposes lists of ViewController through a single getter.
  */
 public interface ItemsSource {
-    wk.n_2<List<ViewController>> getItems();
+    io.reactivex.Observable<List<ViewController>> getItems();
 }

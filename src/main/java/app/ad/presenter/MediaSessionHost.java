@@ -8,5 +8,5 @@ import android.support.v4.media.session.MediaSessionCompat;
 public interface MediaSessionHost {
     void attachSession(MediaSessionCompat mediaSessionCompat);
 
-    void observeState(km.a_2<yl.u_2> callback);
+    void observeState(kotlin.jvm.functions.Function0<kotlin.Unit> callback);
 }

@@ -2,14 +2,14 @@ package app.ad.presenter;
 
 import app.ads7.ScreenView;
 
-public final class PresenterFactory implements xl.a_2<AudioAdBackHandler> {
-    private final xl.a_2<ScreenView> sourceProvider;
+public final class PresenterFactory implements javax.inject.Provider<AudioAdBackHandler> {
+    private final javax.inject.Provider<ScreenView> sourceProvider;
 
-    public PresenterFactory(xl.a_2<ScreenView> screenViewProvider) {
+    public PresenterFactory(javax.inject.Provider<ScreenView> screenViewProvider) {
         this.sourceProvider = screenViewProvider;
     }
 
-    public static PresenterFactory create(xl.a_2<ScreenView> screenViewProvider) {
+    public static PresenterFactory create(javax.inject.Provider<ScreenView> screenViewProvider) {
         return new PresenterFactory(screenViewProvider);
     }
 

@@ -5,7 +5,7 @@ import app.ads12.DetachableBannerView;
 /**
  * Forwards each accepted value to the presenter as a loaded banner view.
  */
-public final class ResultConsumer implements cl.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public final AdPresenter presenter;
 
     public ResultConsumer(AdPresenter presenter) {

@@ -5,7 +5,7 @@ import app.ads12.DetachableBannerView;
 /**
  * Receives a DetachableBannerView through onResult and an end signal through onFinished.
  */
-public interface ResultScreen extends androidx.lifecycle.q_2 {
+public interface ResultScreen extends androidx.lifecycle.LifecycleOwner {
     void onResult(DetachableBannerView detachableBannerView);
 
     void onFinished();

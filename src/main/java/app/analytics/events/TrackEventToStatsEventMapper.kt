@@ -20,8 +20,8 @@ import app.playback2.SourceSession
 import app.playback2.TrackPlaceBase
 import app.playback2.toPlaceString
 import app.time.TimeRepository
-import sm.D0
-import yl.k_2
+import kotlin.text.substringBefore
+import kotlin.NoWhenBranchMatchedException
 
 /**
  * Turns a TrackEvent into a StatsEvent. User, time, network and billing state are read when
@@ -82,7 +82,7 @@ class TrackEventToStatsEventMapper(
             inPremiumMode = billingRepository.isBusy(),
             internetAvailable = networkConnectionRepository.isConnected(),
             trackCached = cached,
-            placeTitleContext = placeContext.toPlaceString().D0(";"),
+            placeTitleContext = placeContext.toPlaceString().substringBefore(";"),
             placeIdContext = placeId,
             placeElementTypeContext = elementType,
             elementId = feedPostId,
@@ -115,7 +115,7 @@ class TrackEventToStatsEventMapper(
             } else if (placeContext is LogEvent) {
                 // ignored
             } else {
-                throw k_2()
+                throw NoWhenBranchMatchedException()
             }
         }
         return playContextId
@@ -158,7 +158,7 @@ class TrackEventToStatsEventMapper(
         } else if (action == Loading) {
             EventType.UN_NOT_SUGGEST
         } else {
-            throw k_2()
+            throw NoWhenBranchMatchedException()
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext;
 
 import app.playback2.PlaybackSource;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards a Boolean result to TrackDownloads.notifyDownloadChanged together with the event data

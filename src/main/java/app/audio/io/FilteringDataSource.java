@@ -37,7 +37,7 @@ abstract class FilteringDataSource implements DataSource {
 
     @Override
     public Map getResponseHeaders() {
-        return com.google.android.exoplayer2.upstream.c_2.a(this);
+        return DataSource.super.getResponseHeaders();
     }
 
     @Override

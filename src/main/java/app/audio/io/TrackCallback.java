@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.app.Track;
 
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Each subscription runs insertTrackDownload again for the same track and passes the emitter

@@ -35,7 +35,7 @@ import util.params.ParameterHolder;
 import app.cache.track.TrackCache;
 import app.common.ContextExtensionsKt;
 import app.time.DurationParser;
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.lyrics.LyricsEntry;
 import app.playback2.MusicSetItem;
 import app.playback2.OfflinePlaylist;

@@ -38,7 +38,7 @@ public class TrackDownloads {
      * Keyed by Track, so lookups depend on Track's equals and hashCode. Holds at most one handle
      * per track, from startDownload.
      */
-    private static Map<Track, al.b_2> activeDownloads;
+    private static Map<Track, io.reactivex.disposables.Disposable> activeDownloads;
 
     private static LyricsRepository downloadRepository;
 
@@ -76,21 +76,21 @@ public class TrackDownloads {
      * the track, so 3 entries make 6 inserts. An empty list inserts nothing but still reaches
      * emitter.j().
      */
-    private static void saveLyrics(List lyrics, Context context, Track track, wk.b_2 emitter) throws Exception {
-        if (!emitter.k()) {
+    private static void saveLyrics(List lyrics, Context context, Track track, io.reactivex.CompletableEmitter emitter) throws Exception {
+        if (!emitter.isDisposed()) {
             for (int i = 0; i < lyrics.size(); i++) {
                 context.getContentResolver().insert(LyricsContentProvider.lyricsUri, TrackDB.lyricToContentValues((LyricsEntry) lyrics.get(i)));
                 context.getContentResolver().insert(LyricsContentProvider.trackLyricsUri, TrackDB.trackLyricToContentValues(track.getTrackId(), (LyricsEntry) lyrics.get(i)));
             }
-            emitter.j();
+            emitter.onComplete();
         }
     }
 
     /**
      * Nothing is written when emitter.k() is true.
      */
-    private static void queueTrackDownload(Track track, Context context, wk.j_2 emitter) throws Exception {
-        if (!emitter.k()) {
+    private static void queueTrackDownload(Track track, Context context, io.reactivex.MaybeEmitter emitter) throws Exception {
+        if (!emitter.isDisposed()) {
             // store state in db
             track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
             Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
@@ -101,24 +101,24 @@ public class TrackDownloads {
             if (count == 1) {
                 emitter.onSuccess(track.getSizeBytes());
             } else {
-                emitter.j();
+                emitter.onComplete();
             }
         }
     }
 
-    private static void startMusicSetDownloadService(Track track, String name, Context context, boolean flag, wk.b_2 emitter) throws Exception {
-        if (!emitter.k()) {
+    private static void startMusicSetDownloadService(Track track, String name, Context context, boolean flag, io.reactivex.CompletableEmitter emitter) throws Exception {
+        if (!emitter.isDisposed()) {
             Logger.debug("MusicSetDownload", "Track: " + track.getName() + " type: " + name);
             DownloadService.updateSubscriptionFlag(context, flag);
-            emitter.j();
+            emitter.onComplete();
         }
     }
 
     /**
      * Emits true after the queue insert and false without inserting when emitter.k() is true.
      */
-    private static void insertDownloadRecord(long id, String name, Context context, wk.v_2 emitter) throws Exception {
-        if (!emitter.k()) {
+    private static void insertDownloadRecord(long id, String name, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
+        if (!emitter.isDisposed()) {
             ContentValues values = TrackDB.queueToContentValues(id, name);
             context.getContentResolver().insert(DownloaderContentProvider.downloadQueueUri, values);
             emitter.onSuccess(true);
@@ -131,8 +131,8 @@ public class TrackDownloads {
      * The new row id is kept through setSizeBytes. Later updates append that value to tracksUri to
      * find this row.
      */
-    private static void insertTrackDownloadRecord(Track track, Context context, wk.v_2 emitter) throws Exception {
-        if (!emitter.k()) {
+    private static void insertTrackDownloadRecord(Track track, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
+        if (!emitter.isDisposed()) {
             track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
             ContentValues contentValues = TrackDB.toContentValues(track);
             Uri uri = context.getContentResolver().insert(DownloaderContentProvider.tracksUri, contentValues);
@@ -142,29 +142,29 @@ public class TrackDownloads {
         }
     }
 
-    private static wk.i_2<Long> fetchTrackId(Context context, Track track) {
-        return wk.i_2.b(new TrackIdSingle(track, context));
+    private static io.reactivex.Maybe<Long> fetchTrackId(Context context, Track track) {
+        return io.reactivex.Maybe.create(new TrackIdSingle(track, context));
     }
 
-    private static wk.a_2 prepareDownload(Context context, Track track, String name, boolean flag) {
-        return wk.a_2.j(new TrackDownloadCompletable(track, name, context, flag));
+    private static io.reactivex.Completable prepareDownload(Context context, Track track, String name, boolean flag) {
+        return io.reactivex.Completable.create(new TrackDownloadCompletable(track, name, context, flag));
     }
 
-    private static wk.u_2<Boolean> checkMusicSetDownloaded(Context context, String name, long id) {
-        return wk.u_2.g(new QueueStatusSource(id, name, context));
+    private static io.reactivex.Single<Boolean> checkMusicSetDownloaded(Context context, String name, long id) {
+        return io.reactivex.Single.create(new QueueStatusSource(id, name, context));
     }
 
     /**
      * The name is not passed on. Only the track and context reach TrackCallback.
      */
-    private static wk.u_2<Long> fetchTrackDownloadId(Context context, Track track, String name) {
-        return wk.u_2.g(new TrackCallback(track, context));
+    private static io.reactivex.Single<Long> fetchTrackDownloadId(Context context, Track track, String name) {
+        return io.reactivex.Single.create(new TrackCallback(track, context));
     }
 
     /**
      * Public entry points from here on are thin wrappers over the private methods below.
      */
-    public static wk.y_2 startTrackDownload(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+    public static io.reactivex.SingleSource startTrackDownload(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
         try {
             return downloadTrackIfValid(context, track, name, actionType, playbackPlace, count);
         } catch (Throwable e) {
@@ -172,7 +172,7 @@ public class TrackDownloads {
         }
     }
 
-    public static wk.e_2 createLyricsSave(Context context, Track track, List list) {
+    public static io.reactivex.CompletableSource createLyricsSave(Context context, Track track, List list) {
         try {
             return createLyricsSingle(context, track, list);
         } catch (Throwable e) {
@@ -180,7 +180,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void saveLyricsAsync(List list, Context context, Track track, wk.b_2 emitter) {
+    public static void saveLyricsAsync(List list, Context context, Track track, io.reactivex.CompletableEmitter emitter) {
         try {
             saveLyrics(list, context, track, emitter);
         } catch (Throwable e) {
@@ -204,7 +204,7 @@ public class TrackDownloads {
         }
     }
 
-    public static wk.y_2 startDownloadFlow(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) {
+    public static io.reactivex.SingleSource startDownloadFlow(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) {
         try {
             return downloadWithStatus(context, track, state, name, actionType, playbackPlace, type);
         } catch (Throwable e) {
@@ -212,7 +212,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void queueDownload(Track track, Context context, wk.j_2 emitter) {
+    public static void queueDownload(Track track, Context context, io.reactivex.MaybeEmitter emitter) {
         try {
             queueTrackDownload(track, context, emitter);
         } catch (Throwable e) {
@@ -220,7 +220,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void startMusicSetDownload(Track track, String name, Context context, boolean flag, wk.b_2 emitter) {
+    public static void startMusicSetDownload(Track track, String name, Context context, boolean flag, io.reactivex.CompletableEmitter emitter) {
         try {
             startMusicSetDownloadService(track, name, context, flag, emitter);
         } catch (Throwable e) {
@@ -228,7 +228,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void insertDownloadEntry(long id, String name, Context context, wk.v_2 emitter) {
+    public static void insertDownloadEntry(long id, String name, Context context, io.reactivex.SingleEmitter emitter) {
         try {
             insertDownloadRecord(id, name, context, emitter);
         } catch (Throwable e) {
@@ -236,7 +236,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void insertTrackDownload(Track track, Context context, wk.v_2 emitter) {
+    public static void insertTrackDownload(Track track, Context context, io.reactivex.SingleEmitter emitter) {
         try {
             insertTrackDownloadRecord(track, context, emitter);
         } catch (Throwable e) {
@@ -252,7 +252,7 @@ public class TrackDownloads {
         }
     }
 
-    public static wk.y_2 checkAndDownloadMusicSet(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+    public static io.reactivex.SingleSource checkAndDownloadMusicSet(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
         try {
             return checkMusicSetThenDownload(context, name, actionType, playbackPlace, count);
         } catch (Throwable e) {
@@ -265,41 +265,41 @@ public class TrackDownloads {
      * for a track with no map entry.
      */
     public static void cancelDownload(Context context, Track track) {
-        al.b_2 result = getActiveDownloads().get(track);
-        if (result != null && !result.k()) {
+        io.reactivex.disposables.Disposable result = getActiveDownloads().get(track);
+        if (result != null && !result.isDisposed()) {
             result.dispose();
             getActiveDownloads().remove(track);
         }
         DownloadService.cancelTrack(context, track);
     }
 
-    private static wk.a_2 saveLyricsForTrack(Context context, Track track) {
+    private static io.reactivex.Completable saveLyricsForTrack(Context context, Track track) {
         // A null list means the track has no lyric infos. The repository is then never touched.
         List<Long> list = getLyricIds(track);
         if (list != null) {
-            return getDownloadRepository(context).fetchByIds(list).i(new TrackListMapper(context, track));
+            return getDownloadRepository(context).fetchByIds(list).flatMapCompletable(new TrackListMapper(context, track));
         }
-        return wk.a_2.g();
+        return io.reactivex.Completable.complete();
     }
 
-    private static wk.u_2<Long> getDownloadIdForStatus(Context context, Track track, String name, Track.DownloadState state) {
+    private static io.reactivex.Single<Long> getDownloadIdForStatus(Context context, Track track, String name, Track.DownloadState state) {
         // A failed track reuses its existing id through fetchTrackId. A queued one yields -1
         // without a database query.
         if (state == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
-            return fetchTrackId(context, track).w(-1L);
+            return fetchTrackId(context, track).toSingle(-1L);
         }
         if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
-            return wk.u_2.w(-1L);
+            return io.reactivex.Single.just(-1L);
         }
         return fetchTrackDownloadId(context, track, name);
     }
 
-    private static wk.u_2<Boolean> prepareDownloadRequest(Context context, Track track, String name, boolean flag, Track.DownloadState state, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
+    private static io.reactivex.Single<Boolean> prepareDownloadRequest(Context context, Track track, String name, boolean flag, Track.DownloadState state, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
         // The defaulted name is the one passed to prepareDownload, to E and to the mapper.
         if (name == null) {
             name = "standard";
         }
-        return prepareDownload(context, track, name, flag).E(name).r(new TrackStringMapper(context, track, state, name, actionType, playbackPlace));
+        return prepareDownload(context, track, name, flag).toSingleDefault(name).flatMap(new TrackStringMapper(context, track, state, name, actionType, playbackPlace));
     }
 
     /**
@@ -313,7 +313,7 @@ public class TrackDownloads {
             return;
         }
         // Any earlier pipeline for the same track is disposed before its map entry is replaced.
-        al.b_2 result = getActiveDownloads().get(track);
+        io.reactivex.disposables.Disposable result = getActiveDownloads().get(track);
         if (result != null) {
             result.dispose();
         }
@@ -321,13 +321,13 @@ public class TrackDownloads {
         // Set before the pipeline starts, so calls made while it runs hit the early return above.
         track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
         result = prepareDownloadRequest(context, track, name, flag, state, actionType, playbackPlace)
-                .D(vl.a_2.c())
-                .y(zk.a_2.a())
-                .B(new TrackResultConsumer(track, backupManager), new TrackErrorConsumer(track, context));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrackResultConsumer(track, backupManager), new TrackErrorConsumer(track, context));
         getActiveDownloads().put(track, result);
     }
 
-    private static Map<Track, al.b_2> getActiveDownloads() {
+    private static Map<Track, io.reactivex.disposables.Disposable> getActiveDownloads() {
         if (activeDownloads == null) {
             activeDownloads = new ArrayMap<>();
         }
@@ -363,12 +363,12 @@ public class TrackDownloads {
         return lyricIds;
     }
 
-    public static wk.a_2 createLyricsSave2(Context context, Track track, List<LyricsEntry> lyrics) {
-        return wk.a_2.j(new LyricsSaveCompletable(lyrics, context, track));
+    public static io.reactivex.Completable createLyricsSave2(Context context, Track track, List<LyricsEntry> lyrics) {
+        return io.reactivex.Completable.create(new LyricsSaveCompletable(lyrics, context, track));
     }
 
-    private static wk.e_2 createLyricsSingle(Context context, Track track, List list) throws Exception {
-        return createLyricsSave2(context, track, list).C(vl.a_2.c());
+    private static io.reactivex.CompletableSource createLyricsSingle(Context context, Track track, List list) throws Exception {
+        return createLyricsSave2(context, track, list).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -381,24 +381,24 @@ public class TrackDownloads {
         }
     }
 
-    private static wk.y_2 checkMusicSetThenDownload(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long id) throws Exception {
-        return checkMusicSetDownloaded(context, name, id).n(new ActionResultConsumer(context, name, actionType, playbackPlace));
+    private static io.reactivex.SingleSource checkMusicSetThenDownload(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long id) throws Exception {
+        return checkMusicSetDownloaded(context, name, id).doOnSuccess(new ActionResultConsumer(context, name, actionType, playbackPlace));
     }
 
     /**
      * count must be non-null. Zero or negative returns FALSE without saving lyrics.
      */
-    private static wk.y_2 downloadTrackIfValid(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) throws Exception {
+    private static io.reactivex.SingleSource downloadTrackIfValid(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) throws Exception {
         if (count > 0L) {
             return saveLyricsForTrack(context, track)
-                    .E(count)
-                    .r(new MusicSetDownloadMapper(context, name, actionType, playbackPlace));
+                    .toSingleDefault(count)
+                    .flatMap(new MusicSetDownloadMapper(context, name, actionType, playbackPlace));
         }
-        return wk.u_2.w(Boolean.FALSE);
+        return io.reactivex.Single.just(Boolean.FALSE);
     }
 
-    private static wk.y_2 downloadWithStatus(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) throws Exception {
-        return getDownloadIdForStatus(context, track, type, state).r(new TrackStatusMapper(context, track, name, actionType, playbackPlace));
+    private static io.reactivex.SingleSource downloadWithStatus(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) throws Exception {
+        return getDownloadIdForStatus(context, track, type, state).flatMap(new TrackStatusMapper(context, track, name, actionType, playbackPlace));
     }
 
     // Rethrows checked exceptions from the callbacks without wrapping them

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.Track;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class TrackErrorConsumer implements Consumer {
     public final Track track;

@@ -6,7 +6,7 @@ import com.app.Track;
 
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class TrackListMapper implements Function {
     public final Context context;

@@ -3,7 +3,7 @@ package app.audio.io;
 import com.app.Track;
 
 import app.actions.BackupManager;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class TrackResultConsumer implements Consumer {
     public final Track track;

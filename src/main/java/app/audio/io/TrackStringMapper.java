@@ -6,7 +6,7 @@ import com.app.Track;
 import com.cyronix.api.stats.eventconsumer.statsevent.ActionTypeContext;
 
 import app.playback2.PlaybackSource;
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the download parameters captured at construction to startDownloadFlow, with the emitted

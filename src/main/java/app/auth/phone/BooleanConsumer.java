@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class BooleanConsumer implements cl.e_2 {
+public final class BooleanConsumer implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public BooleanConsumer(PhoneInputPresenter presenter) {

@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class CompletableRunRelay implements cl.a_2 {
+public final class CompletableRunRelay implements io.reactivex.functions.Action {
     public final PhoneInputPresenter presenter;
 
     public CompletableRunRelay(PhoneInputPresenter presenter) {

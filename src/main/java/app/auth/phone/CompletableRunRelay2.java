@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class CompletableRunRelay2 implements cl.a_2 {
+public final class CompletableRunRelay2 implements io.reactivex.functions.Action {
     public final PhoneInputPresenter presenter;
 
     public CompletableRunRelay2(PhoneInputPresenter presenter) {

@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class CompletableRunRelay3 implements cl.a_2 {
+public final class CompletableRunRelay3 implements io.reactivex.functions.Action {
     public final PhoneLoginPresenter presenter;
 
     public CompletableRunRelay3(PhoneLoginPresenter presenter) {

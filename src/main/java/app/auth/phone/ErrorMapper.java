@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ErrorMapper implements cl.f_2 {
+public final class ErrorMapper implements io.reactivex.functions.Function {
     public final PhoneLoginPresenter presenter;
     /**
      * Fixed at construction, so the error path always uses this number, not any later input.

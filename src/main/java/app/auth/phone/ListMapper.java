@@ -2,7 +2,7 @@ package app.auth.phone;
 
 import java.util.List;
 
-public final class ListMapper implements cl.f_2 {
+public final class ListMapper implements io.reactivex.functions.Function {
     public final PhoneLoginPresenter presenter;
     /**
      * Fixed at construction, so the list path always uses this number, not any later input.

@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class PairMapper implements cl.c_2 {
+public final class PairMapper implements io.reactivex.functions.BiFunction {
     /**
      * One shared instance is enough because it holds no state.
      */
@@ -10,7 +10,7 @@ public final class PairMapper implements cl.c_2 {
 
     @Override
     public Object apply(Object first, Object second) {
-        // Argument order matters: the first value is cast to yl.u_2 and the second to String.
-        return PhoneInputPresenter.phoneFromClick((yl.u_2) first, (String) second);
+        // Argument order matters: the first value is cast to kotlin.Unit and the second to String.
+        return PhoneInputPresenter.phoneFromClick((kotlin.Unit) first, (String) second);
     }
 }

@@ -25,6 +25,8 @@ import app.registration2.PhoneRegistrationRepository
 import app.network.ApiClientFactory
 import app.registration.validation.PhoneValidator
 import solnoto.net.huawei.R
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Phone entry screen. The presenter is built once in onCreate, attached in onViewCreated and
@@ -197,12 +199,12 @@ class PhoneInputFragment : Fragment(), PhoneInputView, PhoneCodeCallback {
         authActivity.showSignUpFragment()
     }
 
-    override fun nextButtonClicks() = zj.a_2.a(buttonNext)
-    override fun phoneCodeClicks() = zj.a_2.a(phoneCodeButton)
+    override fun nextButtonClicks() = buttonNext.clicks()
+    override fun phoneCodeClicks() = phoneCodeButton.clicks()
     /**
-     * Each CharSequence is turned into a String to match PhoneInputView's wk.n_2<String>.
+     * Each CharSequence is turned into a String to match PhoneInputView's io.reactivex.Observable<String>.
      */
-    override fun phoneNumberChanges() = ak.a_2.a(phoneEditText).f0 { toStringOf(it) }
+    override fun phoneNumberChanges() = phoneEditText.textChanges().f0 { toStringOf(it) }
 
     companion object {
         private fun toStringOf(c: CharSequence) = c.toString()

@@ -21,13 +21,13 @@ class PhoneInputPresenter(
 ) {
 
     private var view: PhoneInputView? = null
-    private var checkSubscription: al.b_2? = null
+    private var checkSubscription: io.reactivex.disposables.Disposable? = null
     /**
      * This default shows on attach until the user picks another code.
      */
     private var phoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: wl.b_2<Boolean> = wl.b_2.H0<Boolean>()
-    private val disposables = al.a_2()
+    private val loadingSubject: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create<Boolean>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Each attach adds subscriptions, so it must be paired with detach.
@@ -38,21 +38,21 @@ class PhoneInputPresenter(
         view.setPhoneCode(phoneCode)
 
         // Listeners
-        disposables.b(
+        disposables.add(
                 view.nextButtonClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .D0(view.phoneNumberChanges()) { click: yl.u_2, phone: String -> phoneFromClick(click, phone) }
-                        .p0({ onPhoneNumberEntered(it) })
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .withLatestFrom(view.phoneNumberChanges()) { click: Unit, phone: String -> phoneFromClick(click, phone) }
+                        .subscribe({ onPhoneNumberEntered(it) })
         )
 
-        disposables.d(
-                loadingSubject.X()
-                        .u(500, TimeUnit.MILLISECONDS)
-                        .i0(zk.a_2.a())
-                        .p0({ onLoadingChanged(it) }),
+        disposables.addAll(
+                loadingSubject.hide()
+                        .debounce(500, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({ onLoadingChanged(it) }),
                 view.phoneCodeClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .p0({ onCountryPickerRequested(it) })
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe({ onCountryPickerRequested(it) })
         )
 
     }
@@ -69,8 +69,8 @@ class PhoneInputPresenter(
     fun detach() {
         view = null
         // Disposes a running check so its callbacks do not outlive the view.
-        checkSubscription?.takeIf { !it.k() }?.dispose()
-        disposables.e()
+        checkSubscription?.takeIf { !it.isDisposed() }?.dispose()
+        disposables.clear()
     }
 
     private fun onPhoneNumberEntered(phone: String) = checkPhone(phone, phoneCode)
@@ -79,7 +79,7 @@ class PhoneInputPresenter(
         if (isLoading) view?.showLoading() else view?.hideLoading()
     }
 
-    private fun onCountryPickerRequested(event: yl.u_2) {
+    private fun onCountryPickerRequested(event: Unit) {
         view?.showCountryPicker()
     }
 
@@ -89,19 +89,19 @@ class PhoneInputPresenter(
         if (checkSubscription == null) {
             checkSubscription =
                     phoneCheckUseCase.validatePhone(phone, phoneCode)
-                            .D(vl.a_2.c())
-                            .y(zk.a_2.a())
-                            .m { onCheckStarted(it) }
-                            .k { clearCheckSubscription() }
-                            .n { response -> onCheckResult(response) }
-                            .t(::sendCodeIfFound)
-                            .p(::onResendStateChanged, ::onCheckError, ::onCheckFinished)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnSubscribe { onCheckStarted(it) }
+                            .doFinally { clearCheckSubscription() }
+                            .doOnSuccess { response -> onCheckResult(response) }
+                            .flatMapMaybe(::sendCodeIfFound)
+                            .subscribe(::onResendStateChanged, ::onCheckError, ::onCheckFinished)
         }
     }
 
     private fun onResendStateChanged(result: ResendState) {
         // Loading is switched off before navigating or showing an error.
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
 
         when (result) {
             ResendState.ResendIdleState -> view?.showNetworkError()
@@ -114,7 +114,7 @@ class PhoneInputPresenter(
     }
 
     private fun onCheckError(throwable: Throwable) {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
         // An EmptyResponse shows the timeout dialog even when offline. Otherwise connectivity
         // decides which dialog appears.
         when {
@@ -129,12 +129,12 @@ class PhoneInputPresenter(
     }
 
 
-    private fun onCheckStarted(checkSubscription: al.b_2) {
-        loadingSubject.c(true)
+    private fun onCheckStarted(checkSubscription: io.reactivex.disposables.Disposable) {
+        loadingSubject.onNext(true)
     }
 
     private fun onCheckFinished() {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
     }
 
     private fun onCheckResult(phoneCheckResult: PhoneRegistrationResult) {
@@ -151,14 +151,14 @@ class PhoneInputPresenter(
     }
 
     /**
-     * Only a Valid result requests a code; every other result yields wk.i_2.g() instead.
+     * Only a Valid result requests a code; every other result yields io.reactivex.Maybe.empty() instead.
      */
-    private fun sendCodeIfFound(phoneCheckResult: PhoneRegistrationResult): wk.m_2<ResendState> = when (phoneCheckResult) {
+    private fun sendCodeIfFound(phoneCheckResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> = when (phoneCheckResult) {
         is PhoneRegistrationResult.Valid -> phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
-                .D(vl.a_2.c())
-                .y(zk.a_2.a())
-                .H()
-        else -> wk.i_2.g()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toMaybe()
+        else -> io.reactivex.Maybe.empty()
     }
 
     interface PhoneInputView {
@@ -174,19 +174,19 @@ class PhoneInputPresenter(
         fun showInvalidPhoneLength(phoneLength: Int)
         fun showEmptyPhoneError()
         fun setPhoneCode(phoneCode: PhoneCode)
-        fun nextButtonClicks(): wk.n_2<yl.u_2>
+        fun nextButtonClicks(): io.reactivex.Observable<Unit>
         fun openSignUp()
         fun showInvalidPhone()
         fun showInvalidSymbols()
 
-        fun phoneNumberChanges(): wk.n_2<String>
-        fun phoneCodeClicks(): wk.n_2<yl.u_2>
+        fun phoneNumberChanges(): io.reactivex.Observable<String>
+        fun phoneCodeClicks(): io.reactivex.Observable<Unit>
     }
 
     companion object {
         /**
          * Only the phone string is kept; the click value itself is not used.
          */
-        private fun phoneFromClick(click: yl.u_2, phone: String) = phone
+        private fun phoneFromClick(click: Unit, phone: String) = phone
     }
 }

@@ -13,12 +13,12 @@ class PhoneLoginUseCase(
     private val repository: PhoneRequestFactory,
     private val networkConnectionRepository: NetworkConnectionRepository
 ) {
-    fun authorize(phone: Phone, password: String): wk.a_2 {
+    fun authorize(phone: Phone, password: String): io.reactivex.Completable {
         if (networkConnectionRepository.isConnected()) {
             return repository.login(phone, PhoneVerification(password))
         } else {
             // fails right away when there is no network connection
-            return wk.a_2.q(CodedException(7))
+            return io.reactivex.Completable.error(CodedException(7))
         }
     }
 }

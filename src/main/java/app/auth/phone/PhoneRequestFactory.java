@@ -10,6 +10,6 @@ import com.app.authorization.phone.model.Phone;
 public interface PhoneRequestFactory {
 
     // region: Methods
-    wk.a_2 createRequest(Phone phone, PhoneVerification phoneVerification);
+    io.reactivex.Completable createRequest(Phone phone, PhoneVerification phoneVerification);
     // endregion: Methods
 }

@@ -2,7 +2,7 @@ package app.auth.phone;
 
 import app.phone.PhoneRegistrationResult;
 
-public final class ResultConsumer implements cl.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public ResultConsumer(PhoneInputPresenter presenter) {

@@ -2,7 +2,7 @@ package app.auth.phone;
 
 import app.phone.ResendState;
 
-public final class ResultConsumer2 implements cl.e_2 {
+public final class ResultConsumer2 implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public ResultConsumer2(PhoneInputPresenter presenter) {

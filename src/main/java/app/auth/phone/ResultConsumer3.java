@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ResultConsumer3 implements cl.e_2 {
+public final class ResultConsumer3 implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public ResultConsumer3(PhoneInputPresenter presenter) {
@@ -10,6 +10,6 @@ public final class ResultConsumer3 implements cl.e_2 {
     @Override
     public void accept(Object result) {
         // The cast happens here, so a wrong input type fails before reaching the presenter.
-        PhoneInputPresenter.onAddResult(presenter, (al.b_2) result);
+        PhoneInputPresenter.onAddResult(presenter, (io.reactivex.disposables.Disposable) result);
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ResultConsumer4 implements cl.e_2 {
+public final class ResultConsumer4 implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public ResultConsumer4(PhoneInputPresenter presenter) {
@@ -10,6 +10,6 @@ public final class ResultConsumer4 implements cl.e_2 {
     @Override
     public void accept(Object result) {
         // The cast happens here, so a wrong input type fails before reaching the presenter.
-        PhoneInputPresenter.onSubscribed(presenter, (yl.u_2) result);
+        PhoneInputPresenter.onSubscribed(presenter, (kotlin.Unit) result);
     }
 }

@@ -2,7 +2,7 @@ package app.auth.phone;
 
 import app.phone.PhoneRegistrationResult;
 
-public final class ResultMapper implements cl.f_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
     public final PhoneInputPresenter presenter;
 
     public ResultMapper(PhoneInputPresenter presenter) {

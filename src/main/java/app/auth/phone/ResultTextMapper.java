@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ResultTextMapper implements cl.f_2 {
+public final class ResultTextMapper implements io.reactivex.functions.Function {
     /**
      * One shared instance is enough because it holds no state.
      */

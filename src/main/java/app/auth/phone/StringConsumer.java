@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class StringConsumer implements cl.e_2 {
+public final class StringConsumer implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public StringConsumer(PhoneInputPresenter presenter) {

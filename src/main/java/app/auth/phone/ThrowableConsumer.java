@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ThrowableConsumer implements cl.e_2 {
+public final class ThrowableConsumer implements io.reactivex.functions.Consumer {
     public final PhoneInputPresenter presenter;
 
     public ThrowableConsumer(PhoneInputPresenter presenter) {

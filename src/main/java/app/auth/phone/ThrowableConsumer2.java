@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-public final class ThrowableConsumer2 implements cl.e_2 {
+public final class ThrowableConsumer2 implements io.reactivex.functions.Consumer {
     public final PhoneLoginPresenter presenter;
 
     public ThrowableConsumer2(PhoneLoginPresenter presenter) {

@@ -11,9 +11,9 @@ import app.authorization.SessionLimitAdapter;
 public final class ViewClickDialogRelay implements View.OnClickListener {
     public final PhoneAuthPasswordInputFragment fragment;
     public final SessionLimitAdapter adapter;
-    public final androidx.appcompat.app.a_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ViewClickDialogRelay(PhoneAuthPasswordInputFragment fragment, SessionLimitAdapter adapter, androidx.appcompat.app.a_2 dialog) {
+    public ViewClickDialogRelay(PhoneAuthPasswordInputFragment fragment, SessionLimitAdapter adapter, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.dialog = dialog;

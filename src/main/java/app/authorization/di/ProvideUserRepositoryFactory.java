@@ -2,8 +2,8 @@ package app.authorization.di;
 
 import app.data.SyncRepository;
 import playback.session.TokenProvider;
-import rk.Preconditions;
-import xl.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ProvideUserRepositoryFactory implements Provider {
   /**
@@ -11,6 +11,6 @@ public final class ProvideUserRepositoryFactory implements Provider {
    * class.
    */
   public static TokenProvider provideUserRepository(AuthorizationModule instance, SyncRepository service) {
-    return Preconditions.e(instance.provideUserRepository(service));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(service));
   }
 }

@@ -22,7 +22,7 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
 
     private var view: PasswordView? = null
 
-    private var submitDisposable: al.b_2? = null
+    private var submitDisposable: io.reactivex.disposables.Disposable? = null
 
     interface PasswordView {
 
@@ -58,12 +58,12 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
 
     fun submit(password: String, repeatedPassword: String) {
         // A request that is still running is not restarted
-        if (submitDisposable?.k() == false) return
+        if (submitDisposable?.isDisposed() == false) return
 
         submitDisposable = interactor.validatePasswordStrength(password)
             .r { submitPassword(password, repeatedPassword, it) }
             .r { checkPasswordMatch(password, it) }
-            .y(zk.a_2.a())
+            .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .k { onRequestCompleted() }
             .B({ handleSubmitResult(it) }, { handleSubmitError(it) })
     }
@@ -119,19 +119,19 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
         view?.hideProgress()
     }
 
-    private fun submitPassword(password: String, repeatedPassword: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): wk.y_2<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+    private fun submitPassword(password: String, repeatedPassword: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): io.reactivex.SingleSource<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
         return when {
             // A failed strength result is passed along unchanged, so the match check runs only for
             // a password that passed.
-            result.isError() -> wk.u_2.w(result)
+            result.isError() -> io.reactivex.Single.w(result)
 
             else -> interactor.validatePasswordsMatch(password, repeatedPassword)
         }
     }
 
-    private fun checkPasswordMatch(password: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): wk.y_2<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+    private fun checkPasswordMatch(password: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): io.reactivex.SingleSource<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
         return when {
-            result.isError() -> wk.u_2.w(result)
+            result.isError() -> io.reactivex.Single.w(result)
 
             else -> {
                 // Progress is shown only after both local checks pass, right before the change
@@ -139,7 +139,7 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
                 view?.showProgress()
 
                 interactor.changePassword(PasswordForPhoneChangeRequest(phone, SmsCode(code), (PhoneVerification(password))))
-                    .D(vl.a_2.c())
+                    .D(io.reactivex.schedulers.Schedulers.c())
             }
         }
     }

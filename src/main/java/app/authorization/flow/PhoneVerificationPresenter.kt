@@ -18,23 +18,23 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
                                  private val phoneSendCodeUseCase: PhoneRegistrationRepository,
                                  private val networkConnectionRepository: NetworkConnectionRepository) {
 
-    private val loadingSubject: wl.b_2<Boolean> = wl.b_2.H0()
+    private val loadingSubject: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create()
 
-    private var sendCodeDisposable: al.b_2? = null
+    private var sendCodeDisposable: io.reactivex.disposables.Disposable? = null
 
     private var view: PhoneVerificationView? = null
 
     private var selectedPhoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
 
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     interface PhoneVerificationView {
 
-        fun nextClicks(): wk.n_2<Unit>
+        fun nextClicks(): io.reactivex.Observable<Unit>
 
-        fun phoneNumberChanges(): wk.n_2<String>
+        fun phoneNumberChanges(): io.reactivex.Observable<String>
 
-        fun continueClicks(): wk.n_2<Unit>
+        fun continueClicks(): io.reactivex.Observable<Unit>
 
         fun showProgress()
 
@@ -66,7 +66,7 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
 
         fun openCountryPicker()
 
-        fun resendClicks(): wk.n_2<Unit>
+        fun resendClicks(): io.reactivex.Observable<Unit>
 
     }
 
@@ -76,35 +76,35 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
         view.showPhoneCode(selectedPhoneCode)
 
         // Both the next-click chain and the start handler below read from this one value.
-        val sharedInput = view.phoneNumberChanges().n0()
+        val sharedInput = view.phoneNumberChanges().share()
 
         with(disposables) {
-            d(
+            addAll(
                 *arrayOf(
                     view.nextClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .D0(sharedInput, ::returnPhoneNumber)
-                        .p0 {
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .withLatestFrom(sharedInput, ::returnPhoneNumber)
+                        .subscribe {
                             submitPhoneNumber(it)
                         },
 
-                    sharedInput.i0(zk.a_2.a())
-                        .p0 {
+                    sharedInput.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe {
                             showCodeInputOnStart(it)
                         },
 
-                    loadingSubject.X()
-                        .u(500, TimeUnit.MILLISECONDS)
-                        .i0(zk.a_2.a())
-                        .p0(::updateLoading),
+                    loadingSubject.hide()
+                        .debounce(500, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(::updateLoading),
 
                     view.resendClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .p0(::notifyResend),
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(::notifyResend),
 
                     view.continueClicks()
-                        .x0(1, TimeUnit.SECONDS)
-                        .p0(::notifyLaunch)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(::notifyLaunch)
                 )
             )
         }
@@ -142,11 +142,11 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
     }
 
     private fun finishLoading(){
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
     }
 
-    private fun startLoading(disposable: al.b_2) {
-        loadingSubject.c(true)
+    private fun startLoading(disposable: io.reactivex.disposables.Disposable) {
+        loadingSubject.onNext(true)
     }
 
     private fun returnPhoneNumber(clickEvent: Unit, phoneNumber: String): String {
@@ -157,23 +157,23 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
      * Only an available phone goes on to request a code. handleCheckedResult has already reported
      * every other result, and no code is requested for it.
      */
-    private fun checkPhoneNumber(phoneCheckedResult: PhoneRegistrationResult): wk.m_2<ResendState> {
+    private fun checkPhoneNumber(phoneCheckedResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> {
         return when (phoneCheckedResult) {
             is PhoneRegistrationResult.PhoneAvailable -> {
                 phoneSendCodeUseCase.requestCode(phoneCheckedResult.phone)
-                    .D(vl.a_2.c())
-                    .y(zk.a_2.a())
-                    .H()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .toMaybe()
             }
 
-            else -> wk.i_2.g()
+            else -> io.reactivex.Maybe.empty()
         }
     }
 
     private fun handleSendCode(state: ResendState) {
         // Loading is cleared before any state is shown, so progress is hidden whichever state
         // arrives.
-        this.loadingSubject.c(false)
+        this.loadingSubject.onNext(false)
         when (state) {
             ResendState.ResendIdleState -> view?.showError()
             ResendState.ResendSentState -> view?.showInvalidPhone()
@@ -188,7 +188,7 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
      * connection check fails at that moment, otherwise a generic error.
      */
     private fun handleSendCodeFailure(e: Throwable) {
-        loadingSubject.c(false)
+        loadingSubject.onNext(false)
         when (e) {
             is ResponseException.EmptyResponse -> view?.showServerError()
             else -> {
@@ -204,13 +204,13 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
         // second one.
         if (sendCodeDisposable == null)
             sendCodeDisposable = phoneCheckUseCase.validatePhone(phoneNumber, phoneCodePlan)
-                .D(vl.a_2.c())
-                .y(zk.a_2.a())
-                .m { startLoading(it) }
-                .k { clearRequest() }
-                .n { handleCheckedResult(it) }
-                .t { checkPhoneNumber(it) }
-                .p({ handleSendCode(it) }, { handleSendCodeFailure(it) }, { finishLoading() })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { startLoading(it) }
+                .doFinally { clearRequest() }
+                .doOnSuccess { handleCheckedResult(it) }
+                .flatMapMaybe { checkPhoneNumber(it) }
+                .subscribe({ handleSendCode(it) }, { handleSendCodeFailure(it) }, { finishLoading() })
     }
 
     /**
@@ -241,9 +241,9 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
     fun dispose() {
         // The view goes first, so a result that still arrives reaches no view.
         view = null
-        if (sendCodeDisposable?.k() == false) {
+        if (sendCodeDisposable?.isDisposed() == false) {
             sendCodeDisposable?.dispose()
         }
-        disposables.e()
+        disposables.clear()
     }
 }

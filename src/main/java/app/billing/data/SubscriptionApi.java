@@ -4,7 +4,7 @@ import com.app.data.dto.MarketSubscriptionDto;
 import com.app.data.dto.SolnotoSubscriptionAutorenewingDto;
 import com.app.data.dto.SolnotoSubscriptionInfoDto;
 
-import yl.u_2;
+import kotlin.Unit;
 
 import zn.f_2;
 import zn.o_2;
@@ -19,21 +19,21 @@ public interface SubscriptionApi {
     @f_2("person/subscription")
     Object getSubscription(
             @t_2("access_token") String accessToken,
-            cm.d_2<? super SolnotoSubscriptionInfoDto> continuation
+            kotlin.coroutines.Continuation<? super SolnotoSubscriptionInfoDto> continuation
     );
 
     @o_2("android/token/push")
     Object pushMarketToken(
             @zn.a_2 MarketSubscriptionDto token,
             @t_2("access_token") String accessToken,
-            cm.d_2<? super u_2> continuation
+            kotlin.coroutines.Continuation<? super Unit> continuation
     );
 
     @o_2("person/subscription/autoRenewing")
     Object updateAutoRenewing(
             @zn.a_2 SolnotoSubscriptionAutorenewingDto autoRenewing,
             @t_2("access_token") String accessToken,
-            cm.d_2<? super u_2> continuation
+            kotlin.coroutines.Continuation<? super Unit> continuation
     );
 
 }

@@ -9,10 +9,10 @@ import app.billing2.ProductInfo2;
 import app.billing2.ProductSpecifications;
 import app.billing2.PurchaseInfo;
 
-import kotlinx.coroutines.flow.e_2;
-import kotlinx.coroutines.flow.y_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharedFlow;
 
-import yl.u_2;
+import kotlin.Unit;
 
 public interface SubscriptionRepository {
 
@@ -21,12 +21,12 @@ public interface SubscriptionRepository {
      */
     void purchase(Activity activity, String sku);
 
-    y_2<List<ProductSpecifications>> observePlans();
+    SharedFlow<List<ProductSpecifications>> observePlans();
 
-    y_2<List<PurchaseInfo>> observeSubscriptions();
+    SharedFlow<List<PurchaseInfo>> observeSubscriptions();
 
-    e_2<Map<String, ProductInfo2>> observeProducts();
+    Flow<Map<String, ProductInfo2>> observeProducts();
 
-    Object restorePurchases(cm.d_2<? super u_2> continuation);
+    Object restorePurchases(kotlin.coroutines.Continuation<? super Unit> continuation);
 
 }

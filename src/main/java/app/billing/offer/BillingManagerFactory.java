@@ -6,9 +6,9 @@ import app.billing.data.SubscriptionRepository;
 
 import com.app.App;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for billing manager
@@ -42,7 +42,7 @@ public final class BillingManagerFactory implements Provider<SubscriptionReposit
     public static SubscriptionRepository provide(HuaweiBillingModule module,
                                                  App app,
                                                  Context context) {
-        return Preconditions.e(module.createBillingDataSource(app, context));
+        return Preconditions.checkNotNullFromProvides(module.createBillingDataSource(app, context));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import app.ui.subscription.OfferPresenter;
 import app.ui.subscription.ResourceDescriptionSource;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for presenter
@@ -34,7 +34,7 @@ public final class OfferBindingFactory implements Provider<OfferPresenter> {
     public static OfferPresenter provide(SubscriptionModule module,
                                          ResourceDescriptionSource resourceSource,
                                          Resources resources) {
-        return Preconditions.e(module.createSubscriptionsPresenter(resourceSource, resources));
+        return Preconditions.checkNotNullFromProvides(module.createSubscriptionsPresenter(resourceSource, resources));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import app.ui.subscription.ResourceDescriptionSource;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for resource description source
@@ -27,7 +27,7 @@ public final class OfferResourcesFactory implements Provider<ResourceDescription
      */
     public static ResourceDescriptionSource provide(SubscriptionModule module,
                                                     Resources resources) {
-        return Preconditions.e(module.createListItemsFactory(resources));
+        return Preconditions.checkNotNullFromProvides(module.createListItemsFactory(resources));
     }
 
     @Override

@@ -7,8 +7,8 @@ import app.resources.ToolUtils
 import app.tracks2.TrackSource
 import app.ui.constraints.ConstraintDialogListener
 import constraints.ConstraintsPresenterContract
-import reactive.AddResult
-import zk.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ConstraintsPresenter(
     private val mRejectNotifierInteractor: TrackSource,
@@ -16,7 +16,7 @@ class ConstraintsPresenter(
 ) : ConstraintsPresenterContract {
 
     private var view: ConstraintsPresenter.ConstraintsView? = null
-    private var disposable: AddResult? = null
+    private var disposable: Disposable? = null
 
     /**
      * The view is stored before the support callback and the subscription run, so the first
@@ -44,7 +44,7 @@ class ConstraintsPresenter(
     private fun subscribeConstraints() {
         disposable = mRejectNotifierInteractor.getTracks()
             .doOnSubscribe(::notifyDisposed)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.a())
             .subscribe(::showConstraints, ::showErrorState)
     }
 
@@ -52,7 +52,7 @@ class ConstraintsPresenter(
      * Runs when the subscription starts and only shows the progress indicator. The handle it
      * receives is not used.
      */
-    private fun notifyDisposed(@Suppress("UNUSED_PARAMETER") disposable: AddResult) {
+    private fun notifyDisposed(@Suppress("UNUSED_PARAMETER") disposable: Disposable) {
         view?.showProgress()
     }
 
@@ -102,7 +102,7 @@ class ConstraintsPresenter(
 
     private fun subscribeOfflineState() {
         disposable = mRejectNotifierInteractor.getTracks()
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.a())
             .subscribe(::showDescription, ::showErrorDescription)
     }
 

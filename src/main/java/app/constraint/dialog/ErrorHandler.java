@@ -1,6 +1,6 @@
 package app.constraint.dialog;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes each Throwable to the presenter's static handleError method.

@@ -1,13 +1,13 @@
 package app.constraint.dialog;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import result.AddResult;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Consumer that hands each AddResult to the presenter's static handleDispose method.
  */
-public final class StateHandler implements Consumer<AddResult> {
+public final class StateHandler implements Consumer<Disposable> {
 
     public final ConstraintsPresenter presenter;
 
@@ -16,7 +16,7 @@ public final class StateHandler implements Consumer<AddResult> {
     }
 
     @Override
-    public final void accept(AddResult result) {
+    public final void accept(Disposable result) {
         ConstraintsPresenter.handleDispose(this.presenter, result);
     }
 

@@ -2,7 +2,7 @@ package app.constraint.dialog;
 
 import app.constraint.ConstraintSettings;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that passes each ConstraintSettings to the presenter's static handleDescription method.

@@ -3,10 +3,10 @@ package app.db.tasks;
 /**
  * Holds one task; run hands it to emitTrueUnchecked and nothing else.
  */
-public final class CancelTaskRunnable implements cl.a_2 {
-    public final wk.v_2 task;
+public final class CancelTaskRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.SingleEmitter task;
 
-    public CancelTaskRunnable(wk.v_2 task) {
+    public CancelTaskRunnable(io.reactivex.SingleEmitter task) {
         this.task = task;
     }
 

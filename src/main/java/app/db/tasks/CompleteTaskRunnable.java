@@ -3,15 +3,15 @@ package app.db.tasks;
 /**
  * Holds one task; run calls j on it and nothing else.
  */
-public final class CompleteTaskRunnable implements cl.a_2 {
-    public final wk.j_2 task;
+public final class CompleteTaskRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.MaybeEmitter task;
 
-    public CompleteTaskRunnable(wk.j_2 task) {
+    public CompleteTaskRunnable(io.reactivex.MaybeEmitter task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        this.task.j();
+        this.task.onComplete();
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Holds the database so that run calls commitTransactionUnchecked on it.
  */
-public final class DatabaseOpRunnable implements cl.a_2 {
+public final class DatabaseOpRunnable implements io.reactivex.functions.Action {
     public final SQLiteDatabase database;
 
     public DatabaseOpRunnable(SQLiteDatabase database) {

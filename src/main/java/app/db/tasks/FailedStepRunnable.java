@@ -3,11 +3,11 @@ package app.db.tasks;
 /**
  * Holds task and error so that run passes both to emitErrorValueUnchecked.
  */
-public final class FailedStepRunnable implements cl.a_2 {
-    public final wk.v_2 task;
+public final class FailedStepRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.SingleEmitter task;
     public final Exception error;
 
-    public FailedStepRunnable(wk.v_2 task, Exception error) {
+    public FailedStepRunnable(io.reactivex.SingleEmitter task, Exception error) {
         this.task = task;
         this.error = error;
     }

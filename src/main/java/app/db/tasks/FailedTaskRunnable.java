@@ -3,11 +3,11 @@ package app.db.tasks;
 /**
  * Holds task and error so that run passes both to emitErrorUnchecked.
  */
-public final class FailedTaskRunnable implements cl.a_2 {
-    public final wk.j_2 task;
+public final class FailedTaskRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.MaybeEmitter task;
     public final Exception error;
 
-    public FailedTaskRunnable(wk.j_2 task, Exception error) {
+    public FailedTaskRunnable(io.reactivex.MaybeEmitter task, Exception error) {
         this.task = task;
         this.error = error;
     }

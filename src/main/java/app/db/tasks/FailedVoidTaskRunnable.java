@@ -3,11 +3,11 @@ package app.db.tasks;
 /**
  * Holds task and error so that run passes both to emitFailureUnchecked.
  */
-public final class FailedVoidTaskRunnable implements cl.a_2 {
-    public final wk.v_2 task;
+public final class FailedVoidTaskRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.SingleEmitter task;
     public final Exception error;
 
-    public FailedVoidTaskRunnable(wk.v_2 task, Exception error) {
+    public FailedVoidTaskRunnable(io.reactivex.SingleEmitter task, Exception error) {
         this.task = task;
         this.error = error;
     }

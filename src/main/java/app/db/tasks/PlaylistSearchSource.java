@@ -44,19 +44,19 @@ public class PlaylistSearchSource implements TrackQuery {
     }
 
     @Override
-    public wk.n_2<TypedItem> searchTracks(final String query) {
-        return wk.n_2.t(new wk.p_2<TypedItem>() {
+    public io.reactivex.Observable<TypedItem> searchTracks(final String query) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TypedItem>() {
             @Override
-            public void a(final wk.o_2<TypedItem> observableEmitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<TypedItem> observableEmitter) throws Exception {
                 // Cached tracks are reused only when putTracks was last called with this exact
                 // query string. Otherwise the tracks table is read again. Null and unavailable
                 // tracks are never emitted.
                 final List<Track> tracks = trackCache.hasQuery(query)? trackCache.getAllTracks() : queryTracksByName(query);
                 for(Track track:tracks)
-                    if (track!=null && track.isAvailable()) observableEmitter.c(track);
-                observableEmitter.j();
+                    if (track!=null && track.isAvailable()) observableEmitter.onNext(track);
+                observableEmitter.onComplete();
             }
-        }).K(new cl.a_2() {
+        }).doOnTerminate(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 trackCache.clear();
@@ -138,22 +138,22 @@ public class PlaylistSearchSource implements TrackQuery {
     }
 
     @Override
-    public wk.n_2<TypedItem> searchPlaylists(String query) {
-        return wk.n_2.t((wk.p_2<TypedItem>) observableEmitter -> {
-            if (!observableEmitter.k()) {
+    public io.reactivex.Observable<TypedItem> searchPlaylists(String query) {
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypedItem>) observableEmitter -> {
+            if (!observableEmitter.isDisposed()) {
                 final List<MediaCategory> rows = queryPlaylistRows(query);
                 // Playlist name matches take priority. Only when none match does the search fall
                 // back to playlists containing matching tracks.
                 if (!rows.isEmpty()) {
                     for (MediaCategory categoryRow : rows)
-                        observableEmitter.c(categoryRow);
+                        observableEmitter.onNext(categoryRow);
                 } else {
                     final List<ExpandedPlaylist> playlists = searchPlaylistsWithTracks(query);
                     for (final ExpandedPlaylist playlist : playlists)
-                        observableEmitter.c(playlist);
+                        observableEmitter.onNext(playlist);
 
                 }
-                observableEmitter.j();
+                observableEmitter.onComplete();
             }
         });
     }

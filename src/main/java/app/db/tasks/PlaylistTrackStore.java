@@ -8,9 +8,9 @@ import java.util.List;
  * Track persistence keyed by playlist id; deleteTrack takes only a track id.
  */
 public interface PlaylistTrackStore {
-	wk.u_2<Boolean> insertTrack(Track track, long playlistId);
+	io.reactivex.Single<Boolean> insertTrack(Track track, long playlistId);
 
-	wk.n_2<pb.m_2<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId);
+	io.reactivex.Observable<pb.m_2<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId);
 
-	wk.u_2<Boolean> deleteTrack(long trackId);
+	io.reactivex.Single<Boolean> deleteTrack(long trackId);
 }

@@ -6,22 +6,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 class SearchTrackCache {
-    private androidx.collection.a_2<String, androidx.collection.d_2<Track>> trackCacheByQuery = new androidx.collection.a_2<>();
-    private androidx.collection.d_2<Track> trackCache = new androidx.collection.d_2<>();
+    private androidx.collection.ArrayMap<String, androidx.collection.LongSparseArray<Track>> trackCacheByQuery = new androidx.collection.ArrayMap<>();
+    private androidx.collection.LongSparseArray<Track> trackCache = new androidx.collection.LongSparseArray<>();
 
     public void clear() {
         trackCacheByQuery.clear();
-        trackCache.b();
+        trackCache.clear();
     }
 
     public List<Track> getAllTracks() {
         final List<Track> tracks = new ArrayList<>();
-        for (int i = 0; i < trackCache.m(); i++)  tracks.add(trackCache.n(i));
+        for (int i = 0; i < trackCache.size(); i++)  tracks.add(trackCache.valueAt(i));
         return tracks;
     }
 
     public Track getTrack(int index) {
-        return trackCache.e(index);
+        return trackCache.get(index);
     }
 
     public boolean hasQuery(String query) {
@@ -39,6 +39,6 @@ class SearchTrackCache {
         }
 
         for (Track track:tracks)
-            trackCache.j(track.getSizeBytes(), track);
+            trackCache.put(track.getSizeBytes(), track);
     }
 }

@@ -3,10 +3,10 @@ package app.db.tasks;
 /**
  * Holds one task; run hands it to emitFalseUnchecked and nothing else.
  */
-public final class StepRunnable implements cl.a_2 {
-    public final wk.v_2 task;
+public final class StepRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.SingleEmitter task;
 
-    public StepRunnable(wk.v_2 task) {
+    public StepRunnable(io.reactivex.SingleEmitter task) {
         this.task = task;
     }
 

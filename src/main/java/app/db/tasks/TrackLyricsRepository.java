@@ -36,20 +36,20 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
      * A non-positive id counts as absent. Completing without a value is what lets
      * insertOrFindTrack go on to insertTrackRowId, and a positive id is reused as is.
      */
-    private void insertTrackIfAbsent(Track track, SQLiteDatabase database, wk.j_2<Long> emitter) {
+    private void insertTrackIfAbsent(Track track, SQLiteDatabase database, io.reactivex.MaybeEmitter<Long> emitter) {
         try {
             long id = dbHelper.findTrackId(track.getTrackId(), track.getAlbumId());
             if (id <= 0) {
-                TrackDatabase.finishTransaction(database, emitter.k(), emitter::onComplete);
+                TrackDatabase.finishTransaction(database, emitter.isDisposed(), emitter::onComplete);
             } else {
-                TrackDatabase.finishTransaction(database, emitter.k(), () -> emitter.onSuccess(id));
+                TrackDatabase.finishTransaction(database, emitter.isDisposed(), () -> emitter.onSuccess(id));
             }
         } catch (Exception e) {
-            TrackDatabase.finishTransaction(database, emitter.k(), () -> emitter.a(e));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), () -> emitter.onError(e));
         }
     }
 
-    private void queryNeedDownload(long playlistId, wk.v_2<Boolean> emitter) {
+    private void queryNeedDownload(long playlistId, io.reactivex.SingleEmitter<Boolean> emitter) {
         try {
             final SQLiteDatabase database = dbHelper.getReadableDatabase();
             final String[] columns = new String[]{"need_download"};
@@ -65,33 +65,33 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
             }
             emitter.onSuccess(needDownload);
         }catch (Exception e){
-            if (!emitter.k()) emitter.a(e);
+            if (!emitter.isDisposed()) emitter.onError(e);
         }
     }
-    private void insertPlaylistTrack(long trackId, long playlistId, SQLiteDatabase database, wk.v_2<Boolean> emitter) {
+    private void insertPlaylistTrack(long trackId, long playlistId, SQLiteDatabase database, io.reactivex.SingleEmitter<Boolean> emitter) {
         final ContentValues values = TrackPlaylistValues.trackPlaylistToValues(new PlaylistTrackRow(trackId, playlistId));
         try {
             // The insert goes through the resolver, not the database handle, but a constraint
             // error from it still reaches the catch below.
             resolver.insert(PlaylistTrackColumns.CONTENT_URI, values);
-            TrackDatabase.finishTransaction(database, emitter.k(), ()->emitter.onSuccess(Boolean.TRUE));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), ()->emitter.onSuccess(Boolean.TRUE));
         } catch (SQLiteConstraintException e){
             // The link already exists
-            TrackDatabase.finishTransaction(database, emitter.k(), ()->emitter.onSuccess(Boolean.FALSE));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), ()->emitter.onSuccess(Boolean.FALSE));
         } catch (Exception e) {
-            TrackDatabase.finishTransaction(database, emitter.k(), ()->emitter.a(e));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), ()->emitter.onError(e));
         }
     }
 
-    private void insertTrackRow(SQLiteDatabase database, Track track, wk.v_2<Long> emitter) {
+    private void insertTrackRow(SQLiteDatabase database, Track track, io.reactivex.SingleEmitter<Long> emitter) {
         try {
             // CONFLICT_REPLACE overwrites a conflicting row instead of failing. The id it returns
             // is both written into the cached Track and passed on to the lyrics and link steps.
             final long trackId = database.insertWithOnConflict("tracks", null, TrackDatabase.toContentValues(track), SQLiteDatabase.CONFLICT_REPLACE);
             updateTrackIdInCache(track.getKey(), trackId);
-            TrackDatabase.finishTransaction(database, emitter.k(), ()-> emitter.onSuccess(trackId));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), ()-> emitter.onSuccess(trackId));
         } catch (Exception e) {
-            TrackDatabase.finishTransaction(database, emitter.k(), ()-> emitter.a(e));
+            TrackDatabase.finishTransaction(database, emitter.isDisposed(), ()-> emitter.onError(e));
         }
     }
 
@@ -108,53 +108,53 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
      * Each entry writes a lyrics row and then a track_lyric row. An empty list writes nothing and
      * still completes, and an exception stops the loop at the failing entry.
      */
-    private void insertLyrics(List<LyricsEntry> entry, SQLiteDatabase superdb, long trackId, wk.b_2 emitter) {
+    private void insertLyrics(List<LyricsEntry> entry, SQLiteDatabase superdb, long trackId, io.reactivex.CompletableEmitter emitter) {
         try {
             for (LyricsEntry lyrics : entry) {
                 superdb.insertWithOnConflict("lyrics", null, TrackDatabase.lyricToContentValues(lyrics), SQLiteDatabase.CONFLICT_REPLACE);
                 final long lyricId = trackId;
                 superdb.insertWithOnConflict("track_lyric", null, TrackDatabase.trackLyricToContentValues(lyricId, lyrics), SQLiteDatabase.CONFLICT_REPLACE);
             }
-            TrackDatabase.finishTransaction(superdb, emitter.k(), emitter::onComplete);
+            TrackDatabase.finishTransaction(superdb, emitter.isDisposed(), emitter::onComplete);
         }
         catch (Exception e){
-            TrackDatabase.finishTransaction(superdb, emitter.k(), () -> emitter.a(e));
+            TrackDatabase.finishTransaction(superdb, emitter.isDisposed(), () -> emitter.onError(e));
         }
     }
 
     @Override
-    public wk.n_2<Pair2<Track, Boolean>> addTracks(List<Track> tracks, long playlistId) {
+    public io.reactivex.Observable<Pair2<Track, Boolean>> addTracks(List<Track> tracks, long playlistId) {
         // All lyrics are fetched before processTrackBatch opens the write transaction, so no fetch
         // runs while it is held.
         return loadLyricsMap(tracks)
-                .z(new androidx.collection.a_2<>())
-                .I()
-                .P(lyricsByTrack -> processTrackBatch(tracks, playlistId, lyricsByTrack))
-                .t0(vl.a_2.c());
+                .onErrorReturnItem(new androidx.collection.ArrayMap<>())
+                .toObservable()
+                .flatMap(lyricsByTrack -> processTrackBatch(tracks, playlistId, lyricsByTrack))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public wk.u_2<Boolean> addTrack(Track track, long playlistId) {
+    public io.reactivex.Single<Boolean> addTrack(Track track, long playlistId) {
         // Reuses the batch path with a one-element list. Only the playlist-link flag of the result
         // is returned.
         return addTracks(Collections.singletonList(track), playlistId)
-                .o0()
-                .x(TrackLyricsRepository::unwrapFlag);
+                .singleOrError()
+                .map(TrackLyricsRepository::unwrapFlag);
     }
 
     @Override
-    public wk.u_2<Boolean> needsDownload(long playlistId) {
-        return wk.u_2.g(
-                (wk.v_2<Boolean> emitter) -> {
+    public io.reactivex.Single<Boolean> needsDownload(long playlistId) {
+        return io.reactivex.Single.create(
+                (io.reactivex.SingleEmitter<Boolean> emitter) -> {
                     queryNeedDownload(playlistId, emitter);
                 }
         );
     }
 
-    private wk.q_2<Pair2<Track, Boolean>> fetchTrackLyricsFlow(long playlistId, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase superdb, Track track) {
+    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> fetchTrackLyricsFlow(long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase superdb, Track track) {
         return fetchTrackLyrics(track, playlistId, lyricsByTrack, superdb)
-                    .x(aBoolean -> pairTrackWithFlagUnchecked(track, aBoolean))
-                    .I();
+                    .map(aBoolean -> pairTrackWithFlagUnchecked(track, aBoolean))
+                    .toObservable();
     }
 
     private static Pair2<Track, Boolean> pairTrackWithFlagUnchecked(Track track, Boolean flag) {
@@ -172,17 +172,17 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
      * The transaction begun in beginWritableTransaction is handed to commitTransaction and
      * endTransactionSafely here. Both do nothing once it is no longer open.
      */
-    private wk.q_2<Pair2<Track, Boolean>> saveTrackBatch(List<Track> tracks, long playlistId, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase db) {
+    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> saveTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase db) {
         return fetchTracksStream(tracks, db)
-                .P(track -> fetchTrackLyricsFlow(playlistId, lyricsByTrack, db, track))
-                .E(() -> commitTransaction(db))
-                .D(() -> endTransactionSafely(db));
+                .flatMap(track -> fetchTrackLyricsFlow(playlistId, lyricsByTrack, db, track))
+                .doOnComplete(() -> commitTransaction(db))
+                .doFinally(() -> endTransactionSafely(db));
     }
 
-    private wk.q_2<Pair2<Track, Boolean>> processTrackBatch(List<Track> tracks, long playlistId, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack) {
+    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> processTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack) {
         return openDatabase()
-                .I()
-                .P(db -> saveTrackBatch(tracks, playlistId, lyricsByTrack, db));
+                .toObservable()
+                .flatMap(db -> saveTrackBatch(tracks, playlistId, lyricsByTrack, db));
     }
 
     private static Boolean unwrapFlag(Pair2<Track, Boolean> result) {
@@ -194,10 +194,10 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
      * written. The lyrics step passes the id through unchanged, and the emitted value is the link
      * flag.
      */
-    private wk.u_2<Boolean> fetchTrackLyrics(Track track, long playlistId, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase database) {
+    private io.reactivex.Single<Boolean> fetchTrackLyrics(Track track, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase database) {
         return  insertOrFindTrack(database, track)
-                .r(trackId -> loadLyricsAfterInsert(database, track, lyricsByTrack, trackId))
-                .r(trackId -> checkLinkAfterInsert(database, playlistId, trackId));
+                .flatMap(trackId -> loadLyricsAfterInsert(database, track, lyricsByTrack, trackId))
+                .flatMap(trackId -> checkLinkAfterInsert(database, playlistId, trackId));
     }
 
     /**
@@ -208,21 +208,21 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
     }
 
     // Emits true when the track was linked, false when it was already in the playlist
-    private wk.u_2<Boolean> addTrackToPlaylist(SQLiteDatabase superdb, long trackId, long playlistId) {
-        return wk.u_2.g((wk.v_2<Boolean> emitter) -> insertPlaylistTrack(trackId, playlistId, superdb, emitter));
+    private io.reactivex.Single<Boolean> addTrackToPlaylist(SQLiteDatabase superdb, long trackId, long playlistId) {
+        return io.reactivex.Single.create((io.reactivex.SingleEmitter<Boolean> emitter) -> insertPlaylistTrack(trackId, playlistId, superdb, emitter));
     }
 
-    private wk.q_2<Pair2<Track, List<LyricsEntry>>> fetchLyricsForTrack(Track track) {
+    private io.reactivex.ObservableSource<Pair2<Track, List<LyricsEntry>>> fetchLyricsForTrack(Track track) {
         final List<Long> lyricIds = getLyricIds(track);
         // Tracks without lyric ids add no map entry, so lyricsCompletableFor later writes nothing
         // for them.
         if (lyricIds!=null && lyricIds.size()>0) return trackSource.fetchByIds(lyricIds)
-                .l(lyrics -> pairTrackWithLyricsUnchecked(track, lyrics))
-                .v();
-        else return wk.n_2.M();
+                .map(lyrics -> pairTrackWithLyricsUnchecked(track, lyrics))
+                .toObservable();
+        else return io.reactivex.Observable.empty();
     }
 
-    private static void putLyricsInMap(androidx.collection.a_2<Track, List<LyricsEntry>> map, Pair2<Track, List<LyricsEntry>> pair) {
+    private static void putLyricsInMap(androidx.collection.ArrayMap<Track, List<LyricsEntry>> map, Pair2<Track, List<LyricsEntry>> pair) {
         map.put(pair.first, pair.second);
     }
 
@@ -234,40 +234,40 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
      * Keys are the same Track instances from the tracks list, which are later used for lookups in
      * lyricsCompletableFor.
      */
-    private wk.u_2<androidx.collection.a_2<Track, List<LyricsEntry>>> loadLyricsMap(List<Track> tracks) {
-        return wk.n_2.W(tracks)
-                .P(this::fetchLyricsForTrack)
-                .k(new androidx.collection.a_2<>(), TrackLyricsRepository::putLyricsInMap);
+    private io.reactivex.Single<androidx.collection.ArrayMap<Track, List<LyricsEntry>>> loadLyricsMap(List<Track> tracks) {
+        return io.reactivex.Observable.fromIterable(tracks)
+                .flatMap(this::fetchLyricsForTrack)
+                .collectInto(new androidx.collection.ArrayMap<>(), TrackLyricsRepository::putLyricsInMap);
     }
 
-    private wk.u_2<SQLiteDatabase> openDatabase() {
-        return wk.u_2.h(this::beginWritableTransaction);
+    private io.reactivex.Single<SQLiteDatabase> openDatabase() {
+        return io.reactivex.Single.defer(this::beginWritableTransaction);
     }
 
-    private wk.y_2<SQLiteDatabase> beginWritableTransaction() {
+    private io.reactivex.SingleSource<SQLiteDatabase> beginWritableTransaction() {
         try {
             final SQLiteDatabase db = dbHelper.getWritableDatabase();
             // Opens the transaction in IMMEDIATE mode rather than EXCLUSIVE. Any failure while
             // opening becomes an error result instead of a thrown exception.
             db.beginTransactionNonExclusive();
-            return wk.u_2.w(db);
+            return io.reactivex.Single.just(db);
         } catch (Exception e) {
-            return wk.u_2.o(e);
+            return io.reactivex.Single.error(e);
         }
     }
 
     // Uses the stored row id when the track is already saved, otherwise inserts it
-    private wk.u_2<Long> insertOrFindTrack(SQLiteDatabase database, Track track) {
+    private io.reactivex.Single<Long> insertOrFindTrack(SQLiteDatabase database, Track track) {
         return insertTrack(database, track)
-                .u(insertTrackRowId(database, track));
+                .switchIfEmpty(insertTrackRowId(database, track));
     }
 
-    private wk.i_2<Long> insertTrack(SQLiteDatabase databse, Track track) {
-        return wk.i_2.b((wk.j_2<Long> emitter) -> insertTrackIfAbsent(track, databse, emitter));
+    private io.reactivex.Maybe<Long> insertTrack(SQLiteDatabase databse, Track track) {
+        return io.reactivex.Maybe.create((io.reactivex.MaybeEmitter<Long> emitter) -> insertTrackIfAbsent(track, databse, emitter));
     }
 
-    private wk.u_2<Long> insertTrackRowId(SQLiteDatabase database, Track track) {
-        return wk.u_2.g((wk.v_2<Long> emitter) -> insertTrackRow(database, track, emitter));
+    private io.reactivex.Single<Long> insertTrackRowId(SQLiteDatabase database, Track track) {
+        return io.reactivex.Single.create((io.reactivex.SingleEmitter<Long> emitter) -> insertTrackRow(database, track, emitter));
     }
 
     private List<Long> getLyricIds(Track track) {
@@ -282,36 +282,36 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
         return ids;
     }
 
-    private wk.y_2<Long> loadLyricsAfterInsert(SQLiteDatabase database, Track track, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack, Long trackId) {
+    private io.reactivex.SingleSource<Long> loadLyricsAfterInsert(SQLiteDatabase database, Track track, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, Long trackId) {
         return saveTrackLyrics(database, trackId, track, lyricsByTrack);
     }
 
-    private wk.y_2<Boolean> checkLinkAfterInsert(SQLiteDatabase db, long playlistId, Long trackId) {
+    private io.reactivex.SingleSource<Boolean> checkLinkAfterInsert(SQLiteDatabase db, long playlistId, Long trackId) {
         return addTrackToPlaylist(db, trackId, playlistId);
     }
 
-    private wk.u_2<Long> saveTrackLyrics(SQLiteDatabase database, long trackId, Track track, androidx.collection.a_2<Track, List<LyricsEntry>> lyrics) {
+    private io.reactivex.Single<Long> saveTrackLyrics(SQLiteDatabase database, long trackId, Track track, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyrics) {
         // The lyrics are written first, then trackId is emitted so the link step receives the row
         // id.
-        return wk.a_2.h(lyricsCompletableFor(database, track, lyrics)).E(trackId);
+        return io.reactivex.Completable.concatArray(lyricsCompletableFor(database, track, lyrics)).toSingleDefault(trackId);
     }
 
-    private wk.a_2 insertLyricsCompletable(SQLiteDatabase database, long trackId, List<LyricsEntry> entries) {
-        return wk.a_2.j((wk.b_2 completableEmitter) -> insertLyrics(entries, database, trackId, completableEmitter));
+    private io.reactivex.Completable insertLyricsCompletable(SQLiteDatabase database, long trackId, List<LyricsEntry> entries) {
+        return io.reactivex.Completable.create((io.reactivex.CompletableEmitter completableEmitter) -> insertLyrics(entries, database, trackId, completableEmitter));
     }
 
-    private wk.a_2 lyricsCompletableFor(SQLiteDatabase database, Track track, androidx.collection.a_2<Track, List<LyricsEntry>> lyricsByTrack) {
+    private io.reactivex.Completable lyricsCompletableFor(SQLiteDatabase database, Track track, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack) {
         final List<LyricsEntry> lyrics = lyricsByTrack.get(track);
         if (lyrics != null) return insertLyricsCompletable(database, track.getTrackId(), lyrics);
-        return wk.a_2.g();
+        return io.reactivex.Completable.complete();
     }
 
-    private wk.n_2<Track> fetchTracksStream(List<Track> tracks, SQLiteDatabase database) {
-        return wk.n_2.t((wk.o_2<Track> observableEmitter) -> {
+    private io.reactivex.Observable<Track> fetchTracksStream(List<Track> tracks, SQLiteDatabase database) {
+        return io.reactivex.Observable.create((io.reactivex.ObservableEmitter<Track> observableEmitter) -> {
             for(Track track: tracks) {
-                TrackDatabase.finishTransaction(database, observableEmitter.k(), ()->observableEmitter.c(track));
+                TrackDatabase.finishTransaction(database, observableEmitter.isDisposed(), ()->observableEmitter.onNext(track));
             }
-            TrackDatabase.finishTransaction(database, observableEmitter.k(), observableEmitter::j);
+            TrackDatabase.finishTransaction(database, observableEmitter.isDisposed(), observableEmitter::onComplete);
         });
     }
 

@@ -5,11 +5,11 @@ import com.app.Track;
 /**
  * Holds operation and track so that run passes both to emitTrackUnchecked together.
  */
-public final class TrackOperationRunnable implements cl.a_2 {
-    public final wk.o_2 operation;
+public final class TrackOperationRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.ObservableEmitter operation;
     public final Track track;
 
-    public TrackOperationRunnable(wk.o_2 operation, Track track) {
+    public TrackOperationRunnable(io.reactivex.ObservableEmitter operation, Track track) {
         this.operation = operation;
         this.track = track;
     }

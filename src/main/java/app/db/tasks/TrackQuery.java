@@ -6,7 +6,7 @@ import app.playlist5.TypedItem;
  * Two lookups that yield TypedItem: one by name query, one by URL.
  */
 public interface TrackQuery {
-	wk.n_2<TypedItem> findByName(String query);
+	io.reactivex.Observable<TypedItem> findByName(String query);
 
-	wk.n_2<TypedItem> findByUrl(String url);
+	io.reactivex.Observable<TypedItem> findByUrl(String url);
 }

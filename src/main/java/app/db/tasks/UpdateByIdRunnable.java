@@ -3,11 +3,11 @@ package app.db.tasks;
 /**
  * Holds task and id so that run passes both to emitIdValueUnchecked.
  */
-public final class UpdateByIdRunnable implements cl.a_2 {
-    public final wk.v_2 task;
+public final class UpdateByIdRunnable implements io.reactivex.functions.Action {
+    public final io.reactivex.SingleEmitter task;
     public final long id;
 
-    public UpdateByIdRunnable(wk.v_2 task, long id) {
+    public UpdateByIdRunnable(io.reactivex.SingleEmitter task, long id) {
         this.task = task;
         this.id = id;
     }

@@ -79,18 +79,18 @@ public final class EqualizerComponent {
      * set them.
      */
     public EqualizerInjector build() {
-      rk.b_2.a(androidContextModule, AndroidContextModule.class);
-      rk.b_2.a(equalizerModule, EqualizerModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(androidContextModule, AndroidContextModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(equalizerModule, EqualizerModule.class);
       return new EqualizerComponentImpl(androidContextModule, equalizerModule);
     }
 
     public Builder appComponent(AndroidContextModule androidContext) {
-      this.androidContextModule = rk.b_2.b(androidContext);
+      this.androidContextModule = dagger.internal.Preconditions.checkNotNull(androidContext);
       return this;
     }
 
     public Builder equalizerModule(EqualizerModule equalizerModule) {
-      this.equalizerModule = rk.b_2.b(equalizerModule);
+      this.equalizerModule = dagger.internal.Preconditions.checkNotNull(equalizerModule);
       return this;
     }
   }

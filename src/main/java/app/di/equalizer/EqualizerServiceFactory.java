@@ -5,11 +5,11 @@ import equalizerengine.EqualizerService;
 
 import equalizerprefs.EqualizerSettings;
 
-public final class EqualizerServiceFactory implements xl.a_2 {
+public final class EqualizerServiceFactory implements javax.inject.Provider {
   public static EqualizerService create(EqualizerModule module, EqualizerRepository repository,
       EqualizerSettings settings) {
     // Delegates to the module, which builds the service through EqualizerServices with its
     // context.
-    return rk.b_2.e(module.provideService(repository, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideService(repository, settings));
   }
 }

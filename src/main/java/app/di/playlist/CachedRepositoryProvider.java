@@ -11,9 +11,9 @@ import token.TokenDataSource;
 /**
  * Builds a ResultSource from the API, the token data source and a Context.
  */
-public final class CachedRepositoryProvider implements xl.a_2 {
+public final class CachedRepositoryProvider implements javax.inject.Provider {
   public static ResultSource provideCachedRepository(PlaylistModule instance, MusicApi musicApi,
       TokenDataSource dataSource, Context context) {
-    return rk.b_2.e(instance.provideCachedRepository(musicApi, dataSource, context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCachedRepository(musicApi, dataSource, context));
   }
 }

@@ -5,8 +5,8 @@ import app.network.MusicApi;
 /**
  * The module alone decides how the MusicApi is built.
  */
-public final class ConnectionProvider implements xl.a_2 {
+public final class ConnectionProvider implements javax.inject.Provider {
   public static MusicApi provideConnection(PlaylistModule instance) {
-    return rk.b_2.e(instance.provideMusicApi());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMusicApi());
   }
 }

@@ -11,9 +11,9 @@ import app.playback2.MusicServiceConnection;
 /**
  * PlayerView2 is built from the track cache, network state and the music service connection.
  */
-public final class PlaybackStateProvider implements xl.a_2 {
+public final class PlaybackStateProvider implements javax.inject.Provider {
   public static PlayerView2 providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
       NetworkConnectionRepository networkHelper, MusicServiceConnection musicServiceConnection) {
-    return rk.b_2.e(instance.provideDorveLioPresenter(trackCache, networkHelper, musicServiceConnection));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(trackCache, networkHelper, musicServiceConnection));
   }
 }

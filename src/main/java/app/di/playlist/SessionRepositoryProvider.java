@@ -10,9 +10,9 @@ import app.time.TimeRepository;
  * Takes and returns a ResultSource, so trackLimitRepository must come from a different
  * ResultSource binding.
  */
-public final class SessionRepositoryProvider implements xl.a_2 {
+public final class SessionRepositoryProvider implements javax.inject.Provider {
   public static ResultSource provideSessionRepository(PlaylistModule instance, ResultSource trackLimitRepository,
       TimeRepository timeRepository, NetworkConnectionRepository networkConnectionRepository) {
-    return rk.b_2.e(instance.provideTimedRepository(trackLimitRepository, timeRepository, networkConnectionRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTimedRepository(trackLimitRepository, timeRepository, networkConnectionRepository));
   }
 }

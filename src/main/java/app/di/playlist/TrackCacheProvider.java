@@ -9,9 +9,9 @@ import app.playlist.daily.DorveLioProvider;
 /**
  * Builds the DorveLioProvider from the throttled source and the permission check.
  */
-public final class TrackCacheProvider implements xl.a_2 {
+public final class TrackCacheProvider implements javax.inject.Provider {
   public static DorveLioProvider provideTrackCache(PlaylistModule instance,
       PermissionCheck permissionHelper, ResultSource throttledRepository) {
-    return rk.b_2.e(instance.provideDorveLioInteractor(permissionHelper, throttledRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioInteractor(permissionHelper, throttledRepository));
   }
 }

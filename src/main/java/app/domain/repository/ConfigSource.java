@@ -1,11 +1,11 @@
 package app.domain.repository;
 
-import cm.d_2;
+import kotlin.coroutines.Continuation;
 
 import app.billing2.UserGeo;
 import app.common.Resource;
 
 public interface ConfigSource {
 
-  Object load(d_2<? super Resource<UserGeo>> continuation);
+  Object load(Continuation<? super Resource<UserGeo>> continuation);
 }

@@ -2,18 +2,18 @@ package app.domain.repository;
 
 import android.app.Activity;
 
-import cm.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.billing2.ProductInfo2;
 import app.billing2.ProductSpecifications;
 import app.billing2.PurchaseInfo;
 
-import yl.u_2;
+import kotlin.Unit;
 
 public interface Repository {
 
@@ -23,17 +23,17 @@ public interface Repository {
 
   void setAutoDownload(boolean enabled);
 
-  e_2<List<PurchaseInfo>> observeItems();
+  Flow<List<PurchaseInfo>> observeItems();
 
-  e_2<List<PurchaseInfo>> observeQueue();
+  Flow<List<PurchaseInfo>> observeQueue();
 
-  e_2<ProductSpecifications> observeState();
+  Flow<ProductSpecifications> observeState();
 
-  e_2<Map<String, ProductInfo2>> observeTracks();
+  Flow<Map<String, ProductInfo2>> observeTracks();
 
-  Object removeItem(PurchaseInfo item, d_2<? super u_2> continuation);
+  Object removeItem(PurchaseInfo item, Continuation<? super Unit> continuation);
 
-  Object saveItem(PurchaseInfo item, d_2<? super u_2> continuation);
+  Object saveItem(PurchaseInfo item, Continuation<? super Unit> continuation);
 
   void startDownload(Activity activity, String productId);
 }

@@ -2,7 +2,7 @@ package app.feed.music2;
 
 import app.feed.paging.PagedResult;
 
-public final class BeanConsumer implements cl.e_2 {
+public final class BeanConsumer implements io.reactivex.functions.Consumer {
     public final MusicSetListPresenter presenter;
 
     public BeanConsumer(MusicSetListPresenter presenter) {

@@ -5,7 +5,7 @@ import app.network.ApiClientFactory
 import com.app.feed.model.MusicSetBean
 
 /**
- * Wraps the blocking request in a wk.u_2 built with g. A result or an exception is handed to the
+ * Wraps the blocking request in a io.reactivex.Single built with g. A result or an exception is handed to the
  * emitter only while its k() check is false.
  */
 class CompilationSetSource {
@@ -13,8 +13,8 @@ class CompilationSetSource {
         compilationName: String,
         page: Int,
         solnotoToken: String
-    ): wk.u_2<ObreLioCompilationResult> {
-        return wk.u_2.g { emitter ->
+    ): io.reactivex.Single<ObreLioCompilationResult> {
+        return io.reactivex.Single.create { emitter ->
             loadCompilation(compilationName, page, solnotoToken, this, emitter)
         }
     }
@@ -36,7 +36,7 @@ class CompilationSetSource {
             page: Int,
             solnotoToken: String,
             source: CompilationSetSource,
-            emitter: wk.v_2<ObreLioCompilationResult>
+            emitter: io.reactivex.SingleEmitter<ObreLioCompilationResult>
         ) {
             try {
                 val response = ApiClientFactory.getApiClient().getCompilation(compilationName, page, solnotoToken).execute()
@@ -51,12 +51,12 @@ class CompilationSetSource {
                     response.code() == 404 -> source.buildResult(compilationName, emptyList(), 1, 0)
                     else -> throw ApiException(response.code())
                 }
-                if (!emitter.k()) {
+                if (!emitter.isDisposed()) {
                     emitter.onSuccess(result)
                 }
             } catch (e: Exception) {
-                if (!emitter.k()) {
-                    emitter.a(e)
+                if (!emitter.isDisposed()) {
+                    emitter.onError(e)
                 }
             }
         }

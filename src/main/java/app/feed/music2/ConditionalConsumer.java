@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class ConditionalConsumer implements cl.e_2 {
+public final class ConditionalConsumer implements io.reactivex.functions.Consumer {
     /**
      * Fixed at construction; every value this consumer receives is handled with the same flag.
      */
@@ -15,6 +15,6 @@ public final class ConditionalConsumer implements cl.e_2 {
     @Override
     public void accept(Object value) {
         // The flag goes first, then the adapter, then the cast value.
-        MusicSetAdapter.handleLoadingState(loading, adapter, (al.b_2) value);
+        MusicSetAdapter.handleLoadingState(loading, adapter, (io.reactivex.disposables.Disposable) value);
     }
 }

@@ -2,7 +2,7 @@ package app.feed.music2;
 
 import java.util.List;
 
-public final class ListConsumer implements cl.e_2 {
+public final class ListConsumer implements io.reactivex.functions.Consumer {
     public final MusicSetAdapter adapter;
 
     public ListConsumer(MusicSetAdapter adapter) {

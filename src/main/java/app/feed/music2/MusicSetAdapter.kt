@@ -21,8 +21,8 @@ class MusicSetAdapter(
     private val listDiffer = AsyncListDiffer<MusicSetBean>(this, DiffCallback())
 
     private var pagedList: PagedFeed<MusicSetBean>? = null
-    private var listDisposable: al.b_2? = null
-    private var loadDisposable: al.b_2? = null
+    private var listDisposable: io.reactivex.disposables.Disposable? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Every distinct item shown so far, in first-seen order. Neither submitList nor clear empties
@@ -68,7 +68,7 @@ class MusicSetAdapter(
         this.pagedList = list
         list?.apply {
             listDisposable = this.observeItems()
-                    .i0(zk.a_2.a())
+                    .i0(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .p0(this@MusicSetAdapter::onTracksLoaded)
         }
     }
@@ -81,12 +81,12 @@ class MusicSetAdapter(
         // Only one page request runs at a time. A new one starts when none exists or the last one
         // reports k(), and only while the feed has more pages.
         if ((loadDisposable == null
-                        || loadDisposable!!.k())
+                        || loadDisposable!!.isDisposed())
                 && hasMorePages()
         ) {
             val pagedList = this.pagedList ?: return
             loadDisposable = pagedList.loadNextPage()
-                    .u(zk.a_2.a())
+                    .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .p { onLoadingChanged(showLoadingState, it) }
                     .m(this::onLoadMore)
                     .A({}, this::onError)
@@ -127,7 +127,7 @@ class MusicSetAdapter(
      * true (retry tap) fires onStop and false (scroll) fires onSkip. The listener decides what
      * each one shows.
      */
-    private fun onLoadingChanged(showLoadingState: Boolean, disposable: al.b_2) {
+    private fun onLoadingChanged(showLoadingState: Boolean, disposable: io.reactivex.disposables.Disposable) {
         if (showLoadingState) {
             loadMoreListener.onStop()
         } else {

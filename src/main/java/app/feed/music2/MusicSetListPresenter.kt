@@ -1,13 +1,13 @@
 package app.feed.music2
 
-import al.b_2
+import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
 import app.audio.io.NetworkConnectionRepository
 import app.feed.paging.PagedList
 import app.net.ApiException
 import com.app.feed.model.MusicSetBean
 import util.params.ParameterHolder
-import wk.i_2
+import io.reactivex.Maybe
 
 internal class MusicSetListPresenter(
     private val eventLogger: AnalyticsLogger,
@@ -17,8 +17,8 @@ internal class MusicSetListPresenter(
     private var lastResult: PagedList<MusicSetBean>? = null
     private var view: MusicSetPresenterView? = null
 
-    private var resultSource: i_2<PagedList<MusicSetBean>>? = null
-    private var disposable: b_2? = null
+    private var resultSource: Maybe<PagedList<MusicSetBean>>? = null
+    private var disposable: Disposable? = null
 
 
     private fun reportError(e: Throwable) {
@@ -58,14 +58,14 @@ internal class MusicSetListPresenter(
         fun onSelected(musicSetBean: MusicSetBean)
     }
 
-    private fun subscribe(single: i_2<PagedList<MusicSetBean>>) {
+    private fun subscribe(single: Maybe<PagedList<MusicSetBean>>) {
         resultSource = single
         // The earlier disposable is disposed before it is replaced; resultSource is kept so onStop
         // can subscribe to it again.
         disposable?.dispose()
         disposable = single
-            .r(vl.a_2.c())
-            .m(zk.a_2.a())
+            .r(io.reactivex.schedulers.Schedulers.c())
+            .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .e { showProgress(this, it) }
             .c { notifyRetry(this) }
             .p(
@@ -137,7 +137,7 @@ internal class MusicSetListPresenter(
             presenter.publishResult(it)
         }
 
-        private fun showProgress(presenter: MusicSetListPresenter, disposable: b_2) {
+        private fun showProgress(presenter: MusicSetListPresenter, disposable: Disposable) {
             val viewLocal: MusicSetPresenterView = presenter.view ?: return
             viewLocal.showProgress()
         }

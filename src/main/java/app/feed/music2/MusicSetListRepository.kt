@@ -20,20 +20,20 @@ class MusicSetListRepository(
      * Always fetches page 1 first. That chunk's page count and items seed a PaginatedFeed, which
      * loads later pages from the same dataSource.
      */
-    private fun loadPage(dataSource: PaginationDataSource<MusicSetBean>): wk.i_2<PagedFeed<MusicSetBean>> {
+    private fun loadPage(dataSource: PaginationDataSource<MusicSetBean>): io.reactivex.Maybe<PagedFeed<MusicSetBean>> {
         return dataSource
             .getItemsChunk(1)
-            .l { chunk -> PaginatedFeed(dataSource, schedulerProvider, chunk.pages, chunk.items) }
+            .map { chunk -> PaginatedFeed(dataSource, schedulerProvider, chunk.pages, chunk.items) }
     }
 
     /**
      * pageSize applies only to search. Compilation paging is left to MusicSetPaginationSource.
      */
-    fun searchObreLio(query: String, pageSize: Int): wk.i_2<PagedFeed<MusicSetBean>> = loadPage(
+    fun searchObreLio(query: String, pageSize: Int): io.reactivex.Maybe<PagedFeed<MusicSetBean>> = loadPage(
         SearchPaginationSource(query, searchObreLioDataSource, pageSize)
     )
 
-    fun getCompilationObreLio(compilationName: String, solnotoToken: String): wk.i_2<PagedFeed<MusicSetBean>> = loadPage(
+    fun getCompilationObreLio(compilationName: String, solnotoToken: String): io.reactivex.Maybe<PagedFeed<MusicSetBean>> = loadPage(
         MusicSetPaginationSource(compilationName, obreLioDataSource, solnotoToken)
     )
 

@@ -3,7 +3,7 @@ package app.feed.music2;
 import app.feed.paging.PageChunk;
 import app.feed.paging.PaginationDataSource;
 
-public final class MusicSetMapper implements cl.f_2 {
+public final class MusicSetMapper implements io.reactivex.functions.Function {
     /**
      * Both values are captured once, so every page chunk is mapped with the same data source and
      * repository.

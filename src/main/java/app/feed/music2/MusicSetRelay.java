@@ -1,7 +1,7 @@
 package app.feed.music2;
 
 // Reactive relay.
-public final class MusicSetRelay implements cl.a_2 {
+public final class MusicSetRelay implements io.reactivex.functions.Action {
     public final MusicSetAdapter adapter;
 
     public MusicSetRelay(MusicSetAdapter adapter) {

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class NoopRunnable implements cl.a_2 {
+public final class NoopRunnable implements io.reactivex.functions.Action {
     /**
      * One shared instance is enough because it holds no state.
      */

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class RefreshRelay implements cl.a_2 {
+public final class RefreshRelay implements io.reactivex.functions.Action {
     public final MusicSetListPresenter presenter;
 
     public RefreshRelay(MusicSetListPresenter presenter) {

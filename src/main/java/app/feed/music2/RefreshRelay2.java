@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class RefreshRelay2 implements cl.a_2 {
+public final class RefreshRelay2 implements io.reactivex.functions.Action {
     public final MusicSetListPresenter presenter;
 
     public RefreshRelay2(MusicSetListPresenter presenter) {

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class ResultConsumer5 implements cl.e_2 {
+public final class ResultConsumer5 implements io.reactivex.functions.Consumer {
     public final MusicSetListPresenter presenter;
 
     public ResultConsumer5(MusicSetListPresenter presenter) {
@@ -10,6 +10,6 @@ public final class ResultConsumer5 implements cl.e_2 {
     @Override
     public void accept(Object value) {
         // The cast happens here, so a wrong input type fails before reaching the presenter.
-        MusicSetListPresenter.showProgress(presenter, (al.b_2) value);
+        MusicSetListPresenter.showProgress(presenter, (io.reactivex.disposables.Disposable) value);
     }
 }

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class ThrowableConsumer3 implements cl.e_2 {
+public final class ThrowableConsumer3 implements io.reactivex.functions.Consumer {
     public final MusicSetAdapter adapter;
 
     public ThrowableConsumer3(MusicSetAdapter adapter) {

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-public final class ThrowableConsumer4 implements cl.e_2 {
+public final class ThrowableConsumer4 implements io.reactivex.functions.Consumer {
     public final MusicSetListPresenter presenter;
 
     public ThrowableConsumer4(MusicSetListPresenter presenter) {

@@ -2,7 +2,7 @@ package app.feed.paging
 
 import app.feed.music2.ObreLioDataSource
 import com.app.feed.model.MusicSetBean
-import wk.i_2
+import io.reactivex.Maybe
 
 class MusicSetPaginationSource(
     private val compilationName: String,
@@ -15,10 +15,10 @@ class MusicSetPaginationSource(
      * time. The chunk keeps the page and pagesCount from the result, and PaginatedFeed uses them
      * for hasMore.
      */
-    override fun loadPage(index: Int): i_2<PageChunk<MusicSetBean>> =
+    override fun loadPage(index: Int): Maybe<PageChunk<MusicSetBean>> =
         obreLioDataSource.getObreLioCompilation(compilationName, index, solnotoToken)
-            .q { obreLioCompilationResult -> obreLioCompilationResult.list.isNotEmpty() }
-            .l { obreLioCompilationResult ->
+            .filter { obreLioCompilationResult -> obreLioCompilationResult.list.isNotEmpty() }
+            .map { obreLioCompilationResult ->
                 PageChunk(
                     items = obreLioCompilationResult.list,
                     pages = SuggestionItem(

@@ -14,8 +14,8 @@ class PaginatedFeed<T>(
     private var pages: SuggestionItem,
     alreadyLoadedItems: List<T>,
 ) : SubscriptionType<T> {
-    private var loadMoreSubject: wl.b_2<Any>? = null
-    private val loadedItemsSubject = wl.b_2.H0<List<T>>()
+    private var loadMoreSubject: io.reactivex.subjects.PublishSubject<Any>? = null
+    private val loadedItemsSubject = io.reactivex.subjects.PublishSubject.create<List<T>>()
     private val loadedItems = alreadyLoadedItems.toMutableList()
 
     private val cacheExpiry: Long = AppPreferences.getFeedEdgeTime(App.getAppContext())
@@ -25,22 +25,22 @@ class PaginatedFeed<T>(
      */
     override fun hasMore(): Boolean = pages.page < pages.pagesCount
 
-    override fun observeItems(): wk.n_2<List<T>> {
+    override fun observeItems(): io.reactivex.Observable<List<T>> {
         // toList() copies the items loaded so far, so later additions do not change the list
         // handed to this subscriber.
-        return wk.n_2.e0(loadedItems.toList()).s(loadedItemsSubject.X())
+        return io.reactivex.Observable.just(loadedItems.toList()).concatWith(loadedItemsSubject.hide())
     }
 
     /**
      * Synchronized so two concurrent calls cannot both see no load in flight and start two
      * requests.
      */
-    override fun loadNextPage(): wk.a_2 = synchronized(this) {
+    override fun loadNextPage(): io.reactivex.Completable = synchronized(this) {
         loadChunk(hasMore(), nextPageIndex(), null, null, null) { chunk ->
             pages = chunk.pages
             loadedItems.addAll(chunk.items)
-            loadedItemsSubject.c(chunk.items)
-            loadMoreSubject?.j()
+            loadedItemsSubject.onNext(chunk.items)
+            loadMoreSubject?.onComplete()
         }
     }
 
@@ -60,22 +60,22 @@ class PaginatedFeed<T>(
         end: Long?,
         pageSize: Int?,
         postProcess: (PageChunk<T>) -> Unit,
-    ): wk.a_2 {
+    ): io.reactivex.Completable {
         // Held in a Ref so the callback below sees the subject made for this load even if
         // loadMoreSubject is replaced.
-        val loadMoreCompletable = Ref.ObjectRef<wl.b_2<Any>?>()
+        val loadMoreCompletable = Ref.ObjectRef<io.reactivex.subjects.PublishSubject<Any>?>()
         loadMoreCompletable.element = loadMoreSubject
         // A request starts only when no subject exists yet or the previous one has completed.
         // Otherwise callers get the in-flight subject.
         if (loadMoreCompletable.element == null ||
-            loadMoreCompletable.element!!.isCompleted()
+            loadMoreCompletable.element!!.hasComplete()
         ) {
             // With no pages left, no request is made.
             if (!hasMore) {
-                return wk.a_2.g()
+                return io.reactivex.Completable.complete()
             }
 
-            loadMoreSubject = wl.b_2.H0()
+            loadMoreSubject = io.reactivex.subjects.PublishSubject.create()
             loadMoreCompletable.element = loadMoreSubject
             // A non-null pageIndex selects index paging, but the index loaded is read again from
             // nextPageIndex(), not from the argument.
@@ -85,15 +85,15 @@ class PaginatedFeed<T>(
                 paginationDataSource.loadPageRange(start, end, pageSize!!)
             }
             page
-                .r(schedulerProvider.io())
-                .m(schedulerProvider.ui())
-                .p(
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(
                     { chunk -> postProcess(chunk) },
                     { error -> Logger.report("PostsFeed", error) },
-                    { loadMoreCompletable.element!!.j() },
+                    { loadMoreCompletable.element!!.onComplete() },
                 )
         }
 
-        return loadMoreCompletable.element!!.Y()
+        return loadMoreCompletable.element!!.ignoreElements()
     }
 }

@@ -2,7 +2,7 @@ package app.feed.paging
 
 import app.obrelio.SearchObreLioDataSource
 import com.app.feed.model.MusicSetBean
-import wk.i_2
+import io.reactivex.Maybe
 
 class SearchPaginationSource(
     private val mQuery: String,
@@ -13,11 +13,11 @@ class SearchPaginationSource(
      * Every request repeats the same query and fixed pageSize; only the index changes. The
      * result's page and pagesCount decide whether PaginatedFeed asks for more.
      */
-    override fun loadPage(index: Int): i_2<PageChunk<MusicSetBean>> =
+    override fun loadPage(index: Int): Maybe<PageChunk<MusicSetBean>> =
         mSearchDataSource
             .getObreLio(mQuery, index, pageSize)
-            .q { musicSetSearchResult -> musicSetSearchResult.list.isNotEmpty() }
-            .l { searchResponseDto ->
+            .filter { musicSetSearchResult -> musicSetSearchResult.list.isNotEmpty() }
+            .map { searchResponseDto ->
                 PageChunk(
                     items = searchResponseDto.list,
                     pages = SuggestionItem(

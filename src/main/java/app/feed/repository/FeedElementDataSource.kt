@@ -15,8 +15,8 @@ import app.pagination.PaginationDataSource
 import app.resources.Logger
 import com.google.gson.Gson
 import http.HttpResponse
-import tm.e
-import tm.x0_2
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import token.TokenDataSource
 
 class FeedElementDataSource(
@@ -29,7 +29,7 @@ class FeedElementDataSource(
      * AppError, and any exception is logged and returned as the error.
      */
     override suspend fun getItemsChunk(page: Page): Resource<CoroutinePaginationListChunk<FeedElement, RangePageList>> {
-        return e(x0_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val response = api.getFeed(
                     page.getDateFrom(),

@@ -6,7 +6,7 @@ import app.pagination.CoroutinePaginationListChunk;
 import app.pagination.Page;
 import app.pagination.PaginationDataSource;
 
-import cm.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.app.Track;
 

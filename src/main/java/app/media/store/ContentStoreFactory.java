@@ -4,9 +4,9 @@ import app.playlist.TrackFavoriteRepository;
 import app.playlist.create.CreatePlaylistRepository;
 import app.playlist.create.PlaylistTrackService;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for store
@@ -33,7 +33,7 @@ public final class ContentStoreFactory implements Provider<PlaylistTrackService>
     public static PlaylistTrackService provide(ContentModule module,
                                                CreatePlaylistRepository resolver,
                                                TrackFavoriteRepository store) {
-        return Preconditions.e(module.createContentStore(resolver, store));
+        return Preconditions.checkNotNullFromProvides(module.createContentStore(resolver, store));
     }
 
     @Override

@@ -16,7 +16,7 @@ import l8.AndroidContextModule;
 import l8.ClientBuilder;
 import l8.ClientProvider;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Injector builder
@@ -40,12 +40,12 @@ public final class DaggerAppComponent {
         }
 
         public Builder setAppModule(AppContext appModule) {
-            this.appModule = Preconditions.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder setNetworkModule(AndroidContextModule serviceModule) {
-            this.serviceModule = Preconditions.b(serviceModule);
+            this.serviceModule = Preconditions.checkNotNull(serviceModule);
             return this;
         }
 
@@ -61,8 +61,8 @@ public final class DaggerAppComponent {
             if (this.syncModule == null) {
                 this.syncModule = new AppServices();
             }
-            Preconditions.a(this.serviceModule, AndroidContextModule.class);
-            Preconditions.a(this.appModule, AppContext.class);
+            Preconditions.checkBuilderRequirement(this.serviceModule, AndroidContextModule.class);
+            Preconditions.checkBuilderRequirement(this.appModule, AppContext.class);
             return new ComponentImpl(this.contentModule, this.syncModule, this.serviceModule, this.appModule);
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.playlist.create.CreatePlaylistRepository;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for resolver
@@ -25,7 +25,7 @@ public final class ResolverFactory implements Provider<CreatePlaylistRepository>
      * Wraps the module's resolver builder, so each call makes a new repository.
      */
     public static CreatePlaylistRepository provide(ContentModule module, Context context) {
-        return Preconditions.e(module.createResolver(context));
+        return Preconditions.checkNotNullFromProvides(module.createResolver(context));
     }
 
     @Override

@@ -4,9 +4,9 @@ import app.analytics.AnalyticsLogger;
 import app.player.track.TrackPlayerView;
 import app.playlist.create.PlaylistTrackService;
 
-import rk.Preconditions;
+import dagger.internal.Preconditions;
 
-import xl.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for service
@@ -32,7 +32,7 @@ public final class SyncServiceFactory implements Provider<TrackPlayerView> {
     public static TrackPlayerView provide(ContentModule module,
                                           PlaylistTrackService store,
                                           AnalyticsLogger client) {
-        return Preconditions.e(module.createSyncService(store, client));
+        return Preconditions.checkNotNullFromProvides(module.createSyncService(store, client));
     }
 
     @Override

@@ -11,8 +11,8 @@ import auth.passwordchange.PasswordForPhoneChangeRequest
 import auth.passwordchange.PhoneChangeStep
 import com.app.model.ErrorResponse
 import token.TokenDataSource
-import wk.u_2
-import wk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class HttpPersonPasswordChangeGateway(
     private val api: PhoneApi,
@@ -23,7 +23,7 @@ class HttpPersonPasswordChangeGateway(
         private fun emitSaveResult(
             request: ChangeRequestBase,
             gateway: HttpPersonPasswordChangeGateway,
-            emitter: v_2<Result<PhoneChangeStep, Unit>>
+            emitter: SingleEmitter<Result<PhoneChangeStep, Unit>>
         ) {
             runSaveNewPassword(request, gateway, emitter)
         }
@@ -31,7 +31,7 @@ class HttpPersonPasswordChangeGateway(
         private fun runSaveNewPassword(
             request: ChangeRequestBase,
             gateway: HttpPersonPasswordChangeGateway,
-            emitter: v_2<Result<PhoneChangeStep, Unit>>
+            emitter: SingleEmitter<Result<PhoneChangeStep, Unit>>
         ) {
             // The outer Result carries failures of the call itself. The inner Result carries the
             // server's answer.
@@ -79,6 +79,6 @@ class HttpPersonPasswordChangeGateway(
 
     override fun saveNewPassword(
         request: ChangeRequestBase
-    ): u_2<Result<PhoneChangeStep, Unit>> =
-        u_2.g { emitSaveResult(request, this, it) }
+    ): Single<Result<PhoneChangeStep, Unit>> =
+        Single.g { emitSaveResult(request, this, it) }
 }

@@ -1,6 +1,6 @@
 package app.player.presentation
 
-import al.a_2
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
@@ -27,7 +27,7 @@ class BasePlayerPresenter(
     musicServiceConnection: MusicServiceConnection
 ) : MiniPlayerPresenter {
     private val appContext: Context = context.applicationContext
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var view: MiniPlayerContract? = null
     private var currentTrack: Track? = null
@@ -56,7 +56,7 @@ class BasePlayerPresenter(
     override fun release() {
         view = null
         positionJob?.cancel()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun getCurrentTrack() = currentTrackLiveData

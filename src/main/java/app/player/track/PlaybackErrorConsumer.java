@@ -1,13 +1,13 @@
 package app.player.track;
 
-import app.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.app.Track;
 
 /**
  * Error callback for adding a track. It keeps the track and the message for the owner.
  */
-public final class PlaybackErrorConsumer implements ValueConsumer {
+public final class PlaybackErrorConsumer implements Consumer {
 
   public final PlaylistPresenterImpl owner;
   public final Track track;

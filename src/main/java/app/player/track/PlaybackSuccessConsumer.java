@@ -1,13 +1,13 @@
 package app.player.track;
 
-import app.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.app.Track;
 
 /**
  * Success callback for adding a track. It keeps the track and the message for the owner.
  */
-public final class PlaybackSuccessConsumer implements ValueConsumer {
+public final class PlaybackSuccessConsumer implements Consumer {
 
   public final PlaylistPresenterImpl owner;
   public final Track track;

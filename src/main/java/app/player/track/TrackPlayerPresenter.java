@@ -1,11 +1,11 @@
 package app.player.track;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Presenter for the track screen. It also extends q_2.
+ * Presenter for the track screen. It also extends LifecycleOwner.
  */
-public interface TrackPlayerPresenter extends q_2 {
+public interface TrackPlayerPresenter extends LifecycleOwner {
 
   void onStart();
 

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.playback2.MusicSetItem;
 
-import wk.a_2;
+import io.reactivex.Completable;
 
 /**
  * Callers must check for the sentinels: getTrackIds returns null, not an empty set, and
@@ -34,7 +34,7 @@ public interface PlaylistGateway {
      */
     long insertPlaylist(MusicSetItem playlistItem);
 
-    a_2 prepareSync(long localId, List<Track> offlineTracks, Set<Long> onlineTrackIds);
+    Completable prepareSync(long localId, List<Track> offlineTracks, Set<Long> onlineTrackIds);
 
     /**
      * Delete playlist from database

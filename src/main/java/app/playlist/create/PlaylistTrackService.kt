@@ -2,7 +2,7 @@ package app.playlist.create
 
 import app.playlist.TrackFavoriteRepository
 import com.app.Track
-import wk.u_2
+import io.reactivex.Single
 
 internal class PlaylistTrackService(
     private val repository: CreatePlaylistRepository,
@@ -20,5 +20,5 @@ internal class PlaylistTrackService(
     fun addTrackToPlaylist(
         track: Track,
         playlistId: Long
-    ): u_2<Boolean> = playlistContentInteractor.checkFavorite(track, playlistId)
+    ): Single<Boolean> = playlistContentInteractor.checkFavorite(track, playlistId)
 }

@@ -9,7 +9,7 @@ import java.util.Set;
 
 import app.playback2.MusicSetItem;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 public interface PlaylistStore {
     /**
@@ -35,7 +35,7 @@ public interface PlaylistStore {
      * Get tracks of playlist whose search text contains the filter
      * @param filter search text, ignored when blank
      */
-    u_2<ArrayList<Track>> searchTracks(String filter, long playlistId);
+    Single<ArrayList<Track>> searchTracks(String filter, long playlistId);
 
     /**
      * Delete playlist from database

@@ -36,8 +36,8 @@ import app.data.source.PlaylistTrackColumns;
 
 import util.params.ParameterHolder;
 
-import wk.u_2;
-import wk.v_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * userInfo and tracks are in-memory state set by load and cleared by reset. applyTrackChanges does
@@ -64,7 +64,7 @@ public class SqlPlaylistStore implements PlaylistStore {
      * Static so TrackQuery can reach the private queryTracks. Its checked exceptions are rethrown
      * unchanged through sneakyThrow.
      */
-    public static void invokeQuery(SqlPlaylistStore owner, String[] projection, String selection, String[] selectionArgs, v_2 emitter) {
+    public static void invokeQuery(SqlPlaylistStore owner, String[] projection, String selection, String[] selectionArgs, SingleEmitter emitter) {
         try {
             owner.queryTracks(projection, selection, selectionArgs, emitter);
         } catch (Throwable t) {
@@ -126,7 +126,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         }
     }
 
-    private void queryTracks(String[] projection, String selection, String[] selectionArgs, v_2 emitter) throws Exception {
+    private void queryTracks(String[] projection, String selection, String[] selectionArgs, SingleEmitter emitter) throws Exception {
         // The INNER JOIN limits rows to playlist members. The LEFT JOINs keep tracks that have no
         // lyrics.
         String tables = "tracks" +
@@ -256,7 +256,7 @@ public class SqlPlaylistStore implements PlaylistStore {
      * @param filter search text, ignored when blank
      */
     @Override
-    public u_2<ArrayList<Track>> searchTracks(String filter, long playlistId) {
+    public Single<ArrayList<Track>> searchTracks(String filter, long playlistId) {
         String[] projection = PlaylistProvider.PROJECTION;
         StringBuilder condition = new StringBuilder();
         condition.append("playlist_id").append(" = ? ");
@@ -273,7 +273,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         String[] args = hasFilter
                 ? new String[]{String.valueOf(playlistId), "%" + filter + "%"}
                 : new String[]{String.valueOf(playlistId)};
-        return u_2.g(new TrackQuery(this, projection, where, args));
+        return Single.g(new TrackQuery(this, projection, where, args));
     }
 
     /**

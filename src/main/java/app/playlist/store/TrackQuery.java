@@ -1,13 +1,13 @@
 package app.playlist.store;
 
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Holds the query arguments so the database read runs only when a is called, not when searchTracks
  * builds the query.
  */
-public final class TrackQuery implements x_2 {
+public final class TrackQuery implements SingleOnSubscribe {
     public final String[] projection;
     public final String selection;
     public final String[] selectionArgs;
@@ -21,7 +21,7 @@ public final class TrackQuery implements x_2 {
     }
 
     @Override
-    public final void a(v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         // Checked exceptions from the query pass through unwrapped.
         SqlPlaylistStore.invokeQuery(owner, this.projection, this.selection, this.selectionArgs, emitter);
     }

@@ -20,7 +20,7 @@ class PlaylistSearchPresenter(
 
     private var view: PlaylistScreen? = null
 
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Set when track results are shown, even while detached. Cleared when the query becomes empty.
@@ -85,24 +85,24 @@ class PlaylistSearchPresenter(
         if (screen != null) {
             // Normalization comes before clearSearch and the emptiness check, so both act on the
             // normalized text.
-            disposables.b(
+            disposables.add(
                 screen.queryChanges()
-                    .u(INPUT_DELAY.toLong(), TimeUnit.MILLISECONDS)
-                    .A()
-                    .t0(vl.a_2.c())
-                    .i0(zk.a_2.a())
-                    .f0 { query -> normalizeQuery(query) }
-                    .I { query -> clearSearch(query) }
-                    .N { query -> isQueryNotEmpty(query) }
-                    .v0 { query -> buildSearchRequest(screen, query) }
-                    .Y()
-                    .y()
+                    .debounce(INPUT_DELAY.toLong(), TimeUnit.MILLISECONDS)
+                    .distinctUntilChanged()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map { query -> normalizeQuery(query) }
+                    .doOnNext { query -> clearSearch(query) }
+                    .filter { query -> isQueryNotEmpty(query) }
+                    .switchMapSingle { query -> buildSearchRequest(screen, query) }
+                    .ignoreElements()
+                    .subscribe()
             )
         }
     }
 
     private fun disposeSubscriptions() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun clearSearch(query: String?) {
@@ -124,16 +124,16 @@ class PlaylistSearchPresenter(
     /**
      * Tracks are searched before playlists. Both receive the same normalized query.
      */
-    private fun buildSearchRequest(screen: PlaylistScreen, normalizedQuery: String): wk.y_2<*> {
+    private fun buildSearchRequest(screen: PlaylistScreen, normalizedQuery: String): io.reactivex.SingleSource<*> {
         return interactor.searchTracks(normalizedQuery)
-            .n { items -> handleSearchResults(items) }
-            .f(
+            .doOnSuccess { items -> handleSearchResults(items) }
+            .concatWith(
                 interactor.searchPlaylists(normalizedQuery)
-                    .n { items -> showSearchResults(items) }
+                    .doOnSuccess { items -> showSearchResults(items) }
             )
-            .d { items -> containsResults(items) }
-            .i()
-            .i { lists -> showNoResults(screen, normalizedQuery, lists) }
+            .filter { items -> containsResults(items) }
+            .toList()
+            .doAfterSuccess { lists -> showNoResults(screen, normalizedQuery, lists) }
     }
 
     private fun containsResults(items: List<TypedItem>): Boolean {

@@ -41,10 +41,10 @@ class PlaylistsPresenter(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val createPlaylistClicks: wl.b_2<ClickCreatePlaylistEvent> =
-        wl.b_2.H0()
+    private val createPlaylistClicks: io.reactivex.subjects.PublishSubject<ClickCreatePlaylistEvent> =
+        io.reactivex.subjects.PublishSubject.H0()
     /**
      * One shared event instance is emitted for every click; the event carries no data.
      */
@@ -57,7 +57,7 @@ class PlaylistsPresenter(
     override fun onDetach() {
         job?.cancel()
         view = null
-        disposables.e()
+        disposables.clear()
     }
 
     @SuppressLint("CheckResult")
@@ -129,7 +129,7 @@ class PlaylistsPresenter(
             val playlistModel = playlistsInteractor.getPlaylistSettings(playlistId.toInt())
             if (playlistModel != null) {
                 playlistsInteractor.loadPlaylistTracks(null, playlistId)
-                    .y(zk.a_2.a())
+                    .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .A { tracks ->
                         onPlaylistRemoved(
                             index,
@@ -171,7 +171,7 @@ class PlaylistsPresenter(
     }
 
     private fun subscribeToCreateClicks() {
-        disposables.b(
+        disposables.add(
             createPlaylistClicks
                 .X()
                 .x0(1, TimeUnit.SECONDS)

@@ -1,7 +1,7 @@
 package app.registration.data
 
 import arrow.core.Either
-import arrow.core.computations.either
+import arrow.core.raise.either
 import arrow.core.left
 import arrow.core.right
 import com.app.authorization.phone.model.Phone
@@ -16,8 +16,8 @@ import state.ResendState
 import state.SendCodeState
 import token.TokenDataSource
 import util.catchAll
-import wk.u_2
-import wk.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 internal class PersonPhoneRegistrationDataSource(
         private val api: PhoneApi,
@@ -27,30 +27,30 @@ internal class PersonPhoneRegistrationDataSource(
   /**
    * Checks person phone
    */
-  fun validatePhone(phone: Phone): u_2<PhoneRegistrationResult> {
-    return u_2.g<PhoneRegistrationResult> { e -> runValidatePhone(phone, this, e) }
+  fun validatePhone(phone: Phone): Single<PhoneRegistrationResult> {
+    return Single.g<PhoneRegistrationResult> { e -> runValidatePhone(phone, this, e) }
   }
 
   /**
    * Returns response holding country phone code data
    */
-  fun getCountyPhoneCodes(): u_2<PhoneCodesResponse> {
-    return u_2.g<PhoneCodesResponse> { e -> runGetCountryPhoneCodes(this, e) }
+  fun getCountyPhoneCodes(): Single<PhoneCodesResponse> {
+    return Single.g<PhoneCodesResponse> { e -> runGetCountryPhoneCodes(this, e) }
   }
 
   /**
    * Sends verification code for phone. Then user will not be able
    * to re-send sms for some time
    */
-  fun sendPhoneVerificationCode(phone: Phone): u_2<ResendState> {
-    return u_2.g<ResendState> { e -> runSendPhoneVerificationCode(phone, this, e) }
+  fun sendPhoneVerificationCode(phone: Phone): Single<ResendState> {
+    return Single.g<ResendState> { e -> runSendPhoneVerificationCode(phone, this, e) }
   }
 
   /**
    * Checks phone code
    */
-  fun checkPhoneVerificationCode(phone: Phone, code: String): u_2<SendCodeState> {
-    return u_2.g<SendCodeState> { e -> runCheckPhoneVerificationCode(this, phone, code, e) }
+  fun checkPhoneVerificationCode(phone: Phone, code: String): Single<SendCodeState> {
+    return Single.g<SendCodeState> { e -> runCheckPhoneVerificationCode(this, phone, code, e) }
   }
 
   /**
@@ -69,11 +69,11 @@ internal class PersonPhoneRegistrationDataSource(
     private fun runValidatePhone(
             phone: Phone,
             dataSource: PersonPhoneRegistrationDataSource,
-            emitter: v_2<PhoneRegistrationResult>
-    ) = either.eager<Throwable, PhoneRegistrationResult> {
+            emitter: SingleEmitter<PhoneRegistrationResult>
+    ) = either<Throwable, PhoneRegistrationResult> {
       // catchAll turns a thrown call failure into a Left, and the bang returns that Left from the
       // whole block at once, so no status mapping runs.
-      val response = !(
+      val response = (
               catchAll {
                 // The access token is read from tokenDataSource each time the call runs, not when
                 // this data source is built.
@@ -82,7 +82,7 @@ internal class PersonPhoneRegistrationDataSource(
                         dataSource.tokenDataSource.tokens.accessToken
                 ).execute()
               }
-      )
+      ).bind()
 
       val result = when (response.code()) {
         HttpURLConnection.HTTP_OK -> PhoneRegistrationResult.Registered(phone = phone).right()
@@ -112,17 +112,17 @@ internal class PersonPhoneRegistrationDataSource(
       }
 
       // Binding result ends the block with the error when it is a Left.
-      !result
+      result.bind()
     }
             .also {  future ->
               when (future) {
                 is Either.Right -> {
-                  emitter.onSuccess(future.b)
+                  emitter.onSuccess(future.value)
                 }
                 is Either.Left -> {
                   // When emitter.k() is true the error is dropped, not passed on.
                   if (!emitter.k()) {
-                    emitter.a(future.a)
+                    emitter.a(future.value)
                   }
                 }
               }
@@ -130,13 +130,13 @@ internal class PersonPhoneRegistrationDataSource(
 
     private fun runGetCountryPhoneCodes(
             dataSource: PersonPhoneRegistrationDataSource,
-            emitter: v_2<PhoneCodesResponse>
-    ) = either.eager<Throwable, PhoneCodesResponse> {
-      val response = !(
+            emitter: SingleEmitter<PhoneCodesResponse>
+    ) = either<Throwable, PhoneCodesResponse> {
+      val response = (
               catchAll {
                 dataSource.api.getCountries(dataSource.tokenDataSource.tokens.accessToken).execute()
               }
-      )
+      ).bind()
 
       val result = when (response.code()) {
         // Only 200 counts as success here; this call has no 422 branch, so a 422 becomes
@@ -148,16 +148,16 @@ internal class PersonPhoneRegistrationDataSource(
         }
       }
 
-      !result
+      result.bind()
     }
             .also { future ->
               when (future) {
                 is Either.Right -> {
-                  emitter.onSuccess(future.b)
+                  emitter.onSuccess(future.value)
                 }
                 is Either.Left -> {
                   if (!emitter.k()) {
-                    emitter.a(future.a)
+                    emitter.a(future.value)
                   }
                 }
               }
@@ -166,16 +166,16 @@ internal class PersonPhoneRegistrationDataSource(
     private fun runSendPhoneVerificationCode(
             phone: Phone,
             dataSource: PersonPhoneRegistrationDataSource,
-            emitter: v_2<ResendState>
-    ) = either.eager<Throwable, ResendState> {
-      val response = !(
+            emitter: SingleEmitter<ResendState>
+    ) = either<Throwable, ResendState> {
+      val response = (
               catchAll {
                 dataSource.api.sendSmsCode(
                         dataSource.formatPhone(phone = phone),
                         dataSource.tokenDataSource.tokens.accessToken
                 ).execute()
               }
-      )
+      ).bind()
 
       val result = when (response.code()) {
         // The retryInterval from the body is carried into the countdown state with the phone.
@@ -201,14 +201,14 @@ internal class PersonPhoneRegistrationDataSource(
         }
       }
 
-      !result
+      result.bind()
     }
             .also {  future ->
               when (future) {
-                is Either.Right -> emitter.onSuccess(future.b)
+                is Either.Right -> emitter.onSuccess(future.value)
                 is Either.Left -> {
                   if (!emitter.k()) {
-                    emitter.a(future.a)
+                    emitter.a(future.value)
                   }
                 }
               }
@@ -218,9 +218,9 @@ internal class PersonPhoneRegistrationDataSource(
             dataSource: PersonPhoneRegistrationDataSource,
             phone: Phone,
             code: String,
-            emitter: v_2<SendCodeState>
-    ) = either.eager<Throwable, SendCodeState> {
-      val response = !(
+            emitter: SingleEmitter<SendCodeState>
+    ) = either<Throwable, SendCodeState> {
+      val response = (
               catchAll {
                 dataSource.api.checkSmsCode(
                         dataSource.formatPhone(phone = phone),
@@ -228,7 +228,7 @@ internal class PersonPhoneRegistrationDataSource(
                         dataSource.tokenDataSource.tokens.accessToken
                 ).execute()
               }
-      )
+      ).bind()
 
       val result = when (response.code()) {
         HttpURLConnection.HTTP_OK -> SendCodeState.NavigateState.right()
@@ -252,14 +252,14 @@ internal class PersonPhoneRegistrationDataSource(
         }
       }
 
-      !result
+      result.bind()
     }
             .also {  future ->
               when (future) {
-                is Either.Right -> emitter.onSuccess(future.b)
+                is Either.Right -> emitter.onSuccess(future.value)
                 is Either.Left -> {
                   if (!emitter.k()) {
-                    emitter.a(future.a)
+                    emitter.a(future.value)
                   }
                 }
               }

@@ -15,8 +15,8 @@ import javax.annotation.Nonnull;
 
 import token.TokenDataSource;
 
-import wk.u_2;
-import wk.v_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import xn.b_2;
 import xn.t_2;
@@ -57,7 +57,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 	}
 
 	public static void fetchRules(final TrackConstraintLoader loader, final b_2<TrackSummaryResponse> call,
-			final v_2 emitter) {
+			final SingleEmitter emitter) {
 		try {
 			loader.emitRules(call, emitter);
 		} catch (final Throwable thrown) {
@@ -66,7 +66,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		}
 	}
 
-	private void emitRules(final b_2<TrackSummaryResponse> call, final v_2 emitter) throws Exception {
+	private void emitRules(final b_2<TrackSummaryResponse> call, final SingleEmitter emitter) throws Exception {
 		try {
 			final ConstraintRules rules;
 			// When the bundled rules have flag one set, call.execute() is never invoked.
@@ -97,13 +97,13 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 	}
 
 	@Override
-	public u_2<ConstraintSettings> loadRules() {
+	public Single<ConstraintSettings> loadRules() {
 		// The client id and token are read here, when loadRules is called, not when the emitter
 		// runs.
 		final b_2<TrackSummaryResponse> call = trackApi.getTrackDownload(trackUid,
 				ContextExtensionsKt.appFromContext(context).getClientId(),
 				tokenProvider.getTokens().getToken());
-		return u_2.g(new TrackRulesEmitter(this, call));
+		return Single.g(new TrackRulesEmitter(this, call));
 	}
 
 	@Override

@@ -2,14 +2,14 @@ package app.track.loader;
 
 import app.constraint.ConstraintSettings;
 
-import wk.u_2;
+import io.reactivex.Single;
 
 /**
  * Exposes track constraint rules, the cached flag and the track uid.
  */
 public interface TrackConstraintSource {
 
-    u_2<ConstraintSettings> loadRules();
+    Single<ConstraintSettings> loadRules();
 
     boolean isCached();
 

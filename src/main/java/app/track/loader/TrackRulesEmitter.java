@@ -2,8 +2,8 @@ package app.track.loader;
 
 import app.dto.TrackSummaryResponse;
 
-import wk.v_2;
-import wk.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import xn.b_2;
 
@@ -11,7 +11,7 @@ import xn.b_2;
  * Bridges the emitter callback to TrackConstraintLoader.fetchRules, using the captured loader and
  * call.
  */
-public final class TrackRulesEmitter implements x_2 {
+public final class TrackRulesEmitter implements SingleOnSubscribe {
 
     public final TrackConstraintLoader loader;
     public final b_2<TrackSummaryResponse> call;
@@ -22,7 +22,7 @@ public final class TrackRulesEmitter implements x_2 {
     }
 
     @Override
-    public final void a(v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         TrackConstraintLoader.fetchRules(loader, call, emitter);
     }
 

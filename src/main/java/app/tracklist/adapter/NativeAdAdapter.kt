@@ -17,7 +17,7 @@ abstract class NativeAdAdapter<T : RecyclerView.ViewHolder> protected constructo
     private var ads: List<ViewController> = emptyList()
     private var firstAdPosition = 10
     private var adSpacing = 20
-    private var adDisposable: al.b_2? = null
+    private var adDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun setAds(ads: List<ViewController>) {
         this.ads = ads
@@ -143,8 +143,8 @@ abstract class NativeAdAdapter<T : RecyclerView.ViewHolder> protected constructo
         // The callback captures recyclerView, so it is disposed on detach.
         adDisposable = appComponent.settings
             .observeSettings()
-            .t0(vl.a_2.c())
-            .i0(zk.a_2.a())
+            .t0(io.reactivex.schedulers.Schedulers.c())
+            .i0(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .p0 { ads -> handleAdsUpdate(ads, recyclerView) }
 
         val settingsProvider = appComponent.settingsProvider

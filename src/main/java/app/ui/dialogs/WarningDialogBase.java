@@ -23,7 +23,7 @@ import solnoto.net.huawei.R;
 /**
  * Warning dialog base
  */
-public abstract class WarningDialogBase extends androidx.appcompat.app.a_2 implements CheckableDialog {
+public abstract class WarningDialogBase extends androidx.appcompat.app.AlertDialog implements CheckableDialog {
 
     protected final Resources resources;
     private DialogPresenter presenter;

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import reactive.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import com.app.ui.activity.NewDetailActivity;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import reactive.functions.Action;
+import io.reactivex.functions.Action;
 import com.app.ui.activity.NewDetailActivity;
 
 public final class NewDetailRunnable implements Action {

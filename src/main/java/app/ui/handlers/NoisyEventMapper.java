@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import reactive.functions.Function;
+import io.reactivex.functions.Function;
 import com.app.player.PlayerStatesKt;
 import com.app.player.RxAudioNoisyReceiver;
 

@@ -2,17 +2,17 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import reactive.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import com.app.player.PlayerState;
 import com.app.ui.activity.AutoPlayVideoActivity;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class PlayerSessionConsumer implements Consumer {
-    public final SimpleExoPlayer player;
+    public final ExoPlayer player;
     public final AutoPlayVideoActivity activity;
     public final View view;
 
-    public PlayerSessionConsumer(SimpleExoPlayer simpleExoPlayer, AutoPlayVideoActivity autoPlayVideoActivity, View view) {
+    public PlayerSessionConsumer(ExoPlayer simpleExoPlayer, AutoPlayVideoActivity autoPlayVideoActivity, View view) {
         this.player = simpleExoPlayer;
         this.activity = autoPlayVideoActivity;
         this.view = view;

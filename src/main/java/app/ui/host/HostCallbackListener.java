@@ -1,12 +1,12 @@
 package app.ui.host;
 
-import wk.o_2;
-import wk.p_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Passes the emitter to onAttachSearch on the fragment.
  */
-public final class HostCallbackListener implements p_2 {
+public final class HostCallbackListener implements ObservableOnSubscribe {
     public final PlaylistContentFragment host;
 
     public HostCallbackListener(PlaylistContentFragment host) {
@@ -14,7 +14,7 @@ public final class HostCallbackListener implements p_2 {
     }
 
     @Override
-    public final void a(o_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         PlaylistContentFragment.onAttachSearch(this.host, emitter);
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.host;
 
-import cl.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * When run, calls onDetachSearch on the fragment.
  */
-public final class HostRunnable implements a_2 {
+public final class HostRunnable implements Action {
     public final PlaylistContentFragment host;
 
     public HostRunnable(PlaylistContentFragment host) {

@@ -48,8 +48,8 @@ import com.app.Track
 import com.app.playlist_detail.presentation.view.PlaylistDetailActivity
 import com.app.ui.activity.MainActivity
 import com.google.android.material.snackbar.Snackbar
-import wk.n_2
-import wk.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import solnoto.net.huawei.R
 
 class PlaylistContentFragment : Fragment(), PlaylistView,
@@ -104,7 +104,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
      * Emits the current text at once, so a subscriber gets the initial query before any edit. With
      * no field or no text, nothing is emitted and no watcher is added.
      */
-    private fun attachSearchListener(emitter: o_2<String>) {
+    private fun attachSearchListener(emitter: ObservableEmitter<String>) {
         val query = searchField?.let { field -> field.text?.toString() }
         if (query != null) {
             emitter.c(query)
@@ -567,11 +567,11 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
         dragDelegate?.onItemsLoaded()
     }
 
-    override fun searchQueryStream(): n_2<String> {
+    override fun searchQueryStream(): Observable<String> {
         // Throws if the host activity is not MainActivity. The field is captured when the stream
         // is built, and removeSearchListener clears it again.
         searchField = (requireActivity() as MainActivity).searchView
-        return n_2.t<String> { emitter -> attachSearchListener(emitter) }
+        return Observable.t<String> { emitter -> attachSearchListener(emitter) }
             .F { removeSearchListener() }
     }
 

@@ -2,12 +2,12 @@ package app.ui.playback;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cm.d_2;
+import kotlin.coroutines.Continuation;
 
-import yl.u_2;
+import kotlin.Unit;
 
 public interface PlaybackController {
-  Object awaitReady(d_2<? super u_2> continuation);
+  Object awaitReady(Continuation<? super Unit> continuation);
 
   void attachView(PlaybackView view);
 

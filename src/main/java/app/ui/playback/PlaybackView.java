@@ -1,10 +1,10 @@
 package app.ui.playback;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.feed.FeedElementPaginationList;
 
-public interface PlaybackView extends q_2 {
+public interface PlaybackView extends LifecycleOwner {
   void onWindowChanged();
 
   void onStopped();

@@ -6,7 +6,7 @@ import android.media.AudioFocusRequest;
  * Abandons focus with the same AudioFocusRequest object that was used to request it, as
  * AudioManager requires.
  */
-public final class AbandonFocusAction implements cl.a_2 {
+public final class AbandonFocusAction implements io.reactivex.functions.Action {
    public AbandonFocusAction(AudioFocusController controller, AudioFocusRequest request) {
       this.controller = controller;
       this.request = request;

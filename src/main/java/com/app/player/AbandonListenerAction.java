@@ -6,7 +6,7 @@ import android.media.AudioManager;
  * Abandons legacy focus using the listener passed at request time; a different listener instance
  * would not release that focus.
  */
-public final class AbandonListenerAction implements cl.a_2 {
+public final class AbandonListenerAction implements io.reactivex.functions.Action {
    public AbandonListenerAction(AudioFocusController controller, AudioManager.OnAudioFocusChangeListener listener) {
       this.controller = controller;
       this.listener = listener;

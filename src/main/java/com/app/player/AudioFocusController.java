@@ -21,7 +21,7 @@ public class AudioFocusController {
      * These static helpers are the entry points for the small callback classes; they let checked
      * exceptions from the private methods out without wrapping.
      */
-    public static wk.q_2 resolveGainRequestSafely(AudioFocusController controller, wl.b_2 subject, Integer focusGain) {
+    public static io.reactivex.ObservableSource resolveGainRequestSafely(AudioFocusController controller, io.reactivex.subjects.PublishSubject subject, Integer focusGain) {
         try {
             return controller.resolveGainRequest(subject, focusGain);
         } catch (Throwable e) {
@@ -37,7 +37,7 @@ public class AudioFocusController {
         }
     }
 
-    public static wk.q_2 requestLegacyFocusSafely(AudioFocusController controller,
+    public static io.reactivex.ObservableSource requestLegacyFocusSafely(AudioFocusController controller,
                                                   AudioManager.OnAudioFocusChangeListener listener,
                                                   int streamType, int durationHint) {
         try {
@@ -59,11 +59,11 @@ public class AudioFocusController {
     /**
      * Called from FocusChangeListener for each focus change that AudioManager reports.
      */
-    public static void dispatchFocusChange(AudioFocusController controller, wk.s_2 subject, int focusChange) {
+    public static void dispatchFocusChange(AudioFocusController controller, io.reactivex.Observer subject, int focusChange) {
         controller.notifyFocusChange(subject, focusChange);
     }
 
-    public static wk.q_2 resolveGainRequestFromSubject(AudioFocusController controller, wl.b_2 subject, Integer focusGain) {
+    public static io.reactivex.ObservableSource resolveGainRequestFromSubject(AudioFocusController controller, io.reactivex.subjects.PublishSubject subject, Integer focusGain) {
         try {
             return controller.resolveGainRequestFromSubjectAlt(subject, focusGain);
         } catch (Throwable e) {
@@ -71,7 +71,7 @@ public class AudioFocusController {
         }
     }
 
-    public static wk.q_2 requestAudioFocusSafely(AudioFocusController controller, AudioFocusRequest focusRequest) {
+    public static io.reactivex.ObservableSource requestAudioFocusSafely(AudioFocusController controller, AudioFocusRequest focusRequest) {
         try {
             return controller.requestAudioFocus(focusRequest);
         } catch (Throwable e) {
@@ -84,21 +84,21 @@ public class AudioFocusController {
      * the deprecated abandonAudioFocus matches focus by listener.
      */
     @SuppressWarnings("deprecation")
-    public wk.n_2<Integer> requestFocus(int streamType, int durationHint) {
+    public io.reactivex.Observable<Integer> requestFocus(int streamType, int durationHint) {
         // A new subject and listener are created for every call, so separate requests never share
         // focus states.
-        final wl.b_2<Integer> subject = wl.b_2.H0();
+        final io.reactivex.subjects.PublishSubject<Integer> subject = io.reactivex.subjects.PublishSubject.create();
 
         final AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = createFocusListener(subject);
 
-        return wk.n_2.w(new LegacyFocusRequestCallable(this, onAudioFocusChangeListener, streamType, durationHint))
-                .P(new SafeGainRequestMapper(this, subject))
-                .D(new AbandonListenerAction(this, onAudioFocusChangeListener));
+        return io.reactivex.Observable.defer(new LegacyFocusRequestCallable(this, onAudioFocusChangeListener, streamType, durationHint))
+                .flatMap(new SafeGainRequestMapper(this, subject))
+                .doFinally(new AbandonListenerAction(this, onAudioFocusChangeListener));
     }
 
     // Returns Observable<Integer> state of audio focus
-    public wk.n_2<Integer> requestFocusWithAttributes(int usage, int streamType, int durationHint) {
-        final wl.b_2<Integer> subject = wl.b_2.H0();
+    public io.reactivex.Observable<Integer> requestFocusWithAttributes(int usage, int streamType, int durationHint) {
+        final io.reactivex.subjects.PublishSubject<Integer> subject = io.reactivex.subjects.PublishSubject.create();
 
         final AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = createFocusListener(subject);
 
@@ -120,17 +120,17 @@ public class AudioFocusController {
 
         // This same request object is passed to AbandonFocusAction, since abandonAudioFocusRequest
         // must receive the request that was granted.
-        return wk.n_2.w(new FocusRequestCallable(this, audioFocusRequest))
-                .P(new GainRequestMapper(this, subject))
-                .D(new AbandonFocusAction(this, audioFocusRequest));
+        return io.reactivex.Observable.defer(new FocusRequestCallable(this, audioFocusRequest))
+                .flatMap(new GainRequestMapper(this, subject))
+                .doFinally(new AbandonFocusAction(this, audioFocusRequest));
     }
 
     /**
      * focusGain is the mapped request result from 0 to 2; the subject carries the later states
      * from 3 to 6.
      */
-    private wk.n_2<Integer> mergeFocusGain(int focusGain, wk.n_2<Integer> subject) {
-        return wk.n_2.g0(wl.a_2.H0(focusGain), subject);
+    private io.reactivex.Observable<Integer> mergeFocusGain(int focusGain, io.reactivex.Observable<Integer> subject) {
+        return io.reactivex.Observable.merge(io.reactivex.subjects.BehaviorSubject.createDefault(focusGain), subject);
     }
 
     /**
@@ -152,25 +152,25 @@ public class AudioFocusController {
         }
     }
 
-    private void notifyFocusChange(wk.s_2<Integer> subject, int focusChange) {
+    private void notifyFocusChange(io.reactivex.Observer<Integer> subject, int focusChange) {
         int state = mapFocusChangeToState(focusChange);
 
-        subject.c(state);
+        subject.onNext(state);
     }
 
-    private AudioManager.OnAudioFocusChangeListener createFocusListener(wk.s_2<Integer> subject) {
+    private AudioManager.OnAudioFocusChangeListener createFocusListener(io.reactivex.Observer<Integer> subject) {
         return new FocusChangeListener(this, subject);
     }
 
     /**
      * A synchronous AudioManager call, made only when FocusRequestCallable runs.
      */
-    private wk.q_2 requestAudioFocus(AudioFocusRequest focusRequest) throws Exception {
+    private io.reactivex.ObservableSource requestAudioFocus(AudioFocusRequest focusRequest) throws Exception {
         int result = audioManager.requestAudioFocus(focusRequest);
-        return wk.n_2.e0(mapFocusResult(result));
+        return io.reactivex.Observable.just(mapFocusResult(result));
     }
 
-    private wk.q_2 resolveGainRequestFromSubjectAlt(wl.b_2 subject, Integer focusGain) throws Exception {
+    private io.reactivex.ObservableSource resolveGainRequestFromSubjectAlt(io.reactivex.subjects.PublishSubject subject, Integer focusGain) throws Exception {
         return mergeFocusGain(focusGain, subject);
     }
 
@@ -179,13 +179,13 @@ public class AudioFocusController {
     }
 
     @SuppressWarnings("deprecation")
-    private wk.q_2 requestLegacyFocus(AudioManager.OnAudioFocusChangeListener listener,
+    private io.reactivex.ObservableSource requestLegacyFocus(AudioManager.OnAudioFocusChangeListener listener,
                                       int streamType, int durationHint) throws Exception {
         int result = audioManager.requestAudioFocus(listener, streamType, durationHint);
-        return wk.n_2.e0(mapFocusResult(result));
+        return io.reactivex.Observable.just(mapFocusResult(result));
     }
 
-    private wk.q_2 resolveGainRequest(wl.b_2 subject, Integer focusGain) throws Exception {
+    private io.reactivex.ObservableSource resolveGainRequest(io.reactivex.subjects.PublishSubject subject, Integer focusGain) throws Exception {
         return mergeFocusGain(focusGain, subject);
     }
 

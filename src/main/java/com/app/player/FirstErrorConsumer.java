@@ -3,7 +3,7 @@ package com.app.player;
 /**
  * Passes a Throwable to handleDontSuggestError; any other input type fails the cast.
  */
-public final class FirstErrorConsumer implements cl.e_2 {
+public final class FirstErrorConsumer implements io.reactivex.functions.Consumer {
    public FirstErrorConsumer(PlayerPresenter player) {
       this.player = player;
    }

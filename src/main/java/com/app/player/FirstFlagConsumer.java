@@ -3,7 +3,7 @@ package com.app.player;
 /**
  * Passes a Boolean to handleDontSuggestResult; any other input type fails the cast.
  */
-public final class FirstFlagConsumer implements cl.e_2 {
+public final class FirstFlagConsumer implements io.reactivex.functions.Consumer {
    public FirstFlagConsumer(PlayerPresenter player) {
       this.player = player;
    }

@@ -7,7 +7,7 @@ import android.media.AudioManager;
  * forwarded to the subject through the controller.
  */
 public final class FocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
-   public FocusChangeListener(AudioFocusController controller, wk.s_2 subject) {
+   public FocusChangeListener(AudioFocusController controller, io.reactivex.Observer subject) {
       this.controller = controller;
       this.subject = subject;
    }
@@ -17,6 +17,6 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
       AudioFocusController.dispatchFocusChange(this.controller, this.subject, focusChange);
    }
 
-   public final wk.s_2 subject;
+   public final io.reactivex.Observer subject;
    public final AudioFocusController controller;
 }

@@ -3,9 +3,9 @@ package com.app.player;
 /**
  * Used by requestFocusWithAttributes; the input must be an Integer or the cast throws.
  */
-public final class GainRequestMapper implements cl.f_2 {
+public final class GainRequestMapper implements io.reactivex.functions.Function {
 
-   public GainRequestMapper(AudioFocusController controller, wl.b_2 subject) {
+   public GainRequestMapper(AudioFocusController controller, io.reactivex.subjects.PublishSubject subject) {
       this.controller = controller;
       this.subject = subject;
    }
@@ -15,6 +15,6 @@ public final class GainRequestMapper implements cl.f_2 {
       return AudioFocusController.resolveGainRequestFromSubject(this.controller, this.subject, (Integer) o);
    }
 
-   public final wl.b_2 subject;
+   public final io.reactivex.subjects.PublishSubject subject;
    public final AudioFocusController controller;
 }

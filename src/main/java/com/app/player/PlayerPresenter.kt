@@ -30,7 +30,7 @@ class PlayerPresenter(
         musicServiceConnection
 ) {
     private var view: PlayerView2? = null
-    private val compositeDisposable = al.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * Keeps the application context rather than the caller's, so the presenter never holds an
      * activity.
@@ -193,7 +193,7 @@ class PlayerPresenter(
      * After this, pending callbacks reach no view, since every view call is null-safe.
      */
     override fun detach() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
         view = null
     }
 
@@ -212,8 +212,8 @@ class PlayerPresenter(
     private fun requestDontSuggest(track: Track) {
         // The result flag decides the toast; a false result shows nothing. Errors show a generic
         // message and are logged.
-        compositeDisposable.b(playlistContentInteractor.checkFavorite(track, 4L)
-                .y(zk.a_2.a())
+        compositeDisposable.add(playlistContentInteractor.checkFavorite(track, 4L)
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .B({ showDontSuggestToast(it) },
                         { logDontSuggestError(it) }
                 )
@@ -234,8 +234,8 @@ class PlayerPresenter(
     private fun addToFavorites(track: Track) {
         if (isSuggestable(track)) {
             // Works like the dont-suggest request; only a true result shows the added toast.
-            compositeDisposable.b(playlistContentInteractor.checkFavorite(track, 1L)
-                    .y(zk.a_2.a())
+            compositeDisposable.add(playlistContentInteractor.checkFavorite(track, 1L)
+                    .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .B({ showFavoriteToast(it) },
                             { logFavoriteError(it) }
                     )

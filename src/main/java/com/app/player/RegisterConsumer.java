@@ -3,14 +3,14 @@ package com.app.player;
 /**
  * The received value is cast to al.b_2, so any other input throws.
  */
-public final class RegisterConsumer implements cl.e_2 {
+public final class RegisterConsumer implements io.reactivex.functions.Consumer {
    public RegisterConsumer(RxAudioNoisyReceiver receiver) {
       this.receiver = receiver;
    }
 
    @Override
    public final void accept(Object o) {
-      RxAudioNoisyReceiver.registerQuietly(this.receiver, (al.b_2) o);
+      RxAudioNoisyReceiver.registerQuietly(this.receiver, (io.reactivex.disposables.Disposable) o);
    }
 
    public final RxAudioNoisyReceiver receiver;

@@ -18,7 +18,7 @@ public class RxAudioNoisyReceiver {
      */
     private static final NoisyEvent NOISY_EVENT = new NoisyEvent();
 
-    private final wl.b_2<NoisyEvent> noisySubject = wl.b_2.H0();
+    private final io.reactivex.subjects.PublishSubject<NoisyEvent> noisySubject = io.reactivex.subjects.PublishSubject.H0();
     private final Context appContext;
     private final String logTag = RxAudioNoisyReceiver.class.getSimpleName();
 
@@ -45,7 +45,7 @@ public class RxAudioNoisyReceiver {
         this.appContext = context.getApplicationContext();
     }
 
-    private void registerIfUnsubscribed(al.b_2 addResult) throws Exception {
+    private void registerIfUnsubscribed(io.reactivex.disposables.Disposable addResult) throws Exception {
         if (!noisySubject.J0()) {
             registerReceiver();
         }
@@ -91,7 +91,7 @@ public class RxAudioNoisyReceiver {
     /**
      * Static entry point for RegisterConsumer, which passes the value it receives as addResult.
      */
-    public static void registerQuietly(final RxAudioNoisyReceiver receiver, final al.b_2 addResult) {
+    public static void registerQuietly(final RxAudioNoisyReceiver receiver, final io.reactivex.disposables.Disposable addResult) {
         try {
             receiver.registerIfUnsubscribed(addResult);
         } catch (Throwable e) {
@@ -102,7 +102,7 @@ public class RxAudioNoisyReceiver {
     /**
      * Each call attaches a new RegisterConsumer and UnregisterAction, both bound to this receiver.
      */
-    public wk.n_2<NoisyEvent> observeNoisy() {
+    public io.reactivex.Observable<NoisyEvent> observeNoisy() {
         return noisySubject.J(new RegisterConsumer(this))
                 .D(new UnregisterAction(this));
     }

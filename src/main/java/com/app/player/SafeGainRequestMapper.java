@@ -3,8 +3,8 @@ package com.app.player;
 /**
  * Legacy counterpart of GainRequestMapper, used by requestFocus; the input must be an Integer.
  */
-public final class SafeGainRequestMapper implements cl.f_2 {
-   public SafeGainRequestMapper(AudioFocusController controller, wl.b_2 subject) {
+public final class SafeGainRequestMapper implements io.reactivex.functions.Function {
+   public SafeGainRequestMapper(AudioFocusController controller, io.reactivex.subjects.PublishSubject subject) {
       this.controller = controller;
       this.subject = subject;
    }
@@ -14,6 +14,6 @@ public final class SafeGainRequestMapper implements cl.f_2 {
       return AudioFocusController.resolveGainRequestSafely(this.controller, this.subject, (Integer) o);
    }
 
-   public final wl.b_2 subject;
+   public final io.reactivex.subjects.PublishSubject subject;
    public final AudioFocusController controller;
 }

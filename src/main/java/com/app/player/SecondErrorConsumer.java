@@ -3,7 +3,7 @@ package com.app.player;
 /**
  * Passes a Throwable to handleFavoriteError; any other input type fails the cast.
  */
-public final class SecondErrorConsumer implements cl.e_2 {
+public final class SecondErrorConsumer implements io.reactivex.functions.Consumer {
    public SecondErrorConsumer(PlayerPresenter player) {
       this.player = player;
    }

@@ -3,7 +3,7 @@ package com.app.player;
 /**
  * Passes a Boolean to handleFavoriteResult; any other input type fails the cast.
  */
-public final class SecondFlagConsumer implements cl.e_2 {
+public final class SecondFlagConsumer implements io.reactivex.functions.Consumer {
    public SecondFlagConsumer(PlayerPresenter player) {
       this.player = player;
    }

@@ -3,7 +3,7 @@ package com.app.player;
 /**
  * Static call into RxAudioNoisyReceiver.unregisterQuietly for the bound receiver.
  */
-public final class UnregisterAction implements cl.a_2 {
+public final class UnregisterAction implements io.reactivex.functions.Action {
    public UnregisterAction(RxAudioNoisyReceiver receiver) {
       this.receiver = receiver;
    }

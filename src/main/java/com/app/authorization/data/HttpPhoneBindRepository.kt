@@ -6,35 +6,37 @@ import app.api.model.PhoneBindState
 import app.network.PhoneApi
 import token.TokenDataSource
 import app.util.result.catchAll
-import wk.u_2
+import arrow.core.Either
+import arrow.core.raise.either
+import io.reactivex.Single
 
 class HttpPhoneBindRepository(
     private val api: PhoneApi,
     private val tokenDataSource: TokenDataSource
 ) : AuthUseCase {
 
-    override fun saveNewPhone(request: PhoneBindRequest): u_2<u1.b_2<PhoneBindState, Unit>> {
-        return u_2.g { emitter ->
+    override fun saveNewPhone(request: PhoneBindRequest): Single<Either<PhoneBindState, Unit>> {
+        return Single.create { emitter ->
             // Runs eagerly; a thrown request error ends up on the left side of the result
-            when (val result = v1.a_2.a {
+            when (val result = either {
                 val response = catchAll {
                     api.addPhone(
                         PhoneBindRequestJson.fromRequest(request),
                         tokenDataSource.getTokens().accessToken()
                     ).execute()
-                }.a()
+                }.bind()
                 // A response failing this check is not an error; it maps to PhoneBindState.Idle on
                 // the left.
                 if (response.f())
-                    u1.b_2.b(Unit)
+                    Either.Right(Unit)
                 else
-                    u1.b_2.a(PhoneBindState.Idle)
+                    Either.Left(PhoneBindState.Idle)
             }) {
-                is u1.b_2.c_2 -> {
-                    emitter.onSuccess(result.d())
+                is Either.Right -> {
+                    emitter.onSuccess(result.value)
                 }
-                is u1.b_2.b_3 -> if (!emitter.k()) {
-                    emitter.a(result.d())
+                is Either.Left -> if (!emitter.isDisposed()) {
+                    emitter.onError(result.value)
                 }
             }
         }

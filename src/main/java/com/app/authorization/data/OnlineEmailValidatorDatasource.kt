@@ -5,23 +5,25 @@ import app.network.error.ResponseException
 import app.player.state.PlayerState
 import token.TokenDataSource
 import app.util.result.catchAll
+import arrow.core.Either
+import arrow.core.raise.either
 import org.json.JSONObject
 import app.flow.b
 import app.flow.c
-import wk.u_2
+import io.reactivex.Single
 
 class OnlineEmailValidatorDatasource(
     private val api: PhoneApi,
     private val tokenDataSource: TokenDataSource
 ) {
 
-    fun validate(email: String): u_2<PlayerState> {
-        return u_2.g { e ->
+    fun validate(email: String): Single<PlayerState> {
+        return Single.create { e ->
             // Runs eagerly; request errors and unexpected status codes end up on the left side
-            when (val result = v1.a_2.a {
+            when (val result = either {
                 val response = catchAll {
                     api.validateEmail(email, tokenDataSource.getTokens().accessToken()).execute()
-                }.a()
+                }.bind()
                 when {
                     // Only 200 counts as success; other 2xx codes fall through to
                     // UnknownResponseCode.
@@ -41,13 +43,13 @@ class OnlineEmailValidatorDatasource(
                     // Every 5xx status maps to EmptyResponse, whatever the exact code.
                     response.b() >= 500 -> ResponseException.EmptyResponse.b()
                     else -> ResponseException.UnknownResponseCode(response.b()).b()
-                }.a()
+                }.bind()
             }) {
-                is u1.b_2.c_2 -> {
-                    e.onSuccess(result.d())
+                is Either.Right -> {
+                    e.onSuccess(result.value)
                 }
-                is u1.b_2.b_3 -> if (!e.k()) {
-                    e.a(result.d())
+                is Either.Left -> if (!e.isDisposed()) {
+                    e.onError(result.value)
                 }
             }
         }

@@ -33,7 +33,7 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
     }
     
     private lateinit var bindPhoneUseCase: PhoneBindInteractor
-    private val disposables = al.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,9 +68,9 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
     override fun onCodeVerified(phone: Phone, code: String) {
         // Only Result.Success shows the toast and closes. A Result.Error and a failed stream both
         // show the same unknown-error dialog and leave the code screen open for another try.
-        disposables.b(bindPhoneUseCase.bindPhone(PhoneBindRequest(phone, SmsCode(code)))
-                                .D(vl.a_2.c())
-                                .y(zk.a_2.a())
+        disposables.add(bindPhoneUseCase.bindPhone(PhoneBindRequest(phone, SmsCode(code)))
+                                .D(io.reactivex.schedulers.Schedulers.c())
+                                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                 .B({ result ->
                                     when (result) {
                                         is Result.Success -> {
@@ -107,7 +107,7 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
     
     override fun onStop() {
         super.onStop()
-        disposables.e()
+        disposables.clear()
     }
     
     private fun inject() {

@@ -2,7 +2,7 @@ package com.app.data.dto
 
 import app.dto.ConstraintRulesResponse
 import app.dto.RulesResponse
-import zl.n_2
+import kotlin.collections.toMutableList
 
 data class Track(
     val id: Int,
@@ -27,7 +27,7 @@ data class Track(
      * constructor properties.
      */
     override val constraintRulesResponseDTO: ConstraintRulesResponse? get() = constraintRules.toConstraintRulesResponseDTO()
-    override val possessors: List<Long> get() = n_2.Y(possessorIds)
+    override val possessors: List<Long> get() = possessorIds.toMutableList()
 
     /**
      * isGeoBanVerified is read directly from the filezmetaVerified flag.

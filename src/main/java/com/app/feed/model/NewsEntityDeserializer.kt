@@ -1,7 +1,7 @@
 package com.app.feed.model
 
 import arrow.core.Either
-import arrow.core.computations.either
+import arrow.core.raise.either
 import arrow.core.identity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -20,7 +20,7 @@ class NewsEntityDeserializer: JsonDeserializer<NewsEntity>{
     override fun deserialize(json: JsonElement?,
                              type: Type?,
                              context: JsonDeserializationContext?): NewsEntity =
-            when(val newsEntityRange = either.eager<String, NewsEntity> {
+            when(val newsEntityRange = either<String, NewsEntity> {
                     // Checks run in order and the first failing bind stops the block, so its
                     // message is the one thrown.
                     val o = fromNullableWithMessage(json?.asJsonObject){ "$json - Is not a NewsEntity object" }.bind()
@@ -36,8 +36,8 @@ class NewsEntityDeserializer: JsonDeserializer<NewsEntity>{
                     NewsEntity(type, e)
                 })
             {
-                is Either.Right -> identity(newsEntityRange.b)
+                is Either.Right -> identity(newsEntityRange.value)
                 // Left carries the error message
-                is Either.Left -> throw JsonParseException(newsEntityRange.a)
+                is Either.Left -> throw JsonParseException(newsEntityRange.value)
             }
 }

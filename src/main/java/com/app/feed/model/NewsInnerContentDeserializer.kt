@@ -1,10 +1,8 @@
 package com.app.feed.model
 
 import arrow.core.Either
-import arrow.core.computations.either
-import arrow.core.extensions.either.applicative.applicative
-import arrow.core.extensions.either.bifunctor.mapLeft
-import arrow.core.extensions.list.traverse.sequence
+import arrow.core.raise.either
+import arrow.core.sequence
 import arrow.core.identity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -25,7 +23,7 @@ class NewsInnerContentDeserializer: JsonDeserializer<NewsInnerContent>{
     override fun deserialize(json: JsonElement?,
                              type: Type?,
                              context: JsonDeserializationContext?): NewsInnerContent =
-            when(val newsInnerContent = either.eager<String, NewsInnerContent> {
+            when(val newsInnerContent = either<String, NewsInnerContent> {
                     val o = fromNullableWithMessage(json?.asJsonObject){ "$json - Is not a NewsInnerContent object" }.bind()
                     val blocksA = fromNullableWithMessage(o.get("blocks")?.asJsonArray){ "$json - Does not contain blocks for NewsInnerContent" }.bind()
 
@@ -38,7 +36,7 @@ class NewsInnerContentDeserializer: JsonDeserializer<NewsInnerContent>{
                                 catchAll {
                                     context?.deserialize<NewsBlock>(blockJson, NewsBlock::class.java) as NewsBlock
                                 }
-                            }.sequence(Either.applicative<Throwable>())
+                            }.sequence()
                                     .mapLeft { "One of block objects for NewsInnerContent contain error: ${it.message}" }.bind()
 
                     val entityMapjson = o.get("entityMap").asJsonObject
@@ -55,8 +53,8 @@ class NewsInnerContentDeserializer: JsonDeserializer<NewsInnerContent>{
 
                 })
             {
-                is Either.Right -> identity(newsInnerContent.b)
+                is Either.Right -> identity(newsInnerContent.value)
                 // Left carries the error message
-                is Either.Left -> throw JsonParseException(newsInnerContent.a)
+                is Either.Left -> throw JsonParseException(newsInnerContent.value)
             }
 }

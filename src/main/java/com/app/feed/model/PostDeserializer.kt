@@ -5,11 +5,8 @@ import app.feed.PostPresentation
 import app.util.result.catchAll
 import app.util.result.fromNullableWithMessage
 import arrow.core.Either
-import arrow.core.computations.either
-import arrow.core.extensions.either.applicative.applicative
-import arrow.core.extensions.either.bifunctor.mapLeft
-import arrow.core.extensions.list.traverse.sequence
-import arrow.core.fix
+import arrow.core.raise.either
+import arrow.core.sequence
 import arrow.core.identity
 import com.app.Track
 import com.google.gson.JsonDeserializationContext
@@ -24,48 +21,48 @@ class PostDeserializer : JsonDeserializer<Post> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): Post {
-        // Each ! stops at the first Left, and the message is rethrown below as JsonParseException,
+        // Each bind() stops at the first Left, and the message is rethrown below as JsonParseException,
         // the failure type Gson callers expect.
-        return either.eager<String, Post> {
-            val jsonObj = !json?.asJsonObject.fromNullableWithMessage {
+        return either<String, Post> {
+            val jsonObj = json?.asJsonObject.fromNullableWithMessage {
                 "$json - Is not a post object"
-            }
+            }.bind()
 
             // A post without a "tracks" key is rejected, while an empty array is accepted and
             // gives a post with no tracks.
-            val jsonTracks = !jsonObj["tracks"]
+            val jsonTracks = jsonObj["tracks"]
                 ?.asJsonArray
                 .fromNullableWithMessage {
                     "$json - Does not contain tracks for post"
-                }
+                }.bind()
 
             // An exception from the nested deserializer becomes the error text instead of escaping
             // unwrapped.
-            val postPresentation = !catchAll {
+            val postPresentation = catchAll {
                 context?.deserialize<PostPresentation>(
                     jsonObj["postPresentation"],
                     PostPresentation::class.java
                 ) as PostPresentation
             }.mapLeft { error ->
                 "Post presentation contains error: ${error.message}"
-            }
+            }.bind()
 
             // Every track must deserialize; the first failure fails the whole post
-            val tracks = !jsonTracks
+            val tracks = jsonTracks
                 .map { element ->
                     catchAll {
                         context?.deserialize<Track>(element, Track::class.java) as Track
                     }
                 }
-                .sequence(Either.applicative<Throwable>())
+                .sequence()
                 .mapLeft { error ->
                     "One of track objects for post contain error: ${error.message}"
-                }
+                }.bind()
 
-            // fix() turns the higher-kinded result of sequence back into a concrete list.
+            // sequence already gives a concrete list.
             Post(
                 postPresentation = postPresentation,
-                tracks = tracks.fix()
+                tracks = tracks
             )
         }.fold(
             ifLeft = { error -> throw JsonParseException(error) },

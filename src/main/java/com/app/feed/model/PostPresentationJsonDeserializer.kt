@@ -5,7 +5,7 @@ import app.feed.Message
 import app.feed.PostId
 import app.feed.PostPresentation
 import app.util.result.fromNullableWithMessage
-import arrow.core.computations.either
+import arrow.core.raise.either
 import arrow.core.identity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -21,15 +21,15 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
     ): PostPresentation {
         // Only a null element or a missing id fails here, and it reaches callers as
         // JsonParseException.
-        return either.eager<String, PostPresentation> {
-            val jsonObj = !json?.asJsonObject.fromNullableWithMessage {
+        return either<String, PostPresentation> {
+            val jsonObj = json?.asJsonObject.fromNullableWithMessage {
                 "$json - Is not a post presentation object"
-            }
+            }.bind()
 
             // The id is required and is read as a Long before it is wrapped in PostId.
-            val id = !jsonObj["id"]?.asLong.fromNullableWithMessage {
+            val id = jsonObj["id"]?.asLong.fromNullableWithMessage {
                 "$json - Does not post presentation id"
-            }
+            }.bind()
 
             // imageUrl and message are optional, so an absent key leaves the field null rather
             // than failing the presentation.

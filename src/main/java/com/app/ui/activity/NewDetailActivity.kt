@@ -1,6 +1,6 @@
 package com.app.ui.activity
 
-import al.b_2
+import io.reactivex.disposables.Disposable
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +34,7 @@ class NewDetailActivity : BaseActivity() {
     private lateinit var expandButton: Button
     private var track: Track? = null
     private var presenter: LyricsInteractor? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var expanded: Boolean = false
     private var trackTitle: TextView? = null
 
@@ -155,13 +155,13 @@ class NewDetailActivity : BaseActivity() {
             // released before being replaced. Otherwise an earlier load could still write into
             // trackLyric.
             if (disposable != null) {
-                if (!disposable!!.k()) {
+                if (!disposable!!.isDisposed()) {
                     disposable!!.dispose()
                 }
             }
             disposable = localPresenter.loadLyrics(track)
-                    .m(zk.a_2.a())
-                    .r(vl.a_2.c())
+                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .r(io.reactivex.schedulers.Schedulers.c())
                     .p(
                             { lyrics: List<LyricsEntry> ->
                                 if (lyrics.isNotEmpty()) {

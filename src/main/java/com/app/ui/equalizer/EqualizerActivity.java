@@ -58,18 +58,18 @@ public class EqualizerActivity extends AppCompatActivity implements Subscription
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equalizer);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // Not null here, since the toolbar was installed as the support action bar on the line
         // above.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        presetList = findViewById(R.ViewIds.list_of_presets);
+        presetList = findViewById(R.id.list_of_presets);
         layoutManager = new LinearLayoutManager(this);
         presetList.setLayoutManager(layoutManager);
         adapter = new PresetAdapter(this);
         presetList.setAdapter(adapter);
-        equalizerSwitch = findViewById(R.ViewIds.switch_equalizer_status);
+        equalizerSwitch = findViewById(R.id.switch_equalizer_status);
         switchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -4,21 +4,20 @@ import app.tracklist.adapter.TrackListAdapter2
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import cm.g_2
+import kotlin.coroutines.CoroutineContext
 import com.app.custom.DispatcherScope
 import app.playback2.LogEvent
 import app.playback2.SourceSession
 import app.net.ListAdapterSource
 import paging.reset
-import tm.h0_2
-import tm.s1_2
-import tm.w1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import solnoto.net.huawei.R
 
-open class TrackListFragment : SolnotoListFragment(), h0_2 {
+open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
 
-    override fun Y1(): g_2 {
-        return playbackHolder.Y1()
+    override val coroutineContext: CoroutineContext get() {
+        return playbackHolder.coroutineContext
     }
 
     private val playbackHolder = DispatcherScope()
@@ -108,7 +107,7 @@ open class TrackListFragment : SolnotoListFragment(), h0_2 {
 
     override fun onDestroyView() {
         adapter = null
-        s1_2.a_2.a(w1_2.j(Y1()), null, 1, null)
+        coroutineContext.job.cancel()
         super.onDestroyView()
     }
 

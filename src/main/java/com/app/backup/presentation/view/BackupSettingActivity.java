@@ -18,8 +18,8 @@ import app.backup4.BackupDevice;
 import app.screens.ActionListener;
 import app.screens.PlaylistView;
 import cloudbackup.BackupCloudView;
-import wk.a_2;
-import wk.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import com.app.App;
 
@@ -40,7 +40,7 @@ public class BackupSettingActivity extends AppCompatActivity implements Playlist
     private ActivityConnector.ConnectionCallbacks intentHandler;
 
     @Override
-    public u_2<List<BackupDevice>> syncTracks(List<BackupDevice> tracks) {
+    public Single<List<BackupDevice>> syncTracks(List<BackupDevice> tracks) {
         busy = false;
         return backupView.showDeviceList(tracks, this);
     }
@@ -54,7 +54,7 @@ public class BackupSettingActivity extends AppCompatActivity implements Playlist
     }
 
     @Override
-    public a_2 requestDownload(String message) {
+    public Completable requestDownload(String message) {
         // Scrolls back to the top before the progress view replaces the content.
         if (rootScrollView != null) {
             rootScrollView.scrollTo(0, 0);

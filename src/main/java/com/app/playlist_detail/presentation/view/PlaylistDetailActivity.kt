@@ -55,8 +55,8 @@ import app.db.tasks.PlaylistTrackStore
 import app.db.tasks.TrackLyricsRepository
 import app.resources.Logger
 import app.resources.ToolUtils
-import wk.n_2
-import wk.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import solnoto.net.huawei.R
 
 /**
@@ -545,14 +545,14 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		finish()
 	}
 
-	override fun searchObservable(): n_2<String> {
-		return n_2.t { emitter: o_2<String> ->
+	override fun searchObservable(): Observable<String> {
+		return Observable.create { emitter: ObservableEmitter<String> ->
 			val s = searchInput?.text?.toString() ?: ""
-			emitter.c(s)
+			emitter.onNext(s)
 			searchInput?.addTextChangedListener(
 				object : TextWatcher {
 					override fun beforeTextChanged(searchQuery: CharSequence, start: Int, count: Int, after: Int) {}
-					override fun onTextChanged(searchQuery: CharSequence, start: Int, before: Int, count: Int) = emitter.c(searchQuery.toString())
+					override fun onTextChanged(searchQuery: CharSequence, start: Int, before: Int, count: Int) = emitter.onNext(searchQuery.toString())
 					override fun afterTextChanged(s: Editable) {}
 				}
 			)

@@ -149,8 +149,8 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     private boolean isFirstCommand = true;
     private Repository settings;
 
-    private pk.a_2<FileCreator> downloaderProvider;
-    private pk.a_2<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider;
+    private dagger.Lazy<FileCreator> downloaderProvider;
+    private dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider;
 
     private PriorityScorer<ConstraintRules> constraintsProvider;
     private ConstraintsHolder<ConstraintRules> constraintsHolder;
@@ -760,11 +760,11 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         return null;
     }
 
-    public void setDownloaderProvider(pk.a_2<FileCreator> downloaderProvider) {
+    public void setDownloaderProvider(dagger.Lazy<FileCreator> downloaderProvider) {
         this.downloaderProvider = downloaderProvider;
     }
 
-    public void setQueueProvider(pk.a_2<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider) {
+    public void setQueueProvider(dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider) {
         this.queueProvider = queueProvider;
     }
 
@@ -852,8 +852,8 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         // Success goes to handleDownloadResult and failure to handleDownloadError, so every loaded
         // track ends in a start, a skip or onError.
         trackSource.load(track)
-                .D((vl.a_2.b(BaseAsyncTask.EXECUTOR)))
-                .y(zk.a_2.a())
+                .D((io.reactivex.schedulers.Schedulers.b(BaseAsyncTask.EXECUTOR)))
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .B(response -> handleDownloadResult(track, response),
                         error -> handleDownloadError(track, error));
     }

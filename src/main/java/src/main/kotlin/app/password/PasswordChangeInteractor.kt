@@ -8,7 +8,7 @@ import app.registration.validation.PasswordResult
 import app.registration.validation.PasswordValidator
 import auth.passwordchange.ChangeRequestBase
 import auth.passwordchange.PasswordChangeError
-import wk.u_2
+import io.reactivex.Single
 
 /**
  * Validation and the change itself are separate calls. changePassword runs no checks of its own,
@@ -16,29 +16,29 @@ import wk.u_2
  */
 class PasswordChangeInteractor(private val passwordValidator: PasswordValidator, private val repo: PasswordChangeGateway) {
 
-    fun changePassword(request: ChangeRequestBase): u_2<Result<PasswordChangeError, Unit>> {
+    fun changePassword(request: ChangeRequestBase): Single<Result<PasswordChangeError, Unit>> {
         return repo.changePassword(request)
     }
 
-    fun validatePasswordsMatch(password: String, repeatedPassword: String): u_2<Result<PasswordChangeError.PasswordsMismatch, Unit>> {
+    fun validatePasswordsMatch(password: String, repeatedPassword: String): Single<Result<PasswordChangeError.PasswordsMismatch, Unit>> {
         // Exact, case-sensitive comparison with no trimming, so a trailing space makes two
         // passwords differ.
         return if (password == repeatedPassword) {
-            u_2.w(Unit.right())
+            Single.just(Unit.right())
         } else {
-            u_2.w(PasswordChangeError.PasswordsMismatch.left())
+            Single.just(PasswordChangeError.PasswordsMismatch.left())
         }
     }
 
-    fun validatePasswordStrength(password: String): u_2<Result<PasswordChangeError, Unit>> {
+    fun validatePasswordStrength(password: String): Single<Result<PasswordChangeError, Unit>> {
         // Each validator outcome maps to one change error. The when has no else branch, so a new
         // PasswordResult value must get a branch here.
         return when (passwordValidator.validate(password)) {
-            PasswordResult.EmptyPassword -> u_2.w(PasswordChangeError.EmptyPassword.left())
-            PasswordResult.InvalidSymbols -> u_2.w(PasswordChangeError.InvalidSymbols.left())
-            PasswordResult.TooLongPassword -> u_2.w(PasswordChangeError.TooLongPassword.left())
-            PasswordResult.TooShortPassword -> u_2.w(PasswordChangeError.TooShortPassword.left())
-            PasswordResult.Valid -> u_2.w(Unit.right())
+            PasswordResult.EmptyPassword -> Single.just(PasswordChangeError.EmptyPassword.left())
+            PasswordResult.InvalidSymbols -> Single.just(PasswordChangeError.InvalidSymbols.left())
+            PasswordResult.TooLongPassword -> Single.just(PasswordChangeError.TooLongPassword.left())
+            PasswordResult.TooShortPassword -> Single.just(PasswordChangeError.TooShortPassword.left())
+            PasswordResult.Valid -> Single.just(Unit.right())
         }
     }
 }

@@ -17,18 +17,18 @@ class PlaylistDialogPresenter(
     private val eventLogger: AnalyticsLogger
 ) : PlaylistDialogPresenter2 {
 
-    private val subscriptions = al.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
     private var view: PlaylistDialogView? = null
     private var track: Track? = null
-    private var disposable: al.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun attachView(view: PlaylistDialogView) {
         this.view = view
         // Kept apart from subscriptions so that detach disposes the playlist load on its own.
         disposable = playlistDialogInteractor
             .getPlaylists()
-            .y(zk.a_2.a())
+            .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .B({ showPlaylists(view, it) }, { logLoadError(it) })
     }
 
@@ -38,8 +38,8 @@ class PlaylistDialogPresenter(
      */
     override fun detach() {
         view = null
-        subscriptions.e()
-        if (!disposable!!.k()) disposable!!.dispose()
+        subscriptions.clear()
+        if (!disposable!!.isDisposed()) disposable!!.dispose()
         track = null
     }
 
@@ -86,10 +86,10 @@ class PlaylistDialogPresenter(
         eventLogger.logEvent("add_to_playlist", params)
 
         // Added to subscriptions so that detach cancels adds still pending.
-        subscriptions.b(
+        subscriptions.add(
             playlistDialogInteractor
                 .addTrackToPlaylist(track, playlistId)
-                .y(zk.a_2.a())
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .B(
                     { notifyToggleResult(track, playlistName, it) },
                     { notifyAddFailure(track, playlistName, it) }

@@ -2,14 +2,14 @@ package app.billing.callback
 
 import ai.d_2
 import com.app.billing.HuaweiBillingDataSource
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Passes failures of the purchase-intent request straight to the data source's static forwarder.
  */
 class BillingFailureListener constructor(
     @JvmField val dataSource: HuaweiBillingDataSource,
-    @JvmField val callback: z_2
+    @JvmField val callback: ObjectRef<*>
 ) : d_2 {
 
     override fun onFailure(e: Exception) {

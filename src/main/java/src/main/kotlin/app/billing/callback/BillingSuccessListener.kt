@@ -4,7 +4,7 @@ import ai.e_2
 import android.app.Activity
 import com.app.billing.HuaweiBillingDataSource
 import com.huawei.hms.iap.entity.PurchaseIntentResult
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Unlike the failure path, the forwarder also takes the activity. This listener therefore keeps a
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.z_2
 class BillingSuccessListener constructor(
     @JvmField val activity: Activity,
     @JvmField val dataSource: HuaweiBillingDataSource,
-    @JvmField val callback: z_2
+    @JvmField val callback: ObjectRef<*>
 ) : e_2<PurchaseIntentResult> {
 
     override fun onSuccess(result: PurchaseIntentResult) {
