@@ -130,7 +130,7 @@ public class MultiTypeTrackAdapter<T extends TypedItem, VH extends RecyclerView.
             playlistHolder = new PlaylistAdapter.PlaylistViewHolder(itemView, new TrackCountFormatter(itemView.getContext()), actionListener);
 
 
-            RecyclerView tracksView = itemView.findViewById(R.ViewIds.tracks_container);
+            RecyclerView tracksView = itemView.findViewById(R.id.tracks_container);
             tracksView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             tracksView.setAdapter(trackAdapter);
 

@@ -2,7 +2,7 @@ package auth;
 
 import android.content.Context;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 
 import app.auth4.AuthToken;
 import app.common.ContextExtensionsKt;
@@ -23,7 +23,7 @@ public class TokenCacheStore extends EncryptedPreferenceStore<AuthToken> {
                 "solnoto.net.huawei.token_cache_preferences",
                 "token_key",
                 AuthToken.class,
-                new e_2().d().b()
+                new GsonBuilder().serializeNulls().create()
         );
     }
 

@@ -15,11 +15,11 @@ import java.util.concurrent.Callable;
 import app.backup.constants.BackupConstants;
 import app.backup4.BackupDevice;
 import app.backup.ui.BackupDeviceAdapter;
-import app.rx.OfflineRandomSort;
-import app.rx.ReactiveSendTask;
-import app.rx.Single2;
-import app.rx.SingleEmitter;
-import app.rx.SingleSource;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.CompletableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 
@@ -55,8 +55,8 @@ public class BackupCloudView {
     /**
      * All four fades run at once; the merged task completes after the last one ends.
      */
-    private ReactiveSendTask hideViews() {
-        return ReactiveSendTask.merge(
+    private Completable hideViews() {
+        return Completable.mergeArray(
                 animator.fadeOut(titleView),
                 animator.fadeOut(subtitleView),
                 animator.fadeOut(recyclerView),
@@ -68,10 +68,10 @@ public class BackupCloudView {
      * is already moving, the slide is skipped. Otherwise the loop starts only after the slide
      * completes.
      */
-    private ReactiveSendTask slideInCloud() {
-        return ReactiveSendTask.defer(new Callable<SingleSource>() {
+    private Completable slideInCloud() {
+        return Completable.defer(new Callable<CompletableSource>() {
             @Override
-            public SingleSource call() throws Exception {
+            public CompletableSource call() throws Exception {
                 if (!animator.isLooping() && !animator.isSlideRunning()) {
                     return animator.slideIn(cloudView, 0)
                             .doOnComplete(new Action() {
@@ -81,21 +81,21 @@ public class BackupCloudView {
                                 }
                             });
                 }
-                return ReactiveSendTask.complete();
+                return Completable.complete();
             }
         });
     }
 
-    private ReactiveSendTask slideOutCloud() {
-        return ReactiveSendTask.defer(new Callable<SingleSource>() {
+    private Completable slideOutCloud() {
+        return Completable.defer(new Callable<CompletableSource>() {
             @Override
-            public SingleSource call() throws Exception {
+            public CompletableSource call() throws Exception {
                 // Only a looping cloud is brought back: the loop finishes its cycle, then the view
                 // slides to 0.
                 if (animator.isLooping()) {
                     return animator.finishLoop().andThen(animator.slideIn(cloudView, 1));
                 }
-                return ReactiveSendTask.complete();
+                return Completable.complete();
             }
         });
     }
@@ -104,8 +104,8 @@ public class BackupCloudView {
      * Replaces any click listener on the action button. Each tap emits the adapter's current
      * selection, so adapter must already be set.
      */
-    private Single2<List<BackupDevice>> selectionSingle() {
-        return Single2.create(new OfflineRandomSort<List<BackupDevice>>() {
+    private Single<List<BackupDevice>> selectionSingle() {
+        return Single.create(new SingleOnSubscribe<List<BackupDevice>>() {
             @Override
             public void subscribe(final SingleEmitter<List<BackupDevice>> emitter) throws Exception {
                 actionButton.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class BackupCloudView {
      * cloud, hide the views, swap the texts, slide to 0, fade in the list and button, then wait
      * for a tap.
      */
-    public Single2<List<BackupDevice>> showDeviceList(List<BackupDevice> list, Activity activity) {
+    public Single<List<BackupDevice>> showDeviceList(List<BackupDevice> list, Activity activity) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setWillNotDraw(false);
@@ -168,11 +168,11 @@ public class BackupCloudView {
                     }
                 })
                 .andThen(animator.slideIn(cloudView, 1))
-                .andThen(ReactiveSendTask.merge(
+                .andThen(Completable.mergeArray(
                         animator.fadeIn(titleView),
                         animator.fadeIn(recyclerView),
                         animator.fadeIn(actionButton)))
-                .andThenSingle(selectionSingle());
+                .andThen(selectionSingle());
     }
 
     /**
@@ -189,7 +189,7 @@ public class BackupCloudView {
                         actionButton.setOnClickListener(null);
                     }
                 })
-                .andThen(ReactiveSendTask.merge(
+                .andThen(Completable.mergeArray(
                         animator.fadeIn(titleView),
                         animator.fadeIn(subtitleView)))
                 .subscribe());
@@ -210,7 +210,7 @@ public class BackupCloudView {
         actionButton.setText(buttonText);
         actionButton.setOnClickListener(onClickListener);
         if (animate) {
-            disposables.add(ReactiveSendTask.merge(
+            disposables.add(Completable.mergeArray(
                     animator.fadeIn(titleView),
                     animator.fadeIn(subtitleView),
                     animator.fadeIn(actionButton)).subscribe());
@@ -225,7 +225,7 @@ public class BackupCloudView {
      * The click listener is cleared at once. Everything else runs only when the returned task is
      * subscribed. The cloud slides and loops after the subtitle has faded in.
      */
-    public ReactiveSendTask showProgress(final String subtitle) {
+    public Completable showProgress(final String subtitle) {
         actionButton.setOnClickListener(null);
         return hideViews()
                 .doOnComplete(new Action() {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import app.rx.CompletableEmitter;
-import app.rx.CompletableOnSubscribe;
-import app.rx.ReactiveSendTask;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Completable;
 
 /**
  * Moves the view along translationY: a one-way slide and an endless loop between upOffset and
@@ -47,8 +47,8 @@ public class CloudMovingAnimator implements MovingAnimator {
         upOffset = up;
     }
 
-    public ReactiveSendTask finishLoop() {
-        return ReactiveSendTask.create(new CompletableOnSubscribe() {
+    public Completable finishLoop() {
+        return Completable.create(new CompletableOnSubscribe() {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 // Requires startLoop to have run, since loopAnimator is null before that. Repeat
                 // count 0 lets the current cycle finish instead of jumping; the task completes at
@@ -68,11 +68,11 @@ public class CloudMovingAnimator implements MovingAnimator {
         return loopAnimator != null && loopAnimator.isStarted();
     }
 
-    public ReactiveSendTask fadeOut(View view) {
+    public Completable fadeOut(View view) {
         return fadeDelegate.fadeOut(view);
     }
 
-    public ReactiveSendTask fadeIn(View view) {
+    public Completable fadeIn(View view) {
         return fadeDelegate.fadeIn(view);
     }
 
@@ -87,8 +87,8 @@ public class CloudMovingAnimator implements MovingAnimator {
         loopAnimator.start();
     }
 
-    public ReactiveSendTask slideIn(final View view, final int type) {
-        return ReactiveSendTask.create(new CompletableOnSubscribe() {
+    public Completable slideIn(final View view, final int type) {
+        return Completable.create(new CompletableOnSubscribe() {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 // Type 0 slides to upOffset, where the loop starts; any other value returns the
                 // view to translation 0 over 900 ms.

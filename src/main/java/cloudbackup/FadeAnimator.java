@@ -6,8 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import app.rx.CompletableEmitter;
-import app.rx.CompletableOnSubscribe;
-import app.rx.ReactiveSendTask;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Completable;
 
 /**
  * Each fade lasts 250 ms; every subscription builds and starts its own ObjectAnimator, so nothing
@@ -17,8 +17,8 @@ public class FadeAnimator implements VisibilityAnimator {
     private final int fadeDuration = 250;
 
     @Override
-    public ReactiveSendTask fadeOut(final View view) {
-        return ReactiveSendTask.create(new CompletableOnSubscribe() {
+    public Completable fadeOut(final View view) {
+        return Completable.create(new CompletableOnSubscribe() {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 // Animates alpha from its current value down to 0.
                 ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f});
@@ -41,8 +41,8 @@ public class FadeAnimator implements VisibilityAnimator {
     }
 
     @Override
-    public ReactiveSendTask fadeIn(final View view) {
-        return ReactiveSendTask.create(new CompletableOnSubscribe() {
+    public Completable fadeIn(final View view) {
+        return Completable.create(new CompletableOnSubscribe() {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 // Alpha is zeroed before the view becomes visible, so it never shows at full
                 // opacity before the animation starts.

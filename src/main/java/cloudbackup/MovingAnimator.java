@@ -2,19 +2,19 @@ package cloudbackup;
 
 import android.view.View;
 
-import app.rx.ReactiveSendTask;
+import io.reactivex.Completable;
 
 /**
  * Adds a repeating up-down loop and a vertical slide to fading.
  */
 public interface MovingAnimator extends VisibilityAnimator {
-    ReactiveSendTask finishLoop();
+    Completable finishLoop();
 
     boolean isLooping();
 
     void startLoop(View view);
 
-    ReactiveSendTask slideIn(View view, int type);
+    Completable slideIn(View view, int type);
 
     void stop(View view);
 

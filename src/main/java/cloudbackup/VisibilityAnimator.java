@@ -2,13 +2,13 @@ package cloudbackup;
 
 import android.view.View;
 
-import app.rx.ReactiveSendTask;
+import io.reactivex.Completable;
 
 /**
  * Implementations return tasks that complete when the view's animation ends.
  */
 public interface VisibilityAnimator {
-    ReactiveSendTask fadeOut(View view);
+    Completable fadeOut(View view);
 
-    ReactiveSendTask fadeIn(View view);
+    Completable fadeIn(View view);
 }

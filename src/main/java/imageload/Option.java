@@ -2,7 +2,7 @@ package imageload;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Identity is the key alone: equal keys mean equal options whatever the default or updater.

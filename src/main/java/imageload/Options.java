@@ -2,13 +2,13 @@ package imageload;
 
 import java.security.MessageDigest;
 
-import util.CachingArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * The stored values form a cache key, so equal maps give equal keys and hashes.
  */
 public final class Options implements CacheKey {
-    private final androidx.collection.ArrayMap<Option<?>, Object> values = new CachingArrayMap();
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap();
 
     @Override
     public boolean equals(Object obj) {
@@ -46,7 +46,7 @@ public final class Options implements CacheKey {
     }
 
     public void putAll(Options options) {
-        values.putAll(options.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     public <T> Options set(Option<T> option, T value) {

@@ -2,7 +2,7 @@ package imageload;
 
 import java.io.IOException;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes T into a Resource<Z>, and handles reports whether this decoder accepts the input.

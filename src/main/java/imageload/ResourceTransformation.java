@@ -2,7 +2,7 @@ package imageload;
 
 import android.content.Context;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Also a CacheKey, so a transformation adds to the cache key of its output.

@@ -34,7 +34,7 @@ class HttpPersonPhoneRegisterGateway(
     }
 
     override fun register(phone: Phone, code: String, name: String, password: String): Single<EventPayload> {
-        return Single.g(registerSubscribe(phone, code, name, password))
+        return Single.create(registerSubscribe(phone, code, name, password))
     }
 
     /**
@@ -101,8 +101,8 @@ class HttpPersonPhoneRegisterGateway(
         when (eagerEither) {
             is Result.Success -> emitter.onSuccess(eagerEither.value)
             // Errors are only delivered while the emitter is not disposed
-            is Result.Error -> if (!emitter.k()) {
-                emitter.a(eagerEither.error)
+            is Result.Error -> if (!emitter.isDisposed()) {
+                emitter.onError(eagerEither.error)
             }
         }
     }

@@ -36,9 +36,9 @@ class SupportRepositoryImpl(
     override fun sendSupport2(mail: String, message: String, sendFrom: String): io.reactivex.Completable {
         // Stored before the request is built, so the address is kept whatever the send outcome.
         emailPreferences.userEmail = mail
-        return io.reactivex.Completable.k { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }
-            .C(io.reactivex.schedulers.Schedulers.c())
-            .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        return io.reactivex.Completable.defer { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     override val userEmail: String
@@ -76,21 +76,21 @@ class SupportRepositoryImpl(
     // Completes when the feedback request succeeds, fails otherwise.
     @Throws(IOException::class)
     private fun createSupportRequest(deviceInfo: String, mail: String, message: String): io.reactivex.Completable =
-            io.reactivex.Completable.j { emitter ->
+            io.reactivex.Completable.create { emitter ->
                 try {
                     // Success means a 2xx response; anything else fails below with a Throwable
                     // that has no message.
                     if (solnotoApi.sendFeedback(mail, deviceInfo, message, tokenDataSource.tokens.accessToken).execute().isSuccessful()) {
                         // Logged only after a successful send.
                         eventLogger.log("send_support")
-                        emitter.j()
+                        emitter.onComplete()
                     } else {
-                        emitter.a(Throwable())
+                        emitter.onError(Throwable())
                     }
                 } catch (t: Exception) {
                     // Exceptions from the request or token lookup go to the emitter rather than
                     // being thrown.
-                    if (!emitter.k()) emitter.a(t)
+                    if (!emitter.isDisposed()) emitter.onError(t)
                 }
             }
 

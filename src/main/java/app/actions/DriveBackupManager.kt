@@ -23,7 +23,7 @@ class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupM
                 io.reactivex.Observable
                     .timer(1, TimeUnit.MINUTES)
                     .flatMapCompletable { createBackup(it) }
-                    .doOnComplete { clearSaveInProgress() }
+                    .doAfterTerminate { clearSaveInProgress() }
                     .subscribe({ noOp() }, object : io.reactivex.functions.Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
                             // Save errors are only logged; the next user event can schedule

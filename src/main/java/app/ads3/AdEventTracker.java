@@ -129,14 +129,14 @@ public class AdEventTracker {
         if (eventUrls.containsKey(key)) {
             String url = eventUrls.get(key);
             // fire-and-forget ping; the result is ignored
-            ApiClientFactory.INSTANCE.getAdApiClient().get(url).j0(new xn.d_2<ResponseBody>() {
+            ApiClientFactory.INSTANCE.getAdApiClient().get(url).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(xn.b_2<ResponseBody> call, xn.t_2<ResponseBody> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 }
 
                 @Override
-                public void b(xn.b_2<ResponseBody> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
 
                 }
             });

@@ -28,14 +28,14 @@ internal class BannerAdManager(
     override fun loadStatus(activity: Activity): Observable<DetachableBannerView> {
         // Each subscription starts its own banner load through startBannerLoad, with a fixed
         // 30-second value attached for the error path.
-        val load = Observable.t<DetachableBannerView> { emitter -> startBannerLoad(activity, emitter) }
-            .m0 { throwableFlowable -> throwableFlowable.x(30L, TimeUnit.SECONDS) }
+        val load = Observable.create<DetachableBannerView> { emitter -> startBannerLoad(activity, emitter) }
+            .retryWhen { throwableFlowable -> throwableFlowable.delay(30L, TimeUnit.SECONDS) }
 
         // With refresh disabled, only the single load is returned. Otherwise the configured
         // interval, taken as milliseconds, is applied on top.
         return if (adPreferences.isBannerRefreshDisabled()) load
-        else load.l0 { objectObservable ->
-            objectObservable.x(adPreferences.bannerRefreshIntervalMillis(), TimeUnit.MILLISECONDS)
+        else load.repeatWhen { objectObservable ->
+            objectObservable.delay(adPreferences.bannerRefreshIntervalMillis(), TimeUnit.MILLISECONDS)
         }
     }
 
@@ -86,15 +86,15 @@ internal class BannerAdManager(
             override fun onDone() {
                 // Failure reaches the emitter as a plain Exception without a cause.
                 Logger.info("Advertising", "banner load failed")
-                if (!emitter.k()) emitter.a(Exception())
+                if (!emitter.isDisposed()) emitter.onError(Exception())
             }
 
             override fun onValue(advertisement: DetachableBannerView) {
                 Logger.info("Advertising", "banner loaded")
                 // A banner that cannot be delivered is detached from its parent rather than
                 // dropped, so it does not stay attached to an old layout.
-                if (!emitter.k()) {
-                    emitter.c(advertisement)
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(advertisement)
                 } else {
                     advertisement.detachFromParent()
                 }

@@ -25,7 +25,7 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                 val bottomSheetDialog = sheetDialog as BottomSheetDialog
-                bottomSheetDialog.l().H0(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
@@ -40,7 +40,7 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
             if (adGate.shouldShowAd()) {
                 val dialog = AdBottomSheetDialog()
                 // The sheet is added under the tag "BottomSheetAdsDialogFragment".
-                dialog.L3(fragmentManager, "BottomSheetAdsDialogFragment")
+                dialog.show(fragmentManager, "BottomSheetAdsDialogFragment")
                 adGate.markAdShown()
             }
         }
@@ -54,13 +54,13 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
         rejectOffer.setOnClickListener { dismissSheet(it) }
         // The null-safe call lets the view be built when no dialog is present. The expand and
         // drag-lock steps apply only when the dialog is a BottomSheetDialog.
-        z3()?.setCancelable(false)
-        val dialogBottomSheet = z3()
+        dialog?.setCancelable(false)
+        val dialogBottomSheet = dialog
         if (dialogBottomSheet is BottomSheetDialog) {
-            dialogBottomSheet.l().H0(BottomSheetBehavior.STATE_EXPANDED)
+            dialogBottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Without this callback the user could drag the sheet down instead of choosing one of
             // the two buttons.
-            dialogBottomSheet.l().W(DialogSheetCallback(dialogBottomSheet))
+            dialogBottomSheet.behavior.addBottomSheetCallback(DialogSheetCallback(dialogBottomSheet))
         }
 
         return view
@@ -71,10 +71,10 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
         intent.data = Uri.parse("https://subscription.musicstore.example/")
         startActivity(intent)
         // The sheet is closed only after the view intent has been started.
-        w3()
+        dismiss()
     }
 
     private fun dismissSheet(view: View) {
-        w3()
+        dismiss()
     }
 }

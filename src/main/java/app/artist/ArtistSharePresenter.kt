@@ -40,7 +40,7 @@ class ArtistSharePresenter(
                 artist.fullName,
                 parameters
             )
-            .j(LoadCompleteAction(this))
+            .doAfterTerminate(LoadCompleteAction(this))
             .subscribe(
                 ArtistNameConsumer(this, artist),
                 LoadErrorConsumer(this)

@@ -149,10 +149,10 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
             // Load failures are logged, and the title is still set below.
             Picasso.get()
                 .load(uri)
-                .m(placeholderRes)
-                .f(placeholderRes)
-                .a()
-                .o(R.dimen.dp500, R.dimen.dp230)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .centerCrop()
+                .resizeDimen(R.dimen.dp500, R.dimen.dp230)
                 .into(artistImage)
         } catch (ex: Exception) {
             Logger.error(this, ex)

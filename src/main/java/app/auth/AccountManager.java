@@ -49,7 +49,7 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
     public Completable logout() {
         return repository
                 .logout(tokenStore.getTokens())
-                .p(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(final Disposable disposable) throws Exception {
                         scheduler.cancelSync();
@@ -61,27 +61,27 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
     public Completable verifyAndSavePhone(final String login, final String password) {
         return repository
                 .verifyPhone(login, password)
-                .n(new Consumer<AccountInfo>() {
+                .doOnSuccess(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
                         tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));
                         deviceStore.savePersonInfo(ContentFactory.create(accountInfo.getPerson()));
                     }
                 })
-                .v();
+                .ignoreElement();
     }
 
     @Override
     public Completable registerPhone(final Phone phone, final PhoneVerification password) {
         return repository
                 .registerPhone(phone, password)
-                .n(new Consumer<AccountInfo>() {
+                .doOnSuccess(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
                         tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));
                         deviceStore.savePersonInfo(ContentFactory.create(accountInfo.getPerson()));
                     }
                 })
-                .G();
+                .toCompletable();
     }
 }

@@ -25,7 +25,7 @@ import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import xn.t_2;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -44,42 +44,42 @@ public class ApiAuthRepository implements AuthRepository {
     }
 
     /**
-     * Returns the body only when f() holds and a() is non-null; every other case throws. 401 and
-     * 412 need a non-null d(). Without it they fall through to -1, not to the 500 branch.
+     * Returns the body only when isSuccessful() holds and body() is non-null; every other case throws. 401 and
+     * 412 need a non-null errorBody(). Without it they fall through to -1, not to the 500 branch.
      */
-    private AccountInfo handleResponse(final t_2<AccountInfo> response) throws CodedException {
-        if (response.f() && response.a() != null) {
-            return response.a();
+    private AccountInfo handleResponse(final Response<AccountInfo> response) throws CodedException {
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        // For 401, d() is read as SessionsResponse JSON and its sessions and token go into the
+        // For 401, errorBody() is read as SessionsResponse JSON and its sessions and token go into the
         // exception.
-        if (response.b() == 401 && response.d() != null) {
+        if (response.code() == 401 && response.errorBody() != null) {
             final SessionsResponse sessionsResponse = new Gson().fromJson(
-                    response.d().charStream(),
+                    response.errorBody().charStream(),
                     SessionsResponse.class
             );
             throw new CodedException.ItemsException(
                     sessionsResponse.getSessions(),
                     sessionsResponse.getToken()
             );
-        } else if (response.b() == 403) {
+        } else if (response.code() == 403) {
             throw new CodedException(9);
-        } else if (response.b() == 404) {
+        } else if (response.code() == 404) {
             throw new CodedException(3);
-        } else if (response.b() == 422) {
+        } else if (response.code() == 422) {
             throw new CodedException(4);
-        } else if (response.b() == 412 && response.d() != null) {
+        } else if (response.code() == 412 && response.errorBody() != null) {
             final ActivationRequest activationRequest = new Gson().fromJson(
-                    response.d().charStream(),
+                    response.errorBody().charStream(),
                     ActivationRequest.class
             );
             throw new CodedException.TitledException(
                     activationRequest.getToken(),
                     activationRequest.getActivationEmail()
             );
-        } else if (response.b() == 449) {
+        } else if (response.code() == 449) {
             throw new CodedException(11);
-        } else if (response.b() >= 500) {
+        } else if (response.code() >= 500) {
             throw new CodedException(1);
         } else {
             throw new CodedException(-1);
@@ -88,19 +88,19 @@ public class ApiAuthRepository implements AuthRepository {
 
     @Override
     public Completable logout(final AuthToken token) {
-        // Completes when f() holds; otherwise fails with ApiException carrying b(). Errors are
+        // Completes when isSuccessful() holds; otherwise fails with ApiException carrying code(). Errors are
         // emitted only while emitter.k() is false.
         return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 try {
-                    final t_2<ResponseBody> response = authApi
+                    final Response<ResponseBody> response = authApi
                             .logout(token.getRefreshToken(), token.getToken())
                             .execute();
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         emitter.onComplete();
                     } else if (!emitter.isDisposed()) {
-                        emitter.onError(new ApiException(response.b()));
+                        emitter.onError(new ApiException(response.code()));
                     }
                 } catch (final Exception e) {
                     if (!emitter.isDisposed()) {
@@ -117,17 +117,17 @@ public class ApiAuthRepository implements AuthRepository {
             @Override
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 try {
-                    final t_2<ResponseBody> response = authApi
+                    final Response<ResponseBody> response = authApi
                             .verifyRegistration(code)
                             .execute();
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         emitter.onComplete();
-                    } else if (response.b() == 409) {
+                    } else if (response.code() == 409) {
                         if (!emitter.isDisposed()) {
                             emitter.onError(new CodedException(10));
                         }
                     } else if (!emitter.isDisposed()) {
-                        emitter.onError(new ApiException(response.b()));
+                        emitter.onError(new ApiException(response.code()));
                     }
                 } catch (final Exception e) {
                     if (!emitter.isDisposed()) {
@@ -149,22 +149,22 @@ public class ApiAuthRepository implements AuthRepository {
             @Override
             public void subscribe(final SingleEmitter<List<DeviceSession>> emitter) throws Exception {
                 try {
-                    final t_2<List<DeviceSession>> response = authApi
+                    final Response<List<DeviceSession>> response = authApi
                             .clearSessions(new SessionsPayload(devices), token)
                             .execute();
-                    if (response.f() && response.a() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         if (!emitter.isDisposed()) {
-                            emitter.onSuccess(response.a());
+                            emitter.onSuccess(response.body());
                         }
                     } else {
                         // This mapping uses CodeException, not CodedException, and its own
                         // numbers. Here 401 maps to 4, while handleResponse treats 401
                         // differently.
-                        if (response.b() == 400) {
+                        if (response.code() == 400) {
                             throw new CodeException(2);
-                        } else if (response.b() == 401) {
+                        } else if (response.code() == 401) {
                             throw new CodeException(4);
-                        } else if (response.b() >= 500) {
+                        } else if (response.code() >= 500) {
                             throw new CodeException(1);
                         } else {
                             throw new CodeException(-1);
@@ -187,7 +187,7 @@ public class ApiAuthRepository implements AuthRepository {
                 try {
                     // The stored token is sent with the login, so tokenStore.getTokens() must
                     // already return tokens here.
-                    final t_2<AccountInfo> response = authApi.authenticate(
+                    final Response<AccountInfo> response = authApi.authenticate(
                             new LoginRequest(login, password, clock.getDeviceId()),
                             tokenStore.getTokens().getToken()
                     ).execute();
@@ -209,7 +209,7 @@ public class ApiAuthRepository implements AuthRepository {
             @Override
             public void subscribe(final SingleEmitter<AccountInfo> emitter) {
                 try {
-                    final t_2<AccountInfo> response = authApi.authenticateByPhone(
+                    final Response<AccountInfo> response = authApi.authenticateByPhone(
                             new PersonPhoneAuthRequest(PhoneStringsKt.fullPhoneNumber(phone), verification.getPassword(), clock.getDeviceId()),
                             tokenStore.getTokens().getToken()
                     ).execute();

@@ -1,10 +1,10 @@
 package app.auth2;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class PhoneVerificationCodeResponse {
 
-    @JsonField("retryInterval")
+    @SerializedName("retryInterval")
     private int retryInterval = 0;
 
     public final int getRetryInterval() {

@@ -1,17 +1,17 @@
 package app.auth4
 
-import json.JsonExposed
-import json.JsonField
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class AuthToken @JvmOverloads constructor(
-    @field:JsonExposed
-    @field:JsonField("token")
+    @field:Expose
+    @field:SerializedName("token")
     val accessToken: String,
-    @field:JsonExposed
-    @field:JsonField("refreshToken")
+    @field:Expose
+    @field:SerializedName("refreshToken")
     val refreshToken: String?,
-    @field:JsonExposed
-    @field:JsonField("tokenExpirationStatus")
+    @field:Expose
+    @field:SerializedName("tokenExpirationStatus")
     val tokenExpirationStatus: Int = 0
 ) {
 

@@ -1,17 +1,17 @@
 package app.auth4;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder; values come only through the JSON keys token and refreshToken.
  */
 public class TokenPair {
-    @Exposed
-    @JsonField("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @Exposed
-    @JsonField("refreshToken")
+    @Expose
+    @SerializedName("refreshToken")
     private String refreshToken;
 
     public String getToken() {

@@ -347,7 +347,7 @@ public class AuthorizationPresenter implements AuthorizationPresenterView {
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.onErrorResumeNext(new LoginFlow(this, email, pass))
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.m(new LoginCancelRunnable(this))
+				.doFinally(new LoginCancelRunnable(this))
 				.subscribe(new LoginSuccessRunnable(this),new LoginErrorConsumer(this)));
 	}
 

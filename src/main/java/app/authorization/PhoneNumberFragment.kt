@@ -90,7 +90,7 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
         phoneInputPresenter = PhoneInputPresenter(phoneInteractor, phoneRepository, networkConnectionRepository)
     }
 
-    override fun continueClicks(): io.reactivex.Observable<Unit> = io.reactivex.Observable.h0()
+    override fun continueClicks(): io.reactivex.Observable<Unit> = io.reactivex.Observable.never()
 
     override fun nextClicks(): io.reactivex.Observable<Unit> = buttonNext.clicks()
 
@@ -106,7 +106,7 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
     /**
      * Each text change is converted to a String before it reaches the presenter.
      */
-    override fun phoneInputChanges(): io.reactivex.Observable<String> = phoneEditText.textChanges().f0 { it.toString() }
+    override fun phoneInputChanges(): io.reactivex.Observable<String> = phoneEditText.textChanges().map { it.toString() }
 
     override fun closePhoneCodeList() {
         val dialogFragment = SelectCountryCodeDialogFragment()

@@ -269,7 +269,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
     private fun scrollToPlayingTrack() {
         try {
             // The currently playing item's media id. It is null when nothing is playing.
-            val mediaId = musicServiceConnection.metadata.e()?.description?.mediaId
+            val mediaId = musicServiceConnection.metadata.value?.description?.mediaId
             if (mediaId != null) {
                 // The scroll is skipped while the fragment is not attached to an activity.
                 activity ?: return

@@ -1,9 +1,9 @@
 package app.config2
 
 import app.dto.AppOptions
-import app.http.Call
-import app.http.Callback
-import app.http.HttpResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.inappmessage.toInAppMessageData
 import app.network.MusicApi
 import app.network.SocketTimeoutIOException
@@ -35,7 +35,7 @@ class ApiRemoteConfig(
 
         solnotoApi.getOptions(tokenDataSource.tokens.accessToken).enqueue(object : Callback<AppOptions> {
 
-            override fun onResponse(call: Call<AppOptions>, response: HttpResponse<AppOptions>) {
+            override fun onResponse(call: Call<AppOptions>, response: Response<AppOptions>) {
 
                 // On an unsuccessful response or an empty body, the listener is never called.
                 if (response.isSuccessful) {

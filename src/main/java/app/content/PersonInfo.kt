@@ -1,23 +1,23 @@
 package app.content
 
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null fields are only phone and avatar; login, email and name must always be present.
  */
 internal data class PersonInfo(
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
-    @c_2("login")
+    @SerializedName("login")
     val login: String,
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("avatar")
+    @SerializedName("avatar")
     val avatar: String?
 
 )

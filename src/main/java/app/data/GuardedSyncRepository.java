@@ -40,7 +40,7 @@ public class GuardedSyncRepository implements SyncRepository {
 
     @Override
     public io.reactivex.Completable getSessionStore() {
-        return delegate.logout().v();
+        return delegate.logout().onErrorComplete();
     }
 
     @Override

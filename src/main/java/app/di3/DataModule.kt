@@ -27,7 +27,7 @@ import dagger.Reusable
 import javax.inject.Singleton
 import retrofit2.Retrofit
 import token.TokenDataSource
-import yn.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
 class DataModule {
@@ -102,7 +102,7 @@ class DataModule {
         // keep that trailing slash.
         return Retrofit.Builder()
             .baseUrl(UserGeoApi.baseUrl())
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(UserGeoApi::class.java)
     }
@@ -123,7 +123,7 @@ class DataModule {
         // resolve beneath it.
         return Retrofit.Builder()
             .baseUrl("https://api.music.example/external/")
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SubscriptionApi::class.java)
     }

@@ -48,7 +48,7 @@ public class TrackDialogPresenter implements TrackDialogActions<Track> {
             // Once state is saved the dialog is skipped, not queued; fragment transactions
             // committed after that throw.
             if (!fragmentManager.isStateSaved()) {
-                dialogFragment.L3(fragmentManager, dialogTag);
+                dialogFragment.show(fragmentManager, dialogTag);
             }
         } else {
             // Reached only when the constructor was given null.

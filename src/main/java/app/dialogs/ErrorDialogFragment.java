@@ -103,13 +103,13 @@ public class ErrorDialogFragment extends DialogFragment {
       }
       errorImageView.setImageResource(args.getInt("image"));
     } else {
-      this.w3();
+      this.dismiss();
     }
-    AlertDialog errorDialog = new AlertDialog.Builder(getActivity()).setView(contentView).p();
+    AlertDialog errorDialog = new AlertDialog.Builder(getActivity()).setView(contentView).show();
     contentView.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ErrorDialogFragment.this.w3();
+        ErrorDialogFragment.this.dismiss();
       }
     });
     return errorDialog;
@@ -120,7 +120,7 @@ public class ErrorDialogFragment extends DialogFragment {
    */
   public void showSafely(FragmentManager fragmentManager) {
     if (!fragmentManager.isStateSaved()) {
-      L3(fragmentManager, TAG);
+      show(fragmentManager, TAG);
     }
   }
 }

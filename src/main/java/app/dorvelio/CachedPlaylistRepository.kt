@@ -31,7 +31,7 @@ class CachedPlaylistRepository(
     override fun getPlaylistTracks(refresh: Boolean): Maybe<DorveLioResponse> =
         cachedTracks
             ?.takeIf { isCacheValid(it) }
-            ?.let { cached -> Maybe.b<DorveLioResponse> { emitter -> emitCachedTracks(this, cached, emitter) } }
+            ?.let { cached -> Maybe.create<DorveLioResponse> { emitter -> emitCachedTracks(this, cached, emitter) } }
             ?: fetchPlaylist(refresh)
 
     private fun isCacheValid(cached: CachedTracks): Boolean {
@@ -44,7 +44,7 @@ class CachedPlaylistRepository(
     private fun fetchPlaylist(refresh: Boolean): Maybe<DorveLioResponse> {
         // Each response stored here replaces both the tracks and isFirst and restamps the creation
         // time.
-        return repository.getPlaylistTracks(refresh).f { storeResponse(this, it) }
+        return repository.getPlaylistTracks(refresh).doOnSuccess { storeResponse(this, it) }
     }
 
     private fun updateCache(tracks: List<Track>) {
@@ -69,8 +69,8 @@ class CachedPlaylistRepository(
         ) {
             if (playlistRepository.networkConnectionRepository.isConnected()) {
                 emitter.onSuccess(playlistRepository.toResponse(cached.tracks))
-            } else if (!emitter.k()) {
-                emitter.a(Exception())
+            } else if (!emitter.isDisposed()) {
+                emitter.onError(Exception())
             }
         }
 

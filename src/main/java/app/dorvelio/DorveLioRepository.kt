@@ -12,7 +12,7 @@ import app.flow.c_2
 import app.either.a_2
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
-import xn.t_2
+import retrofit2.Response
 
 class DorveLioRepository(
     private val api: MusicApi,
@@ -27,12 +27,12 @@ class DorveLioRepository(
         return Maybe.create<DorveLioResponse> { emitter -> fetchTracks(refresh, emitter) }
     }
 
-    private fun mapErrorResponse(response: t_2<DorveLioResponse>): BillingError {
-        val body = response.d()
+    private fun mapErrorResponse(response: Response<DorveLioResponse>): BillingError {
+        val body = response.errorBody()
         return when {
             // A 423 with a body is parsed as ErrorResponse2, and a parse failure becomes
             // UnknownError.
-            response.b() == 423 && body != null -> {
+            response.code() == 423 && body != null -> {
                 when (val result = catchAll { Gson().fromJson(body.charStream(), ErrorResponse2::class.java) }) {
                     is b_2.c_2 -> mapResultCode(result.d())
                     is b_2.b_3 -> BillingError.UnknownError(result.d())
@@ -40,8 +40,8 @@ class DorveLioRepository(
             }
             // Every status of 500 or above maps here, while a 423 without a body falls through to
             // UnknownResponseCode(423).
-            response.b() >= 500 -> BillingError.ServiceUnavailableError
-            else -> BillingError.UnknownResponseCode(response.b())
+            response.code() >= 500 -> BillingError.ServiceUnavailableError
+            else -> BillingError.UnknownResponseCode(response.code())
         }
     }
 
@@ -60,12 +60,12 @@ class DorveLioRepository(
                 api.getDorveLio(refresh, tokenDataSource.getTokens().accessToken, globalId).execute()
             }.a()
             when {
-                response.f() -> when (val body = response.a().fromNullable()) {
+                response.isSuccessful -> when (val body = response.body().fromNullable()) {
                     is b_2.c_2 -> b_2.c_2(body.d())
                     is b_2.b_3 -> b_2.b_3(BillingError.UnknownError(null, "empty response body"))
                 }
                 // A 410 produces an empty playlist rather than a mapped error.
-                response.b() == 410 ->
+                response.code() == 410 ->
                     c_2.c(DorveLioResponse(emptyList(), false))
                 else -> c_2.b(mapErrorResponse(response))
             }.a()

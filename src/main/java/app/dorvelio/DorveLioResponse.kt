@@ -1,15 +1,15 @@
 package app.dorvelio
 
 import com.app.Track
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When CachedPlaylistRepository serves cached tracks, it reuses the isFirst value from the latest
  * fetch.
  */
 data class DorveLioResponse(
-        @c_2("tracks")
+        @SerializedName("tracks")
         val tracks: List<Track>,
-        @c_2("isFirst")
+        @SerializedName("isFirst")
         val isFirst: Boolean
 )

@@ -38,8 +38,8 @@ import sb.OutputFileOpener;
 import app.network.ApiClientFactory;
 import app.network.MusicApi;
 
-import xn.Call;
-import xn.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import solnoto.net.huawei.R;
 
@@ -139,7 +139,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 				Logger.debug(TAG, "download track - " + getTrack().getFullTitle() + " | " + getTrack().getCoverUrl());
 				long startTime = System.currentTimeMillis();
 				call = apiClient.getUncachedUrl(getTrack().getCoverUrl());
-				HttpResponse<ResponseBody> response = call.execute();
+				Response<ResponseBody> response = call.execute();
 				Logger.debug(TAG, "download response code " + response.code());
 				// A 423 with the download header marks the source as flagged, fetches a playback
 				// URL and requests that URL instead. A 423 without the header is final.

@@ -1,6 +1,6 @@
 package app.dto;
 
-import jh.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable access flags read from JSON. The JSON keys differ from the field names.
@@ -10,21 +10,21 @@ public final class ConstraintRulesResponse {
     * The wire name comes only from the annotation, so renaming a field leaves the JSON key
     * unchanged.
     */
-   @JsonField("freemiumPL")
+   @SerializedName("freemiumPL")
    private final boolean freemiumPlay;
-   @JsonField("freemiumCache")
+   @SerializedName("freemiumCache")
    private final boolean freemiumCache;
-   @JsonField("freemiumDL")
+   @SerializedName("freemiumDL")
    private final boolean freemiumDownload;
-   @JsonField("premiumPL")
+   @SerializedName("premiumPL")
    private final boolean premiumPlay;
-   @JsonField("premiumCache")
+   @SerializedName("premiumCache")
    private final boolean premiumCache;
-   @JsonField("premiumDLOnly")
+   @SerializedName("premiumDLOnly")
    private final boolean premiumDownloadOnly;
-   @JsonField("filezmetaVerified")
+   @SerializedName("filezmetaVerified")
    private final boolean filezMetaVerified;
-   @JsonField("rejectedByPossessor")
+   @SerializedName("rejectedByPossessor")
    private final boolean rejectedByPossessor;
 
    public ConstraintRulesResponse(boolean freemiumPlay, boolean freemiumCache, boolean freemiumDownload, boolean premiumPlay, boolean premiumCache, boolean premiumDownloadOnly, boolean filezMetaVerified, boolean rejectedByPossessor) {

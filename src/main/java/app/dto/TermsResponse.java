@@ -3,12 +3,12 @@ package app.dto;
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.Exposed;
-import jh.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TermsResponse {
-   @Exposed
-   @JsonField("terms")
+   @Expose
+   @SerializedName("terms")
    public List<String> terms = new ArrayList<>();
 
    public List<String> getTerms() {

@@ -1,11 +1,11 @@
 package app.dto;
 
-import jh.Exposed;
-import jh.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenResponse {
-   @Exposed
-   @JsonField("token")
+   @Expose
+   @SerializedName("token")
    public String token;
 
    public String getToken() {

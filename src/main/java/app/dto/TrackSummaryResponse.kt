@@ -1,18 +1,18 @@
 package app.dto
 
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 class TrackSummaryResponse : RulesResponse {
     /**
      * Kept private and exposed read-only through constraintRulesResponseDTO.
      */
-    @c_2("constraintRules")
+    @SerializedName("constraintRules")
     private var constraintRules: ConstraintRulesResponse? = null
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String=""
 
-    @c_2("possessorIds")
+    @SerializedName("possessorIds")
     override val possessors: MutableList<Long> = ArrayList()
 
     override val constraintRulesResponseDTO: ConstraintRulesResponse?

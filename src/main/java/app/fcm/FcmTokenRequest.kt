@@ -1,13 +1,13 @@
 package app.fcm
 
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class FcmTokenRequest(
-    @field:c_2("globalId")
+    @field:SerializedName("globalId")
     private val globalId: String,
-    @field:c_2("fcmToken")
+    @field:SerializedName("fcmToken")
     private val fcmToken: String,
-    @field:c_2("appName")
+    @field:SerializedName("appName")
     private val appName: String
 ) {
 

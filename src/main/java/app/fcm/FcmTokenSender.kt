@@ -6,10 +6,10 @@ import app.network.UnknownHostIOException
 import app.resources.Logger
 import token.TokenDataSource
 import okhttp3.ResponseBody
-import xn.b_2
-import xn.d_2
-import xn.j_2
-import xn.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
 
 class FcmTokenSender(
     private val solnotoApi: MusicApi,
@@ -25,24 +25,24 @@ class FcmTokenSender(
         val accessToken = tokenDataSource.getTokens().getAccessToken()
         // Nothing is returned to the caller. The outcome is seen only through TokenSendCallback
         // logging.
-        solnotoApi.registerFcmToken(request, accessToken).j0(TokenSendCallback())
+        solnotoApi.registerFcmToken(request, accessToken).enqueue(TokenSendCallback())
     }
 
-    internal class TokenSendCallback : d_2<ResponseBody> {
+    internal class TokenSendCallback : Callback<ResponseBody> {
 
-        override fun a(call: b_2<ResponseBody>, response: t_2<ResponseBody>) {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             // Any value other than exactly 200 is logged as a warning. Nothing else happens on a
             // response.
-            if (response.b() != 200) {
+            if (response.code() != 200) {
                 Logger.warn(
                     TAG,
-                    "FCM token sending bad response code: " + response.b(),
-                    j_2(response)
+                    "FCM token sending bad response code: " + response.code(),
+                    HttpException(response)
                 )
             }
         }
 
-        override fun b(call: b_2<ResponseBody>, t: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             // Timeouts and unknown-host failures produce no log entry. Only other failures are
             // logged, at debug level.
             when (t) {

@@ -1,12 +1,12 @@
 package app.inappmessage
 
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * text has no default and must be given; colors default to null.
  */
 data class ButtonSettingsJsonData(
-    @c_2("bgColor") var bgColor: String? = null,
-    @c_2("textColor") var textColor: String? = null,
-    @c_2("text") var text: String,
+    @SerializedName("bgColor") var bgColor: String? = null,
+    @SerializedName("textColor") var textColor: String? = null,
+    @SerializedName("text") var text: String,
 )

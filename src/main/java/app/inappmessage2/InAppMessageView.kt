@@ -15,7 +15,7 @@ import app.resources.ToolUtils
 import app.routing.Router
 import com.app.ui.activity.AutoPlayVideoActivity
 import com.app.ui.activity.ZWebViewActivity
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import solnoto.net.huawei.R
 
 class InAppMessageView(
@@ -44,14 +44,14 @@ class InAppMessageView(
      */
     private fun loadImage(url: String?) {
         if (!ToolUtils.isBlank(url)) {
-            r_2
-                .g()
-                .l(url)
-                .a()
-                .l()
-                .o(R.dimen.in_app_message_height, R.dimen.in_app_message_height)
-                .k(imageView, object : ck.b_2.a_2() {
-                    override fun a(e: Exception) {
+            Picasso
+                .get()
+                .load(url)
+                .centerCrop()
+                .noFade()
+                .resizeDimen(R.dimen.in_app_message_height, R.dimen.in_app_message_height)
+                .into(imageView, object : com.squareup.picasso.Callback.EmptyCallback() {
+                    override fun onError(e: Exception) {
                         imageView.setImageResource(R.drawable.ic_default_in_app_msg_icon)
                     }
                 })

@@ -1,7 +1,7 @@
 package app.lyrics;
 
-import jh.Expose;
-import jh.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LyricsEntry {
   @Expose

@@ -33,11 +33,11 @@ public class LyricsInteractorImpl implements LyricsInteractor {
           lyricsRepository.fetchByIds(ids);
       LyricsRepository repository = lyricsRepository;
       // Entries found by id are saved back without changing the track's lyrics list.
-      return result.f(new LyricsSaveConsumer(repository));
+      return result.doOnSuccess(new LyricsSaveConsumer(repository));
     } else {
       // Otherwise the lookup is by track id, and on success the entries are attached to the track
       // before saving.
-      return lyricsRepository.fetchById(track.getTrackId()).f(new LyricsLoadedConsumer(this, track));
+      return lyricsRepository.fetchById(track.getTrackId()).doOnSuccess(new LyricsLoadedConsumer(this, track));
     }
   }
 

@@ -104,9 +104,9 @@ public class LyricsPresenter implements LyricsView {
           }
 
           retrySubscription = interactor.loadLyrics(track)
-              .m(AndroidSchedulers.a())
-              .r(Schedulers.c())
-              .p(new LyricsShowConsumer(this, track, callback), new LyricsFetchErrorConsumer(this), new LocationFragment(this, track, callback));
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(new LyricsShowConsumer(this, track, callback), new LyricsFetchErrorConsumer(this), new LocationFragment(this, track, callback));
         }
       } else if (lyricsState == 3) {
         onLyricsToggle(track);
@@ -204,9 +204,9 @@ public class LyricsPresenter implements LyricsView {
       }
 
       lyricsSubscription = interactor.loadLyrics(track)
-          .m(AndroidSchedulers.a())
-          .r(Schedulers.c())
-          .p(new LyricsLoadConsumer(this, track), new LyricsErrorConsumer(this), new LyricsRetryAction(this));
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(new LyricsLoadConsumer(this, track), new LyricsErrorConsumer(this), new LyricsRetryAction(this));
     }
   }
 

@@ -2,15 +2,15 @@ package app.lyrics2;
 
 import java.util.List;
 
-import jh.a_2;
-import jh.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the list as given; it is neither copied nor checked for null.
  */
 public class LyricsIdsContainer {
-    @a_2
-    @c_2("lyricsIds")
+    @Expose
+    @SerializedName("lyricsIds")
     private final List<Long> lyricsIds;
 
     public LyricsIdsContainer(List<Long> lyricsIds) {

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lyrics.LyricsEntry;
-import jh.a_2;
-import jh.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LyricsListContainer {
-    @a_2
-    @c_2("lyricsList")
+    @Expose
+    @SerializedName("lyricsList")
     private List<LyricsEntry> lyrics = new ArrayList<>();
 
     /**

@@ -32,9 +32,9 @@ public class LyricsFetcher {
     }
 
     private LyricsException toError(Exception exc) {
-        // Exceptions of type r_2 or d_2 give code 3; otherwise no network gives 2, another
+        // JsonSyntaxException or MalformedJsonException gives code 3; otherwise no network gives 2, another
         // IOException gives 1, and anything else gives 3.
-        return ((exc instanceof com.google.gson.r_2) || (exc instanceof nh.d_2)) ? new LyricsException(3) : !ToolUtils.isNetworkConnected(App.getAppContext()) ? new LyricsException(2) : new LyricsException(exc instanceof IOException ? 1 : 3);
+        return ((exc instanceof com.google.gson.JsonSyntaxException) || (exc instanceof com.google.gson.stream.MalformedJsonException)) ? new LyricsException(3) : !ToolUtils.isNetworkConnected(App.getAppContext()) ? new LyricsException(2) : new LyricsException(exc instanceof IOException ? 1 : 3);
     }
 
     private String cleanLyricsText(String str) {
@@ -47,7 +47,7 @@ public class LyricsFetcher {
         return str.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
     }
 
-    private Maybe<List<LyricsEntry>> fetchLyrics(final xn.b_2<LyricsListContainer> call) {
+    private Maybe<List<LyricsEntry>> fetchLyrics(final retrofit2.Call<LyricsListContainer> call) {
         return Maybe.create(new MaybeOnSubscribe<List<LyricsEntry>>() {
             @Override
             public void subscribe(MaybeEmitter<List<LyricsEntry>> eventSink) {
@@ -57,9 +57,9 @@ public class LyricsFetcher {
                     if (eventSink.isDisposed()) {
                         return;
                     }
-                    xn.t_2 response = call.execute();
-                    if (response.f()) {
-                        LyricsListContainer container = (LyricsListContainer) response.a();
+                    retrofit2.Response response = call.execute();
+                    if (response.isSuccessful()) {
+                        LyricsListContainer container = (LyricsListContainer) response.body();
                         // A successful response with no body is reported as an error with code 3.
                         if (container == null) {
                             if (eventSink.isDisposed()) {
@@ -95,8 +95,8 @@ public class LyricsFetcher {
                         eventSink.onComplete();
                         return;
                     }
-                    int responseCode = response.b();
-                    Logger.log(LyricsFetcher.this.tag, response.g());
+                    int responseCode = response.code();
+                    Logger.log(LyricsFetcher.this.tag, response.message());
                     if (eventSink.isDisposed()) {
                         return;
                     }
@@ -126,11 +126,11 @@ public class LyricsFetcher {
         });
     }
 
-    private xn.b_2<LyricsListContainer> buildRequestById(long j) {
+    private retrofit2.Call<LyricsListContainer> buildRequestById(long j) {
         return ApiClientFactory.INSTANCE.getApiClient().getLyricsById(j, this.apiKey);
     }
 
-    private xn.b_2<LyricsListContainer> buildRequestByIds(List<Long> list) {
+    private retrofit2.Call<LyricsListContainer> buildRequestByIds(List<Long> list) {
         // All ids are sent in one request, wrapped in LyricsIdsContainer.
         return ApiClientFactory.INSTANCE.getApiClient().getLyricsByIds(new LyricsIdsContainer(list), this.apiKey);
     }

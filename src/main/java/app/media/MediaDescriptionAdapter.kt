@@ -10,7 +10,7 @@ internal open class MediaDescriptionAdapter(
 ) : PlayerDescriptionAdapter {
 
     override fun getCurrentContentTitle(mediaMetadata: MediaMetadataCompat): CharSequence? {
-        return mediaMetadata.e().j()
+        return mediaMetadata.description.title
     }
 
     /**
@@ -20,29 +20,29 @@ internal open class MediaDescriptionAdapter(
         super.getCurrentSubText(mediaMetadata)
 
     override fun getCurrentContentText(mediaMetadata: MediaMetadataCompat): CharSequence? {
-        return mediaMetadata.e().i()
+        return mediaMetadata.description.subtitle
     }
 
     /**
-     * Always returns null. The bitmap reaches the caller only through callback when the target's f
-     * runs; h passes nothing on.
+     * Always returns null. The bitmap reaches the caller only through callback when the target's
+     * onResourceReady runs; onLoadCleared passes nothing on.
      */
     override fun getCurrentLargeIcon(
         mediaMetadata: MediaMetadataCompat,
         callback: PlayerDescriptionAdapter.BitmapCallback
     ): Bitmap? {
-        val target = object : ge.c_2<Bitmap>() {
-            override fun f(resource: Bitmap, transition: he.b_2<in Bitmap>?) {
+        val target = object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                 callback.onBitmapLoaded(resource)
             }
 
-            override fun h(drawable: Drawable?) {}
+            override fun onLoadCleared(drawable: Drawable?) {}
         }
 
-        com.bumptech.glide.b_2.t(context)
-            .j()
-            .u0(mediaMetadata.e().e())
-            .p0(target)
+        com.bumptech.glide.Glide.with(context)
+            .asBitmap()
+            .load(mediaMetadata.description.iconUri)
+            .into(target)
 
         return null
     }

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import app.common.appFromContext
 import app.resources.ToolUtils
 import com.app.ui.activity.MainActivity
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import solnoto.net.huawei.R
 
@@ -65,9 +65,9 @@ class NotificationFactory(private val context: Context) {
 
     @Throws(IOException::class)
     private fun buildImageNotification(title: String, body: String, sharedLink: String, imageUri: String): Notification {
-        val largeBm: Bitmap = r_2.g()
-            .l(imageUri)
-            .h()
+        val largeBm: Bitmap = Picasso.get()
+            .load(imageUri)
+            .get()
 
         val contentIntent = createContentIntent(sharedLink)
 

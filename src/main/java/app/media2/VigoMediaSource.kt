@@ -14,9 +14,9 @@ import vigo.sdk.o0_2
 import vigo.sdk.x_2
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
-import xn.b_2
-import xn.d_2
-import xn.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Built only through create, which holds the context through a weak reference so the source does
@@ -127,12 +127,12 @@ class VigoMediaSource private constructor(
             uri: Uri,
             sink: MaybeEmitter<Map<String, List<String>>>
         ) {
-            source.api.deleteUrl(uri.toString()).j0(object : d_2<Void> {
-                override fun a(call: b_2<Void>, response: t_2<Void>) {
-                    sink.onSuccess(response.e().toMultimap())
+            source.api.deleteUrl(uri.toString()).enqueue(object : Callback<Void> {
+                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                    sink.onSuccess(response.headers().toMultimap())
                 }
 
-                override fun b(call: b_2<Void>, t: Throwable) {
+                override fun onFailure(call: Call<Void>, t: Throwable) {
                     sink.onComplete()
                 }
             })

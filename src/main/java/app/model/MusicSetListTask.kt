@@ -26,7 +26,7 @@ class MusicSetListTask(private val page: Int,
         trackPageLoad(page)
         try {
             val response = callSync.execute()
-            val responseObject = response.a()
+            val responseObject = response.body()
             // A null body, a caught exception, or any result that is not a MusicSetResponse all
             // reach onPostExecute as a failure.
             if (responseObject != null) {

@@ -13,9 +13,9 @@ import com.app.feed.model.MusicSetBean
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.net.HttpURLConnection
-import xn.b_2
-import xn.d_2
-import xn.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads one music set and hands the results to the callbacks given to load; every failure path
@@ -31,11 +31,11 @@ internal class MusicSetLoader(private val context: Context) {
         private val context: Context,
         private val onTracks: ((List<Track>) -> Unit)?,
         private val onMusicSet: ((MusicSetBean) -> Unit)?,
-        private val onError: (ErrorType) -> Unit) : d_2<ResponseBody> {
-        override fun a(call: b_2<ResponseBody>, response: t_2<ResponseBody>) {
+        private val onError: (ErrorType) -> Unit) : Callback<ResponseBody> {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             try {
-                if (response.f()) {
-                    val obj = response.a()
+                if (response.isSuccessful) {
+                    val obj = response.body()
                     val data = obj?.string()
                     ApiException.checkData(data)
                     // A malformed body makes JSONObject throw; the catch below turns that into
@@ -67,7 +67,7 @@ internal class MusicSetLoader(private val context: Context) {
                     }
                 } else {
                     onError(
-                            when (response.b()) {
+                            when (response.code()) {
                                 // 404 and 410 are reported as EMPTY_ERROR, the same as an empty
                                 // track list; any code from 500 to 599 is SERVER_ERROR.
                                 HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_NOT_FOUND -> ErrorType.EMPTY_ERROR
@@ -84,7 +84,7 @@ internal class MusicSetLoader(private val context: Context) {
             }
         }
 
-        override fun b(call: b_2<ResponseBody>, error: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, error: Throwable) {
             // A failed call counts as a connectivity problem only when the device reports no
             // network at the moment of failure.
             onError(if (ToolUtils.isNetworkConnected(context))
@@ -140,9 +140,9 @@ internal class MusicSetLoader(private val context: Context) {
                     // Each kind of parameter selects its own endpoint; both send the app token.
                     when (musicSetParam) {
                         is MusicSetId -> getMusicSetById(musicSetParam.musicSetId.toString(),
-                                context.app.tokenString).j0(call)
+                                context.app.tokenString).enqueue(call)
                         is MusicSetUrl -> getMusicSetByUrl(musicSetParam.url,
-                                context.app.tokenString).j0(call)
+                                context.app.tokenString).enqueue(call)
                     }
                 }
             } else {

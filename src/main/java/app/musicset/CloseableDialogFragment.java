@@ -5,12 +5,12 @@ import androidx.fragment.app.DialogFragment;
 import app.resources.CloseableScreen;
 
 /**
- * Implements CloseableScreen by routing close() to the fragment's x3() call.
+ * Implements CloseableScreen by routing close() to the fragment's dismissAllowingStateLoss() call.
  */
 public class CloseableDialogFragment extends DialogFragment implements CloseableScreen {
 
     @Override
     public void close() {
-        x3();
+        dismissAllowingStateLoss();
     }
 }

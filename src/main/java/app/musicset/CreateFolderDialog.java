@@ -68,15 +68,15 @@ public class CreateFolderDialog extends DialogFragment {
                             nameLayout.setError(getString(R.string.create_folder_error_empty_name));
                         } else {
 
-                            // With no listener the name is dropped, but w3() still runs.
+                            // With no listener the name is dropped, but dismiss() still runs.
                             if (listener != null) {
                                 listener.onNameEntered(name);
                             }
-                            w3();
+                            dismiss();
                         }
                         break;
                     case R.id.bt_cancel:
-                        w3();
+                        dismiss();
                         break;
                 }
             }
@@ -96,9 +96,9 @@ public class CreateFolderDialog extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String name = nameInput.getText().toString();
-                // Any non-empty text, whitespace included, disables the error, and only while L()
+                // Any non-empty text, whitespace included, disables the error, and only while isErrorEnabled()
                 // holds.
-                if (nameLayout.L() && !TextUtils.isEmpty(name)) {
+                if (nameLayout.isErrorEnabled() && !TextUtils.isEmpty(name)) {
                     nameLayout.setErrorEnabled(false);
                 }
             }

@@ -44,7 +44,7 @@ public class DeletePlaylistDialog extends DialogFragment implements DialogInterf
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // One checkbox starts at deletePlaylist; each tick updates it through onClick below.
         return new AlertDialog.Builder(getActivity())
-                .o(R.string.dialog_musicset_title_cancel)
+                .setTitle(R.string.dialog_musicset_title_cancel)
                 .setMultiChoiceItems(R.array.cancel_download_musicset, new boolean[]{this.deletePlaylist}, this)
                 .setPositiveButton(R.string.dialog_musicset_yes, new PlaylistDeleteClickListener(this))
                 .setNegativeButton(R.string.dialog_musicset_no, null)

@@ -39,8 +39,8 @@ class MusicSetDialog : DialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .o(R.string.dialog_musicset_title)
-            .e("$mName\n$mTracks - $mSize")
+            .setTitle(R.string.dialog_musicset_title)
+            .setMessage("$mName\n$mTracks - $mSize")
             .setPositiveButton(R.string.download, ::deliverResult)
             .setNegativeButton(R.string.alert_dialog_negative_button_cancel, null)
             .create()
@@ -50,9 +50,9 @@ class MusicSetDialog : DialogFragment() {
      * An IllegalArgumentException from the superclass is logged and swallowed, so the call returns
      * normally.
      */
-    override fun L3(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
-            super.L3(manager, tag)
+            super.show(manager, tag)
         } catch (e: IllegalArgumentException) {
             Logger.logTaggedException("MusicSetDialog", e)
         }
@@ -61,7 +61,7 @@ class MusicSetDialog : DialogFragment() {
 
     /**
      * Missing keys become empty strings. Without arguments, the lateinit fields stay unset and
-     * x3() runs instead.
+     * dismissAllowingStateLoss() runs instead.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class MusicSetDialog : DialogFragment() {
             mName = getString(ARG_SET_NAME) ?: ""
             mTracks = getString(ARG_SET_TRACKS) ?: ""
             mSize = getString(ARG_SET_SIZE) ?: ""
-        } ?: x3()
+        } ?: dismissAllowingStateLoss()
     }
 
     companion object Factory {

@@ -48,8 +48,8 @@ public class TrackGoneDialog extends ErrorDialogFragment {
         // spelling.
         intent.putExtra("similiar_tracks_artist_id_extra", artistId);
         this.startActivity(intent);
-        // w3() runs only after startActivity has been called.
-        w3();
+        // dismiss() runs only after startActivity has been called.
+        dismiss();
     }
 
     public static void handleClick(TrackGoneDialog trackGoneDialog, View view) {

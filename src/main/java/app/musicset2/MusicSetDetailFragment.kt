@@ -21,7 +21,7 @@ import app.data.playlist.PlaylistLocalSource
 import app.di.module.AndroidContextModule
 import app.di.provider.EventLoggerFactory
 import app.di5.ComponentFactory
-import app.image.ImageLoadCallback
+import com.squareup.picasso.Callback
 import app.model.MusicSetLoader
 import app.musicset.MusicSetDownloader
 import app.playback2.OnlineMusicSet
@@ -121,7 +121,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
      */
     private fun showDialog(dialog: DialogFragment) {
         val fragmentManager = parentFragmentManager
-        dialog.L3(fragmentManager, "MusicSetDialog")
+        dialog.show(fragmentManager, "MusicSetDialog")
     }
 
     private fun updateTitle(bean: MusicSetBean, visible: Boolean) {
@@ -379,8 +379,8 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         val url = musicSetBean.coverImageUrl
         if (!StringUtils.isEmpty(url)) {
             Picasso.get().load(url)
-                .a().l().resizeDimen(R.dimen.dp500, R.dimen.dp230)
-                .into(imageView!!, object : ImageLoadCallback.Callback() {
+                .centerCrop().noFade().resizeDimen(R.dimen.dp500, R.dimen.dp230)
+                .into(imageView!!, object : Callback.EmptyCallback() {
                     override fun onSuccess() {
                         updateTitle(musicSetBean, musicSetBean.isDisplayTitlePage)
                         if (gradientView != null) {

@@ -242,7 +242,7 @@ class MusicSetDetailPresenter internal constructor(
         val availableTracks = filterAvailableTracks(tracks)
         // The downloading flag blocks a second start while one is running.
         if (availableTracks.isNotEmpty() && !isDownloading.value) {
-            val d = createPlaylistInsertion().z { downloadTracksInternal(availableTracks) }
+            val d = createPlaylistInsertion().subscribe { downloadTracksInternal(availableTracks) }
             disposables.add(d)
             isDownloading.value = true
             view?.setFavorite(true)
@@ -256,7 +256,7 @@ class MusicSetDetailPresenter internal constructor(
                 view?.showContent()
             }
             view?.dismiss()
-            createPlaylistInsertion().y()
+            createPlaylistInsertion().subscribe()
         }
     }
 
@@ -326,8 +326,8 @@ class MusicSetDetailPresenter internal constructor(
         // Requires an attached view with list state; this throws otherwise.
         val state = view?.musicSetState!!
         return playlistInteractor.insertTracks(playlistId, state.items, downloadedTracks)
-                .v()
-                .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .onErrorComplete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     private fun downloadTracksInternal(tracks: Set<Track>) {

@@ -1,8 +1,8 @@
 package app.net;
 
 public class ErrorResponse2 {
-  @jh.a_2
-  @jh.c_2("error")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("error")
   private int error;
   
   public int getError() {

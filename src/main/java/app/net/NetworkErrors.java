@@ -4,14 +4,14 @@ import java.net.SocketTimeoutException;
 
 import org.json.JSONException;
 
-import xn.t_2;
+import retrofit2.Response;
 
 import solnoto.net.huawei.R;
 
 public class NetworkErrors {
 
-  public static void checkResponse(t_2<?> response) throws ApiException {
-    if (response.f() == false) {
+  public static void checkResponse(Response<?> response) throws ApiException {
+    if (response.isSuccessful() == false) {
       throw errorFromResponse(response);
     }
   }
@@ -85,8 +85,8 @@ public class NetworkErrors {
     return R.string.no_internet_connection;
   }
 
-  private static ApiException errorFromResponse(t_2<?> response) {
-    int code = response.b();
+  private static ApiException errorFromResponse(Response<?> response) {
+    int code = response.code();
     
     if (code >= 400) {
       if (code >= 500) {

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import xn.t_2;
+import retrofit2.Response;
 
 public class TokenManager {
   private static final String TAG = "j";
@@ -64,13 +64,13 @@ public class TokenManager {
 
   private String fetchNewToken() {
     try {
-      TokenResponse response = api.ping().execute().a();
+      TokenResponse response = api.ping().execute().body();
       if (response == null) {
         throw new IOException();
       }
       String tokenString = response.getToken();
       String hash = md5(tokenString + decryptConstant("IggfMUlGPB0fW0U="));
-      TokenResponse token = api.authorize(tokenString, hash).execute().a();
+      TokenResponse token = api.authorize(tokenString, hash).execute().body();
       if (token == null) {
         throw new IOException();
       }
@@ -96,23 +96,23 @@ public class TokenManager {
   }
 
   private AuthToken requestToken(AuthToken expired) throws IOException, AuthException {
-    t_2<TokenPair> response = api.refreshSession(expired.getToken(), expired.getRefreshToken()).execute();
+    Response<TokenPair> response = api.refreshSession(expired.getToken(), expired.getRefreshToken()).execute();
 
-    if (response.f() && response.a() != null) {
-      TokenPair pair = response.a();
+    if (response.isSuccessful() && response.body() != null) {
+      TokenPair pair = response.body();
 
       AuthToken token = new AuthToken(pair.getToken(), pair.getRefreshToken());
       tokenStore.saveTokens(token);
       sessionStore.refresh();
 
       return token;
-    } else if (response.b() == 422) {
+    } else if (response.code() == 422) {
       throw new AuthException(2);
-    } else if (response.b() == 403) {
+    } else if (response.code() == 403) {
       throw new AuthException(3);
     }
 
-    if (response.b() >= 500) {
+    if (response.code() >= 500) {
       throw new AuthException(1);
     }
 

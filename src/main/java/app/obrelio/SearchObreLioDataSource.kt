@@ -44,8 +44,8 @@ class SearchObreLioDataSource(
 
             // An empty page is page 1 with pagesCount 0, used for a null body, a 404 or any
             // exception.
-            if (response.f()) {
-                val result = response.a()
+            if (response.isSuccessful) {
+                val result = response.body()
                 if (result != null) {
                     MusicSetSearchResult(result.list, result.page, result.pages)
                 } else {
@@ -53,10 +53,10 @@ class SearchObreLioDataSource(
                 }
             } else {
                 // A 404 counts as "no matches" rather than as a failure.
-                if (response.b() == 404) {
+                if (response.code() == 404) {
                     MusicSetSearchResult(emptyList(), 1, 0)
                 } else {
-                    throw ApiException(response.b())
+                    throw ApiException(response.code())
                 }
             }
         } catch (e: Exception) {
@@ -80,8 +80,8 @@ class SearchObreLioDataSource(
                 token = tokenDataSource.tokens.accessToken
             ).execute()
 
-            if (response.f()) {
-                val result = response.a()
+            if (response.isSuccessful) {
+                val result = response.body()
                 if (result != null) {
                     // Each onSuccess is skipped when e.k() is true.
                     if (!e.isDisposed()) {
@@ -99,12 +99,12 @@ class SearchObreLioDataSource(
                     }
                 }
             } else {
-                if (response.b() == 404) {
+                if (response.code() == 404) {
                     if (!e.isDisposed()) {
                         e.onSuccess(MusicSetSearchResult(ArrayList(), 1, 0))
                     }
                 } else {
-                    throw ApiException(response.b())
+                    throw ApiException(response.code())
                 }
             }
         } catch (error: Exception) {

@@ -8,7 +8,7 @@ import com.app.App;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import xn.t_2;
+import retrofit2.Response;
 
 public class PersonInfoFetcher {
     private MusicApi api;
@@ -26,24 +26,24 @@ public class PersonInfoFetcher {
             @Override
             public void subscribe(SingleEmitter<PersonInfoResponse> e) throws Exception {
                 String authToken = ContextExtensionsKt.getApp(App.getAppContext()).getTokenString();
-                t_2<PersonInfoResponse> response = api.getPersonInfo(authToken).execute();
-                // When f() is true but a() is null this branch runs too; for example a 200 with no
+                Response<PersonInfoResponse> response = api.getPersonInfo(authToken).execute();
+                // When isSuccessful() is true but body() is null this branch runs too; for example a 200 with no
                 // body ends as CodedException(-1).
-                if (!response.f() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     // A 404 leaves by throwing from this callback; the other failures go through
                     // e.a.
-                    if (response.b() == 404) {
+                    if (response.code() == 404) {
                         throw new CodedException(2);
                     }
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         e.onError(new CodedException(3));
-                    } else if (response.b() >= 500) {
+                    } else if (response.code() >= 500) {
                         e.onError(new CodedException(1));
                     } else {
                         e.onError(new CodedException(-1));
                     }
                 } else {
-                    e.onSuccess(response.a());
+                    e.onSuccess(response.body());
                 }
             }
         });

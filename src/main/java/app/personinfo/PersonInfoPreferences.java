@@ -27,9 +27,9 @@ public class PersonInfoPreferences extends EncryptedPreferenceStore<ContentHolde
                 CRYPT_PREFIX_KEY,
                 ContentHolder.class,
                 new GsonBuilder()
-                        .c(PersonInfo.class, new PersonInfoDeserializer())
-                        .d()
-                        .b()
+                        .registerTypeAdapter(PersonInfo.class, new PersonInfoDeserializer())
+                        .serializeNulls()
+                        .create()
         );
     }
 

@@ -31,7 +31,7 @@ public class PersonInfoRepository implements PersonInfoStore {
     @Override
     public Single<PersonInfo> loadPersonInfo() {
         return fetcher.fetchPersonInfo()
-            .x(new Function<PersonInfoResponse, PersonInfo>() {
+            .map(new Function<PersonInfoResponse, PersonInfo>() {
                 @Override
                 public PersonInfo apply(PersonInfoResponse response) throws Exception {
                     return ContentFactory.create(response);

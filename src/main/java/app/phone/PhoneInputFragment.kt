@@ -184,7 +184,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
     }
 
     override fun phoneInputChanges(): io.reactivex.Observable<String> {
-        return phoneEditText.textChanges().f0 { it.toString() }
+        return phoneEditText.textChanges().map { it.toString() }
     }
 
     override fun showPhoneAlreadyUsed() {

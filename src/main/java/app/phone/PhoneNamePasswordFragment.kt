@@ -121,7 +121,7 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
     override fun nameChanges(): io.reactivex.Observable<String> {
         // text changes of the name field as strings
         return nameEdit.textChanges()
-                .f0 { it.toString() }
+                .map { it.toString() }
     }
 
     private fun showNameError(stringId: Int) {
@@ -145,7 +145,7 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
     override fun passwordChanges(): io.reactivex.Observable<String> {
         // text changes of the password field as strings
         return passwordEdit.textChanges()
-                .f0 { it.toString() }
+                .map { it.toString() }
     }
 
     override fun showEmailError() {

@@ -27,13 +27,13 @@ class PhoneRegisterPresenter(
         this.view = view
         // On each submit click (at most once a second) registers with the latest name and password
         compositeDisposable.add(view.submitClicks()
-                .x0(1L, TimeUnit.SECONDS)
-                .D0(
-                        io.reactivex.Observable.m(view.nameChanges(),
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .withLatestFrom(
+                        io.reactivex.Observable.combineLatest(view.nameChanges(),
                                 view.passwordChanges(),
                                 { name: String, password: String -> Pair(name, password) }),
                         { _: Unit, nameAndPassword: Pair<String, String> -> nameAndPassword })
-                .p0 {
+                .subscribe {
                     val name = it.first
                     val password = it.second
 
@@ -81,16 +81,16 @@ class PhoneRegisterPresenter(
         // A submit while a request is pending is dropped, not queued.
         if (registerDisposable == null) {
             registerDisposable = phoneRegisterUseCase.register(phone, code, name, password)
-                    .r(io.reactivex.schedulers.Schedulers.c())
-                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .c { view?.showLoading() }
-                    .e {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally { view?.showLoading() }
+                    .doOnSubscribe {
                         view?.hideLoading()
                         // Cleared along with hiding the loader, which lets the next submit
                         // register again.
                         registerDisposable = null
                     }
-                    .p({ dispatchState(it) },
+                    .subscribe({ dispatchState(it) },
                        {
                            // An empty response is reported as a server error even when offline;
                            // connectivity is checked only for other errors.

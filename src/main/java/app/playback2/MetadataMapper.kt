@@ -16,7 +16,6 @@ object MetadataMapper {
         .setTitle(description.title)
         .setSubtitle(description.subtitle)
         .setArtist(description.subtitle)
-        .setMediaUri(description.mediaUri)
         .setDescription(description.description)
         .setArtworkUri(description.iconUri)
         .build()

@@ -73,8 +73,8 @@ class MusicQueueManager(
                 val description = context
                     .getString(R.string.no_data_notification)
                 MediaDescriptionCompat.Builder()
-                    .i(description)
-                    .h(description).build()
+                    .setTitle(description)
+                    .setSubtitle(description).build()
 
             }
         }
@@ -152,7 +152,7 @@ class MusicQueueManager(
             }
 
             if (currentTrack != null) {
-                mediaSession.controller.transportControls.c("${currentTrack.trackId}", null)
+                mediaSession.controller.transportControls.playFromMediaId("${currentTrack.trackId}", null)
             } else {
                 val message = context.resources.getString(R.string.player_skip_to_next_or_previous_error)
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
@@ -161,7 +161,7 @@ class MusicQueueManager(
 
         private fun prepareTrack(player: Player, track: Track, metaData: MediaMetadataCompat?) {
             vigoInteractor.setTrack(track)
-            metaData?.description?.h()?.let { mediaUri ->
+            metaData?.description?.mediaUri?.let { mediaUri ->
                 vigoInteractor.bindPlayer(player, mediaUri)
             }
         }

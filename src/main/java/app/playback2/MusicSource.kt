@@ -85,20 +85,20 @@ class MusicSource(
     }
 
     /**
-     * Swaps, in both the live and backup metadata, every entry whose description.g() equals the
+     * Swaps, in both the live and backup metadata, every entry whose description.mediaId equals the
      * new one's. The track lists are left unchanged.
      */
     fun replaceTrack(newTrack: Track) {
         val mediaTrack = toTrackMetadata(newTrack, globalId, solnotoToken)
         val updatedAll = buildList {
             for (metadata in allMetadata) {
-                add(if (metadata.description.g() == mediaTrack.description.g()) mediaTrack else metadata)
+                add(if (metadata.description.mediaId == mediaTrack.description.mediaId) mediaTrack else metadata)
             }
         }
         setAllMetadata(updatedAll)
         val updatedBackup = buildList {
             for (metadata in backupMetadata) {
-                add(if (metadata.description.g() == mediaTrack.description.g()) mediaTrack else metadata)
+                add(if (metadata.description.mediaId == mediaTrack.description.mediaId) mediaTrack else metadata)
             }
         }
         backupMetadata = updatedBackup

@@ -13,28 +13,28 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
      */
     override fun playMediaId(mediaId: String, extras: Bundle?) {
         if (!playerButtonHandler.isLocked()) {
-            transportControls.c(mediaId, extras)
+            transportControls.playFromMediaId(mediaId, extras)
         }
     }
 
     fun skipToPrevious() {
         if (!playerButtonHandler.isLocked()) {
-            transportControls.a()
+            transportControls.pause()
         }
     }
 
     fun skipToNext() {
         if (!playerButtonHandler.isLocked()) {
-            transportControls.b()
+            transportControls.play()
         }
     }
 
     fun seekTo(position: Long) {
-        transportControls.d(position)
+        transportControls.seekTo(position)
     }
 
     fun setRepeatMode(repeatMode: RepeatMode) {
-        transportControls.e(repeatMode.toIndex())
+        transportControls.setRepeatMode(repeatMode.toIndex())
     }
 
     /**
@@ -52,24 +52,24 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
             shuffleInt = 0
         }
 
-        transportControls.e(repeatInt)
-        transportControls.f(shuffleInt)
+        transportControls.setRepeatMode(repeatInt)
+        transportControls.setShuffleMode(shuffleInt)
     }
 
     fun rewind() {
         if (!playerButtonHandler.isLocked()) {
-            transportControls.g()
+            transportControls.skipToNext()
         }
     }
 
     fun fastForward() {
         if (!playerButtonHandler.isLocked()) {
-            transportControls.h()
+            transportControls.skipToPrevious()
         }
     }
 
     fun stop() {
-        transportControls.i()
+        transportControls.stop()
     }
 
 }

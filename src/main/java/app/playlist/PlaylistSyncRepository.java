@@ -54,9 +54,9 @@ public class PlaylistSyncRepository implements PlaylistGateway {
     }
     // A null or empty list skips the favorites lookup entirely.
     if (tracks == null || tracks.size() == 0) {
-      return io.reactivex.Completable.g();
+      return io.reactivex.Completable.complete();
     }
-    return trackRepository.checkFavorites(tracks, playlistId).G();
+    return trackRepository.checkFavorites(tracks, playlistId).toCompletable();
   }
 
   @Override public void deletePlaylist(long playlistId) {
@@ -64,7 +64,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
   }
 
   public io.reactivex.Completable enqueueSave(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
-    return io.reactivex.Completable.j(new PlaylistSaveAction(this, playlistUserInfo, tracks));
+    return io.reactivex.Completable.create(new PlaylistSaveAction(this, playlistUserInfo, tracks));
   }
 
   /**
@@ -92,8 +92,8 @@ public class PlaylistSyncRepository implements PlaylistGateway {
 
   public Single<ArrayList<Track>> loadPlaylistTracks(String searchTerms, long playlistId) {
     return trackStore.searchTracks(searchTerms, playlistId)
-        .D(io.reactivex.schedulers.Schedulers.c())
-        .y(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   public Playlist getPlaylistSettings(int id) {
@@ -135,7 +135,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
       trackStore.applyTrackChanges(tracks);
     }
     // Signals completion only after both writes; an exception above means this is never reached.
-    emitter.j();
+    emitter.onComplete();
   }
 
   /**

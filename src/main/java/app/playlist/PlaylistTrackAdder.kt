@@ -64,7 +64,7 @@ class PlaylistTrackAdder(
             playlistContentRepository.insertTrack(track, playlistId).flatMap(TrackAddFunction(this, track, playlistId))
 
     override fun checkFavorites(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
-            playlistContentRepository.insertTracks(tracks, playlistId).P(FavoriteCountMapper(this, playlistId)).k(ArrayMap<Track, Boolean>(), FavoriteAddConsumer)
+            playlistContentRepository.insertTracks(tracks, playlistId).flatMap(FavoriteCountMapper(this, playlistId)).collectInto(ArrayMap<Track, Boolean>(), FavoriteAddConsumer)
 
     /**
      * Adds as a USER action and emits the confirmed flag once the add completes.
@@ -99,7 +99,7 @@ class PlaylistTrackAdder(
                 applyTrackAction(playlistId, track, actionTypeContext)
                 // The repository step runs only when a download is needed. Otherwise the result
                 // completes immediately.
-                if (shouldDownload(track)) playlistContentRepository.deleteTrack(playlistId).n(FavoriteToggleAction(track, this@PlaylistTrackAdder, actionTypeContext)).v() else Completable.complete()
+                if (shouldDownload(track)) playlistContentRepository.deleteTrack(playlistId).doOnSuccess(FavoriteToggleAction(track, this@PlaylistTrackAdder, actionTypeContext)).ignoreElement() else Completable.complete()
             } ?: Completable.complete()
 
     private fun applyTrackAction(playlistId: Long, track: Track, context: ActionTypeContext) {

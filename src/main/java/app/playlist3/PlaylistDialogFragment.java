@@ -107,7 +107,7 @@ public class PlaylistDialogFragment extends DialogFragment implements PlaylistDi
 
     @Override // app.playlist3.PlaylistDialogView
     public void close() {
-        x3();
+        dismissAllowingStateLoss();
     }
 
     @Override

@@ -42,15 +42,15 @@ class EmailConfirmationPresenter(
     override fun sendConfirmationCode(email: String) {
         disposables.clear()
         disposables.add(
-            Single.E(200, TimeUnit.MILLISECONDS).y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .A(::handleTimerTick)
+            Single.timer(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(::handleTimerTick)
         )
         disposables.add(
             registrationInteractor.validateEmail(email)
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .D(io.reactivex.schedulers.Schedulers.c())
-                .k(::handleTimerFinished)
-                .B(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(::handleTimerFinished)
+                .subscribe(
                     { state -> handleSendResult(email, state) },
                     ::handleSendError
                 )

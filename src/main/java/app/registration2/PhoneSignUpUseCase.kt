@@ -35,8 +35,8 @@ class PhoneSignUpUseCase(
         password: String
     ): Maybe<RegisterState> {
         return validateName(name)
-            .t(validatePassword(password))
-            .t(register2(phone, code, name, password))
+            .switchIfEmpty(validatePassword(password))
+            .switchIfEmpty(register2(phone, code, name, password))
     }
 
     private fun register2(
@@ -49,7 +49,7 @@ class PhoneSignUpUseCase(
         return phoneRegisterRepository.registerWithCode(
             phone, code, userName, password
         )
-            .t { mapResult(it) }
+            .flatMapMaybe { mapResult(it) }
     }
 
     /**
@@ -64,10 +64,10 @@ class PhoneSignUpUseCase(
                 val loginResponse = result.accountInfo
                 tokenDataSource.saveToken(TokenFactory.map(loginResponse.authTokens))
                 personInfoRepository.savePersonInfo(ContentFactory.create(loginResponse.person))
-                Maybe.g<RegisterState>()
+                Maybe.empty<RegisterState>()
             }
 
-            is EventPayload.Failure -> Maybe.k<RegisterState>(result.error)
+            is EventPayload.Failure -> Maybe.just<RegisterState>(result.error)
         }
         return handleRegisterResult
     }
@@ -90,7 +90,7 @@ class PhoneSignUpUseCase(
         } else if (passwordRegisterResult == PasswordResult.Blank) {
             emitter.onSuccess(RegisterState.EmptyFieldState)
         } else if (passwordRegisterResult == PasswordResult.Valid) {
-            emitter.j()
+            emitter.onComplete()
         }
     }
 
@@ -99,7 +99,7 @@ class PhoneSignUpUseCase(
 
 
     private fun validateName(name: String): Maybe<RegisterState> {
-        return Maybe.b<RegisterState> { e -> checkName(name, e) }
+        return Maybe.create<RegisterState> { e -> checkName(name, e) }
     }
 
     /**
@@ -119,12 +119,12 @@ class PhoneSignUpUseCase(
         } else if (nameRegisterResult == NameResult.Invalid) {
             emitter.onSuccess(RegisterState.ServerErrorState)
         } else if (nameRegisterResult == NameResult.Valid) {
-            emitter.j()
+            emitter.onComplete()
         }
     }
 
     private fun validatePassword(password: String): Maybe<RegisterState> {
-        return Maybe.b<RegisterState> { e -> checkPassword(password, e) }
+        return Maybe.create<RegisterState> { e -> checkPassword(password, e) }
     }
 
 }

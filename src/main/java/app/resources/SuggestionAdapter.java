@@ -39,7 +39,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
         TermsResponse response;
 
         try {
-            response = client.autocomplete(pattern, app.getTokenString()).execute().a();
+            response = client.autocomplete(pattern, app.getTokenString()).execute().body();
         } catch (Exception e) {
             Logger.logError(this, e);
             return null;

@@ -24,6 +24,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.app.App;
 
 import app.common.ContextExtensionsKt;
@@ -164,9 +166,9 @@ public class ToolUtils {
      */
     public static void deleteFileIfExists(String filePath) {
         try {
-            j0.a_2 fileInfo = getFileInfo(filePath);
-            if (fileInfo.d()) {
-                if (fileInfo.c()) {
+            DocumentFile fileInfo = getFileInfo(filePath);
+            if (fileInfo.exists()) {
+                if (fileInfo.delete()) {
                     Logger.logInfo("Tools", String.format("file: %s was removed", filePath));
                 }
             }
@@ -435,13 +437,13 @@ public class ToolUtils {
      * @param filePath File path.
      * @return Document object.
      */
-    public static j0.a_2 getFileInfo(String filePath) {
+    public static DocumentFile getFileInfo(String filePath) {
         if (ToolUtils.containsContentUri(filePath)) {
-            return j0.a_2.g(App.getAppContext(), Uri.parse(filePath));
+            return DocumentFile.fromSingleUri(App.getAppContext(), Uri.parse(filePath));
         } else if (filePath.contains("file://")) {
-            return j0.a_2.f(new File(filePath.replace("file://", "")));
+            return DocumentFile.fromFile(new File(filePath.replace("file://", "")));
         } else {
-            return j0.a_2.f(new File(filePath));
+            return DocumentFile.fromFile(new File(filePath));
         }
     }
 
@@ -457,17 +459,17 @@ public class ToolUtils {
     }
 
     /**
-     * Same dispatch as getFileInfo, except content URIs go through h instead of g.
+     * Same dispatch as getFileInfo, except content URIs go through fromTreeUri instead of fromSingleUri.
      */
-    public static j0.a_2 getMediaInfo(String filePath) {
+    public static DocumentFile getMediaInfo(String filePath) {
         if (containsContentUri(filePath)) {
-            return j0.a_2.h(App.getAppContext(), Uri.parse(filePath));
+            return DocumentFile.fromTreeUri(App.getAppContext(), Uri.parse(filePath));
         }
         else if (filePath.contains("file://")) {
-            return j0.a_2.f(new File(filePath.replace("file://", "")));
+            return DocumentFile.fromFile(new File(filePath.replace("file://", "")));
         }
         else {
-            return j0.a_2.f(new File(filePath));
+            return DocumentFile.fromFile(new File(filePath));
         }
     }
 

@@ -22,19 +22,19 @@ class NetworkOperatorInfoRepository(private val api: MusicApi) {
                     when {
                         // Only 204 counts as success; any other code, 200 included, ends as a
                         // failure. A missing "opsos" value gives NotFound, not an error.
-                        response.b() == HttpURLConnection.HTTP_NO_CONTENT -> {
-                            response.e().get("opsos")
+                        response.code() == HttpURLConnection.HTTP_NO_CONTENT -> {
+                            response.headers().get("opsos")
                                 ?.let { ResultFactory.success(OpsosInfo.Found(it)) }
                                 ?: ResultFactory.success(OpsosInfo.NotFound)
                         }
 
                         // Codes of 500 and above map to EmptyResponse; everything else becomes
                         // UnknownResponseCode carrying the code.
-                        response.b() >= HttpURLConnection.HTTP_INTERNAL_ERROR ->
+                        response.code() >= HttpURLConnection.HTTP_INTERNAL_ERROR ->
                             ResultFactory.failure(ApiError.EmptyResponse)
 
                         else ->
-                            ResultFactory.failure(ApiError.UnknownResponseCode(response.b()))
+                            ResultFactory.failure(ApiError.UnknownResponseCode(response.code()))
                     }
                 )
             }

@@ -18,16 +18,16 @@ class RingtoneLinksSource(
         // No usable network becomes a NetworkUnreachable error before the operator lookup is used.
         val networkTypeSource = networkTypeRepository
             .getNetworkType()
-            ?.let { Single.w(it) }
-            ?: Single.o<NetworkType>(ApiError.NetworkUnreachable)
+            ?.let { Single.just(it) }
+            ?: Single.error<NetworkType>(ApiError.NetworkUnreachable)
 
         val networkOperatorSource =
             networkOperatorInfoRepository
                 .getNetworkOperatorInfo()
-                .x { mapLinks(it, ringtoneLinks) }
+                .map { mapLinks(it, ringtoneLinks) }
 
         return networkTypeSource
-            .r { networkType ->
+            .flatMap { networkType ->
                 networkAllowedOrError(networkOperatorSource, networkType)
             }
     }
@@ -87,7 +87,7 @@ class RingtoneLinksSource(
                 networkOperatorSource
 
             else ->
-                Single.g { emitter -> emitDefault(emitter) }
+                Single.create { emitter -> emitDefault(emitter) }
         }
 
     private fun emitDefault(emitter: SingleEmitter<RingtoneState>) {

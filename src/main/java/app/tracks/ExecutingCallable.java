@@ -2,12 +2,12 @@ package app.tracks;
 
 import java.util.concurrent.Callable;
 
-import http.HttpCall;
+import retrofit2.Call;
 
 public final class ExecutingCallable implements Callable {
-    public final HttpCall httpCall;
+    public final Call httpCall;
 
-    public ExecutingCallable(HttpCall httpCall) {
+    public ExecutingCallable(Call httpCall) {
         this.httpCall = httpCall;
     }
 

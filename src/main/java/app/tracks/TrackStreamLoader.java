@@ -6,8 +6,8 @@ import app.network.MusicApi;
 import com.app.Track;
 import token.TokenDataSource;
 import io.reactivex.Single;
-import http.HttpCall;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TrackStreamLoader implements TrackLoader<Track> {
     private final MusicApi api;
@@ -24,7 +24,7 @@ public class TrackStreamLoader implements TrackLoader<Track> {
      * Lets a checked exception escape without being declared or wrapped; rethrow never returns, so
      * this line always throws.
      */
-    public static TrackSummaryResponse executeUnchecked(HttpCall httpCall) {
+    public static TrackSummaryResponse executeUnchecked(Call httpCall) {
         try {
             return executeRequest(httpCall);
         } catch (Throwable th) {
@@ -32,11 +32,11 @@ public class TrackStreamLoader implements TrackLoader<Track> {
         }
     }
 
-    private static TrackSummaryResponse executeRequest(HttpCall httpCall) throws Exception {
-        HttpResponse execute = httpCall.execute();
+    private static TrackSummaryResponse executeRequest(Call httpCall) throws Exception {
+        Response execute = httpCall.execute();
         // The response is checked before its body is read and cast.
         NetworkErrors.checkResponse(execute);
-        return (TrackSummaryResponse) execute.getBody();
+        return (TrackSummaryResponse) execute.body();
     }
 
     @Override

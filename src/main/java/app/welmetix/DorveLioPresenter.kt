@@ -108,10 +108,10 @@ class DorveLioPresenter(
         disposables.clear()
         // Progress is shown only if loading takes longer than 500 ms
         disposables.add(
-            io.reactivex.Single.E(
+            io.reactivex.Single.timer(
                 500L, TimeUnit.MILLISECONDS
-            ).y(
-                io.reactivex.android.schedulers.AndroidSchedulers.a()).A {
+            ).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 showLoading(
                     it
                 )
@@ -119,10 +119,10 @@ class DorveLioPresenter(
         disposables.add(
             interactor
                 .observeDailyPlaylists()
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .r(io.reactivex.schedulers.Schedulers.c())
-                .c { hideContent() }
-                .o({ onPlaylistResponse(it) }, { onPlaylistError(it) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally { hideContent() }
+                .subscribe({ onPlaylistResponse(it) }, { onPlaylistError(it) })
         )
     }
 

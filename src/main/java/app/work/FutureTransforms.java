@@ -1,5 +1,6 @@
 package app.work;
 
+import androidx.arch.core.util.Function;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -8,7 +9,7 @@ import java.util.concurrent.Executor;
 
 public final class FutureTransforms {
 
-  public static final n.a_2<byte[], Void> NULL_FUNCTION = new n.a_2<byte[], Void>() {
+  public static final Function<byte[], Void> NULL_FUNCTION = new Function<byte[], Void>() {
     @Override
     public Void apply(byte[] input) {
       return null;
@@ -16,7 +17,7 @@ public final class FutureTransforms {
   };
 
   public static <I, O> ListenableFuture<O> transform(final ListenableFuture<I> inputFuture,
-      final n.a_2<I, O> function, final Executor executor) {
+      final Function<I, O> function, final Executor executor) {
     final SettableFuture<O> result = SettableFuture.create();
 
     inputFuture.addListener(new Runnable() {

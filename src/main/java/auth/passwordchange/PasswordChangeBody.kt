@@ -1,18 +1,18 @@
 package auth.passwordchange
 
 import app.auth3.fullPhoneNumber
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The private constructor leaves create() as the only way to build the body; the JSON keys come
  * from the field annotations.
  */
 class PasswordChangeBody private constructor(
-    @field:JsonField("phone")
+    @field:SerializedName("phone")
     private val phone: String,
-    @field:JsonField("code")
+    @field:SerializedName("code")
     private val code: String,
-    @field:JsonField("password")
+    @field:SerializedName("password")
     private val password: String
 ) {
     companion object Factory {

@@ -12,7 +12,7 @@ public class MainApp extends Application {
     /**
      * Created once with each application instance and returned unchanged by getScope.
      */
-    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob$default(null, 1, null).plus(Dispatchers.getMain()));
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
     public final CoroutineScope getScope() {
         return scope;

@@ -32,14 +32,14 @@ public class SessionControllerImpl implements SessionController{
 			// A new load starts only when refreshDisposable is null or its k() returns true;
 			// otherwise the call does nothing.
 			refreshDisposable = sessionStore.loadPersonInfo()
-					.D(io.reactivex.schedulers.Schedulers.c())
-					.j(new io.reactivex.functions.Action() {
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.doAfterTerminate(new io.reactivex.functions.Action() {
 						@Override
 						public void run() throws Exception {
 							refreshDisposable.dispose();
 						}
 					} )
-					.B(new io.reactivex.functions.Consumer<PersonInfo>() {
+					.subscribe(new io.reactivex.functions.Consumer<PersonInfo>() {
 						@Override
 						public void accept(final PersonInfo personInfo) throws Exception {
 							sessionStore.savePersonInfo(personInfo);

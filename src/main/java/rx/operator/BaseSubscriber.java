@@ -147,7 +147,7 @@ public abstract class BaseSubscriber<T, R> implements io.reactivex.internal.fuse
    *            the fusion mode requested
    * @return the established fusion mode, 0 if there is no queue or the mode has flag 4 set
    */
-  protected final int requestFusion(final int mode) {
+  protected final int transitiveBoundaryFusion(final int mode) {
     QueueFuseable qs = this.queue;
     if (qs != null && (mode & 4) == 0) {
       final int m = qs.requestFusion(mode);

@@ -77,7 +77,7 @@ public class VigoLifecycleObserver extends Application implements LifecycleObser
     }
 
     public void registerLifecycle(Lifecycle lifecycle) {
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         Logger.log(tag, "registerLifecycle: lifecycle registered");
     }
 

@@ -2,37 +2,50 @@ package work.constraints;
 
 import android.content.Context;
 
+import androidx.work.Logger;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tracks a set of constraint controllers and notifies its callback about work whose constraints are met or unmet.
  */
-public class WorkConstraintsTracker implements l1.c_2.a_2 {
-    private static final String TAG = f1.k_2.f("WorkConstraintsTracker");
+public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
-    private final k1.c_2 listener;
-    private final l1.c_2<?>[] controllers;
+    private final WorkConstraintsCallback listener;
+    private final ConstraintController<?>[] controllers;
     private final Object lock;
 
     public WorkConstraintsTracker(
             Context context,
-            q1.a_2 taskExecutor,
-            k1.c_2 listener) {
+            TaskExecutor taskExecutor,
+            WorkConstraintsCallback listener) {
         // Controllers get the application context so they do not keep the caller's shorter-lived
         // context alive.
         Context appContext = context.getApplicationContext();
         this.listener = listener;
         // Order matters: areConstraintsMet stops at the first controller that reports a
         // constraint, so only that controller is logged.
-        this.controllers = new l1.c_2[] {
-                new l1.a_2(appContext, taskExecutor),
-                new l1.b_2(appContext, taskExecutor),
-                new l1.h_2(appContext, taskExecutor),
-                new l1.d_2(appContext, taskExecutor),
-                new l1.g_2(appContext, taskExecutor),
-                new l1.f_2(appContext, taskExecutor),
-                new l1.e_2(appContext, taskExecutor)
+        this.controllers = new ConstraintController[] {
+                new BatteryChargingController(appContext, taskExecutor),
+                new BatteryNotLowController(appContext, taskExecutor),
+                new StorageNotLowController(appContext, taskExecutor),
+                new NetworkConnectedController(appContext, taskExecutor),
+                new NetworkUnmeteredController(appContext, taskExecutor),
+                new NetworkNotRoamingController(appContext, taskExecutor),
+                new NetworkMeteredController(appContext, taskExecutor)
         };
         lock = new Object();
     }
@@ -42,19 +55,19 @@ public class WorkConstraintsTracker implements l1.c_2.a_2 {
      * met. The listener receives only ids passing all checks, even when that list is empty.
      */
     @Override
-    public void a(List<String> workSpecIds) {
+    public void onConstraintMet(List<String> workSpecIds) {
         synchronized (lock) {
             List<String> unconstrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId: workSpecIds) {
                 if (!areConstraintsMet(workSpecId)) {
                     continue;
                 }
-                f1.k_2.c().a(TAG, String.format("Constraints met for %s", workSpecId));
+                Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                 unconstrainedWorkSpecIds.add(workSpecId);
             }
             // With no listener, the ids are still checked, but the result is dropped.
             if (listener != null) {
-                listener.d(unconstrainedWorkSpecIds);
+                listener.onAllConstraintsMet(unconstrainedWorkSpecIds);
             }
         }
     }
@@ -63,10 +76,10 @@ public class WorkConstraintsTracker implements l1.c_2.a_2 {
      * Passes the ids straight through without rechecking, because one unmet constraint is enough.
      */
     @Override
-    public void b(List<String> workSpecIds) {
+    public void onConstraintNotMet(List<String> workSpecIds) {
         synchronized (lock) {
             if (listener != null) {
-                listener.b(workSpecIds);
+                listener.onAllConstraintsNotMet(workSpecIds);
             }
         }
     }
@@ -80,12 +93,12 @@ public class WorkConstraintsTracker implements l1.c_2.a_2 {
      * @return {@code true} If all constraints are met, {@code false} otherwise.
      */
     public boolean areConstraintsMet(String workSpecId) {
-        // This is the same lock a() already holds when it calls in here. Java monitors are
+        // This is the same lock onConstraintMet() already holds when it calls in here. Java monitors are
         // reentrant, so this does not deadlock.
         synchronized (lock) {
-            for (l1.c_2<?> controller : controllers) {
-                if (controller.d(workSpecId)) {
-                    f1.k_2.c().a(
+            for (ConstraintController<?> controller : controllers) {
+                if (controller.isWorkSpecConstrained(workSpecId)) {
+                    Logger.get().debug(
                             TAG,
                             String.format(
                                     "Work %s constrained by %s",
@@ -106,19 +119,19 @@ public class WorkConstraintsTracker implements l1.c_2.a_2 {
      *
      * @param workSpecs The work specs to be tracked.
      */
-    public void replaceWorkSpecs(Iterable<o1.r_2> workSpecs) {
+    public void replaceWorkSpecs(Iterable<WorkSpec> workSpecs) {
         // Detach from every controller before any of them gets new specs. This way no controller
         // reports to this tracker while others still hold the old set. Reattach only after all are
         // updated.
         synchronized (lock) {
-            for (l1.c_2<?> controller: controllers) {
-                controller.g(null);
+            for (ConstraintController<?> controller: controllers) {
+                controller.setCallback(null);
             }
-            for (l1.c_2<?> controller: controllers) {
-                controller.e(workSpecs);
+            for (ConstraintController<?> controller: controllers) {
+                controller.replace(workSpecs);
             }
-            for (l1.c_2<?> controller: controllers) {
-                controller.g(this);
+            for (ConstraintController<?> controller: controllers) {
+                controller.setCallback(this);
             }
         }
     }
@@ -129,8 +142,8 @@ public class WorkConstraintsTracker implements l1.c_2.a_2 {
     public void reset() {
         // Runs under the lock so a reset cannot interleave with a spec replacement or a callback.
         synchronized (lock) {
-            for (l1.c_2<?> controller: controllers) {
-                controller.f();
+            for (ConstraintController<?> controller: controllers) {
+                controller.reset();
             }
         }
     }

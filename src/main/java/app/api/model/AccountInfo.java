@@ -7,12 +7,12 @@ import app.content.PersonInfoResponse;
  * Has getters only; nothing in this class assigns auth or person.
  */
 public class AccountInfo {
-  @jh.a_2
-  @jh.c_2("auth")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("auth")
   private TokenPair auth;
 
-  @jh.a_2
-  @jh.c_2("person")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("person")
   private PersonInfoResponse person;
 
   public TokenPair getAuth() {

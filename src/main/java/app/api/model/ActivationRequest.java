@@ -4,12 +4,12 @@ package app.api.model;
  * Has getters only; nothing in this class assigns either field.
  */
 public class ActivationRequest {
-  @jh.a_2
-  @jh.c_2("token")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("token")
   private String token;
 
-  @jh.a_2
-  @jh.c_2("activationEmail")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("activationEmail")
   private String activationEmail;
 
   public String getActivationEmail() {

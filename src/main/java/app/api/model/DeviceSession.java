@@ -4,16 +4,16 @@ package app.api.model;
  * deviceId has no getter; only ip and model are exposed.
  */
 public class DeviceSession {
-  @jh.a_2
-  @jh.c_2("model")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("model")
   private String model;
 
-  @jh.a_2
-  @jh.c_2("ip")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("ip")
   private String ip;
 
-  @jh.a_2
-  @jh.c_2("deviceId")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("deviceId")
   private String deviceId;
 
   public String getIp() {

@@ -1,12 +1,12 @@
 package app.api.model;
 
 public class DeviceVerification {
-  @jh.a_2
-  @jh.c_2("model")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("model")
   private final String model;
 
-  @jh.a_2
-  @jh.c_2("code")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("code")
   private final String code;
 
   /**

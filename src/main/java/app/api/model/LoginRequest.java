@@ -1,19 +1,19 @@
 package app.api.model;
 
 public class LoginRequest {
-  @jh.a_2
-  @jh.c_2("login")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("login")
   private final String login;
 
-  @jh.a_2
-  @jh.c_2("password")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("password")
   private final String password;
 
   /**
    * deviceId holds a whole DeviceVerification (code and model), not a plain string.
    */
-  @jh.a_2
-  @jh.c_2("deviceId")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("deviceId")
   private DeviceVerification deviceId;
 
   public LoginRequest(String login, String password, DeviceVerification deviceId) {

@@ -1,11 +1,11 @@
 package app.api.model
 
 import app.auth3.fullPhoneNumber
-import jh.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PhoneBindRequestJson private constructor(
-    @field:c_2("phone") private val phone: String,
-    @field:c_2("code") private val code: String
+    @field:SerializedName("phone") private val phone: String,
+    @field:SerializedName("code") private val code: String
 ) {
     companion object {
         /**

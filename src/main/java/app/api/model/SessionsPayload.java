@@ -3,8 +3,8 @@ package app.api.model;
 import java.util.List;
 
 public class SessionsPayload {
-  @jh.a_2
-  @jh.c_2("sessions")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("sessions")
   private final List<DeviceSession> sessions;
 
   /**

@@ -3,12 +3,12 @@ package app.api.model;
 import java.util.List;
 
 public class SessionsResponse {
-  @jh.a_2
-  @jh.c_2("token")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("token")
   private String token;
 
-  @jh.a_2
-  @jh.c_2("sessions")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("sessions")
   private List<DeviceSession> sessions;
 
   public String getToken() {

@@ -204,7 +204,7 @@ class PhoneInputFragment : Fragment(), PhoneInputView, PhoneCodeCallback {
     /**
      * Each CharSequence is turned into a String to match PhoneInputView's io.reactivex.Observable<String>.
      */
-    override fun phoneNumberChanges() = phoneEditText.textChanges().f0 { toStringOf(it) }
+    override fun phoneNumberChanges() = phoneEditText.textChanges().map { toStringOf(it) }
 
     companion object {
         private fun toStringOf(c: CharSequence) = c.toString()

@@ -61,11 +61,11 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
         if (submitDisposable?.isDisposed() == false) return
 
         submitDisposable = interactor.validatePasswordStrength(password)
-            .r { submitPassword(password, repeatedPassword, it) }
-            .r { checkPasswordMatch(password, it) }
-            .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .k { onRequestCompleted() }
-            .B({ handleSubmitResult(it) }, { handleSubmitError(it) })
+            .flatMap { submitPassword(password, repeatedPassword, it) }
+            .flatMap { checkPasswordMatch(password, it) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally { onRequestCompleted() }
+            .subscribe({ handleSubmitResult(it) }, { handleSubmitError(it) })
     }
 
     /**
@@ -123,7 +123,7 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
         return when {
             // A failed strength result is passed along unchanged, so the match check runs only for
             // a password that passed.
-            result.isError() -> io.reactivex.Single.w(result)
+            result.isError() -> io.reactivex.Single.just(result)
 
             else -> interactor.validatePasswordsMatch(password, repeatedPassword)
         }
@@ -131,7 +131,7 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
 
     private fun checkPasswordMatch(password: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): io.reactivex.SingleSource<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
         return when {
-            result.isError() -> io.reactivex.Single.w(result)
+            result.isError() -> io.reactivex.Single.just(result)
 
             else -> {
                 // Progress is shown only after both local checks pass, right before the change
@@ -139,7 +139,7 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
                 view?.showProgress()
 
                 interactor.changePassword(PasswordForPhoneChangeRequest(phone, SmsCode(code), (PhoneVerification(password))))
-                    .D(io.reactivex.schedulers.Schedulers.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
         }
     }

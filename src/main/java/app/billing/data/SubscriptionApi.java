@@ -6,9 +6,9 @@ import com.app.data.dto.SolnotoSubscriptionInfoDto;
 
 import kotlin.Unit;
 
-import zn.f_2;
-import zn.o_2;
-import zn.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call sends the user's token as access_token; the two calls that change data also take a
@@ -16,23 +16,23 @@ import zn.t_2;
  */
 public interface SubscriptionApi {
 
-    @f_2("person/subscription")
+    @GET("person/subscription")
     Object getSubscription(
-            @t_2("access_token") String accessToken,
+            @Query("access_token") String accessToken,
             kotlin.coroutines.Continuation<? super SolnotoSubscriptionInfoDto> continuation
     );
 
-    @o_2("android/token/push")
+    @POST("android/token/push")
     Object pushMarketToken(
-            @zn.a_2 MarketSubscriptionDto token,
-            @t_2("access_token") String accessToken,
+            @retrofit2.http.Body MarketSubscriptionDto token,
+            @Query("access_token") String accessToken,
             kotlin.coroutines.Continuation<? super Unit> continuation
     );
 
-    @o_2("person/subscription/autoRenewing")
+    @POST("person/subscription/autoRenewing")
     Object updateAutoRenewing(
-            @zn.a_2 SolnotoSubscriptionAutorenewingDto autoRenewing,
-            @t_2("access_token") String accessToken,
+            @retrofit2.http.Body SolnotoSubscriptionAutorenewingDto autoRenewing,
+            @Query("access_token") String accessToken,
             kotlin.coroutines.Continuation<? super Unit> continuation
     );
 

@@ -44,7 +44,7 @@ class ConstraintsPresenter(
     private fun subscribeConstraints() {
         disposable = mRejectNotifierInteractor.getTracks()
             .doOnSubscribe(::notifyDisposed)
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::showConstraints, ::showErrorState)
     }
 
@@ -102,7 +102,7 @@ class ConstraintsPresenter(
 
     private fun subscribeOfflineState() {
         disposable = mRejectNotifierInteractor.getTracks()
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::showDescription, ::showErrorDescription)
     }
 

@@ -4,8 +4,8 @@ import com.app.data.dto.UserGeoDto;
 
 import kotlin.coroutines.Continuation;
 
-import zn.f_2;
-import zn.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface GeoApi {
     /**
@@ -17,9 +17,9 @@ public interface GeoApi {
      * Declared as a Kotlin suspend function seen from Java: the result comes back through
      * $completion.
      */
-    @f_2("geoInfo")
+    @GET("geoInfo")
     Object getGeoInfo(
-            @t_2("access_token") String accessToken,
+            @Query("access_token") String accessToken,
             Continuation<? super UserGeoDto> $completion
     );
 

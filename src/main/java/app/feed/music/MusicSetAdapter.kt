@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsLogger
 import app.resources.ToolUtils
 import app.tracklist.adapter.NativeAdAdapter
-import ck.b_2
+import com.squareup.picasso.Callback
 import com.app.feed.model.MusicSetBean
 import com.squareup.picasso.Picasso
 import util.params.ParameterHolder
@@ -120,14 +120,14 @@ class MusicSetAdapter(private val analytics: AnalyticsLogger?) : NativeAdAdapter
             // A blank URL keeps the default image, with the gradient hidden and the title shown.
             if (ToolUtils.isBlank(coverImageUrl)) return
 
-            Picasso.get().load(coverImageUrl).a().l().o(R.dimen.dp500, R.dimen.dp230).into(coverImage, object : b_2 {
+            Picasso.get().load(coverImageUrl).centerCrop().noFade().resizeDimen(R.dimen.dp500, R.dimen.dp230).into(coverImage, object : Callback {
                 override fun onSuccess() {
                     updateSelection(musicSetBean, musicSetBean.isDisplayTitlePage())
                     gradient.setVisibility(View.VISIBLE)
                 }
 
                 // Load failures are ignored, so the default image and visible title remain.
-                override fun a(e: Exception) {
+                override fun onError(e: Exception) {
                 }
             })
         }

@@ -68,8 +68,8 @@ class MusicSetAdapter(
         this.pagedList = list
         list?.apply {
             listDisposable = this.observeItems()
-                    .i0(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .p0(this@MusicSetAdapter::onTracksLoaded)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this@MusicSetAdapter::onTracksLoaded)
         }
     }
 
@@ -86,10 +86,10 @@ class MusicSetAdapter(
         ) {
             val pagedList = this.pagedList ?: return
             loadDisposable = pagedList.loadNextPage()
-                    .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .p { onLoadingChanged(showLoadingState, it) }
-                    .m(this::onLoadMore)
-                    .A({}, this::onError)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe { onLoadingChanged(showLoadingState, it) }
+                    .doFinally(this::onLoadMore)
+                    .subscribe({}, this::onError)
         }
     }
 

@@ -64,11 +64,11 @@ internal class MusicSetListPresenter(
         // can subscribe to it again.
         disposable?.dispose()
         disposable = single
-            .r(io.reactivex.schedulers.Schedulers.c())
-            .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .e { showProgress(this, it) }
-            .c { notifyRetry(this) }
-            .p(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { showProgress(this, it) }
+            .doFinally { notifyRetry(this) }
+            .subscribe(
                 { storeResult(this, it) },
                 { handleError(this, it) },
                 { notifyEmpty(this) }

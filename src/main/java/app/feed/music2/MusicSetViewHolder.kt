@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedElementType
 import app.feed.music.MusicSetListener
-import app.image.ImageLoadCallback
+import com.squareup.picasso.Callback
 import app.playback2.OnlineFeedPost
 import app.playback2.SourceSession
 import app.resources.ToolUtils
@@ -48,12 +48,12 @@ internal class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         tracksCountView.text = String.format("%d%s", musicSetBean.tracksCount, tracksCountString)
         val coverImageUrl = musicSetBean.coverImageUrl
         if (!ToolUtils.isBlank(coverImageUrl)) {
-            Picasso.g()
-                .l(coverImageUrl)
-                .a()
-                .l()
-                .o(R.dimen.dp360, R.dimen.dp160)
-                .k(imageView, object : ImageLoadCallback {
+            Picasso.get()
+                .load(coverImageUrl)
+                .centerCrop()
+                .noFade()
+                .resizeDimen(R.dimen.dp360, R.dimen.dp160)
+                .into(imageView, object : Callback {
                     override fun onSuccess() {
                         // After a cover loads, the title is hidden when isDisplayTitlePage is
                         // false, and the gradient appears over the cover.

@@ -1,23 +1,23 @@
 package app.feed.music2
 
 import com.app.feed.model.MusicSetBean
-import jh.a_2
-import jh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
  */
 internal data class ObreLioCompilationResponse(
-    @a_2
-    @c_2("compilationName")
+    @Expose
+    @SerializedName("compilationName")
     val compilationName: String? = null,
-    @a_2
-    @c_2("page")
+    @Expose
+    @SerializedName("page")
     val page: Int = 0,
-    @a_2
-    @c_2("pagesCount")
+    @Expose
+    @SerializedName("pagesCount")
     val pagesCount: Int = 0,
-    @a_2
-    @c_2("list")
+    @Expose
+    @SerializedName("list")
     val   list: List<MusicSetBean> = emptyList()
 )

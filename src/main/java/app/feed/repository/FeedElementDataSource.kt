@@ -14,7 +14,7 @@ import app.pagination.Page
 import app.pagination.PaginationDataSource
 import app.resources.Logger
 import com.google.gson.Gson
-import http.HttpResponse
+import retrofit2.Response
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import token.TokenDataSource
@@ -83,7 +83,7 @@ class FeedElementDataSource(
      * that exception. 423 without a body gives UnknownResponseCode(423). Any code 500 or above
      * maps to NoConnection. For example, 401 gives UnknownResponseCode(401).
      */
-    private fun mapErrorResponse(response: HttpResponse<PageChunk<FeedElement>>): AppError {
+    private fun mapErrorResponse(response: Response<PageChunk<FeedElement>>): AppError {
         val body = response.errorBody()
 
         // A 423 response carries an error code in its body

@@ -5,24 +5,24 @@ import com.app.feed.model.MusicSetBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonField;
-import app.json.JsonMarker;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MusicSetResponse {
 
     /**
      * Starts as an empty list, so getList yields null only if the parser writes one.
      */
-    @JsonMarker @JsonField(value = "list")
+    @Expose @SerializedName(value = "list")
     private List<MusicSetBean> list = new ArrayList<>();
-    @JsonMarker @JsonField(value = "page")
+    @Expose @SerializedName(value = "page")
     private int page;
     /**
      * Like page, this stays 0 until the parser sets it.
      */
-    @JsonMarker @JsonField(value = "pagesCount")
+    @Expose @SerializedName(value = "pagesCount")
     private int pagesCount ;
-    @JsonMarker @JsonField(value = "musicsetTypeId")
+    @Expose @SerializedName(value = "musicsetTypeId")
     private String musicsetTypeId;
 
     public List<MusicSetBean> getList() {

@@ -17,7 +17,7 @@ import app.playback2.MusicServiceConnection
 import app.playback2.OnlineFeedPost
 import app.playback2.SourceSession
 import app.filter.TrackScoreRule
-import app.image.ImageLoadCallback
+import com.squareup.picasso.Callback
 import app.resources.ToolUtils
 import app.trackmenu.TrackMenuPopup
 import com.app.App
@@ -223,7 +223,7 @@ class MusicSetViewHolder(
                 .tag(48)
                 .fit()
                 .resizeDimen(R.dimen.dp360, R.dimen.dp160)
-                .into(imageView, object : ImageLoadCallback {
+                .into(imageView, object : Callback {
                     override fun onError(e: Exception) {}
                     override fun onSuccess() {
                         // Before a successful load the title is always shown. After it,

@@ -34,7 +34,7 @@ import app.playback2.SourceSession
 import app.resources.ToolUtils
 import app.slider.SlideItem
 import app.filter.TrackScoreRule
-import app.image.ImageLoadCallback
+import com.squareup.picasso.Callback
 import app.trackmenu.TrackMenuPopup
 import com.app.Track
 import com.denzcoskun.imageslider.ImageSlider
@@ -131,7 +131,7 @@ class NewsViewHolder(
         trackBinding.trackListener = trackConstraintHelper
         trackBinding.menuButton.setOnClickListener { onTrackDownloadClick(this, trackPreview, it) }
         trackBinding.actionButton.setOnClickListener { onTrackMenuClick(this, trackBinding, trackPreview, it) }
-        trackBinding.w()
+        trackBinding.executePendingBindings()
     }
 
     private fun addParagraph(text: String) {
@@ -214,8 +214,8 @@ class NewsViewHolder(
         Picasso
                 .get()
                 .load(url)
-                .c()
-                .l()
+                .centerInside()
+                .noFade()
                 .resizeDimen(R.dimen.dp360, R.dimen.dp160)
                 .into(coverPhoto)
 
@@ -339,10 +339,10 @@ class NewsViewHolder(
         // A blank preview URL leaves the placeholder set in bindNews in place.
         if (imagePreview.isNotBlank()) {
             Picasso.get().load(imagePreview)
-                    .b(48)
-                    .l()
+                    .centerCrop(48)
+                    .noFade()
                     .resizeDimen(R.dimen.dp360, R.dimen.dp160)
-                    .into(newsImage, object : ImageLoadCallback {
+                    .into(newsImage, object : Callback {
                         override fun onSuccess() {
                             newsGradient.visibility = VISIBLE
                         }
@@ -438,7 +438,7 @@ class NewsViewHolder(
             if (metadata != null) {
                 holder.containerCutNews.removeAllViews()
                 val track = holder.news.tracks.firstOrNull { tr ->
-                    tr.trackId.toString() == metadata.e().g()
+                    tr.trackId.toString() == metadata.description.mediaId
                 }
                 if (track != null && track.trackId != holder.lastTrackId) {
                     holder.containerCutNews.visibility = VISIBLE

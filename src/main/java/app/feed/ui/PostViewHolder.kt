@@ -69,7 +69,7 @@ internal class PostViewHolder(
                     actionButton.setOnClickListener {
                         onDownloadClick(this@PostViewHolder, track, it)
                     }
-                    w()
+                    executePendingBindings()
                 }
             }
         }
@@ -93,9 +93,9 @@ internal class PostViewHolder(
                 postImage.visibility = View.VISIBLE
                 Picasso.get().cancelRequest(postImage)
                 Picasso.get().load(imageUrl.url)
-                    .b(48)
-                    .o(R.dimen.dp360, R.dimen.dp160)
-                    .l()
+                    .centerCrop(48)
+                    .resizeDimen(R.dimen.dp360, R.dimen.dp160)
+                    .noFade()
                     .into(postImage)
             } else {
                 postImage.visibility = View.GONE

@@ -71,7 +71,7 @@ class HttpPersonPasswordChangeGateway(
             when (eagerEitherResult) {
                 is Result.Success -> emitter.onSuccess(eagerEitherResult.item)
                 is Result.Error -> {
-                    if (!emitter.k()) emitter.a(eagerEitherResult.error)
+                    if (!emitter.isDisposed()) emitter.onError(eagerEitherResult.error)
                 }
             }
         }
@@ -80,5 +80,5 @@ class HttpPersonPasswordChangeGateway(
     override fun saveNewPassword(
         request: ChangeRequestBase
     ): Single<Result<PhoneChangeStep, Unit>> =
-        Single.g { emitSaveResult(request, this, it) }
+        Single.create { emitSaveResult(request, this, it) }
 }

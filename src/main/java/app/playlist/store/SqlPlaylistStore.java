@@ -273,7 +273,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         String[] args = hasFilter
                 ? new String[]{String.valueOf(playlistId), "%" + filter + "%"}
                 : new String[]{String.valueOf(playlistId)};
-        return Single.g(new TrackQuery(this, projection, where, args));
+        return Single.create(new TrackQuery(this, projection, where, args));
     }
 
     /**

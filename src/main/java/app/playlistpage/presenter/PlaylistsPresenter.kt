@@ -44,7 +44,7 @@ class PlaylistsPresenter(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val createPlaylistClicks: io.reactivex.subjects.PublishSubject<ClickCreatePlaylistEvent> =
-        io.reactivex.subjects.PublishSubject.H0()
+        io.reactivex.subjects.PublishSubject.create()
     /**
      * One shared event instance is emitted for every click; the event carries no data.
      */
@@ -73,8 +73,8 @@ class PlaylistsPresenter(
             AnalyticsTracker.track(OfflinePlaylist(playlistId))
             playlistsInteractor
                 .prepareSync(playlistId, playlistTracks, null)
-                .v()
-                .z { backupPlaylists() }
+                .onErrorComplete()
+                .subscribe { backupPlaylists() }
         }
     }
 
@@ -107,7 +107,7 @@ class PlaylistsPresenter(
     override fun onCreatePlaylistClick() {
         // Clicks while detached are dropped, not queued.
         if (view != null) {
-            createPlaylistClicks.c(createPlaylistEvent)
+            createPlaylistClicks.onNext(createPlaylistEvent)
         }
     }
 
@@ -129,8 +129,8 @@ class PlaylistsPresenter(
             val playlistModel = playlistsInteractor.getPlaylistSettings(playlistId.toInt())
             if (playlistModel != null) {
                 playlistsInteractor.loadPlaylistTracks(null, playlistId)
-                    .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .A { tracks ->
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe { tracks ->
                         onPlaylistRemoved(
                             index,
                             playlist,
@@ -173,9 +173,9 @@ class PlaylistsPresenter(
     private fun subscribeToCreateClicks() {
         disposables.add(
             createPlaylistClicks
-                .X()
-                .x0(1, TimeUnit.SECONDS)
-                .p0 { event -> onCreatePlaylistClicked(event) }
+                .hide()
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe { event -> onCreatePlaylistClicked(event) }
         )
     }
 

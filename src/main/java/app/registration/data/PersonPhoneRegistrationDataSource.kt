@@ -28,14 +28,14 @@ internal class PersonPhoneRegistrationDataSource(
    * Checks person phone
    */
   fun validatePhone(phone: Phone): Single<PhoneRegistrationResult> {
-    return Single.g<PhoneRegistrationResult> { e -> runValidatePhone(phone, this, e) }
+    return Single.create<PhoneRegistrationResult> { e -> runValidatePhone(phone, this, e) }
   }
 
   /**
    * Returns response holding country phone code data
    */
   fun getCountyPhoneCodes(): Single<PhoneCodesResponse> {
-    return Single.g<PhoneCodesResponse> { e -> runGetCountryPhoneCodes(this, e) }
+    return Single.create<PhoneCodesResponse> { e -> runGetCountryPhoneCodes(this, e) }
   }
 
   /**
@@ -43,14 +43,14 @@ internal class PersonPhoneRegistrationDataSource(
    * to re-send sms for some time
    */
   fun sendPhoneVerificationCode(phone: Phone): Single<ResendState> {
-    return Single.g<ResendState> { e -> runSendPhoneVerificationCode(phone, this, e) }
+    return Single.create<ResendState> { e -> runSendPhoneVerificationCode(phone, this, e) }
   }
 
   /**
    * Checks phone code
    */
   fun checkPhoneVerificationCode(phone: Phone, code: String): Single<SendCodeState> {
-    return Single.g<SendCodeState> { e -> runCheckPhoneVerificationCode(this, phone, code, e) }
+    return Single.create<SendCodeState> { e -> runCheckPhoneVerificationCode(this, phone, code, e) }
   }
 
   /**
@@ -121,8 +121,8 @@ internal class PersonPhoneRegistrationDataSource(
                 }
                 is Either.Left -> {
                   // When emitter.k() is true the error is dropped, not passed on.
-                  if (!emitter.k()) {
-                    emitter.a(future.value)
+                  if (!emitter.isDisposed()) {
+                    emitter.onError(future.value)
                   }
                 }
               }
@@ -156,8 +156,8 @@ internal class PersonPhoneRegistrationDataSource(
                   emitter.onSuccess(future.value)
                 }
                 is Either.Left -> {
-                  if (!emitter.k()) {
-                    emitter.a(future.value)
+                  if (!emitter.isDisposed()) {
+                    emitter.onError(future.value)
                   }
                 }
               }
@@ -207,8 +207,8 @@ internal class PersonPhoneRegistrationDataSource(
               when (future) {
                 is Either.Right -> emitter.onSuccess(future.value)
                 is Either.Left -> {
-                  if (!emitter.k()) {
-                    emitter.a(future.value)
+                  if (!emitter.isDisposed()) {
+                    emitter.onError(future.value)
                   }
                 }
               }
@@ -258,8 +258,8 @@ internal class PersonPhoneRegistrationDataSource(
               when (future) {
                 is Either.Right -> emitter.onSuccess(future.value)
                 is Either.Left -> {
-                  if (!emitter.k()) {
-                    emitter.a(future.value)
+                  if (!emitter.isDisposed()) {
+                    emitter.onError(future.value)
                   }
                 }
               }

@@ -18,8 +18,8 @@ import token.TokenDataSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
-import xn.b_2;
-import xn.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TrackConstraintLoader implements TrackConstraintSource {
 
@@ -56,7 +56,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		this.context = context;
 	}
 
-	public static void fetchRules(final TrackConstraintLoader loader, final b_2<TrackSummaryResponse> call,
+	public static void fetchRules(final TrackConstraintLoader loader, final Call<TrackSummaryResponse> call,
 			final SingleEmitter emitter) {
 		try {
 			loader.emitRules(call, emitter);
@@ -66,7 +66,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		}
 	}
 
-	private void emitRules(final b_2<TrackSummaryResponse> call, final SingleEmitter emitter) throws Exception {
+	private void emitRules(final Call<TrackSummaryResponse> call, final SingleEmitter emitter) throws Exception {
 		try {
 			final ConstraintRules rules;
 			// When the bundled rules have flag one set, call.execute() is never invoked.
@@ -79,18 +79,18 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		} catch (final Exception e) {
 			// Exceptions reach emitter.a only while emitter.k() returns false; otherwise they are
 			// dropped.
-			if (!emitter.k()) {
-				emitter.a(e);
+			if (!emitter.isDisposed()) {
+				emitter.onError(e);
 			}
 		}
 	}
 
-	private ConstraintRules fetchConstraintRules(final b_2<TrackSummaryResponse> call) throws Exception {
-		final t_2<TrackSummaryResponse> response = call.execute();
-		final TrackSummaryResponse responseBody = response.a();
-		// If response.f() is false or the body is null, both cases throw
+	private ConstraintRules fetchConstraintRules(final Call<TrackSummaryResponse> call) throws Exception {
+		final Response<TrackSummaryResponse> response = call.execute();
+		final TrackSummaryResponse responseBody = response.body();
+		// If response.isSuccessful() is false or the body is null, both cases throw
 		// ConnectionException("connection_problem").
-		if (!response.f() || responseBody == null) {
+		if (!response.isSuccessful() || responseBody == null) {
 			throw new ConnectionException("connection_problem");
 		}
 		return ConstraintRulesFactory.fromResponse(responseBody);
@@ -100,10 +100,10 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 	public Single<ConstraintSettings> loadRules() {
 		// The client id and token are read here, when loadRules is called, not when the emitter
 		// runs.
-		final b_2<TrackSummaryResponse> call = trackApi.getTrackDownload(trackUid,
+		final Call<TrackSummaryResponse> call = trackApi.getTrackDownload(trackUid,
 				ContextExtensionsKt.appFromContext(context).getClientId(),
 				tokenProvider.getTokens().getToken());
-		return Single.g(new TrackRulesEmitter(this, call));
+		return Single.create(new TrackRulesEmitter(this, call));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import app.dto.TrackSummaryResponse;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import xn.b_2;
+import retrofit2.Call;
 
 /**
  * Bridges the emitter callback to TrackConstraintLoader.fetchRules, using the captured loader and
@@ -14,9 +14,9 @@ import xn.b_2;
 public final class TrackRulesEmitter implements SingleOnSubscribe {
 
     public final TrackConstraintLoader loader;
-    public final b_2<TrackSummaryResponse> call;
+    public final Call<TrackSummaryResponse> call;
 
-    public TrackRulesEmitter(TrackConstraintLoader loader, b_2<TrackSummaryResponse> call) {
+    public TrackRulesEmitter(TrackConstraintLoader loader, Call<TrackSummaryResponse> call) {
         this.loader = loader;
         this.call = call;
     }

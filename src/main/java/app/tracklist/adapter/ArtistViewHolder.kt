@@ -21,10 +21,10 @@ class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Picasso rejects an empty path, so the default image is set directly.
         if (artistImageUrl.isNotEmpty()) {
             Picasso.get().load(artistImageUrl)
-                .m(R.drawable.ic_artist_default_circle)
-                .f(R.drawable.ic_artist_default_circle)
+                .placeholder(R.drawable.ic_artist_default_circle)
+                .error(R.drawable.ic_artist_default_circle)
                 .transform(CircleBitmapTransformer())
-                .a().o(R.dimen.dp56, R.dimen.dp56).into(coverImage)
+                .centerCrop().resizeDimen(R.dimen.dp56, R.dimen.dp56).into(coverImage)
         } else {
             coverImage.setImageResource(R.drawable.ic_artist_default_circle)
         }

@@ -81,7 +81,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
     private fun attachLayoutManager(layoutManager: RecyclerView.LayoutManager?) {
         when (layoutManager) {
             is GridLayoutManager -> layoutManager.spanSizeLookup = spanSizeLookup
-            is StaggeredGridLayoutManager -> layoutManager.O(2)
+            is StaggeredGridLayoutManager -> layoutManager.gapStrategy = 2
         }
         this.layoutManager = layoutManager
     }

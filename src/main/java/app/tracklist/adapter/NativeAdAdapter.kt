@@ -143,9 +143,9 @@ abstract class NativeAdAdapter<T : RecyclerView.ViewHolder> protected constructo
         // The callback captures recyclerView, so it is disposed on detach.
         adDisposable = appComponent.settings
             .observeSettings()
-            .t0(io.reactivex.schedulers.Schedulers.c())
-            .i0(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .p0 { ads -> handleAdsUpdate(ads, recyclerView) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { ads -> handleAdsUpdate(ads, recyclerView) }
 
         val settingsProvider = appComponent.settingsProvider
         setFirstAdPosition(settingsProvider.firstCounter)

@@ -107,14 +107,14 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     private fun attachSearchListener(emitter: ObservableEmitter<String>) {
         val query = searchField?.let { field -> field.text?.toString() }
         if (query != null) {
-            emitter.c(query)
+            emitter.onNext(query)
             searchTextWatcher = object : TextWatcher {
                 override fun beforeTextChanged(searchQuery: CharSequence, i: Int, i2: Int, i3: Int) {
                     /*no-op*/
                 }
 
                 override fun onTextChanged(searchQuery: CharSequence, i: Int, i2: Int, i3: Int) {
-                    emitter.c(searchQuery.toString())
+                    emitter.onNext(searchQuery.toString())
                 }
 
                 override fun afterTextChanged(s: Editable) {}
@@ -538,7 +538,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
             .setAction(R.string.playlist_remove_snackbar_action) { view ->
                 undoPlaylistRemoval(playlist, playlistTracks, view)
             }
-            .Q()
+            .show()
     }
 
     private fun undoPlaylistRemoval(playlist: Playlist, playlistTracks: List<Track>, view: View) {
@@ -571,8 +571,8 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
         // Throws if the host activity is not MainActivity. The field is captured when the stream
         // is built, and removeSearchListener clears it again.
         searchField = (requireActivity() as MainActivity).searchView
-        return Observable.t<String> { emitter -> attachSearchListener(emitter) }
-            .F { removeSearchListener() }
+        return Observable.create<String> { emitter -> attachSearchListener(emitter) }
+            .doOnDispose { removeSearchListener() }
     }
 
     companion object {

@@ -229,8 +229,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .get()
                         .load(this.playlist.getImagePath())
                         .transform(new CircleBitmapTransformer())
-                        .a()
-                        .o(R.dimen.playlist_icon_wrapper_size, R.dimen.playlist_icon_wrapper_size)
+                        .centerCrop()
+                        .resizeDimen(R.dimen.playlist_icon_wrapper_size, R.dimen.playlist_icon_wrapper_size)
                         .into((ImageView) icon);
             }
 
@@ -266,17 +266,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void b(int position, int count) {
+        public void onInserted(int position, int count) {
             adapter.notifyItemRangeInserted(offsetPosition(position), count);
         }
 
         @Override
-        public void c(int position, int count) {
+        public void onRemoved(int position, int count) {
             adapter.notifyItemRangeRemoved(offsetPosition(position), count);
         }
 
         @Override
-        public void a(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             adapter.notifyItemMoved(offsetPosition(fromPosition), offsetPosition(toPosition));
         }
 

@@ -22,25 +22,25 @@ public class PlaylistDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         // A null list counts as empty.
         return oldItems != null ? oldItems.size() : 0;
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems != null ? newItems.size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).getCount() == newItems.get(newItemPosition).getCount()
                 && oldItems.get(oldItemPosition).getName().equals(newItems.get(newItemPosition).getName())
                 && oldItems.get(oldItemPosition).isNeedDownload() == newItems.get(newItemPosition).isNeedDownload();
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
         if (oldItems.get(oldItemPosition).getId() == newItems.get(newItemPosition).getId())
             return true;

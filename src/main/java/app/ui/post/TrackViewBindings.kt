@@ -17,8 +17,8 @@ import com.app.Track.DownloadState
 import com.app.Track.PlayerState
 import com.app.constraints.ConstraintRules
 import com.bumptech.glide.Glide
-import fe.f_2
-import pd.j_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import solnoto.net.huawei.R
 
 /**
@@ -89,16 +89,16 @@ fun ImageView.setTint(@ColorInt color: Int) {
 
 fun loadTrackCover(imageView: ImageView, track: Track?) {
     Glide.with(imageView.context)
-        .u(
-            f_2().S(
+        .setDefaultRequestOptions(
+            RequestOptions().placeholder(
                 R.drawable.ic_player_default_image
-            ).h(
+            ).error(
                 R.drawable.ic_player_default_image
-            ).e(
-                j_2.c
+            ).diskCacheStrategy(
+                DiskCacheStrategy.DATA
             )
         )
-        .p(track?.title)
+        .load(track?.title)
         .into(imageView)
 }
 

@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import ck.e_2;
+import com.squareup.picasso.Transformation;
 
-public class CircleBitmapTransformer implements e_2 {
+public class CircleBitmapTransformer implements Transformation {
     @Override
-    public Bitmap a(Bitmap recourse) {
+    public Bitmap transform(Bitmap recourse) {
         // Center crop to a square: a 200x120 bitmap gives size 120, x 40, y 0.
         int size = Math.min(recourse.getWidth(), recourse.getHeight());
         int x = (recourse.getWidth() - size) / 2;

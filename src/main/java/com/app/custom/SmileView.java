@@ -8,7 +8,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.resources.StyleableAttrs;
 
 import solnoto.net.huawei.R;
 
@@ -32,7 +31,7 @@ public class SmileView extends View {
         super(context, attrs, defStyleAttrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.SMILE_VIEW, 0, 0);
+                R.styleable.SMILE_VIEW, 0, 0);
 
         try {
             // Indexes 0, 1 and 2 are positions in StyleableAttrs.SMILE_VIEW and must match its

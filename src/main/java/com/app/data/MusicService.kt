@@ -73,7 +73,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
     private var playbackPreparer: MusicPlaybackPreparer? = null
     private val serviceLifecycleDispatcher: ServiceLifecycleDispatcher = ServiceLifecycleDispatcher(this)
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return serviceLifecycleDispatcher.lifecycle
     }
 

@@ -50,7 +50,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             it.title = if (isSearch) (position + 1).toString() else ""
             // An exception here is logged and dropped, and the row keeps the values set above.
             try {
-                it.w()
+                it.executePendingBindings()
             } catch (e: Exception) {
                 Logger.logError(TAG, e)
             }

@@ -1,15 +1,15 @@
 package com.app.model
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 
 data class ErrorResponse(
-    @JsonField("code") val code: Int = 1,
-    @JsonField("text") val text: String = ""
+    @SerializedName("code") val code: Int = 1,
+    @SerializedName("text") val text: String = ""
 ) {
 
-    data class ErrorResponseObject(@JsonField("error") val error: ErrorResponse = ErrorResponse())
+    data class ErrorResponseObject(@SerializedName("error") val error: ErrorResponse = ErrorResponse())
 
     companion object {
         @JvmStatic

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class LogStatusResponse {
 
@@ -26,13 +26,13 @@ public class LogStatusResponse {
     /**
      * Defaults to false, so a missing field reads as failure.
      */
-    @JsonField("success")
+    @SerializedName("success")
     boolean success = false;
 
-    @JsonField("id")
+    @SerializedName("id")
     int id;
 
-    @JsonField("error")
+    @SerializedName("error")
     ErrorResponse error;
 
     public LogStatusResponse() {

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
 
@@ -23,13 +23,13 @@ public class StatusResponse {
     /**
      * Defaults to "error", so a missing status or the fallback instance reads as not successful.
      */
-    @JsonField("status")
+    @SerializedName("status")
     String status = "error";
 
-    @JsonField("id")
+    @SerializedName("id")
     int id;
 
-    @JsonField("error")
+    @SerializedName("error")
     ErrorResponse error;
 
     public StatusResponse() {

@@ -16,9 +16,9 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
 
     fun showSearchResults(searchQuery: String) {
         supportActionBar?.let { bar ->
-            bar.o(true)
-            bar.s(R.string.obrelio_list_title)
-            bar.r(searchQuery)
+            bar.setDisplayShowTitleEnabled(true)
+            bar.setTitle(R.string.obrelio_list_title)
+            bar.subtitle = searchQuery
         }
         val fragment = MusicSetListFragment.newInstance(searchQuery)
         // Commits with state loss allowed, so a call after the activity has saved its state does

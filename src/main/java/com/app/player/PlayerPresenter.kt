@@ -83,7 +83,7 @@ class PlayerPresenter(
      */
     override fun onRepeatClick() {
         val state = playbackState.value
-        when (state?.i()) {
+        when (state?.state) {
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_PAUSED,
             PlaybackStateCompat.STATE_BUFFERING,
@@ -103,7 +103,7 @@ class PlayerPresenter(
 
     override fun onShuffleClick() {
         val state = playbackState.value
-        when (state?.i()) {
+        when (state?.state) {
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_PAUSED,
             PlaybackStateCompat.STATE_BUFFERING,
@@ -159,7 +159,7 @@ class PlayerPresenter(
     override fun updateView() {
         val status = playbackState.value
         status?.let {
-            when (it.i()) {
+            when (it.state) {
                 PlaybackStateCompat.STATE_PLAYING,
                 PlaybackStateCompat.STATE_PAUSED,
                 PlaybackStateCompat.STATE_BUFFERING,
@@ -213,8 +213,8 @@ class PlayerPresenter(
         // The result flag decides the toast; a false result shows nothing. Errors show a generic
         // message and are logged.
         compositeDisposable.add(playlistContentInteractor.checkFavorite(track, 4L)
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .B({ showDontSuggestToast(it) },
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ showDontSuggestToast(it) },
                         { logDontSuggestError(it) }
                 )
         )
@@ -235,8 +235,8 @@ class PlayerPresenter(
         if (isSuggestable(track)) {
             // Works like the dont-suggest request; only a true result shows the added toast.
             compositeDisposable.add(playlistContentInteractor.checkFavorite(track, 1L)
-                    .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .B({ showFavoriteToast(it) },
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ showFavoriteToast(it) },
                             { logFavoriteError(it) }
                     )
             )

@@ -18,7 +18,7 @@ public class RxAudioNoisyReceiver {
      */
     private static final NoisyEvent NOISY_EVENT = new NoisyEvent();
 
-    private final io.reactivex.subjects.PublishSubject<NoisyEvent> noisySubject = io.reactivex.subjects.PublishSubject.H0();
+    private final io.reactivex.subjects.PublishSubject<NoisyEvent> noisySubject = io.reactivex.subjects.PublishSubject.create();
     private final Context appContext;
     private final String logTag = RxAudioNoisyReceiver.class.getSimpleName();
 
@@ -33,8 +33,8 @@ public class RxAudioNoisyReceiver {
             if (action == null) {
                 return;
             }
-            if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) && noisySubject.J0()) {
-                noisySubject.c(NOISY_EVENT);
+            if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) && noisySubject.hasObservers()) {
+                noisySubject.onNext(NOISY_EVENT);
             }
         }
     };
@@ -46,13 +46,13 @@ public class RxAudioNoisyReceiver {
     }
 
     private void registerIfUnsubscribed(io.reactivex.disposables.Disposable addResult) throws Exception {
-        if (!noisySubject.J0()) {
+        if (!noisySubject.hasObservers()) {
             registerReceiver();
         }
     }
 
     private void unregisterIfSubscribed() throws Exception {
-        if (!noisySubject.J0()) {
+        if (!noisySubject.hasObservers()) {
             unregisterReceiver();
         }
     }
@@ -103,8 +103,8 @@ public class RxAudioNoisyReceiver {
      * Each call attaches a new RegisterConsumer and UnregisterAction, both bound to this receiver.
      */
     public io.reactivex.Observable<NoisyEvent> observeNoisy() {
-        return noisySubject.J(new RegisterConsumer(this))
-                .D(new UnregisterAction(this));
+        return noisySubject.doOnSubscribe(new RegisterConsumer(this))
+                .doFinally(new UnregisterAction(this));
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

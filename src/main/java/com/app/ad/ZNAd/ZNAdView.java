@@ -22,11 +22,10 @@ import com.app.model.ZNAd;
 import com.app.ui.activity.ZWebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -124,31 +123,31 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
     }
 
     private void sendClickEvent() {
-        api.getFromUrl(ad.onClick).enqueue(new HttpCallback<ResponseBody>() {
+        api.getFromUrl(ad.onClick).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(HttpCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
 
     private void sendShowEvent() {
-        api.getFromUrl(ad.onShow).enqueue(new HttpCallback<ResponseBody>() {
+        api.getFromUrl(ad.onShow).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(HttpCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
 
     }
 
-    private void saveCookies(m_2 cookies) {
+    private void saveCookies(JsonObject cookies) {
         String storeKey = String.format(Locale.getDefault(), "-%s", zone);
         AppPreferences.setZnCookie(getContext(), storeKey, cookies.toString());
         AppPreferences.setZnCookieSetTime(getContext(), storeKey, System.currentTimeMillis());
@@ -212,9 +211,9 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                             Logger.log(2, "ADV", "HouseAd - Load");
                             String url = "http://ads.example/mobad01/single?t=mobileApp-" + zone + "&v=555";
                             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), requestObj.toString());
-                            api.postToUrl(url, body).enqueue(new HttpCallback<ResponseBody>() {
+                            api.postToUrl(url, body).enqueue(new retrofit2.Callback<ResponseBody>() {
                                 @Override
-                                public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
                                         if (response.body() == null) return;
                                         String body = response.body().string();
@@ -238,7 +237,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                                 }
 
                                 @Override
-                                public void onFailure(HttpCall<ResponseBody> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     Logger.e(this, t);
                                     listener.onAdFailed();
                                     t.printStackTrace();

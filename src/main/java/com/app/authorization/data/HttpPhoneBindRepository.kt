@@ -27,7 +27,7 @@ class HttpPhoneBindRepository(
                 }.bind()
                 // A response failing this check is not an error; it maps to PhoneBindState.Idle on
                 // the left.
-                if (response.f())
+                if (response.isSuccessful)
                     Either.Right(Unit)
                 else
                     Either.Left(PhoneBindState.Idle)

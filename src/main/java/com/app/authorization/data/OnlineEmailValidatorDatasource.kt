@@ -27,11 +27,11 @@ class OnlineEmailValidatorDatasource(
                 when {
                     // Only 200 counts as success; other 2xx codes fall through to
                     // UnknownResponseCode.
-                    response.b() == 200 -> PlayerState.Stopped.c()
-                    response.b() == 422 -> {
+                    response.code() == 200 -> PlayerState.Stopped.c()
+                    response.code() == 422 -> {
                         // A 422 body is read in full; a null body throws here through the non-null
                         // assertion.
-                        val errorJson = JSONObject(response.d()!!.string())
+                        val errorJson = JSONObject(response.errorBody()!!.string())
                         // Error codes other than 3, 11 and 16 all map to Buffering.
                         when (errorJson.getJSONObject("error").getInt("code")) {
                             3    -> PlayerState.Loading.c()
@@ -41,8 +41,8 @@ class OnlineEmailValidatorDatasource(
                         }
                     }
                     // Every 5xx status maps to EmptyResponse, whatever the exact code.
-                    response.b() >= 500 -> ResponseException.EmptyResponse.b()
-                    else -> ResponseException.UnknownResponseCode(response.b()).b()
+                    response.code() >= 500 -> ResponseException.EmptyResponse.b()
+                    else -> ResponseException.UnknownResponseCode(response.code()).b()
                 }.bind()
             }) {
                 is Either.Right -> {

@@ -111,7 +111,7 @@ public class AccountNotVerifiedDialog extends DialogFragment {
   }
 
   private void dismissDialog() {
-    x3();
+    dismissAllowingStateLoss();
   }
 
   /**

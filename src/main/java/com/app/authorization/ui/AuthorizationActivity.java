@@ -109,12 +109,12 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
   }
 
   /**
-   * The dialog counts as showing only while z3() is non-null and showing and the fragment is not
+   * The dialog counts as showing only while getDialog() is non-null and showing and the fragment is not
    * being removed. accountDialog is nulled in onDialogDismissed.
    */
   private boolean isAccountDialogShowing() {
-    return accountDialog != null && accountDialog.z3() != null
-        && accountDialog.z3().isShowing() && !accountDialog.isRemoving();
+    return accountDialog != null && accountDialog.getDialog() != null
+        && accountDialog.getDialog().isShowing() && !accountDialog.isRemoving();
   }
 
   private void startPhoneLogin(View view) {
@@ -179,10 +179,10 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
   @Override
   public void showBlocked() {
     new AlertDialog.Builder(this)
-        .o(R.string.person_blocked_dialog_title)
-        .d(R.string.person_blocked_dialog_message)
+        .setTitle(R.string.person_blocked_dialog_title)
+        .setMessage(R.string.person_blocked_dialog_message)
         .setPositiveButton(R.string.ok, null)
-        .p();
+        .show();
     // Clears field highlights once the blocked dialog is built. Progress and button visibility
     // stay as they were.
     showLoading();
@@ -249,9 +249,9 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
     setContentView(R.layout.activity_authorization);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    ActionBar actionBar = d2();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.m(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Must run before any show* method applies these backgrounds.
@@ -287,9 +287,9 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
           Logger.d(AuthorizationActivity.this, "reset password click", new ActivityNotFoundException());
           new AlertDialog.Builder(AuthorizationActivity.this)
               .setTitle(getString(R.string.cant_open_solnoto_link_title, getString(R.string.app_name)))
-              .d(R.string.cant_open_solnoto_link_message)
+              .setMessage(R.string.cant_open_solnoto_link_message)
               .setPositiveButton(R.string.ok, null)
-              .p();
+              .show();
         }
       }
     });
@@ -356,7 +356,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
     // The message becomes the dialog's "email" argument; a blank one makes the dialog dismiss
     // itself. Each call replaces the previous accountDialog reference.
     accountDialog = (AccountNotVerifiedDialog) AccountNotVerifiedDialog.newInstance(message);
-    accountDialog.L3(getSupportFragmentManager(), AccountNotVerifiedDialog.TAG);
+    accountDialog.show(getSupportFragmentManager(), AccountNotVerifiedDialog.TAG);
   }
 
   @Override
@@ -383,7 +383,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
           public void onCancel(DialogInterface dialogInterface) {
             presenter.onSessionLimitCancel();
           }
-        }).p();
+        }).show();
     layout.findViewById(R.id.button_continue).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -69,9 +69,9 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
         // Only Result.Success shows the toast and closes. A Result.Error and a failed stream both
         // show the same unknown-error dialog and leave the code screen open for another try.
         disposables.add(bindPhoneUseCase.bindPhone(PhoneBindRequest(phone, SmsCode(code)))
-                                .D(io.reactivex.schedulers.Schedulers.c())
-                                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                .B({ result ->
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe({ result ->
                                     when (result) {
                                         is Result.Success -> {
                                             ToolUtils.showToast(R.string.phone_number_is_bound)

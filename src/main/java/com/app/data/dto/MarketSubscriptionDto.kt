@@ -1,21 +1,21 @@
 package com.app.data.dto
 
-import jh.a_2
-import jh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * productId and appId are private, so only token can be read from outside this class.
  */
 data class MarketSubscriptionDto(
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     val token: String,
 
-    @a_2
-    @c_2("productId")
+    @Expose
+    @SerializedName("productId")
     private val productId: String,
 
-    @a_2
-    @c_2("appId")
+    @Expose
+    @SerializedName("appId")
     private val appId: String
 )

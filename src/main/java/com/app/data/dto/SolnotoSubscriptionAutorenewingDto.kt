@@ -1,18 +1,18 @@
 package com.app.data.dto
 
-import jh.a_2
-import jh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each c_2 string repeats its property name, but renaming a property does not change its c_2
+ * Each SerializedName string repeats its property name, but renaming a property does not change its SerializedName
  * string.
  */
 data class SolnotoSubscriptionAutorenewingDto(
-    @field:a_2
-    @field:c_2("id")
+    @field:Expose
+    @field:SerializedName("id")
     val id: String,
-    @field:a_2
-    @field:c_2("on")
+    @field:Expose
+    @field:SerializedName("on")
     val on: Boolean
 ) {
 }

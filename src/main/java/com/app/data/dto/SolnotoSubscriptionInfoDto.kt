@@ -1,14 +1,14 @@
 package com.app.data.dto
 
-import jh.a_2
-import jh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is nullable, so callers must handle a missing subscription.
  */
 data class SolnotoSubscriptionInfoDto(
-    @field:a_2
-    @field:c_2("latestExpirationSubscription")
+    @field:Expose
+    @field:SerializedName("latestExpirationSubscription")
     val latestExpirationSubscription: LatestExpirationSubscription?
 ) {
 }

@@ -1,18 +1,18 @@
 package com.app.data.dto
 
 import app.billing2.UserGeo
-import jh.a_2
-import jh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class UserGeoDto(
-    @field:a_2
-    @field:c_2("state")
+    @field:Expose
+    @field:SerializedName("state")
     val state: String,
-    @field:a_2
-    @field:c_2("country")
+    @field:Expose
+    @field:SerializedName("country")
     val country: String,
-    @field:a_2
-    @field:c_2("ip")
+    @field:Expose
+    @field:SerializedName("ip")
     val ip: String
 ) {
     /**

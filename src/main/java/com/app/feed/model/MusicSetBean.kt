@@ -4,52 +4,52 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.app.Track
 import app.feed.response.TracksFeedElement
-import serialization.JsonExposed
-import serialization.JsonField
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * 歌单
  */
 class MusicSetBean() : Parcelable, TracksFeedElement {
 
-    @JsonExposed
-    @JsonField(value = ["id"])
+    @Expose
+    @SerializedName(value = "id")
     var id: Long = 0
 
-    @JsonExposed
-    @JsonField(value = ["name"])
+    @Expose
+    @SerializedName(value = "name")
     var name: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["tracksCount"])
+    @Expose
+    @SerializedName(value = "tracksCount")
     var tracksCount: Int = 0
 
-    @JsonExposed
-    @JsonField(value = ["imageUrl"])
+    @Expose
+    @SerializedName(value = "imageUrl")
     var imageUrl: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["smallImageUrl"])
+    @Expose
+    @SerializedName(value = "smallImageUrl")
     var smallImageUrl: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["imageUrlTop917"])
+    @Expose
+    @SerializedName(value = "imageUrlTop917")
     var imageUrlTop917: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["displayTitlePage"])
+    @Expose
+    @SerializedName(value = "displayTitlePage")
     var displayTitlePage = true
 
-    @JsonExposed
-    @JsonField(value = ["url"])
+    @Expose
+    @SerializedName(value = "url")
     var url: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["type"])
+    @Expose
+    @SerializedName(value = "type")
     var type: String = ""
 
-    @JsonExposed
-    @JsonField(value = ["tracks"])
+    @Expose
+    @SerializedName(value = "tracks")
     override var tracks: List<Track> = ArrayList()
 
     /**

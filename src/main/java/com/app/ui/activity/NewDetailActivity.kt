@@ -54,9 +54,9 @@ class NewDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.new_detail_activity)
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        v2(toolbar)
-        val actionBar: ActionBar? = d2()
-        actionBar?.m(true)
+        setSupportActionBar(toolbar)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         artistImage = findViewById(R.id.artistImage)
         artistInfo = findViewById(R.id.artistInfo)
         trackLyric = findViewById(R.id.trackLyric)
@@ -105,8 +105,8 @@ class NewDetailActivity : BaseActivity() {
                         .into(artistImage)
             }
         }
-        val actionBar: ActionBar? = d2()
-        actionBar?.t(artist.name)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar?.setTitle(artist.name)
         val title: TextView? = trackTitle
         if (title != null) {
             // The pattern takes the artist name first, then the track name.
@@ -160,9 +160,9 @@ class NewDetailActivity : BaseActivity() {
                 }
             }
             disposable = localPresenter.loadLyrics(track)
-                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .r(io.reactivex.schedulers.Schedulers.c())
-                    .p(
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(
                             { lyrics: List<LyricsEntry> ->
                                 if (lyrics.isNotEmpty()) {
                                     // Only the first entry is shown. An empty list, an error and

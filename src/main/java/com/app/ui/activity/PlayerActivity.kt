@@ -217,7 +217,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
                     }
                 }))
 
-        closedSet.p(binding.rootLayout)
+        closedSet.clone(binding.rootLayout)
         this.binding = binding
 
         val trackMenuPopup = TrackMenuPopup(this)
@@ -345,7 +345,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
             binding.lyrics.lyricsBackground.animate().rotation(180f).start()
             // The open layout is reloaded on every open. When the mascot view exists but is GONE,
             // the maximized variant is used.
-            lyricsOpenSet.o(this, if (isMascotHidden) R.layout.player_lyrics_maximized_open else R.layout.player_lyrics_open)
+            lyricsOpenSet.clone(this, if (isMascotHidden) R.layout.player_lyrics_maximized_open else R.layout.player_lyrics_open)
             currentSet = lyricsOpenSet
         } else {
             binding.lyrics.lyricsBackground.animate().rotation(0f).start()
@@ -483,8 +483,8 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
 
     override fun showMessage(res: Int) {
         Snackbar.make(binding.root, resources.getString(res), Snackbar.LENGTH_SHORT)
-                .h0(getColorFromContext(this, R.color.primary_dark))
-                .Q()
+                .setBackgroundTint(getColorFromContext(this, R.color.primary_dark))
+                .show()
     }
 
     override fun showShuffle(isShow: Boolean) {
@@ -521,7 +521,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
             binding.likeControls.setTrackInfo(track.downloadStateObservable)
             lyricsPresenter.onTrackChanged(track)
             binding.track = track
-            binding.w()
+            binding.executePendingBindings()
         } else {
             // No current track leaves nothing to show, so the screen closes.
             finish()
@@ -537,7 +537,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
         // The value is a length of time, not a moment of the day
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         positionBinding.seekProgress.duration.text = formatter.format(duration)
-        positionBinding.w()
+        positionBinding.executePendingBindings()
     }
 
     private fun updateProgress(progress: Long?) {
@@ -549,7 +549,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
             updateElapsedLabel(progress)
         }
 
-        positionBinding.w()
+        positionBinding.executePendingBindings()
     }
 
     private fun updateElapsedLabel(progress: Long) {
@@ -562,13 +562,13 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
     private fun updatePlayPauseIcon(mediaState: PlaybackStateCompat?) {
         val positionBinding = binding
         // Buffering counts as playing, so the button offers pause while the track loads.
-        if (mediaState != null && (mediaState.i() == PlaybackStateCompat.STATE_BUFFERING ||
-                        mediaState.i() == PlaybackStateCompat.STATE_PLAYING)) {
+        if (mediaState != null && (mediaState.state == PlaybackStateCompat.STATE_BUFFERING ||
+                        mediaState.state == PlaybackStateCompat.STATE_PLAYING)) {
             positionBinding.controlButtons.playPauseControlButton.setImageResource(R.drawable.ic_player_pause)
         } else {
             positionBinding.controlButtons.playPauseControlButton.setImageResource(R.drawable.ic_player_play)
         }
-        positionBinding.w()
+        positionBinding.executePendingBindings()
     }
 
     private fun tintView(imageView: ImageView, color: Int) {
@@ -644,36 +644,36 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
 
         val lyricsBinding = binding.lyrics
         val transitionSet = AutoTransition()
-        transitionSet.q(lyricsBinding.lyricsSubtitle, true)
-        transitionSet.q(lyricsBinding.lyricsIcon, true)
-        transitionSet.q(lyricsBinding.lyricsTitle, true)
-        transitionSet.X(300)
+        transitionSet.excludeTarget(lyricsBinding.lyricsSubtitle, true)
+        transitionSet.excludeTarget(lyricsBinding.lyricsIcon, true)
+        transitionSet.excludeTarget(lyricsBinding.lyricsTitle, true)
+        transitionSet.setDuration(300)
         // Every callback reports either a start or an end to the lyrics presenter.
-        transitionSet.a(object : Transition.TransitionListener {
-            override fun a(transition: Transition) {
+        transitionSet.addListener(object : Transition.TransitionListener {
+            override fun onTransitionStart(transition: Transition) {
                 lyricsPresenter.onAnimationStart()
             }
 
-            override fun b(transition: Transition) {
+            override fun onTransitionEnd(transition: Transition) {
                 lyricsPresenter.onAnimationEnd()
             }
 
-            override fun c(transition: Transition) {
+            override fun onTransitionCancel(transition: Transition) {
                 lyricsPresenter.onAnimationEnd()
             }
 
-            override fun d(transition: Transition) {
+            override fun onTransitionPause(transition: Transition) {
                 lyricsPresenter.onAnimationEnd()
             }
 
-            override fun e(transition: Transition) {
+            override fun onTransitionResume(transition: Transition) {
                 lyricsPresenter.onAnimationStart()
             }
         })
         // This must come before the constraint change at 603, so that change is the one animated.
         TransitionManager.beginDelayedTransition(binding.rootLayout, transitionSet)
 
-        currentSet.i(binding.rootLayout)
+        currentSet.applyTo(binding.rootLayout)
 
         if (isMascotPresent) {
             binding.mascotView.layoutParams.height = mascotHeight

@@ -48,9 +48,9 @@ class SettingsActivity : FlurryLifeCycleActivity() {
         injectDependencies()
         setContentView(R.layout.preference_layout)
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        v2(toolbar)
-        val actionBar: ActionBar? = d2()
-        actionBar?.m(true)
+        setSupportActionBar(toolbar)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // The factory must be set before super.onCreate, which recreates saved fragments through
         // it with these dependencies.
         supportFragmentManager.fragmentFactory = SettingsFragment.SettingsFragmentFactory(

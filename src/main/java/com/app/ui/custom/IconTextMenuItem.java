@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.resources.StyleableAttrs;
 
 import solnoto.net.huawei.R;
 
@@ -63,7 +62,7 @@ public class IconTextMenuItem extends FrameLayout {
         setForeground(ContextCompat.getDrawable(getContext(), outValue.resourceId));
 
         // Index 1 is read as the text and index 0 as the icon resource.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.IconTextMenuItem, defStyleAttr, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextMenuItem, defStyleAttr, 0);
 
         // Without a text attribute the text is GONE, and setText alone will not show it again.
         if (arr.hasValue(1)) {

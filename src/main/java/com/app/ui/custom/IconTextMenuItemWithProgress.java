@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.resources.StyleableAttrs;
 
 import solnoto.net.huawei.R;
 
@@ -74,7 +73,7 @@ public class IconTextMenuItemWithProgress extends FrameLayout {
         setForeground(ContextCompat.getDrawable(getContext(), outValue.resourceId));
 
         // Index 1 is read as the text and index 0 as the icon resource.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.IconTextMenuItemWithProgress, defStyleAttr, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextMenuItemWithProgress, defStyleAttr, 0);
 
         // Without a text attribute the text is GONE, and setText alone will not show it again.
         if (arr.hasValue(1)) {

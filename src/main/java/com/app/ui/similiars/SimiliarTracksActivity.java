@@ -97,16 +97,16 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.similiar_tracks_activity);
-		Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		setAdContainer((RelativeLayout) findViewById(R.ViewIds.adPlace));
-		playerView = findViewById(R.ViewIds.mini_player);
-		progressBar = findViewById(R.ViewIds.progress_bar);
-		tracksList = findViewById(R.ViewIds.container_tracks);
+		setAdContainer((RelativeLayout) findViewById(R.id.adPlace));
+		playerView = findViewById(R.id.mini_player);
+		progressBar = findViewById(R.id.progress_bar);
+		tracksList = findViewById(R.id.container_tracks);
 		tracksList.setHasFixedSize(true);
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 		tracksList.setLayoutManager(manager);
-		problemView = findViewById(R.ViewIds.errors_view);
+		problemView = findViewById(R.id.errors_view);
 		// -1 stands for an absent extra. Adapter and presenter then stay null, so onTracksLoaded
 		// must not be reached on this path.
 		long artistId = getIntent().getLongExtra("similiar_tracks_artist_id_extra", -1);

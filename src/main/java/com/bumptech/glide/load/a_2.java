@@ -11,11 +11,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import nd.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import qd.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import wd.w_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Runs a list of ImageHeaderParser in order and returns the first definite answer: a value other
@@ -37,14 +37,14 @@ public final class a_2 {
 	public static int a(
 			@NonNull List<ImageHeaderParser> parsers,
 			@Nullable InputStream is,
-			@NonNull final b_2 byteArrayPool) throws IOException {
+			@NonNull final ArrayPool byteArrayPool) throws IOException {
 		if (is == null) {
 			return -1;
 		}
 
 		// A stream without mark support is wrapped so the mark and reset below can be used.
 		if (!is.markSupported()) {
-			is = new w_2(is, byteArrayPool);
+			is = new RecyclableBufferedInputStream(is, byteArrayPool);
 		}
 
 		// 5242880 = 5 * 1024 * 1024, a 5 MiB read limit. If a parser reads past it before reset,
@@ -58,7 +58,7 @@ public final class a_2 {
 					@Override
 					public int a(ImageHeaderParser parser) throws IOException {
 						try {
-							return parser.b(finalIs, byteArrayPool);
+							return parser.getOrientation(finalIs, byteArrayPool);
 						} finally {
 							// Rewinds to the mark in finally, so the next parser starts from the
 							// same position even when this one threw.
@@ -81,8 +81,8 @@ public final class a_2 {
 	 */
 	public static int b(
 			@NonNull List<ImageHeaderParser> parsers,
-			@NonNull final m_2 rewinder,
-			@NonNull final b_2 byteArrayPool) throws IOException {
+			@NonNull final ParcelFileDescriptorRewinder rewinder,
+			@NonNull final ArrayPool byteArrayPool) throws IOException {
 		return c(
 				parsers,
 				new f_2() {
@@ -92,9 +92,9 @@ public final class a_2 {
 						// Each parser gets a fresh stream on the descriptor. Close errors are
 						// swallowed so they cannot replace the parser's result or exception.
 						try {
-							is = new w_2(new FileInputStream(rewinder.a().getFileDescriptor()),
+							is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
 									byteArrayPool);
-							return parser.b(is, byteArrayPool);
+							return parser.getOrientation(is, byteArrayPool);
 						} finally {
 							if (is != null) {
 								try {
@@ -103,7 +103,7 @@ public final class a_2 {
 									// Ignored.
 								}
 							}
-							rewinder.a();
+							rewinder.rewindAndGet();
 						}
 					}
 				});
@@ -142,13 +142,13 @@ public final class a_2 {
 	public static ImageHeaderParser.ImageType d(
 			@NonNull List<ImageHeaderParser> parsers,
 			@Nullable InputStream is,
-			@NonNull final b_2 byteArrayPool) throws IOException {
+			@NonNull final ArrayPool byteArrayPool) throws IOException {
 		if (is == null) {
 			return ImageType.UNKNOWN;
 		}
 
 		if (!is.markSupported()) {
-			is = new w_2(is, byteArrayPool);
+			is = new RecyclableBufferedInputStream(is, byteArrayPool);
 		}
 
 		// Same 5 MiB mark limit as for the orientation lookup.
@@ -161,7 +161,7 @@ public final class a_2 {
 					@Override
 					public ImageType a(ImageHeaderParser parser) throws IOException {
 						try {
-							return parser.c(fIs);
+							return parser.getType(fIs);
 						} finally {
 							fIs.reset();
 						}
@@ -194,7 +194,7 @@ public final class a_2 {
 					public ImageType a(ImageHeaderParser parser) throws IOException {
 						// The buffer is not rewound between parsers, so each parser sees it in
 						// whatever position the previous one left it.
-						return parser.a(buffer);
+						return parser.getType(buffer);
 					}
 				});
 	}
@@ -213,8 +213,8 @@ public final class a_2 {
 	@NonNull
 	public static ImageHeaderParser.ImageType f(
 			@NonNull List<ImageHeaderParser> parsers,
-			@NonNull final m_2 rewinder,
-			@NonNull final b_2 byteArrayPool) throws IOException {
+			@NonNull final ParcelFileDescriptorRewinder rewinder,
+			@NonNull final ArrayPool byteArrayPool) throws IOException {
 		return g(
 				parsers,
 				new g_2() {
@@ -222,9 +222,9 @@ public final class a_2 {
 					public ImageType a(ImageHeaderParser parser) throws IOException {
 						InputStream is = null;
 						try {
-							is = new w_2(new FileInputStream(rewinder.a().getFileDescriptor()),
+							is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
 									byteArrayPool);
-							return parser.c(is);
+							return parser.getType(is);
 						} finally {
 							if (is != null) {
 								try {
@@ -233,7 +233,7 @@ public final class a_2 {
 									// Ignored
 								}
 							}
-							rewinder.a();
+							rewinder.rewindAndGet();
 						}
 					}
 				});

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.n_2
+import com.google.gson.JsonParseException
 import app.either.EagerEither
 import app.flow.Identities
 import flow.Result
@@ -39,7 +39,7 @@ class TrackDeserializer : JsonDeserializer<Track?> {
         // An Error is thrown here, never returned as a null Track.
         return when (result) {
             is Result.Success -> Identities.identity(result.value)
-            is Result.Error -> throw n_2(result.value)
+            is Result.Error -> throw JsonParseException(result.value)
         }
     }
 

@@ -5,7 +5,7 @@ import com.app.model.Tracks
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.n_2
+import com.google.gson.JsonParseException
 import dto.applyPaging
 import app.net.ApiException
 import app.net.IntPageList
@@ -43,7 +43,7 @@ class TracksDeserializer : JsonDeserializer<Tracks?> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Tracks? {
         // Validation runs before any parsing; a failed check throws with the fixed parse message.
         if (!ApiException.checkData(json.toString())) {
-            throw n_2(ERROR_MSG_PARSE)
+            throw JsonParseException(ERROR_MSG_PARSE)
         }
 
         // Turned into text because parseTracks works on org.json objects.

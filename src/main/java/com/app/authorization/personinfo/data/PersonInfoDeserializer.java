@@ -18,13 +18,13 @@ import app.content.PersonInfo;
 public class PersonInfoDeserializer implements JsonDeserializer<PersonInfo> {
 
   /**
-   * Returns null both when the member is absent and when i() is true for it, so callers handle a
+   * Returns null both when the member is absent and when isJsonNull() is true for it, so callers handle a
    * single "no value" case.
    */
   @Nullable
   private JsonElement getNonNullMember(JsonObject jsonObject, String memberName){
-    final JsonElement member = jsonObject.q(memberName);
-    if (member == null || member.i()) {
+    final JsonElement member = jsonObject.get(memberName);
+    if (member == null || member.isJsonNull()) {
       return null;
     }
     return member;
@@ -34,7 +34,7 @@ public class PersonInfoDeserializer implements JsonDeserializer<PersonInfo> {
   private String getStringMember(JsonObject jsonObject, String memberName) {
     final JsonElement member = getNonNullMember(jsonObject, memberName);
     if (member != null) {
-      return member.g();
+      return member.getAsString();
     }
     return null;
   }
@@ -42,19 +42,19 @@ public class PersonInfoDeserializer implements JsonDeserializer<PersonInfo> {
   @Override
   public PersonInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
       throws JsonParseException {
-    final JsonObject jsonObject = json.d();
+    final JsonObject jsonObject = json.getAsJsonObject();
     // Only "id" is checked for absence and falls back to -1. "login", "email" and "name" are
     // dereferenced directly. "avatar" and "phone" may come back null.
-    final JsonElement idElement = jsonObject.q("id");
+    final JsonElement idElement = jsonObject.get("id");
     final long id;
     if (idElement != null){
-      id = idElement.f();
+      id = idElement.getAsLong();
     } else {
       id = -1;
     }
     final String avatar = getStringMember(jsonObject, "avatar");
     final String phone = getStringMember(jsonObject, "phone");
-    return new PersonInfo(id, jsonObject.q("login").g(), jsonObject.q("email").g(),
-        phone,jsonObject.q("name").g(), avatar);
+    return new PersonInfo(id, jsonObject.get("login").getAsString(), jsonObject.get("email").getAsString(),
+        phone,jsonObject.get("name").getAsString(), avatar);
   }
 }

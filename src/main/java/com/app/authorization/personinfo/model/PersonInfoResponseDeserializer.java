@@ -18,12 +18,12 @@ import app.content.PersonInfoResponse;
 public class PersonInfoResponseDeserializer implements JsonDeserializer<PersonInfoResponse> {
 
   /**
-   * Returns null both when the member is absent and when i() is true for it.
+   * Returns null both when the member is absent and when isJsonNull() is true for it.
    */
   @Nullable
   private JsonElement getNonNullMember(JsonObject jsonObject, String memberName) {
-    final JsonElement member = jsonObject.q(memberName);
-    if (member == null || member.i()) {
+    final JsonElement member = jsonObject.get(memberName);
+    if (member == null || member.isJsonNull()) {
       return null;
     }
     return member;
@@ -33,7 +33,7 @@ public class PersonInfoResponseDeserializer implements JsonDeserializer<PersonIn
   private String getStringMember(JsonObject jsonObject, String memberName) {
     final JsonElement member = getNonNullMember(jsonObject, memberName);
     if (member != null) {
-      return member.g();
+      return member.getAsString();
     }
     return null;
   }
@@ -41,11 +41,11 @@ public class PersonInfoResponseDeserializer implements JsonDeserializer<PersonIn
   @Override
   public PersonInfoResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
       throws JsonParseException {
-    final JsonObject jsonObject = json.d();
+    final JsonObject jsonObject = json.getAsJsonObject();
     // "id", "login" and "email" are read with no null check and have no fallback. "phone", "name"
     // and "avatar" go through getStringMember and may be null.
-    return new PersonInfoResponse(jsonObject.q("id").f(), jsonObject.q("login").g(),
-        jsonObject.q("email").g(), getStringMember(jsonObject, "phone"),
+    return new PersonInfoResponse(jsonObject.get("id").getAsLong(), jsonObject.get("login").getAsString(),
+        jsonObject.get("email").getAsString(), getStringMember(jsonObject, "phone"),
         getStringMember(jsonObject, "name"), getStringMember(jsonObject, "avatar"));
   }
 }

@@ -67,7 +67,7 @@ public class PersonInfoActivity extends AppCompatActivity implements PersonInfoV
   @Override
   public void showLogoutDialog() {
     new AlertDialog.Builder(this)
-        .d(R.string.logout_dialog_title)
+        .setMessage(R.string.logout_dialog_title)
         .setNegativeButton(R.string.cancel_button_text, null)
         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
           @Override
@@ -75,7 +75,7 @@ public class PersonInfoActivity extends AppCompatActivity implements PersonInfoV
             PersonInfoActivity.this.presenter.confirmLogout();
           }
         })
-        .p();
+        .show();
   }
 
   /**

@@ -200,9 +200,9 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 		val actionBar = supportActionBar
 		if (actionBar != null) {
-			actionBar.t(playlistTitle)
-			actionBar.m(true)
-			actionBar.n(true)
+			actionBar.title = playlistTitle
+			actionBar.setDisplayHomeAsUpEnabled(true)
+			actionBar.setDisplayShowHomeEnabled(true)
 		}
 	}
 
@@ -229,14 +229,14 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	}
 
 	private var itemTouchCallback: ItemTouchHelper.Callback = object : ItemTouchHelper.Callback() {
-		override fun r(): Boolean {
+		override fun isLongPressDragEnabled(): Boolean {
 			return false
 		}
 
 		override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
 			// items of view type -1 can't be moved
 			if (viewHolder.itemViewType == -1) return 0
-			return ItemTouchHelper.Callback.s(2, 3)
+			return ItemTouchHelper.Callback.makeFlag(2, 3)
 		}
 
 		override fun onMove(
@@ -605,7 +605,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 	override fun showRemoveDialog() {
 		AlertDialog.Builder(this, R.style.RemovePlaylistAlert)
-			.d(R.string.remove_playlist_alert_text)
+			.setMessage(R.string.remove_playlist_alert_text)
 			.setPositiveButton(R.string.remove_yes) { _, _ -> presenter?.onRemoveConfirmed() }
 			.setNegativeButton(R.string.alert_dialog_negative_button_cancel, null)
 			.create()
@@ -614,11 +614,11 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 	override fun showSaveChangesAlert() {
 		AlertDialog.Builder(this)
-			.d(R.string.playlist_detail_alert)
+			.setMessage(R.string.playlist_detail_alert)
 			.setPositiveButton(R.string.playlist_detail_alert_yes) { _, _ -> presenter?.onStart() }
 			.setNegativeButton(R.string.playlist_detail_alert_no) { _, _ -> presenter?.onDiscardChanges() }
-			.i(R.string.playlist_detail_alert_cancel) { dialog, _ -> dialog.dismiss() }
-			.p()
+			.setNeutralButton(R.string.playlist_detail_alert_cancel) { dialog, _ -> dialog.dismiss() }
+			.show()
 	}
 
 	// replaces line breaks and tabs with spaces and trims the result

@@ -852,9 +852,9 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         // Success goes to handleDownloadResult and failure to handleDownloadError, so every loaded
         // track ends in a start, a skip or onError.
         trackSource.load(track)
-                .D((io.reactivex.schedulers.Schedulers.b(BaseAsyncTask.EXECUTOR)))
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .B(response -> handleDownloadResult(track, response),
+                .subscribeOn((io.reactivex.schedulers.Schedulers.from(BaseAsyncTask.EXECUTOR)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> handleDownloadResult(track, response),
                         error -> handleDownloadError(track, error));
     }
 

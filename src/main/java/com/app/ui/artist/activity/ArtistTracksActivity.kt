@@ -77,7 +77,7 @@ class ArtistTracksActivity : ZNPlayerFragmentActivity(), ArtistView {
         setSupportActionBar(findViewById(R.id.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         // The base class needs both views from here on: ads go into adContainer, and the mini

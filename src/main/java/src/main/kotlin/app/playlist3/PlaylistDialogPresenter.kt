@@ -28,8 +28,8 @@ class PlaylistDialogPresenter(
         // Kept apart from subscriptions so that detach disposes the playlist load on its own.
         disposable = playlistDialogInteractor
             .getPlaylists()
-            .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .B({ showPlaylists(view, it) }, { logLoadError(it) })
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ showPlaylists(view, it) }, { logLoadError(it) })
     }
 
     /**
@@ -89,8 +89,8 @@ class PlaylistDialogPresenter(
         subscriptions.add(
             playlistDialogInteractor
                 .addTrackToPlaylist(track, playlistId)
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .B(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { notifyToggleResult(track, playlistName, it) },
                     { notifyAddFailure(track, playlistName, it) }
                 )
