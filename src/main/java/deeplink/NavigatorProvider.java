@@ -5,7 +5,19 @@ import app.routing.Router;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class NavigatorProvider implements Provider {
+public final class NavigatorProvider implements Provider<NavigationListener> {
+  private final RouterModule module;
+  private final Provider<Router> routerProvider;
+
+  public NavigatorProvider(RouterModule module, Provider<Router> routerProvider) {
+    this.module = module;
+    this.routerProvider = routerProvider;
+  }
+
+  public static NavigatorProvider create(RouterModule module, Provider<Router> routerProvider) {
+    return new NavigatorProvider(module, routerProvider);
+  }
+
 
     /**
      * The navigator made by the module goes through checkNotNullFromProvides before it is
@@ -14,4 +26,9 @@ public final class NavigatorProvider implements Provider {
     public static NavigationListener provideNavigator(RouterModule module, Router router) {
         return Preconditions.checkNotNullFromProvides(module.newNavigator(router));
     }
+
+  @Override
+  public NavigationListener get() {
+    return provideNavigator(module, routerProvider.get());
+  }
 }

@@ -10,11 +10,32 @@ import backupcontroller.BackupController;
         "unchecked",
         "rawtypes"
 })
-public final class LoaderFactory implements javax.inject.Provider {
+public final class LoaderFactory implements javax.inject.Provider<ActionListener> {
+  private final LoaderModule module;
+  private final javax.inject.Provider<BackupController> controllerProvider;
+  private final javax.inject.Provider<Context> androidContextProvider;
+  private final javax.inject.Provider<AnalyticsLogger> analyticsProvider;
+
+  public LoaderFactory(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
+    this.module = module;
+    this.controllerProvider = controllerProvider;
+    this.androidContextProvider = androidContextProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static LoaderFactory create(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
+    return new LoaderFactory(module, controllerProvider, androidContextProvider, analyticsProvider);
+  }
+
     public static ActionListener provideLoader(LoaderModule module,
                                                dagger.Lazy<BackupController> controller,
                                                Context androidContext,
                                                AnalyticsLogger analytics) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLoader(controller, androidContext, analytics));
     }
+
+  @Override
+  public ActionListener get() {
+    return provideLoader(module, dagger.internal.DoubleCheck.lazy(controllerProvider), androidContextProvider.get(), analyticsProvider.get());
+  }
 }

@@ -2,12 +2,13 @@ package imageload;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * The stored values form a cache key, so equal maps give equal keys and hashes.
  */
-public final class Options implements CacheKey {
+public final class Options implements Key {
     private final androidx.collection.ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap();
 
     @Override

@@ -1,5 +1,7 @@
 package imageload;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceEncoderProvider<T> extends Encoder<Resource<T>> {

@@ -9,8 +9,27 @@ import app.feed4.FeedElementInteractor;
         "unchecked",
         "rawtypes"
 })
-public final class ClientFactory implements javax.inject.Provider {
+public final class ClientFactory implements javax.inject.Provider<FeedElementInteractor> {
+  private final InjectionModule module;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<FeedElementDataSource> dataSourceProvider;
+
+  public ClientFactory(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
+  public static ClientFactory create(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
+    return new ClientFactory(module, contextProvider, dataSourceProvider);
+  }
+
     public static FeedElementInteractor provideClient(InjectionModule module, Context context, FeedElementDataSource dataSource) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.createClient(context, dataSource));
     }
+
+  @Override
+  public FeedElementInteractor get() {
+    return provideClient(module, contextProvider.get(), dataSourceProvider.get());
+  }
 }

@@ -7,8 +7,25 @@ import token.TokenDataSource;
         "unchecked",
         "rawtypes"
 })
-public final class ConfigFactory implements javax.inject.Provider {
+public final class ConfigFactory implements javax.inject.Provider<FeedElementDataSource> {
+  private final InjectionModule module;
+  private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
+
+  public ConfigFactory(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    this.module = module;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+  }
+
+  public static ConfigFactory create(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new ConfigFactory(module, tokenDataSourceProvider);
+  }
+
     public static FeedElementDataSource provideConfig(InjectionModule module, TokenDataSource tokenDataSource) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig(tokenDataSource));
     }
+
+  @Override
+  public FeedElementDataSource get() {
+    return provideConfig(module, tokenDataSourceProvider.get());
+  }
 }

@@ -7,13 +7,14 @@ import app.either.EagerEither
 import app.network.error.ResponseException
 import app.network.PhoneApi
 import org.json.JSONObject
-import registration.EventPayload
-import registration.RegisterState
+import app.phone.EventPayload
+import app.phone.RegisterState
 import app.auth2.PhoneRegistrationRequest
-import result.Result
+import arrow.core.Either
+import app.registration.data.RegistrationRepository
 import app.flow.ResultFactory
 import token.TokenDataSource
-import util.resultOf
+import app.util.result.catchAll
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
@@ -21,7 +22,7 @@ class HttpPersonPhoneRegisterGateway(
     private val api: PhoneApi,
     private val tokenDataSource: TokenDataSource,
     private val deviceIdDataSource: DeviceIdDataSource
-): AdView {
+): RegistrationRepository {
 
     /**
      * These values are matched against error.code in a 422 body, not against HTTP statuses.
@@ -33,7 +34,7 @@ class HttpPersonPhoneRegisterGateway(
         private const val RESPONSE_UNKNOWN_ERROR = 29
     }
 
-    override fun register(phone: Phone, code: String, name: String, password: String): Single<EventPayload> {
+    override fun registerWithCode(phone: Phone, code: String, name: String, password: String): Single<EventPayload> {
         return Single.create(registerSubscribe(phone, code, name, password))
     }
 
@@ -51,12 +52,12 @@ class HttpPersonPhoneRegisterGateway(
 
     private fun performRegister(phone: Phone, code: String, name: String, password: String, emitter: SingleEmitter<EventPayload>) {
         val eagerEither = EagerEither.runEager {
-            val response = resultOf {
+            val response = catchAll {
                 val phoneNumber = phone.fullPhoneNumber()
                 val request = PhoneRegistrationRequest(
-                    phone = phoneNumber,
-                    code = code,
-                    name = name,
+                    phoneNumber = phoneNumber,
+                    phoneVerificationCode = code,
+                    userName = name,
                     password = password,
                     deviceId = deviceIdDataSource.getDeviceId()
                 )
@@ -64,7 +65,7 @@ class HttpPersonPhoneRegisterGateway(
             }.bind()
             // A 422 reaches the emitter as a success carrying a RegisterState, not as an error.
             // Only 5xx and other unhandled codes become errors.
-            val result: Result<EventPayload> = when {
+            val result: Either<Throwable, EventPayload> = when {
                 // Only exactly 200 counts as registered. Another 2xx code falls through to
                 // UnknownResponseCode.
                 response.code() == 200 ->
@@ -99,10 +100,10 @@ class HttpPersonPhoneRegisterGateway(
             result.bind()
         }
         when (eagerEither) {
-            is Result.Success -> emitter.onSuccess(eagerEither.value)
+            is Either.Right -> emitter.onSuccess(eagerEither.value)
             // Errors are only delivered while the emitter is not disposed
-            is Result.Error -> if (!emitter.isDisposed()) {
-                emitter.onError(eagerEither.error)
+            is Either.Left -> if (!emitter.isDisposed()) {
+                emitter.onError(eagerEither.value)
             }
         }
     }

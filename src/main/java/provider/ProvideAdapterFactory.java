@@ -6,7 +6,21 @@ import javax.inject.Provider;
 import app.personinfo.PersonInfoStore;
 import dagger.internal.Preconditions;
 
-public final class ProvideAdapterFactory implements Provider {
+public final class ProvideAdapterFactory implements Provider<PhoneBindInteractor> {
+  private final AdapterModule adapterModule;
+  private final Provider<PersonInfoStore> personInfoStoreProvider;
+  private final Provider<AuthUseCase> authUseCaseProvider;
+
+  public ProvideAdapterFactory(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
+    this.adapterModule = adapterModule;
+    this.personInfoStoreProvider = personInfoStoreProvider;
+    this.authUseCaseProvider = authUseCaseProvider;
+  }
+
+  public static ProvideAdapterFactory create(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
+    return new ProvideAdapterFactory(adapterModule, personInfoStoreProvider, authUseCaseProvider);
+  }
+
 
     /**
      * Delegates to AdapterModule.createAdapter; the interactor it returns is null-checked before
@@ -15,4 +29,9 @@ public final class ProvideAdapterFactory implements Provider {
     public static PhoneBindInteractor provide(AdapterModule adapterModule, PersonInfoStore personInfoStore, AuthUseCase authUseCase) {
         return Preconditions.checkNotNull(adapterModule.createAdapter(personInfoStore, authUseCase));
     }
+
+  @Override
+  public PhoneBindInteractor get() {
+    return provide(adapterModule, personInfoStoreProvider.get(), authUseCaseProvider.get());
+  }
 }

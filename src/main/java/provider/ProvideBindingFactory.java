@@ -6,7 +6,21 @@ import app.network.PhoneApi;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideBindingFactory implements Provider {
+public final class ProvideBindingFactory implements Provider<AuthUseCase> {
+  private final AdapterModule adapterModule;
+  private final Provider<PhoneApi> phoneApiProvider;
+  private final Provider<TokenDataSource> tokenDataSourceProvider;
+
+  public ProvideBindingFactory(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
+    this.adapterModule = adapterModule;
+    this.phoneApiProvider = phoneApiProvider;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+  }
+
+  public static ProvideBindingFactory create(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new ProvideBindingFactory(adapterModule, phoneApiProvider, tokenDataSourceProvider);
+  }
+
 
     /**
      * Delegates to AdapterModule.createBinding and null-checks the AuthUseCase it returns.
@@ -14,4 +28,9 @@ public final class ProvideBindingFactory implements Provider {
     public static AuthUseCase provide(AdapterModule adapterModule, PhoneApi phoneApi, TokenDataSource tokenDataSource) {
         return Preconditions.checkNotNull(adapterModule.createBinding(phoneApi, tokenDataSource));
     }
+
+  @Override
+  public AuthUseCase get() {
+    return provide(adapterModule, phoneApiProvider.get(), tokenDataSourceProvider.get());
+  }
 }

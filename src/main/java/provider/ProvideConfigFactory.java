@@ -4,7 +4,17 @@ import javax.inject.Provider;
 import app.network.MusicApi;
 import dagger.internal.Preconditions;
 
-public final class ProvideConfigFactory implements Provider {
+public final class ProvideConfigFactory implements Provider<MusicApi> {
+  private final ProviderModule userModule;
+
+  public ProvideConfigFactory(ProviderModule userModule) {
+    this.userModule = userModule;
+  }
+
+  public static ProvideConfigFactory create(ProviderModule userModule) {
+    return new ProvideConfigFactory(userModule);
+  }
+
 
     /**
      * Needs only the module; the API client result is null-checked.
@@ -12,4 +22,9 @@ public final class ProvideConfigFactory implements Provider {
     public static MusicApi provide(ProviderModule userModule) {
         return Preconditions.checkNotNull(userModule.createConfig());
     }
+
+  @Override
+  public MusicApi get() {
+    return provide(userModule);
+  }
 }

@@ -8,7 +8,25 @@ import app.personinfo.PersonInfoStore;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideControllerFactory implements Provider {
+public final class ProvideControllerFactory implements Provider<AccountService> {
+  private final ProviderModule userModule;
+  private final Provider<AuthRepository> authRepositoryProvider;
+  private final Provider<TokenDataSource> tokenDataSourceProvider;
+  private final Provider<PersonInfoStore> personInfoStoreProvider;
+  private final Provider<SyncScheduler> syncSchedulerProvider;
+
+  public ProvideControllerFactory(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
+    this.userModule = userModule;
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+    this.personInfoStoreProvider = personInfoStoreProvider;
+    this.syncSchedulerProvider = syncSchedulerProvider;
+  }
+
+  public static ProvideControllerFactory create(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
+    return new ProvideControllerFactory(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
+  }
+
 
     /**
      * Delegates to createController, passing the four dependencies in the order the module method
@@ -17,4 +35,9 @@ public final class ProvideControllerFactory implements Provider {
     public static AccountService provide(ProviderModule userModule, AuthRepository authRepository, TokenDataSource tokenDataSource, PersonInfoStore personInfoStore, SyncScheduler syncScheduler) {
         return Preconditions.checkNotNull(userModule.createController(authRepository, tokenDataSource, personInfoStore, syncScheduler));
     }
+
+  @Override
+  public AccountService get() {
+    return provide(userModule, authRepositoryProvider.get(), tokenDataSourceProvider.get(), personInfoStoreProvider.get(), syncSchedulerProvider.get());
+  }
 }

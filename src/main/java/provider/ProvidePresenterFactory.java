@@ -6,7 +6,21 @@ import app.data.SyncRepository;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvidePresenterFactory implements Provider {
+public final class ProvidePresenterFactory implements Provider<SyncRepository> {
+  private final ProviderModule userModule;
+  private final Provider<AccountService> accountServiceProvider;
+  private final Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider;
+
+  public ProvidePresenterFactory(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
+    this.userModule = userModule;
+    this.accountServiceProvider = accountServiceProvider;
+    this.networkConnectionRepositoryProvider = networkConnectionRepositoryProvider;
+  }
+
+  public static ProvidePresenterFactory create(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
+    return new ProvidePresenterFactory(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
+  }
+
 
     /**
      * Delegates to ProviderModule.createPresenter; the result is null-checked before it is
@@ -15,4 +29,9 @@ public final class ProvidePresenterFactory implements Provider {
     public static SyncRepository provide(ProviderModule userModule, AccountService accountService, NetworkConnectionRepository networkConnectionRepository) {
         return Preconditions.checkNotNull(userModule.createPresenter(accountService, networkConnectionRepository));
     }
+
+  @Override
+  public SyncRepository get() {
+    return provide(userModule, accountServiceProvider.get(), networkConnectionRepositoryProvider.get());
+  }
 }

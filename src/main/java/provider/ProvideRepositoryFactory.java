@@ -7,7 +7,23 @@ import app.network.MusicApi;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideRepositoryFactory implements Provider {
+public final class ProvideRepositoryFactory implements Provider<AuthRepository> {
+  private final ProviderModule userModule;
+  private final Provider<TokenDataSource> tokenDataSourceProvider;
+  private final Provider<MusicApi> musicApiProvider;
+  private final Provider<Clock> clockProvider;
+
+  public ProvideRepositoryFactory(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
+    this.userModule = userModule;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+    this.musicApiProvider = musicApiProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  public static ProvideRepositoryFactory create(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
+    return new ProvideRepositoryFactory(userModule, tokenDataSourceProvider, musicApiProvider, clockProvider);
+  }
+
 
     /**
      * Delegates to createRepository; the returned AuthRepository is null-checked before it reaches
@@ -16,4 +32,9 @@ public final class ProvideRepositoryFactory implements Provider {
     public static AuthRepository provide(ProviderModule userModule, TokenDataSource tokenDataSource, MusicApi musicApi, Clock clock) {
         return Preconditions.checkNotNull(userModule.createRepository(tokenDataSource, musicApi, clock));
     }
+
+  @Override
+  public AuthRepository get() {
+    return provide(userModule, tokenDataSourceProvider.get(), musicApiProvider.get(), clockProvider.get());
+  }
 }

@@ -6,7 +6,19 @@ import app.clock.Clock;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvideStoreFactory implements Provider {
+public final class ProvideStoreFactory implements Provider<Clock> {
+  private final ProviderModule userModule;
+  private final Provider<ContentResolver> contentResolverProvider;
+
+  public ProvideStoreFactory(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
+    this.userModule = userModule;
+    this.contentResolverProvider = contentResolverProvider;
+  }
+
+  public static ProvideStoreFactory create(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
+    return new ProvideStoreFactory(userModule, contentResolverProvider);
+  }
+
 
     /**
      * Builds the Clock from the ContentResolver via createStore, then null-checks it.
@@ -14,4 +26,9 @@ public final class ProvideStoreFactory implements Provider {
     public static Clock provide(ProviderModule userModule, ContentResolver contentResolver) {
         return Preconditions.checkNotNull(userModule.createStore(contentResolver));
     }
+
+  @Override
+  public Clock get() {
+    return provide(userModule, contentResolverProvider.get());
+  }
 }

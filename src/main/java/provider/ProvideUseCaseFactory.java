@@ -6,7 +6,21 @@ import app.data.SyncRepository;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvideUseCaseFactory implements Provider {
+public final class ProvideUseCaseFactory implements Provider<AuthorizationPresenterView> {
+  private final ProviderModule userModule;
+  private final Provider<AnalyticsLogger> analyticsLoggerProvider;
+  private final Provider<SyncRepository> syncRepositoryProvider;
+
+  public ProvideUseCaseFactory(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
+    this.userModule = userModule;
+    this.analyticsLoggerProvider = analyticsLoggerProvider;
+    this.syncRepositoryProvider = syncRepositoryProvider;
+  }
+
+  public static ProvideUseCaseFactory create(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
+    return new ProvideUseCaseFactory(userModule, analyticsLoggerProvider, syncRepositoryProvider);
+  }
+
 
     /**
      * Delegates to createUseCase; the presenter view it returns is null-checked before being
@@ -15,4 +29,9 @@ public final class ProvideUseCaseFactory implements Provider {
     public static AuthorizationPresenterView provide(ProviderModule userModule, AnalyticsLogger analyticsLogger, SyncRepository syncRepository) {
         return Preconditions.checkNotNull(userModule.createUseCase(analyticsLogger, syncRepository));
     }
+
+  @Override
+  public AuthorizationPresenterView get() {
+    return provide(userModule, analyticsLoggerProvider.get(), syncRepositoryProvider.get());
+  }
 }

@@ -7,8 +7,25 @@ import navigation.Router;
         "unchecked",
         "rawtypes"
 })
-public final class ServiceFactory implements javax.inject.Provider {
+public final class ServiceFactory implements javax.inject.Provider<RouteFactory> {
+  private final ServiceModule module;
+  private final javax.inject.Provider<Router> storeProvider;
+
+  public ServiceFactory(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
+    this.module = module;
+    this.storeProvider = storeProvider;
+  }
+
+  public static ServiceFactory create(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
+    return new ServiceFactory(module, storeProvider);
+  }
+
     public static RouteFactory provideService(ServiceModule module, Router store) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideService(store));
     }
+
+  @Override
+  public RouteFactory get() {
+    return provideService(module, storeProvider.get());
+  }
 }

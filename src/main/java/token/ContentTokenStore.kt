@@ -25,7 +25,7 @@ class ContentTokenStore(private val mContentResolver: ContentResolver) : TokenDa
 
     override fun saveTokens(authTokens: AuthToken) {
         val values = ContentValues(1)
-        values.put("zToken", authTokens.token)
+        values.put("zToken", authTokens.accessToken)
         values.put("rToken", authTokens.refreshToken)
         values.put("exToken", authTokens.tokenExpirationStatus)
         // No selection is passed, so every row the provider exposes at this URI is updated. No

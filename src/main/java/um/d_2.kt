@@ -6,6 +6,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -14,10 +16,10 @@ private var choreographer: Choreographer? = null
  * Dispatcher bound to the main looper, or null when it could not be created.
  */
 @JvmField
-val a: c_2? = try {
+val a: HandlerDispatcher? = try {
     val mainLooper = Looper.getMainLooper()
     // An async handler's messages are not held back by synchronous barriers.
-    b_2(a(mainLooper, true))
+    a(mainLooper, true).asCoroutineDispatcher()
 } catch (e: Throwable) {
     // Any failure during creation leaves the dispatcher null.
     null

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.ConnectionUtils;
+import util.ConnectionUtils;
 
 public class AdPlayer implements AudioPlayer {
 
@@ -122,7 +122,7 @@ public class AdPlayer implements AudioPlayer {
         // Wi-Fi selects the primary media and any other connection the fallback, so fallbackMedia
         // must be non-null whenever the device is off Wi-Fi.
         boolean isWifi = ConnectionUtils.isWifi(context);
-        return isWifi ? primaryMedia.url : fallbackMedia.url;
+        return isWifi ? primaryMedia.a : fallbackMedia.a;
     }
 
     private void prepare() {

@@ -127,7 +127,7 @@ public class AdEventTracker {
         String key = buildKey(adNetwork, adFormat, adEvent);
         // Combinations without a URL fall through to logging only.
         if (eventUrls.containsKey(key)) {
-            String url = eventUrls.get(key);
+            String url = app.network.ApiHost.of(eventUrls.get(key));
             // fire-and-forget ping; the result is ignored
             ApiClientFactory.INSTANCE.getAdApiClient().get(url).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override

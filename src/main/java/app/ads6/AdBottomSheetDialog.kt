@@ -36,7 +36,7 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
          * recorded only when the sheet was actually requested.
          */
         fun show(fragmentManager: FragmentManager, app: App) {
-            val adGate = app.getComponent().adGate()
+            val adGate = app.getComponent().adGate
             if (adGate.shouldShowAd()) {
                 val dialog = AdBottomSheetDialog()
                 // The sheet is added under the tag "BottomSheetAdsDialogFragment".

@@ -103,8 +103,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     job = launch(coroutineContext) {
                         val fTrack = musicSource.findTrackById(mediaId)
                         if (fTrack != null) {
-                            val repo = context.appFromContext().repositoryProvider().trackRepository()
-                            repo.save(fTrack)
+                            val repo = context.appFromContext().repositoryProvider().trackRepository
+                            repo.insertTrack(fTrack)
                         }
                     }
                     currentTrack?.playerState = Track.PlayerState.STATE_BUFFERING
@@ -206,8 +206,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     job = launch(coroutineContext) {
                         val fTrack = musicSource.findTrackById(mediaId)
                         if (fTrack != null) {
-                            val repo = context.appFromContext().repositoryProvider().trackRepository()
-                            repo.save(fTrack)
+                            val repo = context.appFromContext().repositoryProvider().trackRepository
+                            repo.insertTrack(fTrack)
                         }
                     }
 
@@ -322,7 +322,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         context: ActionTypeContext,
         playbackPlace: PlaybackPlace
     ) {
-        this.context.appFromContext().analyticsDispatcher().send(
+        this.context.appFromContext().analyticsDispatcher().logEvent(
             TrackEvent(
                 TrackEventMetadata(
                     track,
@@ -340,7 +340,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         action: TrackEventAction,
         playbackPlace: PlaybackPlace
     ) {
-        context.appFromContext().analyticsDispatcher().send(
+        context.appFromContext().analyticsDispatcher().logEvent(
             TrackEvent(
                 TrackEventMetadata(
                     missedStreamingEvent.trackId,

@@ -37,7 +37,7 @@ class PrefsTrackIdCache(private val mSharedPreferences: SharedPreferences) : Lis
         return readIds(key, defaults[key]!!)
     }
 
-    override fun putIds(key: String, value: String) {
+    override fun put(key: String, value: String) {
         mSharedPreferences.edit().putString(key, value).apply()
     }
 }

@@ -20,7 +20,7 @@ class TrackIdCache : ListCache {
         cache.clear()
     }
 
-    override fun putIds(key: String, value: List<Long>) {
+    override fun put(key: String, value: List<Long>) {
         cache.put(key, value)
     }
 }

@@ -153,7 +153,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
 
         val application = requireContext().appFromContext()
         val provider = application.appComponent()
-        val serviceConnection = provider.musicServiceConnection()
+        val serviceConnection = provider.musicServiceConnection
 
         // Every subscription made here is undone in onDestroyView with the same id and callback.
         serviceConnection.subscribe("media_root_id", browserCallback)
@@ -223,7 +223,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
     private fun setupAdapter() {
         // Injection fills the lateinit click listener and score rule. createTrackAdapter reads
         // both, so it must come after.
-        appFromFragment().appComponent().dorveLioComponent().inject(this)
+        appFromFragment().appComponent().resultConsumer.onResult(this)
         trackAdapter = createTrackAdapter()
     }
 

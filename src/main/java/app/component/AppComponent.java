@@ -12,6 +12,7 @@ import app.ad.instream.InstreamListener;
 import app.ad.presenter.MainPresenter;
 import app.actions.DriveBackupManager;
 import app.ads6.AdGate;
+import app.audio.io.TrackDatabase;
 import app.analytics2.PlayerAnalytics;
 import app.analytics2.PlaybackTracker;
 import app.audio.io.TrackDecoder;
@@ -45,6 +46,7 @@ import app.preferences.Preferences;
 import app.registration.phone.PhoneSignUpInjector;
 import app.request.MusicRequest;
 import app.ui.base.ImageCache;
+import component.DownloadComponent;
 import injection.EventListener;
 import provider.AuthorizationInjector;
 import provider.PhoneNumberBindingInjector;
@@ -60,7 +62,7 @@ public interface AppComponent {
      * Creates a child component from the given MediaProviderModule. Each call takes its own module
      * instance.
      */
-    PlaylistsComponent createFeedComponent(MediaProviderModule mediaProviderModule);
+    DownloadComponent createFeedComponent(MediaProviderModule mediaProviderModule);
 
     Preferences getPreferences();
 
@@ -138,6 +140,8 @@ public interface AppComponent {
     PlayerViewInjector getPlayerViewInjector();
 
     TrackDecoder getTrackDecoder();
+
+    TrackDatabase getDatabase();
 
     PlaybackTracker getPlaybackTracker();
 

@@ -59,7 +59,7 @@ class ApiRemoteConfig(
 
                                 data = RemoteConfigData(
                                     properties = properties,
-                                    message = body.inAppMessageData?.toInAppMessageData(),
+                                    inAppMessageData = body.inAppMessageData?.toInAppMessageData(),
                                     createTsInSeconds = timeRepository.currentTimeInSeconds()
                                 )
                             )

@@ -8,7 +8,7 @@ import app.audio.io.AudioAdSettings
 import app.audio.io.RemoteConfig
 import app.cache.CacheWriter
 import app.common.appFromContext
-import app.monitoring.PerformanceMonitoringSettings
+import app.performance.PerformanceSettings
 import app.prefs.Switchable
 import app.resources.Logger
 import app.update.UpdateAppSettings
@@ -23,7 +23,7 @@ class RemoteConfigApplier(
     private val nextLevel: ConfigSource,
     private val context: Context,
     private val adPreferences: SettingsWriter,
-    private val performanceMonitoringSettings: PerformanceMonitoringSettings,
+    private val performanceMonitoringSettings: PerformanceSettings,
     private val possessorsConstraintsRepository: CacheWriter<String>,
     private val connectionQualityMonitoringSettings: Switchable,
     private val clickDownloadPreferences: InterstitialSettings,
@@ -66,9 +66,9 @@ class RemoteConfigApplier(
 
             "refreshFull" -> adPreferences.setTimestamp(propertyValue.toLong())
 
-            "clicksDownloadIntervalFull" -> clickDownloadPreferences.setClicksDownloadInterval(propertyValue.toInt())
+            "clicksDownloadIntervalFull" -> clickDownloadPreferences.setClicksInterval(propertyValue.toInt())
 
-            "foregroundStreamingPossessors" -> possessorsConstraintsRepository.put2(
+            "foregroundStreamingPossessors" -> possessorsConstraintsRepository.put(
                 "foregroundStreamingPossessors",
                 propertyValue
             )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Null fields are only phone and avatar; login, email and name must always be present.
  */
-internal data class PersonInfo(
+data class PersonInfo(
 
     @SerializedName("id")
     val id: Long,

@@ -33,7 +33,7 @@ public class GuardedSyncRepository implements SyncRepository {
     public Single<List<DeviceSession>> syncSections(List<DeviceSession> localSections, String apiToken) {
         // When offline, the delegate is never called and the returned value carries
         // CodedException(7) instead.
-        return accessPolicy.isNetworkAvailable()
+        return accessPolicy.isConnected()
                 ? delegate.syncDevices(localSections, apiToken)
                 : Single.error(new CodedException(7));
     }
@@ -46,7 +46,7 @@ public class GuardedSyncRepository implements SyncRepository {
     @Override
     public io.reactivex.Completable saveSection(String phone, String code) {
         // Same guard as syncSections, rechecked on each call rather than remembered.
-        return accessPolicy.isNetworkAvailable()
+        return accessPolicy.isConnected()
                 ? delegate.verifyAndSavePhone(phone, code)
                 : io.reactivex.Completable.error(new CodedException(7));
     }

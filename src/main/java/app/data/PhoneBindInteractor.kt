@@ -4,7 +4,7 @@ import app.api.model.PhoneBindRequest
 import app.api.model.PhoneBindState
 import app.auth.AuthUseCase
 import app.auth3.fullPhoneNumber
-import app.flow.Result
+import arrow.core.Either
 import app.personinfo.PersonInfoStore
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -13,7 +13,7 @@ class PhoneBindInteractor(
     private val personInfoRepository: PersonInfoStore,
     private val phoneBindRepository: AuthUseCase
 ) {
-    fun bindPhone(request: PhoneBindRequest): Single<Result<PhoneBindState, Unit>> {
+    fun bindPhone(request: PhoneBindRequest): Single<Either<PhoneBindState, Unit>> {
         // Every authentication result passes through onBindResult before it reaches callers.
         return phoneBindRepository.authenticate(request).flatMap { onBindResult(request, it) }
     }
@@ -21,22 +21,22 @@ class PhoneBindInteractor(
     // On success the bound phone number is written into the stored person info.
     private fun onBindResult(
         request: PhoneBindRequest,
-        result: Result<PhoneBindState, Unit>
-    ): SingleSource<Result<PhoneBindState, Unit>> {
+        result: Either<PhoneBindState, Unit>
+    ): SingleSource<Either<PhoneBindState, Unit>> {
         when {
-            result is Result.Success -> {
-                val success = result.data
+            result is Either.Right -> {
+                val success = result.value
                 // Copies the current info so only the phone field changes.
                 val currentInfo = personInfoRepository.getPersonInfo()
                 personInfoRepository.savePersonInfo(
                     currentInfo.copy(
-                        phone = fullPhoneNumber(request.phone)
+                        phone = request.phone.fullPhoneNumber()
                     )
                 )
             }
             // Errors leave stored person info untouched.
-            result is Result.Error -> {
-                val error = result.data
+            result is Either.Left -> {
+                val error = result.value
             }
             else -> throw NoWhenBranchMatchedException()
         }

@@ -20,7 +20,7 @@ public class SyncResetTask implements SyncScheduler {
 	public void reset() {
 		// Clears person info first, then replaces the stored tokens with AuthToken.EMPTY.
 		cleaner.clearPersonInfo();
-		sink.setTokens(AuthToken.EMPTY);
+		sink.saveTokens(AuthToken.EMPTY);
 	}
 
 }

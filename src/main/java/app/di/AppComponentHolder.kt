@@ -2,7 +2,7 @@ package app.di
 
 import app.component.AppComponent
 import app.ad.instream.InstreamListener
-import db.Database
+import app.audio.io.TrackDatabase as Database
 
 class AppComponentHolder : MediaSource2 {
     /**
@@ -25,7 +25,7 @@ class AppComponentHolder : MediaSource2 {
     }
 
     override fun getRepository(): InstreamListener {
-        return getSource().getAuthManager()
+        return getSource().getInstreamListener()
     }
 
     override fun clearCache() {

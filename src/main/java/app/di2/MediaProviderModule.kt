@@ -45,5 +45,5 @@ class MediaProviderModule {
     fun provideConstraintChecker(billingRepository: Repository):
             PriorityScorer<ConstraintRules> = BillingRestrictionRules(billingRepository)
 
-    fun provideApi(): MusicApi = ApiClientFactory.getApiClient()
+    fun provideApi(): MusicApi = ApiClientFactory.apiClient
 }

@@ -3,10 +3,25 @@ package app.di3;
 import app.personinfo.PersonInfoStore;
 
 public final class AnalyticsFactory implements javax.inject.Provider<PersonInfoStore> {
+  private final AppModule component;
+
+  public AnalyticsFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static AnalyticsFactory create(AppModule component) {
+    return new AnalyticsFactory(component);
+  }
+
   /**
    * Reads the PersonInfoStore from AppModule.getPersonInfoRepository. This class keeps no state.
    */
   public static PersonInfoStore provideAnalytics(AppModule component) {
     return dagger.internal.Preconditions.<PersonInfoStore>checkNotNullFromProvides(component.getPersonInfoRepository());
+  }
+
+  @Override
+  public PersonInfoStore get() {
+    return provideAnalytics(component);
   }
 }

@@ -29,7 +29,7 @@ import app.dialog2.ForegroundState
 import app.dialog2.ForegroundTracker
 import app.di.MediaSource2
 import app.fcm.FcmTokenSender
-import app.injector.InjectorKeeper
+import app.injection.InjectorKeeper
 import app.network.ApiClientFactory
 import app.network.MusicApi
 import app.network.PhoneApi
@@ -120,7 +120,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
     }
 
     fun createDefaultConfig(): MusicApi {
-        return ApiClientFactory.getApiClient()
+        return ApiClientFactory.apiClient
     }
 
     fun createTokenStore(contentResolver: ContentResolver): TokenDataSource {
@@ -130,7 +130,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
     fun createTokenValidator(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): RemoteConfigFetcher {
         // Asks ApiClientFactory for a client again rather than taking createDefaultConfig's
         // result.
-        return RemoteConfigFetcher(tokenDataSource, ApiClientFactory.getApiClient(), timeKeeper)
+        return RemoteConfigFetcher(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
     }
 
     fun createClickDownloadPreferences(preferences: SharedPreferences): InterstitialSettings {
@@ -192,7 +192,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
     fun createAppSessionInfo(tokenSource: TokenDataSource, context: Context): FcmTokenSender {
         // Looks the app up once and reuses it for both globalId and appName.
         val appFromContext = appFromContext(context)
-        return FcmTokenSender(ApiClientFactory.getApiClient(), tokenSource, appFromContext.globalId, appFromContext.appName)
+        return FcmTokenSender(ApiClientFactory.apiClient, tokenSource, appFromContext.globalId, appFromContext.appName)
     }
 
     val sqLiteHelper: TrackDatabase
@@ -221,7 +221,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
     }
 
     fun createNetworkStatus(): PhoneApi {
-        return ApiClientFactory.getPersonAuthApi()
+        return ApiClientFactory.personAuthApi
     }
 
     val personInfoRepository: PersonInfoStore

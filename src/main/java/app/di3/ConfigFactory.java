@@ -5,8 +5,27 @@ import app.domain.repository.ConfigSource;
 import token.TokenDataSource;
 
 public final class ConfigFactory implements javax.inject.Provider<ConfigSource> {
+  private final DataModule component;
+  private final javax.inject.Provider<GeoApi> helpApiProvider;
+  private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
+
+  public ConfigFactory(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    this.component = component;
+    this.helpApiProvider = helpApiProvider;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+  }
+
+  public static ConfigFactory create(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new ConfigFactory(component, helpApiProvider, tokenDataSourceProvider);
+  }
+
   public static ConfigSource provideConfig(DataModule component, GeoApi helpApi,
       TokenDataSource tokenDataSource) {
     return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.createUserGeoDataSource(helpApi, tokenDataSource));
+  }
+
+  @Override
+  public ConfigSource get() {
+    return provideConfig(component, helpApiProvider.get(), tokenDataSourceProvider.get());
   }
 }

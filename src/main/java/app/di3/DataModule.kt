@@ -122,7 +122,7 @@ class DataModule {
         // This base path ends in '/', as Retrofit requires. The endpoint paths in SubscriptionApi
         // resolve beneath it.
         return Retrofit.Builder()
-            .baseUrl("https://api.music.example/external/")
+            .baseUrl(app.network.ApiHost.of("https://api.music.example/external/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SubscriptionApi::class.java)
@@ -145,6 +145,6 @@ class DataModule {
     fun createTrackDataSource(tokenDataSource: TokenDataSource): RemoteTrackDataSource {
         // This data source uses the client from ApiClientFactory instead of a Retrofit instance
         // built in this module.
-        return RemoteTrackDataSource(ApiClientFactory.getApiClient(), tokenDataSource)
+        return RemoteTrackDataSource(ApiClientFactory.apiClient, tokenDataSource)
     }
 }

@@ -3,11 +3,26 @@ package app.di3;
 import app.playback3.TrackInteractor;
 
 public final class EventDispatcherFactory implements javax.inject.Provider<TrackInteractor> {
+  private final EventDispatcherModule component;
+
+  public EventDispatcherFactory(EventDispatcherModule component) {
+    this.component = component;
+  }
+
+  public static EventDispatcherFactory create(EventDispatcherModule component) {
+    return new EventDispatcherFactory(component);
+  }
+
   /**
    * Yields a fresh TrackInteractor each call, since EventDispatcherModule always constructs a new
    * one.
    */
   public static TrackInteractor provideEventDispatcher(EventDispatcherModule component) {
     return dagger.internal.Preconditions.<TrackInteractor>checkNotNullFromProvides(component.provideEventDispatcher());
+  }
+
+  @Override
+  public TrackInteractor get() {
+    return provideEventDispatcher(component);
   }
 }

@@ -27,7 +27,8 @@ import app.filter.TrackScoreRule
 import app.filter.TrackScorer
 import app.notification3.FeatureFlags
 import app.notification3.PermissionReader
-import app.notification3.PermissionRepository
+import app.notification3.PermissionStore as PermissionRepository
+import app.notification3.NotificationPermissionStore
 import app.notification3.PermissionStore
 import com.app.Track
 import com.app.constraints.ConstraintRules
@@ -106,7 +107,7 @@ class HelperModule {
     }
 
     fun createReadableRepository(preferences: SharedPreferences): PermissionRepository{
-        return PermissionStore(preferences)
+        return NotificationPermissionStore(preferences)
     }
 
     fun createPlaybackGate(trackDownloadPremiumHelper: BillingRestrictionRules,

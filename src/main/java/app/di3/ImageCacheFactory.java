@@ -5,8 +5,27 @@ import app.playhistory.PlayHistoryRepository;
 import app.ui.base.ImageCache;
 
 public final class ImageCacheFactory implements javax.inject.Provider<ImageCache> {
+  private final ServicesModule component;
+  private final javax.inject.Provider<MusicSource> mediaStateProvider;
+  private final javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider;
+
+  public ImageCacheFactory(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+    this.component = component;
+    this.mediaStateProvider = mediaStateProvider;
+    this.playHistoryRepositoryProvider = playHistoryRepositoryProvider;
+  }
+
+  public static ImageCacheFactory create(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+    return new ImageCacheFactory(component, mediaStateProvider, playHistoryRepositoryProvider);
+  }
+
   public static ImageCache provideImageCache(ServicesModule component, MusicSource mediaState,
       PlayHistoryRepository playHistoryRepository) {
     return dagger.internal.Preconditions.<ImageCache>checkNotNullFromProvides(component.createPlayHistoryStore(mediaState, playHistoryRepository));
+  }
+
+  @Override
+  public ImageCache get() {
+    return provideImageCache(component, mediaStateProvider.get(), playHistoryRepositoryProvider.get());
   }
 }

@@ -27,9 +27,9 @@ class NetworkModule {
             val connectivityManager =
                 context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
-            return NetworkStateDispatcher(networkStateMonitor = ConnectivityNetworkMonitor(connectivityManager))
+            return NetworkStateDispatcher(receiver = ConnectivityNetworkMonitor(connectivityManager))
         } else {
-            return NetworkStateDispatcher(networkStateMonitor = NetworkStateChangeBroadcastReceiver(context))
+            return NetworkStateDispatcher(receiver = NetworkStateChangeBroadcastReceiver(context))
         }
     }
 }

@@ -4,11 +4,28 @@ import app.audio.io.TrackDatabase;
 import app.data.history.PlayHistoryDao;
 
 public final class ServiceBindingFactory implements javax.inject.Provider<PlayHistoryDao> {
+  private final DataModule component;
+  private final javax.inject.Provider<TrackDatabase> trackDatabaseProvider;
+
+  public ServiceBindingFactory(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    this.component = component;
+    this.trackDatabaseProvider = trackDatabaseProvider;
+  }
+
+  public static ServiceBindingFactory create(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    return new ServiceBindingFactory(component, trackDatabaseProvider);
+  }
+
   /**
    * Callers must pass an already built TrackDatabase. This class holds no module or provider.
    */
   public static PlayHistoryDao provideServiceBinding(DataModule component,
       TrackDatabase trackDatabase) {
     return dagger.internal.Preconditions.<PlayHistoryDao>checkNotNullFromProvides(component.createPlayHistoryDao(trackDatabase));
+  }
+
+  @Override
+  public PlayHistoryDao get() {
+    return provideServiceBinding(component, trackDatabaseProvider.get());
   }
 }

@@ -5,6 +5,20 @@ import app.playback2.MusicSource;
 import app.playhistory.PlayHistoryDataSource;
 
 public final class TaskFactory implements javax.inject.Provider<PlayHistoryDataSource> {
+  private final DataModule component;
+  private final javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider;
+  private final javax.inject.Provider<MusicSource> musicSourceProvider;
+
+  public TaskFactory(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
+    this.component = component;
+    this.playHistoryDaoProvider = playHistoryDaoProvider;
+    this.musicSourceProvider = musicSourceProvider;
+  }
+
+  public static TaskFactory create(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
+    return new TaskFactory(component, playHistoryDaoProvider, musicSourceProvider);
+  }
+
   /**
    * Argument order matters: the DAO comes before MusicSource, as createPlayHistoryDataSource
    * receives them.
@@ -12,5 +26,10 @@ public final class TaskFactory implements javax.inject.Provider<PlayHistoryDataS
   public static PlayHistoryDataSource provideTask(DataModule component,
       PlayHistoryDao playHistoryDao, MusicSource musicSource) {
     return dagger.internal.Preconditions.<PlayHistoryDataSource>checkNotNullFromProvides(component.createPlayHistoryDataSource(playHistoryDao, musicSource));
+  }
+
+  @Override
+  public PlayHistoryDataSource get() {
+    return provideTask(component, playHistoryDaoProvider.get(), musicSourceProvider.get());
   }
 }

@@ -4,6 +4,18 @@ import app.playhistory.PlayHistoryDataSource;
 import app.playhistory.PlayHistoryRepository;
 
 public final class TaskRunnerFactory implements javax.inject.Provider<PlayHistoryRepository> {
+  private final DataModule component;
+  private final javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider;
+
+  public TaskRunnerFactory(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
+    this.component = component;
+    this.playHistoryDataSourceProvider = playHistoryDataSourceProvider;
+  }
+
+  public static TaskRunnerFactory create(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
+    return new TaskRunnerFactory(component, playHistoryDataSourceProvider);
+  }
+
   /**
    * Requires a built PlayHistoryDataSource, which TaskFactory can supply from a DAO and a
    * MusicSource.
@@ -11,5 +23,10 @@ public final class TaskRunnerFactory implements javax.inject.Provider<PlayHistor
   public static PlayHistoryRepository provideTaskRunner(DataModule component,
       PlayHistoryDataSource playHistoryDataSource) {
     return dagger.internal.Preconditions.<PlayHistoryRepository>checkNotNullFromProvides(component.createPlayHistoryRepository(playHistoryDataSource));
+  }
+
+  @Override
+  public PlayHistoryRepository get() {
+    return provideTaskRunner(component, playHistoryDataSourceProvider.get());
   }
 }

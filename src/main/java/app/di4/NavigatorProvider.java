@@ -7,8 +7,25 @@ import app.dialog.DialogManager;
 /**
  * Static entry to the module's navigator binding.
  */
-public final class NavigatorProvider implements javax.inject.Provider {
+public final class NavigatorProvider implements javax.inject.Provider<DialogManager> {
+  private final ProvidersModule instance;
+  private final javax.inject.Provider<Context> applicationContextProvider;
+
+  public NavigatorProvider(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    this.instance = instance;
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  public static NavigatorProvider create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    return new NavigatorProvider(instance, applicationContextProvider);
+  }
+
   public static DialogManager navigator(ProvidersModule instance, Context applicationContext) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNavigator(applicationContext));
+  }
+
+  @Override
+  public DialogManager get() {
+    return navigator(instance, applicationContextProvider.get());
   }
 }

@@ -7,8 +7,25 @@ import app.playlist2.PlaylistSource;
 /**
  * Static entry to the module's local playlist source.
  */
-public final class ResolverProvider implements javax.inject.Provider {
+public final class ResolverProvider implements javax.inject.Provider<PlaylistSource> {
+  private final ProvidersModule instance;
+  private final javax.inject.Provider<Context> applicationContextProvider;
+
+  public ResolverProvider(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    this.instance = instance;
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  public static ResolverProvider create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    return new ResolverProvider(instance, applicationContextProvider);
+  }
+
   public static PlaylistSource resolver(ProvidersModule instance, Context applicationContext) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideResolver(applicationContext));
+  }
+
+  @Override
+  public PlaylistSource get() {
+    return resolver(instance, applicationContextProvider.get());
   }
 }

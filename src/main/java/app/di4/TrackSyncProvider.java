@@ -13,9 +13,32 @@ import app.playlist3.PlaylistDialogPresenter2;
 /**
  * Passes the four dependencies to the module in constructor order.
  */
-public final class TrackSyncProvider implements javax.inject.Provider {
+public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDialogPresenter2> {
+  private final ProvidersModule instance;
+  private final javax.inject.Provider<PlaylistRepository> syncEngineProvider;
+  private final javax.inject.Provider<BackupManager> tracksDataSourceProvider;
+  private final javax.inject.Provider<DialogManager> navigatorProvider;
+  private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
+
+  public TrackSyncProvider(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    this.instance = instance;
+    this.syncEngineProvider = syncEngineProvider;
+    this.tracksDataSourceProvider = tracksDataSourceProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.analyticsLoggerProvider = analyticsLoggerProvider;
+  }
+
+  public static TrackSyncProvider create(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    return new TrackSyncProvider(instance, syncEngineProvider, tracksDataSourceProvider, navigatorProvider, analyticsLoggerProvider);
+  }
+
   public static PlaylistDialogPresenter2 trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
       BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(syncEngine, tracksDataSource, navigator, analyticsLogger));
+  }
+
+  @Override
+  public PlaylistDialogPresenter2 get() {
+    return trackSync(instance, syncEngineProvider.get(), tracksDataSourceProvider.get(), navigatorProvider.get(), analyticsLoggerProvider.get());
   }
 }

@@ -43,14 +43,14 @@ class JsonTrackResponse(jsonTrack: JSONObject) : RulesResponse {
         return if (obj != null) {
             // optBoolean gives false for any absent or unparsable flag.
             ConstraintRulesResponse(
-                    freemiumPL = obj.optBoolean("freemiumPL"),
-                    freemiumCache = obj.optBoolean("freemiumCache"),
-                    freemiumDL = obj.optBoolean("freemiumDL"),
-                    premiumPL = obj.optBoolean("premiumPL"),
-                    premiumCache = obj.optBoolean("premiumCache"),
-                    premiumDLOnly = obj.optBoolean("premiumDLOnly"),
-                    filezMetaVerified = obj.optBoolean("filezmetaVerified"),
-                    rejectedByPossessor = obj.optBoolean("rejectedByPossessor"))
+                    obj.optBoolean("freemiumPL"),
+                    obj.optBoolean("freemiumCache"),
+                    obj.optBoolean("freemiumDL"),
+                    obj.optBoolean("premiumPL"),
+                    obj.optBoolean("premiumCache"),
+                    obj.optBoolean("premiumDLOnly"),
+                    obj.optBoolean("filezmetaVerified"),
+                    obj.optBoolean("rejectedByPossessor"))
         } else null
     }
 
@@ -63,7 +63,7 @@ class JsonTrackResponse(jsonTrack: JSONObject) : RulesResponse {
             // No constraintRules object means not verified; unlike TrackSummaryResponse this never
             // throws.
             return constraintRules != null
-                    && constraintRules.filezMetaVerified
+                    && constraintRules.isFilezMetaVerified
         }
 
     /**

@@ -7,14 +7,14 @@ import org.json.JSONObject
 @Throws(JSONException::class)
 fun IntPageList.applyPaging(json: JSONObject): IntPageList {
     // A missing page throws JSONException.
-    pages = json.getInt("page")
+    setPage(json.getInt("page"))
     // Prefers pagesCount and falls back to pageCount; with neither key, pagesCount is unchanged.
     var name = "pagesCount"
     if (!json.has(name)) {
         name = "pageCount"
     }
     if (json.has(name)) {
-        pagesCount = json.getInt(name)
+        pages = json.getInt(name)
     }
     return this
 }

@@ -16,5 +16,5 @@ data class SearchResponseDto(
     /**
      * Converts pages on every call; the result is not cached.
      */
-    override fun getPageList(): IntPageList = pages.toSearchItem()
+    override val pageList: IntPageList get() = pages.toSearchItem()
 }

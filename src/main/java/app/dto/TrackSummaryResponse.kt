@@ -21,6 +21,6 @@ class TrackSummaryResponse : RulesResponse {
     override val isGeoBanVerified: Boolean
         get() {
             // Throws NullPointerException when the response had no constraintRules object.
-            return constraintRules!!.filezMetaVerified
+            return constraintRules!!.isFilezMetaVerified
         }
 }

@@ -14,7 +14,7 @@ public interface Flow<F> extends SuspendFlowHandler<F> {
          * continuation.
          */
         public static <F, A> Object mapFlow(Flow<F> flow, TypedMarker<? extends F, ? extends A> flowItem, Continuation<? super A> continuation) {
-            return SuspendFlowHelper.awaitFrom(flow, flowItem, continuation);
+            return SuspendFlowHelper.as(flow, flowItem, continuation);
         }
     }
 }

@@ -1,19 +1,24 @@
 package app.flow;
 
+import arrow.core.Either;
+
 public final class ResultFactory {
 
-    public static final <R> Result ofValue(R value) {
-        return new Result.Success<>(value);
+    @SuppressWarnings("unchecked")
+    public static final <A, R> Either<A, R> ofValue(R value) {
+        return (Either<A, R>) (Either<?, R>) new Either.Right<>(value);
     }
 
-    public static final <A> Result ofError(A error) {
-        return new Result.Error<>(error);
+    @SuppressWarnings("unchecked")
+    public static final <A, R> Either<A, R> ofError(A error) {
+        return (Either<A, R>) (Either<A, ?>) new Either.Left<>(error);
     }
 
     /**
      * Same as ofValue: the item is wrapped as Success, never Error.
      */
-    public static final <A> Result ofItem(A item) {
-        return new Result.Success<>(item);
+    @SuppressWarnings("unchecked")
+    public static final <A, R> Either<A, R> ofItem(R item) {
+        return (Either<A, R>) (Either<?, R>) new Either.Right<>(item);
     }
 }

@@ -1,8 +1,8 @@
 package app.functional
 
-import app.flow.Marker
-import app.flow.Nothing
-import app.flow.Some
+import arrow.core.None
+import arrow.core.Option as Marker
+import arrow.core.Some
 import app.util.TypedMarker
 
 interface Filterable<F> {
@@ -15,7 +15,7 @@ interface Filterable<F> {
                 Some(it)
             }
             else {
-                Nothing.instance
+                None
             }
         }
     }

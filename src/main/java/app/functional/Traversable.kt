@@ -1,6 +1,6 @@
 package app.functional
 
-import app.flow.identity
+import app.flow.Identities.identity
 import app.util.TypedMarker
 
 interface Traversable<F> : Emptyable<F> {

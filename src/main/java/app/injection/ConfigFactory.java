@@ -2,11 +2,22 @@ package app.injection;
 
 import app.cache.track.TrackCache;
 
-public final class ConfigFactory implements javax.inject.Provider {
+public final class ConfigFactory implements javax.inject.Provider<TrackCache> {
+  private final TrackModule module;
+
+  public ConfigFactory(TrackModule module) {
+    this.module = module;
+  }
+
     /**
      * Yields the same TrackCache singleton as the module, passed through rk.b_2.e.
      */
     public static TrackCache create(TrackModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());
     }
+
+  @Override
+  public TrackCache get() {
+    return create(module);
+  }
 }

@@ -5,7 +5,19 @@ import app.cache.track.TrackCache;
 import app.track.loader.TrackConstraintSource;
 import app.tracks2.TrackSource;
 
-public final class PresenterFactory implements javax.inject.Provider {
+public final class PresenterFactory implements javax.inject.Provider<TrackSource> {
+  private final TrackModule module;
+  private final javax.inject.Provider<TrackConstraintSource> constraintSourceProvider;
+  private final javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider;
+  private final javax.inject.Provider<TrackCache> permissionProviderProvider;
+
+  public PresenterFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> permissionProviderProvider) {
+    this.module = module;
+    this.constraintSourceProvider = constraintSourceProvider;
+    this.connectionRepositoryProvider = connectionRepositoryProvider;
+    this.permissionProviderProvider = permissionProviderProvider;
+  }
+
     /**
      * Builds the TrackSource through the module, then passes it through rk.b_2.e. Argument order
      * matches TrackModule.providePresenter.
@@ -13,4 +25,9 @@ public final class PresenterFactory implements javax.inject.Provider {
     public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePresenter(constraintSource, connectionRepository, permissionProvider));
     }
+
+  @Override
+  public TrackSource get() {
+    return create(module, constraintSourceProvider.get(), connectionRepositoryProvider.get(), permissionProviderProvider.get());
+  }
 }

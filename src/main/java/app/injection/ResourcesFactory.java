@@ -4,11 +4,24 @@ import android.content.res.Resources;
 
 import app.notifier.text.TextProvider;
 
-public final class ResourcesFactory implements javax.inject.Provider {
+public final class ResourcesFactory implements javax.inject.Provider<TextProvider> {
+  private final TrackModule module;
+  private final javax.inject.Provider<Resources> resourcesProvider;
+
+  public ResourcesFactory(TrackModule module, javax.inject.Provider<Resources> resourcesProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+  }
+
     /**
      * Static entry that passes the module's TextProvider through rk.b_2.e before returning it.
      */
     public static TextProvider create(TrackModule module, Resources resources) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideResourceHelper(resources));
     }
+
+  @Override
+  public TextProvider get() {
+    return create(module, resourcesProvider.get());
+  }
 }

@@ -7,7 +7,21 @@ import app.network.MusicApi;
 import app.track.loader.TrackConstraintSource;
 import token.TokenDataSource;
 
-public final class TrackDataFactory implements javax.inject.Provider {
+public final class TrackDataFactory implements javax.inject.Provider<TrackConstraintSource> {
+  private final TrackModule module;
+  private final javax.inject.Provider<MusicApi> musicApiProvider;
+  private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
+  private final javax.inject.Provider<Resources> resourcesProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+
+  public TrackDataFactory(TrackModule module, javax.inject.Provider<MusicApi> musicApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider, javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<Context> contextProvider) {
+    this.module = module;
+    this.musicApiProvider = musicApiProvider;
+    this.tokenDataSourceProvider = tokenDataSourceProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.contextProvider = contextProvider;
+  }
+
     /**
      * Delegates to TrackModule.provideTrackData, so the loader always receives the module's
      * Bundle. The result goes through rk.b_2.e.
@@ -15,4 +29,9 @@ public final class TrackDataFactory implements javax.inject.Provider {
     public static TrackConstraintSource create(TrackModule module, MusicApi musicApi, TokenDataSource tokenDataSource, Resources resources, Context context) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackData(musicApi, tokenDataSource, resources, context));
     }
+
+  @Override
+  public TrackConstraintSource get() {
+    return create(module, musicApiProvider.get(), tokenDataSourceProvider.get(), resourcesProvider.get(), contextProvider.get());
+  }
 }

@@ -34,12 +34,12 @@ import com.instreamatic.vast.model.VASTInline;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import creative.VastCreative;
-import events.EventHandler;
-import events.ModuleEvent;
-import events.ModuleState;
-import events.PlayerEventSource;
-import events.UiEvent;
+import vast.VastCreative;
+import event.EventType2;
+import event.ModuleEvent;
+import event.ModuleState;
+import event.PlayerEventSource;
+import event.UiEvent;
 import module.BaseAdView;
 import suitable.Suitability;
 
@@ -527,7 +527,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
         // holds a stored state for this id. Otherwise the checker is handed over and the state
         // stays NONE, so the next isSuitable call asks again.
         suitableState = Suitability.State.NONE;
-        com.instreamatic.adman.c_2 adman = getAdman();
+        com.instreamatic.adman.Adman adman = getAdman();
         Suitability.State sharedMemStateSuitableVAST =
                 adman != null ? adman.H(this.getId()) : null;
 
@@ -609,7 +609,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
             }
         });
 
-        com.instreamatic.adman.c_2 adman = getAdman();
+        com.instreamatic.adman.Adman adman = getAdman();
         if (adman != null) {
             adman.J().c(new PlayerEvent(PlayerEvent.BannerEventType.CLOSE));
         }
@@ -621,7 +621,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
     public void onAdCompleted() {
         // Closes first, so that if the player is still playing the next ad gets a fresh overlay.
         close();
-        com.instreamatic.adman.c_2 adman = getAdman();
+        com.instreamatic.adman.Adman adman = getAdman();
         if (adman != null && adman.isPlaying()) {
             play();
         }
@@ -647,7 +647,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
     }
 
     @Override
-    public void onAdmanAttached(com.instreamatic.adman.c_2 adman) {
+    public void onAdmanAttached(com.instreamatic.adman.Adman adman) {
         super.onAdmanAttached(adman);
 
         updateSuitableState(null);
@@ -678,7 +678,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
 
                         overlayShown = setupOverlay();
 
-                        com.instreamatic.adman.c_2 adman = getAdman();
+                        com.instreamatic.adman.Adman adman = getAdman();
                         if(adman == null ||  !adman.isPlaying()) {
                             return;
                         }
@@ -706,10 +706,10 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
 
     // adman module
     @Override
-    public EventHandler[] getRequiredEvents() {
+    public EventType2[] getRequiredEvents() {
         // The module receives only these event types, and dropping one silences the matching
         // listener.
-        return new EventHandler[]{
+        return new EventType2[]{
                 PlayerEventSource.TYPE,
                 VoiceAction.TYPE,
                 ModuleState.TYPE,
@@ -723,7 +723,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
     }
 
     @Override
-    public void onVoiceEvent(VoiceAction event) {
+    public void onVoiceAction(VoiceAction event) {
         handleVoiceType(event.getType());
     }
 

@@ -8,18 +8,16 @@ open class MaybeEquality<T> constructor(private val valueEquality: Eq<in T>) : E
      * Two ValueWrappers compare their values with valueEquality. NoOpListener and LoadingValue
      * match only themselves. A wrapper against anything else is false.
      */
-    override fun Maybe<out T>.isEqual(b: Maybe<out T>): Boolean {
-        if (this is ValueWrapper<*>) {
+    override fun isEqual(a: Maybe<out T>, b: Maybe<out T>): Boolean {
+        if (a is ValueWrapper<*>) {
             if (b is ValueWrapper<*>) {
-                return with(valueEquality) {
-                    (this@isEqual as ValueWrapper<T>).value.isEqual((b as ValueWrapper<T>).value)
-                }
+                return valueEquality.isEqual((a as ValueWrapper<T>).value, (b as ValueWrapper<T>).value)
             }
         } else {
-            if (this == NoOpListener) {
-                return b == NoOpListener
+            if (a == NoOpListener.instance) {
+                return b == NoOpListener.instance
             }
-            if (this == LoadingValue) {
+            if (a == LoadingValue) {
                 return b == LoadingValue
             }
             // Any other Maybe implementation throws here.

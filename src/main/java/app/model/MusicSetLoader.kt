@@ -37,7 +37,7 @@ internal class MusicSetLoader(private val context: Context) {
                 if (response.isSuccessful) {
                     val obj = response.body()
                     val data = obj?.string()
-                    ApiException.checkData(data)
+                    ApiException.validateNotEmpty(data)
                     // A malformed body makes JSONObject throw; the catch below turns that into
                     // UNKNOWN_ERROR.
                     val json = JSONObject(data)

@@ -17,7 +17,7 @@ import base.BaseFragment
 import com.app.custom.ConnectionProblemView
 import com.app.feed.model.MusicSetBean
 import com.app.ui.obrelio.MusicSetDetailActivity
-import common.appFromFragment
+import app.common.appFromFragment
 import app.feed.music.MusicSetAdapter
 import app.feed.music.MusicSetListener
 import app.feed.response.MusicSetResponse

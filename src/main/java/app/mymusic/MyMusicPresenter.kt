@@ -244,8 +244,8 @@ class MyMusicPresenter(
             track.downloadState = Track.DownloadState.NOT_STARTED
 
             appFromContext(context).getAppComponent().run {
-                radioService.updateTrack(track)
-                configStorage.updateTrackStatus(track)
+                musicSource.updateTrack(track)
+                tracklistUpdatePlayer.updateTrackStatus(track)
             }
 
             TrackDownloads.cancelDownload(context, track)

@@ -1,14 +1,14 @@
 package app.net
 
-open class IntPageList(var pages: Int=1, private var page: Int=0) : PageList {
+open class IntPageList(var pages: Int=1, private var page: Int=0) : Status2 {
 
-    override val isReady: Boolean
-        get() = currentPage in 1..pages
-    override val statusCode: Int
-        get() = page
+    override fun isReady(): Boolean
+        = currentPage in 1..pages
+    override fun getStatusCode(): Int
+        = page
 
-    override val count: Int
-        get() = if ((pages + 1) <= currentPage) pages + 1 else 1
+    override fun getCount(): Int
+        = if ((pages + 1) <= currentPage) pages + 1 else 1
 
     open fun setPage(page:Int)  {
         this.page = page
@@ -17,7 +17,7 @@ open class IntPageList(var pages: Int=1, private var page: Int=0) : PageList {
     val currentPage: Int
         get() = statusCode
 
-    override fun merge(pageList: PageList): PageList {
+    override fun merge(pageList: Status2): Status2 {
         pageList as IntPageList
         pages = pageList.pages
         setPage(pageList.statusCode)

@@ -1,20 +1,20 @@
 package app.net
 
-class RangePageList(private var start: Long, end: Long) : PageList {
+class RangePageList(private var start: Long, end: Long) : Status2 {
     var end: Long = end
         private set
 
-    override val isReady: Boolean
-        get() = TODO("Not yet implemented")
-    override val statusCode: Int
-        get() = TODO("Not yet implemented")
-    override val count: Int
-        get() = TODO("Not yet implemented")
+    override fun isReady(): Boolean
+        = TODO("Not yet implemented")
+    override fun getStatusCode(): Int
+        = TODO("Not yet implemented")
+    override fun getCount(): Int
+        = TODO("Not yet implemented")
 
     /**
      * Adopts the other list's range; throws ClassCastException if it is not a RangePageList.
      */
-    override fun merge(pageList: PageList): PageList {
+    override fun merge(pageList: Status2): Status2 {
         pageList as RangePageList
         start = pageList.start
         end = pageList.end

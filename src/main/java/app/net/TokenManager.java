@@ -96,7 +96,7 @@ public class TokenManager {
   }
 
   private AuthToken requestToken(AuthToken expired) throws IOException, AuthException {
-    Response<TokenPair> response = api.refreshSession(expired.getToken(), expired.getRefreshToken()).execute();
+    Response<TokenPair> response = api.refreshSession(expired.getAccessToken(), expired.getRefreshToken()).execute();
 
     if (response.isSuccessful() && response.body() != null) {
       TokenPair pair = response.body();
@@ -157,10 +157,10 @@ public class TokenManager {
         throw new IllegalThreadStateException("Method must run in not main thread!");
       }
       AuthToken token = tokenStore.getTokens();
-      if (token.getStatus() != 0) {
+      if (token.getTokenExpirationStatus() != 0) {
         if (expired.getRefreshToken() != null) {
           try {
-            return requestToken(expired).getToken();
+            return requestToken(expired).getAccessToken();
           } catch (AuthException error) {
             Logger.error(this, error);
             int code = error.getCode();
@@ -173,7 +173,7 @@ public class TokenManager {
         }
         return refreshToken();
       } else {
-        return tokenStore.getTokens().getToken();
+        return tokenStore.getTokens().getAccessToken();
       }
     }
   }

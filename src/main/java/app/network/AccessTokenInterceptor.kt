@@ -8,7 +8,7 @@ import app.resources.Logger
 import app.resources.ToolUtils
 import com.app.App
 import com.app.model.ErrorResponse
-import com.app.model.isExpiredToken
+import com.app.model.ErrorResponseKt
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -72,14 +72,14 @@ class AccessTokenInterceptor(
      * Null or empty bodies never count as expired, so they are not parsed.
      */
     private fun isExpiredResponse(response: String?) =
-        !response.isNullOrEmpty() && isExpiredToken(ErrorResponse.newInstance(response))
+        !response.isNullOrEmpty() && ErrorResponseKt.isExpiredToken(ErrorResponse.newInstance(response))
 
     /**
      * True only when the URL already has a blank access_token parameter and the stored token is
      * blank too.
      */
     private fun hasValidTokens(currentToken: String?, tokens: AuthToken) =
-        (currentToken != null && currentToken.isBlank() && tokens.token.isBlank())
+        (currentToken != null && currentToken.isBlank() && tokens.accessToken.isBlank())
 
     private fun logConnectionTime() {
         timedEventLogger.endTimedEvent("connection_time")
@@ -116,12 +116,12 @@ class AccessTokenInterceptor(
             Logger.debug(TAG, "ExpiredToken")
             val tokenManager = TokenManager.getInstance(tokenDataSource, eventLogger)
             val tokens = tokenDataSource.tokens
-            val token = tokens.token
+            val token = tokens.accessToken
             val requestToken = request.url.queryParameter("access_token")
             // The stored token is rewritten with 1 as its third value only while it still equals
             // the request's token. A token another thread has already replaced is left alone.
             if (token == requestToken) {
-                tokenDataSource.setTokens(AuthToken(token, tokens.refreshToken, 1))
+                tokenDataSource.saveTokens(AuthToken(token, tokens.refreshToken, 1))
             }
             return tokenManager.getToken(tokens)
         }

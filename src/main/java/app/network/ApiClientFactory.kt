@@ -14,7 +14,7 @@ import app.feed.PostPresentation
 import app.feed.paging.PageChunk
 import app.inappmessage.MessageAction
 import app.net.DeviceInfo2
-import app.similar.SimilarTracks
+import similar.SimilarTracks
 import com.app.App
 import com.app.Track
 import com.app.api.network.response.TrackDeserializer
@@ -77,7 +77,7 @@ object ApiClientFactory {
     }
 
     private fun baseUrl(): String {
-        return "https://api.musicservice.example/external/"
+        return ApiHost.of("https://api.musicservice.example/external/")
     }
 
     private val personAuthApiLazy =
@@ -108,7 +108,7 @@ object ApiClientFactory {
             // This uses a different host from baseUrl(), and no SubscriptionQueryInterceptor is
             // installed.
             Retrofit.Builder()
-                .baseUrl("https://musicservice.example/external/")
+                .baseUrl(ApiHost.of("https://musicservice.example/external/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build()
@@ -184,7 +184,7 @@ object ApiClientFactory {
         // in a slash.
         Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://ads.musicservice.example")
+            .baseUrl(ApiHost.of("https://ads.musicservice.example"))
             .client(httpClient)
             .build()
             .create(RawApi::class.java)

@@ -30,8 +30,8 @@ import app.fcm.FcmTokenRequest;
 import app.lyrics2.LyricsIdsContainer;
 import app.lyrics2.LyricsListContainer;
 import app.obrelio.SearchMusicSetResponse;
-import app.registration.RegistrationRequest;
-import app.tracks.SimilarTracks;
+import app.registration.model.RegistrationRequest;
+import similar.SimilarTracks;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -25,7 +25,7 @@ open class CoroutinePaginationList<T, P : Status2> constructor (
 	
 	private val loadedItems: MutableList<T> = alreadyLoadedItems.toMutableList()
 	
-	override val chunkSize = 20
+	override fun getChunkSize() = 20
 	
 	override fun hasNextPage() = !pageList.isReady()
 	
@@ -38,13 +38,13 @@ open class CoroutinePaginationList<T, P : Status2> constructor (
 		emitAll(itemsState)
 	}
 	
-	override suspend fun loadChunk(index: Int): Flow<List<T>>
+	override suspend fun loadMore(index: Int): Flow<List<T>>
 	{
 		val page = createPage(index)
 		
 		// When the load returns no data, nothing is merged or appended, and the returned flow
 		// waits for a later append.
-		paginationDataSource.load(page).data?.let { item ->
+		paginationDataSource.getItemsChunk(page).data?.let { item ->
 			
 			pageList.merge(item.pageList)
 			appendItems(item.items)

@@ -2,7 +2,7 @@ package app.personinfo;
 
 import app.common.ContextExtensionsKt;
 import app.content.PersonInfoResponse;
-import app.error2.CodedException;
+import app.error.CodedException;
 import app.network.MusicApi;
 import com.app.App;
 import io.reactivex.Single;

@@ -40,7 +40,7 @@ class MusicQueueManager(
     private fun isTrackPlayable(track: Track?): Boolean? {
         return track?.let {
             val trackPolicy = context.appFromContext().trackPolicy
-            val trackPlayPolicy = trackPolicy.check(it)
+            val trackPlayPolicy = trackPolicy.score(it)
             // Only a policy of exactly 1 allows playback
             when {
                 trackPlayPolicy == 1 -> true

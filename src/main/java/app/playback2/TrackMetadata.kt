@@ -50,7 +50,7 @@ fun toTrackMetadata(track: Track, globalId: String, solnotoToken: TokenDataSourc
  */
 fun getTrackPlayUrl(identifier: Long, globalId: String, solnotoToken: TokenDataSource, action: PlaybackAction): String {
     val event = PlaybackEvent(SourceSession.source, action)
-    return "https://api.music-service.example/external/mobileapp/track/" +
+    return app.network.ApiHost.of("https://api.music-service.example/external/mobileapp/track/") +
         "$identifier/play/redirect?" +
         "place=${event.place.analyticsName}&" +
         "placeId=${event.place.analyticsId}&" +

@@ -1,6 +1,6 @@
 package app.random
 
-import app.platform.platformSupport
+import compat.throwable.SuppressionCompat
 import java.io.Serializable
 
 abstract class RandomSource {
@@ -12,7 +12,7 @@ abstract class RandomSource {
      * The platform random is fetched once, when the companion initializes, and reused for every
      * nextInt.
      */
-    private val instance: RandomSource = platformSupport.defaultRandom()
+    private val instance: RandomSource = SuppressionCompat().getStrategy()
 
     override fun nextInt() = instance.nextInt()
   }

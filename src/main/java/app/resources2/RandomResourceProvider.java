@@ -20,7 +20,7 @@ public class RandomResourceProvider implements OfferInfo {
 	}
 
 	@Override
-	public int nextResourceId() {
+	public int getImageRes() {
 		// arrayResId must name a non-empty array, because nextInt throws on zero. Entries that are
 		// not resources fall back to defaultResId. recycle releases the TypedArray.
 		TypedArray array = resources.obtainTypedArray(arrayResId);

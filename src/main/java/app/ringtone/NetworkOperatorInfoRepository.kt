@@ -16,7 +16,7 @@ class NetworkOperatorInfoRepository(private val api: MusicApi) {
         Single.create { emitter ->
             val result = EagerEither.eager {
                 // A thrown call is caught by catchAll and becomes a failure through bind.
-                val response = bind(catchAll { api.fetchUrl("https://api.example/opsosInfo").execute() })
+                val response = bind(catchAll { api.fetchUrl(app.network.ApiHost.of("https://api.example/opsosInfo")).execute() })
 
                 bind(
                     when {

@@ -176,14 +176,14 @@ class SettingsFragment(
                 val component = appFromFragment(fragment).component
                 // The copy is taken before the permission changes, so updateTracks receives the
                 // list from before and after the switch.
-                val cloneList = component.getRadioService().getTracks().toList()
+                val cloneList = component.getMusicSource().getTracks().toList()
                 // The switch shows the new value, and the stored explicit permission is its
                 // negation, so checking it withdraws the permission.
                 fragment.writeableExplicitConstraintSettings.setExplicitPermission(!(newValue as Boolean))
-                val newList = component.getRadioService().getTracks()
+                val newList = component.getMusicSource().getTracks()
                 // Track storage is updated on the main thread, after the IO work finishes.
                 withContext(Dispatchers.Main) {
-                    component.getConfigStorage().updateTracks(cloneList, newList)
+                    component.getTracklistUpdatePlayer().updateTracks(cloneList, newList)
                 }
                 // The preference stays disabled for another 500 ms after the update before it can
                 // be toggled again.

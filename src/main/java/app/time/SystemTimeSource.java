@@ -8,7 +8,7 @@ import app.resources.ToolUtils;
 public class SystemTimeSource implements TimeRepository {
 
     @Override
-    public long currentTime() {
+    public long currentTimeInSeconds() {
         // currentTime and elapsedRealtime read two different ToolUtils helpers, so don't mix their
         // values.
         return ToolUtils.currentTimeSeconds();

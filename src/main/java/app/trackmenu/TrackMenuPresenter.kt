@@ -289,7 +289,7 @@ class TrackMenuPresenter(
         // Runs on Main plus this presenter's job. detach does not cancel that job, so a started
         // delete still finishes after the menu closes.
         launch(coroutineContext) {
-            val deleteTrack = appFromContext(context).appComponent.trackCache.deleteTrack(context, track)
+            val deleteTrack = appFromContext(context).appComponent.trackInteractor.deleteTrack(context, track)
             // If the cache reports no deletion, nothing is broadcast and the track keeps its state
             // and path.
             if (!deleteTrack) {
@@ -301,8 +301,8 @@ class TrackMenuPresenter(
             backupManager.scheduleBackup()
             resetTrackState(track, context)
             with(appFromContext(context).appComponent) {
-                radioService.removeTrack(track)
-                configStorage.remove(track)
+                musicSource.removeTrack(track)
+                tracklistUpdatePlayer.remove(track)
             }
         }
     }

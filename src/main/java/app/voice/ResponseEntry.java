@@ -25,7 +25,7 @@ public class ResponseEntry {
         this.values = values;
     }
 
-    public ResponseEntry(String action, String sender, VASTValues.b_2[] value, int priority) {
+    public ResponseEntry(String action, String sender, VASTValues.Value[] value, int priority) {
         this(new VASTValues(action, sender, value, priority));
     }
 
@@ -55,11 +55,11 @@ public class ResponseEntry {
             // which ends the whole parse.
             int priority = priorityStr != null ? Integer.parseInt(priorityStr) : 0;
 
-            List<VASTValues.b_2> values = ValueParser.parseValues(xpath, responseNode);
+            List<VASTValues.Value> values = ValueParser.parseValues(xpath, responseNode);
 
             response = new ResponseEntry(
                     action, sender,
-                    values.toArray(new VASTValues.b_2[values.size()]),
+                    values.toArray(new VASTValues.Value[values.size()]),
                     priority
             );
             responses.add(response);

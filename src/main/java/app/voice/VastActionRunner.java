@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.instreamatic.adman.c_2;
+import com.instreamatic.adman.Adman;
 import com.instreamatic.vast.model.VASTFile;
 import com.instreamatic.vast.model.VASTInline;
 import com.instreamatic.vast.model.VASTMedia;
@@ -25,7 +25,7 @@ import util.ConnectionUtils;
 import util.IntentUtils;
 import vast.Tracker;
 import vast.VastCreative;
-import vast.VideoPlayer;
+import ad.audio.AdPlayer;
 
 /**
  * Runs a response's values one after another, each action handing over to the next through its
@@ -37,12 +37,12 @@ public class VastActionRunner {
     private static final String TAG =  "Adman." + VastActionRunner.class.getSimpleName();
 
     private final VastCreative mediaSelector;
-    private final c_2 adman;
+    private final Adman adman;
     private final IntentLauncher intentLauncher;
 
     private AudioPlayer player;
 
-    public VastActionRunner(VastCreative mediaSelector, c_2 adman) {
+    public VastActionRunner(VastCreative mediaSelector, Adman adman) {
         this.mediaSelector = mediaSelector;
         this.adman = adman;
         this.intentLauncher = adman.x();
@@ -86,9 +86,9 @@ public class VastActionRunner {
 
     private void playVideo(Context context, VASTMedia portrait, VASTMedia landscape, boolean isVertical, final Runnable r) {
         player = adman.f();
-        final VideoPlayer vp = (VideoPlayer)player;
+        final AdPlayer vp = (AdPlayer)player;
         vp.setMedia(portrait, landscape, isVertical);
-        vp.setTagSuffix("response");
+        vp.setLogSuffix("response");
         vp.setStateListener(new AudioPlayer.StateListener() {
             @Override
             public void onStateChanged(AudioPlayer.PlayerState state) {
@@ -98,23 +98,23 @@ public class VastActionRunner {
                 switch (state) {
                     case STOPPED:
                     case ERROR:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.COMPLETE, TAG));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.COMPLETE, TAG));
                         r.run();
                         break;
                     case PREPARE:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.PREPARE, TAG));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.PREPARE, TAG));
                         break;
                     case READY:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.READY, TAG));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.READY, TAG));
                         break;
                     case BUFFERING:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.BUFFERING, TAG));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.BUFFERING, TAG));
                         break;
                     case PLAYING:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.PLAYING));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.PLAYING));
                         break;
                     case PAUSED:
-                        adman.J().c(new PlayerEventSource(PlayerEventSource.PlayerEventType.PAUSE, TAG));
+                        adman.J().c(new PlayerEventSource(PlayerEventSource.Event.PAUSE, TAG));
                     default:
                         break;
                 }
@@ -149,7 +149,7 @@ public class VastActionRunner {
      * listener. Otherwise the chain in runActions stops. A value whose class does not match its
      * case throws ClassCastException, which is not caught.
      */
-    public void runIntent(final Context context, final VASTValues.b_2 value, final boolean repeat, final String action, final String sender, final Runnable r) {
+    public void runIntent(final Context context, final VASTValues.Value value, final boolean repeat, final String action, final String sender, final Runnable r) {
         new StringBuilder().append("Run intent: action ").append(action).append("; sender ").append(sender).append("; value ")
                 .append(value);
         try {
@@ -301,12 +301,12 @@ public class VastActionRunner {
         final boolean isVertical = (inline != null && inline.d());
 
         // A mutable copy, consumed from the front; values.c itself is not changed.
-        final List<VASTValues.b_2> values2 = new ArrayList<VASTValues.b_2>(Arrays.asList(values.c));
+        final List<VASTValues.Value> values2 = new ArrayList<VASTValues.Value>(Arrays.asList(values.c));
         new Runnable() {
             @Override
             public void run() {
                 if (values2.size() > 0) {
-                    VASTValues.b_2 value = values2.remove(0);
+                    VASTValues.Value value = values2.remove(0);
                     // a leading link is skipped when more values follow
                     if (isVertical && values2.size() > 0 && value.a.equals("link")) {
                         value = values2.remove(0);

@@ -36,7 +36,7 @@ public class VoiceAction extends EventBase<VoiceAction.VoiceActionType, VoiceAct
     }
 
     @Override
-    public EventType2<VoiceActionType, VoiceAction, VoiceActionListener> getType() {
+    public EventType2<VoiceActionType, VoiceAction, VoiceActionListener> getEventType() {
         return TYPE;
     }
 

@@ -2,10 +2,10 @@ package app.work;
 
 import android.annotation.SuppressLint;
 
-import androidx.work.multiprocess.c_2;
+import androidx.work.multiprocess.IWorkManagerImplCallback;
 
 @SuppressLint("LambdaLast")
 public interface RemoteCall<T> {
 
-  void call(T service, c_2 callback) throws Throwable;
+  void call(T service, IWorkManagerImplCallback callback) throws Throwable;
 }

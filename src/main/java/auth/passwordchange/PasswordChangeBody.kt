@@ -18,8 +18,8 @@ class PasswordChangeBody private constructor(
     companion object Factory {
         fun create(req: PasswordForPhoneChangeRequest): PasswordChangeBody =
             PasswordChangeBody(
-                req.phone.fullPhoneNumber,
-                req.smsCode.code,
+                req.phone.fullPhoneNumber(),
+                req.smsCode.value,
                 req.newPassword.password
             )
     }

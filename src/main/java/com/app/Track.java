@@ -81,6 +81,12 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
     private long downloadedBytes;
 
+    /** Where the track was played from, the tracks.where_from column; not parcelled. */
+    private int whereFrom;
+
+    /** The tracks.delete_label column of the row the track was read from; not parcelled. */
+    private long deleteLabel;
+
     private DownloadState downloadState;
 
     private PlayerState playerState = PlayerState.STATE_END;
@@ -342,6 +348,18 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
         this.retryCount = retryCount;
     }
 
+    public int getWhereFrom() {
+        return whereFrom;
+    }
+
+    public void setWhereFrom(int whereFrom) {
+        this.whereFrom = whereFrom;
+    }
+
+    public void setDeleteLabel(long deleteLabel) {
+        this.deleteLabel = deleteLabel;
+    }
+
     @Override
     public void onFinish() {
         // Leaves the track as FAILED_LAST_DOWNLOAD with progress 0 and deletes stored lyrics.
@@ -440,7 +458,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
     public void deleteLyrics() {
         if (this.getLyrics() != null && this.getLyrics().size() > 0) {
             for (LyricInfo info : this.getLyrics()) {
-                String lyricID = String.valueOf(info.lyricId);
+                String lyricID = String.valueOf(info.id);
                 ContextExtensionsKt.appFromContext(App.getAppContext()).getContentResolver().delete(
                         LyricsContentProvider.TRACK_LYRICS_URI,
                         "track_id = ? AND lyric_id = ?",

@@ -7,7 +7,7 @@ import app.ads10.AdContext;
 import com.instreamatic.adman.AdmanRequest;
 
 /**
- * Builds an AdContext from a Context and an AdmanRequest.b_2. Both are taken from providers at
+ * Builds an AdContext from a Context and an AdmanRequest.Builder. Both are taken from providers at
  * each get().
  */
 public final class ProvideAdContextFactory implements javax.inject.Provider {
@@ -15,25 +15,25 @@ public final class ProvideAdContextFactory implements javax.inject.Provider {
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<AdmanRequest.b_2> requestProvider;
+  private final javax.inject.Provider<AdmanRequest.Builder> requestProvider;
 
   public ProvideAdContextFactory(AdmanModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<AdmanRequest.b_2> requestProvider) {
+      javax.inject.Provider<AdmanRequest.Builder> requestProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.requestProvider = requestProvider;
   }
 
   public static ProvideAdContextFactory create(AdmanModule module,
-      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AdmanRequest.b_2> requestProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AdmanRequest.Builder> requestProvider) {
     return new ProvideAdContextFactory(module, contextProvider, requestProvider);
   }
 
   /**
-   * The adman parameter is the AdmanRequest.b_2 that requestProvider yields in get().
+   * The adman parameter is the AdmanRequest.Builder that requestProvider yields in get().
    */
   public static AdContext proxyProvideAdContext(AdmanModule instance, Context context,
-      AdmanRequest.b_2 adman) {
+      AdmanRequest.Builder adman) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdContext(context, adman));
   }
 

@@ -24,7 +24,7 @@ public final class ProvideAdmanRequestFactory implements javax.inject.Provider {
     return new ProvideAdmanRequestFactory(module, settingsProvider);
   }
 
-  public static AdmanRequest.b_2 proxyProvideAdmanRequest(AdmanModule instance,
+  public static AdmanRequest.Builder proxyProvideAdmanRequest(AdmanModule instance,
       ComprehensiveSettings settings) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdmanRequest(settings));
   }
@@ -34,7 +34,7 @@ public final class ProvideAdmanRequestFactory implements javax.inject.Provider {
    * currently returns.
    */
   @Override
-  public AdmanRequest.b_2 get() {
+  public AdmanRequest.Builder get() {
     return proxyProvideAdmanRequest(module, settingsProvider.get());
   }
 }

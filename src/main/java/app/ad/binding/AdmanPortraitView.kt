@@ -2,7 +2,7 @@ package app.ad.binding
 
 import android.app.Activity
 import app.layout.AdBannerController
-import app.layout.base.LayoutProvider
+import banner.LayoutProvider
 
 class AdmanPortraitView(
     context: Activity
@@ -11,5 +11,5 @@ class AdmanPortraitView(
      * Layouts for this banner come from the adman provider rather than the base controller's
      * default.
      */
-    override val provider: LayoutProvider = AdmanLayoutProvider()
+    override val layoutProvider: LayoutProvider = AdmanLayoutProvider()
 }

@@ -13,7 +13,7 @@ data class PhoneBindRequestJson private constructor(
          */
         fun fromRequest(req: PhoneBindRequest): PhoneBindRequestJson {
             return PhoneBindRequestJson(
-                fullPhoneNumber(req.phone),
+                req.phone.fullPhoneNumber(),
                 req.smsCode.value
             )
         }

@@ -3,7 +3,7 @@ package app.api.model
 /**
  * Sealed: every state is declared here, and Idle is the only one.
  */
-internal sealed class PhoneBindState {
+sealed class PhoneBindState {
 
     /**
      * Состояние ожидания готовности.

@@ -15,7 +15,7 @@ public class ExternalStorageChecker implements NetworkConnectionRepository {
     }
 
     @Override
-    public boolean isStorageAccessible() {
+    public boolean isConnected() {
         // The answer comes from ToolUtils.isNetworkConnected for the held context.
         return ToolUtils.isNetworkConnected(context);
     }

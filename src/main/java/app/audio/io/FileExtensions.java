@@ -1,5 +1,6 @@
 package app.audio.io;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 
 import java.io.File;
@@ -103,6 +104,14 @@ public class FileExtensions {
 
     public static boolean isZnfPath(String path) {
         return (!ToolUtils.isBlank(path)) && (Pattern.matches(".*[.][Z|z][N|n][F|f]+$", path));
+    }
+
+    /**
+     * True for a "content:" uri string (a file written through a document provider), which has
+     * no file system path to hand to the media scanner.
+     */
+    public static boolean isContentPath(String path) {
+        return (!ToolUtils.isBlank(path)) && path.startsWith(ContentResolver.SCHEME_CONTENT + ":");
     }
 
 }

@@ -24,7 +24,7 @@ public final class RemoteConfig {
     public static void setVersion(String version) {
         try {
             RemoteConfig.version = Integer.parseInt(version);
-            if (!AppPreferences.isVersionFlag(App.getAppContext(), String.valueOf(RemoteConfig.version))) {
+            if (!AppPreferences.isPermissionShown(App.getAppContext(), String.valueOf(RemoteConfig.version))) {
                 SessionTracker.reset(App.getAppContext());
                 AppPreferences.setVersionFlag(App.getAppContext(), String.valueOf(RemoteConfig.version), true);
                 // one week from now

@@ -5,7 +5,7 @@ import android.provider.DocumentsContract;
 
 import java.io.File;
 
-import common.StorageVolumes;
+import app.resources.StorageLocator;
 
 public final class StoragePaths {
 
@@ -27,7 +27,7 @@ public final class StoragePaths {
      * "/storage/emulated/0" gives "/Music". No match gives "/".
      */
     public static String getRelativePath(String path) {
-        for (StorageVolumes.StorageVolume volume : StorageVolumes.getInstance().getVolumes()) {
+        for (StorageLocator.StorageVolume volume : StorageLocator.getInstance().getVolumes()) {
             String mountPath = volume.getPath();
             if (path.startsWith(mountPath)) {
                 return normalizePath(path.substring(mountPath.length()));

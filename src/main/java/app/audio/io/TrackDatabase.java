@@ -214,7 +214,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             do {
                 Track track = allTracks.getCurrentTrack();
                 ContentValues values = new ContentValues();
-                values.put("track_id", track.getDatabaseId());
+                values.put("track_id", track.getSizeBytes());
                 values.put("play_list_id", -1);
                 db.update("tracks_in_playlists", values, "track_id = " + track.getTrackId(), null);
             } while (allTracks.moveToNext());
@@ -328,7 +328,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         ContentValues values = new ContentValues();
 
         values.put("track_id", track.getTrackId());
-        values.put("owner_id", track.getOwnerId());
+        values.put("owner_id", track.getAlbumId());
 
         if (track.getArtist().getId() != null) {
             values.put("artist_id", track.getArtist().getId());
@@ -337,39 +337,39 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         if (ToolUtils.isBlank(track.getArtist().getName())) {
             track.getArtist().setName("");
         }
-        if (ToolUtils.isBlank(track.getTitle())) {
-            track.setTitle("");
+        if (ToolUtils.isBlank(track.getName())) {
+            track.setName("");
         }
 
         track.getArtist().setName(track.getArtist().getName().replace("\"", ""));
-        track.setTitle(track.getTitle().replace("\"", ""));
+        track.setName(track.getName().replace("\"", ""));
         values.put("artist", track.getArtist().getName());
-        values.put("title", track.getTitle());
+        values.put("title", track.getName());
         // for_search holds the normalized artist, a space, and the normalized title. Example:
         // artist "AC/DC" and title "Back In Black" give "ac dc back in black".
         values.put("for_search", normalizeForSearch(track.getArtist().getName())
-                .concat(" ").concat(normalizeForSearch(track.getTitle())));
-        values.put("bitrate", track.getBitrate());
+                .concat(" ").concat(normalizeForSearch(track.getName())));
+        values.put("bitrate", track.getStreamUrl());
         values.put("where_from", track.getWhereFrom());
-        values.put("duration", track.getDuration());
+        values.put("duration", track.getDurationText());
         // Image URLs are put only when non-blank. An update with these values therefore keeps URLs
         // already stored instead of clearing them.
-        if (!ToolUtils.isBlank(track.getArtist().getImage100())) {
-            values.put("image100", track.getArtist().getImage100());
+        if (!ToolUtils.isBlank(track.getArtist().getOriginalName())) {
+            values.put("image100", track.getArtist().getOriginalName());
         }
 
-        if (!ToolUtils.isBlank(track.getArtist().getImage250())) {
-            values.put("image250", track.getArtist().getImage250());
+        if (!ToolUtils.isBlank(track.getArtist().getFullName())) {
+            values.put("image250", track.getArtist().getFullName());
         }
 
-        if (!ToolUtils.isBlank(track.getArtist().getImageBig())) {
-            values.put("image_big", track.getArtist().getImageBig());
+        if (!ToolUtils.isBlank(track.getArtist().getNickName())) {
+            values.put("image_big", track.getArtist().getNickName());
         }
-        if (!ToolUtils.isBlank(track.getTrackImageUrl())) {
-            values.put("track_image_url", track.getTrackImageUrl());
+        if (!ToolUtils.isBlank(track.getTitle())) {
+            values.put("track_image_url", track.getTitle());
         }
-        values.put("local_path", track.getLocalPath());
-        values.put("size", track.getSize());
+        values.put("local_path", track.getFilePath());
+        values.put("size", track.getQuality());
         // Saving always clears delete_label, so a saved track shows up again in the list queries.
         values.put("delete_label", 0);
         values.put("download_status", track.getDownloadState().ordinal());
@@ -377,8 +377,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         values.put("constraint_rules", track.getConstraintRules().getFlags());
 
         // Only the first explicit tag is stored; the column holds a single value.
-        if (track.getExplicitTags().size() != 0) {
-            values.put("explicit", (String) track.getExplicitTags().get(0));
+        if (track.getLabels().size() != 0) {
+            values.put("explicit", (String) track.getLabels().get(0));
         }
 
         return values;
@@ -833,14 +833,14 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     if (returnCursor != null && returnCursor.moveToFirst()) {
                         Track track = new Track(3);
                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                        track.setDisplayName(returnCursor.getString(nameIndex));
+                        track.setName(returnCursor.getString(nameIndex));
 
                         String path = UriUtils.getPath(context, uri);
 
                         if (path != null) {
-                            track.setLocalPath(path);
+                            track.setFilePath(path);
                         } else {
-                            track.setLocalPath(uri.toString());
+                            track.setFilePath(uri.toString());
                         }
                         return track;
                     }
@@ -955,7 +955,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     public boolean isReadyTrack(Track track) {
         boolean result;
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM tracks WHERE track_id = ? AND owner_id = ? AND download_status = ?",
-                new String[]{String.valueOf(track.getTrackId()), String.valueOf(track.getOwnerId()), String.valueOf(Track.DownloadState.READY.ordinal())});
+                new String[]{String.valueOf(track.getTrackId()), String.valueOf(track.getAlbumId()), String.valueOf(Track.DownloadState.READY.ordinal())});
         result = cursor.getCount() > 0;
         cursor.close();
         return result;
@@ -1011,7 +1011,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             dontSuggestT.close();
         }
-        result = dontSuggestIds.contains(track.getDatabaseId());
+        result = dontSuggestIds.contains(track.getSizeBytes());
         return result;
     }
 
@@ -1028,7 +1028,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 " LEFT JOIN track_lyric ON tracks.track_id = track_lyric.track_id " +
                 "LEFT JOIN lyrics ON lyrics._id = track_lyric.lyric_id " +
                 "WHERE tracks.delete_label = 0 AND tracks.track_id = " + track.getTrackId() +
-                " AND tracks.owner_id = " + track.getOwnerId() +
+                " AND tracks.owner_id = " + track.getAlbumId() +
                 " GROUP BY tracks.track_id ORDER BY tracks._id DESC";
 
         Cursor readableDBCursor = getReadableDatabase().rawQuery(query, null);
@@ -1037,12 +1037,12 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         if (cursor.moveToFirst()) {
             Track cachedTrack = cursor.getCurrentTrack();
             if (cachedTrack != null) {
-                track.setDatabaseId(cachedTrack.getDatabaseId());
-                track.setLocalPath(cachedTrack.getLocalPath());
+                track.setSizeBytes(cachedTrack.getSizeBytes());
+                track.setFilePath(cachedTrack.getFilePath());
                 track.setDownloadState(cachedTrack.getDownloadState());
-                track.setFavorite(cachedTrack.isFavorite());
-                track.setDontSuggest(cachedTrack.isDontSuggest());
-                localPath = cachedTrack.getLocalPath();
+                track.setLiked(cachedTrack.isLiked());
+                track.setDownloaded(cachedTrack.isDownloaded());
+                localPath = cachedTrack.getFilePath();
             }
         }
 
@@ -1072,7 +1072,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             favoriteT.close();
         }
-        result = favoriteIds.contains(track.getDatabaseId());
+        result = favoriteIds.contains(track.getSizeBytes());
         return result;
     }
 
@@ -1093,22 +1093,22 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      */
     public void removeTrack(Track track) {
         SQLiteDatabase db = getWritableDatabase();
-        String getTrackQuery = "SELECT *, ( SELECT playlist_id FROM track_playlist WHERE track_id = tracks._id) AS play_list FROM tracks WHERE _id == " + track.getDatabaseId();
+        String getTrackQuery = "SELECT *, ( SELECT playlist_id FROM track_playlist WHERE track_id = tracks._id) AS play_list FROM tracks WHERE _id == " + track.getSizeBytes();
         Cursor trackCursor = safeRawQuery(db, getTrackQuery);
         if (trackCursor != null && trackCursor.moveToFirst()) {
             // The play_list subquery returns one playlist_id, or NULL when the track belongs to no
             // playlist at all.
             if (trackCursor.isNull(trackCursor.getColumnIndexOrThrow("play_history_position")) && trackCursor.isNull(trackCursor.getColumnIndexOrThrow("play_list"))) {
                 removeFromPlaylist(track, 2, ActionTypeContext.AUTO);
-                db.delete("tracks", "_id = ?", new String[]{String.valueOf(track.getDatabaseId())});
+                db.delete("tracks", "_id = ?", new String[]{String.valueOf(track.getSizeBytes())});
             } else {
-                resetTrackDownload(getWritableDatabase(), track.getDatabaseId());
+                resetTrackDownload(getWritableDatabase(), track.getSizeBytes());
             }
             trackCursor.close();
         }
-        Track cachedTrack = TrackCache.getInstance().getByIds(track.getTrackId(), track.getOwnerId());
+        Track cachedTrack = TrackCache.getInstance().getByIds(track.getTrackId(), track.getAlbumId());
         if (cachedTrack != null) {
-            cachedTrack.setLocalPath("");
+            cachedTrack.setFilePath("");
             cachedTrack.setDownloadState(Track.DownloadState.NOT_STARTED);
         }
     }
@@ -1120,8 +1120,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * nothing.
      */
     public void removeFromPlaylist(Track track, int playlistId, ActionTypeContext action) {
-        Logger.log("RemoveTrackInPlayList", "track - " + track.getFullName());
-        String[] whereArgs = {String.valueOf(playlistId), String.valueOf(track.getDatabaseId())};
+        Logger.log("RemoveTrackInPlayList", "track - " + track.getFullTitle());
+        String[] whereArgs = {String.valueOf(playlistId), String.valueOf(track.getSizeBytes())};
         app.getContentResolver().delete(PlaylistTrackColumns.CONTENT_URI, "playlist_id = ? AND track_id = ?", whereArgs);
         long entitId = app.getComponent().getTrackRepository().getEntityId(track);
 
@@ -1133,9 +1133,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             // Tracks with owner id 0 send their full name as an event parameter. Other tracks log
             // the bare event name.
-            if (track.getOwnerId() == 0L) {
+            if (track.getAlbumId() == 0L) {
                 ParameterHolder params = new ParameterHolder();
-                params.putParam("track_name", track.getFullName());
+                params.putParam("track_name", track.getFullTitle());
                 app.getEventLogger().logEvent("track_delete_favorite", params);
             } else {
                 app.getEventLogger().log("track_delete_favorite");
@@ -1147,9 +1147,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             app.getStatsClient().logEvent(new TrackEvent(trackMetaData, Loading.INSTANCE));
 
 
-            if (track.getOwnerId() == 0L) {
+            if (track.getAlbumId() == 0L) {
                 ParameterHolder params = new ParameterHolder();
-                params.putParam("track_name", track.getFullName());
+                params.putParam("track_name", track.getFullTitle());
                 app.getEventLogger().logEvent("track_delete_dont_suggest", params);
             } else {
                 app.getEventLogger().log("track_delete_dont_suggest");
@@ -1175,11 +1175,11 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     public void restoreTrack(Track track) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("local_path", track.getLocalPath());
+        values.put("local_path", track.getFilePath());
         values.put("delete_label", 0);
         int count = db.update("tracks", values, "track_id = ? AND owner_id = ?",
-                new String[]{String.valueOf(track.getTrackId()), String.valueOf(track.getOwnerId())});
-        Logger.log(TAG, "Restore " + track.getFullName() + ": " + count);
+                new String[]{String.valueOf(track.getTrackId()), String.valueOf(track.getAlbumId())});
+        Logger.log(TAG, "Restore " + track.getFullTitle() + ": " + count);
     }
 
     /**
@@ -1187,7 +1187,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * is taken to mean the row exists, and the row is updated instead.
      */
     public void saveTrack(Track track) {
-        Logger.log(TAG, "save Track " + track.getFullName() + " path: " + track.getLocalPath());
+        Logger.log(TAG, "save Track " + track.getFullTitle() + " path: " + track.getFilePath());
         try {
             ContentValues values = toContentValues(track);
             SQLiteDatabase db = getWritableDatabase();
@@ -1200,7 +1200,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 id = -1;
             }
             if (id == -1) {
-                TrackCursor cursor = findTrackByPath(track.getLocalPath());
+                TrackCursor cursor = findTrackByPath(track.getFilePath());
                 if (cursor.moveToFirst()) {
                     Track saved = cursor.getCurrentTrack();
                     // When the row already stored at this path has a positive track_id, its title,
@@ -1221,7 +1221,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     values.remove("track_id");
                     values.remove("bitrate");
                     where = "local_path = ?";
-                    whereArgs = new String[]{String.valueOf(track.getLocalPath())};
+                    whereArgs = new String[]{String.valueOf(track.getFilePath())};
                 } else {
                     where = "track_id = " + track.getTrackId();
                     whereArgs = null;
@@ -1230,12 +1230,12 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             } else {
                 // Only a fresh insert pushes the new database id and READY state into the cached
                 // Track. The update path leaves the cache as it is.
-                track.setDatabaseId(id);
-                Track cachedTrack = TrackCache.getInstance().getByKey(track.getCacheKey());
+                track.setSizeBytes(id);
+                Track cachedTrack = TrackCache.getInstance().getByKey(track.getKey());
                 if (cachedTrack != null) {
-                    cachedTrack.setLocalPath(track.getLocalPath());
+                    cachedTrack.setFilePath(track.getFilePath());
                     cachedTrack.setDownloadState(Track.DownloadState.READY);
-                    cachedTrack.setDatabaseId(track.getDatabaseId());
+                    cachedTrack.setSizeBytes(track.getSizeBytes());
                 }
             }
         } catch (Exception e) {
@@ -1695,10 +1695,10 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     public void updateListenCount(Track track) {
         try {
             ContentValues cv = new ContentValues();
-            cv.put("count_listen", track.getCountListen());
+            cv.put("count_listen", track.getRetryCount());
 
             SQLiteDatabase db = getWritableDatabase();
-            db.update("tracks", cv, "_id = " + track.getDatabaseId(), null);
+            db.update("tracks", cv, "_id = " + track.getSizeBytes(), null);
         } catch (Exception e) {
             Logger.logError(this, e);
         }
@@ -1723,10 +1723,10 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * Changes only the given Track and its cached copy. The playlist table is not written here.
      */
     public void setDontSuggest(Track track, boolean value) {
-        track.setDontSuggest(value);
-        Track cachedTrack = TrackCache.getInstance().getByKey(track.getCacheKey());
+        track.setDownloaded(value);
+        Track cachedTrack = TrackCache.getInstance().getByKey(track.getKey());
         if (cachedTrack != null) {
-            cachedTrack.setDontSuggest(value);
+            cachedTrack.setDownloaded(value);
         }
     }
 
@@ -1742,10 +1742,10 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * Changes only the given Track and its cached copy. The playlist table is not written here.
      */
     public void setFavorite(Track track, boolean value) {
-        track.setFavorite(value);
-        Track cachedTrack = TrackCache.getInstance().getByKey(track.getCacheKey());
+        track.setLiked(value);
+        Track cachedTrack = TrackCache.getInstance().getByKey(track.getKey());
         if (cachedTrack != null) {
-            cachedTrack.setFavorite(value);
+            cachedTrack.setLiked(value);
         }
     }
 
@@ -1757,14 +1757,14 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("artist_id", track.getArtist().getId());
-        values.put("bitrate", track.getBitrate());
+        values.put("bitrate", track.getStreamUrl());
         // Assumes the image getters never return null, since isEmpty is called on them directly.
-        values.put("image100", track.getArtist().getImage100().isEmpty() ? null : track.getArtist().getImage100());
-        values.put("image250", track.getArtist().getImage250().isEmpty() ? null : track.getArtist().getImage250());
-        values.put("image_big", track.getArtist().getImageBig().isEmpty() ? null : track.getArtist().getImageBig());
-        values.put("track_image_url", track.getTrackImageUrl().isEmpty() ? null : track.getTrackImageUrl());
-        if (track.getExplicitTags().size() != 0) {
-            values.put("explicit", (String) track.getExplicitTags().get(0));
+        values.put("image100", track.getArtist().getOriginalName().isEmpty() ? null : track.getArtist().getOriginalName());
+        values.put("image250", track.getArtist().getFullName().isEmpty() ? null : track.getArtist().getFullName());
+        values.put("image_big", track.getArtist().getNickName().isEmpty() ? null : track.getArtist().getNickName());
+        values.put("track_image_url", track.getTitle().isEmpty() ? null : track.getTitle());
+        if (track.getLabels().size() != 0) {
+            values.put("explicit", (String) track.getLabels().get(0));
         }
         values.put("constraint_rules", track.getConstraintRules().getFlags());
         safeUpdate(db, "tracks", values, "track_id = ?", new String[]{String.valueOf(track.getTrackId())});
@@ -1874,19 +1874,19 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     if (this.getColumnIndex("where_from") != -1) {
                         track.setWhereFrom(this.getInt(this.getColumnIndex("where_from")));
                     }
-                    track.setDatabaseId(this.getLong(this.getColumnIndex("_id")));
+                    track.setSizeBytes(this.getLong(this.getColumnIndex("_id")));
                     track.getArtist().setId(this.getLong(this.getColumnIndex("artist_id")));
                     track.getArtist().setName(this.getString(this.getColumnIndex("artist")));
-                    track.setTitle(this.getString(this.getColumnIndex("title")));
-                    track.setBitrate(this.getString(this.getColumnIndex("bitrate")));
-                    track.getArtist().setImage100(this.getString(this.getColumnIndex("image100")));
-                    track.getArtist().setImage250(this.getString(this.getColumnIndex("image250")));
-                    track.getArtist().setImageBig(this.getString(this.getColumnIndex("image_big")));
-                    track.setTrackImageUrl(this.getString(this.getColumnIndex("track_image_url")));
+                    track.setName(this.getString(this.getColumnIndex("title")));
+                    track.setStreamUrl(this.getString(this.getColumnIndex("bitrate")));
+                    track.getArtist().setOriginalName(this.getString(this.getColumnIndex("image100")));
+                    track.getArtist().setFullName(this.getString(this.getColumnIndex("image250")));
+                    track.getArtist().setNickName(this.getString(this.getColumnIndex("image_big")));
+                    track.setTitle(this.getString(this.getColumnIndex("track_image_url")));
                     track.setDuration(this.getString(this.getColumnIndex("duration")));
-                    track.setLocalPath(this.getString(this.getColumnIndex("local_path")));
-                    track.setSize(this.getString(this.getColumnIndex("size")));
-                    track.setCountListen(this.getInt(this.getColumnIndex("count_listen")));
+                    track.setFilePath(this.getString(this.getColumnIndex("local_path")));
+                    track.setQuality(this.getString(this.getColumnIndex("size")));
+                    track.setRetryCount(this.getInt(this.getColumnIndex("count_listen")));
                     track.setDeleteLabel(this.getLong(this.getColumnIndex("delete_label")));
 
                     track.setConstraintRules(buildConstraintRules(this.getInt(this.getColumnIndexOrThrow("constraint_rules"))));
@@ -1899,12 +1899,12 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     }
                     // Favorite and don't-suggest flags come from the playlist id caches, looked up
                     // by the database _id set above.
-                    track.setFavorite(
+                    track.setLiked(
                             ContextExtensionsKt.appFromContext(
                                     App.getAppContext()
                             ).getDatabase().isFavorite(track)
                     );
-                    track.setDontSuggest(
+                    track.setDownloaded(
                             ContextExtensionsKt.appFromContext(
                                     App.getAppContext()
                             ).getDatabase().isDontSuggest(track)
@@ -1934,7 +1934,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     if (this.getString(this.getColumnIndex("explicit")) != null) {
                         explicitContentTags.add(this.getString(this.getColumnIndex("explicit")));
                     }
-                    track.setExplicitTags(explicitContentTags);
+                    track.setLabels(explicitContentTags);
                 }
             }
             return track;
@@ -1955,30 +1955,30 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 }
                 Track track = new Track(3);
                 track.getArtist().setName(this.getString(this.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
-                track.setTitle(track.normalizeTitle(this.getString(this.getColumnIndex(MediaStore.Audio.Media.TITLE))));
+                track.setName(track.cleanName(this.getString(this.getColumnIndex(MediaStore.Audio.Media.TITLE))));
                 // MediaStore reports "<unknown>" when it has no artist. A title like "Artist -
                 // Song" is then split on the first " - ".
                 if (track.getArtist().getName().equals("<unknown>")) {
-                    String[] artist_title = track.getTitle().split(" - ", 2);
+                    String[] artist_title = track.getName().split(" - ", 2);
                     if (artist_title.length == 2) {
                         track.getArtist().setName(artist_title[0]);
-                        track.setTitle(artist_title[1]);
+                        track.setName(artist_title[1]);
                     }
                 }
                 // MediaStore duration is in milliseconds: 215000 ms gives 215 seconds before
                 // formatting.
                 track.setDuration(DurationParser.formatDuration(this.getLong(this.getColumnIndex(MediaStore.Audio.Media.DURATION)) / 1000));
-                track.setLocalPath(this.getString(this.getColumnIndex(MediaStore.Audio.Media.DATA)));
+                track.setFilePath(this.getString(this.getColumnIndex(MediaStore.Audio.Media.DATA)));
                 // Size in MiB rounded to whole units: 5,242,880 bytes gives "5". A comma decimal
                 // separator from the locale is replaced with a dot.
-                track.setSize(String.format("%.0f", (float) this.getInt(this.getColumnIndex(MediaStore.Audio.Media.SIZE)) / (1024.0f * 1024.0f)).replace(",", "."));
+                track.setQuality(String.format("%.0f", (float) this.getInt(this.getColumnIndex(MediaStore.Audio.Media.SIZE)) / (1024.0f * 1024.0f)).replace(",", "."));
 
                 int size = getInt(getColumnIndex(MediaStore.Audio.Media.SIZE));
                 // The source id is read from the file only for files under 50 MiB (52,428,800
                 // bytes).
                 int fileSizeLimitMb = 50;
                 if (size < fileSizeLimitMb * 1024 * 1024) {
-                    track.setSourceId(TrackFactory.readSourceIdFromFile(track.getLocalPath()));
+                    track.parseKey(TrackFactory.readSourceIdFromFile(track.getFilePath()));
                 }
 
                 return track;

@@ -16,7 +16,7 @@ class TrackDecoder(
         // Errors are only logged, so decodeToTempFile still returns the target file, which may be
         // partial or empty.
         try {
-            val inputStream = streamOpener.openStream(inputFile)
+            val inputStream = streamOpener.apply(inputFile)
             val outputStream = StreamCopier.TransformingOutputStream(FileOutputStream(targetFile))
             try {
                 // Files for which isZnfFile is true are written through an InvertingFilter; all

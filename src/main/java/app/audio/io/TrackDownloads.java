@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.collection.ArrayMap;
 
-import appaccess.AppAccess;
+import app.common.ContextExtensionsKt;
 import app.actions.BackupManager;
 import com.app.App;
 import com.app.Track;
@@ -21,7 +21,7 @@ import app.lyrics3.FallbackLyricsStore;
 import app.lyrics3.LyricsFetcher;
 import app.lyrics3.LyricsRepository;
 import app.lyrics.LyricsEntry;
-import playback.PlaybackPlace;
+import app.playback2.PlaybackSource;
 import receivers.ResultReceiverProvider;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class TrackDownloads {
      */
     private static void applyDownloadResult(Track track, BackupManager backupManager, Boolean result) throws Exception {
         if (!result) {
-            track.reset();
+            track.onStart();
         } else {
             backupManager.restore();
         }
@@ -67,8 +67,8 @@ public class TrackDownloads {
         // The row id is the value put in by setSizeBytes in insertTrackDownloadRecord, the id of
         // the inserted tracks row.
         Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
-        context.getContentResolver().update(uri, TrackDB.toContentValues(track), null, null);
-        track.release();
+        context.getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
+        track.onFinish();
     }
 
     /**
@@ -79,8 +79,8 @@ public class TrackDownloads {
     private static void saveLyrics(List lyrics, Context context, Track track, io.reactivex.CompletableEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {
             for (int i = 0; i < lyrics.size(); i++) {
-                context.getContentResolver().insert(LyricsContentProvider.lyricsUri, TrackDB.lyricToContentValues((LyricsEntry) lyrics.get(i)));
-                context.getContentResolver().insert(LyricsContentProvider.trackLyricsUri, TrackDB.trackLyricToContentValues(track.getTrackId(), (LyricsEntry) lyrics.get(i)));
+                context.getContentResolver().insert(LyricsContentProvider.LYRICS_URI, TrackDatabase.lyricToContentValues((LyricsEntry) lyrics.get(i)));
+                context.getContentResolver().insert(LyricsContentProvider.TRACK_LYRICS_URI, TrackDatabase.trackLyricToContentValues(track.getTrackId(), (LyricsEntry) lyrics.get(i)));
             }
             emitter.onComplete();
         }
@@ -94,7 +94,7 @@ public class TrackDownloads {
             // store state in db
             track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
             Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
-            int count = context.getContentResolver().update(uri, TrackDB.toContentValues(track), null, null);
+            int count = context.getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
             Logger.debug("TrackDownloader", "update in download count: " + count);
             // Only an update of exactly one row emits the row id. A count of 0, when no row has
             // that id, takes the emitter.j() path instead.
@@ -119,7 +119,7 @@ public class TrackDownloads {
      */
     private static void insertDownloadRecord(long id, String name, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {
-            ContentValues values = TrackDB.queueToContentValues(id, name);
+            ContentValues values = TrackDatabase.queueToContentValues(id, name);
             context.getContentResolver().insert(DownloaderContentProvider.downloadQueueUri, values);
             emitter.onSuccess(true);
         } else {
@@ -134,7 +134,7 @@ public class TrackDownloads {
     private static void insertTrackDownloadRecord(Track track, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {
             track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
-            ContentValues contentValues = TrackDB.toContentValues(track);
+            ContentValues contentValues = TrackDatabase.toContentValues(track);
             Uri uri = context.getContentResolver().insert(DownloaderContentProvider.tracksUri, contentValues);
             long id = ContentUris.parseId(uri);
             track.setSizeBytes(id);
@@ -164,7 +164,7 @@ public class TrackDownloads {
     /**
      * Public entry points from here on are thin wrappers over the private methods below.
      */
-    public static io.reactivex.SingleSource startTrackDownload(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+    public static io.reactivex.SingleSource startTrackDownload(Context context, Track track, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Long count) {
         try {
             return downloadTrackIfValid(context, track, name, actionType, playbackPlace, count);
         } catch (Throwable e) {
@@ -204,7 +204,7 @@ public class TrackDownloads {
         }
     }
 
-    public static io.reactivex.SingleSource startDownloadFlow(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) {
+    public static io.reactivex.SingleSource startDownloadFlow(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, String type) {
         try {
             return downloadWithStatus(context, track, state, name, actionType, playbackPlace, type);
         } catch (Throwable e) {
@@ -244,7 +244,7 @@ public class TrackDownloads {
         }
     }
 
-    public static void notifyDownloadChanged(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Boolean flag) {
+    public static void notifyDownloadChanged(Context context, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Boolean flag) {
         try {
             applyDownloadNotification(context, name, actionType, playbackPlace, flag);
         } catch (Throwable e) {
@@ -252,7 +252,7 @@ public class TrackDownloads {
         }
     }
 
-    public static io.reactivex.SingleSource checkAndDownloadMusicSet(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) {
+    public static io.reactivex.SingleSource checkAndDownloadMusicSet(Context context, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Long count) {
         try {
             return checkMusicSetThenDownload(context, name, actionType, playbackPlace, count);
         } catch (Throwable e) {
@@ -294,7 +294,7 @@ public class TrackDownloads {
         return fetchTrackDownloadId(context, track, name);
     }
 
-    private static io.reactivex.Single<Boolean> prepareDownloadRequest(Context context, Track track, String name, boolean flag, Track.DownloadState state, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
+    private static io.reactivex.Single<Boolean> prepareDownloadRequest(Context context, Track track, String name, boolean flag, Track.DownloadState state, ActionTypeContext actionType, PlaybackSource playbackPlace) {
         // The defaulted name is the one passed to prepareDownload, to E and to the mapper.
         if (name == null) {
             name = "standard";
@@ -306,7 +306,7 @@ public class TrackDownloads {
      * Captures the state before overwriting it. Reading it after the next assignment would always
      * give QUEUED_FOR_DOWNLOAD.
      */
-    public static void startDownload(Context context, Track track, String name, boolean flag, BackupManager backupManager, ActionTypeContext actionType, PlaybackPlace playbackPlace) {
+    public static void startDownload(Context context, Track track, String name, boolean flag, BackupManager backupManager, ActionTypeContext actionType, PlaybackSource playbackPlace) {
         Track.DownloadState state = track.getDownloadState();
         // A second call while queued returns here, so only one pipeline runs per track.
         if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
@@ -339,7 +339,7 @@ public class TrackDownloads {
      */
     private static LyricsRepository getDownloadRepository(Context context) {
         if (downloadRepository == null) {
-            App application = AppAccess.fromContext(context);
+            App application = ContextExtensionsKt.appFromContext(context);
             downloadRepository = new LyricsRepository(
                     new LyricsFetcher(application.getEventLogger(), application.getTokenString()),
                     new FallbackLyricsStore(application.getContentResolver()),
@@ -374,21 +374,21 @@ public class TrackDownloads {
     /**
      * flag is unboxed, so null throws. Only true starts the download and registers the receiver.
      */
-    private static void applyDownloadNotification(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Boolean flag) throws Exception {
+    private static void applyDownloadNotification(Context context, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Boolean flag) throws Exception {
         if (flag) {
             DownloadService.startDownloadTrack(context, name, actionType, playbackPlace);
             DownloadService.registerResultReceiver(context, ResultReceiverProvider.get(context).getReceiver());
         }
     }
 
-    private static io.reactivex.SingleSource checkMusicSetThenDownload(Context context, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long id) throws Exception {
+    private static io.reactivex.SingleSource checkMusicSetThenDownload(Context context, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Long id) throws Exception {
         return checkMusicSetDownloaded(context, name, id).doOnSuccess(new ActionResultConsumer(context, name, actionType, playbackPlace));
     }
 
     /**
      * count must be non-null. Zero or negative returns FALSE without saving lyrics.
      */
-    private static io.reactivex.SingleSource downloadTrackIfValid(Context context, Track track, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, Long count) throws Exception {
+    private static io.reactivex.SingleSource downloadTrackIfValid(Context context, Track track, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Long count) throws Exception {
         if (count > 0L) {
             return saveLyricsForTrack(context, track)
                     .toSingleDefault(count)
@@ -397,7 +397,7 @@ public class TrackDownloads {
         return io.reactivex.Single.just(Boolean.FALSE);
     }
 
-    private static io.reactivex.SingleSource downloadWithStatus(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackPlace playbackPlace, String type) throws Exception {
+    private static io.reactivex.SingleSource downloadWithStatus(Context context, Track track, Track.DownloadState state, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, String type) throws Exception {
         return getDownloadIdForStatus(context, track, type, state).flatMap(new TrackStatusMapper(context, track, name, actionType, playbackPlace));
     }
 

@@ -13,15 +13,15 @@ import androidx.collection.ArrayMap;
 import app.cache.track.TrackCache;
 import app.dto.JsonTrackResponse;
 import app.resources.Logger;
-import utils.MediaFileInfo;
+import app.resources.TagReader;
 import app.resources.ToolUtils;
 import app.sync.ConstraintRulesFactory;
 
-import id3.Id3Frame;
-import id3.Id3FrameSet;
-import id3.Id3v24Tag;
-import id3.Id3v2Tag;
-import id3.Mp3File;
+import com.mpatric.mp3agic.ID3v2Frame;
+import com.mpatric.mp3agic.ID3v2FrameSet;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.Mp3File;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ public class TrackFactory
             track.getArtist().setName(jTracks.getString("artistName").trim());
             track.setName(jTracks.getString("track").trim());
             track.setStreamUrl(jTracks.getString("bitrate"));
-            track.getArtist().setImageUrlSquare100(jTracks.optString("artistImageUrlSquare100"));
-            track.getArtist().setImageUrlSquare250(jTracks.optString("artistImageUrlSquare250"));
-            track.getArtist().setImageUrlTop917(jTracks.optString("artistImageUrlTop917"));
+            track.getArtist().setOriginalName(jTracks.optString("artistImageUrlSquare100"));
+            track.getArtist().setFullName(jTracks.optString("artistImageUrlSquare250"));
+            track.getArtist().setNickName(jTracks.optString("artistImageUrlTop917"));
             track.setTitle(jTracks.optString("trackImageUrl"));
             track.setQuality(String.format("%.0f", jTracks.getDouble("size")));
             track.setDuration(jTracks.getString("duration"));
@@ -96,7 +96,7 @@ public class TrackFactory
             {
                 Track track1 = new Track(3);
                 File sourceFile = new File(uri.getPath());
-                track1.setFileName(sourceFile.getName());
+                track1.setName(sourceFile.getName());
                 track1.setFilePath(sourceFile.getPath());
                 return track1;
             }
@@ -116,7 +116,7 @@ public class TrackFactory
 
             if (track != null)
             {
-                MediaFileInfo mediaInfo = new MediaFileInfo(sourceFile.getAbsolutePath());
+                TagReader mediaInfo = new TagReader(sourceFile.getAbsolutePath());
 
                 if (!mediaInfo.isValid())
                 {
@@ -206,7 +206,7 @@ public class TrackFactory
         {
             if (mp3File.getId3v2Tag() != null && mp3File.getId3v2Tag().getFrameSets().get("TXXX") != null)
             {
-                String[] trackFileSource = new String(((Id3Frame)((Id3FrameSet)mp3File.getId3v2Tag().getFrameSets().get("TXXX")).getFrames()
+                String[] trackFileSource = new String(((ID3v2Frame)((ID3v2FrameSet)mp3File.getId3v2Tag().getFrameSets().get("TXXX")).getFrames()
                         .get(0)).getData()).split("\u0000");
 
                 if (!trackFileSource[2].isEmpty() && trackFileSource[2].matches("\\d+"))
@@ -301,9 +301,9 @@ public class TrackFactory
 
             trackFileSource += "\u0000" + track.getTrackId() + "\u0000" + track.getAlbumId();
 
-            if (mp3File.getId3v2Tag() != null && !(mp3File.getId3v2Tag() instanceof Id3v24Tag))
+            if (mp3File.getId3v2Tag() != null && !(mp3File.getId3v2Tag() instanceof ID3v24Tag))
             {
-                Map<String, Id3FrameSet> ID3v2Frames = mp3File.getId3v2Tag().getFrameSets();
+                Map<String, ID3v2FrameSet> ID3v2Frames = mp3File.getId3v2Tag().getFrameSets();
 
                 if (ID3v2Frames != null && ID3v2Frames.get("TIT2") != null)
                 {
@@ -321,26 +321,26 @@ public class TrackFactory
                     String existTrackFileSource = readSourceId(mp3File);
                     if (!existTrackFileSource.equals(track.getKey()))
                     {
-                        Id3FrameSet txxxFrame = new Id3FrameSet("TXXX");
-                        txxxFrame.addFrame(new Id3Frame("TXXX", trackFileSource.getBytes()));
+                        ID3v2FrameSet txxxFrame = new ID3v2FrameSet("TXXX");
+                        txxxFrame.addFrame(new ID3v2Frame("TXXX", trackFileSource.getBytes()));
                         mp3File.getId3v2Tag().getFrameSets().put("TXXX", txxxFrame);
                     }
                 }
                 else
                 {
-                    Id3FrameSet txxxFrame = new Id3FrameSet("TXXX");
-                    txxxFrame.addFrame(new Id3Frame("TXXX", trackFileSource.getBytes()));
+                    ID3v2FrameSet txxxFrame = new ID3v2FrameSet("TXXX");
+                    txxxFrame.addFrame(new ID3v2Frame("TXXX", trackFileSource.getBytes()));
                     mp3File.getId3v2Tag().getFrameSets().put("TXXX", txxxFrame);
                 }
             }
             else
             {
-                Id3v2Tag id3v24tag = new Id3v24Tag();
+                ID3v2 id3v24tag = new ID3v24Tag();
                 id3v24tag.setTitle(track.getName());
                 id3v24tag.setArtist(track.getArtist().getName());
 
-                Id3FrameSet txxxFrame = new Id3FrameSet("TXXX");
-                txxxFrame.addFrame(new Id3Frame("TXXX", trackFileSource.getBytes()));
+                ID3v2FrameSet txxxFrame = new ID3v2FrameSet("TXXX");
+                txxxFrame.addFrame(new ID3v2Frame("TXXX", trackFileSource.getBytes()));
                 id3v24tag.getFrameSets().put("TXXX", txxxFrame);
                 mp3File.setId3v2Tag(id3v24tag);
             }
@@ -355,9 +355,9 @@ public class TrackFactory
     {
         if (track.hasFilePath() && ToolUtils.isBlank(track.getDisplayArtist()))
         {
-            track.getArtist().setImageUrlSquare100(jTracks.optString("artistImageUrlSquare100"));
-            track.getArtist().setImageUrlSquare250(jTracks.optString("artistImageUrlSquare250"));
-            track.getArtist().setImageUrlTop917(jTracks.optString("artistImageUrlTop917"));
+            track.getArtist().setOriginalName(jTracks.optString("artistImageUrlSquare100"));
+            track.getArtist().setFullName(jTracks.optString("artistImageUrlSquare250"));
+            track.getArtist().setNickName(jTracks.optString("artistImageUrlTop917"));
             track.setTitle(jTracks.optString("trackImageUrl"));
         }
         if (!track.hasFilePath())

@@ -14,7 +14,7 @@ import app.auth.phone.PhoneInputPresenter.PhoneInputView
 import com.app.authorization.phone.PhoneAuthActivity
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
-import extensions.app
+import app.common.app
 import app.resources.ToolUtils
 import app.dialogs.ErrorDialogFactory
 import app.phone.PhoneCodeCallback

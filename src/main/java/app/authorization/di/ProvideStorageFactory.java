@@ -6,11 +6,28 @@ import playback.session.SessionController;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProvideStorageFactory implements Provider {
+public final class ProvideStorageFactory implements Provider<SessionController> {
+  private final AuthorizationModule instance;
+  private final Provider<Context> contextProvider;
+
+  public ProvideStorageFactory(AuthorizationModule instance, Provider<Context> contextProvider) {
+    this.instance = instance;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ProvideStorageFactory create(AuthorizationModule instance, Provider<Context> contextProvider) {
+    return new ProvideStorageFactory(instance, contextProvider);
+  }
+
   /**
    * Static hook; the binding itself lives in AuthorizationModule.provideStorage.
    */
   public static SessionController provideStorage(AuthorizationModule instance, Context context) {
     return Preconditions.checkNotNullFromProvides(instance.provideStorage(context));
+  }
+
+  @Override
+  public SessionController get() {
+    return provideStorage(instance, contextProvider.get());
   }
 }

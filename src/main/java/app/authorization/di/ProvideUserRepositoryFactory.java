@@ -5,12 +5,29 @@ import playback.session.TokenProvider;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProvideUserRepositoryFactory implements Provider {
+public final class ProvideUserRepositoryFactory implements Provider<TokenProvider> {
+  private final AuthorizationModule instance;
+  private final Provider<SyncRepository> serviceProvider;
+
+  public ProvideUserRepositoryFactory(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
+    this.instance = instance;
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static ProvideUserRepositoryFactory create(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
+    return new ProvideUserRepositoryFactory(instance, serviceProvider);
+  }
+
   /**
    * Delegates to AuthorizationModule, so changing the binding means editing the module, not this
    * class.
    */
   public static TokenProvider provideUserRepository(AuthorizationModule instance, SyncRepository service) {
     return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(service));
+  }
+
+  @Override
+  public TokenProvider get() {
+    return provideUserRepository(instance, serviceProvider.get());
   }
 }

@@ -7,7 +7,7 @@ import com.huawei.hms.iap.entity.InAppPurchaseData;
 /**
  * Captures the purchase data at creation so the consume result reaches the data source with it.
  */
-public final class ConsumePurchaseCallback implements ai.e_2 {
+public final class ConsumePurchaseCallback implements com.huawei.hmf.tasks.OnSuccessListener {
     public final HuaweiBillingDataSource dataSource;
     public final InAppPurchaseData purchaseData;
 

@@ -5,7 +5,7 @@ import com.app.billing.HuaweiBillingDataSource;
 /**
  * Binds one data source so each failure reaches it through the static forwardProductInfoFailure.
  */
-public final class DataSourceFailureCallback implements ai.d_2 {
+public final class DataSourceFailureCallback implements com.huawei.hmf.tasks.OnFailureListener {
     public final HuaweiBillingDataSource dataSource;
 
     public DataSourceFailureCallback(HuaweiBillingDataSource dataSource) {

@@ -6,7 +6,7 @@ import com.app.billing.HuaweiBillingDataSource;
  * Stateless shared singleton; every failure goes to forwardIgnoredError, with no data source
  * involved.
  */
-public final class FailureLogger implements ai.d_2 {
+public final class FailureLogger implements com.huawei.hmf.tasks.OnFailureListener {
     public static final FailureLogger instance = new FailureLogger();
 
     private FailureLogger() {

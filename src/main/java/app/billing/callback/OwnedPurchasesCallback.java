@@ -9,7 +9,7 @@ import com.huawei.hms.iap.entity.OwnedPurchasesResult;
  * Keeps the SkuType given at creation, so the handler receives it together with the
  * owned-purchases result.
  */
-public final class OwnedPurchasesCallback implements ai.e_2 {
+public final class OwnedPurchasesCallback implements com.huawei.hmf.tasks.OnSuccessListener {
     public final HuaweiBillingDataSource dataSource;
     public final SkuType listener;
 

@@ -3,7 +3,7 @@ package app.billing.callback;
 import com.app.billing.HuaweiBillingDataSource;
 import com.huawei.hms.iap.entity.ProductInfoResult;
 
-public final class ProductInfoCallback implements ai.e_2 {
+public final class ProductInfoCallback implements com.huawei.hmf.tasks.OnSuccessListener {
     public final HuaweiBillingDataSource dataSource;
 
     public ProductInfoCallback(HuaweiBillingDataSource dataSource) {

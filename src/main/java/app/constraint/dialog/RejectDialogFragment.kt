@@ -208,8 +208,8 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
 
     private fun injectDependencies() {
         (requireActivity().application as App)
-            .component.trackComponent(TrackModule(arguments))
-            .inject(this)
+            .component.createTrackComponent(TrackModule(arguments))
+            .onResult(this)
     }
 
     override fun showConstraintRules(constraintRules: ConstraintSettings) {

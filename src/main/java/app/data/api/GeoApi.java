@@ -37,7 +37,7 @@ public interface GeoApi {
         }
 
         public final String getBaseUrl() {
-            return BASE_URL;
+            return app.network.ApiHost.of(BASE_URL);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data.playlist;
 
-import playback2.Playlist;
+import app.playback2.Playlist;
 
 /**
  * Ids are long on insert but int on lookup.

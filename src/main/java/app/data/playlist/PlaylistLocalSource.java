@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.audio.io.TrackDatabase;
-import playback2.Playlist;
+import app.playback2.Playlist;
 
 import com.app.data.source.PlaylistContract;
 import com.app.data.source.PlaylistValues;
@@ -57,7 +57,7 @@ public class PlaylistLocalSource implements PlaylistDao {
             // Flags are stored as integers and only 1 counts as true.
             boolean modified = cursor.getInt(cursor.getColumnIndexOrThrow("need_download")) == 1;
             boolean isVisibleForUser = cursor.getInt(cursor.getColumnIndexOrThrow("visible_for_user")) == 1;
-            boolean needSync = cursor.getInt(cursor.getColumnIndexOrThrow("need_download")) == 1;
+            boolean needSync = cursor.getInt(cursor.getColumnIndexOrThrow("need_sync")) == 1;
 
             // The cursor is closed on both paths before returning.
             cursor.close();

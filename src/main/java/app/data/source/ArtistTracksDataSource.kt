@@ -18,9 +18,9 @@ class ArtistTracksDataSource(
     ): Resource<ITracks> {
         // This runs outside the try, so a failure here reaches the caller instead of becoming an
         // error Resource.
-        val accessToken = tokenDataSource.tokens.accessToken()
+        val accessToken = tokenDataSource.getTokens().accessToken
         return try {
-            val tracks = solnotoApi.getArtistTracks(artistId, page, accessToken)
+            val tracks = solnotoApi.getArtistTracks(artistId, page.toLong(), accessToken)
             // 404 and 410 yield an empty page rather than an error.
             if (tracks.code() == 410 || tracks.code() == 404) Resource(data = Tracks(emptyList(), IntPageList(page)))
             else Resource(data = tracks.body())

@@ -26,7 +26,7 @@ class FileDataSource {
 
         val tagReader = TagReader(file.absolutePath)
         if (tagReader.isValid) {
-            track.duration = tagReader.duration
+            track.setDuration(tagReader.duration)
             if (!TextUtils.isEmpty(tagReader.artist)) track.artist.name = tagReader.artist
             if (!TextUtils.isEmpty(tagReader.title)) track.name = track.cleanName(tagReader.title)
             track.parseKey(TrackFactory.readSourceIdFromFile(file.absolutePath))

@@ -15,7 +15,7 @@ class MainMusicDataSource(
     private val tokenDataSource: TokenDataSource
 ) {
 
-    private fun createApi() = ApiClientFactory.getApiClient()
+    private fun createApi() = ApiClientFactory.apiClient
 
     suspend fun getGenreTracks(genreKey: String, genreId: String): Resource<ITracks> {
         // Switches to the IO dispatcher for the request; getTopOrFreshTracks below runs on the
@@ -23,11 +23,11 @@ class MainMusicDataSource(
         return withContext(Dispatchers.IO) {
             try {
                 val api = createApi()
-                val tokens = tokenDataSource.getTokens().a()
+                val tokens = tokenDataSource.getTokens().accessToken
                 val response = api.getGenreTracks(
-                    pageNk = genreId,
-                    filter = genreKey,
-                    tokens = tokens
+                    genreId,
+                    genreKey,
+                    tokens
                 )
                 Resource(response)
             } catch (error: ApiException) {
@@ -43,7 +43,7 @@ class MainMusicDataSource(
     suspend fun getTopOrFreshTracks(page: String, type: String): Resource<ITracks> {
         return try {
             val api = createApi()
-            val tokens = tokenDataSource.getTokens().a()
+            val tokens = tokenDataSource.getTokens().accessToken
             val response = api.getTracksByMode(type, page, tokens)
             Resource(response)
         } catch (error: UnknownHostIOException) {

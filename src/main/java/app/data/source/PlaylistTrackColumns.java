@@ -13,5 +13,5 @@ public class PlaylistTrackColumns implements BaseColumns {
     /**
      * Child path track_playlist under the provider base URI.
      */
-    public static final Uri CONTENT_URI = PlaylistProvider.BASE_CONTENT_URI.buildUpon().appendPath("track_playlist").build();
+    public static final Uri CONTENT_URI = PlaylistProvider.CONTENT_URI.buildUpon().appendPath("track_playlist").build();
 }

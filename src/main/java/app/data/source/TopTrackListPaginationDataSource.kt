@@ -18,7 +18,7 @@ class TopTrackListPaginationDataSource(
 
         return if (tracks != null) {
             Resource<CoroutinePaginationListChunk<Track, IntPageList>>(
-                data = CoroutinePaginationListChunk(list = tracks.tracks, pageList = tracks.pageList!!)
+                data = CoroutinePaginationListChunk(items = tracks.tracks, pageList = tracks.pageList!!)
             )
         } else {
             Resource(error = result.error)

@@ -20,7 +20,7 @@ class SolnotoTrackDataSource(
             try {
                 val response = api.getTrack(
                     track.getTrackId(),
-                    tokenDataSource.getTokens().token
+                    tokenDataSource.getTokens().accessToken
                 )
                 track.applyTrackInfo(response.track)
                 return@withContext Resource(track)

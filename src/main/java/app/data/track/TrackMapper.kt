@@ -10,9 +10,9 @@ import com.app.data.dto.Track as TrackDto
  */
 fun Track.applyTrackInfo(responseTrack: TrackDto) {
     artist.setId(responseTrack.artistId.toLong())
-    artist.setImageUrlSquare100(responseTrack.artistImageUrlSquare100)
-    artist.setImageUrlSquare250(responseTrack.artistImageUrlSquare250)
-    artist.setImageUrlTop917(responseTrack.artistImageUrlTop917)
+    artist.setOriginalName(responseTrack.artistImageUrlSquare100)
+    artist.setFullName(responseTrack.artistImageUrlSquare250)
+    artist.setNickName(responseTrack.artistImageUrlTop917)
     setTitle(responseTrack.trackImageUrl)
     setStreamUrl(responseTrack.bitrate.toString())
     setLabels(responseTrack.explicit.toListString())

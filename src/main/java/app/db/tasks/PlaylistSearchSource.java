@@ -44,7 +44,7 @@ public class PlaylistSearchSource implements TrackQuery {
     }
 
     @Override
-    public io.reactivex.Observable<TypedItem> searchTracks(final String query) {
+    public io.reactivex.Observable<TypedItem> findByName(final String query) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TypedItem>() {
             @Override
             public void subscribe(final io.reactivex.ObservableEmitter<TypedItem> observableEmitter) throws Exception {
@@ -138,7 +138,7 @@ public class PlaylistSearchSource implements TrackQuery {
     }
 
     @Override
-    public io.reactivex.Observable<TypedItem> searchPlaylists(String query) {
+    public io.reactivex.Observable<TypedItem> findByUrl(String query) {
         return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypedItem>) observableEmitter -> {
             if (!observableEmitter.isDisposed()) {
                 final List<MediaCategory> rows = queryPlaylistRows(query);

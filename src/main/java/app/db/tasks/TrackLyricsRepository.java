@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class TrackLyricsRepository implements PlaylistTracksDataSource {
+public class TrackLyricsRepository implements PlaylistTrackStore {
 
     private final LyricsRepository trackSource;
     private final ContentResolver resolver;
@@ -123,7 +123,7 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
     }
 
     @Override
-    public io.reactivex.Observable<Pair2<Track, Boolean>> addTracks(List<Track> tracks, long playlistId) {
+    public io.reactivex.Observable<Pair2<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId) {
         // All lyrics are fetched before processTrackBatch opens the write transaction, so no fetch
         // runs while it is held.
         return loadLyricsMap(tracks)
@@ -134,16 +134,16 @@ public class TrackLyricsRepository implements PlaylistTracksDataSource {
     }
 
     @Override
-    public io.reactivex.Single<Boolean> addTrack(Track track, long playlistId) {
+    public io.reactivex.Single<Boolean> insertTrack(Track track, long playlistId) {
         // Reuses the batch path with a one-element list. Only the playlist-link flag of the result
         // is returned.
-        return addTracks(Collections.singletonList(track), playlistId)
+        return insertTracks(Collections.singletonList(track), playlistId)
                 .singleOrError()
                 .map(TrackLyricsRepository::unwrapFlag);
     }
 
     @Override
-    public io.reactivex.Single<Boolean> needsDownload(long playlistId) {
+    public io.reactivex.Single<Boolean> deleteTrack(long playlistId) {
         return io.reactivex.Single.create(
                 (io.reactivex.SingleEmitter<Boolean> emitter) -> {
                     queryNeedDownload(playlistId, emitter);

@@ -5,8 +5,23 @@ import app.network.MusicApi;
 /**
  * The module alone decides how the MusicApi is built.
  */
-public final class ConnectionProvider implements javax.inject.Provider {
+public final class ConnectionProvider implements javax.inject.Provider<MusicApi> {
+  private final PlaylistModule instance;
+
+  public ConnectionProvider(PlaylistModule instance) {
+    this.instance = instance;
+  }
+
+  public static ConnectionProvider create(PlaylistModule instance) {
+    return new ConnectionProvider(instance);
+  }
+
   public static MusicApi provideConnection(PlaylistModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMusicApi());
+  }
+
+  @Override
+  public MusicApi get() {
+    return provideConnection(instance);
   }
 }

@@ -11,9 +11,30 @@ import app.playback2.MusicServiceConnection;
 /**
  * PlayerView2 is built from the track cache, network state and the music service connection.
  */
-public final class PlaybackStateProvider implements javax.inject.Provider {
+public final class PlaybackStateProvider implements javax.inject.Provider<PlayerView2> {
+  private final PlaylistModule instance;
+  private final javax.inject.Provider<DorveLioProvider> trackCacheProvider;
+  private final javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider;
+  private final javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider;
+
+  public PlaybackStateProvider(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
+    this.instance = instance;
+    this.trackCacheProvider = trackCacheProvider;
+    this.networkHelperProvider = networkHelperProvider;
+    this.musicServiceConnectionProvider = musicServiceConnectionProvider;
+  }
+
+  public static PlaybackStateProvider create(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
+    return new PlaybackStateProvider(instance, trackCacheProvider, networkHelperProvider, musicServiceConnectionProvider);
+  }
+
   public static PlayerView2 providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
       NetworkConnectionRepository networkHelper, MusicServiceConnection musicServiceConnection) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(trackCache, networkHelper, musicServiceConnection));
+  }
+
+  @Override
+  public PlayerView2 get() {
+    return providePlaybackState(instance, trackCacheProvider.get(), networkHelperProvider.get(), musicServiceConnectionProvider.get());
   }
 }

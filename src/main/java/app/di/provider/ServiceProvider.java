@@ -3,11 +3,28 @@ package app.di.provider;
 import app.analytics.AnalyticsLogger;
 import app.share.ShareHelper;
 
-public final class ServiceProvider implements javax.inject.Provider {
+public final class ServiceProvider implements javax.inject.Provider<ShareHelper> {
+  private final EventLoggerFactory factory;
+  private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
+
+  public ServiceProvider(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    this.factory = factory;
+    this.analyticsLoggerProvider = analyticsLoggerProvider;
+  }
+
+  public static ServiceProvider create(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    return new ServiceProvider(factory, analyticsLoggerProvider);
+  }
+
 
   public static ShareHelper provideShareHelper(EventLoggerFactory factory,
       AnalyticsLogger analyticsLogger) {
     // A new logger is created from the factory on every call; nothing is cached here.
     return dagger.internal.Preconditions.checkNotNullFromProvides(factory.create(analyticsLogger));
+  }
+
+  @Override
+  public ShareHelper get() {
+    return provideShareHelper(factory, analyticsLoggerProvider.get());
   }
 }

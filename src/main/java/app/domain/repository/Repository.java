@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.billing2.ProductInfo2;
+import app.billing2.ProductInfo;
 import app.billing2.ProductSpecifications;
 import app.billing2.PurchaseInfo;
 
@@ -29,7 +29,7 @@ public interface Repository {
 
   Flow<ProductSpecifications> observeState();
 
-  Flow<Map<String, ProductInfo2>> observeTracks();
+  Flow<Map<String, ProductInfo>> observeTracks();
 
   Object removeItem(PurchaseInfo item, Continuation<? super Unit> continuation);
 

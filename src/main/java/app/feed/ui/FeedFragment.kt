@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.BackupManager
-import app.actions.BackupManagerImpl
+import app.actions.DriveBackupManager as BackupManagerImpl
 import app.analytics.AnalyticsLogger
 import app.common.appFromContext
 import app.dialog2.TrackDialogPresenter
@@ -68,7 +68,7 @@ class FeedFragment : Fragment(), PlaybackView {
     private var hidityngButtonUp = false
 
     private fun injectDependencies() {
-        requireContext().appFromContext().appComponent().feedComponent().inject(this)
+        requireContext().appFromContext().appComponent().eventListener.onEvent(this)
     }
 
     private fun scrollToInitialPosition(position: Int) {
@@ -231,12 +231,12 @@ class FeedFragment : Fragment(), PlaybackView {
             trackConstraintHelper,
             backupManager,
             dialogPresenter,
-            requireContext().appFromContext().appComponent().downloadRepository(),
-            requireContext().appFromContext().downloadManager()
+            requireContext().appFromContext().appComponent().repository,
+            requireContext().appFromContext().mainScreen()
         )
 
         this.adapter = FeedAdapter(
-            requireContext().appFromContext().appComponent().musicServiceConnection(),
+            requireContext().appFromContext().appComponent().musicServiceConnection,
             this.viewLifecycleOwner,
             TrackMenuPopup(requireContext()),
             trackConstraintHelper,

@@ -32,12 +32,13 @@ import app.playback2.MusicServiceConnection
 import app.playback2.OnlineFeedPost
 import app.playback2.SourceSession
 import app.resources.ToolUtils
-import app.slider.SlideItem
+import com.denzcoskun.imageslider.models.SlideModel
 import app.filter.TrackScoreRule
 import com.squareup.picasso.Callback
 import app.trackmenu.TrackMenuPopup
 import com.app.Track
 import com.denzcoskun.imageslider.ImageSlider
+import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.squareup.picasso.Picasso
 import solnoto.net.huawei.R
 
@@ -159,7 +160,7 @@ class NewsViewHolder(
         val carouselBlockInfo = stripCarouselTags(carouselBlockText)
         val imageUrls = mutableListOf<String>()
         val captions = mutableListOf<String>()
-        val slideItems = arrayListOf<SlideItem>()
+        val slideItems = arrayListOf<SlideModel>()
 
         // Markup such as [{"imgUrl":"a.jpg","imgText":"Cap"}] arrives here as
         // imgUrl:a.jpg,imgText:Cap, so splitting on commas gives one key:value pair per item. A
@@ -227,10 +228,10 @@ class NewsViewHolder(
      * slides. The expanded container is cleared each time and keeps only the slider plus whatever
      * is added after it.
      */
-    private fun addToSlider(slider: ImageSlider, url: String?, slideItems: ArrayList<SlideItem>) {
-        slideItems.add(SlideItem(url))
+    private fun addToSlider(slider: ImageSlider, url: String?, slideItems: ArrayList<SlideModel>) {
+        slideItems.add(SlideModel(url))
         slider.visibility = VISIBLE
-        slider.l(slideItems, ne.b_2.CENTER_CROP)
+        slider.setImageList(slideItems, ScaleTypes.CENTER_CROP)
         containerCutNews.removeAllViews()
         containerCutNews.addView(slider)
     }

@@ -119,7 +119,7 @@ class NameAndPasswordFragment : Fragment(), RegistrationFormView {
         requireContext()
             .appFromContext()
             .appComponent()
-            .registrationComponent()
+            .viewInjector
             .inject(this)
     }
 

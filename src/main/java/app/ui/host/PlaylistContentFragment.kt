@@ -26,7 +26,7 @@ import app.dialog2.TrackDialogPresenter
 import app.filter.TrackScoreRule
 import app.modules.ProviderModule
 import app.player.clicktrack.ForwardingClickListener
-import app.player.clicktrack.TrackItemClickHandler
+import app.player.clicktrack.TrackItemClickListener as TrackItemClickHandler
 import app.player.clicktrack.TrackItemClickListener
 import app.playback2.MediaCategory
 import app.playback2.Playlist
@@ -444,7 +444,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
         presenter = PlaylistsPresenter(repository, loader, backupManager, connection)
         disposables = app.dataHolder
         val component = app.component
-        component.plus(ProviderModule(context))
+        component.createComponentInjector(ProviderModule(context))
             .inject(this)
     }
 

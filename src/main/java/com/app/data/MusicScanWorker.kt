@@ -14,8 +14,8 @@ import androidx.work.WorkerParameters
 import app.audio.io.TrackDatabase
 import app.audio.io.TrackDecoder
 import audio.getAppStartCountForCurrentVersion
-import common.appFromContext
-import common.getStringFromContext
+import app.common.appFromContext
+import app.common.getStringFromContext
 import app.data.track.TrackRepository
 import app.resources.Logger
 import app.resources.StorageLocator

@@ -22,7 +22,7 @@ import app.ad.presenter.IntentScreen
 import app.ad.presenter.MainPresenter
 import app.analytics2.PlaybackTracker
 import app.analytics2.PlayerAnalytics
-import common.appFromContext
+import app.common.appFromContext
 import app.media.NotificationController
 import app.media.ServiceNotificationListener
 import app.playback2.ActionCallbacks
@@ -104,7 +104,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
     }
 
     private fun initAdManager() {
-        adManager = (appFromContext().appComponent.timer)
+        adManager = (appFromContext().appComponent.mainPresenter)
     }
 
     private fun setSessionActivity() {
@@ -122,11 +122,11 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
         super.onCreate()
         initAdManager()
         with(applicationContext.appFromContext().appComponent) {
-            musicSource = radioService
-            playerAnalytics = trackRepository
-            playerFirebaseAnalytics = storageHelper
-            downloadPopularRepository = socketClient
-            changePlayingTracklistInteractor = configStorage
+            this@MusicService.musicSource = musicSource
+            this@MusicService.playerAnalytics = playerAnalytics
+            playerFirebaseAnalytics = playbackTracker
+            downloadPopularRepository = playerController
+            changePlayingTracklistInteractor = tracklistUpdatePlayer
         }
         bandEqualizer = EqualizerFactory.provideEqualizer(this)
         val vigoInteractor = applicationContext.appFromContext().playbackInteractor

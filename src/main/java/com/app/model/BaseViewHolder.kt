@@ -43,11 +43,11 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.setOnClickListener { listener?.onTrackClick(track, position, isSearch) }
         dotMenu.setOnClickListener(View.OnClickListener { menu?.showAt(popupAnchor, track) })
         binding?.let {
-            it.track = track
-            it.clickHandler = listener
-            it.trackListener = trackConstraintHelper
+            it.setTrack(track)
+            it.setClickHandler(listener)
+            it.setTrackListener(trackConstraintHelper)
             // Search rows show a 1-based rank, e.g. position 0 shows "1"; other rows show nothing.
-            it.title = if (isSearch) (position + 1).toString() else ""
+            it.setTitle(if (isSearch) (position + 1).toString() else "")
             // An exception here is logged and dropped, and the row keeps the values set above.
             try {
                 it.executePendingBindings()

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import app.common.ContextExtensions;
+import app.common.ContextExtensionsKt;
 import app.resources.Logger;
 
 import com.app.App;
@@ -80,7 +80,7 @@ public class SettingsProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         Logger.debug("SettingsProvider", "uri - " + uri.toString());
-        App app = ContextExtensions.getApp(getContext());
+        App app = ContextExtensionsKt.getApp(getContext());
         // Uri.equals compares the full string form, so the URI must match exactly, including the
         // trailing slash.
         if (uri.equals(downloadPathUri)) {

@@ -8,7 +8,7 @@ import com.app.authorization.password_change.presentation.ui.PhonePasswordChange
 import com.app.authorization.phone.model.Phone
 import com.app.registration.email.ui.RegistrationByEmailActivity
 import com.app.registration.presentation.view.SignUpResultActivity
-import common.app
+import app.common.app
 import app.auth.phone.PhoneAuthPasswordInputFragment
 import app.auth.phone.PhoneInputFragment
 import app.phone.PhoneNamePasswordFragment

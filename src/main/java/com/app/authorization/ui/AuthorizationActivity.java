@@ -105,7 +105,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
   }
 
   private void injectDependencies() {
-    ((App) getApplication()).getComponent().authorizationComponent().inject(this);
+    ((App) getApplication()).getComponent().getAuthorizationInjector().inject(this);
   }
 
   /**

@@ -9,7 +9,7 @@ import app.authorization.PersonInfoPresenter
 import app.authorization.SessionItemCallback
 import app.authorization.SessionItemListener
 import com.app.registration.email.ui.RegistrationByEmailActivity
-import common.app
+import app.common.app
 import playback.session.SessionController
 import solnoto.net.huawei.R
 

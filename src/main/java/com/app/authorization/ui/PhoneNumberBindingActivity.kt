@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.authorization.PhoneNumberFragment
 import com.app.authorization.phone.model.Phone
-import common.app
+import app.common.app
 import app.dialogs.ErrorDialogFactory
 import app.flow.Result
 import javax.inject.Inject

@@ -4,17 +4,17 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import app.either.EagerEither
+import arrow.core.raise.either
 import app.feed.FeedElement
 import app.feed.FeedElementType
 import app.feed.NewsArticle
 import app.feed.Post
 import app.feed.response.TracksFeedElement
-import result.Result
-import result.error
-import result.identity
-import util.catchAll
-import util.fromNullableWithMessage
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.identity
+import app.util.result.catchAll
+import app.util.result.fromNullableWithMessage
 import java.lang.reflect.Type
 
 class FeedElementDeserializer : JsonDeserializer<FeedElement> {
@@ -23,7 +23,7 @@ class FeedElementDeserializer : JsonDeserializer<FeedElement> {
         // Each bind stops at the first error. That error is rethrown below as a
         // JsonParseException, which the chunk deserializer catches so it can skip just this
         // element.
-        return EagerEither.eagerEither {
+        return either<String, FeedElement> {
 
             val jsonObject =
                 json?.asJsonObject.fromNullableWithMessage { "$json - Is not a feed element object" }.bind()
@@ -44,8 +44,8 @@ class FeedElementDeserializer : JsonDeserializer<FeedElement> {
                         context?.deserialize<Post>(jsonObject["elementPresentation"], Post::class.java) as Post
                     }
                     when (post) {
-                        is Result.Success -> Result.Success(post.data)
-                        is Result.Error -> Result.Error("Post contain error: ${post.data.message}")
+                        is Either.Right -> Either.Right(post.value)
+                        is Either.Left -> Either.Left("Post contain error: ${post.value.message}")
                     }
                 }
                 FeedElementType.MUSICSET.value -> {
@@ -56,8 +56,8 @@ class FeedElementDeserializer : JsonDeserializer<FeedElement> {
                         ) as MusicSetBean
                     }
                     when (musicSet) {
-                        is Result.Success -> Result.Success(musicSet.data)
-                        is Result.Error -> Result.Error("Musicset contain error: ${musicSet.data.message}")
+                        is Either.Right -> Either.Right(musicSet.value)
+                        is Either.Left -> Either.Left("Musicset contain error: ${musicSet.value.message}")
                     }
                 }
                 FeedElementType.NEWS.value -> {
@@ -68,11 +68,11 @@ class FeedElementDeserializer : JsonDeserializer<FeedElement> {
                         ) as NewsArticle
                     }
                     when (newsArticle) {
-                        is Result.Success -> Result.Success(newsArticle.data)
-                        is Result.Error -> Result.Error("News contain error: ${newsArticle.data.message}")
+                        is Either.Right -> Either.Right(newsArticle.value)
+                        is Either.Left -> Either.Left("News contain error: ${newsArticle.value.message}")
                     }
                 }
-                else ->  "Unknown feed element type: $feedElementType".error()
+                else ->  "Unknown feed element type: $feedElementType".left()
             }
             val elementPresentation = elementPresentationOrNull.bind()
 

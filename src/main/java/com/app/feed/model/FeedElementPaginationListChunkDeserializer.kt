@@ -51,7 +51,7 @@ class FeedElementPaginationListChunkDeserializer : JsonDeserializer<PageChunk<Fe
         // dateFrom and dateTo are passed through unchanged as the cursor for the next page.
         return PageChunk(
             items = feedElements,
-            nextPageInfo = SuggestionItem(dateFrom = dateFrom, dateTo = dateTo)
+            pages = SuggestionItem(dateFrom = dateFrom, dateTo = dateTo)
         )
     }
 

@@ -8,12 +8,12 @@ import com.google.gson.JsonParseException
 import app.feed.NewsArticle
 import app.feed.NewsInnerContent
 import java.lang.reflect.Type
-import result.catchAll
-import result.fromNullableWithMessage
-import app.flow.b_2
-import app.flow.e_2
-import app.flow.l_2
-import app.either.a_2
+import app.util.result.catchAll
+import app.util.result.fromNullableWithMessage
+import arrow.core.Either
+import arrow.core.identity
+import arrow.core.raise.either
+import arrow.core.sequence
 
 class NewsDeserializer : JsonDeserializer<NewsArticle> {
     override fun deserialize(
@@ -23,14 +23,14 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
     ): NewsArticle {
         // A b_2.b_3 result is rethrown as JsonParseException with result.d() as its message, so
         // Gson reports it like any other parse error.
-        return when (val result = a_2.a {
+        return when (val result = either<String, NewsArticle> {
             val newsObject = fromNullableWithMessage(json?.asJsonObject) {
                 "$json - Is not a news object"
-            }.a()
+            }.bind()
 
             val id = fromNullableWithMessage(newsObject[Keys.jsonIdKey]?.asString) {
                 "$json - News doesn't contain '_id'"
-            }.a()
+            }.bind()
             // Unlike the fields below, 'contentJson' is read without a presence check.
             val contentJson = newsObject[Keys.jsonContentJsonKey]?.asJsonObject
             val innerContent = context?.deserialize<NewsInnerContent>(
@@ -40,17 +40,17 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
             val imagePreview =
                 fromNullableWithMessage(newsObject[Keys.jsonImagePreviewKey]?.asString) {
                     "$json - News doesn't contain 'imagePreview'"
-                }.a()
+                }.bind()
             val title = fromNullableWithMessage(newsObject[Keys.jsonTitleKey]?.asString) {
                 "$json - News doesn't contain 'title'"
-            }.a()
+            }.bind()
             val internalTracksJson =
                 fromNullableWithMessage(newsObject[Keys.jsonInternalTracksKey]?.asJsonArray) {
                     "$json - News doesn't contain 'internalTracks'"
-                }.a()
+                }.bind()
             val tracksJson = fromNullableWithMessage(newsObject[Keys.jsonTracksKey]?.asJsonArray) {
                 "$json - News doesn't contain 'tracks"
-            }.a()
+            }.bind()
 
             // Each entry of "tracks" points by its trackId to an internal track with that id
             val matchedIJS = tracksJson.map {
@@ -65,20 +65,20 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
             }.filterNotNull()
 
             // All tracks must deserialize; the first failure becomes the error message
-            val tracks = y1.a_2.b(
-                b2.b_2.b(matchedIJS.map {
+            val tracks = (
+                matchedIJS.map {
                     catchAll {
                         context!!.deserialize<Track>(it, Track::class.java) as Track
                     }
-                }, x1.a_2.a() as w1.a_2<String>)
-            ) {
+                }.sequence()
+            ).mapLeft {
                 "One of track objects for News contain error: ${it.message}"
-            }.a() as e_2<Track>
+            }.bind()
 
             NewsArticle(id, imagePreview, title, innerContent, tracks)
         }) {
-            is b_2.c_2 -> l_2.a(result.d())
-            is b_2.b_3 -> throw JsonParseException(result.d())
+            is Either.Right -> identity(result.value)
+            is Either.Left -> throw JsonParseException(result.value)
         }
     }
 

@@ -6,10 +6,10 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import app.feed.NewsEntityData
 import java.lang.reflect.Type
-import result.fromNullableWithMessage
-import app.flow.b_2
-import app.flow.l_2
-import app.either.a_2
+import app.util.result.fromNullableWithMessage
+import arrow.core.Either
+import arrow.core.identity
+import arrow.core.raise.either
 
 class NewsEntityDataDeserializer : JsonDeserializer<NewsEntityData> {
     override fun deserialize(
@@ -20,19 +20,19 @@ class NewsEntityDataDeserializer : JsonDeserializer<NewsEntityData> {
         // Declared outside the block so its default is what gets returned when 'src' is absent.
         var src = ""
         // As in NewsDeserializer, a b_2.b_3 result becomes a JsonParseException.
-        return when (val result = a_2.a {
-            var newsEntityObject =
-                fromNullableWithMessage(json?.asJsonObject) { "$json - Is not a NewsEntityData object" }.a()
+        return when (val result = either<String, NewsEntityData> {
+            val newsEntityObject =
+                fromNullableWithMessage(json?.asJsonObject) { "$json - Is not a NewsEntityData object" }.bind()
             val srcCheck = newsEntityObject[Keys.jsonSrcKey]
             // 'src' is optional, so a missing key raises no error and only a present one is read.
             if (srcCheck != null)
-                src = fromNullableWithMessage(srcCheck.asString) { "$json -  NewsEntityData does not contain 'src'" }.a()
+                src = fromNullableWithMessage(srcCheck.asString) { "$json -  NewsEntityData does not contain 'src'" }.bind()
             NewsEntityData(
                 src = src
             )
         }) {
-            is b_2.c_2 -> l_2.a(result.d())
-            is b_2.b_3 -> throw JsonParseException(result.d())
+            is Either.Right -> identity(result.value)
+            is Either.Left -> throw JsonParseException(result.value)
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException
 import app.feed.NewsEntity
 import app.feed.NewsEntityData
 import java.lang.reflect.Type
-import result.fromNullableWithMessage
+import app.util.result.fromNullableWithMessage
 
 /**
  * Turns a {type, data} JSON object into a NewsEntity; every validation failure ends up as a

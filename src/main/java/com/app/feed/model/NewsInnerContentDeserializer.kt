@@ -12,8 +12,8 @@ import app.feed.NewsBlock
 import app.feed.NewsEntity
 import app.feed.NewsInnerContent
 import java.lang.reflect.Type
-import result.catchAll
-import result.fromNullableWithMessage
+import app.util.result.catchAll
+import app.util.result.fromNullableWithMessage
 
 /**
  * A blocks array is required; entityMap is read only after all blocks parse, so a block error is

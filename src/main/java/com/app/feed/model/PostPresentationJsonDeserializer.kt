@@ -1,7 +1,7 @@
 package com.app.feed.model
 
 import app.feed.ImageUrl
-import app.feed.Message
+import app.feed.Message2
 import app.feed.PostId
 import app.feed.PostPresentation
 import app.util.result.fromNullableWithMessage
@@ -37,9 +37,9 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
             val message = jsonObj["message"]?.asString
 
             PostPresentation(
-                postId = PostId(id),
+                id = PostId(id),
                 imageUrl = imageUrl?.let(::ImageUrl),
-                message = message?.let(::Message)
+                message = message?.let(::Message2)
             )
         }.fold(
             ifLeft = { error -> throw JsonParseException(error) },

@@ -53,9 +53,9 @@ public class NetworkStateChangeBroadcastReceiver extends BroadcastReceiver imple
         final NetworkStateListener currentListener = this.listener;
         if (currentListener != null) {
             if (isConnected) {
-                currentListener.onConnected();
+                currentListener.onNetworkAvailable();
             } else {
-                currentListener.onDisconnected();
+                currentListener.onNetworkLost();
             }
         }
     }

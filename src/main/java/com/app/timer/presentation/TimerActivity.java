@@ -92,13 +92,13 @@ public class TimerActivity extends AppCompatActivity implements TimerView, Timer
 
         seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void a(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
                 arcController.beginInteraction();
                 enableButtons();
             }
 
             @Override
-            public void b(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 arcController.endInteraction();
 
                 // With less than one whole minute selected, both buttons are disabled again.
@@ -108,7 +108,7 @@ public class TimerActivity extends AppCompatActivity implements TimerView, Timer
             }
 
             @Override
-            public boolean c(SeekArc seekArc, boolean is) {
+            public boolean onAcceptTouch(SeekArc seekArc, boolean is) {
                 return arcController.acceptsTouch(is);
             }
 

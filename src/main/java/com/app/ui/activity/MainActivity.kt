@@ -477,7 +477,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
     }
 
     private fun initDependencies() {
-        appFromActivity(this).component.inject(this)
+        appFromActivity(this).component.injectMainActivity(this)
     }
 
     private fun clearHistory() {
@@ -729,7 +729,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         get() = searchState == 6590
 
     private fun requestConnectionPermissionNow() {
-        appFromActivity(this).connectionQualityMonitoringPermissionHelper.requestPermission(this)
+        appFromActivity(this).connectionQualityMonitoringPermissionHelper.requestLocationAccess(this)
     }
 
     private fun trackSectionOpened(position: Int) {
@@ -1042,7 +1042,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         // Only results for request code 1001 are passed to the connection quality permission
         // helper.
         if (requestCode == 1001) {
-            appFromActivity(this).connectionQualityMonitoringPermissionHelper.onPermissionsResult(grantResults)
+            appFromActivity(this).connectionQualityMonitoringPermissionHelper.onPermissionResult(grantResults)
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
-import common.appFromActivity
+import app.common.appFromActivity
 import app.lyrics.LyricsEntry
 import app.lyrics.LyricsInteractor
 import app.lyrics.LyricsInteractorImpl
@@ -72,7 +72,7 @@ class NewDetailActivity : BaseActivity() {
                         FallbackLyricsStore(appFromActivity(this).contentResolver),
                         appFromActivity(this).lyricsCache
                 ),
-                appFromActivity(this).eventLogger
+                appFromActivity(this).seenIdTracker()
         )
     }
 

@@ -688,8 +688,8 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
     private fun initDependencies() {
         val playerComponent = (application as App)
                 .component
-                .playerComponent()
-        playerComponent.inject(this)
+                .playerViewInjector
+        playerComponent.injectPlayerActivity(this)
     }
 
     /*

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import app.analytics.AnalyticsLogger
 import app.cache.PermissionSetter
-import common.appFromActivity
+import app.common.appFromActivity
 import app.data.TokenRepository
 import app.data.TokenRepositoryContract
 import app.resources.ToolUtils
@@ -24,7 +24,7 @@ class SettingsActivity : FlurryLifeCycleActivity() {
     private lateinit var writeableExplicitConstraintSettings: PermissionSetter
 
     private fun injectDependencies() {
-        appFromActivity(this).appComponent.inject(this)
+        appFromActivity(this).appComponent.injectSettingsActivity(this)
     }
 
     fun setEventLogger(eventLogger: AnalyticsLogger) {

@@ -36,7 +36,7 @@ import com.app.SolnotoPlayerReceiver
 import com.app.custom.ConnectionProblemView
 import com.app.custom.SuggestsViewGroup
 import com.app.ui.activity.MainActivity
-import common.appFromContext
+import app.common.appFromContext
 import app.filter.TrackScoreRule
 import kotlin.math.abs
 import app.net.IntPageList

@@ -21,7 +21,7 @@ import app.player.clicktrack.TrackItemClickListener
 import com.app.Track
 import com.app.SolnotoPlayerReceiver
 import com.app.ui.activity.BaseFragmentActivity
-import common.appFromActivity
+import app.common.appFromActivity
 import app.dialog2.TrackDialogActions
 import app.dialog2.TrackDialogPresenter
 import app.filter.TrackScoreRule
@@ -197,13 +197,13 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityScreen
     }
 
     private fun initDependencies() {
-        this.playerSettings = appFromActivity(this).component().trackItemClickListener()
-        mediaBrowser = appFromActivity(this).component().musicServiceConnection()
+        this.playerSettings = appFromActivity(this).component().clickTrackController
+        mediaBrowser = appFromActivity(this).component().musicServiceConnection
         this.mediaSource = appFromActivity(this).trackScoreRule()
         this.trackSource = TrackDialogPresenter(supportFragmentManager)
         this.adSource = appFromActivity(this).analyticsLogger()
         this.downloadManager = appFromActivity(this).driveBackupManager()
-        this.sessionManager = appFromActivity(this).component().repository()
+        this.sessionManager = appFromActivity(this).component().repository
         this.playerController =  appFromActivity(this).mainScreen()
         // These read from mediaBrowser, so they must follow its assignment above; they stay null
         // if no connection was provided.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import common.appFromActivity
+import app.common.appFromActivity
 import app.ad.presenter.AppCompatScreen
 import app.ad.presenter.AttachableScreen
 
@@ -18,7 +18,7 @@ class AdmanDialogActivity : AppCompatActivity(), AppCompatScreen {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection precedes super.onCreate so the presenter field is set before any lifecycle
         // callback.
-        appFromActivity(this).appComponent().admanDialogComponentFactory().create().inject(this)
+        appFromActivity(this).appComponent().dialogListener.onDialogReady(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import dto.applyPaging
+import app.dto.applyPaging
 import app.net.ApiException
 import app.net.IntPageList
 import org.json.JSONArray
@@ -20,7 +20,7 @@ class TracksDeserializer : JsonDeserializer<Tracks?> {
     private fun parseTracks(obj: JSONObject): Tracks {
         val trackList = mutableListOf<Track>()
         // Paging is read from the same root object whether or not tracks are present.
-        val paging: IntPageList = applyPaging(IntPageList(), obj)
+        val paging: IntPageList = IntPageList().applyPaging(obj)
         // A missing "tracks" key gives an empty list rather than an error.
         if (obj.has("tracks")) {
             val trackArray: JSONArray = obj.getJSONArray("tracks").apply {
@@ -42,7 +42,7 @@ class TracksDeserializer : JsonDeserializer<Tracks?> {
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Tracks? {
         // Validation runs before any parsing; a failed check throws with the fixed parse message.
-        if (!ApiException.checkData(json.toString())) {
+        if (!ApiException.validateNotEmpty(json.toString())) {
             throw JsonParseException(ERROR_MSG_PARSE)
         }
 

@@ -83,7 +83,7 @@ public class TokenContentProvider extends ContentProvider {
             AuthToken token = getCurrentToken();
 
             MatrixCursor cursor = new MatrixCursor(new String[]{"zToken", "rToken", "exToken"}, 1);
-            cursor.addRow(new Object[]{token.getToken(), token.getRefreshToken(), token.getTokenExpirationStatus()});
+            cursor.addRow(new Object[]{token.getAccessToken(), token.getRefreshToken(), token.getTokenExpirationStatus()});
 
             return cursor;
 

@@ -43,7 +43,7 @@ public class PersonInfoActivity extends AppCompatActivity implements PersonInfoV
   private PersonInfoPresenter presenter;
 
   private void injectDependencies() {
-    ((App) getApplication()).getComponent().personInfoComponent().inject(this);
+    ((App) getApplication()).getComponent().getPersonInfoInjector().inject(this);
   }
 
   /**

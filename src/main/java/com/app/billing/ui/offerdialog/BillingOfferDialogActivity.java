@@ -84,7 +84,7 @@ public class BillingOfferDialogActivity extends AppCompatActivity implements Off
     private void injectComponent() {
         ((App) getApplication())
                 .getComponent()
-                .billingOfferComponent()
+                .getBillingOfferDialogInjector()
                 .inject(this);
     }
 

@@ -20,7 +20,7 @@ import app.billing2.ProductInfo2
 import app.billing2.SkuSource
 import app.billing2.UserGeo
 import app.common.Resource
-import common.appFromActivity
+import app.common.appFromActivity
 import app.resources.Logger
 import app.resources.ToolUtils
 import app.time.DurationParser
@@ -69,7 +69,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.billing_activity_with_variants)
         // The presenter comes from the app's billing component; it is not created here.
-        presenter = appFromActivity(this).billingComponent().billingPresenter()
+        presenter = appFromActivity(this).billingComponent().billingPresenter
         bindTitleViews()
         progressBar = findViewById(R.id.progress)
         description = findViewById(R.id.purchaseDescriptionTextView)

@@ -30,7 +30,7 @@ import com.app.Track
 import com.app.data.source.PlaylistContract
 import com.app.data.source.PlaylistUserInfo
 import com.app.ui.fragments.ZNPlayerFragmentActivity
-import common.appFromActivity
+import app.common.appFromActivity
 import contract.PlaylistDetailPresenterContract
 import contract.PlaylistDetailView
 import app.audio.io.TrackDatabase
@@ -157,7 +157,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 			downloadManager!!,
 			resources,
 			getMediaBrowser()!!,
-			app.component.playingTracklistUpdater
+			app.component.tracklistUpdatePlayer
 		)
 		detailPresenter.attachView(this)
 		presenter = detailPresenter

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import common.appFromActivity
+import app.common.appFromActivity
 import app.phone.PhoneInputFragment
 import app.phone.PhoneNamePasswordFragment
 import app.phone.VerifyPhoneCodeFragment
@@ -41,7 +41,7 @@ class PhoneSignUpActivity :
     }
 
     private fun injectDependencies() {
-        appFromActivity(this).appComponent().phoneSignUpComponent().inject(this)
+        appFromActivity(this).appComponent().phoneSignUpInjector.inject(this)
     }
 
     override fun onCodeVerified(phone: Phone, code: String) {

@@ -188,7 +188,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     }
 
     private void initComponent() {
-        downloadComponent = ((App) getApplication()).getComponent().plus(new MediaProviderModule());
+        downloadComponent = ((App) getApplication()).getComponent().createFeedComponent(new MediaProviderModule());
         downloadComponent.inject(this);
     }
 
@@ -229,7 +229,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         TrackEvent event = new TrackEvent(metadata, eventAction);
 
         App appFromContext = ContextExtensionsKt.appFromContext(DownloadService.this);
-        appFromContext.getStatsClient().send(event);
+        appFromContext.getStatsClient().logEvent(event);
     }
 
     private void showErrorAndFinish(String errorTitle) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.app.Track
 import com.app.ui.activity.PlayerActivity
-import common.appFromContext
+import app.common.appFromContext
 import app.binding.MiniPlayerBinding
 import gesture.GestureTouchListener
 import app.player.presentation.MiniPlayerContract
@@ -74,7 +74,7 @@ class MiniPlayerView @JvmOverloads constructor(
     }
 
     private fun injectDependencies() {
-        (context.appFromContext().playerComponent().miniPlayerComponent()).inject(this)
+        (context.appFromContext().playerComponent()).injectMiniPlayer(this)
     }
 
     private fun onContainerClick(view: View) {

@@ -1,6 +1,6 @@
 package app.billing.callback
 
-import ai.d_2
+import com.huawei.hmf.tasks.OnFailureListener
 import com.app.billing.HuaweiBillingDataSource
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 class BillingFailureListener constructor(
     @JvmField val dataSource: HuaweiBillingDataSource,
     @JvmField val callback: ObjectRef<*>
-) : d_2 {
+) : OnFailureListener {
 
     override fun onFailure(e: Exception) {
         HuaweiBillingDataSource.forwardPurchaseIntentFailure(dataSource, callback, e)

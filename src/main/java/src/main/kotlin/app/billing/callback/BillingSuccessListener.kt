@@ -1,6 +1,6 @@
 package app.billing.callback
 
-import ai.e_2
+import com.huawei.hmf.tasks.OnSuccessListener
 import android.app.Activity
 import com.app.billing.HuaweiBillingDataSource
 import com.huawei.hms.iap.entity.PurchaseIntentResult
@@ -14,7 +14,7 @@ class BillingSuccessListener constructor(
     @JvmField val activity: Activity,
     @JvmField val dataSource: HuaweiBillingDataSource,
     @JvmField val callback: ObjectRef<*>
-) : e_2<PurchaseIntentResult> {
+) : OnSuccessListener<PurchaseIntentResult> {
 
     override fun onSuccess(result: PurchaseIntentResult) {
         HuaweiBillingDataSource.forwardPurchaseIntentResult(activity, dataSource, callback, result)

@@ -1,0 +1,6 @@
+package app.ads4;
+
+public interface InterstitialSettings {
+
+  void setClicksInterval(int clicksInterval);
+}

@@ -1,0 +1,6 @@
+package app.auth3
+
+/**
+ * The code the user received by SMS, as typed.
+ */
+data class SmsCode(val value: String)

@@ -1,0 +1,721 @@
+package app.component;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.app.App;
+import com.app.player.PlaybackToggles;
+import com.app.player.RepeatController;
+import com.app.services.downloader.service.DownloadService;
+
+import javax.inject.Provider;
+
+import app.analytics2.PlaybackTracker;
+import app.analytics2.PlayerAnalytics;
+import app.audio.io.NetworkConnectionRepository;
+import app.audio.io.TrackDatabase;
+import app.audio.io.TrackDecoder;
+import app.data.track.TrackRepository;
+import app.di2.ConstraintRulesProvider;
+import app.di2.ImageLoaderProvider;
+import app.di2.MediaProviderModule;
+import app.di2.StorageProvider;
+import app.di2.TrackListProvider;
+import app.di3.AppFactory;
+import app.di3.AppModule;
+import app.di3.ApplicationContextFactory;
+import app.di3.ByteSourceFactory;
+import app.di3.CipherModule;
+import app.di3.ClientFactory2;
+import app.di3.ConnectionFactory;
+import app.di3.ContentResolverProvider;
+import app.di3.ContentStoreFactory;
+import app.di3.DataModule;
+import app.di3.EncryptionModule;
+import app.di3.EventDispatcherFactory;
+import app.di3.EventDispatcherModule;
+import app.di3.HeadersFactory;
+import app.di3.HelperModule;
+import app.di3.InputStreamFactory;
+import app.di3.LoaderFactory;
+import app.di3.LoggerFactory;
+import app.di3.NetworkModule;
+import app.di3.PlayerControllerFactory;
+import app.di3.PlayerStateFactory;
+import app.di3.PreferenceStoreFactory;
+import app.di3.RepositoryFactory2;
+import app.di3.ReportFactory;
+import app.di3.ResourcesFactory;
+import app.di3.SchedulerFactory;
+import app.di3.ServicesModule;
+import app.di3.SessionFactory2;
+import app.di3.SetFactory;
+import app.di3.SettingsFactory2;
+import app.di3.SharedPreferencesFactory;
+import app.di3.SinkFactory;
+import app.di3.StreamToFileFactory;
+import app.di3.SyncFactory;
+import app.di3.TrackerFactory;
+import app.playback2.MusicSource;
+import app.playback3.TrackInteractor;
+import component.DownloadComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+/**
+ * The app graph, written in the form the Dagger compiler gives a component: one Provider per
+ * binding, scoped bindings wrapped in DoubleCheck, child graphs as inner classes. Built once by App.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private final AppModule appModule;
+    private final HelperModule helperModule;
+    private final DataModule dataModule;
+    private final NetworkModule networkModule;
+    private final ServicesModule servicesModule;
+    private final CipherModule cipherModule;
+    private final EncryptionModule encryptionModule;
+    private final EventDispatcherModule eventDispatcherModule;
+    private final app.di3.ControllerModule controllerModule;
+    private final app.di3.MusicBillingFactory musicBillingFactory;
+    private final app.billing.offer.HuaweiBillingModule huaweiBillingModule;
+    private final di.StorageModule storageModule;
+    private final app.modules.ServiceModule serviceModule;
+    private final provider.ProviderModule userModule;
+    private final provider.AdapterModule adapterModule;
+    private final app.authorization.di.AuthorizationModule authorizationModule;
+
+    private Provider<Context> contextProvider;
+    private Provider<App> appProvider;
+    private Provider<ContentResolver> contentResolverProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<Resources> resourcesProvider;
+    private Provider<token.TokenDataSource> tokenDataSourceProvider;
+    private Provider<TrackDatabase> trackDatabaseProvider;
+    private Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider;
+    private Provider<app.time.TimeRepository> timeRepositoryProvider;
+    private Provider<app.dialog2.ForegroundTracker> foregroundTrackerProvider;
+    private Provider<app.dialog2.ForegroundState> foregroundStateProvider;
+    private Provider<app.cache.PermissionPreference> permissionPreferenceProvider;
+    private Provider<app.cache.PermissionCheck> permissionCheckProvider;
+    private Provider<MusicSource> musicSourceProvider;
+    private Provider<PlayerAnalytics> playerAnalyticsProvider;
+    private Provider<PlaybackToggles> playbackTogglesProvider;
+    private Provider<RepeatController> repeatControllerProvider;
+    private Provider<app.data.track.TrackDataSource> trackDataSourceProvider;
+    private Provider<TrackRepository> trackRepositoryProvider;
+    private Provider<app.crypto.AesCipherHelper> aesCipherHelperProvider;
+    private Provider<app.crypto.StringCipher<String, String>> stringCipherProvider;
+    private Provider<app.crypto.CipherDecryptor<String>> cipherDecryptorProvider;
+    private Provider<app.crypto.CipherWrapper<java.io.InputStream, String>> inputStreamCipherProvider;
+    private Provider<app.download.storage.ThrowingFunction<java.io.InputStream, java.io.File>> streamToFileProvider;
+    private Provider<TrackDecoder> trackDecoderProvider;
+    private Provider<TrackInteractor> trackInteractorProvider;
+    private Provider<app.billing.data.SubscriptionRepository> subscriptionRepositoryProvider;
+    private Provider<app.billing.data.SubscriptionApi> subscriptionApiProvider;
+    private Provider<app.billing.data.BillingDataSource> billingDataSourceProvider;
+    private Provider<app.domain.repository.Repository> billingRepositoryProvider;
+    private Provider<app.filter.BillingRestrictionRules> billingRestrictionRulesProvider;
+    private Provider<app.filter.Scorer<com.app.constraints.ConstraintRules>> networkConstraintProvider;
+    private Provider<app.filter.Scorer<com.app.constraints.ConstraintRules>> foregroundConstraintProvider;
+    private Provider<app.filter.Scorer<com.app.Track>> trackPlaybackScorerProvider;
+    private Provider<app.content.ExplicitContentRules> explicitContentRulesProvider;
+    private Provider<app.filter.TrackPredicate> trackPredicateProvider;
+    private Provider<app.notification3.ReadableRepository> readableRepositoryProvider;
+    private Provider<app.notification3.FeatureFlags> featureFlagsProvider;
+    private Provider<app.filter.TrackEligibility> trackEligibilityProvider;
+    private Provider<app.filter.TrackScorer> trackScorerProvider;
+    private Provider<app.filter.TrackScoreRule> trackScoreRuleProvider;
+    private Provider<app.ads4.ComprehensiveSettings> adPreferencesProvider;
+    private Provider<app.sync.PlayerButtonHandler> playerButtonHandlerProvider;
+    private Provider<app.playback2.MusicServiceConnection> musicServiceConnectionProvider;
+    private Provider<PlaybackTracker> playbackTrackerProvider;
+    private Provider<app.playback.CompositeClickTrackBehaviour> clickTrackBehaviourProvider;
+    private Provider<app.player.clicktrack.ClickTrackController> clickTrackControllerProvider;
+    private Provider<app.playback3.GridSpanProvider> gridSpanProvider;
+    private Provider<app.ad.presenter.MainScreen> mainScreenProvider;
+    private Provider<app.fcm.FcmTokenSender> fcmTokenSenderProvider;
+    private Provider<app.config2.AppRemoteConfig> appRemoteConfigProvider;
+    private Provider<app.performance.PerformanceSettings> performanceSettingsProvider;
+    private Provider<app.cache.ListCacheStore<String>> prefListStoreProvider;
+    private Provider<app.cache.ListCache> listCacheProvider;
+    private Provider<app.cache.ListCacheStore<String>> possessorsListStoreProvider;
+    private Provider<app.prefs.Switchable> connectionQualitySettingsProvider;
+    private Provider<app.ads4.InterstitialSettings> interstitialSettingsProvider;
+    private Provider<update.UpdateSettingsStore> updateSettingsStoreProvider;
+    private Provider<app.config2.RemoteConfigApplier> remoteConfigApplierProvider;
+    private Provider<app.config2.ExpiringConfigCache> expiringConfigCacheProvider;
+    private Provider<app.config2.ConfigSource> configSourceProvider;
+    private Provider<cellular.CellularWarningPreferences> cellularWarningPreferencesProvider;
+    private Provider<cellular.CellularSettings> cellularSettingsProvider;
+    private Provider<update.UpdateSettings> updateSettingsProvider;
+    private Provider<app.ads.explicit.ExplicitAdCallback> explicitAdCallbackProvider;
+    private Provider<app.listener.NetworkStateDispatcher> networkStateDispatcherProvider;
+    private Provider<app.backup3.DriveBackupPermission> driveBackupPermissionProvider;
+    private Provider<app.actions.DriveBackupManager> driveBackupManagerProvider;
+    private Provider<app.lyrics3.LyricsRepository> lyricsRepositoryProvider;
+    private Provider<app.db.tasks.PlaylistTrackStore> playlistTrackStoreProvider;
+    private Provider<app.playlist.TrackFavoriteRepository> trackFavoriteRepositoryProvider;
+    private Provider<app.playback3.PlayingTracklistUpdater> playingTracklistUpdaterProvider;
+    private Provider<app.domain.repository.ConfigSource> userGeoSourceProvider;
+    private Provider<app.billing.BillingPresenter> billingPresenterProvider;
+    private Provider<app.playhistory.PlayHistoryDao> playHistoryDaoProvider;
+    private Provider<app.playhistory.PlayHistoryDataSource> playHistoryDataSourceProvider;
+    private Provider<app.playhistory.PlayHistoryRepository> playHistoryRepositoryProvider;
+    private Provider<app.ui.base.ImageCache> imageCacheProvider;
+    private Provider<app.mymusic.MusicPresenter> musicPresenterProvider;
+    private Provider<app.personinfo.PersonInfoStore> personInfoStoreProvider;
+    private Provider<app.data.SyncScheduler> syncSchedulerProvider;
+    private Provider<app.network.MusicApi> userMusicApiProvider;
+    private Provider<app.clock.Clock> clockProvider;
+    private Provider<app.auth.AuthRepository> authRepositoryProvider;
+    private Provider<app.auth.AccountService> accountServiceProvider;
+    private Provider<app.data.SyncRepository> syncRepositoryProvider;
+    private Provider<playback.session.SessionController> sessionControllerProvider;
+    private Provider<playback.session.TokenProvider> tokenProviderProvider;
+    private Provider<app.network.PhoneApi> phoneApiProvider;
+    private Provider<app.auth.AuthUseCase> authUseCaseProvider;
+    private Provider<app.data.PhoneBindInteractor> phoneBindInteractorProvider;
+    private Provider<app.data.TokenRepository> tokenRepositoryProvider;
+
+    private DaggerAppComponent(Builder builder) {
+        this.appModule = builder.appModule;
+        this.helperModule = builder.helperModule;
+        this.dataModule = builder.dataModule;
+        this.networkModule = builder.networkModule;
+        this.servicesModule = builder.servicesModule;
+        this.cipherModule = builder.cipherModule;
+        this.encryptionModule = builder.encryptionModule;
+        this.eventDispatcherModule = builder.eventDispatcherModule;
+        this.controllerModule = new app.di3.ControllerModule();
+        this.musicBillingFactory = new app.di3.MusicBillingFactory();
+        this.huaweiBillingModule = new app.billing.offer.HuaweiBillingModule();
+        this.storageModule = new di.StorageModule();
+        this.serviceModule = new app.modules.ServiceModule();
+        this.userModule = new provider.ProviderModule();
+        this.adapterModule = new provider.AdapterModule();
+        this.authorizationModule = new app.authorization.di.AuthorizationModule();
+        initialize();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void initialize() {
+        this.contextProvider = ApplicationContextFactory.create(appModule);
+        this.appProvider = AppFactory.create(appModule);
+        this.contentResolverProvider = ContentResolverProvider.create(appModule);
+        this.sharedPreferencesProvider = SharedPreferencesFactory.create(appModule);
+        this.resourcesProvider = ResourcesFactory.create(appModule);
+        this.tokenDataSourceProvider = DoubleCheck.provider(ContentStoreFactory.create(appModule, contentResolverProvider));
+        this.trackDatabaseProvider = SchedulerFactory.create(appModule);
+        this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
+        this.timeRepositoryProvider = LoggerFactory.create(appModule);
+        this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
+        this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
+        this.permissionPreferenceProvider = PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider);
+        this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
+        this.musicSourceProvider = DoubleCheck.provider(ClientFactory2.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
+        this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
+        this.playbackTogglesProvider = PlayerStateFactory.create(appModule);
+        this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
+        this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
+        this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
+        this.aesCipherHelperProvider = ByteSourceFactory.create(cipherModule);
+        this.stringCipherProvider = HeadersFactory.create(cipherModule, aesCipherHelperProvider);
+        this.cipherDecryptorProvider = SetFactory.create(cipherModule, stringCipherProvider);
+        this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
+        this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);
+        this.trackDecoderProvider = SinkFactory.create(encryptionModule, streamToFileProvider);
+        this.trackInteractorProvider = EventDispatcherFactory.create(eventDispatcherModule);
+
+        this.subscriptionRepositoryProvider = DoubleCheck.provider(app.billing.offer.BillingManagerFactory.create(huaweiBillingModule, appProvider, contextProvider));
+        this.subscriptionApiProvider = app.di3.ApiFactory.create(dataModule);
+        this.billingDataSourceProvider = app.di3.SessionFactory.create(dataModule, subscriptionApiProvider, tokenDataSourceProvider);
+        this.billingRepositoryProvider = DoubleCheck.provider(app.di3.DatabaseFactory2.create(dataModule, subscriptionRepositoryProvider, billingDataSourceProvider, contextProvider));
+
+        this.billingRestrictionRulesProvider = app.di3.LibraryFactory.create(helperModule, billingRepositoryProvider);
+        this.networkConstraintProvider = app.di3.ConstraintsFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
+        this.foregroundConstraintProvider = app.di3.RulesFactory.create(helperModule, billingRepositoryProvider);
+        this.trackPlaybackScorerProvider = app.di3.PlaylistFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
+        this.explicitContentRulesProvider = app.di3.RepositoryFactory.create(helperModule, permissionCheckProvider);
+        this.trackPredicateProvider = app.di3.CacheFactory.create(helperModule, billingRepositoryProvider);
+        this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
+        this.featureFlagsProvider = app.di3.CacheFactory2.create(helperModule, readableRepositoryProvider);
+        this.trackEligibilityProvider = app.di3.DownloadFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
+        this.trackScorerProvider = app.di3.DownloadFactory2.create(helperModule);
+        this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
+
+        this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);
+        this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider(), adPreferencesProvider));
+        this.musicServiceConnectionProvider = app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider);
+        this.playbackTrackerProvider = ConnectionFactory.create(musicServiceConnectionProvider, contextProvider);
+        this.clickTrackBehaviourProvider = app.di3.PipelineFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
+        this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
+        this.gridSpanProvider = app.di3.EventQueueFactory.create(appModule, contextProvider);
+        this.mainScreenProvider = DoubleCheck.provider(app.di3.PlayerFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
+        this.fcmTokenSenderProvider = app.di3.DownloadManagerFactory.create(appModule, tokenDataSourceProvider, contextProvider);
+
+        this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
+        this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
+        this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
+        this.listCacheProvider = DoubleCheck.provider(app.di3.PreferenceFactory.create(helperModule));
+        this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
+        this.connectionQualitySettingsProvider = app.di3.ExecutorFactory.create(appModule);
+        this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
+        this.updateSettingsStoreProvider = app.di3.LoggerFactory2.create(appModule);
+        this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
+        this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ConfigFactory2.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
+        this.configSourceProvider = app.di3.NavigatorFactory.create(appModule, expiringConfigCacheProvider);
+        this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
+        this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
+        this.updateSettingsProvider = app.di3.EventBusFactory.create(appModule);
+        this.explicitAdCallbackProvider = app.di3.AnalyticsFactory2.create(appModule);
+        this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
+
+        this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
+        this.driveBackupManagerProvider = DoubleCheck.provider(di.StorageFactory.create(storageModule, driveBackupPermissionProvider));
+        this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
+        this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
+        this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.PlayerProvider.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
+        this.playingTracklistUpdaterProvider = app.di3.ComponentFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
+        this.userGeoSourceProvider = app.di3.ConfigFactory.create(dataModule, app.di3.ClientFactory.create(dataModule), tokenDataSourceProvider);
+        this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
+        this.playHistoryDaoProvider = app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider);
+        this.playHistoryDataSourceProvider = app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider);
+        this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
+        this.imageCacheProvider = app.di3.ImageCacheFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
+        this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
+
+        this.personInfoStoreProvider = app.di3.AnalyticsFactory.create(appModule);
+        this.syncSchedulerProvider = app.di3.SchedulerFactory3.create(appModule);
+        this.userMusicApiProvider = provider.ProvideConfigFactory.create(userModule);
+        this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
+        this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
+        this.accountServiceProvider = provider.ProvideControllerFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
+        this.syncRepositoryProvider = provider.ProvidePresenterFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
+        this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
+        this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
+        this.phoneApiProvider = app.di3.DataSourceFactory.create(appModule);
+        this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
+        this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
+        this.tokenRepositoryProvider = app.di3.AudioSinkFactory.create(appModule, tokenDataSourceProvider);
+    }
+
+    /** The app's analytics logger, which App builds before the graph. */
+    private Provider<app.analytics.AnalyticsLogger> analyticsLoggerProvider() {
+        return () -> appProvider.get().getAnalyticsLogger();
+    }
+
+    /**
+     * Members that providers read back from App (trackConstraintHelper, backupManager, mainScreen)
+     * are set before the members whose providers read them.
+     */
+    @Override
+    public void injectApp(App app) {
+        com.app.App_MembersInjector.injectTokenDataSource(app, tokenDataSourceProvider.get());
+        com.app.App_MembersInjector.injectNetworkConnectionRepository(app, networkConnectionRepositoryProvider.get());
+        com.app.App_MembersInjector.injectSqLiteHelper(app, trackDatabaseProvider.get());
+        com.app.App_MembersInjector.injectBillingRepository(app, billingRepositoryProvider.get());
+        com.app.App_MembersInjector.injectTrackConstraintHelper(app, trackScoreRuleProvider.get());
+        com.app.App_MembersInjector.injectDriveBackupManager(app, driveBackupManagerProvider.get());
+        com.app.App_MembersInjector.injectMainScreen(app, mainScreenProvider.get());
+        com.app.App_MembersInjector.injectDefaultTrackItemClickListener(app, clickTrackControllerProvider.get());
+        com.app.App_MembersInjector.injectMusicProvider(app, (app.playlist.PlaylistTrackAdder) trackFavoriteRepositoryProvider.get());
+        com.app.App_MembersInjector.injectPushTokenRepository(app, fcmTokenSenderProvider.get());
+        com.app.App_MembersInjector.injectRemoteConfig(app, configSourceProvider.get());
+        com.app.App_MembersInjector.injectPerformanceMonitoringSettings(app, performanceSettingsProvider.get());
+        com.app.App_MembersInjector.injectConnectionQualityMonitoringSettings(app, connectionQualitySettingsProvider.get());
+        com.app.App_MembersInjector.injectConnectionQualityMonitoringAdConfig(app, adPreferencesProvider.get());
+        com.app.App_MembersInjector.injectCacheProvider(app, cellularSettingsProvider.get());
+        com.app.App_MembersInjector.injectSolnotoProvider(app, updateSettingsProvider.get());
+        com.app.App_MembersInjector.injectNetworkProvider(app, explicitAdCallbackProvider.get());
+        com.app.App_MembersInjector.injectPossessorsConstraintsReadableRepository(app, possessorsListStoreProvider.get());
+        com.app.App_MembersInjector.injectNetworkStateMonitor(app, networkStateDispatcherProvider.get());
+    }
+
+    @Override
+    public app.domain.repository.Repository getRepository() {
+        return billingRepositoryProvider.get();
+    }
+
+    @Override
+    public app.playback2.MusicServiceConnection getMusicServiceConnection() {
+        return musicServiceConnectionProvider.get();
+    }
+
+    @Override
+    public PlaybackTracker getPlaybackTracker() {
+        return playbackTrackerProvider.get();
+    }
+
+    @Override
+    public app.player.clicktrack.ClickTrackController getClickTrackController() {
+        return clickTrackControllerProvider.get();
+    }
+
+    @Override
+    public app.actions.DriveBackupManager getDriveBackupManager() {
+        return driveBackupManagerProvider.get();
+    }
+
+    @Override
+    public app.playback3.PlayingTracklistUpdater getTracklistUpdatePlayer() {
+        return playingTracklistUpdaterProvider.get();
+    }
+
+    @Override
+    public app.billing.BillingPresenter getBillingPresenter() {
+        return billingPresenterProvider.get();
+    }
+
+    @Override
+    public app.playhistory.PlayHistoryRepository getPlayHistoryRepository() {
+        return playHistoryRepositoryProvider.get();
+    }
+
+    @Override
+    public app.ui.base.ImageCache getImageCache() {
+        return imageCacheProvider.get();
+    }
+
+    @Override
+    public app.mymusic.MusicPresenter getMusicPresenter() {
+        return musicPresenterProvider.get();
+    }
+
+    @Override
+    public app.media.NotificationFactory getNotificationFactory() {
+        return app.di3.PlayerModule.Companion.createSettingsStorage(contextProvider.get());
+    }
+
+    @Override
+    public void injectSettingsActivity(com.app.ui.activity.SettingsActivity target) {
+        target.setEventLogger(analyticsLoggerProvider().get());
+        target.setAuthKeeper(tokenRepositoryProvider.get());
+        target.setUpdateAppSettings(updateSettingsProvider.get());
+        target.setExplicitConstraintSettings(app.di3.CacheQueryFactory.provideQuery(helperModule, permissionPreferenceProvider.get()));
+    }
+
+    /** The playlists tab's child graph over its ProviderModule. */
+    @Override
+    public app.modules.ComponentInjector createComponentInjector(app.modules.ProviderModule providerModule) {
+        return fragment -> {
+            Resources resources = resourcesProvider.get();
+            app.db.tasks.TrackQuery source = app.modules.SourceProvider.provideSource(providerModule, contentResolverProvider.get(), resources);
+            app.playlist.TrackSearchSource searchSource = app.modules.NavigatorProvider.provideNavigator(providerModule, source, trackScoreRuleProvider.get());
+            fragment.setDragDelegate(app.modules.RendererProvider.provideRenderer(providerModule, searchSource, resources));
+            fragment.setTrackDownloadHelper(trackScoreRuleProvider.get());
+            fragment.setTrackItemClickListener(clickTrackControllerProvider.get());
+        };
+    }
+
+    /** The reject dialog's child graph over its TrackModule, which carries the dialog's arguments. */
+    @Override
+    public app.injection.ResultListener createTrackComponent(app.injection.TrackModule trackModule) {
+        return fragment -> {
+            Resources resources = resourcesProvider.get();
+            app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackDataFactory.create(trackModule,
+                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
+            app.tracks2.TrackSource trackSource = app.injection.PresenterFactory.create(trackModule, constraintSource,
+                    networkConnectionRepositoryProvider.get(), app.injection.ConfigFactory.create(trackModule));
+            fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.ResourcesFactory.create(trackModule, resources)));
+        };
+    }
+
+    /** Injects the sign-up form (name and password). */
+    @Override
+    public app.injection2.ViewInjector getViewInjector() {
+        return new app.injection2.ViewInjector() {
+            private final app.injection2.RepositoryModule repositoryModule = new app.injection2.RepositoryModule();
+
+            @Override
+            public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
+                account.AuthRepository authRepository = app.injection2.MapperProvider.provideMapper(repositoryModule,
+                        app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get());
+                app.validation.InputValidator validator = app.injection2.ProcessorProvider.provideProcessor(repositoryModule,
+                        app.injection2.SchedulerProvider2.provideScheduler(repositoryModule), authRepository);
+                fragment.setPresenter(app.injection2.LoaderProvider.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
+                fragment.setUpdateAppSettings(updateSettingsProvider.get());
+            }
+        };
+    }
+
+    @Override
+    public app.ads6.AdGate getAdGate() {
+        return new app.ads6.AdGate(adPreferencesProvider.get(), contextProvider.get());
+    }
+
+    @Override
+    public app.playback2.PlayerController getPlayerController() {
+        return dataModule.createMusicSourceStore(contextProvider.get(), musicSourceProvider.get());
+    }
+
+    @Override
+    public TrackDatabase getDatabase() {
+        return trackDatabaseProvider.get();
+    }
+
+    @Override
+    public PlayerAnalytics getPlayerAnalytics() {
+        return playerAnalyticsProvider.get();
+    }
+
+    @Override
+    public MusicSource getMusicSource() {
+        return musicSourceProvider.get();
+    }
+
+    @Override
+    public RepeatController getRepeatController() {
+        return repeatControllerProvider.get();
+    }
+
+    @Override
+    public TrackRepository getTrackRepository() {
+        return trackRepositoryProvider.get();
+    }
+
+    @Override
+    public TrackDecoder getTrackDecoder() {
+        return trackDecoderProvider.get();
+    }
+
+    @Override
+    public TrackInteractor getTrackInteractor() {
+        return trackInteractorProvider.get();
+    }
+
+    @Override
+    public app.authorization.di.PersonInfoInjector getPersonInfoInjector() {
+        return new app.authorization.di.PersonInfoInjector() {
+            @Override
+            public void inject(com.app.authorization.personinfo.ui.PersonInfoActivity activity) {
+                activity.setPresenter(app.authorization.di.ProvidePresenterFactory.providePresenter(authorizationModule, sessionControllerProvider.get(), tokenProviderProvider.get()));
+            }
+        };
+    }
+
+    @Override
+    public provider.AuthorizationInjector getAuthorizationInjector() {
+        return new provider.AuthorizationInjector() {
+            @Override
+            public void inject(com.app.authorization.ui.AuthorizationActivity activity) {
+                activity.setAnalytics(analyticsLoggerProvider().get());
+                activity.setPresenter(provider.ProvideUseCaseFactory.provide(userModule, analyticsLoggerProvider().get(), syncRepositoryProvider.get()));
+            }
+        };
+    }
+
+    @Override
+    public provider.PhoneNumberBindingInjector getPhoneNumberBindingInjector() {
+        return new provider.PhoneNumberBindingInjector() {
+            @Override
+            public void inject(com.app.authorization.ui.PhoneNumberBindingActivity activity) {
+                activity.setBindPhoneUseCase(phoneBindInteractorProvider.get());
+            }
+        };
+    }
+
+    @Override
+    public app.billing.offer.BillingOfferDialogInjector getBillingOfferDialogInjector() {
+        return new app.billing.offer.BillingOfferDialogInjector() {
+            private final app.billing.offer.SubscriptionModule subscriptionModule = new app.billing.offer.SubscriptionModule();
+
+            @Override
+            public void inject(com.app.billing.ui.offerdialog.BillingOfferDialogActivity target) {
+                Resources resources = resourcesProvider.get();
+                target.setLogger(analyticsLoggerProvider().get());
+                target.setPresenter(app.billing.offer.OfferBindingFactory.provide(subscriptionModule,
+                        app.billing.offer.OfferResourcesFactory.provide(subscriptionModule, resources), resources));
+            }
+        };
+    }
+
+    /** Injects the news feed screen. */
+    @Override
+    public injection.EventListener getEventListener() {
+        return new injection.EventListener() {
+            private final injection.InjectionModule injectionModule = new injection.InjectionModule();
+
+            @Override
+            public void onEvent(app.feed.ui.FeedFragment view) {
+                Provider<app.feed.repository.FeedElementDataSource> dataSourceProvider = injection.ConfigFactory.create(injectionModule, tokenDataSourceProvider);
+                Provider<app.feed4.FeedElementInteractor> interactorProvider = injection.ClientFactory.create(injectionModule, contextProvider, dataSourceProvider);
+                view.setBackupManager(driveBackupManagerProvider.get());
+                view.setEventLogger(analyticsLoggerProvider().get());
+                view.setMusicServiceConnection(musicServiceConnectionProvider.get());
+                view.setPresenter(injection.HandlerFactory.create(injectionModule, interactorProvider, networkConnectionRepositoryProvider, appProvider).get());
+                view.setTokenDataSource(tokenDataSourceProvider.get());
+                view.setTrackConstraintHelper(trackScoreRuleProvider.get());
+                view.setTrackItemClickListener(clickTrackControllerProvider.get());
+                view.setUpdateSettings(updateSettingsProvider.get());
+            }
+        };
+    }
+
+    /** Injects the daily playlist screen. */
+    @Override
+    public app.di.playlist.ResultConsumer getResultConsumer() {
+        return new app.di.playlist.ResultConsumer() {
+            private final app.di.playlist.PlaylistModule playlistModule = new app.di.playlist.PlaylistModule();
+
+            @Override
+            public void onResult(app.callator.DorveLioFragment provider) {
+                Provider<app.network.MusicApi> musicApiProvider = app.di.playlist.ConnectionProvider.create(playlistModule);
+                Provider<app.dorvelio.ResultSource> cachedProvider = app.di.playlist.CachedRepositoryProvider.create(playlistModule, musicApiProvider, tokenDataSourceProvider, contextProvider);
+                Provider<app.dorvelio.ResultSource> sessionProvider = app.di.playlist.SessionRepositoryProvider.create(playlistModule, cachedProvider, timeRepositoryProvider, networkConnectionRepositoryProvider);
+                Provider<app.playlist.daily.DorveLioProvider> trackCacheProvider = app.di.playlist.TrackCacheProvider.create(playlistModule, permissionCheckProvider, sessionProvider);
+                provider.setBackupManagerInstance(driveBackupManagerProvider.get());
+                provider.setTrackConstraintHelper(trackScoreRuleProvider.get());
+                provider.setSettings(updateSettingsProvider.get());
+                provider.setPresenter(app.di.playlist.PlaybackStateProvider.create(playlistModule, trackCacheProvider, networkConnectionRepositoryProvider, musicServiceConnectionProvider).get());
+                provider.setEventLogger(analyticsLoggerProvider().get());
+                provider.setBackupManager(driveBackupManagerProvider.get());
+                provider.setTrackItemClickListener(clickTrackControllerProvider.get());
+            }
+        };
+    }
+
+    @Override
+    public app.di6.PlayerViewInjector getPlayerViewInjector() {
+        return new PlayerViewInjectorImpl();
+    }
+
+    @Override
+    public DownloadComponent createFeedComponent(MediaProviderModule mediaProviderModule) {
+        return new DownloadComponentImpl(mediaProviderModule);
+    }
+
+    public static final class Builder {
+        private AppModule appModule;
+        private HelperModule helperModule;
+        private DataModule dataModule;
+        private NetworkModule networkModule;
+        private ServicesModule servicesModule;
+        private CipherModule cipherModule;
+        private EncryptionModule encryptionModule;
+        private EventDispatcherModule eventDispatcherModule;
+
+        private Builder() {
+        }
+
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public Builder helperModule(HelperModule helperModule) {
+            this.helperModule = Preconditions.checkNotNull(helperModule);
+            return this;
+        }
+
+        public Builder dataModule(DataModule dataModule) {
+            this.dataModule = Preconditions.checkNotNull(dataModule);
+            return this;
+        }
+
+        public Builder networkModule(NetworkModule networkModule) {
+            this.networkModule = Preconditions.checkNotNull(networkModule);
+            return this;
+        }
+
+        public Builder servicesModule(ServicesModule servicesModule) {
+            this.servicesModule = Preconditions.checkNotNull(servicesModule);
+            return this;
+        }
+
+        public Builder cipherModule(CipherModule cipherModule) {
+            this.cipherModule = Preconditions.checkNotNull(cipherModule);
+            return this;
+        }
+
+        public Builder encryptionModule(EncryptionModule encryptionModule) {
+            this.encryptionModule = Preconditions.checkNotNull(encryptionModule);
+            return this;
+        }
+
+        public Builder eventDispatcherModule(EventDispatcherModule eventDispatcherModule) {
+            this.eventDispatcherModule = Preconditions.checkNotNull(eventDispatcherModule);
+            return this;
+        }
+
+        /** AppModule is required; the modules without state are created when not given. */
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            if (helperModule == null) {
+                helperModule = new HelperModule();
+            }
+            if (dataModule == null) {
+                dataModule = new DataModule();
+            }
+            if (networkModule == null) {
+                networkModule = new NetworkModule();
+            }
+            if (servicesModule == null) {
+                servicesModule = new ServicesModule();
+            }
+            if (cipherModule == null) {
+                cipherModule = new CipherModule();
+            }
+            if (encryptionModule == null) {
+                encryptionModule = new EncryptionModule();
+            }
+            if (eventDispatcherModule == null) {
+                eventDispatcherModule = new EventDispatcherModule();
+            }
+            return new DaggerAppComponent(this);
+        }
+    }
+
+    /** Injects the full player screen and the mini player over the lyrics/player module. */
+    private final class PlayerViewInjectorImpl implements app.di6.PlayerViewInjector {
+        private final app.di6.AppModule playerModule = new app.di6.AppModule();
+        private final Provider<app.player.clicktrack.TrackItemClickListener> trackItemClickListenerProvider =
+                () -> clickTrackControllerProvider.get();
+        private final Provider<app.lyrics.LyricsInteractorImpl> lyricsInteractorProvider =
+                app.di6.DownloaderFactory.create(playerModule, contextProvider, lyricsRepositoryProvider);
+
+        @Override
+        public void injectPlayerActivity(com.app.ui.activity.PlayerActivity activity) {
+            activity.setLyricsPresenter(app.di6.SessionFactory.create(playerModule, lyricsInteractorProvider).get());
+            activity.setPlayerPresenter(app.di6.MusicPlayerFactory.create(playerModule, contextProvider, musicServiceConnectionProvider,
+                    trackItemClickListenerProvider, trackScoreRuleProvider, trackFavoriteRepositoryProvider, repeatControllerProvider).get());
+        }
+
+        @Override
+        public void injectMiniPlayer(net.solnoto.mobile.ui.player.MiniPlayerView miniPlayerView) {
+            miniPlayerView.setPresenter(app.di6.PlaybackServiceFactory.create(playerModule, contextProvider, trackItemClickListenerProvider,
+                    musicServiceConnectionProvider).get());
+        }
+    }
+
+    /** The download child graph: the parent's bindings plus those of its MediaProviderModule. */
+    private final class DownloadComponentImpl implements DownloadComponent {
+        private final Provider<app.download.storage.FileCreator> fileCreatorProvider;
+        private final Provider<app.network.MusicApi> musicApiProvider;
+        private final Provider<app.tracks.TrackLoader<com.app.Track>> trackLoaderProvider;
+        private final Provider<app.filter.PriorityScorer<com.app.constraints.ConstraintRules>> constraintsProvider;
+
+        private DownloadComponentImpl(MediaProviderModule module) {
+            this.fileCreatorProvider = ImageLoaderProvider.create(module);
+            this.musicApiProvider = StorageProvider.create(module);
+            this.trackLoaderProvider = TrackListProvider.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
+            this.constraintsProvider = ConstraintRulesProvider.create(module, DaggerAppComponent.this::getRepository);
+        }
+
+        @Override
+        public void inject(DownloadService service) {
+            service.setDownloaderProvider(DoubleCheck.lazy(fileCreatorProvider));
+            service.setConstraintsProvider(constraintsProvider.get());
+            service.setTrackSource(trackLoaderProvider.get());
+        }
+
+        @Override
+        public app.domain.repository.Repository repository() {
+            return getRepository();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.feed
+
+/**
+ * What a feed element presents (FeedElement.elementPresentation): a Post, a music set or a news
+ * article.
+ */
+interface FeedContent

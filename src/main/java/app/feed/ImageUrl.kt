@@ -1,0 +1,6 @@
+package app.feed
+
+/**
+ * Address of a post's image.
+ */
+data class ImageUrl(val url: String)

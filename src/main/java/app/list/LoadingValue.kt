@@ -1,0 +1,6 @@
+package app.list
+
+/**
+ * The row shown while a load is in progress.
+ */
+object LoadingValue : Maybe<Nothing>

@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * A screen that its owner can close.
+ */
+public interface CloseableScreen {
+    void close();
+}
