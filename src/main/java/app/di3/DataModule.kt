@@ -8,7 +8,7 @@ import app.billing.data.SubscriptionApi
 import app.billing.data.SubscriptionRepository
 import app.common.app
 import app.data.api.UserGeoApi
-import app.data.api.UserGeoRepositoryImpl
+import com.app.data.usergeo.UserGeoRepository as UserGeoRepositoryImpl
 import app.data.history.PlayHistoryDao
 import app.data.track.RemoteTrackDataSource
 import app.data.track.TrackRepository

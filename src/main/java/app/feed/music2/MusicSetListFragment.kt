@@ -23,7 +23,7 @@ import com.app.custom.ConnectionProblemView
 import com.app.feed.model.MusicSetBean
 import com.app.ui.obrelio.MusicSetDetailActivity
 import scheduler.DefaultSchedulerProvider
-import ui.SpacingItemDecoration
+import app.resources.SpacingItemDecoration
 import ui.dpToPx
 import solnoto.net.huawei.R
 
