@@ -82,16 +82,16 @@ class TrackListAdapter(trackItemClickListener: TrackItemClickListener, trackCons
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, relativePosition: Int) {
+    override fun bindItem(viewHolder: RecyclerView.ViewHolder, position: Int, relativePosition: Int) {
         val baseHolder = viewHolder as BaseViewHolder
         val actionLayoutBinding = baseHolder.binding
         if (actionLayoutBinding != null) {
             val layout = actionLayoutBinding.trackItem
-            val stateWrapper = layout.stateWrapper
+            val stateWrapper = layout.actionsLayout
             stateWrapper.visibility = if (editMode) View.GONE else View.VISIBLE
-            val removeFromPlaylistBtn = layout.removeFromPlaylistBtn
+            val removeFromPlaylistBtn = layout.menuButton
             removeFromPlaylistBtn.visibility = if (editMode) View.VISIBLE else View.GONE
-            val changeTrackPosition = layout.changeTrackPosition
+            val changeTrackPosition = layout.removeButton
             changeTrackPosition.visibility = if (editMode) View.VISIBLE else View.GONE
             // Listeners are set only in edit mode; outside it the buttons are hidden, so old
             // listeners cannot fire.
@@ -116,7 +116,7 @@ class TrackListAdapter(trackItemClickListener: TrackItemClickListener, trackCons
                 })
             }
         }
-        super.onBindViewHolder(viewHolder, position, relativePosition)
+        super.bindItem(viewHolder, position, relativePosition)
     }
 
     interface ChangeListener {

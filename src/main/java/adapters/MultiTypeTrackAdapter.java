@@ -71,9 +71,6 @@ public class MultiTypeTrackAdapter<T extends TypedItem, VH extends RecyclerView.
             case 1026:
                 T item = getItem(position);
                 ExpandedPlaylist expandedPlaylist = (ExpandedPlaylist) item;
-                // prepare() is called on every bind, before the holder reads the playlist and its
-                // tracks.
-                expandedPlaylist.getPlaylist().prepare();
 
                 ((ExpandedPlaylistViewHolder) holder).bind((ExpandedPlaylist) getItem(position));
                 break;

@@ -3,7 +3,7 @@ package ads
 import app.ads10.AdPlayer
 
 class AudioAdController(private var audioAdSource: AdPlayer) :
-    EventLogger {
+    AudioAdRepository {
 
     override fun getAudioAdSource(): AdPlayer {
         return audioAdSource

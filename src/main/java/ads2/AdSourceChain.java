@@ -6,7 +6,6 @@ import app.ads3.AdEventTracker;
 import app.resources.Logger;
 import app.ads5.AdProviderList;
 import util.callback.ValueCallback;
-import app.ads11.AdProvider;
 import app.ads12.DetachableBannerView;
 
 import java.util.Iterator;
@@ -16,12 +15,12 @@ import java.util.Iterator;
  * the next load call.
  */
 public class AdSourceChain implements AdBanner {
-   private AdProvider current;
-   private Iterator<AdProvider> iterator;
+   private AdBanner current;
+   private Iterator<AdBanner> iterator;
    protected DetachableBannerView loaded;
-   private final AdProviderList<AdProvider> sources;
+   private final AdProviderList<AdBanner> sources;
 
-   public AdSourceChain(AdProviderList<AdProvider> sources) {
+   public AdSourceChain(AdProviderList<AdBanner> sources) {
       this.sources = sources;
    }
 
@@ -57,7 +56,7 @@ public class AdSourceChain implements AdBanner {
          this.loaded = null;
       } else {
          this.advance();
-         AdProvider provider = this.current;
+         AdBanner provider = this.current;
          if (provider != null) {
             provider.loadBanner(activity, new ValueCallback<DetachableBannerView>() {
                @Override

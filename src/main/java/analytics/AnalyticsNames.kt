@@ -5,7 +5,7 @@ import app.playback2.OfflineAlbums
 import app.playback2.OfflineArtists
 import app.playback2.OfflineGenres
 import app.playback2.OfflinePlaylist
-import app.playback2.OfflineSystemFileManager
+import app.playback2.OnlineTop
 import app.playback2.OfflineTracks
 import app.playback2.OnlineAll
 import app.playback2.OnlineArtist
@@ -20,8 +20,8 @@ import app.playback2.OnlineRecommended
 import app.playback2.OnlineSearch
 import app.playback2.OnlineSimilarArtistTracks
 import app.playback2.OnlineUnknown
-import app.playback2.OfflineSearch
-import app.playback2.OfflineSortedByArtist
+import app.playback2.OfflineFavorites
+import app.playback2.OfflineDownloads
 import app.playback2.PlaybackAction
 import app.playback2.PlaybackSource
 import app.playback2.TrackPlaceBase
@@ -52,12 +52,12 @@ val PlaybackSource.pageName: String
         OnlineSearch -> "playHistory"
         is OnlineSimilarArtistTracks -> "onlineSimilarArtist"
         OnlineFavorites -> "onlineSearch"
-        OfflineSearch -> "offlineSearch"
+        OfflineFavorites -> "offlineSearch"
         OfflineTracks -> "offlineDownloadSort"
         is OfflinePlaylist -> "offlinePlaylist"
         OfflineAlbums -> "offlineFolders"
-        OfflineSystemFileManager -> "offlineSystemFileManager"
-        OfflineSortedByArtist -> "offlineSortedByArtist"
+        OnlineTop -> "offlineSystemFileManager"
+        OfflineDownloads -> "offlineSortedByArtist"
         OfflineGenres -> "offlineRandomSort"
         OfflineArtists -> "offlinePopularSort"
         is OnlineFeedPost -> "onlineFeedPost"

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.io.AppPreferences
-import app.audio.io.BaseAsyncTask
+import android.os.AsyncTask
 import app.download.TrackScanTask
 import app.musicset.CreateFolderDialog
-import app.net.ListAdapterSource
+import app.net.IdResolver
 import app.playback2.OfflineAlbums
 import app.playback2.SourceSession
 import app.resources.Logger
@@ -34,14 +34,14 @@ import solnoto.net.huawei.R
 class FolderFragment : SolnotoListFragment() {
     private var loadTask: TrackScanTask? = null
     private var headerView: TextView? = null
-    private var adapter: TrackFolderAdapter? = null
+    override var adapter: TrackFolderAdapter? = null
 
     inner class FolderClickListener(private val folder: FolderFragment) :
         TrackFolderAdapter.ItemActionListener {
-        override fun onItemClick(item: TrackFileEntry) {
+        override fun onItemClick(item: TrackFileEntry?) {
             // tag holds the folder path the entry was built with. For the parent row it is the
             // folder being listed, so the new folder lands there.
-            val path = item.tag
+            val path = item?.tag
             val dialog = CreateFolderDialog()
             dialog.setListener { name ->
                 val dir = File("$path/$name")
@@ -54,9 +54,9 @@ class FolderFragment : SolnotoListFragment() {
             dialog.show(folder.parentFragmentManager, CreateFolderDialog.TAG)
         }
 
-        override fun onItemLongClick(item: TrackFileEntry) {
+        override fun onItemLongClick(item: TrackFileEntry?) {
             try {
-                val f = item.file ?: return
+                val f = item?.file ?: return
                 // canonicalPath resolves ".." and links but can throw IOException, which is logged
                 // below and skips the navigation.
                 val parent = f.canonicalPath
@@ -76,7 +76,7 @@ class FolderFragment : SolnotoListFragment() {
         try {
             // A request arriving while a scan runs is dropped, not queued. Only an idle or
             // finished task is cancelled and replaced.
-            if (loadTask?.status == BaseAsyncTask.Status.RUNNING) {
+            if (loadTask?.status == AsyncTask.Status.RUNNING) {
                 return
             }
             cancelLoading()
@@ -99,7 +99,7 @@ class FolderFragment : SolnotoListFragment() {
         app.download.TrackScanTask.ScanListener {
         private val files: MutableList<TrackFileEntry> = ArrayList()
 
-        override fun onScanComplete(totalFound: Int, foundMb: Float, millis: Long) {
+        override fun onScanFinished(totalFound: Int, foundMb: Float, millis: Long) {
             // Without an adapter the list isn't refilled, but the media fetch and header text
             // still run.
             adapter?.let {
@@ -114,7 +114,7 @@ class FolderFragment : SolnotoListFragment() {
             folder.lifecycleScope.launch(Dispatchers.Main) {
                 // Entries without a track, such as folders and the parent row, are dropped.
                 val tracks = files.mapNotNull { it.track }
-                val source = SourceSession.getSource()
+                val source = SourceSession.source
                 folder.musicServiceConnection.musicSource.fetchMediaData(tracks, source)
             }
             // Example: 12.6f becomes "13 Mb".
@@ -134,12 +134,12 @@ class FolderFragment : SolnotoListFragment() {
             folder.headerView?.setText(text)
         }
 
-        override fun onFileFound(entry: TrackFileEntry) {
+        override fun onEntryFound(entry: TrackFileEntry) {
             files.add(entry)
         }
 
-        override fun onScanCancelled() {
-            SourceSession.setSource(OfflineAlbums)
+        override fun onScanStarted() {
+            SourceSession.source = OfflineAlbums
             if(folder.adapter == null) {
                 val newAdapter = TrackFolderAdapter(folder.trackConstraintHelper, folder.trackItemClickListener)
                 folder.setAdapter(newAdapter)
@@ -150,7 +150,7 @@ class FolderFragment : SolnotoListFragment() {
             files.clear()
             // "/" has no parent, so no parent row is added there.
             if (path != "/") {
-                val it = TrackFileEntry(File(path).parentFile, isParent = true, tag = path)
+                val it = TrackFileEntry(File(path).parentFile, flagged = true, tag = path)
                 files.add(it)
             }
             // Re-attached because the adapter may have just been created without a listener.
@@ -170,14 +170,12 @@ class FolderFragment : SolnotoListFragment() {
             listAdapter.setSelectedItem(trackIdPosition)
             scrollToPositionSmoothly(
                 trackIdPosition +
-                        listAdapter.countHeadersBefore(trackIdPosition)
+                        listAdapter.countAdsBefore(trackIdPosition)
             )
         }
     }
 
-    protected override fun getAdapter(): HeaderFooterAdapter<TrackFileEntry, RecyclerView.ViewHolder>? = adapter
-    override val trackSource: ListAdapterSource<Track?>?
-        get() = adapter
+    override fun initTrackSource(): IdResolver? = adapter
 
     override fun scrollToCurrentTrack() {
         val mediaCompat = musicServiceConnection.metadata.value
@@ -192,7 +190,7 @@ class FolderFragment : SolnotoListFragment() {
         //empty
     }
 
-    override fun loadDefaultFolder() {
+    override fun onFragmentVisible() {
         val c = requireContext()
         val currentPath = AppPreferences.getCurrentFolderPath(c)
         var path = currentPath
@@ -214,7 +212,7 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     override fun onTrackDeleted() {
-        loadDefaultFolder()
+        onFragmentVisible()
     }
 
     override fun detachFromMain() {
@@ -231,22 +229,22 @@ class FolderFragment : SolnotoListFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Retained fields such as loadTask outlive configuration changes. The view is not
         // retained, so headerView is re-bound below.
         setRetainInstance(true)
         val v = inflater.inflate(R.layout.pl_folder_fragment, container, false)
             headerView = v.findViewById(R.id.header)
-        v.findViewById<ImageView>(R.id.button_home).setOnClickListener {
+        v.findViewById<ImageView>(R.id.button_home)?.setOnClickListener {
             val mp = ToolUtils.getMusicDirectory()
             AppPreferences.setCurrentFolderPath(requireContext(), mp)
             loadFolder(mp)
         }
         val layoutManager = LinearLayoutManager(context)
-        val recyclerView: RecyclerView = v.findViewById(R.id.list)
+        val recyclerView: RecyclerView = v.findViewById(R.id.list)!!
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
-        setRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
         return v
     }
 

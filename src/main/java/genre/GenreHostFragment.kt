@@ -23,7 +23,7 @@ class GenreHostFragment : Fragment(R.layout.genre_frame_layout) {
 
     override fun onResume() {
         super.onResume()
-        (activity as? MainActivity)?.addTabSelectionListener(null)
+        (activity as? MainActivity)?.setTabSelectionListener(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

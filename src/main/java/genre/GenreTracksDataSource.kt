@@ -22,8 +22,8 @@ class GenreTracksDataSource(
     /**
      * Only the loading indicator is hidden; no error is shown.
      */
-    override fun onLoadError(throwable: Throwable) {
-        view?.showLoading(false)
+    override fun onLoadError(throwable: Throwable?) {
+        view?.setProgressVisible(false)
     }
 
 }

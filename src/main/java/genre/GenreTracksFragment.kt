@@ -37,11 +37,11 @@ class GenreTracksFragment : BaseContentListFragment<ListView, ListPresenter<List
     }
 
     override fun refreshContent() {
-        SourceSession.setSource(OnlineGenre(tracksGenreId))
+        SourceSession.source = (OnlineGenre(tracksGenreId))
     }
 
     override fun createPresenter(): ListPresenter<ListView>
-            = GenreTracksDataSource(mainMusicInteractor, genreId ?: "", sourceProvider().musicSource())
+            = GenreTracksDataSource(mainMusicInteractor, genreId ?: "", musicServiceConnection.musicSource)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,8 @@
 package la
 
-import auth.fullPhoneNumber
+import app.auth3.fullPhoneNumber
 import com.app.authorization.phone.model.Phone
-import device.DeviceIdDataSource
+import app.clock.Clock
 import app.either.EagerEither
 import app.network.error.ResponseException
 import app.network.PhoneApi
@@ -21,7 +21,7 @@ import io.reactivex.SingleEmitter
 class HttpPersonPhoneRegisterGateway(
     private val api: PhoneApi,
     private val tokenDataSource: TokenDataSource,
-    private val deviceIdDataSource: DeviceIdDataSource
+    private val deviceIdDataSource: Clock
 ): RegistrationRepository {
 
     /**

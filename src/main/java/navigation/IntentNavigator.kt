@@ -12,20 +12,20 @@ import com.app.ui.obrelio.MusicSetDetailActivity
 class IntentNavigator(private val mContext: Context) : Router {
 
     override fun openMainSection(section: Int) =
-        startIntent(MainActivity.sectionIndexIntent(mContext, section))
+        startIntent(MainActivity.createModeSectionIntent(mContext, section))
 
-    override fun openMain() = startIntent(MainActivity.mainIntent(mContext))
+    override fun openMain() = startIntent(MainActivity.createDefaultIntent(mContext))
 
-    override fun openHome() = startIntent(MainActivity.homeIntent(mContext))
+    override fun openHome() = startIntent(MainActivity.createSearchModeIntent(mContext))
 
     override fun openObreLio() =
-        startIntent(MainActivity.sectionIntent(mContext, SectionType.SECTION_OBRELIO_LIST))
+        startIntent(MainActivity.createSectionIntent(mContext, SectionType.SECTION_OBRELIO_LIST))
 
     override fun openMainActivity() =
         startIntent(Intent(mContext, MainActivity::class.java))
 
     override fun openSectionFromConfig() =
-        startIntent(MainActivity.sectionIntent(mContext, SectionConfig.defaultSection()))
+        startIntent(MainActivity.createSectionIntent(mContext, SectionConfig.defaultSection()))
 
     override fun openMusicSet(url: String) {
         val intent = Intent(mContext, MusicSetDetailActivity::class.java)

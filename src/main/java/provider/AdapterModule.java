@@ -1,7 +1,7 @@
 package provider;
 
 import app.auth.AuthUseCase;
-import app.auth.PhoneBindRepository;
+import com.app.authorization.data.HttpPhoneBindRepository;
 import app.data.PhoneBindInteractor;
 import app.network.PhoneApi;
 import app.personinfo.PersonInfoStore;
@@ -17,6 +17,6 @@ public class AdapterModule {
     }
 
     AuthUseCase createBinding(PhoneApi phoneApi, TokenDataSource tokenDataSource) {
-        return new PhoneBindRepository(phoneApi, tokenDataSource);
+        return new HttpPhoneBindRepository(phoneApi, tokenDataSource);
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsLogger;
 import contract.SimilarTracksContract;
 import contract.SimilarTracksView;
 import io.reactivex.disposables.Disposable;
-import errors.ApiException;
+import app.net.ApiException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
@@ -86,7 +86,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
     private void showError(Throwable error) {
         if (this.view != null) {
             if (error instanceof ApiException) {
-                view.showStatus(((ApiException) error).getStatusCode());
+                view.showStatus(((ApiException) error).getCode());
             } else {
                 view.showStatus(3);
             }
@@ -97,7 +97,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
     private void filterAndEmit(List<Track> tracks, long trackId, SingleEmitter emitter) {
         List<Track> filteredTracks = new ArrayList();
         for (Track trackItem : tracks) {
-            if (!trackItem.getConstraintRules().isBlocked()) {
+            if (!trackItem.getConstraintRules().hasNoBasicFlags()) {
                 filteredTracks.add(trackItem);
             }
         }
@@ -143,7 +143,7 @@ public class SimilarTracksPresenter implements SimilarTracksContract {
         // The fetch runs on the io scheduler; callbacks touch the view, so they are delivered on
         // the main thread.
         this.subscription = repository
-                .getSimilarTracks(trackId).flatMapSingle(new TracksMapper(this, trackId))
+                .getSimilarTracks(trackId).flatMapSingleElement(new TracksMapper(this, trackId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(this), new ErrorConsumer(this), new SimilarTracksTask(this, trackId));

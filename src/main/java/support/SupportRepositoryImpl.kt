@@ -9,9 +9,9 @@ import app.billing2.SkuSource
 import app.billing2.SkuType
 import app.common.appFromContext
 import app.network.MusicApi
-import app.prefs.getSubscriptionSource
-import app.prefs.getSubscriptionState
-import app.prefs.getSubscriptionType
+import app.audio.io.AppPreferences.getSubscriptionSource
+import app.audio.io.AppPreferences.getSubscriptionState
+import app.audio.io.AppPreferences.getSubscriptionType
 import app.resources.ToolUtils
 import app.settings.UserEmailStore
 import com.app.App
@@ -35,7 +35,7 @@ class SupportRepositoryImpl(
 
     override fun sendSupport2(mail: String, message: String, sendFrom: String): io.reactivex.Completable {
         // Stored before the request is built, so the address is kept whatever the send outcome.
-        emailPreferences.userEmail = mail
+        emailPreferences.saveUserEmail(mail)
         return io.reactivex.Completable.defer { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

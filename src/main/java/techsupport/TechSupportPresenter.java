@@ -47,7 +47,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
      */
     private CompletableSource sendMessage(String message, Throwable th) throws Exception {
         if (view != null) {
-            return view.sendMessageRequest(repository.formatMessage(message));
+            return view.sendMessageRequest(repository.buildDeviceInfo(message));
         }
         return Completable.complete();
     }
@@ -65,15 +65,15 @@ public class TechSupportPresenter implements TechSupportClickHandler {
      */
     private void sendSupportMessage(String str, String str2, String str3) {
         view.showProgress();
-        sendDisposables.add(repository.sendMessage(str, str2, str3)
+        sendDisposables.add(repository.sendSupport2(str, str2, str3)
                 .doFinally(new ClearInputRunnable(this))
                 .onErrorResumeNext(new ErrorMapper(this, str3))
-                .doAfterTerminate(new ClearCacheRunnable(this)));
+                .doAfterTerminate(new ClearCacheRunnable(this)).subscribe());
         Logger.logEvent("SendMessageInSupport", str2);
     }
 
     private void restoreEmail() {
-        String savedEmail = repository.getSavedEmail();
+        String savedEmail = repository.getUserEmail();
         if (!ToolUtils.isEmpty(savedEmail)) {
             view.setUserEmail(savedEmail);
         }

@@ -10,7 +10,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Map;
 
-import logging.Logger;
+import vigo.sdk.logging.Logger;
 import vigo.sdk.Payload;
 
 /**

@@ -2,7 +2,7 @@ package app.actions
 
 import app.backup3.DriveBackupPermission
 import app.resources.Logger
-import backup.BackupSaveInteractor
+import backupcontroller.BackupControllerApi
 import java.util.concurrent.TimeUnit
 
 /**
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  */
 class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupManager {
     private val subscriptions = io.reactivex.disposables.CompositeDisposable()
-    private var saveInteractorProvider: dagger.Lazy<BackupSaveInteractor>? = null
+    private var saveInteractorProvider: dagger.Lazy<BackupControllerApi>? = null
     private var saveInProgress = false
     override fun onUserEvent() {
         Logger.info("GoogleDriveApi", "count user event. Backup permission: " + mSettings.isDriveBackupPermitted() + " save in progress: " + saveInProgress)
@@ -34,7 +34,7 @@ class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupM
         }
     }
 
-    fun setBackupSaveInteractor(backupSaveInteractor: dagger.Lazy<BackupSaveInteractor>) {
+    fun setBackupSaveInteractor(backupSaveInteractor: dagger.Lazy<BackupControllerApi>) {
         saveInteractorProvider = backupSaveInteractor
     }
 
@@ -45,7 +45,7 @@ class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupM
         val saveInteractor =
             if (saveInteractorProvider == null) null else saveInteractorProvider!!.get()
         // Yields null when no provider was set or it supplied no interactor.
-        return if (saveInteractor == null) null else saveInteractor.save()
+        return if (saveInteractor == null) null else saveInteractor.saveData()
     }
 
     private fun clearSaveInProgress() {

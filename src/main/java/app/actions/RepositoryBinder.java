@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.backup.SaveInteractor;
+import backupcontroller.BackupControllerApi;
 
 import dagger.Lazy;
 
@@ -9,7 +9,7 @@ public final class RepositoryBinder {
     /**
      * Static setter so wiring code can set the manager's field from outside.
      */
-    public static void bindItems(DriveBackupManager driveBackupManager, Lazy<SaveInteractor> provider) {
+    public static void bindItems(DriveBackupManager driveBackupManager, Lazy<BackupControllerApi> provider) {
         driveBackupManager.setBackupSaveInteractor(provider);
     }
 }

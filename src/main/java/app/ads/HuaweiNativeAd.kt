@@ -24,7 +24,7 @@ class HuaweiNativeAd(private val config: NativeAdIdProvider) : AdController() {
         super.onShow(activity)
         HwAds.init(activity)
         setLoaded(true)
-        val builder = NativeAdLoader.Builder(activity, config.getNativeAdId())
+        val builder = NativeAdLoader.Builder(activity, config.nativeAdId)
         builder.setNativeAdLoadedListener {
             // Each loaded native ad reaches the listener as a one-item list.
             listener?.onItemsLoaded(listOf(NativeAdBinder(it)))

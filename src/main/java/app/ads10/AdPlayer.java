@@ -26,7 +26,7 @@ public interface AdPlayer {
   }
 
   interface AdCallback {
-    void onFailed();
+    default void onFailed() { AdCallbackHelper.dispatchReady(this); }
 
     void onReady();
 

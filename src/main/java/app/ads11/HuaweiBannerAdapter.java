@@ -25,7 +25,7 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 	@Override
 	public void onResume(Activity context) {
 		if (bannerView != null) {
-			bannerView.pause();
+			bannerView.resume();
 		}
 	}
 
@@ -51,7 +51,7 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 				}
 			};
 			bannerView.setAdListener(adListener);
-			callback.onValue(new DetachableBannerView(bannerView, AdEventTracker.AdProvider.adSolnoto));
+			callback.onValue(new DetachableBannerView(bannerView, AdEventTracker.AdNetwork.adSolnoto));
 			bannerView.loadAd(adParam);
 		}
 	}
@@ -59,7 +59,7 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 	@Override
 	public void onPause(Activity context) {
 		if (bannerView != null) {
-			bannerView.resume();
+			bannerView.pause();
 		}
 	}
 

@@ -32,12 +32,12 @@ public class SolnotoBannerAdapter extends BannerAdapter {
 
 			@Override public void onAdLoaded() {
 				Logger.log("Advertising", "ZBanner loaded");
-				callback.onValue(new DetachableBannerView(zBannerView, AdEventTracker.AdProvider.adSolnoto));
+				callback.onValue(new DetachableBannerView(zBannerView, AdEventTracker.AdNetwork.adSolnoto));
 			}
 		});
 		zBannerView.requestAd();
 		// The request is tracked right after requestAd, whether or not it later loads.
-		AdEventTracker.track(AdEventTracker.AdProvider.adSolnoto, AdEventTracker.AdType.banner, AdEventTracker.AdEvent.request);
+		AdEventTracker.track(AdEventTracker.AdNetwork.adSolnoto, AdEventTracker.AdFormat.banner, AdEventTracker.AdEvent.request);
 	}
 
 	@Override public void onPause(Activity context) {

@@ -129,7 +129,7 @@ public class AdEventTracker {
         if (eventUrls.containsKey(key)) {
             String url = app.network.ApiHost.of(eventUrls.get(key));
             // fire-and-forget ping; the result is ignored
-            ApiClientFactory.INSTANCE.getAdApiClient().get(url).enqueue(new retrofit2.Callback<ResponseBody>() {
+            ApiClientFactory.INSTANCE.getAdApiClient().getFromUrl(url).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
@@ -150,6 +150,6 @@ public class AdEventTracker {
         // Built from name(), e.g. "advertising_helper_appoDeal". The parameters above use
         // toString, which gives the same names because these enums don't override it.
         String logEvent = "advertising_helper_" + adNetwork.name();
-        ContextExtensionsKt.appFromContext(App.getAppContext()).getEventLogger().log(logEvent, parameterHolder);
+        ContextExtensionsKt.appFromContext(App.getAppContext()).getEventLogger().logEvent(logEvent, parameterHolder);
     }
 }

@@ -33,9 +33,9 @@ internal class BannerAdManager(
 
         // With refresh disabled, only the single load is returned. Otherwise the configured
         // interval, taken as milliseconds, is applied on top.
-        return if (adPreferences.isBannerRefreshDisabled()) load
+        return if (adPreferences.isVisible()) load
         else load.repeatWhen { objectObservable ->
-            objectObservable.delay(adPreferences.bannerRefreshIntervalMillis(), TimeUnit.MILLISECONDS)
+            objectObservable.delay(adPreferences.priority.toLong(), TimeUnit.MILLISECONDS)
         }
     }
 
@@ -43,13 +43,13 @@ internal class BannerAdManager(
      * Поток [Flow] со списком нативной рекламы
      */
     override fun observeItems(activity: Activity): Flow<List<ViewController>> {
-        val loadTimeout = adPreferences.nativeLoadTimeout()
-        val nativeStep = adPreferences.nativeStep()
+        val loadTimeout = adPreferences.threshold
+        val nativeStep = adPreferences.retryCount.toLong()
 
         // The timeout is passed to seekTo before loading, so loadNativeAds runs with it already
         // set.
         nativeRepository.seekTo(loadTimeout)
-        return nativeRepository.loadNativeAds(activity, nativeStep)
+        return nativeRepository.loadItems(activity, nativeStep)
     }
 
     /**

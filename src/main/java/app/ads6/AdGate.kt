@@ -13,7 +13,7 @@ class AdGate(private val adPreferences: ComprehensiveSettings,
      * 10-minute gap against a 15-minute limit gives true.
      */
     private fun isShownRecently(maxTimesInMinutes: Long): Boolean {
-        val duration = adPreferences.getLastAdTime() - adPreferences.getPreviousAdTime()
+        val duration = adPreferences.getLastUpdate() - adPreferences.getTimestamp()
         return duration <= TimeUnit.MINUTES.toMillis(maxTimesInMinutes)
     }
 

@@ -15,24 +15,24 @@ class AudioAdManager(
 ) : ScreenView, PlayerButtonHandler {
 
     override val isAdPlaying: Boolean
-        get() = audioAdRepository.adPlayer.isPlaying()
+        get() = audioAdRepository.getAudioAdSource().isPlaying()
 
     override fun onLoadingStarted() {
-        audioAdRepository.onLoadingStarted()
+        audioAdRepository.stopAd()
     }
 
-    override val model: AdPlayer
-        get() = audioAdRepository.adPlayer
+    override fun getModel(): AdPlayer =
+        audioAdRepository.getAudioAdSource()
 
     /**
      * The listener gets the model only if an ad is already loaded. Otherwise it is dismissed at
      * once and loading starts again.
      */
     override fun setListener(listener: ScreenView.Listener) {
-        val adPlayer = audioAdRepository.adPlayer
+        val adPlayer = audioAdRepository.getAudioAdSource()
         if (adPlayer.isLoaded) {
             listener.onModelReady(adPlayer)
-            adPlayer.removeListener(object : AdPlayer.AdCallback() {
+            adPlayer.removeListener(object : AdPlayer.AdCallback {
                 override fun onReady() {
                     // Records the current time as the deadline before the listener is dismissed.
                     adPreferences.setDeadline(System.currentTimeMillis())

@@ -1,15 +1,15 @@
 package app.ads7;
 
-import ads.EventLogger;
+import ads.AudioAdRepository;
 import app.ads4.ComprehensiveSettings;
 import javax.inject.Provider;
 
 public final class PlayerProviderFactory implements Provider {
-  private final Provider<EventLogger> presenterProvider;
+  private final Provider<AudioAdRepository> presenterProvider;
 
   private final Provider<ComprehensiveSettings> cacheProvider;
 
-  public PlayerProviderFactory(Provider<EventLogger> presenterProvider,
+  public PlayerProviderFactory(Provider<AudioAdRepository> presenterProvider,
       Provider<ComprehensiveSettings> cacheProvider) {
     this.presenterProvider = presenterProvider;
     this.cacheProvider = cacheProvider;
@@ -23,12 +23,12 @@ public final class PlayerProviderFactory implements Provider {
   }
 
   public static PlayerProviderFactory create(
-      Provider<EventLogger> presenterProvider,
+      Provider<AudioAdRepository> presenterProvider,
       Provider<ComprehensiveSettings> cacheProvider) {
     return new PlayerProviderFactory(presenterProvider, cacheProvider);
   }
 
-  public static AudioAdManager newInstance(EventLogger presenter,
+  public static AudioAdManager newInstance(AudioAdRepository presenter,
       ComprehensiveSettings cache) {
     return new AudioAdManager(presenter, cache);
   }

@@ -40,6 +40,6 @@ public final class ProvideLyricsStorageFactory implements Provider {
 
   public static AdGate provideLyricsStorage(AdFactory instance,
       ComprehensiveSettings data, Context context) {
-    return Preconditions.checkNotNullFromProvides(instance.provideAdGate(data, context));
+    return Preconditions.checkNotNullFromProvides(instance.createAdGate(data, context));
   }
 }

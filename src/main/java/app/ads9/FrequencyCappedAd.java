@@ -28,12 +28,12 @@ public class FrequencyCappedAd extends ForwardingAdProvider {
     }
 
     private boolean isIntervalElapsed() {
-        return elapsedSinceLastAd() < frequencyPolicy.getMinInterval();
+        return elapsedSinceLastAd() < frequencyPolicy.currentTimeInSeconds();
     }
 
     private long elapsedSinceLastAd() {
         return DurationParser.millisToSeconds(adSchedule.getLastAdTime())
-                + sessionClock.getSessionElapsed();
+                + sessionClock.getMaxSize();
     }
 
     @Override

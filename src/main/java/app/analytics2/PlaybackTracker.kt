@@ -311,7 +311,7 @@ class PlaybackTracker(
         val index = player?.currentMediaItemIndex
 
         if (index != null) {
-            val metadataList = serviceConnection.musicSource.metadataList
+            val metadataList = serviceConnection.musicSource.currentMetadata
             return metadataList.getOrNull(index)
         }
 
@@ -324,7 +324,7 @@ class PlaybackTracker(
         val index = player?.currentMediaItemIndex
 
         if (index != null) {
-            val tracks = serviceConnection.musicSource.tracks
+            val tracks = serviceConnection.musicSource.currentTracks
             return tracks.getOrNull(index)
         }
 

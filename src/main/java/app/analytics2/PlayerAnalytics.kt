@@ -7,14 +7,24 @@ import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.analytics.events.Ended
 import app.analytics.events.MissedStreamingEvent
 import app.analytics.events.PlaybackDuration
+import app.analytics.events.Rewinding
+import app.analytics.events.StreamingDestroy
+import app.analytics.events.StreamingEnd
+import app.analytics.events.StreamingFullWithoutRewind
+import app.analytics.events.StreamingPause
+import app.analytics.events.StreamingResume
+import app.analytics.events.StreamingRewind
+import app.analytics.events.StreamingStart
 import app.analytics.events.SupportedPlaybackDuration
 import app.analytics.events.SupportedTrackTime
 import app.analytics.events.TrackEvent
 import app.analytics.events.TrackEventAction
 import app.analytics.events.TrackEventMetadata
 import app.analytics.events.TrackTime
+import app.analytics.events.Unknown
 import app.audio.io.AppPreferences
 import app.common.appFromContext
 import app.playback2.LogEvent
@@ -68,7 +78,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                 // Only writes when the player's current item is still the tracked track, so
                 // another item's position never lands on it.
                 if (currentPosition >= 0 && track?.trackId == currentTrack?.trackId) {
-                    currentTrack?.contentPosition =
+                    currentTrack?.lastPlayed =
                         exoPlayer
                             ?.currentPosition
                 }
@@ -148,7 +158,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                             currentTrack?.apply {
                                 playerState = Track.PlayerState.STATE_WITHOUT_REWIND
                                 handleStateChange(
-                                    contentPosition,
+                                    lastPlayed,
                                     ActionTypeContext.AUTO,
                                     0,
                                     currentSource
@@ -194,7 +204,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                         if (playerState != Track.PlayerState.STATE_END) {
                             playerState = Track.PlayerState.STATE_END
                             handleStateChange(
-                                contentPosition, ActionTypeContext.USER, 0,
+                                lastPlayed, ActionTypeContext.USER, 0,
                                 if (previousSource == LogEvent("")) currentSource else previousSource
                             )
                         }
@@ -345,7 +355,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                 TrackEventMetadata(
                     missedStreamingEvent.trackId,
                     missedStreamingEvent.artistId,
-                    missedStreamingEvent.isCached,
+                    missedStreamingEvent.cached,
                     ActionTypeContext.USER,
                     playbackPlace,
                     seekPosition
@@ -364,7 +374,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
      */
     private fun sendUserSeek(track: Track , position: Long, playbackPlace: PlaybackPlace) {
         dispatchTrackEvent(
-            track, TrackEventAction.StreamingDestroy(position.toStreamPosition()),
+            track, StreamingDestroy(position.toStreamPosition()),
             ActionTypeContext.USER,
             playbackPlace
         )
@@ -372,7 +382,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
 
     private fun sendMissedUserEvent(missedStreamingEvent: MissedStreamingEvent) {
         dispatchMissedEvent(
-            missedStreamingEvent, TrackEventAction.StreamingDestroy(
+            missedStreamingEvent, StreamingDestroy(
                 missedStreamingEvent.trackTimeMilliseconds.toStreamPosition()
             ),
             missedStreamingEvent.trackPlace,
@@ -389,7 +399,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         playbackPlace: PlaybackPlace
     ) {
         dispatchTrackEvent(
-            track, TrackEventAction.StreamingEnd(
+            track, StreamingEnd(
                 position.toStreamPosition(),
                 computeTotalDuration().toPositionMarker()
             ), actionTypeContext,
@@ -399,7 +409,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
 
     private fun sendMissedPositionEvent(missedStreamingEvent: MissedStreamingEvent) {
         dispatchMissedEvent(
-            missedStreamingEvent, TrackEventAction.StreamingEnd(
+            missedStreamingEvent, StreamingEnd(
                 missedStreamingEvent.trackTimeMilliseconds.toStreamPosition(),
                 missedStreamingEvent.playbackDuration
                     .toPositionMarker()
@@ -419,7 +429,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         playbackPlace: PlaybackPlace
     ) {
         dispatchTrackEvent(
-            track, TrackEventAction.StreamingPause(
+            track, StreamingPause(
                 position.toStreamPosition()
             ), actionTypeContext,
             playbackPlace
@@ -436,7 +446,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         playbackPlace: PlaybackPlace
     ) {
         dispatchTrackEvent(
-            track, TrackEventAction.StreamingResume(
+            track, StreamingResume(
                 position.toStreamPosition()
             ),
             actionTypeContext,
@@ -454,7 +464,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         playbackPlace: PlaybackPlace
     ) {
         dispatchTrackEvent(
-            track, TrackEventAction.StreamingRewind(
+            track, StreamingRewind(
                 position.toStreamPosition()
             ),
             actionTypeContext,
@@ -470,7 +480,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         actionTypeContext: ActionTypeContext,
         playbackPlace: PlaybackPlace
     ) {
-        dispatchTrackEvent(track, TrackEventAction.StreamingStart(
+        dispatchTrackEvent(track, StreamingStart(
             0L.toStreamPosition()
         ),
             actionTypeContext,
@@ -484,7 +494,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
         position: Long,
         playbackPlace: PlaybackPlace
     ) {
-        dispatchTrackEvent(track, TrackEventAction.StreamingFullWithoutRewind(
+        dispatchTrackEvent(track, StreamingFullWithoutRewind(
             position.toStreamPosition()
         ),
             actionTypeContext,
@@ -496,7 +506,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
     private fun computeTotalDuration(): Long {
         if (currentTrack?.isCached == false) {
             // With no current track this gives -1, which toPositionMarker turns into Unknown.
-            return currentTrack?.contentPosition ?: -1L
+            return currentTrack?.lastPlayed ?: -1L
         }
         var positionOrAllPlayed = 0L
         // Sums each odd index minus the one before it. An unpaired last entry is ignored, and an
@@ -547,7 +557,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
 
                 Track.PlayerState.STATE_END -> {
                     // Closes the last open segment before the duration is computed.
-                    pendingTimes.add(it.contentPosition)
+                    pendingTimes.add(it.lastPlayed)
                     sendPositionEvent(it, actionTypeContext, position, playbackPlace)
                 }
 
@@ -566,7 +576,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
     private fun Long?.toPositionMarker(): PlaybackDuration {
         return if (this != null && this > -1L)
             SupportedPlaybackDuration(this)
-        else PlaybackDuration.Unknown
+        else Unknown
     }
 
     /**
@@ -574,10 +584,10 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
      */
     private fun Long?.toStreamPosition(): TrackTime {
         return when {
-            this == null -> TrackTime.Ended
+            this == null -> Ended
             this > -1L -> SupportedTrackTime(this)
-            this == -1L -> TrackTime.Ended
-            else -> TrackTime.Rewinding
+            this == -1L -> Ended
+            else -> Rewinding
         }
     }
 
@@ -612,7 +622,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
             track.artist.id,
             computeTotalDuration(),
             position,
-            track.hasFilePath,
+            track.hasFilePath(),
             source
         )
     }

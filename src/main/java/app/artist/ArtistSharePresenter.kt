@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
 import app.resources.Logger
 import com.app.api.Artist
-import deeplink.DynamicLinkUseCase
+import app.artist.usecase.DynamicLinkUseCase
 import util.params.ParameterHolder
 
 class ArtistSharePresenter(
@@ -18,7 +18,7 @@ class ArtistSharePresenter(
      * Blocks overlapping share-link requests. Only handleLinkFinished sets this back to false.
      */
     private var isRequestInFlight: Boolean = false
-    override fun detach() {
+    override fun detachView() {
         disposeLinkRequest()
         // Clearing the view makes late link callbacks do nothing.
         view = null
@@ -48,7 +48,7 @@ class ArtistSharePresenter(
 
     }
 
-    override fun attach(view: ArtistView) {
+    override fun attachView(view: ArtistView) {
         this.view = view
         val intent = view.shareIntent
         // A missing or zero id hides the loading state instead of showing details.
@@ -82,14 +82,17 @@ class ArtistSharePresenter(
     }
 
     companion object {
+        @JvmStatic
         fun onLinkError(artistSharePresenter: ArtistSharePresenter, error: Throwable) {
             artistSharePresenter.handleLinkError(artistSharePresenter, error)
         }
 
+        @JvmStatic
         fun onLinkFinished(artistSharePresenter: ArtistSharePresenter) {
             artistSharePresenter.handleLinkFinished(artistSharePresenter)
         }
 
+        @JvmStatic
         fun onLinkReady(artistSharePresenter: ArtistSharePresenter, it: Artist, link: String) {
             artistSharePresenter.handleLinkReady(artistSharePresenter, it, link)
         }

@@ -10,7 +10,7 @@ import app.common.appFromFragment
 import app.network.ApiClientFactory
 import app.playback2.OnlineArtist
 import app.playback2.SourceSession
-import app.remote.AuthorizedApiClient
+import app.data.source.ArtistTracksDataSource as AuthorizedApiClient
 import app.resources.Logger
 import app.resources2.OfferInfo
 import app.resources2.RandomResourceProvider
@@ -23,13 +23,13 @@ import com.squareup.picasso.Picasso
 import java.util.LinkedList
 import solnoto.net.huawei.R
 
-class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>>(), ArtistView {
+class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>>(), ArtistTracksView {
 
     /**
      * NONE skips synchronization, so first access must come from one thread.
      */
     private val tokenProvider: AuthorizedApiClient by lazy(LazyThreadSafetyMode.NONE) {
-        AuthorizedApiClient(appFromFragment(this).tokenDataSource, ApiClientFactory.getApiClient())
+        AuthorizedApiClient(appFromFragment(this).tokenDataSource, ApiClientFactory.apiClient)
     }
     private val artistTracksSource: ArtistTracksRepository by lazy(LazyThreadSafetyMode.NONE) {
         ArtistTracksRepository(tokenProvider)
@@ -66,7 +66,7 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
     override fun createPresenter(): ListPresenter<ListView> {
         // Reads artistId, so the presenter must be created after onCreate; before that the id is
         // 0.
-        return ArtistTracksDataSource(artistId, artistTracksSource, getComponent().getMusicSource())
+        return ArtistTracksDataSource(artistId, artistTracksSource, musicServiceConnection.musicSource)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -90,18 +90,18 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
         val titles = LinkedList<String>()
         val adapter = listAdapter ?: return null
         // Unchecked cast: a non-Track item throws ClassCastException during iteration.
-        for (track in adapter.items as List<Track>) {
+        for (track in adapter.getItems() as List<Track>) {
             titles.add(track.title)
         }
         return titles.toTypedArray()
     }
 
-    override fun onTracksLoaded(tracks: List<Track>) {
-        super.onTracksLoaded(tracks)
+    override fun setTracks(tracks: List<Track>) {
+        super.setTracks(tracks)
         if (tracks.isEmpty()) {
             // An empty batch shows the error only when nothing is listed yet, so earlier tracks
             // stay visible.
-            if (this.isListEmpty()) {
+            if (this.isListEmpty) {
                 showEmptyError()
             }
         } else {
@@ -114,11 +114,11 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
     }
 
     override fun refreshContent() {
-        SourceSession.setSource(OnlineArtist(artistId))
+        SourceSession.source = (OnlineArtist(artistId))
     }
 
     private fun showEmptyError() {
-        showEmptyView(R.string.tracks_gone_error, R.drawable.empty_playlist, null, null)
+        showEmptyState(R.string.tracks_gone_error, R.drawable.empty_playlist, null, null)
     }
 
     private fun applyArtistFromTrack(track: Track) {
@@ -133,7 +133,7 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
 
     private fun initHeaderView() {
         headerView = requireActivity().layoutInflater.inflate(R.layout.artist_tracks_layout, null)
-        placeholderRes = if(placeholderProvider != null) placeholderProvider!!.getResourceId() else 0
+        placeholderRes = if(placeholderProvider != null) placeholderProvider!!.getImageRes() else 0
 
         val imageView = headerView!!.findViewById<View>(R.id.artist_image) as ImageView
         imageView.setImageResource(placeholderRes)
@@ -178,7 +178,7 @@ class ArtistFragment : BaseContentListFragment<ListView, ListPresenter<ListView>
     override fun initFooter() {
         super.initFooter()
         // setupList runs before the header is inflated.
-        setupList()
+        disableSwipeRefresh()
         initHeaderView()
     }
 

@@ -20,9 +20,9 @@ class ArtistTracksDataSource(
         return artistTracksRepository.loadArtistTracks(artistId, page)
     }
 
-    override fun onLoadError(error: Throwable) {
+    override fun onLoadError(error: Throwable?) {
         // Only clears the loading state; nothing happens when no view is attached.
         val view = view
-        view?.setLoading(false)
+        view?.setProgressVisible(false)
     }
 }

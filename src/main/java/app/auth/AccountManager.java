@@ -52,7 +52,7 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(final Disposable disposable) throws Exception {
-                        scheduler.cancelSync();
+                        scheduler.reset();
                     }
                 });
     }
@@ -64,7 +64,7 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
                 .doOnSuccess(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
-                        tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));
+                        tokenStore.saveTokens(TokenFactory.create(accountInfo.getAuth()));
                         deviceStore.savePersonInfo(ContentFactory.create(accountInfo.getPerson()));
                     }
                 })
@@ -78,7 +78,7 @@ public class AccountManager implements AccountService, PhoneRequestFactory {
                 .doOnSuccess(new Consumer<AccountInfo>() {
                     @Override
                     public void accept(final AccountInfo accountInfo) throws Exception {
-                        tokenStore.saveToken(TokenFactory.create(accountInfo.getAuth()));
+                        tokenStore.saveTokens(TokenFactory.create(accountInfo.getAuth()));
                         deviceStore.savePersonInfo(ContentFactory.create(accountInfo.getPerson()));
                     }
                 })

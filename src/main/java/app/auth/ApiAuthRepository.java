@@ -17,11 +17,17 @@ import app.error.CodeException;
 import app.error.CodedException;
 import app.net.ApiException;
 import app.network.MusicApi;
-import device.Clock;
+import app.registration.model.RegistrationRequest;
+import app.registration.model.ValidationError;
+import com.app.model.ErrorResponse;
+import app.clock.Clock;
 import token.TokenDataSource;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -95,7 +101,7 @@ public class ApiAuthRepository implements AuthRepository {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 try {
                     final Response<ResponseBody> response = authApi
-                            .logout(token.getRefreshToken(), token.getToken())
+                            .logout(token.getRefreshToken(), token.getAccessToken())
                             .execute();
                     if (response.isSuccessful()) {
                         emitter.onComplete();
@@ -189,7 +195,7 @@ public class ApiAuthRepository implements AuthRepository {
                     // already return tokens here.
                     final Response<AccountInfo> response = authApi.authenticate(
                             new LoginRequest(login, password, clock.getDeviceId()),
-                            tokenStore.getTokens().getToken()
+                            tokenStore.getTokens().getAccessToken()
                     ).execute();
                     // Any CodedException from handleResponse lands in the catch below and is
                     // passed to the emitter.
@@ -211,9 +217,43 @@ public class ApiAuthRepository implements AuthRepository {
                 try {
                     final Response<AccountInfo> response = authApi.authenticateByPhone(
                             new PersonPhoneAuthRequest(PhoneStringsKt.fullPhoneNumber(phone), verification.getPassword(), clock.getDeviceId()),
-                            tokenStore.getTokens().getToken()
+                            tokenStore.getTokens().getAccessToken()
                     ).execute();
                     emitter.onSuccess(handleResponse(response));
+                } catch (final Exception e) {
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Observable<ValidationError> register(final RegistrationRequest request) {
+        // A refused form (422) is an answer, not a failure: its error code is emitted and the
+        // stream completes. Other statuses fail with ApiException, as logout does.
+        return Observable.create(new ObservableOnSubscribe<ValidationError>() {
+            @Override
+            public void subscribe(final ObservableEmitter<ValidationError> emitter) {
+                try {
+                    final Response<ResponseBody> response = authApi.register(
+                            request,
+                            tokenStore.getTokens().getAccessToken()
+                    ).execute();
+                    if (response.isSuccessful()) {
+                        emitter.onComplete();
+                    } else if (response.code() == 422 && response.errorBody() != null) {
+                        final ErrorResponse error = ErrorResponse.newInstance(response.errorBody().string());
+                        if (error != null) {
+                            emitter.onNext(new ValidationError(error.getCode()));
+                            emitter.onComplete();
+                        } else if (!emitter.isDisposed()) {
+                            emitter.onError(new ApiException(response.code()));
+                        }
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onError(new ApiException(response.code()));
+                    }
                 } catch (final Exception e) {
                     if (!emitter.isDisposed()) {
                         emitter.onError(e);

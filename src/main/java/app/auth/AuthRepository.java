@@ -8,7 +8,10 @@ import app.api.model.AccountInfo;
 import app.api.model.DeviceSession;
 import app.auth3.PhoneVerification;
 import app.auth4.AuthToken;
+import app.registration.model.RegistrationRequest;
+import app.registration.model.ValidationError;
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
@@ -26,4 +29,10 @@ public interface AuthRepository {
     Completable confirmPhone(String code);
 
     Single<AccountInfo> registerPhone(Phone phone, PhoneVerification password);
+
+    /**
+     * Sends the e-mail registration form; completes empty when the account is made, or emits the
+     * server's error code when it refuses the form.
+     */
+    Observable<ValidationError> register(RegistrationRequest request);
 }

@@ -2,12 +2,12 @@ package app.auth;
 
 import app.api.model.PhoneBindRequest;
 import app.api.model.PhoneBindState;
-import app.flow.Result;
+import arrow.core.Either;
 import io.reactivex.Single;
 
 public interface AuthUseCase {
     /**
      * Outcome of one PhoneBindRequest: PhoneBindState or kotlin.Unit.
      */
-    Single<Result<PhoneBindState, kotlin.Unit>> authenticate(PhoneBindRequest phoneBindRequest);
+    Single<Either<PhoneBindState, kotlin.Unit>> authenticate(PhoneBindRequest phoneBindRequest);
 }

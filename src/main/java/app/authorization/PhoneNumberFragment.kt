@@ -55,7 +55,7 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
      */
     override fun onStart() {
         super.onStart()
-        phoneInputPresenter.attach(this)
+        phoneInputPresenter.attachView(this)
     }
 
     override fun onStop() {
@@ -83,7 +83,7 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
         val phoneApi = ApiClientFactory.personAuthApi
         val tokenDataSource = app.tokenDataSource
         val dataSource = PersonPhoneRegistrationDataSource(phoneApi, tokenDataSource)
-        val phoneValidator = PhoneValidator.instance
+        val phoneValidator = PhoneValidator
         val phoneInteractor = PhoneRegistrationInteractor(dataSource, phoneValidator)
         val phoneRepository = PhoneRegistrationRepository(dataSource)
         val networkConnectionRepository = app.networkConnectionRepository
@@ -172,17 +172,17 @@ class PhoneNumberFragment : Fragment(), PhoneView, PhoneCodeCallback {
      */
     override fun showNetworkError() {
         errorMessage.visibility = GONE
-        ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showNoNetworkError() {
         errorMessage.visibility = GONE
-        ErrorDialogFactory.noInternetDialog().show(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showError() {
         errorMessage.visibility = GONE
-        ErrorDialogFactory.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun openPhoneCodeList() {

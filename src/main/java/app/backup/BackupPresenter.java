@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 import app.backup4.BackupDevice;
-import app.backupclient.BackupClient;
+import backupcontroller.BackupController;
 import app.backupclient.SectionKind;
 import app.resources.Logger;
 import app.screens.ActionListener;
@@ -29,7 +29,7 @@ import solnoto.net.huawei.R;
 
 public class BackupPresenter implements ActionListener {
 
-	private dagger.Lazy<BackupClient> clientProvider;
+	private dagger.Lazy<BackupController> clientProvider;
 
 	private final Resources resources;
 
@@ -39,7 +39,7 @@ public class BackupPresenter implements ActionListener {
 
 	private final AnalyticsLogger analytics;
 
-	public BackupPresenter(dagger.Lazy<BackupClient> clientProvider,
+	public BackupPresenter(dagger.Lazy<BackupController> clientProvider,
 	                       Resources resources,
 	                       AnalyticsLogger analytics) {
 		this.clientProvider = clientProvider;
@@ -150,7 +150,7 @@ public class BackupPresenter implements ActionListener {
 	}
 
 	private void startSync() {
-		final BackupClient client = clientProvider.get();
+		final BackupController client = clientProvider.get();
 		// Passed to syncSections by reference while still empty; the sections callback below fills
 		// this same list.
 		final List<BackupDevice> items = new ArrayList<>();
@@ -160,7 +160,7 @@ public class BackupPresenter implements ActionListener {
 		// getAuthHost runs here, while the chain is being built, so view must be non-null on
 		// entry.
 		disposables.add(lookupStep(resources.getString(R.string.backup_auth))
-				.concatWith(client.authorize(view.getAuthHost()))
+				.concatWith(client.authorize(view.getActivity()))
 				.concatWith(lookupStep(resources.getString(R.string.backup_get_sections_and_data)))
 				.andThen(fetchSections())
 				.doOnSuccess(new io.reactivex.functions.Consumer<List<BackupDevice>>() {
@@ -227,7 +227,7 @@ public class BackupPresenter implements ActionListener {
 
 	@Override
 	public void onClick(View v) {
-		BackupClient client = clientProvider.get();
+		BackupController client = clientProvider.get();
 		// Each click logs the direction first; the disable branch needs a non-null view for the
 		// alert.
 		if (!client.isSyncEnabled()) {

@@ -51,7 +51,7 @@ class BackupContentValues {
         if (track.trackImage != null && track.trackImage.isNotEmpty()) {
             values.put("track_image_url", track.trackImage)
         }
-        values.put("download_status", Track.DownloadStatus.NOT_STARTED.ordinal)
+        values.put("download_status", Track.DownloadState.NOT_STARTED.ordinal)
         values.put("download_enabled", true)
         values.put("playback_enabled", true)
         // -1 marks no saved play position; the column is then left unset.

@@ -490,7 +490,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
           for (int i : resolvedTracks) {
             linkTrackToPlaylist(z, i, this.database);
           }
-          this.resolver.notifyChange(PlaylistContract.Playlist.CONTENT_URI, null);
+          this.resolver.notifyChange(PlaylistContract.Playlists.CONTENT_URI, null);
           break;
         case 2:
           restoreSearch((SearchBackupObject) info, database);

@@ -74,10 +74,10 @@ class TrackBackupMapper {
                     image100 = image100,
                     image250 = image250,
                     imageBig = imageBig,
-                    trackImageUrl = url,
-                    downloadEnabled = downloadEnabled,
-                    playbackEnabled = playbackEnabled,
-                    position = historyPosition,
+                    trackImage = url,
+                    isDownloadEnabled = downloadEnabled,
+                    isPlaybackEnabled = playbackEnabled,
+                    playHistory = historyPosition,
                     constraintRules = constraintRules)
             // Cached before returning, so later rows with this id reuse this object.
             cacheTrack(trackBackup)

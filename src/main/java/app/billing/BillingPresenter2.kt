@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import app.audio.io.NetworkConnectionRepository
 import app.billing.period.BillingPeriod
 import app.billing.period.SubscriptionData
-import app.billing2.ProductInfo2
+import app.billing2.ProductInfo as ProductInfo2
 import app.billing2.ProductSpecifications
 import app.billing2.PurchaseInfo
 import app.billing2.PurchaseState
@@ -235,7 +235,7 @@ internal class BillingPresenter2(
         productInfo[period.name]?.let {
             productList.add(
                 SubscriptionData(
-                    period = period,
+                    subscriptionType = period,
                     productInfo = it
                 )
             )
@@ -245,7 +245,7 @@ internal class BillingPresenter2(
         productInfo[yearPeriod.name]?.let {
             productList.add(
                 SubscriptionData(
-                    period = yearPeriod,
+                    subscriptionType = yearPeriod,
                     productInfo = it
                 )
             )
@@ -269,10 +269,10 @@ internal class BillingPresenter2(
     private fun handleBillingState(state: ProductSpecifications) {
         // A repeated state is ignored. Once STATE_ERROR is stored, every later state is ignored
         // until detachView resets it.
-        if (this.state != state.purchaseState && this.state != PurchaseState.STATE_ERROR) {
-            this.state = state.purchaseState
+        if (this.state != state.productState && this.state != PurchaseState.STATE_ERROR) {
+            this.state = state.productState
 
-            observeProductsForState(state.purchaseState, state.skuSource)
+            observeProductsForState(state.productState, state.productSource)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.Track;
 import com.app.api.Artist;
@@ -35,8 +35,8 @@ public class ArtistTrackInfoBinding extends TrackInfoBinding  {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.artistView.setTag(null);
-        this.titleView.setTag(null);
+        this.subtitleText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -101,8 +101,8 @@ public class ArtistTrackInfoBinding extends TrackInfoBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.artistView, trackArtistGetName);
-            BindingAdapters.setText(this.titleView, trackNAME);
+            TextViewBindingAdapter.setText(this.subtitleText, trackArtistGetName);
+            TextViewBindingAdapter.setText(this.titleText, trackNAME);
         }
     }
     // dirty flag
@@ -110,5 +110,20 @@ public class ArtistTrackInfoBinding extends TrackInfoBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = null;
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((com.app.Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -34,9 +34,9 @@ public abstract class BigPlayerBinding extends ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
     public final PlayerSeekBindingBase seekProgress;
-    public final FrameLayout playerSwipeArea;
+    public final FrameLayout closeArea;
     public final Toolbar toolbar;
-    public final ImageView zayacView;
+    public final ImageView mascotView;
     /**
      * Written only by the subclass setTrack; null until the first call.
      */
@@ -70,9 +70,9 @@ public abstract class BigPlayerBinding extends ViewDataBinding {
         this.likeControls = likeControls;
         this.rootLayout = rootLayout;
         this.seekProgress = seekProgress;
-        this.playerSwipeArea = playerSwipeArea;
+        this.closeArea = playerSwipeArea;
         this.toolbar = toolbar;
-        this.zayacView = zayacView;
+        this.mascotView = zayacView;
     }
 
     public abstract void setTrack(Track track);

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
  * own local field count.
  */
 public abstract class ControlButtonsBaseBinding extends ViewDataBinding {
-    public final ImageButton playPauseButton;
+    public final ImageButton playPauseControlButton;
     public final ImageView replayButton;
-    public final ImageView rewindBackButton;
-    public final ImageView rewindForwardButton;
+    public final ImageView rewindBack;
+    public final ImageView rewindForward;
     public final ImageView shuffleButton;
     
     protected ControlButtonsBaseBinding(Object bindingComponent, View root, int localFieldCount
@@ -27,10 +27,10 @@ public abstract class ControlButtonsBaseBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         
         // Final and assigned only here, taking whatever the subclass passed, null included.
-        this.playPauseButton = playPauseButton ;
+        this.playPauseControlButton = playPauseButton ;
         this.replayButton = replayButton ;
-        this.rewindBackButton = rewindBackButton ;
-        this.rewindForwardButton = rewindForwardButton ;
+        this.rewindBack = rewindBackButton ;
+        this.rewindForward = rewindForwardButton ;
         this.shuffleButton = shuffleButton ;
     }
 }

@@ -87,4 +87,14 @@ public class ControlButtonsBinding extends ControlButtonsBaseBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
 }

@@ -26,7 +26,7 @@ public abstract class FeedTrackElementBinding extends ViewDataBinding {
   public final TextView artistText;
   public final ProgressBar bar;
   public final TextView duration;
-  public final View evenDivider;
+  public final View trackPopupAnchor;
   public final LinearLayout leftLayout;
   public final ImageView menuButton;
   public final LinearLayout rightLayout;
@@ -47,7 +47,7 @@ public abstract class FeedTrackElementBinding extends ViewDataBinding {
     this.duration = duration;
     this.trackTitle = trackTitle;
     this.trackCover = trackCover;
-    this.evenDivider = evenDivider;
+    this.trackPopupAnchor = evenDivider;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;
   }

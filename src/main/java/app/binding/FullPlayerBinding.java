@@ -87,7 +87,7 @@ public class FullPlayerBinding extends BigPlayerBinding {
         setContainedBinding(this.seekProgress);
         this.toolbar.setTag(null);
         // zayacView is bound here (slot 2), so it carries a binding tag to clear.
-        this.zayacView.setTag(null);
+        this.mascotView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -222,12 +222,27 @@ public class FullPlayerBinding extends BigPlayerBinding {
         // own executeBindingsOn below, so it binds the new track in this same pass.
         if ((dirtyFlags & 0x60L) != 0) {
             this.likeControls.setTrack(nTrack);
-            TrackViewBindings.loadTrackCover(this.zayacView, nTrack);
+            TrackViewBindings.loadTrackCover(this.mascotView, nTrack);
         }
         ViewDataBinding.executeBindingsOn(this.header);
         ViewDataBinding.executeBindingsOn(this.seekProgress);
         ViewDataBinding.executeBindingsOn(this.controlButtons);
         ViewDataBinding.executeBindingsOn(this.likeControls);
         ViewDataBinding.executeBindingsOn(this.lyrics);
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

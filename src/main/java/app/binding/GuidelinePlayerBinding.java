@@ -230,4 +230,19 @@ public class GuidelinePlayerBinding extends BigPlayerBinding {
         ViewDataBinding.executeBindingsOn(this.likeControls);
         ViewDataBinding.executeBindingsOn(this.lyrics);
     }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

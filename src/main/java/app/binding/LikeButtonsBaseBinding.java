@@ -14,9 +14,9 @@ import com.app.Track;
  * observables and schedule rebinds in the setters.
  */
 public abstract class LikeButtonsBaseBinding extends ViewDataBinding {
-    public final ImageView leftButton;
-    public final ImageView middleButton;
-    public final ImageView rightButton;
+    public final ImageView dontSuggest;
+    public final ImageView download;
+    public final ImageView favorite;
     /**
      * Written only through the abstract setters; the player bindings push their track in through
      * setTrack.
@@ -32,9 +32,9 @@ public abstract class LikeButtonsBaseBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         
-        this.leftButton = leftButton ;
-        this.middleButton = middleButton ;
-        this.rightButton = rightButton ;
+        this.dontSuggest = leftButton ;
+        this.download = middleButton ;
+        this.favorite = rightButton ;
     }
     
     public abstract void setTrackInfo(ObservableField<Track.DownloadState> trackInfo);

@@ -38,9 +38,9 @@ public class LikeButtonsBinding extends LikeButtonsBaseBinding {
                 , (ImageView) bindings[2]
                 , (ImageView) bindings[3]
         );
-        this.leftButton.setTag(null);
-        this.middleButton.setTag(null);
-        this.rightButton.setTag(null);
+        this.dontSuggest.setTag(null);
+        this.download.setTag(null);
+        this.favorite.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag( root);
@@ -197,7 +197,7 @@ public class LikeButtonsBinding extends LikeButtonsBaseBinding {
                         dirtyFlags |= 0x100L;
                     }
                 }
-                leftButtonButtonTintColor = leftStateBoolean ? getColorFromResource(leftButton, R.color.secondary) : getColorFromResource(leftButton, R.color.inactive_player_button);
+                leftButtonButtonTintColor = leftStateBoolean ? getColorFromResource(dontSuggest, R.color.secondary) : getColorFromResource(dontSuggest, R.color.inactive_player_button);
             }
             
             // 0x2a is full rebind 0x20, track 0x8 or liked state 0x2.
@@ -215,7 +215,7 @@ public class LikeButtonsBinding extends LikeButtonsBaseBinding {
                         dirtyFlags |= 0x40L;
                     }
                 }
-                rightButtonButtonTintColor = rightStateBoolean ? getColorFromResource(rightButton, R.color.secondary) : getColorFromResource(rightButton, R.color.inactive_player_button);
+                rightButtonButtonTintColor = rightStateBoolean ? getColorFromResource(favorite, R.color.secondary) : getColorFromResource(favorite, R.color.inactive_player_button);
             }
             
             // 0x3c is full rebind, trackInfo, track or playerViewModel, the three inputs the
@@ -228,14 +228,33 @@ public class LikeButtonsBinding extends LikeButtonsBaseBinding {
         // Tints are applied only under the same masks that computed them, so the default zero
         // colour is never written.
         if ((dirtyFlags & 0x29L) != 0) {
-            TrackViewBindings.setTint(leftButton, leftButtonButtonTintColor);
+            TrackViewBindings.setTint(dontSuggest, leftButtonButtonTintColor);
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             // A null trackInfo or track reaches bindDownloadState as null.
-            TrackViewBindings.bindDownloadState(middleButton, downloadState, track, playerViewModel, 4);
+            TrackViewBindings.setDownloadIcon(download, downloadState, track, playerViewModel, 4);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            TrackViewBindings.setTint(rightButton, rightButtonButtonTintColor);
+            TrackViewBindings.setTint(favorite, rightButtonButtonTintColor);
         }
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setTrackInfo((ObservableField<Track.DownloadState>) variable);
+        } else if (7 == variableId) {
+            setPlayerViewModel((TrackScoreRule) variable);
+        } else if (8 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

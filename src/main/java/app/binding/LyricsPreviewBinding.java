@@ -98,4 +98,13 @@ public class LyricsPreviewBinding extends LyricsBinding {
     }
   }
 
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
 }

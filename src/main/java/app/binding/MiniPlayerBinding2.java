@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.Track;
 import com.app.api.Artist;
-import h0.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.post.TrackViewBindings;
 import app.filter.TrackScoreRule;
 
@@ -175,12 +175,31 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
             }
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            TrackViewBindings.updateDownloadState(this.coverImage, downloadStatusValue, nTrack, nListener, 4);
+            TrackViewBindings.setDownloadIcon(this.coverImage, downloadStatusValue, nTrack, nListener, 4);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             TrackViewBindings.loadTrackCover(this.moreButton, nTrack);
-            BindingAdapters.setText(this.titleText, trackArtistName);
-            BindingAdapters.setText(this.artistText, trackCaption);
+            TextViewBindingAdapter.setText(this.titleText, trackArtistName);
+            TextViewBindingAdapter.setText(this.artistText, trackCaption);
         }
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setDownloadState((ObservableField<Track.DownloadState>) variable);
+        } else if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setListener((TrackScoreRule) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -246,4 +246,19 @@ public class PlayerGuidelineBinding extends BigPlayerBinding {
         ViewDataBinding.executeBindingsOn(likeControls);
         ViewDataBinding.executeBindingsOn(lyrics);
     }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

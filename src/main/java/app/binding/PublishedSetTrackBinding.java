@@ -153,9 +153,9 @@ public class PublishedSetTrackBinding extends LoadingTrackBindingBase {
         }
         java.lang.String title = this.title;
         com.app.Track track = this.track;
-        TrackScoreRule menuHandler = this.trackListener;
-        PlaybackProgress listener = this.clickHandler;
-        boolean trackBoolean = this.showIcons;
+        TrackScoreRule menuHandler = this.menuHandler;
+        PlaybackProgress listener = this.listener;
+        boolean trackBoolean = this.showIcon;
         int progressVisibility = 0;
         int frameVisibility = 0;
         com.app.Track.PlayerState trackProgressGet1 = null;
@@ -167,7 +167,7 @@ public class PublishedSetTrackBinding extends LoadingTrackBindingBase {
             if ((dirtyFlags & 0x421L) != 0) {
                 ObservableField<Track.DownloadState> trackStatus = null;
                 if (track != null) {
-                    trackStatus = track.downloadState;
+                    trackStatus = track.downloadStateObservable;
                 }
                 // Re-registering under id 0 moves observation to the new track's state. With no
                 // track, null is registered.
@@ -197,7 +197,7 @@ public class PublishedSetTrackBinding extends LoadingTrackBindingBase {
             if ((dirtyFlags & 0x424L) != 0) {
                 ObservableField<Track.PlayerState> trackProgress = null;
                 if (track != null) {
-                    trackProgress = track.playerState;
+                    trackProgress = track.playerStateObservable;
                 }
                 updateRegistration(2, trackProgress);
                 if (trackProgress != null) {
@@ -207,7 +207,7 @@ public class PublishedSetTrackBinding extends LoadingTrackBindingBase {
             if ((dirtyFlags & 0x428L) != 0) {
                 ObservableInt trackPosition = null;
                 if (track != null) {
-                    trackPosition = track.downloadProgress;
+                    trackPosition = track.progressObservable;
                 }
                 updateRegistration(3, trackPosition);
                 if (trackPosition != null) {
@@ -260,5 +260,15 @@ public class PublishedSetTrackBinding extends LoadingTrackBindingBase {
             new int[] {R.layout.published_set_track_row});
         // No views are looked up by id; all are found through tags.
         sViewsWithIds = null;
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
     }
 }

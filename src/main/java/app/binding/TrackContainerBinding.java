@@ -19,14 +19,14 @@ import solnoto.net.huawei.R;
  * state, 0x8 progress, 0x10 title, 0x20 track, 0x40 listener, 0x80 click handler, 0x100
  * everything.
  */
-public class TrackContainerBinding extends TrackContainerBaseBinding {
+public class TrackContainerBinding extends SetTrackRowBinding {
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
     // The track_row layout sits inside the view at slot 0 and is mapped to slot 4. The constructor
-    // casts slot 4 to TrackRowBinding, and the array size of 5 matches mapBindings.
+    // casts slot 4 to TrackPanelBinding, and the array size of 5 matches mapBindings.
     sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
     sIncludes.setIncludes(0, 
             new String[] {"track_row"},
@@ -46,16 +46,16 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
         , (android.widget.ProgressBar) bindings[2]
         , (android.widget.ImageView) bindings[3]
         , (android.widget.RelativeLayout) bindings[0]
-        , (app.binding.TrackRowBinding) bindings[4]
+        , (app.binding.TrackPanelBinding) bindings[4]
         );
     this.progressBar.setTag(null);
-    this.playStateView.setTag(null);
+    this.coverImage.setTag(null);
     this.mboundView0 = (android.widget.FrameLayout) bindings[1];
     this.mboundView0.setTag(null);
-    this.menuButton.setTag(null);
+    this.contentLayout.setTag(null);
     // Links the row to this binding so that the row is executed through executeBindingsOn at the
     // end of each pass.
-    setContainedBinding(this.trackRow);
+    setContainedBinding(this.trackItem);
     setRootTag(root);
     invalidateAll();
   }
@@ -67,7 +67,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
     }
     // The row keeps its own dirty flags, so it is invalidated as well. Otherwise it would keep
     // showing old values.
-    trackRow.invalidateAll();
+    trackItem.invalidateAll();
     requestRebind();
   }
 
@@ -80,7 +80,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
     }
     // A pending rebind in the row counts as pending here, even when this binding's own flags are
     // clear.
-    if (trackRow.hasPendingBindings()) {
+    if (trackItem.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -129,7 +129,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
       case 0 :
         return onChangeTrackState((ObservableField<Track.DownloadState>) object, fieldId);
       case 1 :
-        return onChangeTrackRow((app.binding.TrackRowBinding) object, fieldId);
+        return onChangeTrackRow((app.binding.TrackPanelBinding) object, fieldId);
       case 2 :
         return onChangeTrackMenu((ObservableField<Track.PlayerState>) object, fieldId);
       case 3 :
@@ -147,7 +147,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
     }
     return false;
   }
-  private boolean onChangeTrackRow(app.binding.TrackRowBinding TrackRow, int fieldId) {
+  private boolean onChangeTrackRow(app.binding.TrackPanelBinding TrackRow, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -199,7 +199,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
             ObservableField<Track.DownloadState> trackState;
             if (track != null) {
                 // read track.downloadState
-                trackState = track.downloadState;
+                trackState = track.downloadStateObservable;
             } else {
                 trackState = null;
             }
@@ -230,7 +230,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
             ObservableField<Track.PlayerState> trackMenu;
             if (track != null) {
                 // read track.playerState
-                trackMenu = track.playerState;
+                trackMenu = track.playerStateObservable;
             } else {
                 trackMenu = null;
             }
@@ -248,7 +248,7 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
             ObservableInt trackProgressField;
             if (track != null) {
                 // read track.downloadProgress
-                trackProgressField = track.downloadProgress;
+                trackProgressField = track.progressObservable;
             } else {
                 trackProgressField = null;
             }
@@ -278,24 +278,45 @@ public class TrackContainerBinding extends TrackContainerBaseBinding {
         this.mboundView0.setVisibility(trackRowVisibility);
     }
     if ((dirtyFlags & 0x124L) != 0) {
-        TrackViewBindings.applyPlaybackBackground(this.playStateView, trackMenuValue);
+        TrackViewBindings.applyPlaybackBackground(this.coverImage, trackMenuValue);
     }
     // Only variables whose bits are set are passed on. Each setter marks the row dirty.
     if (clickHandlerFlags != 0) {
-        this.trackRow.setClickHandler(clickHandler);
+        this.trackItem.setClickHandler(clickHandler);
     }
     if ((dirtyFlags & 0x110L) != 0) {
-        this.trackRow.setTitle(title);
+        this.trackItem.setTitle(title);
     }
     if ((dirtyFlags & 0x120L) != 0) {
-        this.trackRow.setTrack(track);
+        this.trackItem.setTrack(track);
     }
     if (listenerFlags != 0) {
-        this.trackRow.setTrackListener(trackListener);
+        this.trackItem.setTrackListener(trackListener);
     }
     // Runs last, so the row applies the values set above in this same pass.
-    executeBindingsOn(trackRow);
+    executeBindingsOn(trackItem);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setClickHandler((PlaybackProgress) variable);
+        } else if (5 == variableId) {
+            setTitle((String) variable);
+        } else if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setTrackListener((TrackScoreRule) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -12,15 +12,15 @@ import com.app.Track;
  * setTrack fills them.
  */
 public abstract class TrackInfoBinding extends ViewDataBinding {
-  public final TextView artistView;
-  public final TextView titleView;
+  public final TextView subtitleText;
+  public final TextView titleText;
   protected Track track;
 
   protected TrackInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView artistView, TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.artistView = artistView;
-    this.titleView = titleView;
+    this.subtitleText = artistView;
+    this.titleText = titleView;
   }
 
   public abstract void setTrack(Track track);

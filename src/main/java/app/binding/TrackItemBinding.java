@@ -56,14 +56,14 @@ public class TrackItemBinding extends FeedTrackElementBinding {
         , (android.widget.LinearLayout) bindings[8]
         , (android.widget.LinearLayout) bindings[7]
         );
-    this.progressBar.setTag(null);
-    this.playStateIcon.setTag(null);
-    this.titleText.setTag(null);
+    this.bar.setTag(null);
+    this.actionButton.setTag(null);
+    this.trackTitle.setTag(null);
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.menuButton.setTag(null);
-    this.time.setTag(null);
-    this.trackDuration.setTag(null);
+    this.artistText.setTag(null);
+    this.duration.setTag(null);
     setRootTag(root);
     // Marks everything dirty so the first executeBindings writes every bound view.
     invalidateAll();
@@ -236,7 +236,7 @@ public class TrackItemBinding extends FeedTrackElementBinding {
             ObservableField<Track.DownloadState> trackState;
             if (track != null) {
                 // read track.downloadState
-                trackState = track.downloadState;
+                trackState = track.downloadStateObservable;
             } else {
                 trackState = null;
             }
@@ -282,7 +282,7 @@ public class TrackItemBinding extends FeedTrackElementBinding {
             ObservableField<Track.PlayerState> trackMenu;
             if (track != null) {
                 // read track.playerState
-                trackMenu = track.playerState;
+                trackMenu = track.playerStateObservable;
             } else {
                 trackMenu = null;
             }
@@ -311,7 +311,7 @@ public class TrackItemBinding extends FeedTrackElementBinding {
         ObservableInt trackProgressField;
         if (track != null) {
             // read track.downloadProgress
-            trackProgressField = track.downloadProgress;
+            trackProgressField = track.progressObservable;
         } else {
             trackProgressField = null;
         }
@@ -338,26 +338,43 @@ public class TrackItemBinding extends FeedTrackElementBinding {
     }
 
     if (progressFlags != 0) {
-        this.progressBar.setProgress(trackProgress);
+        this.bar.setProgress(trackProgress);
     }
     if ((dirtyFlags & 0x52L) != 0) {
-        this.progressBar.setVisibility(progressBarVisibility);
+        this.bar.setVisibility(progressBarVisibility);
     }
     if ((dirtyFlags & 0x54L) != 0) {
-        TrackViewBindings.setPlayPauseIcon(this.playStateIcon, trackMenuValue);
+        TrackViewBindings.setPlayPauseIcon(this.actionButton, trackMenuValue);
     }
     if ((dirtyFlags & 0x50L) != 0) {
-        this.titleText.setVisibility(trackTitleVisibility);
-        TextViewBindingAdapter.setText(this.time, trackArtistName);
-        TextViewBindingAdapter.setText(this.trackDuration, trackName);
+        this.trackTitle.setVisibility(trackTitleVisibility);
+        TextViewBindingAdapter.setText(this.artistText, trackArtistName);
+        TextViewBindingAdapter.setText(this.duration, trackName);
     }
     if ((dirtyFlags & 0x72L) != 0) {
-        TrackViewBindings.applyDownloadState(this.menuButton, trackStateValue, track, trackListener, 4);
+        TrackViewBindings.setDownloadIcon(this.menuButton, trackStateValue, track, trackListener, 4);
     }
     if ((dirtyFlags & 0x71L) != 0) {
-        TrackViewBindings.applyConstraintRules(this.trackDuration, trackRules, track, trackListener);
+        TrackViewBindings.setViewAlpha(this.duration, trackRules, track, trackListener);
     }
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setTrackListener((TrackScoreRule) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -14,7 +14,7 @@ import com.app.constraints.ConstraintRules;
 import app.filter.TrackScoreRule;
 import app.player.clicktrack.PlaybackProgress;
 import app.resources.ToolUtils;
-import app.binding.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.click.PositionClickListener;
 import app.ui.post.TrackViewBindings;
 
@@ -305,7 +305,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase implements PositionC
       if ((dirtyFlags & 0x9aL) != 0) {
           if (track != null) {
               // read track.downloadState
-              trackDownloadState = track.downloadState;
+              trackDownloadState = track.downloadStateObservable;
           }
           updateRegistration(1, trackDownloadState);
           if (trackDownloadState != null) {
@@ -315,8 +315,8 @@ public class TrackItemBinding2 extends TrackItemBindingBase implements PositionC
     }
     if ((dirtyFlags & 0x88L) != 0) {
         this.stateLabel.setVisibility(trackSelectedVISIBLEGONE);
-        BindingAdapters.setText(this.artistName, artistNameString);
-        BindingAdapters.setText(this.trackTitle, ToolUtils.formatTitle(trackTitleStringNullEmpty));
+        TextViewBindingAdapter.setText(this.artistName, artistNameString);
+        TextViewBindingAdapter.setText(this.trackTitle, ToolUtils.truncate50(trackTitleStringNullEmpty));
     }
     // The click listener is attached only on a full rebind.
     if ((dirtyFlags & 0x80L) != 0) {
@@ -329,9 +329,29 @@ public class TrackItemBinding2 extends TrackItemBindingBase implements PositionC
     }
     // Both views receive the same rules, track and handler.
     if ((dirtyFlags & 0x99L) != 0) {
-        TrackViewBindings.applyRules(this.anchorLayout, rules, track, menuHandler);
-        TrackViewBindings.applyRules(this.trackTitle, rules, track, menuHandler);
+        TrackViewBindings.setViewAlpha(this.anchorLayout, rules, track, menuHandler);
+        TrackViewBindings.setViewAlpha(this.trackTitle, rules, track, menuHandler);
     }
   }
 
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setListener((PlaybackProgress) variable);
+        } else if (5 == variableId) {
+            setTitle((String) variable);
+        } else if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setMenuHandler((TrackScoreRule) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -154,7 +154,7 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
             if (track != null) {
                 // read track.getConstraintRules() and track.downloadState
                 trackRules = track.getConstraintRules();
-                trackState = track.downloadState;
+                trackState = track.downloadStateObservable;
             } else {
                 trackRules = null;
                 trackState = null;
@@ -167,7 +167,7 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
                 trackStateValue = null;
             }
             // With a null track, both the state and the rules passed here are null.
-            downloadIcon = TrackMenuPopup.downloadButtonIcon(trackStateValue, trackRules);
+            downloadIcon = TrackMenuPopup.Companion.downloadButtonIcon(trackStateValue, trackRules);
             boolean trackQueued = trackStateValue == Track.DownloadState.QUEUED_FOR_DOWNLOAD;
             if (stateFlags != 0) {
                 dirtyFlags |= trackQueued ? 0x20L : 0x10L;
@@ -182,7 +182,7 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             if (track != null) {
                 // read track.downloadProgress
-                trackProgressField = track.downloadProgress;
+                trackProgressField = track.progressObservable;
             }
             updateRegistration(1, trackProgressField);
             if (trackProgressField != null) {
@@ -209,4 +209,19 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

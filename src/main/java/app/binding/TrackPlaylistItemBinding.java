@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.filter.TrackScoreRule;
 import app.player.clicktrack.PlaybackProgress;
 import app.ui.post.TrackViewBindings;
@@ -226,7 +226,7 @@ public class TrackPlaylistItemBinding extends TrackPanelBinding implements callb
             if ((dirtyFlags & 0x5aL) != 0) {
                 ObservableField<Track.DownloadState> trackStatusNull = null;
                 if (track != null) {
-                    trackStatusNull = track.downloadState;
+                    trackStatusNull = track.downloadStateObservable;
                 }
                 // The same re-registration, under id 1, for the download state.
                 updateRegistration(1, trackStatusNull);
@@ -244,12 +244,12 @@ public class TrackPlaylistItemBinding extends TrackPanelBinding implements callb
             this.titleText.setVisibility(trackBooleanViewVISIBLEViewGONE);
             // positionText shows the artist and trackTitleView the track name; see the field
             // mapping in TrackPanelBinding.
-            BindingAdapters.setText(this.positionText, trackArtistGetName);
-            BindingAdapters.setText(this.trackTitleView, trackNAME);
+            TextViewBindingAdapter.setText(this.positionText, trackArtistGetName);
+            TextViewBindingAdapter.setText(this.trackTitleView, trackNAME);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             // artistText carries the title string and is shown only when it is not empty.
-            BindingAdapters.setText(this.artistText, title);
+            TextViewBindingAdapter.setText(this.artistText, title);
             TrackViewBindings.setVisibleIfNotEmpty(this.artistText, title);
         }
         if ((dirtyFlags & 0x40L) != 0) {
@@ -258,12 +258,12 @@ public class TrackPlaylistItemBinding extends TrackPanelBinding implements callb
         if ((dirtyFlags & 0x5aL) != 0) {
             // Action bindings depend on download state, track and listener, so they rerun when any
             // of those change.
-            TrackViewBindings.bindActions(this.coverImage, trackStatusGet, track, trackListener, 8);
+            TrackViewBindings.setDownloadIcon(this.coverImage, trackStatusGet, track, trackListener, 8);
         }
         if ((dirtyFlags & 0x59L) != 0) {
             // Both text views reapply the rules when the rules, the track or the listener change.
-            TrackViewBindings.bindRules(this.positionText, trackRulesGet, track, trackListener);
-            TrackViewBindings.bindRules(this.trackTitleView, trackRulesGet, track, trackListener);
+            TrackViewBindings.setViewAlpha(this.positionText, trackRulesGet, track, trackListener);
+            TrackViewBindings.setViewAlpha(this.trackTitleView, trackRulesGet, track, trackListener);
         }
     }
 
@@ -300,5 +300,26 @@ public class TrackPlaylistItemBinding extends TrackPanelBinding implements callb
         sViewsWithIds.put(R.id.titlePanel, 8);
         sViewsWithIds.put(R.id.track_title, 9);
         sViewsWithIds.put(R.id.change_track_position, 10);
+    }
+
+    /**
+     * Sets a layout variable by its id (the ids this binding's setters notify); false for an id
+     * this layout doesn't declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setTrackListener((TrackScoreRule) variable);
+        } else if (2 == variableId) {
+            setClickHandler((PlaybackProgress) variable);
+        } else if (5 == variableId) {
+            setTitle((java.lang.String) variable);
+        } else if (6 == variableId) {
+            setTrack((com.app.Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsLogger;
 import app.welmetix.PlayerView2;
 import app.filter.TrackScoreRule;
 import app.player.clicktrack.ClickTrackController;
-import app.settings.UpdateSettings;
+import app.update.UpdateSettings;
 
 /**
  * Static injection helpers. Each one sets a single dependency on the fragment.

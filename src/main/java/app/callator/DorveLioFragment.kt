@@ -33,9 +33,9 @@ import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.activity.MainActivity
 import kotlin.math.abs
 import kotlin.math.max
-import sections.SectionDestination
-import sections.SectionType
-import settings.UpdateSettings
+import app.section.SectionDestination
+import app.section.SectionType
+import app.update.UpdateSettings
 import solnoto.net.huawei.R
 
 class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback {
@@ -162,7 +162,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
         view.apply {
             progressBar = findViewById(R.id.progressBar)
 
-            swipeRefreshLayout = (findViewById<SwipeRefreshLayout>(R.id.container)).apply {
+            swipeRefreshLayout = (findViewById<SwipeRefreshLayout>(R.id.container))?.apply {
                 // Pull-to-refresh asks the presenter for showEmptyState.
                 setOnRefreshListener { onRetryClick() }
             }
@@ -173,7 +173,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
             // it just below.
             setupAdapter()
 
-            recyclerView = (findViewById<RecyclerView>(R.id.recyclerView)).apply {
+            recyclerView = (findViewById<RecyclerView>(R.id.recyclerView))?.apply {
                 adapter = trackAdapter
                 layoutManager = LinearLayoutManager(this.context)
             }
@@ -200,7 +200,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
     override fun onResume() {
         super.onResume()
 
-        (activity as? MainActivity)?.addTabSelectionListener(this)
+        (activity as? MainActivity)?.setTabSelectionListener(this)
 
         presenter?.showTrackState(this)
     }
@@ -257,8 +257,8 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
     private fun createTrackAdapter(): TrackListAdapter2 {
         // The click listener reads the source through this lambda on every click. A later change
         // to SourceSession is therefore seen without rebuilding the adapter.
-        SourceSession.setSource(OnlineNew)
-        trackItemClickListener.setTrackPlaceProvider { SourceSession.getSource() }
+        SourceSession.source = OnlineNew
+        trackItemClickListener.trackPlaceProvider = { SourceSession.source }
 
         return TrackListAdapter2(trackItemClickListener, trackConstraintHelper, requireContext())
     }
@@ -335,7 +335,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
             // 1. Take half of the visible range size
             // 2. Add half of the adapter's section count
             // 3. Make sure that the range is at least 1
-            var range = (lastPosition - firstPosition) / 2 + trackAdapter!!.getSectionCount() / 2
+            var range = (lastPosition - firstPosition) / 2 + trackAdapter!!.sectionCount / 2
             // A range of at least 1 keeps the smooth scroll landing past the target rather than on
             // it.
             if (range <= 0) range = 1
@@ -345,7 +345,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
             if (abs(newPosition - firstPosition) < 50) {
                 // When scrolling up, the offset turns negative, shifted by the section count. For
                 // example, range 7 with 4 sections gives -3.
-                if (firstPosition > newPosition) range = -range + trackAdapter!!.getSectionCount()
+                if (firstPosition > newPosition) range = -range + trackAdapter!!.sectionCount
 
                 // The target must be non negative and less than the total number of items
                 val targetPos = max(newPosition + range, 0).let { pos ->
@@ -356,7 +356,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
             } else {
                 // If the jump would land below 0, the offset falls back to the section count. With
                 // no sections, it lands exactly on the target.
-                if (newPosition - range < 0) range = trackAdapter!!.getSectionCount()
+                if (newPosition - range < 0) range = trackAdapter!!.sectionCount
                 layoutManager.scrollToPosition(newPosition - range)
             }
         } catch (e: Exception) {

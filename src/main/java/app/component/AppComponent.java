@@ -27,13 +27,13 @@ import app.domain.repository.Repository;
 import app.injection.ResultListener;
 import app.injection.TrackModule;
 import app.injection2.ViewInjector;
-import app.json.JsonParser;
-import app.loader.UriLoader;
+import com.google.gson.Gson;
+import loader.UriLoader;
 import app.media.NotificationFactory;
 import app.modules.ComponentInjector;
 import app.modules.ProviderModule;
 import app.mymusic.MusicPresenter;
-import app.navigation.Navigator;
+import navigation.Router;
 import app.phoneauth.PhoneAuthListener;
 import app.playback2.MusicServiceConnection;
 import app.playback2.MusicSource;
@@ -42,10 +42,10 @@ import app.playback3.PlayingTracklistUpdater;
 import app.playback3.TrackInteractor;
 import app.playhistory.PlayHistoryRepository;
 import app.player.clicktrack.ClickTrackController;
-import app.preferences.Preferences;
+import android.content.SharedPreferences;
 import app.registration.phone.PhoneSignUpInjector;
-import app.request.MusicRequest;
-import app.ui.base.ImageCache;
+import app.network.MusicApi;
+import app.ui.base.PlayHistoryStore;
 import component.DownloadComponent;
 import injection.EventListener;
 import provider.AuthorizationInjector;
@@ -56,7 +56,7 @@ import provider.PhoneNumberBindingInjector;
  * from a module, and inject* methods fill the members of the given target.
  */
 public interface AppComponent {
-    Navigator getNavigator();
+    Router getNavigator();
 
     /**
      * Creates a child component from the given MediaProviderModule. Each call takes its own module
@@ -64,7 +64,7 @@ public interface AppComponent {
      */
     DownloadComponent createFeedComponent(MediaProviderModule mediaProviderModule);
 
-    Preferences getPreferences();
+    SharedPreferences getPreferences();
 
     /**
      * Child injector built from the given ProviderModule.
@@ -131,13 +131,13 @@ public interface AppComponent {
 
     DialogListener getDialogListener();
 
-    ImageCache getImageCache();
+    PlayHistoryStore getImageCache();
 
     TrackRepository getTrackRepository();
 
     PhoneAuthListener getPhoneAuthListener();
 
-    PlayerViewInjector getPlayerViewInjector();
+    PlayerComponent getPlayerViewInjector();
 
     TrackDecoder getTrackDecoder();
 
@@ -149,9 +149,9 @@ public interface AppComponent {
 
     TrackInteractor getTrackInteractor();
 
-    JsonParser getJsonParser();
+    Gson getJsonParser();
 
-    MusicRequest getMusicRequest();
+    MusicApi getMusicRequest();
 
     EventListener getEventListener();
 
@@ -163,4 +163,39 @@ public interface AppComponent {
      * Fills the injectable members of the given SettingsActivity.
      */
     void injectSettingsActivity(SettingsActivity target);
+
+    /**
+     * The backup settings screen's child graph.
+     */
+    BackupSettingsComponent backupSettingsComponent();
+
+    /**
+     * The support screen's child graph.
+     */
+    TechSupportComponent techSupportComponent();
+
+    /**
+     * The e-mail sign-up form's child graph.
+     */
+    app.injection2.ComponentInjector emailRegistrationComponent();
+
+    /**
+     * The listening history (the main screen's "clear history" clears it through this).
+     */
+    PlayHistoryRepository playHistoryInteractor();
+
+    /**
+     * The one notifier of the open track menu.
+     */
+    app.popup.PopupMenuNotifier getPopupMenuNotifier();
+
+    /**
+     * The similar-tracks screen's child graph.
+     */
+    SimilarTracksComponent getSimiliarTracksComponent();
+
+    /**
+     * The one listening-history writer (the player adds each newly playing track through it).
+     */
+    app.playhistory.PlayHistoryDataSource getPlayHistoryDataSource();
 }

@@ -69,6 +69,8 @@ import dagger.internal.Preconditions;
  * binding, scoped bindings wrapped in DoubleCheck, child graphs as inner classes. Built once by App.
  */
 public final class DaggerAppComponent implements AppComponent {
+    private static final int STATS_BATCH_SIZE = 100;
+
     private final AppModule appModule;
     private final HelperModule helperModule;
     private final DataModule dataModule;
@@ -85,6 +87,11 @@ public final class DaggerAppComponent implements AppComponent {
     private final provider.ProviderModule userModule;
     private final provider.AdapterModule adapterModule;
     private final app.authorization.di.AuthorizationModule authorizationModule;
+    private final di.providers.AdmanModule admanModule;
+    private final di.providers.AdModule adModule;
+    private final app.di3.DataSourceModule dataSourceModule;
+    private final di.AppModule backupModule;
+    private final di.LoaderModule backupLoaderModule;
 
     private Provider<Context> contextProvider;
     private Provider<App> appProvider;
@@ -103,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PlayerAnalytics> playerAnalyticsProvider;
     private Provider<PlaybackToggles> playbackTogglesProvider;
     private Provider<RepeatController> repeatControllerProvider;
-    private Provider<app.data.track.TrackDataSource> trackDataSourceProvider;
+    private Provider<app.data.track.SolnotoTrackDataSource> trackDataSourceProvider;
     private Provider<TrackRepository> trackRepositoryProvider;
     private Provider<app.crypto.AesCipherHelper> aesCipherHelperProvider;
     private Provider<app.crypto.StringCipher<String, String>> stringCipherProvider;
@@ -114,7 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<TrackInteractor> trackInteractorProvider;
     private Provider<app.billing.data.SubscriptionRepository> subscriptionRepositoryProvider;
     private Provider<app.billing.data.SubscriptionApi> subscriptionApiProvider;
-    private Provider<app.billing.data.BillingDataSource> billingDataSourceProvider;
+    private Provider<app.billing.data.SolnotoBillingDataSource> billingDataSourceProvider;
     private Provider<app.domain.repository.Repository> billingRepositoryProvider;
     private Provider<app.filter.BillingRestrictionRules> billingRestrictionRulesProvider;
     private Provider<app.filter.Scorer<com.app.constraints.ConstraintRules>> networkConstraintProvider;
@@ -122,12 +129,13 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<app.filter.Scorer<com.app.Track>> trackPlaybackScorerProvider;
     private Provider<app.content.ExplicitContentRules> explicitContentRulesProvider;
     private Provider<app.filter.TrackPredicate> trackPredicateProvider;
-    private Provider<app.notification3.ReadableRepository> readableRepositoryProvider;
+    private Provider<app.notification3.PermissionStore> readableRepositoryProvider;
     private Provider<app.notification3.FeatureFlags> featureFlagsProvider;
     private Provider<app.filter.TrackEligibility> trackEligibilityProvider;
     private Provider<app.filter.TrackScorer> trackScorerProvider;
     private Provider<app.filter.TrackScoreRule> trackScoreRuleProvider;
     private Provider<app.ads4.ComprehensiveSettings> adPreferencesProvider;
+    private Provider<ads.AudioAdRepository> audioAdRepositoryProvider;
     private Provider<app.sync.PlayerButtonHandler> playerButtonHandlerProvider;
     private Provider<app.playback2.MusicServiceConnection> musicServiceConnectionProvider;
     private Provider<PlaybackTracker> playbackTrackerProvider;
@@ -136,20 +144,22 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<app.playback3.GridSpanProvider> gridSpanProvider;
     private Provider<app.ad.presenter.MainScreen> mainScreenProvider;
     private Provider<app.fcm.FcmTokenSender> fcmTokenSenderProvider;
-    private Provider<app.config2.AppRemoteConfig> appRemoteConfigProvider;
+    private Provider<app.config2.ApiRemoteConfig> appRemoteConfigProvider;
     private Provider<app.performance.PerformanceSettings> performanceSettingsProvider;
+    private Provider<app.performance.PerformanceCounter> performanceCounterProvider;
+    private Provider<app.analytics.events.TrackEventLogger> trackEventLoggerProvider;
     private Provider<app.cache.ListCacheStore<String>> prefListStoreProvider;
     private Provider<app.cache.ListCache> listCacheProvider;
     private Provider<app.cache.ListCacheStore<String>> possessorsListStoreProvider;
     private Provider<app.prefs.Switchable> connectionQualitySettingsProvider;
     private Provider<app.ads4.InterstitialSettings> interstitialSettingsProvider;
-    private Provider<update.UpdateSettingsStore> updateSettingsStoreProvider;
+    private Provider<app.update.UpdateAppSettings> updateSettingsStoreProvider;
     private Provider<app.config2.RemoteConfigApplier> remoteConfigApplierProvider;
     private Provider<app.config2.ExpiringConfigCache> expiringConfigCacheProvider;
     private Provider<app.config2.ConfigSource> configSourceProvider;
-    private Provider<cellular.CellularWarningPreferences> cellularWarningPreferencesProvider;
-    private Provider<cellular.CellularSettings> cellularSettingsProvider;
-    private Provider<update.UpdateSettings> updateSettingsProvider;
+    private Provider<app.cellular.CellularWarningPreferences> cellularWarningPreferencesProvider;
+    private Provider<app.cellular.CellularSettings> cellularSettingsProvider;
+    private Provider<app.update.UpdateSettings> updateSettingsProvider;
     private Provider<app.ads.explicit.ExplicitAdCallback> explicitAdCallbackProvider;
     private Provider<app.listener.NetworkStateDispatcher> networkStateDispatcherProvider;
     private Provider<app.backup3.DriveBackupPermission> driveBackupPermissionProvider;
@@ -160,10 +170,10 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<app.playback3.PlayingTracklistUpdater> playingTracklistUpdaterProvider;
     private Provider<app.domain.repository.ConfigSource> userGeoSourceProvider;
     private Provider<app.billing.BillingPresenter> billingPresenterProvider;
-    private Provider<app.playhistory.PlayHistoryDao> playHistoryDaoProvider;
+    private Provider<app.data.history.PlayHistoryDao> playHistoryDaoProvider;
     private Provider<app.playhistory.PlayHistoryDataSource> playHistoryDataSourceProvider;
     private Provider<app.playhistory.PlayHistoryRepository> playHistoryRepositoryProvider;
-    private Provider<app.ui.base.ImageCache> imageCacheProvider;
+    private Provider<app.ui.base.PlayHistoryStore> imageCacheProvider;
     private Provider<app.mymusic.MusicPresenter> musicPresenterProvider;
     private Provider<app.personinfo.PersonInfoStore> personInfoStoreProvider;
     private Provider<app.data.SyncScheduler> syncSchedulerProvider;
@@ -178,6 +188,18 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<app.auth.AuthUseCase> authUseCaseProvider;
     private Provider<app.data.PhoneBindInteractor> phoneBindInteractorProvider;
     private Provider<app.data.TokenRepository> tokenRepositoryProvider;
+    private Provider<com.google.gson.Gson> gsonProvider;
+    private Provider<com.google.android.exoplayer2.upstream.DefaultDataSource.Factory> dataSourceFactoryProvider;
+    private Provider<app.audio.io.LocalDataSource> localDataSourceProvider;
+    private Provider<app.audio.io.XorDataSourceFactory> xorDataSourceFactoryProvider;
+    private Provider<loader.UriLoader<android.net.Uri>> uriLoaderProvider;
+    private Provider<app.ads9.AdPresenter> interstitialPresenterProvider;
+    private Provider<app.ads5.BillingDataSource> bannerAdLoaderProvider;
+    private Provider<app.backup2.DriveBackupProvider> driveBackupProviderProvider;
+    private Provider<backupcontroller.BackupController> backupControllerProvider;
+    private Provider<backupcontroller.BackupControllerApi> backupControllerApiProvider;
+    private final supportcache.SupportCache supportCache = new supportcache.SupportCache();
+    private final app.popup.PopupMenuNotifier popupMenuNotifier = new app.popup.PopupMenuNotifier();
 
     private DaggerAppComponent(Builder builder) {
         this.appModule = builder.appModule;
@@ -196,6 +218,11 @@ public final class DaggerAppComponent implements AppComponent {
         this.userModule = new provider.ProviderModule();
         this.adapterModule = new provider.AdapterModule();
         this.authorizationModule = new app.authorization.di.AuthorizationModule();
+        this.admanModule = new di.providers.AdmanModule();
+        this.adModule = new di.providers.AdModule();
+        this.dataSourceModule = new app.di3.DataSourceModule();
+        this.backupModule = new di.AppModule();
+        this.backupLoaderModule = new di.LoaderModule();
         initialize();
     }
 
@@ -232,8 +259,8 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackInteractorProvider = EventDispatcherFactory.create(eventDispatcherModule);
 
         this.subscriptionRepositoryProvider = DoubleCheck.provider(app.billing.offer.BillingManagerFactory.create(huaweiBillingModule, appProvider, contextProvider));
-        this.subscriptionApiProvider = app.di3.ApiFactory.create(dataModule);
-        this.billingDataSourceProvider = app.di3.SessionFactory.create(dataModule, subscriptionApiProvider, tokenDataSourceProvider);
+        this.subscriptionApiProvider = DoubleCheck.provider(app.di3.ApiFactory.create(dataModule));
+        this.billingDataSourceProvider = DoubleCheck.provider(app.di3.SessionFactory.create(dataModule, subscriptionApiProvider, tokenDataSourceProvider));
         this.billingRepositoryProvider = DoubleCheck.provider(app.di3.DatabaseFactory2.create(dataModule, subscriptionRepositoryProvider, billingDataSourceProvider, contextProvider));
 
         this.billingRestrictionRulesProvider = app.di3.LibraryFactory.create(helperModule, billingRepositoryProvider);
@@ -249,7 +276,12 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 
         this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);
-        this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider(), adPreferencesProvider));
+        // One audio-ad player for the app: the controller over the Adman-backed player built from the
+        // site id in the ad preferences.
+        this.audioAdRepositoryProvider = DoubleCheck.provider(() -> new ads.AudioAdController(
+                di.providers.ProvideAdContextFactory.proxyProvideAdContext(admanModule, contextProvider.get(),
+                        di.providers.ProvideAdmanRequestFactory.proxyProvideAdmanRequest(admanModule, adPreferencesProvider.get()))));
+        this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
         this.musicServiceConnectionProvider = app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider);
         this.playbackTrackerProvider = ConnectionFactory.create(musicServiceConnectionProvider, contextProvider);
         this.clickTrackBehaviourProvider = app.di3.PipelineFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
@@ -260,6 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
         this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
+        this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
         this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
         this.listCacheProvider = DoubleCheck.provider(app.di3.PreferenceFactory.create(helperModule));
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
@@ -276,15 +309,29 @@ public final class DaggerAppComponent implements AppComponent {
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
 
         this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
-        this.driveBackupManagerProvider = DoubleCheck.provider(di.StorageFactory.create(storageModule, driveBackupPermissionProvider));
+        // The backup graph: one Drive provider and one backup controller; the 1-minute backup
+        // scheduler (DriveBackupManager) saves through that controller.
+        this.driveBackupProviderProvider = DoubleCheck.provider(di.DataSourceFactory.create(backupModule));
+        Provider<app.backup2.BackupProvider<app.backup4.BackupInfo, app.backup4.BackupDevice>> backupProviderProvider =
+                di.SourceFactory.create(backupModule, driveBackupProviderProvider);
+        Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =
+                di.ContentSourceFactory.create(backupModule, contextProvider, di.ConfigFactory.create(backupModule), app.backup2.BackupContentValues::new);
+        this.backupControllerProvider = DoubleCheck.provider(di.ControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
+                di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
+        this.backupControllerApiProvider = di.RepositoryFactory.create(backupModule, backupControllerProvider);
+        this.driveBackupManagerProvider = DoubleCheck.provider(() -> {
+            app.actions.DriveBackupManager driveBackupManager = di.StorageFactory.provideStorage(storageModule, driveBackupPermissionProvider.get());
+            app.actions.RepositoryBinder.bindItems(driveBackupManager, DoubleCheck.lazy(backupControllerApiProvider));
+            return driveBackupManager;
+        });
         this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
         this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
         this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.PlayerProvider.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
         this.playingTracklistUpdaterProvider = app.di3.ComponentFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
-        this.userGeoSourceProvider = app.di3.ConfigFactory.create(dataModule, app.di3.ClientFactory.create(dataModule), tokenDataSourceProvider);
+        this.userGeoSourceProvider = DoubleCheck.provider(app.di3.ConfigFactory.create(dataModule, app.di3.ClientFactory.create(dataModule), tokenDataSourceProvider));
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
-        this.playHistoryDaoProvider = app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider);
-        this.playHistoryDataSourceProvider = app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider);
+        this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider));
+        this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
         this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
         this.imageCacheProvider = app.di3.ImageCacheFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
         this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
@@ -302,6 +349,52 @@ public final class DaggerAppComponent implements AppComponent {
         this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
         this.tokenRepositoryProvider = app.di3.AudioSinkFactory.create(appModule, tokenDataSourceProvider);
+
+        this.gsonProvider = DoubleCheck.provider(com.google.gson.Gson::new);
+        // The track stats events, sent in batches of 100 (the size Logger.resetBatchSize uses) to
+        // the event log.
+        this.trackEventLoggerProvider = DoubleCheck.provider(() -> {
+            Context context = contextProvider.get();
+            app.eventlog.EventLogger eventLogger = new app.eventlog.EventLogger(context, new app.eventlog.HttpLogSender(App.EVENT_LOG_ENDPOINT),
+                    new app.analytics.events.JsonEventBatchBuilder(timeRepositoryProvider.get(), appProvider.get().getGlobalId(), context.getPackageName()),
+                    STATS_BATCH_SIZE);
+            return new app.analytics.events.TrackEventLogger(eventLogger,
+                    new app.analytics.events.TrackEventToStatsEventMapper(timeRepositoryProvider.get(), personInfoStoreProvider.get(),
+                            networkConnectionRepositoryProvider.get(), billingRepositoryProvider.get()),
+                    gsonProvider.get());
+        });
+        this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactory2.create(dataSourceModule, contextProvider));
+        this.localDataSourceProvider = DoubleCheck.provider(app.di3.HttpDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
+        this.xorDataSourceFactoryProvider = DoubleCheck.provider(
+                () -> Preconditions.checkNotNullFromProvides(dataSourceModule.createLocalDataSource(dataSourceFactoryProvider.get())));
+        this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.MediaSourceFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),
+                DoubleCheck.lazy(xorDataSourceFactoryProvider), DoubleCheck.lazy(localDataSourceProvider), cipherDecryptorProvider.get()));
+
+        // The ads of the main screen: one interstitial presenter (frequency-capped by the ad
+        // preferences) and one banner/native loader, shared by the screen presenter and the
+        // audio-ad presenter.
+        this.interstitialPresenterProvider = DoubleCheck.provider(() -> {
+            app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();
+            app.ads4.StringTransformer configParser = di.providers.ProvideAdRepositoryFactory.proxyProvideAdRepository(adModule, adPreferences);
+            // The interstitials are spaced from the last ad shown, which the ad preferences record.
+            app.resources.AdSchedule lastAdTime = adPreferences::getLastUpdate;
+            app.ads9.AdProvider adProvider = di.providers.ProvideAdManagerFactoryWithDeps.proxyProvideAdManagerWithDeps(adModule,
+                    di.providers.ProvideAdPlaybackFactory.proxyProvideAdPlayback(adModule,
+                            di.providers.ProvideRemoteAdsFactory.proxyProvideRemoteAds(adModule, di.providers.ProvideAdCacheFactory.proxyProvideAdCache(admanModule), configParser)),
+                    adPreferences, timeRepositoryProvider.get(), lastAdTime);
+            return di.providers.ProvideAdManagerFactory.proxyProvideAdManager(adModule, adProvider, adPreferences);
+        });
+        this.bannerAdLoaderProvider = DoubleCheck.provider(() -> {
+            app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();
+            app.feed3.ItemFeed.SeekableSession adTracker = di.providers.ProvideAdTrackerFactory.provideAdTracker(adModule,
+                    di.providers.ProvideAdDataFactory.provideAdData(admanModule, di.providers.ProvideResourceStoreFactory.provideResourceStore(admanModule, resourcesProvider.get())),
+                    di.providers.ProvideAdConfigFactory.proxyProvideAdConfig(adModule));
+            return di.providers.ProvideAdLoaderFactory.provideAdLoader(adModule,
+                    di.providers.ProvideAdPlayerFactory.provideAdPlayer(adModule, di.providers.ProvideAdMetaFactory.provideAdMeta(adModule,
+                            di.providers.ProvideAdMetaMapFactory.provideAdMetaMap(admanModule, adPreferences),
+                            di.providers.ProvideAdRepositoryFactory.proxyProvideAdRepository(adModule, adPreferences))),
+                    adTracker, adPreferences);
+        });
     }
 
     /** The app's analytics logger, which App builds before the graph. */
@@ -315,9 +408,13 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public void injectApp(App app) {
+        // The app's one foreground tracker follows the activities from the start, so the track
+        // rules and the ad presenter know whether a screen is in front.
+        app.registerActivityLifecycleCallbacks(foregroundTrackerProvider.get());
         com.app.App_MembersInjector.injectTokenDataSource(app, tokenDataSourceProvider.get());
         com.app.App_MembersInjector.injectNetworkConnectionRepository(app, networkConnectionRepositoryProvider.get());
         com.app.App_MembersInjector.injectSqLiteHelper(app, trackDatabaseProvider.get());
+        com.app.App_MembersInjector.injectStatsClient(app, trackEventLoggerProvider.get());
         com.app.App_MembersInjector.injectBillingRepository(app, billingRepositoryProvider.get());
         com.app.App_MembersInjector.injectTrackConstraintHelper(app, trackScoreRuleProvider.get());
         com.app.App_MembersInjector.injectDriveBackupManager(app, driveBackupManagerProvider.get());
@@ -327,6 +424,8 @@ public final class DaggerAppComponent implements AppComponent {
         com.app.App_MembersInjector.injectPushTokenRepository(app, fcmTokenSenderProvider.get());
         com.app.App_MembersInjector.injectRemoteConfig(app, configSourceProvider.get());
         com.app.App_MembersInjector.injectPerformanceMonitoringSettings(app, performanceSettingsProvider.get());
+        com.app.App_MembersInjector.injectPerformanceMonitoringService(app, performanceCounterProvider.get());
+        com.app.App_MembersInjector.injectInstallTimeProvider(app, new app.resources.PackageInstallInfo(contextProvider.get()));
         com.app.App_MembersInjector.injectConnectionQualityMonitoringSettings(app, connectionQualitySettingsProvider.get());
         com.app.App_MembersInjector.injectConnectionQualityMonitoringAdConfig(app, adPreferencesProvider.get());
         com.app.App_MembersInjector.injectCacheProvider(app, cellularSettingsProvider.get());
@@ -377,7 +476,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public app.ui.base.ImageCache getImageCache() {
+    public app.ui.base.PlayHistoryStore getImageCache() {
         return imageCacheProvider.get();
     }
 
@@ -433,10 +532,9 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
-                account.AuthRepository authRepository = app.injection2.MapperProvider.provideMapper(repositoryModule,
-                        app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get());
                 app.validation.InputValidator validator = app.injection2.ProcessorProvider.provideProcessor(repositoryModule,
-                        app.injection2.SchedulerProvider2.provideScheduler(repositoryModule), authRepository);
+                        app.injection2.SchedulerProvider2.provideScheduler(repositoryModule),
+                        app.injection2.MapperProvider.provideMapper(repositoryModule, app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
                 fragment.setPresenter(app.injection2.LoaderProvider.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }
@@ -580,8 +678,151 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public app.di6.PlayerViewInjector getPlayerViewInjector() {
+    public PlayerComponent getPlayerViewInjector() {
         return new PlayerViewInjectorImpl();
+    }
+
+    @Override
+    public BackupSettingsComponent backupSettingsComponent() {
+        return activity -> {
+            app.backup.ui.BackupSettingRouter.openDeviceDialog(activity,
+                    di.BinderFactory.provideBinder(backupLoaderModule, driveBackupProviderProvider.get()));
+            app.backup.ui.BackupSettingRouter.openRestoreDialog(activity,
+                    di.LoaderFactory.provideLoader(backupLoaderModule, DoubleCheck.lazy(backupControllerProvider), contextProvider.get(), analyticsLoggerProvider().get()));
+        };
+    }
+
+    /**
+     * The support presenter outlives the screen while a send runs: the one support cache keeps it
+     * until the send ends.
+     */
+    @Override
+    public TechSupportComponent techSupportComponent() {
+        return activity -> {
+            support.SupportRepository repository = new support.SupportRepositoryImpl(
+                    new app.settings.PrefsUserEmailStore(sharedPreferencesProvider.get()),
+                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(),
+                    analyticsLoggerProvider().get(), contextProvider.get());
+            try {
+                activity.setPresenter(supportCache.getOrCreate(() -> new techsupport.TechSupportPresenter(repository, supportCache)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+    }
+
+    /** The e-mail sign-up form's presenter: the local check of the address, then the server's. */
+    @Override
+    public app.injection2.ComponentInjector emailRegistrationComponent() {
+        return new app.injection2.ComponentInjector() {
+            private final app.injection2.ExtensionModule extensionModule = new app.injection2.ExtensionModule();
+
+            @Override
+            public void inject(app.registration.credentials.RegistrationByEmailFragment fragment) {
+                fragment.setPresenter(app.injection2.PresenterProvider.providePresenter(extensionModule,
+                        app.injection2.InteractorProvider.provideInteractor(extensionModule,
+                                app.injection2.SchedulerProvider.provideScheduler(extensionModule),
+                                app.injection2.ClientProvider.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
+                        networkConnectionRepositoryProvider.get()));
+            }
+        };
+    }
+
+    @Override
+    public SimilarTracksComponent getSimiliarTracksComponent() {
+        return activity -> activity.setPresenter(new similar.SimilarTracksPresenter(
+                new repository.SimilarTracksRepository(app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()),
+                analyticsLoggerProvider().get()));
+    }
+
+    @Override
+    public app.playhistory.PlayHistoryDataSource getPlayHistoryDataSource() {
+        return playHistoryDataSourceProvider.get();
+    }
+
+    @Override
+    public app.popup.PopupMenuNotifier getPopupMenuNotifier() {
+        return popupMenuNotifier;
+    }
+
+    @Override
+    public app.playhistory.PlayHistoryRepository playHistoryInteractor() {
+        return playHistoryRepositoryProvider.get();
+    }
+
+    @Override
+    public navigation.Router getNavigator() {
+        return new navigation.IntentNavigator(contextProvider.get());
+    }
+
+    @Override
+    public SharedPreferences getPreferences() {
+        return sharedPreferencesProvider.get();
+    }
+
+    @Override
+    public com.google.gson.Gson getJsonParser() {
+        return gsonProvider.get();
+    }
+
+    @Override
+    public app.network.MusicApi getMusicRequest() {
+        return app.di3.NetworkMonitorFactory.provideMusicApi(appModule);
+    }
+
+    @Override
+    public loader.UriLoader<android.net.Uri> getUriLoader() {
+        return uriLoaderProvider.get();
+    }
+
+    /** Hands the main screen's ad presenter its banner/native loader and its interstitial presenter. */
+    @Override
+    public app.ad.instream.InstreamListener getInstreamListener() {
+        return adPresenter -> {
+            app.ad.presenter.PresenterBridge.bindView(adPresenter, bannerAdLoaderProvider.get());
+            app.ad.presenter.PresenterBridge.bindListener(adPresenter, interstitialPresenterProvider.get());
+        };
+    }
+
+    /** The playback service's ad presenter (audio ads between tracks, interstitials). */
+    @Override
+    public app.ad.presenter.MainPresenter getMainPresenter() {
+        return app.ad.presenter.ControllerFactory.newInstance((app.ads7.ScreenView) playerButtonHandlerProvider.get(),
+                interstitialPresenterProvider.get(), musicServiceConnectionProvider.get(),
+                new ads.AudioAdPreferences(adPreferencesProvider.get()), billingRepositoryProvider.get(),
+                foregroundTrackerProvider.get(), contextProvider.get());
+    }
+
+    /** Gives the audio-ad dialog its presenter, which keeps back presses from ending the ad. */
+    @Override
+    public app.ad.instream.DialogListener getDialogListener() {
+        return dialogActivity -> app.ad.binding.AdmanDialogBinder.bind(dialogActivity,
+                app.ad.presenter.PresenterFactory.createPresenter((app.ads7.ScreenView) playerButtonHandlerProvider.get()));
+    }
+
+    /**
+     * The phone sign-up screen has no injected members (its steps build their presenters), so
+     * there is nothing to fill, as in the injector Dagger gives such a class.
+     */
+    @Override
+    public app.registration.phone.PhoneSignUpInjector getPhoneSignUpInjector() {
+        return activity -> {
+        };
+    }
+
+    /** As getPhoneSignUpInjector: the phone sign-in screen has no injected members. */
+    @Override
+    public app.phoneauth.PhoneAuthListener getPhoneAuthListener() {
+        return activity -> {
+        };
+    }
+
+    /**
+     * MainActivity has no injected members: it reads its collaborators from the App and the graph
+     * itself (ZNPlayerFragmentActivity.initDependencies, MainActivity.initViews).
+     */
+    @Override
+    public void injectMainActivity(com.app.ui.activity.MainActivity target) {
     }
 
     @Override
@@ -671,7 +912,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /** Injects the full player screen and the mini player over the lyrics/player module. */
-    private final class PlayerViewInjectorImpl implements app.di6.PlayerViewInjector {
+    private final class PlayerViewInjectorImpl implements PlayerComponent {
         private final app.di6.AppModule playerModule = new app.di6.AppModule();
         private final Provider<app.player.clicktrack.TrackItemClickListener> trackItemClickListenerProvider =
                 () -> clickTrackControllerProvider.get();
@@ -683,6 +924,16 @@ public final class DaggerAppComponent implements AppComponent {
             activity.setLyricsPresenter(app.di6.SessionFactory.create(playerModule, lyricsInteractorProvider).get());
             activity.setPlayerPresenter(app.di6.MusicPlayerFactory.create(playerModule, contextProvider, musicServiceConnectionProvider,
                     trackItemClickListenerProvider, trackScoreRuleProvider, trackFavoriteRepositoryProvider, repeatControllerProvider).get());
+        }
+
+        @Override
+        public loader.UriLoader<android.net.Uri> dataSourceFactoryProvider() {
+            return uriLoaderProvider.get();
+        }
+
+        @Override
+        public app.playback2.MusicServiceConnection playbackManager() {
+            return musicServiceConnectionProvider.get();
         }
 
         @Override

@@ -50,7 +50,7 @@ class RemoteConfigApplier(
 
                     // Reached only when analytics exists; otherwise the elvis return skips this
                     // key without side effects.
-                    if (propertyValue.toBoolean()) it.enable() else it.disable()
+                    if (propertyValue.toBoolean()) it.flush() else it.resetBatchSize()
                 }
             }
 

@@ -8,25 +8,25 @@ import com.app.constraints.ConstraintRules
  */
 class ConstraintSettings(val rules: ConstraintRules, val enabled: Boolean) {
 
-    val isSpecialMode: Boolean
+    val freemiumForegroundOnly: Boolean
         get() = rules.isSpecialMode
 
-    val isFlag2: Boolean
+    val downloadEnabled: Boolean
         get() = rules.intersects(2)
 
-    val isFlag4: Boolean
+    val freemiumPlaybackEnabled: Boolean
         get() = rules.intersects(4)
 
-    val hasNoBasicFlags: Boolean
+    val isRuleF: Boolean
         get() = rules.hasNoBasicFlags()
 
-    val isRestricted: Boolean
+    val isRuleC: Boolean
         get() = rules.isRestricted
 
-    val hasExtendedFlags: Boolean
+    val premiumCacheEnabled: Boolean
         get() = rules.hasExtendedFlags()
 
-    val isFlag16: Boolean
+    val premiumPlaybackEnabled: Boolean
         get() = rules.intersects(16)
 
 }

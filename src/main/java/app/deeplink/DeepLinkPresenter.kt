@@ -27,7 +27,7 @@ class DeepLinkPresenter(private val mDeepLinkInteractor: Router) : NavigationLis
         this.view = view
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!StoragePermissions.hasStoragePermission(activity)) {
-                PermissionDescriptionActivity.start(activity)
+                PermissionDescriptionActivity.launch(activity)
             } else {
                 // Must run before handleIntent, because it gives matching custom actions a data
                 // URI so they reach handleUri. Below API 23 it is skipped.
@@ -42,13 +42,13 @@ class DeepLinkPresenter(private val mDeepLinkInteractor: Router) : NavigationLis
     private fun applyCustomActions(intent: Intent?) {
         when (intent?.action) {
             "net.solnoto.mobile.customactions.SEARCH" ->
-                intent.data = Uri.parse("https://music.example/search")
+                intent.data = Uri.parse("https://musicapp.example/search")
             "net.solnoto.mobile.customactions.DOWNLOAD_LIST_FRAGMENT" ->
-                intent.data = Uri.parse("https://music.example/mymusic")
+                intent.data = Uri.parse("https://musicapp.example/mymusic")
             "net.solnoto.mobile.customactions.WELMETIX" ->
-                intent.data = Uri.parse("https://music.example/daily/playlist")
+                intent.data = Uri.parse("https://musicapp.example/daily/playlist")
             "net.solnoto.mobile.customactions.MUSICSET" ->
-                intent.data = Uri.parse("https://music.example/musicset")
+                intent.data = Uri.parse("https://musicapp.example/musicset")
         }
     }
 
@@ -80,7 +80,7 @@ class DeepLinkPresenter(private val mDeepLinkInteractor: Router) : NavigationLis
     private fun handleUri(uri: Uri?) {
         if (uri != null) {
             Logger.debug(TAG, "handle deep link $uri")
-            val route = mDeepLinkInteractor.resolveLink(uri.toString())
+            val route = mDeepLinkInteractor.resolve(uri.toString())
             // After onBack the view is null, so the resolved route is dropped.
             if (this.view != null) {
                 this.view!!.onLinkResolved(route)
@@ -91,7 +91,7 @@ class DeepLinkPresenter(private val mDeepLinkInteractor: Router) : NavigationLis
     }
 
     private fun showDefaultLink() {
-        view?.onLinkResolved(mDeepLinkInteractor.getDefaultRoute())
+        view?.onLinkResolved(mDeepLinkInteractor.resolveDefault())
     }
 
     companion object {

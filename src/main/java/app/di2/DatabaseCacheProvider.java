@@ -5,14 +5,14 @@ import android.content.ContentResolver;
 import app.crypto.CipherWrapper;
 import app.download.StreamCopier;
 import app.download.storage.ThrowingFunction;
-import app.output.OutputResult;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.OutputStream;
 
 import javax.inject.Provider;
 
 public final class DatabaseCacheProvider implements
-        Provider<ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult>> {
+        Provider<ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile>> {
   private final MediaProviderModule mediaProviderModule;
   private final Provider<CipherWrapper<OutputStream, String>> cipherWrapperProvider;
   private final Provider<ContentResolver> contentResolverProvider;
@@ -29,7 +29,7 @@ public final class DatabaseCacheProvider implements
    * Each call resolves the cipher and resolver providers again and builds a new writer from the
    * module.
    */
-  public ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult> get() {
+  public ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> get() {
     return provideDatabaseCache(mediaProviderModule, cipherWrapperProvider.get(), contentResolverProvider.get());
   }
 
@@ -46,7 +46,7 @@ public final class DatabaseCacheProvider implements
    * Static so that callers holding a resolved CipherWrapper and ContentResolver can build the
    * function directly. It builds through provideStreamWriter.
    */
-  public static ThrowingFunction<StreamCopier.TransformingOutputStream, OutputResult> provideDatabaseCache(
+  public static ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> provideDatabaseCache(
       MediaProviderModule instance,
       CipherWrapper<OutputStream, String> cipherWrapper, ContentResolver contentResolver) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStreamWriter(cipherWrapper, contentResolver));

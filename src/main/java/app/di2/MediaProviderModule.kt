@@ -17,8 +17,8 @@ import app.tracks.TrackLoader
 import app.tracks.TrackStreamLoader
 import com.app.Track
 import com.app.constraints.ConstraintRules
-import files.OutputTarget
-import output.WriteResult
+import androidx.documentfile.provider.DocumentFile
+import app.download.StreamCopier
 import java.io.OutputStream
 import token.TokenDataSource
 
@@ -31,7 +31,7 @@ class MediaProviderModule {
             TrackStreamLoader(api, tokenDataSource, context.appFromContext().authToken)
 
     fun provideStreamWriter(streamWrapper: CipherWrapper<OutputStream, String>,
-                            contentResolver: ContentResolver): ThrowingFunction<OutputTarget.Document, WriteResult> =
+                            contentResolver: ContentResolver): ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> =
             DocumentOutputFactory(streamWrapper, contentResolver)
 
     /**

@@ -18,7 +18,7 @@ public final class ApiFactory implements javax.inject.Provider<SubscriptionApi> 
   }
 
   public static SubscriptionApi provideApi(DataModule component) {
-    return dagger.internal.Preconditions.<SubscriptionApi>checkNotNullFromProvides(component.createBillingApi());
+    return dagger.internal.Preconditions.<SubscriptionApi>checkNotNullFromProvides(component.createServerBillingApi());
   }
 
   @Override

@@ -22,7 +22,7 @@ import app.common.appFromContext
 import app.config2.ConfigSource
 import app.config2.ExpiringConfigCache
 import app.config2.RemoteConfigApplier
-import app.config2.RemoteConfigFetcher
+import app.config2.ApiRemoteConfig
 import app.data.SyncScheduler
 import app.data.TokenRepository
 import app.dialog2.ForegroundState
@@ -46,8 +46,6 @@ import app.prefs.ConnectionQualityPrefs
 import app.prefs.Switchable
 import app.remoteconfig.PrefsRemoteConfigStore
 import app.remoteconfig.RemoteConfigStore
-import app.resources.PlayerSettings
-import app.resources.SharedPrefsPlayerSettings
 import app.time.SystemTimeSource
 import app.time.TimeRepository
 import app.update.PrefsUpdateAppSettings
@@ -127,10 +125,10 @@ class AppModule(val application: App, val injector: MediaSource2) {
         return ContentTokenStore(contentResolver)
     }
 
-    fun createTokenValidator(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): RemoteConfigFetcher {
+    fun createTokenValidator(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): ApiRemoteConfig {
         // Asks ApiClientFactory for a client again rather than taking createDefaultConfig's
         // result.
-        return RemoteConfigFetcher(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
+        return ApiRemoteConfig(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
     }
 
     fun createClickDownloadPreferences(preferences: SharedPreferences): InterstitialSettings {
@@ -141,8 +139,8 @@ class AppModule(val application: App, val injector: MediaSource2) {
         return AdPreferences(preferences)
     }
 
-    fun createPlayerSettings(): PlayerSettings {
-        return SharedPrefsPlayerSettings(this.preferences)
+    fun createPlayerSettings(): PlaybackToggles {
+        return SharedPrefsPlayerPreferences(this.preferences)
     }
 
     val appContext: Context
@@ -196,7 +194,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
     }
 
     val sqLiteHelper: TrackDatabase
-        get() = TrackDatabase.get(this.application)
+        get() = TrackDatabase.getInstance(this.application)
 
     fun createGeoBanNotice(resources: Resources): Notice {
         return TextNotice((resources.getString(R.string.sorry) + ", ") + resources.getString(R.string.geo_ban).lowercase(Locale.getDefault()))
@@ -210,7 +208,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
         return PrefsPerformanceSettings(preferences)
     }
 
-    fun createPlaybackOrchestrator(nextLevel: RemoteConfigFetcher, adPreferences: ComprehensiveSettings,
+    fun createPlaybackOrchestrator(nextLevel: ApiRemoteConfig, adPreferences: ComprehensiveSettings,
                                    performanceMonitoringSettings: PerformanceSettings,
                                    possessorsConstraintsRepository: ListCacheStore<String>,
                                    connectionQualityMonitoringSettings: Switchable,

@@ -21,7 +21,7 @@ public final class ConnectionFactory implements Provider<PlaybackTracker> {
         return new ConnectionFactory(playerProvider, contextProvider);
     }
     public static PlaybackTracker providePlaybackTracker(MusicServiceConnection player, Context context) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createPlaybackTracker(player, context));
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createFirebasePlayerAnalytics(player, context));
     }
     @Override
     public PlaybackTracker get() {

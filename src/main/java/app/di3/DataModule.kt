@@ -3,16 +3,15 @@ package app.di3
 import android.content.Context
 import app.audio.io.TrackDatabase
 import app.billing.data.BillingRepository
-import app.billing.data.ServerBillingDataSource
+import app.billing.data.SolnotoBillingDataSource as ServerBillingDataSource
 import app.billing.data.SubscriptionApi
 import app.billing.data.SubscriptionRepository
 import app.common.app
-import app.data.api.UserGeoApi
+import app.data.api.GeoApi as UserGeoApi
 import com.app.data.usergeo.UserGeoRepository as UserGeoRepositoryImpl
 import app.data.history.PlayHistoryDao
-import app.data.track.RemoteTrackDataSource
+import app.data.track.SolnotoTrackDataSource as RemoteTrackDataSource
 import app.data.track.TrackRepository
-import app.data.track.TrackRepositoryImpl
 import app.domain.repository.ConfigSource
 import app.domain.repository.Repository
 import app.network.ApiClientFactory
@@ -89,7 +88,7 @@ class DataModule {
         trackDataSource: RemoteTrackDataSource,
         sqLiteHelper: TrackDatabase
     ): TrackRepository {
-        return TrackRepositoryImpl(trackDataSource, sqLiteHelper)
+        return TrackRepository(trackDataSource, sqLiteHelper)
     }
 
     /**
@@ -101,7 +100,7 @@ class DataModule {
         // Retrofit rejects a base URL whose path does not end in '/', so UserGeoApi.baseUrl() must
         // keep that trailing slash.
         return Retrofit.Builder()
-            .baseUrl(UserGeoApi.baseUrl())
+            .baseUrl(UserGeoApi.CONFIG.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(UserGeoApi::class.java)

@@ -6,6 +6,7 @@ import app.audio.io.LocalDataSource
 import app.audio.io.XorDataSourceFactory
 import app.crypto.CipherDecryptor
 import app.net.DeviceInfo2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import dagger.Module
@@ -56,5 +57,12 @@ class DataSourceModule {
     @Reusable
     fun createLocalDataSource(factory: DefaultDataSource.Factory): XorDataSourceFactory {
         return XorDataSourceFactory(factory)
+    }
+
+    /** Every track is played as one progressive file read through the given factory. */
+    @Provides
+    @Reusable
+    fun createMediaSourceFactory(factory: DefaultDataSource.Factory): ProgressiveMediaSource.Factory {
+        return ProgressiveMediaSource.Factory(factory)
     }
 }

@@ -1,12 +1,12 @@
 package app.di3;
 
-import app.resources.PlayerSettings;
+import com.app.player.PlaybackToggles;
 
 /**
- * Supplies PlayerSettings from AppModule.createPlayerSettings. Each get() calls the module, and no
+ * Supplies PlaybackToggles from AppModule.createPlayerSettings. Each get() calls the module, and no
  * instance is held here.
  */
-public final class DatabaseFactory implements javax.inject.Provider<PlayerSettings> {
+public final class DatabaseFactory implements javax.inject.Provider<PlaybackToggles> {
   private final AppModule component;
 
   public DatabaseFactory(AppModule component) {
@@ -17,12 +17,12 @@ public final class DatabaseFactory implements javax.inject.Provider<PlayerSettin
     return new DatabaseFactory(component);
   }
 
-  public static PlayerSettings provideDatabase(AppModule component) {
-    return dagger.internal.Preconditions.<PlayerSettings>checkNotNullFromProvides(component.createPlayerSettings());
+  public static PlaybackToggles provideDatabase(AppModule component) {
+    return dagger.internal.Preconditions.<PlaybackToggles>checkNotNullFromProvides(component.createPlayerSettings());
   }
 
   @Override
-  public PlayerSettings get() {
+  public PlaybackToggles get() {
     return provideDatabase(component);
   }
 }

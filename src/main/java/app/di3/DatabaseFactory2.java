@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-import app.billing.data.BillingDataSource;
+import app.billing.data.SolnotoBillingDataSource;
 import app.billing.data.SubscriptionRepository;
 import app.domain.repository.Repository;
 import dagger.internal.Preconditions;
@@ -10,19 +10,19 @@ import javax.inject.Provider;
 
 /**
  * Builds the Repository through DataModule.createBillingRepository from a SubscriptionRepository,
- * a BillingDataSource and a Context. All three are fetched on each get call.
+ * a SolnotoBillingDataSource and a Context. All three are fetched on each get call.
  */
 public final class DatabaseFactory2 implements Provider<Repository> {
   private final DataModule module;
 
   private final Provider<SubscriptionRepository> audioProvider;
 
-  private final Provider<BillingDataSource> videoProvider;
+  private final Provider<SolnotoBillingDataSource> videoProvider;
 
   private final Provider<Context> contextProvider;
 
   public DatabaseFactory2(DataModule module, Provider<SubscriptionRepository> audioProvider,
-      Provider<BillingDataSource> videoProvider, Provider<Context> contextProvider) {
+      Provider<SolnotoBillingDataSource> videoProvider, Provider<Context> contextProvider) {
     this.module = module;
     this.audioProvider = audioProvider;
     this.videoProvider = videoProvider;
@@ -36,7 +36,7 @@ public final class DatabaseFactory2 implements Provider<Repository> {
 
   public static DatabaseFactory2 create(DataModule module,
       Provider<SubscriptionRepository> audioProvider,
-      Provider<BillingDataSource> videoProvider, Provider<Context> contextProvider) {
+      Provider<SolnotoBillingDataSource> videoProvider, Provider<Context> contextProvider) {
     return new DatabaseFactory2(module, audioProvider, videoProvider, contextProvider);
   }
 
@@ -45,7 +45,7 @@ public final class DatabaseFactory2 implements Provider<Repository> {
    * swapping them would not compile.
    */
   public static Repository provideDatabase(DataModule instance,
-      SubscriptionRepository audioLocalDataSource, BillingDataSource videoLocalDataSource,
+      SubscriptionRepository audioLocalDataSource, SolnotoBillingDataSource videoLocalDataSource,
       Context context) {
     return Preconditions.checkNotNullFromProvides(instance.createBillingRepository(audioLocalDataSource, videoLocalDataSource, context));
   }

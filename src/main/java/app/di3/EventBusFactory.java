@@ -1,7 +1,7 @@
 package app.di3;
 
 import dagger.internal.Preconditions;
-import update.UpdateSettings;
+import app.update.UpdateSettings;
 import javax.inject.Provider;
 
 /**

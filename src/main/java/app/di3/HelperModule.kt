@@ -12,7 +12,7 @@ import app.cache.SharedPrefsPermission
 import app.cache.TrackIdCache
 import app.dialog2.ForegroundState
 import app.domain.repository.Repository
-import app.explicitcontent.ExplicitContentRules
+import app.content.ExplicitContentRules
 import app.filter.BillingRestrictionRules
 import app.filter.CombinedTrackFilter
 import app.filter.CompositeTrackScorer

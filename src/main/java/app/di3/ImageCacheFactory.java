@@ -2,9 +2,9 @@ package app.di3;
 
 import app.playback2.MusicSource;
 import app.playhistory.PlayHistoryRepository;
-import app.ui.base.ImageCache;
+import app.ui.base.PlayHistoryStore;
 
-public final class ImageCacheFactory implements javax.inject.Provider<ImageCache> {
+public final class ImageCacheFactory implements javax.inject.Provider<PlayHistoryStore> {
   private final ServicesModule component;
   private final javax.inject.Provider<MusicSource> mediaStateProvider;
   private final javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider;
@@ -19,13 +19,13 @@ public final class ImageCacheFactory implements javax.inject.Provider<ImageCache
     return new ImageCacheFactory(component, mediaStateProvider, playHistoryRepositoryProvider);
   }
 
-  public static ImageCache provideImageCache(ServicesModule component, MusicSource mediaState,
+  public static PlayHistoryStore provideImageCache(ServicesModule component, MusicSource mediaState,
       PlayHistoryRepository playHistoryRepository) {
-    return dagger.internal.Preconditions.<ImageCache>checkNotNullFromProvides(component.createPlayHistoryStore(mediaState, playHistoryRepository));
+    return dagger.internal.Preconditions.<PlayHistoryStore>checkNotNullFromProvides(component.createPlayHistoryStore(mediaState, playHistoryRepository));
   }
 
   @Override
-  public ImageCache get() {
+  public PlayHistoryStore get() {
     return provideImageCache(component, mediaStateProvider.get(), playHistoryRepositoryProvider.get());
   }
 }

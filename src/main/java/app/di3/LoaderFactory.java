@@ -1,9 +1,9 @@
 package app.di3;
 
-import app.data.track.TrackDataSource;
+import app.data.track.SolnotoTrackDataSource;
 import token.TokenDataSource;
 
-public final class LoaderFactory implements javax.inject.Provider<TrackDataSource> {
+public final class LoaderFactory implements javax.inject.Provider<SolnotoTrackDataSource> {
   private final DataModule component;
   private final javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider;
 
@@ -17,15 +17,15 @@ public final class LoaderFactory implements javax.inject.Provider<TrackDataSourc
   }
 
   /**
-   * Needs a TokenDataSource. The resulting TrackDataSource feeds SyncFactory.
+   * Needs a TokenDataSource. The resulting SolnotoTrackDataSource feeds SyncFactory.
    */
-  public static TrackDataSource provideLoader(DataModule component,
+  public static SolnotoTrackDataSource provideLoader(DataModule component,
       TokenDataSource authInfoDataSource) {
-    return dagger.internal.Preconditions.<TrackDataSource>checkNotNullFromProvides(component.createTrackDataSource(authInfoDataSource));
+    return dagger.internal.Preconditions.<SolnotoTrackDataSource>checkNotNullFromProvides(component.createTrackDataSource(authInfoDataSource));
   }
 
   @Override
-  public TrackDataSource get() {
+  public SolnotoTrackDataSource get() {
     return provideLoader(component, authInfoDataSourceProvider.get());
   }
 }

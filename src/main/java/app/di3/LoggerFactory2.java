@@ -1,14 +1,14 @@
 package app.di3;
 
 import dagger.internal.Preconditions;
-import update.UpdateSettingsStore;
+import app.update.UpdateAppSettings;
 import javax.inject.Provider;
 
 /**
- * Provides UpdateSettingsStore through createUpdateSettings with no arguments. Each get() calls
+ * Provides UpdateAppSettings through createUpdateSettings with no arguments. Each get() calls
  * the module again.
  */
-public final class LoggerFactory2 implements Provider<UpdateSettingsStore> {
+public final class LoggerFactory2 implements Provider<UpdateAppSettings> {
     private final AppModule module;
     public LoggerFactory2(AppModule module) {
         this.module = module;
@@ -16,11 +16,11 @@ public final class LoggerFactory2 implements Provider<UpdateSettingsStore> {
     public static LoggerFactory2 create(AppModule module) {
         return new LoggerFactory2(module);
     }
-    public static UpdateSettingsStore provideUpdateSettingsStore(AppModule module) {
+    public static UpdateAppSettings provideUpdateSettingsStore(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createUpdateSettings());
     }
     @Override
-    public UpdateSettingsStore get() {
+    public UpdateAppSettings get() {
         return provideUpdateSettingsStore(module);
     }
 }

@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.audio.io.MediaSourceBuilder;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
 
 /**
  * Resolves the DefaultDataSource.Factory provider first, then has the module build the
- * MediaSourceBuilder from it, on every get call.
+ * ProgressiveMediaSource.Factory from it, on every get call.
  */
-public final class MediaSourceBuilderFactory implements Provider<MediaSourceBuilder> {
+public final class MediaSourceBuilderFactory implements Provider<ProgressiveMediaSource.Factory> {
   private final DataSourceModule module;
 
   private final Provider<DefaultDataSource.Factory> dataSourceFactoryProvider;
@@ -23,7 +23,7 @@ public final class MediaSourceBuilderFactory implements Provider<MediaSourceBuil
   }
 
   @Override
-  public MediaSourceBuilder get() {
+  public ProgressiveMediaSource.Factory get() {
     return provideMediaSourceBuilder(module, dataSourceFactoryProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class MediaSourceBuilderFactory implements Provider<MediaSourceBuil
   /**
    * Static entry for callers that already hold a data source factory.
    */
-  public static MediaSourceBuilder provideMediaSourceBuilder(DataSourceModule instance,
+  public static ProgressiveMediaSource.Factory provideMediaSourceBuilder(DataSourceModule instance,
       DefaultDataSource.Factory dataSourceFactory) {
     return Preconditions.checkNotNullFromProvides(instance.createMediaSourceFactory(dataSourceFactory));
   }

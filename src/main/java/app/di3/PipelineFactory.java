@@ -42,7 +42,7 @@ public final class PipelineFactory implements javax.inject.Provider<CompositeCli
       Repository session, MusicServiceConnection config, Context context,
       PlaybackTracker report) {
     // The order must match createPipeline: analytics, repository, connection, context, tracker.
-    return dagger.internal.Preconditions.<CompositeClickTrackBehaviour>checkNotNullFromProvides(PlayerModule.companion.createPipeline(source, session, config, context, report));
+    return dagger.internal.Preconditions.<CompositeClickTrackBehaviour>checkNotNullFromProvides(PlayerModule.Companion.createPlayerController(source, session, config, context, report));
   }
 
   @Override

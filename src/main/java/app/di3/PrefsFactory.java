@@ -1,7 +1,7 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import cellular.CellularWarningPreferences;
+import app.cellular.CellularWarningPreferences;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

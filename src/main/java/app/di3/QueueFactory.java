@@ -7,7 +7,7 @@ import app.filter.TrackPredicate;
 import app.filter.TrackScoreRule;
 import app.filter.TrackScorer;
 import com.app.Track;
-import explicit.ExplicitContentRules;
+import app.content.ExplicitContentRules;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -3,9 +3,9 @@ package app.di3;
 import app.ads4.ComprehensiveSettings;
 import app.ads4.InterstitialSettings;
 import app.cache.ListCacheStore;
-import app.config2.AppRemoteConfig;
+import app.config2.ApiRemoteConfig;
 import app.config2.RemoteConfigApplier;
-import app.logging.Logger;
+import app.update.UpdateAppSettings;
 import app.performance.PerformanceSettings;
 import app.prefs.Switchable;
 import dagger.internal.Preconditions;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
   private final AppModule module;
 
-  private final Provider<AppRemoteConfig> contextProvider;
+  private final Provider<ApiRemoteConfig> contextProvider;
 
   private final Provider<ComprehensiveSettings> clockProvider;
 
@@ -30,14 +30,14 @@ public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
 
   private final Provider<InterstitialSettings> callProvider;
 
-  private final Provider<Logger> logProvider;
+  private final Provider<UpdateAppSettings> logProvider;
 
   public RepositoryFactory3(AppModule module,
-      Provider<AppRemoteConfig> contextProvider,
+      Provider<ApiRemoteConfig> contextProvider,
       Provider<ComprehensiveSettings> clockProvider,
       Provider<PerformanceSettings> preferencesProvider,
       Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
-      Provider<InterstitialSettings> callProvider, Provider<Logger> logProvider) {
+      Provider<InterstitialSettings> callProvider, Provider<UpdateAppSettings> logProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clockProvider = clockProvider;
@@ -56,11 +56,11 @@ public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
   }
 
   public static RepositoryFactory3 create(AppModule module,
-      Provider<AppRemoteConfig> contextProvider,
+      Provider<ApiRemoteConfig> contextProvider,
       Provider<ComprehensiveSettings> clockProvider,
       Provider<PerformanceSettings> preferencesProvider,
       Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
-      Provider<InterstitialSettings> callProvider, Provider<Logger> logProvider) {
+      Provider<InterstitialSettings> callProvider, Provider<UpdateAppSettings> logProvider) {
     return new RepositoryFactory3(module, contextProvider, clockProvider, preferencesProvider, keysProvider, cacheProvider, callProvider, logProvider);
   }
 
@@ -69,9 +69,9 @@ public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
    * settings, performance settings, list cache store, switchable, interstitial settings, logger.
    */
   public static RemoteConfigApplier provideRepository(AppModule instance,
-      AppRemoteConfig listenerOpener, ComprehensiveSettings uiManager,
+      ApiRemoteConfig listenerOpener, ComprehensiveSettings uiManager,
       PerformanceSettings source, ListCacheStore<String> store, Switchable utf8DecoderOpener,
-      InterstitialSettings securityOpenStreamListener, Logger loggray) {
+      InterstitialSettings securityOpenStreamListener, UpdateAppSettings loggray) {
     return Preconditions.checkNotNullFromProvides(instance.createPlaybackOrchestrator(listenerOpener, uiManager, source, store, utf8DecoderOpener, securityOpenStreamListener, loggray));
   }
 }

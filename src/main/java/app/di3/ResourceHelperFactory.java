@@ -1,7 +1,7 @@
 package app.di3;
 
 import android.content.res.Resources;
-import notice.DownloadRejectNotice;
+import app.notice.Notice;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * createDownloadRejectNoticeWithTimeout. Picking between the two decides which module method
  * builds the notice.
  */
-public final class ResourceHelperFactory implements Provider<DownloadRejectNotice> {
+public final class ResourceHelperFactory implements Provider<Notice> {
     private final AppModule module;
     private final Provider<Resources> resourcesProvider;
     public ResourceHelperFactory(AppModule module, Provider<Resources> resourcesProvider) {
@@ -20,11 +20,11 @@ public final class ResourceHelperFactory implements Provider<DownloadRejectNotic
     public static ResourceHelperFactory create(AppModule module, Provider<Resources> resourcesProvider) {
         return new ResourceHelperFactory(module, resourcesProvider);
     }
-    public static DownloadRejectNotice provideDownloadRejectNoticeWithTimeout(AppModule module, Resources resources) {
+    public static Notice provideDownloadRejectNoticeWithTimeout(AppModule module, Resources resources) {
         return Preconditions.checkNotNullFromProvides(module.createDownloadRejectNoticeWithTimeout(resources));
     }
     @Override
-    public DownloadRejectNotice get() {
+    public Notice get() {
         return provideDownloadRejectNoticeWithTimeout(module, resourcesProvider.get());
     }
 }

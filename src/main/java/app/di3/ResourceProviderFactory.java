@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.res.Resources;
-import notice.DownloadRejectNotice;
+import app.notice.Notice;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * One of two factories here that yield DownloadRejectNotice. This one uses
+ * One of two factories here that yield Notice. This one uses
  * createDownloadRejectNotice; ResourceHelperFactory uses the WithTimeout variant.
  */
-public final class ResourceProviderFactory implements Provider<DownloadRejectNotice> {
+public final class ResourceProviderFactory implements Provider<Notice> {
     private final AppModule module;
     private final Provider<Resources> resourcesProvider;
     public ResourceProviderFactory(AppModule module, Provider<Resources> resourcesProvider) {
@@ -19,11 +19,11 @@ public final class ResourceProviderFactory implements Provider<DownloadRejectNot
     public static ResourceProviderFactory create(AppModule module, Provider<Resources> resourcesProvider) {
         return new ResourceProviderFactory(module, resourcesProvider);
     }
-    public static DownloadRejectNotice provideDownloadRejectNotice(AppModule module, Resources resources) {
+    public static Notice provideDownloadRejectNotice(AppModule module, Resources resources) {
         return Preconditions.checkNotNullFromProvides(module.createDownloadRejectNotice(resources));
     }
     @Override
-    public DownloadRejectNotice get() {
+    public Notice get() {
         return provideDownloadRejectNotice(module, resourcesProvider.get());
     }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.res.Resources;
-import app.binding.Binding;
+import app.notice.Notice;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a Binding built by AppModule.createGeoBanNotice from the Resources that the provider
+ * Supplies a Notice built by AppModule.createGeoBanNotice from the Resources that the provider
  * returns on each get call.
  */
-public final class ResourcesFactory2 implements Provider<Binding> {
+public final class ResourcesFactory2 implements Provider<Notice> {
   private final AppModule module;
 
   private final Provider<Resources> resourcesProvider;
@@ -20,7 +20,7 @@ public final class ResourcesFactory2 implements Provider<Binding> {
   }
 
   @Override
-  public Binding get() {
+  public Notice get() {
     return provideBinding(module, resourcesProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ResourcesFactory2 implements Provider<Binding> {
   /**
    * Static form for callers that already hold Resources and need no factory.
    */
-  public static Binding provideBinding(AppModule instance, Resources resources) {
+  public static Notice provideBinding(AppModule instance, Resources resources) {
     return Preconditions.checkNotNullFromProvides(instance.createGeoBanNotice(resources));
   }
 }

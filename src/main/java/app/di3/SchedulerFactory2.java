@@ -1,13 +1,13 @@
 package app.di3;
 
-import config.RemoteConfig;
+import app.remoteconfig.RemoteConfigStore;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Needs nothing beyond AppModule, and each get() calls createRemoteConfig again.
  */
-public final class SchedulerFactory2 implements Provider<RemoteConfig> {
+public final class SchedulerFactory2 implements Provider<RemoteConfigStore> {
     private final AppModule module;
     public SchedulerFactory2(AppModule module) {
         this.module = module;
@@ -15,11 +15,11 @@ public final class SchedulerFactory2 implements Provider<RemoteConfig> {
     public static SchedulerFactory2 create(AppModule module) {
         return new SchedulerFactory2(module);
     }
-    public static RemoteConfig provideRemoteConfig(AppModule module) {
+    public static RemoteConfigStore provideRemoteConfig(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createRemoteConfig());
     }
     @Override
-    public RemoteConfig get() {
+    public RemoteConfigStore get() {
         return provideRemoteConfig(module);
     }
 }

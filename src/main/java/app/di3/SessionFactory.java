@@ -1,14 +1,14 @@
 package app.di3;
 
-import app.billing.data.BillingDataSource;
+import app.billing.data.SolnotoBillingDataSource;
 import app.billing.data.SubscriptionApi;
 import token.TokenDataSource;
 
 /**
- * Builds BillingDataSource via createBillingDataSource from a SubscriptionApi and a
+ * Builds SolnotoBillingDataSource via createBillingDataSource from a SubscriptionApi and a
  * TokenDataSource.
  */
-public final class SessionFactory implements javax.inject.Provider<BillingDataSource> {
+public final class SessionFactory implements javax.inject.Provider<SolnotoBillingDataSource> {
   private final DataModule component;
 
   private final javax.inject.Provider<SubscriptionApi> apiProvider;
@@ -27,13 +27,13 @@ public final class SessionFactory implements javax.inject.Provider<BillingDataSo
     return new SessionFactory(component,apiProvider,configProvider);
   }
 
-  public static BillingDataSource provideSession(DataModule component,
+  public static SolnotoBillingDataSource provideSession(DataModule component,
       SubscriptionApi api, TokenDataSource config) {
-    return dagger.internal.Preconditions.<BillingDataSource>checkNotNullFromProvides(component.createBillingDataSource(api, config));
+    return dagger.internal.Preconditions.<SolnotoBillingDataSource>checkNotNullFromProvides(component.createServerBillingDataSource(api, config));
   }
 
   @Override
-  public BillingDataSource get() {
+  public SolnotoBillingDataSource get() {
     // Arguments are evaluated left to right, so the API provider is called before the token
     // provider. An exception in the first one skips the second.
     return provideSession(component, apiProvider.get(), configProvider.get());

@@ -1,30 +1,30 @@
 package app.di3;
 
 import app.audio.io.TrackDatabase;
-import app.data.track.TrackDataSource;
+import app.data.track.SolnotoTrackDataSource;
 import app.data.track.TrackRepository;
 
 public final class SyncFactory implements javax.inject.Provider<TrackRepository> {
   private final DataModule component;
-  private final javax.inject.Provider<TrackDataSource> trackDataSourceProvider;
+  private final javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider;
   private final javax.inject.Provider<TrackDatabase> trackDatabaseProvider;
 
-  public SyncFactory(DataModule component, javax.inject.Provider<TrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+  public SyncFactory(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
     this.component = component;
     this.trackDataSourceProvider = trackDataSourceProvider;
     this.trackDatabaseProvider = trackDatabaseProvider;
   }
 
-  public static SyncFactory create(DataModule component, javax.inject.Provider<TrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+  public static SyncFactory create(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
     return new SyncFactory(component, trackDataSourceProvider, trackDatabaseProvider);
   }
 
   /**
-   * TrackDataSource comes before TrackDatabase, both here and in createTrackRepository, so keep
+   * SolnotoTrackDataSource comes before TrackDatabase, both here and in createTrackRepository, so keep
    * the two orders aligned.
    */
   public static TrackRepository provideSync(DataModule component,
-      TrackDataSource trackDataSource, TrackDatabase trackDatabase) {
+      SolnotoTrackDataSource trackDataSource, TrackDatabase trackDatabase) {
     return dagger.internal.Preconditions.<TrackRepository>checkNotNullFromProvides(component.createTrackRepository(trackDataSource, trackDatabase));
   }
 

@@ -1,16 +1,16 @@
 package app.di3;
 
-import app.config2.AppRemoteConfig;
+import app.config2.ApiRemoteConfig;
 import app.time.TimeRepository;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 import javax.inject.Provider;
 
 /**
- * AppRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
+ * ApiRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
  * ConfigFactory2 also takes a TimeRepository.
  */
-public final class TrackRepositoryFactory implements Provider<AppRemoteConfig> {
+public final class TrackRepositoryFactory implements Provider<ApiRemoteConfig> {
     private final AppModule module;
     private final Provider<TokenDataSource> clientProvider;
     private final Provider<TimeRepository> configProvider;
@@ -22,11 +22,11 @@ public final class TrackRepositoryFactory implements Provider<AppRemoteConfig> {
     public static TrackRepositoryFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
         return new TrackRepositoryFactory(module, clientProvider, configProvider);
     }
-    public static AppRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
+    public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
         return Preconditions.checkNotNullFromProvides(module.createTokenValidator(client, config));
     }
     @Override
-    public AppRemoteConfig get() {
+    public ApiRemoteConfig get() {
         return provideAppRemoteConfig(module, clientProvider.get(), configProvider.get());
     }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
-import app.notification3.NotificationSettings;
+import app.notification3.PermissionStore;
 import app.notification3.PermissionReader;
 import dagger.internal.Preconditions;
 
 public final class TrackSelectorFactory {
   /**
-   * Stateless. The NotificationSettings goes straight into the module's createReadableStore.
+   * Stateless. The PermissionStore goes straight into the module's createReadableStore.
    */
   public static PermissionReader provideTrackSelector(HelperModule instance,
-      NotificationSettings cacheStore) {
+      PermissionStore cacheStore) {
     return Preconditions.checkNotNullFromProvides(instance.createReadableStore(cacheStore));
   }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import app.notification3.ReadableRepository;
+import app.notification3.PermissionStore;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a ReadableRepository from SharedPreferences through
+ * Builds a PermissionStore from SharedPreferences through
  * HelperModule.createReadableRepository. CacheFactory2 takes this type as input.
  */
-public final class TrackStoreFactory implements Provider<ReadableRepository> {
+public final class TrackStoreFactory implements Provider<PermissionStore> {
     private final HelperModule module;
     private final Provider<SharedPreferences> preferencesProvider;
     public TrackStoreFactory(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
@@ -19,11 +19,11 @@ public final class TrackStoreFactory implements Provider<ReadableRepository> {
     public static TrackStoreFactory create(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
         return new TrackStoreFactory(module, preferencesProvider);
     }
-    public static ReadableRepository provideReadableRepository(HelperModule module, SharedPreferences preferences) {
+    public static PermissionStore provideReadableRepository(HelperModule module, SharedPreferences preferences) {
         return Preconditions.checkNotNullFromProvides(module.createReadableRepository(preferences));
     }
     @Override
-    public ReadableRepository get() {
+    public PermissionStore get() {
         return provideReadableRepository(module, preferencesProvider.get());
     }
 }

@@ -4,9 +4,9 @@ import app.actions.BackupManager;
 
 import app.analytics.AnalyticsLogger;
 
-import app.client.AndroidContextModule;
-import app.client.ClientBuilder;
-import app.client.ClientProvider;
+import app.di.modules.AndroidContextModule;
+import app.di.modules.ClientBuilder;
+import app.di.modules.ClientProvider;
 
 import app.di3.AppContext;
 import app.di3.ContextFactory;
@@ -49,12 +49,12 @@ public final class AppComponent {
     private Builder() {
     }
 
-    public Builder setNetworkModule(AndroidContextModule networkModule) {
+    public Builder androidContextModule(AndroidContextModule networkModule) {
       this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
 
-    public Builder setAppDependencies(AppContext appDependencies) {
+    public Builder appContext(AppContext appDependencies) {
       this.appDependencies = dagger.internal.Preconditions.checkNotNull(appDependencies);
       return this;
     }
@@ -149,7 +149,7 @@ public final class AppComponent {
      */
     private AnalyticsLogger provideAnalyticsLogger() {
       AndroidContextModule networkModule = this.networkModule;
-      return ClientProvider.analyticsLogger(networkModule, ClientBuilder.client(networkModule));
+      return ClientProvider.provide(networkModule, ClientBuilder.provide(networkModule));
     }
 
     @Override

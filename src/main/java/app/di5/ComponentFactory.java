@@ -6,9 +6,9 @@ import app.di.provider.ServiceProvider;
 import app.musicset2.MusicSetDetailFragment;
 import app.musicset2.MusicSetDialogHelper;
 import app.share.ShareHelper;
-import client.AndroidContextModule;
-import client.ClientBuilder;
-import client.ClientProvider;
+import app.di.modules.AndroidContextModule;
+import app.di.modules.ClientBuilder;
+import app.di.modules.ClientProvider;
 import dagger.internal.Preconditions;
 
 /**
@@ -26,12 +26,12 @@ public final class ComponentFactory {
       private Builder() {
       }
 
-      public ComponentFactory.Builder setCacheModule(EventLoggerFactory cache) {
+      public ComponentFactory.Builder addModule(EventLoggerFactory cache) {
          this.cache = Preconditions.checkNotNull(cache);
          return this;
       }
 
-      public ComponentFactory.Builder setNetworkModule(AndroidContextModule network) {
+      public ComponentFactory.Builder addContextModule(AndroidContextModule network) {
          this.network = Preconditions.checkNotNull(network);
          return this;
       }
@@ -69,14 +69,14 @@ public final class ComponentFactory {
        * Builds a new client and logger on every call; nothing is shared between injections.
        */
       private AnalyticsLogger provideService() {
-         return ClientProvider.provideLogger(this.network, ClientBuilder.buildClient(this.network));
+         return ClientProvider.provide(this.network, ClientBuilder.provide(this.network));
       }
 
       /**
        * Each injection gets its own ShareHelper, built from the cache module and a new logger.
        */
       private ShareHelper provideRepository() {
-         return ServiceProvider.createShareHelper(this.cache, this.provideService());
+         return ServiceProvider.provideShareHelper(this.cache, this.provideService());
       }
 
       @Override

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * Foreground means a resumed activity is still held. Only the move into foreground is reported to
  * listeners; nothing reports the move out.
  */
-internal class ForegroundTracker : Application.ActivityLifecycleCallbacks, ForegroundState {
+class ForegroundTracker : Application.ActivityLifecycleCallbacks, ForegroundState {
 
     private var activityRef: WeakReference<Activity>? = null
     private val foregroundListeners = mutableListOf<ForegroundListener>()

@@ -43,7 +43,7 @@ public class TrackDialogPresenter implements TrackDialogActions<Track> {
     private void showDialog(DialogFragment dialogFragment, String dialogTag) {
         // DialogManager wins whenever present; the FragmentManager path runs only otherwise.
         if (dialogShower != null) {
-            dialogShower.show(dialogFragment, dialogTag);
+            dialogShower.showDialog(dialogFragment, dialogTag);
         } else if (fragmentManager != null) {
             // Once state is saved the dialog is skipped, not queued; fragment transactions
             // committed after that throw.

@@ -22,18 +22,18 @@ public class ErrorDialogFactory {
    * Builds an AppUpdateDialog from the given EULA text.
    */
   public static AppUpdateDialog ringtoneDialog(String eulaText) {
-    return AppUpdateDialog.factory.newInstance(eulaText);
+    return AppUpdateDialog.Companion.create(eulaText);
   }
 
   /**
    * Both ringtone errors share RingtoneErrorDialog and differ only in their description string.
    */
   public static RingtoneErrorDialog operatorDialog() {
-    return RingtoneErrorDialog.factory.newInstance(R.string.ringtone_not_allowed_by_operator_error_dialog_description);
+    return RingtoneErrorDialog.Companion.create(R.string.ringtone_not_allowed_by_operator_error_dialog_description);
   }
 
   public static RingtoneErrorDialog networkTypeDialog() {
-    return RingtoneErrorDialog.factory.newInstance(R.string.ringtone_not_allowed_by_network_type_error_dialog_description);
+    return RingtoneErrorDialog.Companion.create(R.string.ringtone_not_allowed_by_network_type_error_dialog_description);
   }
 
   public static ErrorDialogFragment unknownErrorDialog() {

@@ -7,9 +7,8 @@ import app.util.result.catchAll
 import app.util.result.fromNullable
 import com.google.gson.Gson
 import token.TokenDataSource
-import app.flow.b_2
-import app.flow.c_2
-import app.either.a_2
+import arrow.core.Either
+import app.either.EagerEither
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import retrofit2.Response
@@ -34,8 +33,8 @@ class DorveLioRepository(
             // UnknownError.
             response.code() == 423 && body != null -> {
                 when (val result = catchAll { Gson().fromJson(body.charStream(), ErrorResponse2::class.java) }) {
-                    is b_2.c_2 -> mapResultCode(result.d())
-                    is b_2.b_3 -> BillingError.UnknownError(result.d())
+                    is Either.Right -> mapResultCode(result.value)
+                    is Either.Left -> BillingError.UnknownError(result.value)
                 }
             }
             // Every status of 500 or above maps here, while a 423 without a body falls through to
@@ -55,30 +54,30 @@ class DorveLioRepository(
     }
 
     private fun fetchTracks(refresh: Boolean, emitter: MaybeEmitter<DorveLioResponse>) {
-        val result = a_2.a<Throwable, DorveLioResponse> {
+        val result = EagerEither.runEager<Throwable, DorveLioResponse> {
             val response = catchAll {
                 api.getDorveLio(refresh, tokenDataSource.getTokens().accessToken, globalId).execute()
-            }.a()
+            }.bind()
             when {
-                response.isSuccessful -> when (val body = response.body().fromNullable()) {
-                    is b_2.c_2 -> b_2.c_2(body.d())
-                    is b_2.b_3 -> b_2.b_3(BillingError.UnknownError(null, "empty response body"))
+                response.isSuccessful -> when (val body = fromNullable(response.body())) {
+                    is Either.Right -> Either.Right(body.value)
+                    is Either.Left -> Either.Left(BillingError.UnknownError(null, "empty response body"))
                 }
                 // A 410 produces an empty playlist rather than a mapped error.
                 response.code() == 410 ->
-                    c_2.c(DorveLioResponse(emptyList(), false))
-                else -> c_2.b(mapErrorResponse(response))
-            }.a()
+                    Either.Right(DorveLioResponse(emptyList(), false))
+                else -> Either.Left(mapErrorResponse(response))
+            }.bind()
         }
         when (result) {
-            is b_2.c_2 -> {
-                val playlistResponse = result.d()
+            is Either.Right -> {
+                val playlistResponse = result.value
                 // An empty track list, including the 410 case, never reaches onSuccess and takes
                 // the j() path instead.
                 if (playlistResponse.tracks.isEmpty()) emitter.onComplete() else emitter.onSuccess(playlistResponse)
             }
-            is b_2.b_3 -> {
-                val error = result.d()
+            is Either.Left -> {
+                val error = result.value
                 if (!emitter.isDisposed()) emitter.onError(error)
             }
         }

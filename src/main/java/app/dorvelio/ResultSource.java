@@ -6,5 +6,5 @@ public interface ResultSource {
     /**
      * Observes daily playlist responses, parameterised by a single boolean flag.
      */
-    Maybe<DorveLioResponse> observe(boolean flag);
+    Maybe<DorveLioResponse> getPlaylistTracks(boolean flag);
 }

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
-import j0.OutputFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.analytics.events.TrackDownloadAnalyticData;
 
@@ -33,7 +33,7 @@ import app.audio.io.FileExtensions;
 
 import app.net.ApiException;
 
-import sb.OutputFileOpener;
+import rules.ConstraintsHolder;
 
 import app.network.ApiClientFactory;
 import app.network.MusicApi;
@@ -63,12 +63,12 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 	}
 
 	private StreamCopier copier = new StreamCopier();
-	private final ThrowingFunction<StreamCopier.TransformingOutputStream, OutputFile> outputFactory;
+	private final ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> outputFactory;
 	private final FileCreator streamFactory;
 
 	private App app;
-	private OutputFile output;
-	private OutputFileOpener<ConstraintRules> constraintRules;
+	private DocumentFile output;
+	private ConstraintsHolder<ConstraintRules> constraintRules;
 	private final TrackFileInfo trackSource;
 	private Track track;
 	private boolean failed;
@@ -82,7 +82,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 	private final int maxAttempts = 4;
 	private final long retryDelayMillis = 3000;
 
-	public TrackDownloadTask(OutputFileOpener<ConstraintRules> constraintRules, Track track, FileCreator streamFactory, ThrowingFunction<StreamCopier.TransformingOutputStream, OutputFile> outputFactory, Context context, TrackDownloadAnalyticData settings) {
+	public TrackDownloadTask(ConstraintsHolder<ConstraintRules> constraintRules, Track track, FileCreator streamFactory, ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> outputFactory, Context context, TrackDownloadAnalyticData settings) {
 		this.track = track;
 		this.streamFactory = streamFactory;
 		this.outputFactory = outputFactory;
@@ -114,7 +114,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		MusicApi apiClient = ApiClientFactory.createApiClient(app);
+		MusicApi apiClient = ApiClientFactory.INSTANCE.createApiClient(app);
 		InputStream inputStream = null;
 		StreamCopier.TransformingOutputStream outputStream = null;
 		Call<ResponseBody> call = null;
@@ -150,7 +150,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 						Logger.debug(TAG, "Track is chipped");
 						Call<ResponseBody> response1 = apiClient.getTrackPlayback(getTrack().getTrackId(), app.getAuthToken(), app.getTokenString());
 						String string = response1.execute().body().string();
-						ApiException.checkData(string);
+						ApiException.validateNotEmpty(string);
 						JSONObject jsonResponse = new JSONObject(string);
 						Logger.debug(TAG, "doInBackground2: " + jsonResponse.toString());
 						getTrack().setCoverUrl(jsonResponse.getString("url"));
@@ -168,7 +168,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 				// Only a 200 response opens an output file; 429 and other codes end the attempt
 				// before any file is created.
 				if (response.code() == HttpURLConnection.HTTP_OK) {
-					OutputFile opened = constraintRules.open(getTrack().getConstraintRules(), app.getContentResolver());
+					DocumentFile opened = constraintRules.open(getTrack().getConstraintRules(), app.getContentResolver());
 					output = streamFactory.createFile(opened, new MimeTypeResolver(trackSource));
 					outputStream = outputFactory.apply(output);
 				} else if (response.code() == 429) {
@@ -268,7 +268,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 					try {
 						// Content URIs are stored whole; other URIs are stored as their plain
 						// path.
-						if (ToolUtils.isContentUri(output.getUri().toString())) {
+						if (ToolUtils.containsContentUri(output.getUri().toString())) {
 							getTrack().setFilePath(output.getUri().toString());
 						} else {
 							getTrack().setFilePath(output.getUri().getPath());
@@ -276,7 +276,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 					} catch (Exception e) {
 						Logger.debug("", "");
 					}
-					Logger.debug("onBitmapLoaded", "Track image " + getTrack().getArtist().getImageUrl());
+					Logger.debug("onBitmapLoaded", "Track image " + getTrack().getArtist().getDisplayName());
 				} else {
 					// Failure, rate limiting and cancellation all end the task with false.
 					return false;

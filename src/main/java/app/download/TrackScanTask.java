@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.Track;
 
-import app.resources.FileMetadata;
+import app.resources.TagReader;
 import app.resources.Logger;
 import app.resources.TrackFileEntry;
 
@@ -54,25 +54,25 @@ public class TrackScanTask extends BaseAsyncTask<String, TrackFileEntry, Void> {
 	 */
 	private Track createTrack(File file) {
 		Track track = new Track(3);
-		track.setTitle(file.getName());
+		track.setName(file.getName());
 		track.setFilePath(file.getPath());
 		float size = (float) file.length() / (1024 * 1024);
-		track.setSize(String.format(Locale.getDefault(), "%.0f", size).replace(",", "."));
-		FileMetadata metadata = new FileMetadata(file.getAbsolutePath());
+		track.setQuality(String.format(Locale.getDefault(), "%.0f", size).replace(",", "."));
+		TagReader metadata = new TagReader(file.getAbsolutePath());
 		if (metadata.isValid()) {
 			track.setDuration(metadata.getDuration());
 			if (!TextUtils.isEmpty(metadata.getArtist())) {
 				track.getArtist().setName(metadata.getArtist());
 			}
 			if (!TextUtils.isEmpty(metadata.getTitle())) {
-				track.setTitle(track.prepareTitle(metadata.getTitle()));
+				track.setName(track.cleanName(metadata.getTitle()));
 			}
 			String readSourceIdFromFile = TrackFactory.readSourceIdFromFile(file.getAbsolutePath());
-			track.setSourceId(readSourceIdFromFile);
+			track.parseKey(readSourceIdFromFile);
 		}
 		// Unreadable files are still listed, but marked unavailable.
-		if (!FileExtensions.isReadable(file)) {
-			track.markUnavailable();
+		if (!FileExtensions.isSupportedFile(file)) {
+			track.refreshChecksum();
 		}
 		return track;
 	}
@@ -82,8 +82,8 @@ public class TrackScanTask extends BaseAsyncTask<String, TrackFileEntry, Void> {
 	 */
 	private Track findTrack(String name) {
 		lookupCount++;
-		TrackDatabase.TrackCursor cursor = TrackDatabase.getInstance().findByPath(name);
-		Track track = (cursor.moveToFirst()) ? cursor.getTrack() : null;
+		TrackDatabase.TrackCursor cursor = TrackDatabase.getInstance().findTrackByPath(name);
+		Track track = (cursor.moveToFirst()) ? cursor.getCurrentTrack() : null;
 		// The cursor is closed on both the found and the not-found paths.
 		cursor.close();
 		return track;
@@ -152,7 +152,7 @@ public class TrackScanTask extends BaseAsyncTask<String, TrackFileEntry, Void> {
 					if (isCancelled()) {
 						break;
 					}
-					if (FileExtensions.isAudioFile(entry)) {
+					if (FileExtensions.isKnownAudioFile(entry)) {
 						Track track = findTrack("%/" + entry.getName());
 						if (track == null) {
 							track = createTrack(entry);
@@ -160,7 +160,7 @@ public class TrackScanTask extends BaseAsyncTask<String, TrackFileEntry, Void> {
 						try {
 							// Sums the megabyte sizes; a size that fails to parse is logged and
 							// skipped.
-							progress += Float.parseFloat(track.getSize());
+							progress += Float.parseFloat(track.getQuality());
 						} catch (Exception e) {
 							Logger.logException(this, e);
 						}

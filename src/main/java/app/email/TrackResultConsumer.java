@@ -1,9 +1,11 @@
 package app.email;
 
+import app.player.state.PlayerState;
+
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-public final class TrackResultConsumer implements SingleOnSubscribe {
+public final class TrackResultConsumer implements SingleOnSubscribe<PlayerState> {
     public final EmailValidator validator;
     public final String email;
 
@@ -13,8 +15,8 @@ public final class TrackResultConsumer implements SingleOnSubscribe {
     }
 
     @Override
-    public final void subscribe(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter<PlayerState> emitter) {
         // Forwards the emitter with the captured validator and email to subscribeLocalValidation.
-        EmailValidator.subscribeLocalValidation(this.validator, this.email, emitter);
+        EmailValidator.Companion.subscribeLocalValidation(this.validator, this.email, emitter);
     }
 }

@@ -2,9 +2,10 @@ package app.email;
 
 import app.player.state.PlayerState;
 
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
-public final class TrackResultMapper implements Function {
+public final class TrackResultMapper implements Function<PlayerState, SingleSource<PlayerState>> {
     public final EmailValidator validator;
     public final String email;
 
@@ -14,9 +15,9 @@ public final class TrackResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final SingleSource<PlayerState> apply(PlayerState obj) {
         // The argument must be a PlayerState. The captured validator and email are passed along
         // with it.
-        return EmailValidator.chainEmailValidation(this.validator, this.email, (PlayerState) obj);
+        return EmailValidator.Companion.chainEmailValidation(this.validator, this.email, obj);
     }
 }

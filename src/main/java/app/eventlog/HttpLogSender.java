@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.network.ApiHost;
 import logapi.LogListener;
 
 /**
@@ -24,7 +25,7 @@ public class HttpLogSender extends BaseLogSender {
      * Creates a sender that posts to the given endpoint address
      */
     public HttpLogSender(String endpoint) {
-        this.endpoint = endpoint;
+        this.endpoint = ApiHost.of(endpoint);
     }
 
     private boolean postData(String urlString, String dataString) throws IOException {

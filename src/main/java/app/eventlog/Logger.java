@@ -7,12 +7,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.tracking.EventTracker;
 import logutil.DeviceUtil;
 
 /**
  * ZLogger class
  */
-public class Logger {
+public class Logger implements EventTracker {
 
     private EventCollector collector;
     private Context context;

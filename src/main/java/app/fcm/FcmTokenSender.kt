@@ -22,7 +22,7 @@ class FcmTokenSender(
         val request = FcmTokenRequest(globalId, token, appName)
         // The access token is read on every send, so each request carries whatever tokenDataSource
         // holds at that moment.
-        val accessToken = tokenDataSource.getTokens().getAccessToken()
+        val accessToken = tokenDataSource.getTokens().accessToken
         // Nothing is returned to the caller. The outcome is seen only through TokenSendCallback
         // logging.
         solnotoApi.registerFcmToken(request, accessToken).enqueue(TokenSendCallback())

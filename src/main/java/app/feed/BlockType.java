@@ -1,7 +1,5 @@
 package app.feed;
 
-import lombok.Getter;
-
 public enum BlockType {
   UNSTYLED("unstyled"),
   ATOMIC("atomic"),
@@ -13,9 +11,13 @@ public enum BlockType {
   TRACK("trackId"),
   BLOCKQUOTE("blockquote");
 
-  @Getter private final String value;
+  private final String value;
 
   BlockType(String value) {
     this.value = value;
+  }
+
+  public String getValue() {
+    return value;
   }
 }

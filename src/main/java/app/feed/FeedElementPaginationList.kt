@@ -17,7 +17,7 @@ class FeedElementPaginationList(
     CoroutinePaginationList<FeedElement, RangePageList>(
         paginationDataSource = feedElementPaginationDataSource,
         pageList = dataPaginationPageList,
-        data = data
+        alreadyLoadedItems = data
     ) {
 
     /**
@@ -45,7 +45,7 @@ class FeedElementPaginationList(
 
     suspend fun loadFirstItemAndSubscribe(onFirstItem: (FeedElement) -> Unit) {
         // Requests a one-item page; onFirstItem is skipped when data is null or empty.
-        val firstChunkResource = feedElementPaginationDataSource.load(Page(chunkSize = 1))
+        val firstChunkResource = feedElementPaginationDataSource.getItemsChunk(Page(chunkSize = 1))
         firstChunkResource.data?.let { firstChunk ->
             if (firstChunk.items.isNotEmptyList()) {
                 onFirstItem(firstChunk.items[0])

@@ -44,7 +44,7 @@ class NativeRepository(
 
     private fun loadFromRepository(activity: Activity, interval: Long): Flow<List<ViewController>> = channelFlow<List<ViewController>> {
         var started = false
-        nativeAdSource.listener = object : ItemsCallback {
+        nativeAdSource.setListener(object : ItemsCallback {
             override fun onItemsLoaded(adList: List<ViewController>) {
                 // Clearing started lets the next cycle request again.
                 started = false
@@ -60,7 +60,7 @@ class NativeRepository(
                 // Closing with an error ends the loop on its next check.
                 close(AdLoadException("appodeal Native failed"))
             }
-        }
+        })
         withContext(Dispatchers.IO) {
             // Requests ads each cycle while none is pending, until the channel closes,
             // the scope is cancelled or the source can show no more.
@@ -75,7 +75,7 @@ class NativeRepository(
         }
         // Detaching the listener once collection stops keeps callbacks away from the closed
         // channel.
-        awaitClose { nativeAdSource.listener = null }
+        awaitClose { nativeAdSource.setListener(null) }
     }.catch {
         showCounter.reset()
     }

@@ -2,7 +2,7 @@ package app.feed3;
 
 import app.resources.Logger;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  *  counts the remaining native shows

@@ -18,11 +18,11 @@ class FeedElementInteractor(
      */
     suspend fun getFeedElementPaginationList(): Resource<FeedElementPaginationList> {
         // Loads a single page of 7 elements.
-        val result = dataSource.loadPage(Page(chunkSize = 7))
+        val result = dataSource.getItemsChunk(Page(chunkSize = 7))
         val data = result.data
         if (data != null) {
             // The page key must be a RangePageList; any other key throws ClassCastException here.
-            return Resource(FeedElementPaginationList(applicationContext, dataSource, data.pageKey as RangePageList, data.items))
+            return Resource(FeedElementPaginationList(applicationContext, dataSource, data.pageList, data.items))
         } else {
             // On failure only the error is returned, with no list.
             return Resource(error = result.error)

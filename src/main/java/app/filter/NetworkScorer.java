@@ -16,7 +16,7 @@ public class NetworkScorer implements Scorer<ConstraintRules> {
 
     private boolean isHighQualityAllowed(ConstraintRules rules) {
         // Exactly one flag is checked: 16 while busy, otherwise 4.
-        return networkState.isBusy() ? rules.hasFlag(16) : rules.hasFlag(4);
+        return networkState.isBusy() ? rules.intersects(16) : rules.intersects(4);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class RatingPolicyScorer implements Scorer<ConstraintRules> {
     private boolean isRestricted(ConstraintRules rules) {
         // Either condition alone restricts. Flag 16 only counts while busy, and special mode only
         // counts while in the foreground.
-        return (networkState.isBusy() && rules.hasFlag(16)) ||
-                (policy.isInForeground() && rules.isSpecialMode());
+        return (networkState.isBusy() && rules.intersects(16)) ||
+                (policy.isForeground() && rules.isSpecialMode());
     }
 
     @Override

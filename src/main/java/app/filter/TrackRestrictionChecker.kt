@@ -1,6 +1,6 @@
 package app.filter
 
-import app.explicit.ExplicitContentRules
+import app.content.ExplicitContentRules
 import com.app.Track
 import com.app.constraints.ConstraintRules
 
@@ -23,7 +23,7 @@ class TrackRestrictionChecker(
         return this.mForegroundNotificationHelper.isEligible(track)
     }
 
-    override fun getDownloadRestrictions(track: Track): Int {
+    override fun priority(track: Track): Int {
         // For example, 1 from one helper and 2 from another give 3. Only the first two helpers
         // read the track's constraint rules.
         return this.mRejectedByPossessorHelper.priority(track.getConstraintRules()) or
@@ -31,7 +31,7 @@ class TrackRestrictionChecker(
             this.mExplicitContentHelper.priority(track)
     }
 
-    override fun getPlaybackRestrictions(track: Track): Int {
+    override fun score(track: Track): Int {
         return (this.mTrackPlaybackHelper.score(track) or this.mExplicitContentHelper.score(track)) or this.mRejectedByPossessorHelper.score(track)
     }
 }

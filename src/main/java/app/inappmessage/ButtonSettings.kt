@@ -4,7 +4,7 @@ package app.inappmessage
  * Only text is required; colors stay null when not given.
  */
 data class ButtonSettings(
-    val bgColor: BgColor?,
-    val textColor: AdView?,
-    val text: EventHandler,
+    val bgColor: MessageColor?,
+    val textColor: MessageColor?,
+    val text: MessageText,
 )

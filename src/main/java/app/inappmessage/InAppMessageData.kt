@@ -6,7 +6,7 @@ package app.inappmessage
 data class InAppMessageData(
     val titleSettings: TitleSettings,
     val buttonSettings: ButtonSettings?,
-    val backgroundColor: EventRequest?,
+    val backgroundColor: MessageColor?,
     val action: MessageAction?,
-    val imageUrl: LocationFragment?
+    val imageUrl: MessageImage?
 )

@@ -7,23 +7,23 @@ package app.inappmessage
 internal fun MessageJsonData.toInAppMessageData(): InAppMessageData {
     val title = title
     val titleSettings = TitleSettings(
-        text = QuestionType(title.text),
-        textColor = title.textColor?.let { ClearDialogConfirmListener(textColor = it) }
+        text = MessageText(title.text),
+        textColor = title.textColor?.let { MessageColor(color = it) }
     )
     val button = button
     // A message without a button yields null here, not a button with empty text.
     val buttonSettings: ButtonSettings? = button?.let {
         ButtonSettings(
-            bgColor = button.bgColor?.let { BgColor(it) },
-            textColor = button.textColor?.let { AdView(textColor = it) },
-            text = EventHandler(text = button.text)
+            bgColor = button.bgColor?.let { MessageColor(it) },
+            textColor = button.textColor?.let { MessageColor(color = it) },
+            text = MessageText(value = button.text)
         )
     }
     return InAppMessageData(
         titleSettings = titleSettings,
         buttonSettings = buttonSettings,
-        backgroundColor = background?.let { EventRequest(bgColor = it) } ,
+        backgroundColor = background?.let { MessageColor(color = it) } ,
         action = action,
-        imageUrl = imageUrl?.let { LocationFragment(imageUrl = it) }
+        imageUrl = imageUrl?.let { MessageImage(url = it) }
     )
 }

@@ -4,6 +4,6 @@ package app.inappmessage
  * textColor is null when the source title has no color.
  */
 data class TitleSettings(
-    val text: QuestionType,
-    val textColor: ClearDialogConfirmListener?
+    val text: MessageText,
+    val textColor: MessageColor?
 )

@@ -85,7 +85,7 @@ class InAppMessageView(
             val buttonText = buttonSettings.text.value
             buttonView.text = buttonText
 
-            buttonSettings.backgroundColor?.let {
+            buttonSettings.bgColor?.let {
                 it.color?.let { str -> parseColorOrNull(str) }?.let { cl ->
                     buttonView.setBackgroundColor(cl)
                 }
@@ -122,11 +122,11 @@ class InAppMessageView(
                         AutoPlayVideoActivity.start(parentActivity, action.url)
                     }
                     is WebUrlAction -> {
-                        ZWebViewActivity.start(parentActivity, action.url)
+                        ZWebViewActivity.openUrl(parentActivity, action.url)
 
                     }
                     is AppUrlAction -> {
-                        deepLinksInteractor.createRoute(action.url).route()
+                        deepLinksInteractor.resolve(action.url).route()
                     }
                 }
             }

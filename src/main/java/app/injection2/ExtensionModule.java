@@ -2,7 +2,7 @@ package app.injection2;
 
 import app.audio.io.NetworkConnectionRepository;
 import app.auth.EmailValidatorDatasource;
-import app.email.EmailInteractor;
+import app.email.EmailValidator;
 import app.network.PhoneApi;
 import app.registration.EmailConfirmationPresenter;
 
@@ -14,15 +14,15 @@ import token.TokenDataSource;
  */
 public class ExtensionModule {
 
-    EmailInteractor createInteractor(app.registration.validation.EmailValidator processor, EmailValidatorDatasource source){
-        return new EmailInteractor(processor, source);
+    EmailValidator createInteractor(app.registration.validation.EmailValidator processor, EmailValidatorDatasource source){
+        return new EmailValidator(processor, source);
     }
 
     EmailValidatorDatasource createClient(PhoneApi service, TokenDataSource authRepository){
-        return new EmailValidatorDatasource(service, authRepository);
+        return new com.app.authorization.data.OnlineEmailValidatorDatasource(service, authRepository);
     }
 
-    EmailConfirmationPresenter createPresenter(EmailInteractor interactor, NetworkConnectionRepository pingRepository){
+    EmailConfirmationPresenter createPresenter(EmailValidator interactor, NetworkConnectionRepository pingRepository){
         return new EmailConfirmationPresenter(interactor, pingRepository);
     }
 

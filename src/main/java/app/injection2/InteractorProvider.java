@@ -1,7 +1,7 @@
 package app.injection2;
 
 import app.auth.EmailValidatorDatasource;
-import app.email.EmailInteractor;
+
 import app.registration.validation.EmailValidator;
 
 import dagger.internal.Preconditions;
@@ -22,14 +22,14 @@ public final class InteractorProvider implements Provider {
     }
 
     @Override // providers.Provider
-    public EmailInteractor get() {
+    public app.email.EmailValidator get() {
         return provideInteractor(this.module, this.processorProvider.get(), this.sourceProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static EmailInteractor provideInteractor(ExtensionModule extensionModule, EmailValidator processor, EmailValidatorDatasource source) {
+    public static app.email.EmailValidator provideInteractor(ExtensionModule extensionModule, EmailValidator processor, EmailValidatorDatasource source) {
         return Preconditions.checkNotNull(extensionModule.createInteractor(processor, source));
     }
 }

@@ -3,7 +3,7 @@ package app.injection2;
 import app.analytics.AnalyticsLogger;
 import app.validation.InputValidator;
 
-import forms.RegistrationFormPresenter;
+import app.registration.form.RegistrationFormPresenter;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -2,7 +2,7 @@ package app.injection2;
 
 import app.network.MusicApi;
 
-import account.AuthRepository;
+import app.auth.AuthRepository;
 
 import token.TokenDataSource;
 

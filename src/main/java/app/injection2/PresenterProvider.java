@@ -1,7 +1,7 @@
 package app.injection2;
 
 import app.audio.io.NetworkConnectionRepository;
-import app.email.EmailInteractor;
+import app.email.EmailValidator;
 import app.registration.EmailConfirmationPresenter;
 
 import dagger.internal.Preconditions;
@@ -13,10 +13,10 @@ import javax.inject.Provider;
  */
 public final class PresenterProvider implements Provider {
     private final ExtensionModule module;
-    private final Provider<EmailInteractor> interactorProvider;
+    private final Provider<EmailValidator> interactorProvider;
     private final Provider<NetworkConnectionRepository> pingRepositoryProvider;
 
-    public PresenterProvider(ExtensionModule extensionModule, Provider<EmailInteractor> interactorProvider, Provider<NetworkConnectionRepository> pingRepositoryProvider) {
+    public PresenterProvider(ExtensionModule extensionModule, Provider<EmailValidator> interactorProvider, Provider<NetworkConnectionRepository> pingRepositoryProvider) {
         this.module = extensionModule;
         this.interactorProvider = interactorProvider;
         this.pingRepositoryProvider = pingRepositoryProvider;
@@ -30,7 +30,7 @@ public final class PresenterProvider implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static EmailConfirmationPresenter providePresenter(ExtensionModule extensionModule, EmailInteractor interactor, NetworkConnectionRepository pingRepository) {
+    public static EmailConfirmationPresenter providePresenter(ExtensionModule extensionModule, EmailValidator interactor, NetworkConnectionRepository pingRepository) {
         return Preconditions.checkNotNull(extensionModule.createPresenter(interactor, pingRepository));
     }
 }

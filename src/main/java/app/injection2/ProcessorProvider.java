@@ -3,7 +3,7 @@ package app.injection2;
 import app.registration.validation.EmailValidator;
 import app.validation.InputValidator;
 
-import account.AuthRepository;
+import app.auth.AuthRepository;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -6,9 +6,9 @@ import app.registration.RegistrationPresenter;
 import app.registration.validation.EmailValidator;
 import app.validation.InputValidator;
 
-import forms.RegistrationFormPresenter;
+import app.registration.form.RegistrationFormPresenter;
 
-import account.AuthRepository;
+import app.auth.AuthRepository;
 
 import token.TokenDataSource;
 
@@ -36,7 +36,8 @@ public class RepositoryModule {
      * Each call builds a new AuthRepository from the given API and token store.
      */
     public AuthRepository createMapper(MusicApi musicApi, TokenDataSource tokenStore){
-        return new AuthRepository(musicApi, tokenStore);
+        return new app.auth.ApiAuthRepository(tokenStore, musicApi,
+                new app.clock.ContentClock(com.app.App.getAppContext().getContentResolver()));
     }
 
 }

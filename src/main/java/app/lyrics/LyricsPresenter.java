@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import app.analytics.AnalyticsLogger;
 import app.audio.io.TrackDatabase;
 import app.lyrics3.LyricsFetcher;
-import app.messages.MessageUtils;
+import app.resources.ToolUtils;
 import app.net.NetworkErrors;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,7 +106,7 @@ public class LyricsPresenter implements LyricsView {
           retrySubscription = interactor.loadLyrics(track)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
-              .subscribe(new LyricsShowConsumer(this, track, callback), new LyricsFetchErrorConsumer(this), new LocationFragment(this, track, callback));
+              .subscribe(new LyricsShowConsumer(this, track, callback), new LyricsFetchErrorConsumer(this), () -> handleRetryError(this, track, callback));
         }
       } else if (lyricsState == 3) {
         onLyricsToggle(track);
@@ -270,9 +270,9 @@ public class LyricsPresenter implements LyricsView {
       setLyricsStateAndNotify(view, 2);
       // Coded fetch failures map to their own message, and any other throwable uses code 3.
       if (it instanceof LyricsFetcher.LyricsException) {
-        MessageUtils.showMessage(NetworkErrors.messageForCode(((LyricsFetcher.LyricsException) it).getCode()));
+        ToolUtils.showToast(NetworkErrors.messageForCode(((LyricsFetcher.LyricsException) it).getCode()));
       } else {
-        MessageUtils.showMessage(NetworkErrors.messageForCode(3));
+        ToolUtils.showToast(NetworkErrors.messageForCode(3));
       }
     }
 

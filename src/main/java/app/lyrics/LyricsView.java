@@ -21,4 +21,19 @@ public interface LyricsView {
   void updateLyricsFor(Track track);
 
   void onTrackChanged(Track track);
+
+  /** The player screen's name for attachView. */
+  default void attach(LyricsViewController view) {
+    attachView(view);
+  }
+
+  /** The lyrics panel starts to open or close. */
+  default void onAnimationStart() {
+    hideProgress();
+  }
+
+  /** The lyrics panel has opened or closed. */
+  default void onAnimationEnd() {
+    showProgress();
+  }
 }

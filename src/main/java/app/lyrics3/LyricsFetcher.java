@@ -127,12 +127,12 @@ public class LyricsFetcher {
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestById(long j) {
-        return ApiClientFactory.INSTANCE.getApiClient().getLyricsById(j, this.apiKey);
+        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(j, this.apiKey);
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestByIds(List<Long> list) {
         // All ids are sent in one request, wrapped in LyricsIdsContainer.
-        return ApiClientFactory.INSTANCE.getApiClient().getLyricsByIds(new LyricsIdsContainer(list), this.apiKey);
+        return ApiClientFactory.INSTANCE.getApiClient().postLyrics(new LyricsIdsContainer(list), this.apiKey);
     }
 
     public Maybe<List<LyricsEntry>> getLyricsById(long j) {

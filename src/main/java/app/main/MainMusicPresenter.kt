@@ -3,7 +3,7 @@ package app.main
 import app.common.appFromFragment
 import app.data.source.MainMusicDataSource
 import app.domain.repository.MainMusicRepository
-import app.playback2.AnalyticsTracker
+import app.playback2.SourceSession
 import app.playback2.OnlineRecommended
 import app.playback3.MusicDataSourceAdapter
 import app.ui.base.BaseContentListFragment
@@ -33,7 +33,7 @@ class MainMusicPresenter : BaseContentListFragment<ListView, ListPresenter<ListV
      * Refreshing only reports an analytics event; it does not reload the list.
      */
     override fun refreshContent() {
-        AnalyticsTracker.track(OnlineRecommended)
+        SourceSession.source = OnlineRecommended
     }
 
     /**
@@ -41,6 +41,6 @@ class MainMusicPresenter : BaseContentListFragment<ListView, ListPresenter<ListV
      * chain.
      */
     override fun createPresenter(): ListPresenter<ListView> {
-        return TrackPageLoader(mainMusicInteractor, requireDependencies().musicSource)
+        return TrackPageLoader(mainMusicInteractor, musicServiceConnection.musicSource)
     }
 }

@@ -23,7 +23,7 @@ class TrackPageLoader(private val mainMusicInteractor: MusicDataSourceAdapter,
      * On failure this only hides the progress indicator. No error message is shown and no retry is
      * scheduled here.
      */
-    override fun onLoadError(error: Throwable) {
+    override fun onLoadError(error: Throwable?) {
         view?.setProgressVisible(false)
     }
 

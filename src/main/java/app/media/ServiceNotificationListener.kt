@@ -14,7 +14,7 @@ internal class ServiceNotificationListener(private val musicService: MusicServic
         super.onNotificationPosted(notificationId, notification, ongoing)
 
         // Promotes the service only once, and only for ongoing notifications.
-        if (ongoing && !musicService.isForeground())
+        if (ongoing && !musicService.isForegroundService)
             musicService.startForegroundNotification(notificationId, notification)
     }
 
@@ -22,7 +22,7 @@ internal class ServiceNotificationListener(private val musicService: MusicServic
         super.onNotificationCancelled(notificationId, dismissedByUser)
 
         // Any cancellation stops the foreground state, whatever dismissedByUser says.
-        musicService.stopForegroundService(removeNotification = true)
+        musicService.stopForegroundService(force = true)
     }
 
 

@@ -10,8 +10,8 @@ import com.google.android.exoplayer2.Player
 import extensions.isCancelledBy
 import java.lang.ref.WeakReference
 import java.net.InetAddress
-import vigo.sdk.o0_2
-import vigo.sdk.x_2
+import vigo.sdk.VigoBootstrapBuilder
+import vigo.sdk.VigoSession
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import retrofit2.Call
@@ -28,9 +28,9 @@ class VigoMediaSource private constructor(
     private val api: MusicApi
 ) : PlaybackInteractor {
 
-    private var mediaPlayer: o0_2? = null
-    private var session: x_2? = null
-    private var mediaConfig = KeyStrength.empty
+    private var mediaPlayer: VigoSession? = null
+    private var session: VigoBootstrapBuilder? = null
+    private var mediaConfig = KeyStrength.EMPTY
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
@@ -39,13 +39,13 @@ class VigoMediaSource private constructor(
      */
     override fun initSession() {
         if (session == null) {
-            val builder = x_2.b(
+            val builder = VigoBootstrapBuilder.getInstance(
                 contextRef.get(),
                 vigoRepository.getButtonText()
             ).apply {
-                e()
-                c(vigoRepository.getSubtitle())
-                d(vigoRepository.getTitle())
+                enable()
+                trackApi(vigoRepository.getSubtitle())
+                trackAudio(vigoRepository.getTitle())
             }
             session = builder
         }
@@ -58,10 +58,10 @@ class VigoMediaSource private constructor(
         // reach the new tracker.
         stop()
         if (isHttpUri(trackUri)) {
-            val tracker = vigo.a(vigoRepository.getTitle())
+            val tracker = vigo.createTracker(vigoRepository.getTitle())
             mediaPlayer = tracker
             // mediaConfig comes from the last setTrack, so setTrack must run before play to apply.
-            tracker.q(player, null, mediaConfig.level, false)
+            tracker.start4(player, null, mediaConfig.level, false)
 
             if (trackUri.host != null) {
                 val hostSub = getIpAddressForHost(trackUri)
@@ -82,7 +82,7 @@ class VigoMediaSource private constructor(
 
     override fun stop() {
         mediaPlayer?.let {
-            it?.s()
+            it?.stopSession()
             mediaPlayer = null
         }
         disposables.clear()
@@ -127,7 +127,7 @@ class VigoMediaSource private constructor(
             uri: Uri,
             sink: MaybeEmitter<Map<String, List<String>>>
         ) {
-            source.api.deleteUrl(uri.toString()).enqueue(object : Callback<Void> {
+            source.api.headUrl(uri.toString()).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     sink.onSuccess(response.headers().toMultimap())
                 }
@@ -139,14 +139,14 @@ class VigoMediaSource private constructor(
         }
 
         private fun updateSourceHost(source: VigoMediaSource, trackUri: Uri, host: String) {
-            source.mediaPlayer?.n(Uri.parse("${trackUri.scheme}://$host/"))
+            source.mediaPlayer?.setHost2(Uri.parse("${trackUri.scheme}://$host/"))
         }
 
         private fun applyCdnHeader(source: VigoMediaSource, headers: Map<String, List<String>>) {
             // Only the first X-CDN-Location value is used; a missing header or no tracker leaves
             // it unset.
             headers["X-CDN-Location"]?.get(0)?.let {
-                source.mediaPlayer?.m("cdnVideo", it)
+                source.mediaPlayer?.setCdnLocation2("cdnVideo", it)
             }
         }
     }

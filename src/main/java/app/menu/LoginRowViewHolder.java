@@ -44,7 +44,7 @@ public class LoginRowViewHolder extends MenuRowViewHolder {
         PersonInfo personInfo = sessionProvider.getState();
         // Signed in means the state is not the EMPTY instance, compared by identity rather than
         // equals.
-        boolean loggedIn = personInfo != PersonInfo.EMPTY;
+        boolean loggedIn = personInfo != PersonInfo.Companion.getEMPTY();
         if (loggedIn) {
             loginButton.setText(personInfo.getName());
         } else {

@@ -12,7 +12,7 @@ import app.playlist.TrackSearchRepository;
 import app.playlist.TrackSearchSource;
 import app.playlistpage.presenter.PlaylistSearchPresenter;
 
-import drag.DragDelegate;
+import app.playlistpage.contract.DragDelegate;
 
 public class ProviderModule {
 

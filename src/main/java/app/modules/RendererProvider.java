@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.playlist.TrackSearchSource;
 
-import drag.DragDelegate;
+import app.playlistpage.contract.DragDelegate;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -18,7 +18,7 @@ import app.bundle.putContentType
 import app.common.appFromContext
 import app.common.appFromFragment
 import app.data.playlist.PlaylistLocalSource
-import app.di.module.AndroidContextModule
+import app.di.modules.AndroidContextModule
 import app.di.provider.EventLoggerFactory
 import app.di5.ComponentFactory
 import com.squareup.picasso.Callback
@@ -34,10 +34,11 @@ import app.tracklist.adapter.TrackListAdapter2
 import app.utils.StringUtils
 import com.app.Track
 import app.musicset.DeletePlaylistDialog
-import com.app.dialogs.MusicSetDownloadDialog
+import app.musicset.MusicSetDialog as MusicSetDownloadDialog
 import com.app.feed.model.MusicSetBean
 import com.app.services.downloader.service.DownloadService
-import com.app.ui.fragments.BaseMusicListFragment
+import com.app.ui.fragments.TrackListFragment as BaseMusicListFragment
+import app.net.hasMore
 import com.squareup.picasso.Picasso
 import solnoto.net.huawei.R
 
@@ -143,7 +144,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     }
 
     override val musicSetState: TrackListAdapter2
-        get() = super.trackAdapter
+        get() = super.trackAdapter!!
 
     /**
      * Runs only while no adapter exists, so later calls never rebuild the list. The header must be
@@ -151,7 +152,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
      */
     override fun addMusicSet(musicSetBean: MusicSetBean) {
         if (adapter == null) {
-            SourceSession.setSource(OnlineMusicSet(musicSetBean.id))
+            SourceSession.source = (OnlineMusicSet(musicSetBean.id))
             val adapter = TrackListAdapter2(trackItemClickListener, trackConstraintHelper, requireContext())
             if (rootView != null) {
                 adapter.addHeader(rootView!!)
@@ -241,7 +242,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     }
 
     override fun logOnlineContentType() {
-        SourceSession.setSource(OnlineMusicSet(musicSetId))
+        SourceSession.source = (OnlineMusicSet(musicSetId))
     }
 
     override fun openTrack(id: Long) {
@@ -283,7 +284,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
             application,
             trackSetForLoad,
             musicSetBean.id.toString(),
-            application.component.downloadSettings.isWifiOnly
+            application.component.repository.isBusy
         );
     }
 
@@ -315,7 +316,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     override fun showMessage(name: String) {
         val context = requireContext()
         if (ToolUtils.isNetworkConnected(context)) {
-            val dialog = MusicSetDownloadDialog.FACTORY.newInstance(name, tracksCountView?.text.toString(), sizeView?.text.toString())
+            val dialog = MusicSetDownloadDialog.newInstance(name, tracksCountView?.text.toString(), sizeView?.text.toString())
             // request code of the download dialog result
             dialog.setTargetFragment(this, 105)
             showDialog(dialog as MusicSetDownloadDialog)
@@ -356,7 +357,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     override fun onFooterButtonClicked(page: Int) {
         stopRefreshing()
         showProgress()
-        if (activity != null && isViewReady) {
+        if (activity != null && isViewReady()) {
             loadPage(page)
             presenter?.loadTracks(page)
         }
@@ -382,7 +383,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
                 .centerCrop().noFade().resizeDimen(R.dimen.dp500, R.dimen.dp230)
                 .into(imageView!!, object : Callback.EmptyCallback() {
                     override fun onSuccess() {
-                        updateTitle(musicSetBean, musicSetBean.isDisplayTitlePage)
+                        updateTitle(musicSetBean, musicSetBean.displayTitlePage)
                         if (gradientView != null) {
                             gradientView!!.visibility = View.VISIBLE
                         }
@@ -420,7 +421,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
             .inject(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Without this, onCreateOptionsMenu is never called and the menu items stay null.
         setHasOptionsMenu(true)
 
@@ -452,19 +453,19 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         )
         val presenter = MusicSetDetailPresenter(
             backupManager = appFromFragment(this).backupManager,
-            musicSetLoader = musicSetLoader,
-            playlistSyncRepository = PlaylistSyncRepository(
-                trackStore = trackStore,
-                playlistLocalSource = PlaylistLocalSource(
+            musicSetDetailsRepository = musicSetLoader,
+            playlistInteractor = PlaylistSyncRepository(
+                trackStore,
+                PlaylistLocalSource(
                     TrackDatabase.getInstance(context),
                     requireContext().contentResolver
                 ),
-                trackRepository = appFromFragment(this).musicProvider
+                appFromFragment(this).musicProvider
             ),
             eventLogger = eventLogger,
-            trackConstraint = trackConstraintHelper,
+            trackConstraintHelper = trackConstraintHelper,
             sqLiteHelper = appFromFragment(this).sqLiteHelper,
-            serviceConnection = musicServiceConnection
+            musicServiceConnection = musicServiceConnection
         )
         presenter.attachView(this)
         this.presenter = presenter

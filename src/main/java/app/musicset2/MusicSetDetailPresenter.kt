@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.actions.DriveBackupManager
 import app.analytics.AnalyticsLogger
 import app.audio.io.TrackDatabase
-import app.download.MusicSetDownloader
+import app.musicset.MusicSetDownloader
 import app.filter.TrackScoreRule
 import app.playback2.MusicServiceConnection
 import app.playback2.MusicSetItem
@@ -15,9 +15,9 @@ import app.playback2.SourceSession
 import app.playlist.api.PlaylistGateway
 import app.resources.Logger
 import com.app.Track
-import com.app.api.musicset.MusicSetDetailsErrorCode
+import app.model.ErrorType as MusicSetDetailsErrorCode
 import app.model.MusicSetId
-import com.app.api.musicset.MusicSetKey
+import app.model.MusicSetUrl
 import app.model.MusicSetLoader
 import app.model.MusicSetParam
 import com.app.custom.DispatcherScope
@@ -110,7 +110,7 @@ class MusicSetDetailPresenter internal constructor(
     private fun buildTrackSource(): MusicSetParam {
         // A loaded bean's id takes precedence; before that the string id from setMusicSetId is
         // required, and this throws if it was never set.
-        return musicSet?.let { MusicSetId(it.id) } ?: MusicSetKey(musicSetId!!)
+        return musicSet?.let { MusicSetId(it.id) } ?: MusicSetUrl(musicSetId!!)
     }
 
     private fun onTracksLoaded(tracks: List<Track>) {
@@ -120,11 +120,11 @@ class MusicSetDetailPresenter internal constructor(
         source?.also {
             it.addItems(tracks)
             it.notifyDataSetChanged()
-            if (it.itemCount2 == 0)
-                view?.showEmptyState()
+            if (it.getItemCount2() == 0)
+                view?.hideLoading()
             var isDownloaded = true
             var size = 0
-            for (i in 0 until it.itemCount2) {
+            for (i in 0 until it.getItemCount2()) {
                 val track = it.getTrackAt(i)
                 track?.also {
                     // Only NOT_STARTED and FAILED_LAST_DOWNLOAD mark the set as not fully
@@ -133,7 +133,7 @@ class MusicSetDetailPresenter internal constructor(
                     try {
                         // A size that does not parse as an Int is skipped, so the total covers
                         // only parseable sizes.
-                        size += it.size.toInt()
+                        size += it.quality.toInt()
                     } catch (ex: NumberFormatException) {
                     }
                 }
@@ -142,7 +142,7 @@ class MusicSetDetailPresenter internal constructor(
             if (!isDownloaded || isDownloading.value) {
                 view?.showCount(size)
             }
-            submitTrackList(it.items)
+            submitTrackList(it.getItems())
         }
 
         view?.showLoading()
@@ -177,7 +177,7 @@ class MusicSetDetailPresenter internal constructor(
             }
         }
         // On reattach, items already in the list are resubmitted to the music source.
-        val items = view.musicSetState?.items
+        val items = view.musicSetState?.getItems()
         if (items != null && items.isNotEmpty()) {
             submitTrackList(items)
         }
@@ -250,7 +250,7 @@ class MusicSetDetailPresenter internal constructor(
             val state = view?.musicSetState
             // When every track was offered and none passed the filter, a retry is shown instead of
             // the content.
-            if (state != null && tracks.size == state.itemCount2) {
+            if (state != null && tracks.size == state.getItemCount2()) {
                 view?.showRetry()
             } else {
                 view?.showContent()
@@ -269,14 +269,14 @@ class MusicSetDetailPresenter internal constructor(
         val result = LinkedHashSet<Track>(tracks.size)
         for (track in tracks) {
             // Only tracks the rule scores exactly 1 are downloaded.
-            if (trackConstraintHelper.evaluate(track) == 1) result.add(track)
+            if (trackConstraintHelper.score(track) == 1) result.add(track)
         }
         return result
     }
 
     private fun collectTracksToDownload():Set<Track> {
         // With no list state the count is 0 and the result is empty.
-        val allTracksCount = if (view?.musicSetState != null) view?.musicSetState!!.itemCount2 else 0
+        val allTracksCount = if (view?.musicSetState != null) view?.musicSetState!!.getItemCount2() else 0
         val result = LinkedHashSet<Track>(allTracksCount)
         Logger.log(TAG, "All track$allTracksCount")
         for (i in 0 until allTracksCount) {
@@ -325,7 +325,7 @@ class MusicSetDetailPresenter internal constructor(
 
         // Requires an attached view with list state; this throws otherwise.
         val state = view?.musicSetState!!
-        return playlistInteractor.insertTracks(playlistId, state.items, downloadedTracks)
+        return playlistInteractor.prepareSync(playlistId, state.getItems(), downloadedTracks)
                 .onErrorComplete()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
@@ -345,12 +345,12 @@ class MusicSetDetailPresenter internal constructor(
     }
 
     private fun showError(error: MusicSetDetailsErrorCode) {
-        view?.showProgress2()
+        view?.hideLoadingProgress()
         when (error) {
             MusicSetDetailsErrorCode.NO_INTERNET_CONNECTION -> view?.showNoInternet()
-            MusicSetDetailsErrorCode.SERVER_ERROR -> view?.showServerError()
-            MusicSetDetailsErrorCode.EMPTY_ERROR -> view?.showEmptyError()
-            MusicSetDetailsErrorCode.UNKNOWN_ERROR -> view?.showUnknownError()
+            MusicSetDetailsErrorCode.SERVER_ERROR -> view?.checkConnection()
+            MusicSetDetailsErrorCode.EMPTY_ERROR -> view?.hideLoading()
+            MusicSetDetailsErrorCode.UNKNOWN_ERROR -> view?.checkConnection()
         }
     }
 

@@ -7,6 +7,6 @@ public final class MusicSetDialogHelper {
      * Only injects the share helper into the fragment; no dialog is shown here.
      */
     public static void bindDialog(MusicSetDetailFragment musicSetDetailFragment, ShareHelper shareHelper) {
-        musicSetDetailFragment.setShareManager(shareHelper);
+        musicSetDetailFragment.setShare(shareHelper);
     }
 }

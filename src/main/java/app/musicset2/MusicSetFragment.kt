@@ -23,7 +23,7 @@ import app.feed.music.MusicSetListener
 import app.feed.response.MusicSetResponse
 import app.model.MusicSetListTask
 import app.model.ResultCallback
-import utils.ItemSpacingDecoration
+import app.resources.SpacingItemDecoration as ItemSpacingDecoration
 import app.resources.ToolUtils
 import solnoto.net.huawei.R
 import java.util.concurrent.atomic.AtomicInteger
@@ -99,7 +99,7 @@ class MusicSetFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, M
     private fun cancelRequest() {
         val task = currentRequest ?: return
         // Only a running task is cancelled, but its listener is cleared in every case.
-        if (task.getStatus() === BaseAsyncTask.Status.RUNNING) {
+        if (task.getStatus() === android.os.AsyncTask.Status.RUNNING) {
             task.cancel(true)
         }
         task.setListener(null)
@@ -133,7 +133,7 @@ class MusicSetFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, M
             // Errors only change the screen when nothing has loaded yet; later page errors leave
             // the list as it is.
             if (loadedPage.get() == -1) {
-                if (ToolUtils.isNetworkConnected(context)) {
+                if (!ToolUtils.isNetworkConnected(context)) {
                     showNoInternet()
                 } else {
                     clearSelection()
@@ -264,7 +264,7 @@ class MusicSetFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, M
     override fun onResume() {
         super.onResume()
 
-        val adapterItemCount = adapter?.contentCount
+        val adapterItemCount = adapter?.getContentCount()
         // contentCount is nullable, so a missing adapter never matches 0 and never triggers a
         // load.
         if (adapterItemCount == 0) {
@@ -285,7 +285,7 @@ class MusicSetFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, M
         // Loads only when reported visible and the fragment is actually shown, and only if the
         // list is empty.
         if (isVisible && this.isVisible) {
-            val adapterItemCount = adapter?.contentCount
+            val adapterItemCount = adapter?.getContentCount()
             if (adapterItemCount == 0) {
                 loadPage(1, false)
             }

@@ -17,7 +17,7 @@ import app.playback2.PlaybackPlace
 import app.playback2.SourceSession
 import app.playback2.placeFromOfflineType
 import app.resources.Logger
-import app.net.ListAdapterSource
+import app.net.IdResolver
 import app.tracklist.adapter.HeaderFooterAdapter
 import app.tracklist.adapter.TrackAdapter
 import com.app.Track
@@ -51,7 +51,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
   }
 
   private fun pushTracks(tracks: List<Track>) {
-    router?.handleFailedTracks(tracks)
+    router?.queueDownloads(tracks)
     router?.loadTracks(getTabType(), query)
   }
 
@@ -116,24 +116,24 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     override fun afterTextChanged(s: Editable) {}
   }
 
-  override fun onSearchRefresh() {
+  override fun showError() {
     showServiceUnavailableState()
   }
 
-  override fun onDataChanged() {
-    presenter?.sortTracks()
-    router?.updateTracks(getTabType(), query)
+  override fun showDownloadedState() {
+    presenter?.sortItems()
+    router?.updateNowBrowsingOfflineTrackList(getTabType(), query)
   }
 
   override fun onLocalPlaylistChanged() {
     reloadTracks(false)
   }
 
-  override fun onEmptyStateAction() {
+  override fun showOfflineError() {
     showNoInternetState()
   }
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = super.onCreateView(inflater, container, savedInstanceState)
     val component = appFromFragment(this).component()
     router = component.getMusicPresenter()
@@ -141,13 +141,13 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     setOnRefreshListener {
       // Only the user-tracks tab refreshes the presenter before the reload.
       when(getTabType()) {
-        ID_USER_TRACKS -> router?.refresh()
+        ID_USER_TRACKS -> router?.clearRandomPage()
       }
       reloadTracks(false)
     }
     recyclerView?.itemAnimator = null
     banner = view?.findViewById(R.id.banText)
-    searchView = (requireActivity() as MainActivity).searchView
+    searchView = (requireActivity() as MainActivity).atvSearch
     (requireActivity() as MainActivity).addModeListener(toolbarListener)
     // Assumes the activity's search view is a DelayAutoCompleteTextView; the cast throws
     // otherwise.
@@ -177,27 +177,27 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     recyclerView?.adapter = null
   }
 
-  override fun getAdapter(): HeaderFooterAdapter<*, *>? {
+  override val adapter: HeaderFooterAdapter<*, *>? get() {
     return presenter
   }
 
-  override fun getAnalyticsScreen(): PlaybackPlace {
+  override fun getPlaybackPlace(): PlaybackPlace {
     return placeFromOfflineType(getTabType())
   }
 
-  override fun onTrackSelected(track: Track) {
+  override fun showTrackNotStarted(track: Track) {
     presenter?.removeTrack(track)
-    router?.updateTracks(getTabType(), query)
+    router?.updateNowBrowsingOfflineTrackList(getTabType(), query)
   }
 
   /**
    * With no adapter yet, any list counts as changed.
    */
-  override fun isTracksChanged(tracks: List<Track>): Boolean {
+  override fun canShowTracks(tracks: List<Track>): Boolean {
     return null == presenter || tracks != presenter?.getItems()
   }
 
-  override fun getTrackSource(): ListAdapterSource? {
+  override fun initTrackSource(): IdResolver? {
     return presenter
   }
 
@@ -205,7 +205,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
    * The first call creates and attaches the adapter. Later calls hide the empty state, drop the
    * suggests header and sections, then replace the tracks.
    */
-  override fun loadTracks(tracks: List<Track>) {
+  override fun setTracks(tracks: List<Track>) {
     when(presenter) {
       null -> {
         presenter = TrackAdapter(trackItemClickListener, trackConstraintHelper, requireContext())
@@ -225,9 +225,9 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     }
   }
 
-  override fun onTracksChanged() {
+  fun onTracksChanged() {
     // The playback source is set before the reload, so it matches the current tab.
-    SourceSession.setSource(placeFromOfflineType(getTabType()))
+    SourceSession.source = (placeFromOfflineType(getTabType()))
     if (isAdded) {
       reloadTracks(true)
       presenter?.notifyDataSetChanged()
@@ -240,29 +240,30 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
 
   override fun loadNextPage() {
     when {
-      !query.isNullOrEmpty() -> router?.showError()
+      !query.isNullOrEmpty() -> router?.onLoadMore()
     }
   }
 
-  override fun openMainCategory() {
+  fun openMainCategory() {
     stopRefreshing()
   }
 
-  override fun onBackPressed() {
+  override fun showLoading() {
     showProgress()
   }
 
-  override fun openSecondaryCategory() {
+  override fun hideLoading() {
     hideProgress()
+    stopRefreshing()
   }
 
-  override fun onPageSelected(next: Int) {
+  fun onPageSelected(next: Int) {
     showPageFooter(next, false)
   }
 
 
   // SEARCHING
-  override fun showSearchResults(tracks: List<Track>) {
+  override fun appendTracks(tracks: List<Track>) {
     // An empty result puts the not-found header at position 0.
     if (tracks.isEmpty()) {
       val notFound = getString(R.string.pl_search_cursor_header_not_found)
@@ -270,22 +271,36 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
       spb.append(searchView?.text)
       presenter?.putSection(0, notFound)
     }
-    router?.onSearchResultsShown(query)
+    router?.runSearchTask(query)
     val found = getString(R.string.pl_search_find_header, getString(R.string.app_name))
     if (presenter != null) {
       // The found header goes after all tracks and existing sections. For example, 20 tracks and 1
       // section place it at 21.
-      presenter!!.putSection(tracks.size + presenter!!.getSectionCount(), found)
+      presenter!!.putSection(tracks.size + presenter!!.sectionCount, found)
       presenter!!.notifyDataSetChanged()
     }
   }
 
-  override fun showTracksNotFound() {
+  override fun showNotFound() {
     showEmptyState(R.string.save_tracks_not_found, R.drawable.ic_empty_saved_tracks, null, null)
   }
 
   override fun showTracks(tracks: List<Track>) {
     presenter?.addItems(tracks)
+  }
+
+  /**
+   * The pages of the online search list as they arrive; tracks already shown are not added again.
+   */
+  override fun updateTrackList(tracks: List<Track>) {
+    presenter?.addItems(tracks)
+  }
+
+  /**
+   * The online search found nothing for the query.
+   */
+  override fun showNotFoundError() {
+    showNotFoundState()
   }
 
   // HEADER
@@ -295,13 +310,13 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
         true -> {
           // an existing header is cleared and reused, otherwise a new one is created
           (when(val current = suggestsView) {
-            null -> SuggestsViewGroup(requireContext()).also { setSuggestsView(it) }
+            null -> SuggestsViewGroup(requireContext()).also { suggestsView = it }
             else -> current.also { it.clearSuggests() }
           }).let {
             presenter?.addHeader(it)
             presenter?.setHeaderClipEnabled(false)
             it.showSuggests(suggests) { text ->
-              onSuggestSelected(text)
+              onSuggestSelected(text ?: return@showSuggests)
             }
           }
           eventLogger.log("search_result_have_suggest")
@@ -311,7 +326,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
             val current = suggestsView ?: return
             presenter?.removeHeader(current)
             presenter?.setHeaderClipEnabled(true)
-            setSuggestsView(null)
+            suggestsView = null
         }
       }
     } catch (e: Exception) {
@@ -319,14 +334,14 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     }
   }
 
-  override fun onArtistSelected(artist: Artist?) {
+  override fun showArtist(artist: Artist?) {
     // The artist section is rebuilt only on page 1, placed right after the headers.
-    if (pagination.getCurrentPage() == 1) {
+    if (pagination.currentPage == 1) {
       if (presenter == null) return
 
       presenter!!.clearArtistSection()
       if (null != artist) {
-        presenter!!.setArtistSection(presenter!!.getHeaderCount(), artist)
+        presenter!!.setArtistSection(presenter!!.headerCount, artist)
       }
     }
   }
@@ -338,8 +353,8 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     (requireActivity() as MainActivity).searchFor(s)
   }
 
-  override fun reloadData() {
-    showContent()
+  override fun clearTracks() {
+    clearSelection()
   }
 
   companion object {

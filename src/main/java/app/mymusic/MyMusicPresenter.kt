@@ -86,7 +86,7 @@ class MyMusicPresenter(
 
                 // A result carries either data or an error; with no data the error is thrown into
                 // the catch below.
-                val searchResult = result.data ?: throw result.error
+                val searchResult = result.data ?: throw result.error!!
                 showSearchResult(searchResult)
             } catch (exception: Exception) {
                 showLoadError(exception)
@@ -106,7 +106,7 @@ class MyMusicPresenter(
 
         view.lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val items = myMusicSearchRepository.getOfflineTracksResponse(query, page)
+                val items = myMusicSearchRepository.getOfflineTracksResponse(query.orEmpty(), page)
                 observeTracks(items)
                 updateNowBrowsingOfflineTrackList(page, query)
 
@@ -118,12 +118,12 @@ class MyMusicPresenter(
                             throw ApiException(404)
                         } else {
                             view.setTracks(items)
-                            SourceSession.setSource(view.getPlaybackPlace())
+                            SourceSession.source = (view.getPlaybackPlace())
                         }
                     } else {
                         view.setTracks(items)
                         view.appendTracks(items)
-                        SourceSession.setSource(OnlineFavorites)
+                        SourceSession.source = (OnlineFavorites)
                         SourceSession.setExplicitAllowed(true)
                     }
                 }
@@ -160,7 +160,7 @@ class MyMusicPresenter(
             if (isNotFound(exception)) {
                 view.showNotFoundError()
             } else {
-                view.showLoadError()
+                view.showServiceUnavailable()
             }
         }
     }
@@ -193,7 +193,7 @@ class MyMusicPresenter(
         loadJob = view?.lifecycleScope?.launch(Dispatchers.Main) {
             // Pages are produced on IO and applied on Main; empty emissions are dropped so the
             // list is never blanked.
-            tracks.asFlow().flowOn(Dispatchers.IO).filter { it.isNotEmpty() }.collect {
+            tracks.getItemsChunks().flowOn(Dispatchers.IO).filter { it.isNotEmpty() }.collect {
                 if (isActive) {
                     view.updateTrackList(it)
                 }
@@ -207,7 +207,7 @@ class MyMusicPresenter(
         subscribeToTrackList(tracks)
 
         view.lifecycleScope.launch(Dispatchers.Main) {
-            musicSource.fetchPagerData(tracks, SourceSession.getSource())
+            musicSource.fetchMediaData(tracks, SourceSession.source)
         }
     }
 
@@ -215,8 +215,8 @@ class MyMusicPresenter(
         val view = view ?: return
 
         view.lifecycleScope.launch(Dispatchers.Main) {
-            val list = myMusicSearchRepository.getOfflineTracksResponse(query, page)
-            musicSource.fetchMediaData(list, SourceSession.getSource())
+            val list = myMusicSearchRepository.getOfflineTracksResponse(query.orEmpty(), page)
+            musicSource.fetchMediaData(list, SourceSession.source)
         }
     }
 
@@ -226,11 +226,9 @@ class MyMusicPresenter(
         val tracks = nowBrowsingTracks ?: return
 
         if (tracks.hasNextPage()) {
-            val items = tracks.getCachedPage().items
-            view.showTracks(items)
-
+            // The loaded page reaches the view through the subscription of subscribeToTrackList.
             view.lifecycleScope.launch {
-                tracks.loadPage()
+                tracks.loadMore()
             }
         }
     }
@@ -244,7 +242,7 @@ class MyMusicPresenter(
             track.downloadState = Track.DownloadState.NOT_STARTED
 
             appFromContext(context).getAppComponent().run {
-                musicSource.updateTrack(track)
+                musicSource.replaceTrack(track)
                 tracklistUpdatePlayer.updateTrackStatus(track)
             }
 

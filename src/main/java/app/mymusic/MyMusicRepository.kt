@@ -4,7 +4,7 @@ import android.content.Context
 import app.audio.io.AppPreferences
 import app.audio.io.TrackDatabase
 import app.common.Resource
-import app.util.predicate.ListPredicates
+import app.util.predicate.isNotEmptyList
 import app.search.SearchDataSource
 import app.search.SearchPaginationDataSource
 import app.search.SearchPaginationList
@@ -38,7 +38,7 @@ class MyMusicRepository(
     val dtoTracks = dto?.tracks ?: emptyList()
     val mergedTracks = when {
       // если что нашли в базе и в интернете то мержим, иначе отдаем то что в локальное базе
-      ListPredicates.isNotEmptyList(dtoTracks) || localTracks != dtoTracks ->
+      dtoTracks.isNotEmptyList() || localTracks != dtoTracks ->
         localTracks + dtoTracks
       else -> localTracks
     }

@@ -7,4 +7,4 @@ import app.net.IntPageList
  * Carries only the page count and current page into the paging list.
  */
 fun SuggestionItem.toSearchItem(): IntPageList =
-  IntPageList(pages, currentPage)
+  IntPageList(pagesCount, page)

@@ -7,3 +7,12 @@ fun IntPageList.reset() {
     pages = 1
     setPage(0)
 }
+
+/** True once the current page is the last one the server reported (nothing more to request). */
+fun IntPageList.isLastPage(): Boolean = currentPage >= pages
+
+/** The number of the page to request next. */
+fun IntPageList.nextPage(): Int = currentPage + 1
+
+/** True while the server reported pages beyond the current one. */
+fun IntPageList.hasMore(): Boolean = !isLastPage()

@@ -4,6 +4,10 @@ class RangePageList(private var start: Long, end: Long) : Status2 {
     var end: Long = end
         private set
 
+    /** The range's start: the answer's dateFrom, the date of the oldest element given, where the next page starts. */
+    val dateFrom: Long
+        get() = start
+
     override fun isReady(): Boolean
         = TODO("Not yet implemented")
     override fun getStatusCode(): Int

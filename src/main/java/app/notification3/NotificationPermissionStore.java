@@ -19,4 +19,10 @@ public class NotificationPermissionStore implements PermissionStore {
   public boolean isPermissionGranted() {
     return preferences.getBoolean("foreground_streaming_notification_permission", true);
   }
+
+  /** The feature is on while the permission is granted. */
+  @Override
+  public boolean isEnabled() {
+    return isPermissionGranted();
+  }
 }

@@ -35,11 +35,11 @@ class SearchObreLioDataSource(
         // Every exception here, including the ApiException thrown below, ends in the empty result,
         // so this function never rethrows.
         try {
-            val response = ApiClientFactory.getApiClient().searchObreLio(
-                query = query,
-                page = page,
-                pages = pagesCount,
-                token = tokenDataSource.tokens.accessToken
+            val response = ApiClientFactory.apiClient.searchObreLio(
+                query,
+                page,
+                pagesCount,
+                tokenDataSource.tokens.accessToken
             ).execute()
 
             // An empty page is page 1 with pagesCount 0, used for a null body, a 404 or any
@@ -73,11 +73,11 @@ class SearchObreLioDataSource(
         // Same branching as getCoroutineObrelio, but failures go to e.b instead of becoming an
         // empty result.
         try {
-            val response = ApiClientFactory.getApiClient().searchObreLio(
-                query = query,
-                page = page,
-                pages = pagesCount,
-                token = tokenDataSource.tokens.accessToken
+            val response = ApiClientFactory.apiClient.searchObreLio(
+                query,
+                page,
+                pagesCount,
+                tokenDataSource.tokens.accessToken
             ).execute()
 
             if (response.isSuccessful) {

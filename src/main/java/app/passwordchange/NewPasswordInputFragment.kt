@@ -48,7 +48,7 @@ class NewPasswordInputFragment : Fragment(), PasswordPresenter.PasswordView {
 		val code: String = args.getString("verification_code_key") ?: throw IllegalArgumentException("Fragment " + args + " does not have argument for code.")
 
 		val validator = PasswordValidator()
-		val personPhoneAuthApi = ApiClientFactory.getPersonAuthApi()
+		val personPhoneAuthApi = ApiClientFactory.personAuthApi
 		val tokenDataSource: TokenDataSource = requireContext().app.tokenDataSource
 		val gateway = HttpPersonPasswordChangeGateway(personPhoneAuthApi, tokenDataSource)
 		val interactor = PasswordChangeInteractor(validator, gateway)
@@ -129,15 +129,15 @@ class NewPasswordInputFragment : Fragment(), PasswordPresenter.PasswordView {
 	}
 
 	override fun showServerError() {
-		ErrorDialogFactory.unknownErrorDialog().show(getChildFragmentManager())
+		ErrorDialogFactory.unknownErrorDialog().showSafely(getChildFragmentManager())
 	}
 
 	override fun showNoInternet() {
-		ErrorDialogFactory.noInternetDialog().show(getChildFragmentManager())
+		ErrorDialogFactory.noInternetDialog().showSafely(getChildFragmentManager())
 	}
 
 	override fun showConnectionError() {
-		ErrorDialogFactory.serverUnavailableDialog().show(getChildFragmentManager())
+		ErrorDialogFactory.serverUnavailableDialog().showSafely(getChildFragmentManager())
 	}
 
 	/**

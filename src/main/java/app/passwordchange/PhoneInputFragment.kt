@@ -25,9 +25,9 @@ import app.registration2.PhoneRegistrationRepository
 import app.phone2.PhoneRegistrationInteractor
 import app.registration.validation.PhoneValidator
 import app.resources.ToolUtils
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
-import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
 import solnoto.net.huawei.R
 
 /**
@@ -62,7 +62,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
         buttonNext = view.findViewById(R.id.button_next)
         buttonCreateAcc = view.findViewById(R.id.account_create_btn)
 
-        val personPhoneApi = ApiClientFactory.getPersonAuthApi()
+        val personPhoneApi = ApiClientFactory.personAuthApi
         val phoneDataSource = PersonPhoneRegistrationDataSource(personPhoneApi, context.appFromContext().tokenDataSource)
         val phoneVerificationInteractor = PhoneRegistrationInteractor(phoneDataSource, PhoneValidator)
         val phoneVerificationRepository = PhoneRegistrationRepository(phoneDataSource)
@@ -138,7 +138,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
     override fun showCodeExpired() {
         val fragment = SelectCountryCodeDialogFragment()
         // The child fragment manager ties the dialog to this fragment's lifecycle.
-        fragment.showDialog(
+        fragment.show(
             childFragmentManager,
             SelectCountryCodeDialogFragment::class.java.simpleName
         )
@@ -150,7 +150,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
 
         ErrorDialogFactory
             .unknownErrorDialog()
-            .showIn(childFragmentManager)
+            .showSafely(childFragmentManager)
     }
 
     override fun showNoInternet() {
@@ -159,7 +159,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
 
         ErrorDialogFactory
             .noInternetDialog()
-            .showIn(childFragmentManager)
+            .showSafely(childFragmentManager)
     }
 
     override fun showWrongCode() {
@@ -182,7 +182,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
 
         ErrorDialogFactory
             .serverUnavailableDialog()
-            .showIn(childFragmentManager)
+            .showSafely(childFragmentManager)
     }
 
     override fun hideProgress() {
@@ -213,7 +213,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
      * Called by the country code dialog; the presenter stores the code and reports back through
      * showPhoneCode.
      */
-    override fun selectCountryCode(countryCode: PhoneCode) {
+    override fun onPhoneCodeSelected(countryCode: PhoneCode) {
         phoneInputPresenter.setPhoneCode(countryCode)
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.common.ContextExtensionsKt;
 import app.content.ContentHolder;
 import app.content.PersonInfo;
-import app.crypto.StringCipher;
+import app.crypto.StringCipher2;
 import com.app.authorization.personinfo.data.PersonInfoDeserializer;
 import com.google.gson.GsonBuilder;
 import secure.EncryptedPreferenceStore;
@@ -19,7 +19,7 @@ public class PersonInfoPreferences extends EncryptedPreferenceStore<ContentHolde
     private static final String CRYPT_PREFIX_KEY = "person_info_key";
     private static PersonInfoPreferences instance;
 
-    private PersonInfoPreferences(Context context, StringCipher crypto) {
+    private PersonInfoPreferences(Context context, StringCipher2 crypto) {
         super(
                 context,
                 crypto,
@@ -40,7 +40,7 @@ public class PersonInfoPreferences extends EncryptedPreferenceStore<ContentHolde
     public static PersonInfoPreferences getInstance(Context context) {
         if (instance == null) {
             synchronized (PersonInfoPreferences.class) {
-                StringCipher crypto = ContextExtensionsKt.getApp(context).getLocationHolder();
+                StringCipher2 crypto = ContextExtensionsKt.getApp(context).getLocationHolder();
                 instance = new PersonInfoPreferences(context, crypto);
             }
         }

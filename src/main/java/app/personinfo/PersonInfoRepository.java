@@ -46,7 +46,7 @@ public class PersonInfoRepository implements PersonInfoStore {
         if (content != null) {
             return content.getContent();
         } else {
-            return PersonInfo.EMPTY;
+            return PersonInfo.Companion.getEMPTY();
         }
     }
 

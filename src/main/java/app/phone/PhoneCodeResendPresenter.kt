@@ -5,8 +5,6 @@ import app.network.error.ResponseException
 import app.registration.data.PersonPhoneRegistrationDataSource
 import app.registration2.PhoneRegistrationRepository
 import com.app.authorization.phone.model.Phone
-import phonestate.ResendState
-import phonestate.SendCodeState
 import java.util.concurrent.TimeUnit
 
 /**
@@ -137,7 +135,7 @@ class PhoneCodeResendPresenter(private val phoneSendCodeUseCase: PhoneRegistrati
 
     interface ResendView {
         fun codeChanges(): io.reactivex.Observable<String>
-        fun resendClicks(): io.reactivex.Observable<Unit?>
+        fun resendClicks(): io.reactivex.Observable<Unit>
         fun navigateToNext(phone: Phone, code: String)
         fun disableResend()
         fun showNoConnection()

@@ -114,7 +114,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeResendPresenter.ResendView {
 
             // The same data source backs both the repository and the presenter
             val dataSource = PersonPhoneRegistrationDataSource(
-                ApiClientFactory.getPersonAuthApi(),
+                ApiClientFactory.personAuthApi,
                 requireContext().app.tokenDataSource
             )
 
@@ -170,16 +170,16 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeResendPresenter.ResendView {
 
     override fun showError() {
         // The child fragment manager ties the dialog to this fragment's lifecycle.
-        ErrorDialogFactory.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showNoConnection() {
-        ErrorDialogFactory.noInternetDialog().show(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     @SuppressLint("SetTextI18n")
     override fun showPhone(phone: Phone) {
-        val phoneStr = fullPhoneNumber(phone)
+        val phoneStr = phone.fullPhoneNumber()
 
         textInfo.text = infoMessage
         // Appended after the message is set, so the number always follows it.
@@ -260,7 +260,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeResendPresenter.ResendView {
     }
 
     override fun showServerError() {
-        ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun resendClicks(): Observable<Unit> = buttonRetrySendCode.clicks()

@@ -3,7 +3,6 @@ package app.phone
 import app.network.error.ResponseException
 import app.audio.io.NetworkConnectionRepository
 import app.registration.data.PersonPhoneRegistrationDataSource
-import app.registration.model.PhoneCodesResponse
 import com.app.authorization.phone.model.PhoneCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -63,7 +62,7 @@ class PhoneCodeSendPresenter(
 
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // view callbacks touch the UI.
-        disposables.add(personPhoneRegistrationDataSource.getCountryPhoneCodes()
+        disposables.add(personPhoneRegistrationDataSource.getCountyPhoneCodes()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { this.view?.showLoading() }
@@ -78,7 +77,7 @@ class PhoneCodeSendPresenter(
 
     private fun handleError(e: Throwable) {
         // Connectivity is checked when the error arrives; offline always wins over the error type.
-        if (networkConnectionRepository.isOnline()) {
+        if (networkConnectionRepository.isConnected()) {
             // Compared by equality with the EmptyResponse instance, which is shown as a server
             // error.
             if (e == ResponseException.EmptyResponse) {

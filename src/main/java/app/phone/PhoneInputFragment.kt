@@ -48,7 +48,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
      */
     override fun onStart() {
         super.onStart()
-        phoneInputPresenter.attach(this)
+        phoneInputPresenter.attachView(this)
     }
 
     /**
@@ -66,7 +66,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
      */
     override fun showNoNetworkError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.noInternetDialog().show(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     /**
@@ -79,7 +79,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
 
     override fun showNetworkError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun nextClicks(): io.reactivex.Observable<Unit> {
@@ -107,11 +107,11 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
         buttonResetPassword.visibility = View.GONE
         buttonLogin = view.findViewById(R.id.button_login)
 
-        val phoneApi = ApiClientFactory.getPersonAuthApi()
+        val phoneApi = ApiClientFactory.personAuthApi
         val context = requireContext()
         val tokenDataSource = context.appFromContext().tokenDataSource
         val dataSource = PersonPhoneRegistrationDataSource(phoneApi, tokenDataSource)
-        val phoneValidator = PhoneValidator.instance
+        val phoneValidator = PhoneValidator
         val interactor = PhoneRegistrationInteractor(dataSource, phoneValidator)
         val repository = PhoneRegistrationRepository(dataSource)
         val context1 = requireContext()
@@ -148,7 +148,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneView, PhoneCodeC
 
     override fun showError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showErrorMessage(resId: Int) {

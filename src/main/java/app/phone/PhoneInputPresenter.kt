@@ -3,8 +3,8 @@ package app.phone
 import app.audio.io.NetworkConnectionRepository
 import app.network.error.ResponseException
 import app.phone2.PhoneRegistrationInteractor
-import app.phonecheck.PhoneRegistrationResult
-import app.phonecheck.ResendState
+import app.phone.PhoneRegistrationResult
+import app.phone.ResendState
 import app.registration2.PhoneRegistrationRepository
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
@@ -27,8 +27,8 @@ class PhoneInputPresenter(
     private var selectedPhoneCode: PhoneCode = PhoneCode(
             title = "Россия",
             code = "+7",
-            countryId = 10,
-            countryLink = "url"
+            numberLength = 10,
+            imageUrl = "url"
     )
 
     /**
@@ -156,12 +156,12 @@ class PhoneInputPresenter(
      */
     private fun handleCheckResult(result: PhoneRegistrationResult) =
             when (result) {
-                PhoneRegistrationResult.Error -> view?.showError()
-                is PhoneRegistrationResult.ErrorMessage -> view?.showErrorMessage(result.errorMessage)
-                is PhoneRegistrationResult.Checked -> view?.showPhoneChecked(result.phone)
-                PhoneRegistrationResult.CheckSuccess -> view?.showPhoneCheckSuccess()
-                PhoneRegistrationResult.AlreadyUsed -> view?.showPhoneAlreadyUsed()
-                PhoneRegistrationResult.NotFound -> view?.showPhoneNotFound()
+                PhoneRegistrationResult.UnknownError -> view?.showError()
+                is PhoneRegistrationResult.InvalidLength -> view?.showErrorMessage(result.length)
+                is PhoneRegistrationResult.PhoneTaken -> view?.showPhoneChecked(result.phone)
+                PhoneRegistrationResult.AlreadyRegistered -> view?.showPhoneCheckSuccess()
+                PhoneRegistrationResult.EmptyPhone -> view?.showPhoneAlreadyUsed()
+                PhoneRegistrationResult.InvalidSymbols -> view?.showPhoneNotFound()
                 else -> { }
             }
 
@@ -171,9 +171,9 @@ class PhoneInputPresenter(
      */
     private fun checkPhone(phoneCheckedResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> {
         val phone = when (phoneCheckedResult) {
-            is PhoneRegistrationResult.Verified ->
+            is PhoneRegistrationResult.Registered ->
                 phoneCheckedResult.phone
-            is PhoneRegistrationResult.Found ->
+            is PhoneRegistrationResult.InvalidPhone ->
                 phoneCheckedResult.phone
             else ->
                 null
@@ -202,7 +202,7 @@ class PhoneInputPresenter(
             ResendState.ResendSentState -> view?.showPhoneCheckSuccess()
             ResendState.ResendErrorState -> view?.showError()
             is ResendState.CountdownState ->
-                view?.showCodeRequestError(state.phone, state.secondsLeft)
+                view?.showCodeRequestError(state.phone, state.seconds)
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.common.appFromContext
-import app.content.ContentResolverWrapper
+import app.clock.ContentClock
 import app.dialogs.ErrorDialogFactory
 import app.network.ApiClientFactory
-import app.registration.data.HttpPhoneRegisterGateway
+import la.HttpPersonPhoneRegisterGateway
 import app.registration.validation.NameValidator
 import app.registration.validation.PasswordValidator
 import app.registration2.PhoneSignUpUseCase
@@ -58,15 +58,15 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
         val verificationCode = arguments.getString("verification_code_key")
                 ?: throw IllegalArgumentException("Fragment $arguments does not have argument for code.")
         val app = appFromContext(requireContext())
-        val phoneApi = ApiClientFactory.getPersonAuthApi()
+        val phoneApi = ApiClientFactory.personAuthApi
         val tokenDataSource = app.getTokenProvider()
-        val contentResolver = ContentResolverWrapper(requireContext().contentResolver)
-        val registerGateway = HttpPhoneRegisterGateway(phoneApi, tokenDataSource, contentResolver)
+        val contentResolver = ContentClock(requireContext().contentResolver)
+        val registerGateway = HttpPersonPhoneRegisterGateway(phoneApi, tokenDataSource, contentResolver)
         // This is the same getTokenProvider() call as tokenDataSource above. One result goes to
         // the gateway and the other to the use case.
         val tokenProvider = app.getTokenProvider()
         val personInfoStore = app.getPersonInfoStore()
-        val nameValidator = NameValidator.instance
+        val nameValidator = NameValidator
         val passwordValidator = PasswordValidator()
         val registerUseCase = PhoneSignUpUseCase(tokenProvider, personInfoStore, registerGateway, nameValidator, passwordValidator)
         val networkConnectionRepository = app.getNetworkConnectionRepository()
@@ -186,15 +186,15 @@ class PhoneNamePasswordFragment : Fragment(), PhoneRegisterPresenter.RegisterVie
      * activity.
      */
     override fun showNoConnection() {
-        ErrorDialogFactory.noInternetDialog().show(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerError() {
-        ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showError() {
-        ErrorDialogFactory.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     private fun applyDefaultBackground(editTextToUpdate: EditText) {

@@ -4,7 +4,6 @@ import app.audio.io.NetworkConnectionRepository
 import app.network.error.ResponseException
 import app.registration2.PhoneSignUpUseCase
 import com.app.authorization.phone.model.Phone
-import phonestate.RegisterState
 import java.util.concurrent.TimeUnit
 
 class PhoneRegisterPresenter(

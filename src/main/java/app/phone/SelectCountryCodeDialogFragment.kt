@@ -38,7 +38,7 @@ class SelectCountryCodeDialogFragment : DialogFragment(), PhoneCodeSendPresenter
         setStyle(DialogFragment.STYLE_NO_TITLE, 0)
         val context = context
         if (context != null) {
-            val auth = ApiClientFactory.getPersonAuthApi()
+            val auth = ApiClientFactory.personAuthApi
             val contactDataSource = appFromContext(context).getTokenProvider()
             val source = PersonPhoneRegistrationDataSource(auth, contactDataSource)
             val networkConnectionRepository = appFromContext(context).getNetworkConnectionRepository()
@@ -82,7 +82,7 @@ class SelectCountryCodeDialogFragment : DialogFragment(), PhoneCodeSendPresenter
         // PhoneCodeCallback. dismiss follows the report, so a single tap both selects a code and
         // closes the dialog.
         adapter = PhoneCodeAdapter { phoneCode ->
-            (parentFragment as PhoneCodeCallback).onCodeSelected(phoneCode)
+            (parentFragment as PhoneCodeCallback).onPhoneCodeSelected(phoneCode)
             dismiss()
         }
         countryCodesList.adapter = adapter
@@ -113,30 +113,30 @@ class SelectCountryCodeDialogFragment : DialogFragment(), PhoneCodeSendPresenter
         adapter.submitList(phoneCodes)
     }
 
-    override fun showLoading() {
+    override fun showError() {
         errorGroup.setVisibility(View.VISIBLE)
         errorImage.setImageResource(R.drawable.image_unknown_error)
         errorMessage.setText(R.string.unknown_error_description)
     }
 
-    override fun showOffline() {
+    override fun showNoConnection() {
         errorGroup.setVisibility(View.VISIBLE)
         errorImage.setImageResource(R.drawable.no_internet_connection)
         errorMessage.setText(R.string.no_internet_connection)
     }
 
-    override fun showTimeout() {
+    override fun showServerError() {
         errorImage.setImageResource(R.drawable.no_server_connection)
         errorMessage.setText(R.string.service_unavailable_description)
         errorGroup.setVisibility(View.VISIBLE)
     }
 
-    override fun showCompleted() {
+    override fun showLoading() {
         errorGroup.setVisibility(View.GONE)
         progressBar.setVisibility(View.VISIBLE)
     }
 
-    override fun hideLoading() {
+    override fun onLoadingFinished() {
         progressBar.setVisibility(View.GONE)
     }
 }

@@ -1,10 +1,10 @@
 package app.phone2
 
-import checkresult.PhoneCheckResult
+import app.phone.PhoneRegistrationResult
 import com.app.authorization.phone.model.PhoneCode
 import app.registration.data.PersonPhoneRegistrationDataSource
 import io.reactivex.Single
-import validation.PhoneNumberValidationResult
+import app.registration.validation.PhoneResult
 import app.registration.validation.PhoneValidator
 
 class PhoneRegistrationInteractor(
@@ -12,24 +12,24 @@ class PhoneRegistrationInteractor(
     private val phoneNumberValidator: PhoneValidator
 ) {
 
-    fun validatePhone(phone: String, phoneCode: PhoneCode): Single<PhoneCheckResult> {
+    fun validatePhone(phone: String, phoneCode: PhoneCode): Single<PhoneRegistrationResult> {
         // Validation runs on subscription, not when this is called. Only a Valid result reaches
         // the data source; the other results are answered locally.
-        return Single.create<PhoneNumberValidationResult> { emitter ->
+        return Single.create<PhoneResult> { emitter ->
             emitter.onSuccess(phoneNumberValidator.validate(phone, phoneCode))
         }.flatMap { validationResult ->
             when (validationResult) {
-                PhoneNumberValidationResult.EmptyPhone -> {
-                    Single.just(PhoneCheckResult.EmptyPhone)
+                PhoneResult.Empty -> {
+                    Single.just(PhoneRegistrationResult.EmptyPhone)
                 }
-                PhoneNumberValidationResult.InvalidLength -> {
+                PhoneResult.InvalidLength -> {
                     // The expected digit count comes from the selected phone code.
-                    Single.just(PhoneCheckResult.InvalidLength(phoneCode.numberLength))
+                    Single.just(PhoneRegistrationResult.InvalidLength(phoneCode.numberLength))
                 }
-                PhoneNumberValidationResult.InvalidSymbols -> {
-                    Single.just(PhoneCheckResult.InvalidSymbols)
+                PhoneResult.InvalidFormat -> {
+                    Single.just(PhoneRegistrationResult.InvalidSymbols)
                 }
-                is PhoneNumberValidationResult.Valid -> {
+                is PhoneResult.Valid -> {
                     phoneRegistrationDataSource.validatePhone(validationResult.phone)
                 }
             }

@@ -35,7 +35,7 @@ class ClickDownloadTrackBehaviour(
 
     private fun handleDownload(track: Track, context: Context, trackPlace: PlaybackPlace) {
         // Constraint bitmask: exactly 1 allows the download
-        val trackConstraintBitMask = trackConstraintHelper.getDownloadConstraints(track)
+        val trackConstraintBitMask = trackConstraintHelper.priority(track)
         // After the exact-1 check, any mask with bit 2 set, such as 3 or 6, gets the rejection
         // notice. Every other mask, including 0, shows the explicit-block toast.
         when {
@@ -45,7 +45,7 @@ class ClickDownloadTrackBehaviour(
                 when (track.downloadState){
                     Track.DownloadState.QUEUED_FOR_DOWNLOAD -> {
                         TrackDownloads.cancelDownload(context, track)
-                        track.progress = 0
+                        track.setProgress(0)
                         track.downloadState = Track.DownloadState.NOT_STARTED
                     }
                     Track.DownloadState.NOT_STARTED, Track.DownloadState.FAILED_LAST_DOWNLOAD -> {
@@ -56,13 +56,15 @@ class ClickDownloadTrackBehaviour(
                             return
                         }
                         TrackDownloads.startDownload(context, track, null, billingRepository.isBusy, backupManager, ActionTypeContext.USER, trackPlace)
-                        track.progress = 0
+                        track.setProgress(0)
                     }
+                    // Downloading and ready tracks ignore the click.
+                    else -> Unit
                 }
             }
 
             trackConstraintBitMask and 2 == 2 -> {
-                rejectNotifier.notifyDownloadRejected(track)
+                rejectNotifier.onRejectTrackRequest(track)
             }
             else -> ToolUtils.showErrorToast(context.resources.getString(R.string.explicit_block_notify,
                     context.resources.getString(R.string.explicit_block_notify_download)))
@@ -74,11 +76,11 @@ class ClickDownloadTrackBehaviour(
      * consulted.
      */
     override fun clickedOnDownloadTrack(track: Track, context: Context, fromTop: Boolean, trackPlace: PlaybackPlace) {
-        val constraintsCheckResult = track.constraintRules
-        if (constraintsCheckResult.isRestricted()) {
-            rejectNotifier.notifyRestricted(track)
+        val constraintsCheckResult = track.getConstraintRules()
+        if (constraintsCheckResult.isRestricted) {
+            rejectNotifier.onTrackInfo(track)
         } else {
-            listener?.onDownloadClick()
+            listener?.checkAndShowInterstitial(null)
             logDownloadClick(track, fromTop)
             handleDownload(track, context, trackPlace)
         }

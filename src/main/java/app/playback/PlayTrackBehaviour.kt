@@ -38,13 +38,13 @@ class PlayTrackBehaviour(
 
     private fun checkConstraints(track: Track, context: Context): Boolean {
         // Constraint bitmask: exactly 1 allows playback
-        val trackConstraintBitMask = trackConstraintHelper.getPlaybackConstraints(track)
+        val trackConstraintBitMask = trackConstraintHelper.score(track)
         // Order matters: bit 8 is tested before bit 2, so a mask of 10 reports restricted. Every
         // path except exactly 1 returns false.
         when {
             trackConstraintBitMask == 1 -> return true
-            trackConstraintBitMask and 8 == 8 -> rejectNotifier.notifyRestricted(track)
-            trackConstraintBitMask and 2 == 2 -> rejectNotifier.notifyPlaybackRejected(track)
+            trackConstraintBitMask and 8 == 8 -> rejectNotifier.onTrackInfo(track)
+            trackConstraintBitMask and 2 == 2 -> rejectNotifier.onRejectTrack(track)
             else -> showExplicitBlockNotice(context)
         }
         return false
@@ -53,18 +53,18 @@ class PlayTrackBehaviour(
     private fun prepareTrack(track: Track) {
         // When explicit content is allowed, the analytics source depends on the track's download
         // state. The music source always uses SourceSession.source.
-        if (SourceSession.isExplicitAllowed) {
+        if (SourceSession.isExplicitAllowed()) {
             if (track.downloadState == Track.DownloadState.READY
                 || track.downloadState == Track.DownloadState.QUEUED_FOR_DOWNLOAD
                 || track.downloadState == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
-                playerAnalytics.setCurrentSource(OfflineFavorites)
+                playerAnalytics.currentSource = OfflineFavorites
             } else {
-                playerAnalytics.setCurrentSource(OnlineFavorites)
+                playerAnalytics.currentSource = OnlineFavorites
             }
         } else {
-            playerAnalytics.setCurrentSource(SourceSession.source)
+            playerAnalytics.currentSource = SourceSession.source
         }
-        musicServiceConnection.musicSource.setCurrentSource(SourceSession.source)
+        musicServiceConnection.musicSource.currentSource = SourceSession.source
         // transportControls may be null, in which case nothing is played, yet the rejection check
         // below still runs.
         musicServiceConnection.transportControls?.playMediaId(track.trackId.toString())
@@ -77,7 +77,7 @@ class PlayTrackBehaviour(
     }
 
     private fun checkRejectedTrack(track: Track) {
-        if (trackConstraintHelper.isTrackRejected(track)) rejectNotifier.notifyRejected()
+        if (trackConstraintHelper.isEligible(track)) rejectNotifier.showForegroundModeDialog()
     }
 
     private fun togglePlayPause(track: Track) {
@@ -116,7 +116,7 @@ class PlayTrackBehaviour(
         // a new selection. It is logged before the constraint check, so rejected picks are still
         // tracked.
         if (currentTrackId == null || currentTrackId != track.trackId) {
-            playerFirebaseAnalytics.onTrackSelected(track, fromTop = fromTop, playlistPosition = trackPosition)
+            playerFirebaseAnalytics.onTrackSelected(track, isFromTop = fromTop, position = trackPosition)
             if (checkConstraints(track, context)) {
                 prepareTrack(track)
             }

@@ -1,10 +1,10 @@
 package app.playback2;
 
 /**
- * Pair each registerCallback with an unregisterCallback for the same action.
+ * Holds a skip back until ads allow it; the action carries the skip on.
  */
 public interface ActionCallbacks {
-    void registerCallback(kotlin.jvm.functions.Function0<kotlin.Unit> action);
+    void handleSkipToNext(kotlin.jvm.functions.Function0<kotlin.Unit> action);
 
-    void unregisterCallback(kotlin.jvm.functions.Function0<kotlin.Unit> action);
+    void handleSkipToPrevious(kotlin.jvm.functions.Function0<kotlin.Unit> action);
 }

@@ -5,6 +5,11 @@ import android.os.Bundle;
 public interface MediaIdPlayer {
     void playMediaId(String mediaId, Bundle extras);
 
+    /** Plays with no extras, as Kotlin callers omit the default argument. */
+    default void playMediaId(String mediaId) {
+        playMediaId(mediaId, null);
+    }
+
     final class DefaultImpls {
         /**
          * Kotlin default-argument bridge: bit 2 of mask marks extras as omitted and passes null;

@@ -52,18 +52,18 @@ class MusicPlaybackPreparer(
 
     override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
         // Requests that arrive before the music source is initialized are dropped, not queued.
-        if (musicSource.getState().value != MusicSource.State.STATE_INITIALIZED) return
+        if (musicSource.state.value != MusicSource.PlaybackState.STATE_INITIALIZED) return
         musicSource.restoreState()
         // Unknown media ids are ignored without any feedback.
-        musicSource.getCurrentMetadata().firstOrNull { mediaId == it.description.mediaId }
+        musicSource.currentMetadata.firstOrNull { mediaId == it.description.mediaId }
             ?.let { metadata ->
                 currentMetadata = metadata
                 val track = musicSource.findTrackById(metadata.description?.mediaId)
                 track?.let {
-                    vigoInteractor.onTrackPrepared(it)
+                    vigoInteractor.setTrack(it)
                     // The interactor gets the player only for tracks found by id that also carry a
                     // URI.
-                    metadata.description?.mediaUri?.let { uri -> vigoInteractor.attachPlayer(player, uri) }
+                    metadata.description?.mediaUri?.let { uri -> vigoInteractor.play(player, uri) }
                 }
                 preparePlayback(metadata)
             }
@@ -76,11 +76,11 @@ class MusicPlaybackPreparer(
     private fun preparePlayback(metadata: MediaMetadataCompat) {
         // Start index is the metadata's position in the list as read here, compared with equals.
         val startPosition = currentMetadata?.let {
-            musicSource.getCurrentMetadata().indexOf(metadata)
+            musicSource.currentMetadata.indexOf(metadata)
         } ?: 0
         val exoPlayer = player
         musicSource.restoreState()
-        exoPlayer.setMediaSource((concatenatingQueue.replaceAll(musicSource.getCurrentMetadata())))
+        exoPlayer.setMediaSource((concatenatingQueue.replaceAll(musicSource.currentMetadata)))
         // Always plays as soon as it is ready; the requested playWhenReady value is not used.
         exoPlayer.playWhenReady = true
         exoPlayer.prepare()

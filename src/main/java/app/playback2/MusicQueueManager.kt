@@ -67,7 +67,7 @@ class MusicQueueManager(
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             return musicSource.getDescription(windowIndex) ?: run {
                 val message = "index of track is $windowIndex, current track place ${
-                    AnalyticsTracker.trackPlace
+                    SourceSession.source
                 }, current media id in player ${player.currentMediaItem?.mediaId}"
                 Logger.error("MusicSource", IllegalArgumentException(message))
                 val description = context
@@ -112,9 +112,9 @@ class MusicQueueManager(
 
                     if (lastIndexWithBias >= timeline.windowCount
                         && musicSource.hasNextPage()
-                        && musicSource.nextPager?.canLoadMore() == true) {
+                        && musicSource.nextPager?.hasNextPage() == true) {
                         super.onSkipToNext(player)
-                        if (loadJob.isFinished) {
+                        if (loadJob?.isCompleted != false) {
                             loadJob = startNewLoadJob()
                         }
                         return
@@ -162,7 +162,7 @@ class MusicQueueManager(
         private fun prepareTrack(player: Player, track: Track, metaData: MediaMetadataCompat?) {
             vigoInteractor.setTrack(track)
             metaData?.description?.mediaUri?.let { mediaUri ->
-                vigoInteractor.bindPlayer(player, mediaUri)
+                vigoInteractor.play(player, mediaUri)
             }
         }
 

@@ -49,34 +49,32 @@ class MusicServiceConnection(
     private val error: LiveData<Event<Resource<Boolean?>>> = errorData
 
     private val playbackStateFlow = MutableStateFlow<PlaybackStateCompat?>(PlaybackStateCompat.Builder().build())
-    private val playbackState: StateFlow<PlaybackStateCompat?> = playbackStateFlow.asStateFlow()
+    val playbackState: StateFlow<PlaybackStateCompat?> = playbackStateFlow.asStateFlow()
 
     private val metadataData: MutableLiveData<MediaMetadataCompat?> = MutableLiveData()
-    private val metadata: LiveData<MediaMetadataCompat?> = metadataData
+    val metadata: LiveData<MediaMetadataCompat?> = metadataData
 
     private var isConnecting = false
 
     private val browserCallback = BrowserConnectionCallback(context)
     private var mediaBrowser: MediaBrowserCompat? = null
-    private var transportControls: PlaybackControls? = null
+    private var controls: PlaybackControls? = null
     private var mediaController: MediaControllerCompat? = null
 
 
-    fun getMetadata(): LiveData<MediaMetadataCompat?> = metadata
 
     fun getMediaController(): MediaControllerCompat? = mediaController
 
-    fun getMusicSource(): MusicSource = musicSourceAlias
+    val musicSource: MusicSource get() = musicSourceAlias
 
-    fun getPlaybackState(): StateFlow<PlaybackStateCompat?> = playbackState
 
-    fun getTransportControls(): PlaybackControls? {
-        if (transportControls == null) {
+    val transportControls: PlaybackControls? get() {
+        if (controls == null) {
             mediaController?.let {
-                transportControls = PlaybackControls(it.transportControls, playerButtonHandler)
+                controls = PlaybackControls(it.transportControls, playerButtonHandler)
             }
         }
-        return transportControls
+        return controls
     }
 
     fun getConnectionState(): LiveData<Event<Resource<Boolean?>>> = connectionState
@@ -112,7 +110,7 @@ class MusicServiceConnection(
 
     private fun updatePlayerState() {
         val shuffleEnable = playerPreferencesRepository.isShuffleEnabled()
-        getTransportControls()?.setShuffle(shuffleEnable)
+        transportControls?.setShuffle(shuffleEnable)
         if (!shuffleEnable) {
             updateRepeatMode()
         }
@@ -120,7 +118,7 @@ class MusicServiceConnection(
 
     private fun updateRepeatMode() {
         val repeatMode = playerPreferencesRepository.getRepeatMode()
-        getTransportControls()?.setRepeatMode(repeatMode)
+        transportControls?.setRepeatMode(repeatMode)
     }
 
     private fun updateWidgets() {
@@ -146,7 +144,7 @@ class MusicServiceConnection(
             mediaBrowser?.sessionToken?.let { token ->
                 val mediaController = MediaControllerCompat(context, token)
                 mediaController.registerCallback(ControllerCallback())
-                mediaController.registerCallback(playerAnalytics.getControllerCallback())
+                mediaController.registerCallback(playerAnalytics.controllerCallback)
                 setMediaController(mediaController)
                 updatePlayerState()
                 connectionStateData.postValue(Event(Resource(true)))
@@ -189,7 +187,7 @@ class MusicServiceConnection(
         override fun onSessionDestroyed() {
             browserCallback.onConnectionSuspended()
             getMediaController()?.unregisterCallback(this)
-            getMediaController()?.unregisterCallback(playerAnalytics.getControllerCallback())
+            getMediaController()?.unregisterCallback(playerAnalytics.controllerCallback)
             mediaBrowser?.disconnect()
             playbackStateFlow.value = null
             metadataData.postValue(null)

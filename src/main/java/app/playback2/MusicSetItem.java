@@ -68,7 +68,7 @@ public class MusicSetItem {
      * not downloaded, not offline, with sort order 1.
      */
     public static MusicSetItem fromBean(MusicSetBean bean) {
-        MusicSetItem item = new MusicSetItem(UUID.randomUUID().toString(), bean.getDescription(), bean.getSubtitle(), 1, true, false, false);
+        MusicSetItem item = new MusicSetItem(UUID.randomUUID().toString(), bean.getTitle(), bean.getCoverImageUrl(), 1, true, false, false);
         item.setImageUrl(String.valueOf(bean.getId()));
         return item;
     }

@@ -152,7 +152,7 @@ class MusicSource(
 
             // Each non-empty page extends the aggregate and restages the whole list. The visible
             // queue can therefore be replaced once per page. Empty pages change nothing.
-            pager.pages().collect(object : FlowCollector<List<Track>> {
+            pager.getItemsChunks().collect(object : FlowCollector<List<Track>> {
                 override suspend fun emit(track: List<Track>) {
 
                     if (track.isNotEmpty()) {
@@ -177,7 +177,7 @@ class MusicSource(
 
     // Drops the tracks whose status marks them as unavailable
     private fun List<Track>.explicit(): List<Track> {
-        return ListFilter.filter(this) { track -> !track.status.isUnavailable() }
+        return ListFilter.filter(this) { track -> track.isAvailable() }
     }
 
     /**
@@ -227,7 +227,7 @@ class MusicSource(
 
         val pager = nextPager ?: return
 
-        pager.loadNext().collect(object : FlowCollector<List<Track>> {
+        pager.loadMore().collect(object : FlowCollector<List<Track>> {
             override suspend fun emit(track: List<Track>) {
 
                 val explicitTracks = track.explicit()

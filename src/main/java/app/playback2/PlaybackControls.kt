@@ -12,19 +12,19 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
      * ignore the lock.
      */
     override fun playMediaId(mediaId: String, extras: Bundle?) {
-        if (!playerButtonHandler.isLocked()) {
+        if (!playerButtonHandler.isAdPlaying) {
             transportControls.playFromMediaId(mediaId, extras)
         }
     }
 
     fun skipToPrevious() {
-        if (!playerButtonHandler.isLocked()) {
+        if (!playerButtonHandler.isAdPlaying) {
             transportControls.pause()
         }
     }
 
     fun skipToNext() {
-        if (!playerButtonHandler.isLocked()) {
+        if (!playerButtonHandler.isAdPlaying) {
             transportControls.play()
         }
     }
@@ -34,7 +34,7 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
     }
 
     fun setRepeatMode(repeatMode: RepeatMode) {
-        transportControls.setRepeatMode(repeatMode.toIndex())
+        transportControls.setRepeatMode(RepeatModeMapper.toIndex(repeatMode))
     }
 
     /**
@@ -57,13 +57,13 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
     }
 
     fun rewind() {
-        if (!playerButtonHandler.isLocked()) {
+        if (!playerButtonHandler.isAdPlaying) {
             transportControls.skipToNext()
         }
     }
 
     fun fastForward() {
-        if (!playerButtonHandler.isLocked()) {
+        if (!playerButtonHandler.isAdPlaying) {
             transportControls.skipToPrevious()
         }
     }

@@ -17,7 +17,7 @@ class PlayerController(context: Context, private val musicSource: MusicSource) {
     private var player: ExoPlayer? = null
 
     private fun findTrack(positionInfo: Player.PositionInfo): Track? {
-        val metadataList = musicSource.getCurrentMetadata()
+        val metadataList = musicSource.currentMetadata
         // Returns null when the old index falls outside the current metadata list.
         return if (metadataList.isNotEmpty() && positionInfo.mediaItemIndex < metadataList.size) {
             val itemId = metadataList[positionInfo.mediaItemIndex].description.mediaId

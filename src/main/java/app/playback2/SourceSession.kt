@@ -46,4 +46,7 @@ object SourceSession {
     fun isOnlineMode(): Boolean {
         return onlineMode
     }
+
+    /** The player screen turns online mode on while it is shown. */
+    fun setEnabled(enabled: Boolean) = setOnlineMode(enabled)
 }

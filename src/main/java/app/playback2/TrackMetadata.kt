@@ -1,8 +1,8 @@
 package app.playback2
 
 import android.support.v4.media.MediaMetadataCompat
-import analytics.analyticsId
-import analytics.analyticsName
+import analytics.pageId
+import analytics.pageName
 import analytics.sourceName
 import com.app.Track
 import token.TokenDataSource
@@ -49,11 +49,11 @@ fun toTrackMetadata(track: Track, globalId: String, solnotoToken: TokenDataSourc
  * included, stays fixed inside any metadata built from it.
  */
 fun getTrackPlayUrl(identifier: Long, globalId: String, solnotoToken: TokenDataSource, action: PlaybackAction): String {
-    val event = PlaybackEvent(SourceSession.source, action)
+    val event = PlaybackContext(SourceSession.source, action)
     return app.network.ApiHost.of("https://api.music-service.example/external/mobileapp/track/") +
         "$identifier/play/redirect?" +
-        "place=${event.place.analyticsName}&" +
-        "placeId=${event.place.analyticsId}&" +
+        "place=${event.place.pageName}&" +
+        "placeId=${event.place.pageId}&" +
         "action=${event.action.sourceName}&" +
         "encoded_identifier=${globalId}&" +
         "access_token=${solnotoToken.getTokens().accessToken}"

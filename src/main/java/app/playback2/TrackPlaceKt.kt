@@ -1,3 +1,5 @@
+@file:JvmName("TrackPlaceKt")
+
 package app.playback2
 
 import com.app.App

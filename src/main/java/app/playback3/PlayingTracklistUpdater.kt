@@ -11,7 +11,7 @@ import app.playback2.OfflineAlbums
 import app.playback2.OfflineArtists
 import app.playback2.OfflineDownloads
 import app.playback2.OfflineGenres
-import app.playback2.OfflineSearch
+import app.playback2.OfflineFavorites
 import app.playback2.OfflineTracks
 import app.playback2.OnlineTop
 import app.playback2.PlaybackPlace
@@ -54,7 +54,7 @@ class PlayingTracklistUpdater(
     }
 
     private fun isTransientState(place: PlaybackPlace): Boolean {
-        return place is OfflineSearch ||
+        return place is OfflineFavorites ||
                 place is OfflineTracks ||
                 place is OfflineAlbums ||
                 place is OnlineTop ||
@@ -170,7 +170,7 @@ class PlayingTracklistUpdater(
             }
 
             player?.repeatMode == Player.REPEAT_MODE_ONE -> {
-                playerAnalytics.isMediaBeingSeeked = true
+                playerAnalytics.isSeeking = true
                 player?.seekToNextMediaItem()
             }
         }
@@ -243,6 +243,7 @@ class PlayingTracklistUpdater(
         }
     }
 
+    @JvmName("bindConcatenatingMediaSource")
     fun setConcatenatingMediaSource(concatenatingMediaSource: ConcatenatingQueue) {
         this.concatenatingMediaSource = concatenatingMediaSource
     }
@@ -251,12 +252,12 @@ class PlayingTracklistUpdater(
         this.player = player
     }
 
-    fun updateTrack(updatingTrack: Track) {
+    fun updateTrackStatus(updatingTrack: Track) {
         try {
             val musicSource = musicServiceConnection.musicSource
 
             // An empty localPath means the track is to be removed.
-            val shouldRemove = updatingTrack.localPath.isEmpty()
+            val shouldRemove = updatingTrack.filePath.isNullOrEmpty()
             val currentIndex = player?.currentMediaItemIndex ?: -1
 
             val indexOfUpdating = musicSource.currentTracks.indexOf(updatingTrack)
@@ -266,7 +267,7 @@ class PlayingTracklistUpdater(
             // changing anything.
             val compat = musicSource.currentMetadata.getOrNull(indexOfUpdating) ?: return
 
-            val isReadyToUpdateRightAway = isTransientState(musicSource.targetSource)
+            val isReadyToUpdateRightAway = isTransientState(musicSource.currentSource)
                 .and(shouldRemove)
 
             // Playback leaves the track before it is removed.
@@ -284,7 +285,7 @@ class PlayingTracklistUpdater(
             } else {
                 // The current track is only touched here when it is being removed.
                 if (!isUpdatingCurrent || shouldRemove) {
-                    playerAnalytics.isMediaBeingSeeked = true
+                    playerAnalytics.isSeeking = true
 
                     concatenatingMediaSource?.removeAtAsync(indexOfUpdating, compat)
                 }
@@ -295,7 +296,7 @@ class PlayingTracklistUpdater(
                 e
             )
             // Cleared on failure so the seek flag is not left set.
-            playerAnalytics.isMediaBeingSeeked = false
+            playerAnalytics.isSeeking = false
         }
     }
 

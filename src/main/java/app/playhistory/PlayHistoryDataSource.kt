@@ -25,7 +25,7 @@ class PlayHistoryDataSource(private val playHistoryDao: PlayHistoryDao, private 
 
     suspend fun addToHistory(track: Track) {
         // Tracks played while the source is OnlineSearch are never recorded.
-        if (musicSource.targetSource != OnlineSearch) {
+        if (musicSource.currentSource != OnlineSearch) {
             playHistoryDao.insert(track)
         }
     }

@@ -8,16 +8,16 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.common.appFromFragment
 import app.playback2.OnlineSearch
 import app.playback2.SourceSession
-import app.sections.SectionType
+import app.section.SectionType
 import app.ui.base.BaseContentListFragment
-import app.ui.base.ContentPresenter
+import app.ui.base.PlayHistoryStore
 import app.ui.base.ContentView
 import com.app.ui.activity.MainActivity
 import com.app.ui.fragments.SolnotoListFragment
 import kotlinx.coroutines.launch
 import solnoto.net.huawei.R
 
-class PlayHistoryFragment : BaseContentListFragment<ContentView, ContentPresenter>(), ContentView {
+class PlayHistoryFragment : BaseContentListFragment<ContentView, PlayHistoryStore>(), ContentView {
     private var filterText: String? = null
 
     private fun openPopularSection(view: View) {
@@ -29,7 +29,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, ContentPresente
      * addToHistory skips that source.
      */
     override fun refreshContent() {
-        SourceSession.setSource(OnlineSearch)
+        SourceSession.source = OnlineSearch
     }
 
     /**
@@ -49,8 +49,8 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, ContentPresente
         showEmptyState2()
     }
 
-    override fun createPresenter(): ContentPresenter {
-        return appFromFragment().appComponent().playHistoryPresenter()
+    override fun createPresenter(): PlayHistoryStore {
+        return appFromFragment().appComponent().imageCache
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -76,7 +76,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, ContentPresente
                 filterTextView.textChanges()
                     .collect() {
                         filterText = it?.toString()
-                        presenter?.performFilter(filterText)
+                        getPresenter()?.performFilter(filterText)
                     }
             }
         }
@@ -93,7 +93,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, ContentPresente
     }
 
     override fun clearAdapter() {
-        adapter?.clear()
+        trackListAdapter?.clear()
     }
 
     override fun initFooter() {

@@ -21,7 +21,7 @@ class PlayHistoryPaginationDataSource(private val playHistoryDataSource: PlayHis
                 data = CoroutinePaginationListChunk(
                     tracks.tracks,
                     IntPageList(
-                        currentPage = 1
+                        page = 1
                     )
                 )
             )

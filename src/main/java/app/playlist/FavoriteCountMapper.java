@@ -2,9 +2,12 @@ package app.playlist;
 
 import app.audio.io.Pair2;
 
+import com.app.Track;
+
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public final class FavoriteCountMapper implements Function {
+public final class FavoriteCountMapper implements Function<Pair2<Track, Boolean>, ObservableSource<Pair2<Track, Boolean>>> {
     public final PlaylistTrackAdder adder;
     public final long playlistId;
 
@@ -14,9 +17,9 @@ public final class FavoriteCountMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final ObservableSource<Pair2<Track, Boolean>> apply(Pair2<Track, Boolean> obj) {
         // The argument must be a Pair2. The captured adder and playlistId are passed along with
         // it.
-        return PlaylistTrackAdder.autoAddTrackPair(this.adder, this.playlistId, (Pair2) obj);
+        return PlaylistTrackAdder.autoAddTrackPair(this.adder, this.playlistId, obj);
     }
 }

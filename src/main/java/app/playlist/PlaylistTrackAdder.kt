@@ -42,16 +42,20 @@ class PlaylistTrackAdder(
     private val musicSource: MusicSource
 ) : TrackFavoriteRepository {
     companion object {
+        @JvmStatic
         fun promptTrackAdd(track: Track, playlistTrackAdder: PlaylistTrackAdder, actionTypeContext: ActionTypeContext, confirmed: Boolean) = playlistTrackAdder.performTrackAddPrompt(track, playlistTrackAdder, actionTypeContext, confirmed)
 
+        @JvmStatic
         fun autoAddTrackPair(playlistTrackAdder: PlaylistTrackAdder, playlistId: Long, trackAddPair: Pair2<Track, Boolean>): ObservableSource<Pair2<Track, Boolean>> =
                 playlistTrackAdder.doAutoAddTrack(playlistTrackAdder, playlistId, trackAddPair)
 
         /**
          * If the same track arrives again, its later flag overwrites the earlier one in the map.
          */
+        @JvmStatic
         fun putTrackAddPair(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) = putPairIntoMap(trackBooleanMap, trackAddPair)
 
+        @JvmStatic
         fun addTrackByUser(playlistTrackAdder: PlaylistTrackAdder, it: Track, playlistId: Long, confirmed: Boolean) = playlistTrackAdder.runAddTrackByUser(playlistTrackAdder, it, playlistId, confirmed)
 
         private fun putPairIntoMap(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) {
@@ -64,7 +68,7 @@ class PlaylistTrackAdder(
             playlistContentRepository.insertTrack(track, playlistId).flatMap(TrackAddFunction(this, track, playlistId))
 
     override fun checkFavorites(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
-            playlistContentRepository.insertTracks(tracks, playlistId).flatMap(FavoriteCountMapper(this, playlistId)).collectInto(ArrayMap<Track, Boolean>(), FavoriteAddConsumer)
+            playlistContentRepository.insertTracks(tracks, playlistId).flatMap(FavoriteCountMapper(this, playlistId)).collectInto(ArrayMap<Track, Boolean>(), FavoriteAddConsumer.INSTANCE)
 
     /**
      * Adds as a USER action and emits the confirmed flag once the add completes.
@@ -95,7 +99,7 @@ class PlaylistTrackAdder(
      */
     private fun addTrackAndSync(track: Track, playlistId: Long, confirmed: Boolean, actionTypeContext: ActionTypeContext): Completable =
             confirmed.takeIf { it }?.run {
-                backupManager.backup()
+                backupManager.onUserEvent()
                 applyTrackAction(playlistId, track, actionTypeContext)
                 // The repository step runs only when a download is needed. Otherwise the result
                 // completes immediately.
@@ -103,11 +107,11 @@ class PlaylistTrackAdder(
             } ?: Completable.complete()
 
     private fun applyTrackAction(playlistId: Long, track: Track, context: ActionTypeContext) {
-        val currentSource = musicSource.sourceOf(track)
+        val currentSource = musicSource.getTrackIndex(track)
         // 1 is the favorites playlist, 4 the "don't suggest" one
         when (playlistId) {
             1L -> {
-                markFavorite(track.uid)
+                markFavorite(track.key)
                 // Tracks with albumId 0 carry the title as an event parameter. All other tracks
                 // log the bare event name.
                 if (track.albumId == 0L) eventLogger.logEvent("track_add_favorite", ParameterHolder().apply {
@@ -118,7 +122,7 @@ class PlaylistTrackAdder(
                 analyticsLogger.logEvent(TrackEvent(TrackEventMetadata(track, context, SourceSession.source, currentSource), Buffering))
             }
             4L -> {
-                markDontSuggest(track.uid)
+                markDontSuggest(track.key)
                 if (track.albumId == 0L) eventLogger.logEvent("track_add_dont_suggest", ParameterHolder().apply {
                     putParam("track_name", track.fullTitle)
                 }) else eventLogger.log("track_add_dont_suggest")
@@ -132,7 +136,7 @@ class PlaylistTrackAdder(
      * Changes nothing if the track is not in the cache.
      */
     private fun markFavorite(trackKey: String) {
-        TrackCache.getInstance().getByKey(trackKey)?.liked = true
+        TrackCache.getInstance().getByKey(trackKey)?.isLiked = true
     }
 
     /**
@@ -140,6 +144,6 @@ class PlaylistTrackAdder(
      * resets it. Changes nothing if the track is not cached.
      */
     private fun markDontSuggest(trackKey: String) {
-        TrackCache.getInstance().getByKey(trackKey)?.downloaded = true
+        TrackCache.getInstance().getByKey(trackKey)?.isDownloaded = true
     }
 }

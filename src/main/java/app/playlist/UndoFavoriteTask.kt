@@ -14,7 +14,7 @@ class UndoFavoriteTask(
      * action.
      */
     fun execute() {
-        track.liked = false
-        context.appFromContext().playlistManager().changeTrackPlaylist(track, 1, ActionTypeContext.USER)
+        track.isLiked = false
+        context.appFromContext().trackDatabase().removeFromPlaylist(track, 1, ActionTypeContext.USER)
     }
 }

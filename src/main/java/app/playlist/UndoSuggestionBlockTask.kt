@@ -13,7 +13,7 @@ class UndoSuggestionBlockTask(
      * Clears the downloaded flag, then passes the track on with playlist 4 as a USER action.
      */
     fun execute() {
-        track.downloaded = false
-        context.appFromContext().playlistManager().changeTrackPlaylist(track, 4, ActionTypeContext.USER)
+        track.isDownloaded = false
+        context.appFromContext().trackDatabase().removeFromPlaylist(track, 4, ActionTypeContext.USER)
     }
 }

@@ -39,7 +39,7 @@ public class LocalPlaylistSource implements PlaylistSource {
                 // The track count per playlist is exposed under the alias _count.
                 String[] projection = new String[]{"_id", "name", "description", "color", "image_path", "need_download", "count(track_playlist.track_id) as _count"};
                 // Rows come back ordered by playlist position.
-                Cursor cursor = resolver.query(com.app.data.source.PlaylistContract.Playlist.CONTENT_URI, projection, "visible_for_user = ?", selectionArgs, "playlist.position");
+                Cursor cursor = resolver.query(com.app.data.source.PlaylistContract.Playlists.CONTENT_URI, projection, "visible_for_user = ?", selectionArgs, "playlist.position");
                 List<MediaCategory> mediaCategories = new ArrayList<>();
                 // A null cursor yields an empty list rather than an error.
                 if (cursor != null) {

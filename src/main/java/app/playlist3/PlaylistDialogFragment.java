@@ -15,7 +15,7 @@ import com.app.Track;
 
 import app.di3.AppContext;
 import app.di4.AppComponent;
-import app.modules.AndroidContextModule;
+import app.di.modules.AndroidContextModule;
 import app.playback2.MediaCategory;
 import app.resources.ToolUtils;
 

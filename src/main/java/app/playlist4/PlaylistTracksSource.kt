@@ -17,13 +17,13 @@ class PlaylistTracksSource(context: Context) {
 
         // Rows come back in track_playlist.position order for the given playlist.
         val cursor = context.contentResolver.query(
-            PlaylistContract.TrackPlaylist.buildUriForId(playlistId),
+            PlaylistContract.Playlists.buildUriForId(playlistId),
             PlaylistProvider.PROJECTION,
             "playlist_id = ?",
             arrayOf(playlistId.toString()),
             "track_playlist.position"
         )
 
-        return TrackDatabase.TrackCursor(cursor).allFirstTracks
+        return TrackDatabase.TrackCursor(cursor).allTracks
     }
 }

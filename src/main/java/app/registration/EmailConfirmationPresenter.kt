@@ -31,15 +31,15 @@ class EmailConfirmationPresenter(
         this.view = view
     }
 
-    override fun onViewReady() {
-        view?.startResendTimer()
+    override fun onContinueWithPhoneClick() {
+        view?.goBackToStart()
     }
 
-    override fun onCloseClicked() {
-        view?.closeScreen()
+    override fun onResetPasswordClick() {
+        view?.goToNextStep()
     }
 
-    override fun sendConfirmationCode(email: String) {
+    override fun onContinueWithEmailClick(email: String) {
         disposables.clear()
         disposables.add(
             Single.timer(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -61,12 +61,12 @@ class EmailConfirmationPresenter(
      * The tick value is ignored. Each emission only triggers showTimerTick.
      */
     private fun handleTimerTick(@Suppress("UNUSED_PARAMETER") tick: Long) {
-        view?.showTimerTick()
+        view?.showLoading()
     }
 
     private fun handleTimerFinished() {
         disposables.clear()
-        view?.showTimerFinished()
+        view?.hideLoading()
     }
 
     /**
@@ -75,39 +75,39 @@ class EmailConfirmationPresenter(
      */
     private fun handleSendResult(email: String, state: PlayerState) = when (state) {
         PlayerState.Playing -> {
-            view?.showCodeSent(email)
+            view?.showDuplicateEmailError()
         }
         PlayerState.Paused, PlayerState.Loading -> {
-            view?.showLoading()
+            view?.showInvalidEmailError()
         }
         PlayerState.Stopped -> {
-            view?.showSendStopped()
+            view?.proceedWithEmail(email)
         }
         PlayerState.Failed -> {
-            view?.showSendFailed()
+            view?.showResetPasswordDialog()
         }
         PlayerState.Buffering -> {
-            view?.showGenericError()
+            view?.showServerErrorDialog()
         }
-        else -> view?.showGenericError()
+        else -> view?.showServerErrorDialog()
     }
 
     private fun handleSendError(e: Throwable) {
         Logger.e(TAG, e)
         when (e) {
             is ResponseException.EmptyResponse -> {
-                view?.showSendFailed()
+                view?.showResetPasswordDialog()
             }
             is ResponseException.UnknownResponseCode -> {
-                view?.showGenericError()
+                view?.showServerErrorDialog()
             }
             else -> {
                 // For errors other than the two response types, connectivity is checked when the
                 // failure arrives to choose between the no-network and generic messages.
-                if (networkConnectionRepository.isNetworkAvailable()) {
-                    view?.showGenericError()
+                if (networkConnectionRepository.isConnected()) {
+                    view?.showServerErrorDialog()
                 } else {
-                    view?.showNoNetwork()
+                    view?.showNoNetworkDialog()
                 }
             }
         }

@@ -3,9 +3,9 @@ package app.registration
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
-import app.registration.contract.RegistrationFormPresenter
-import app.registration.contract.RegistrationFormView
-import app.registration.model.RegistrationResult
+import app.registration.form.RegistrationFormPresenter
+import app.registration.form.RegistrationFormView
+import app.registration.model.ValidationError
 import app.resources.Logger
 import app.validation.InputValidator
 import io.reactivex.functions.Consumer
@@ -23,15 +23,15 @@ internal class RegistrationPresenter(
 ) : RegistrationFormPresenter {
     private var view: RegistrationFormView? = null
     private val disposables = CompositeDisposable()
-    private val resultConsumer = Consumer<RegistrationResult>(::handleResult)
-    private val schedulerTransformer = ObservableTransformer<RegistrationResult, RegistrationResult>(::applySchedulers)
+    private val resultConsumer = Consumer<ValidationError>(::handleResult)
+    private val schedulerTransformer = ObservableTransformer<ValidationError, ValidationError>(::applySchedulers)
 
-    override fun detach() {
+    override fun detachView() {
         disposables.clear()
         view = null
     }
 
-    override fun submitPassword(password: String) {
+    override fun onPasswordFocusLost(password: String) {
         if (disposables.size() == 0) {
             disposables.add(registrationInteractor.validateUsername(password)
                 .compose(schedulerTransformer)
@@ -41,7 +41,7 @@ internal class RegistrationPresenter(
         }
     }
 
-    override fun registerByPassword(password: String) {
+    override fun onPasswordChanged(password: String) {
         if (disposables.size() == 0) {
             disposables.add(
                 registrationInteractor.validateUsernameField(password)
@@ -53,7 +53,7 @@ internal class RegistrationPresenter(
         }
     }
 
-    override fun checkEmail(name: String) {
+    override fun onNameFocusLost(name: String) {
         if (disposables.size() == 0) {
             disposables.add(registrationInteractor.validateDisplayName(name)
                 .compose(schedulerTransformer)
@@ -67,7 +67,7 @@ internal class RegistrationPresenter(
         this.view = view
     }
 
-    override fun register(agreed: Boolean, email: String, name: String, password: String) {
+    override fun signUp(agreed: Boolean, email: String, name: String, password: String) {
         // Logged before the g() check, so a click is counted even when no registration request
         // starts.
         eventLogger.log("registration_click")
@@ -84,7 +84,7 @@ internal class RegistrationPresenter(
         }
     }
 
-    override fun checkLogin(name: String) {
+    override fun onNameChanged(name: String) {
         if (disposables.size() == 0) {
             disposables.add(
                 registrationInteractor.validateDisplayNameField(name)
@@ -109,20 +109,20 @@ internal class RegistrationPresenter(
      */
     private fun hideEmailErrors() {
         view?.apply {
-            setEmailFormatError(false)
-            setEmailError(false)
-            setPasswordError(false)
+            setPasswordTooShortError(false)
+            setPasswordTooLongError(false)
+            setPasswordSymbolsError(false)
         }
     }
 
-    private fun handleEmailListCheck(errorCodes: List<RegistrationResult>) {
+    private fun handleEmailListCheck(errorCodes: List<ValidationError>) {
         disposables.clear()
         if (errorCodes.isEmpty()) {
             hideNameErrors()
         }
     }
 
-    private fun handleLoginListCheck(errorCodes: List<RegistrationResult>) {
+    private fun handleLoginListCheck(errorCodes: List<ValidationError>) {
         disposables.clear()
         if (errorCodes.isEmpty()) {
             hideEmailErrors()
@@ -141,15 +141,15 @@ internal class RegistrationPresenter(
      */
     private fun hideNameErrors() {
         view?.apply {
-            setNameError(false)
-            setLoginError(false)
-            setPasswordLengthError(false)
+            setNameTooShortError(false)
+            setNameTooLongError(false)
+            setNameSymbolsError(false)
         }
     }
 
     private fun buildRegistrationObservable(
         agreed: Boolean, email: String, name: String, password: String
-    ): Observable<RegistrationResult> {
+    ): Observable<ValidationError> {
         return Observable.concat(
             registrationInteractor.requireTrue(agreed),
             registrationInteractor.validateEmailField(email),
@@ -170,12 +170,12 @@ internal class RegistrationPresenter(
         disposables.clear()
     }
 
-    private fun handleRegistrationSuccess(errorCodes: List<RegistrationResult>) {
+    private fun handleRegistrationSuccess(errorCodes: List<ValidationError>) {
         // Only an empty list counts as success. A non-empty list logs no success event and shows
         // no success screen.
         if (errorCodes.isEmpty()) {
             eventLogger.log("registration_success")
-            view?.showRegistrationSuccess()
+            view?.proceedWithEmail()
         }
     }
 
@@ -183,29 +183,29 @@ internal class RegistrationPresenter(
      * Codes 13 and 14 map to screen-level messages rather than to a field. Any code not listed,
      * such as 1, 3, 7, 11, 12, a negative value or anything above 14, shows the generic error.
      */
-    private fun handleResult(result: RegistrationResult) {
+    private fun handleResult(result: ValidationError) {
         view?.apply {
             // Each check result code selects the field error to show
             when (result.code) {
-                0, 5 -> setEmailFormatError(true)
-                2, 9 -> setNameError(true)
-                4 -> setEmailError(true)
-                6 -> setPasswordError(true)
-                8 -> setLoginError(true)
-                10 -> setPasswordLengthError(true)
-                13 -> showLimitReached()
-                14 -> showError()
-                else -> showGenericError()
+                0, 5 -> setPasswordTooShortError(true)
+                2, 9 -> setNameTooShortError(true)
+                4 -> setPasswordTooLongError(true)
+                6 -> setPasswordSymbolsError(true)
+                8 -> setNameTooLongError(true)
+                10 -> setNameSymbolsError(true)
+                13 -> showUpdateAppDialog()
+                14 -> showInfoDialog()
+                else -> showErrorDialog()
             }
         }
     }
 
     private fun handleError(e: Throwable) {
         Logger.e(TAG, e)
-        view?.showError()
+        view?.showInfoDialog()
     }
 
-    private fun applySchedulers(upstream: Observable<RegistrationResult>): ObservableSource<RegistrationResult> {
+    private fun applySchedulers(upstream: Observable<ValidationError>): ObservableSource<ValidationError> {
         // The one place resultConsumer is attached. Every check in this class reaches it through
         // schedulerTransformer.
         return upstream.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(resultConsumer)

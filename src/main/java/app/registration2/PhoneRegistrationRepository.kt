@@ -11,7 +11,7 @@ import io.reactivex.Single
  */
 class PhoneRegistrationRepository(private val phoneRegistrationDataSource: PersonPhoneRegistrationDataSource) {
     fun verifyCode(phone: Phone, code: String): Single<SendCodeState> {
-        return phoneRegistrationDataSource.verifyPhoneCode(phone, code)
+        return phoneRegistrationDataSource.checkPhoneVerificationCode(phone, code)
     }
 
     fun requestCode(phone: Phone): Single<ResendState> {

@@ -60,14 +60,14 @@ class PhoneSignUpUseCase(
 
         // on success the tokens and the person info are stored and nothing is emitted
         val handleRegisterResult: MaybeSource<RegisterState> = when (result) {
-            is EventPayload.Success -> {
+            is EventPayload.Registered -> {
                 val loginResponse = result.accountInfo
-                tokenDataSource.saveToken(TokenFactory.map(loginResponse.authTokens))
+                tokenDataSource.saveTokens(TokenFactory.create(loginResponse.auth))
                 personInfoRepository.savePersonInfo(ContentFactory.create(loginResponse.person))
                 Maybe.empty<RegisterState>()
             }
 
-            is EventPayload.Failure -> Maybe.just<RegisterState>(result.error)
+            is EventPayload.State -> Maybe.just<RegisterState>(result.error)
         }
         return handleRegisterResult
     }
@@ -83,11 +83,11 @@ class PhoneSignUpUseCase(
     ) {
         val passwordRegisterResult = passwordValidator.validate(password)
         // Short and Common both report the same state.
-        if (passwordRegisterResult == PasswordResult.Short || passwordRegisterResult == PasswordResult.Common) {
+        if (passwordRegisterResult == PasswordResult.TooShort || passwordRegisterResult == PasswordResult.TooLong) {
             emitter.onSuccess(RegisterState.CodeExpiredState)
-        } else if (passwordRegisterResult == PasswordResult.Invalid) {
+        } else if (passwordRegisterResult == PasswordResult.InvalidFormat) {
             emitter.onSuccess(RegisterState.InvalidCodeState)
-        } else if (passwordRegisterResult == PasswordResult.Blank) {
+        } else if (passwordRegisterResult == PasswordResult.Empty) {
             emitter.onSuccess(RegisterState.EmptyFieldState)
         } else if (passwordRegisterResult == PasswordResult.Valid) {
             emitter.onComplete()
@@ -114,9 +114,9 @@ class PhoneSignUpUseCase(
         // validate name
         if (nameRegisterResult == NameResult.Empty || nameRegisterResult == NameResult.TooShort) {
             emitter.onSuccess(RegisterState.NameTakenState)
-        } else if (nameRegisterResult == NameResult.Forbidden) {
+        } else if (nameRegisterResult == NameResult.TooLong) {
             emitter.onSuccess(RegisterState.WeakPasswordState)
-        } else if (nameRegisterResult == NameResult.Invalid) {
+        } else if (nameRegisterResult == NameResult.InvalidFormat) {
             emitter.onSuccess(RegisterState.ServerErrorState)
         } else if (nameRegisterResult == NameResult.Valid) {
             emitter.onComplete()

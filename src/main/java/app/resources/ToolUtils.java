@@ -57,6 +57,11 @@ public class ToolUtils {
         return uri.contains("content://");
     }
 
+    /** Null or empty text (as TextUtils.isEmpty); whitespace counts as text here, unlike isBlank. */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isBlank(CharSequence str) {
         // Whitespace-only text also counts as blank.
         return str == null || (str.toString().trim().length() == 0);

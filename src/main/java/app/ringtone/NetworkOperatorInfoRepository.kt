@@ -1,10 +1,10 @@
 package app.ringtone
 
 import app.either.EagerEither
-import app.flow.Result
+import arrow.core.Either
 import app.flow.ResultFactory
 import app.network.MusicApi
-import app.network.error.ApiError
+import app.network.error.ResponseException
 import app.ringtone.model.OpsosInfo
 import app.util.result.catchAll
 import java.net.HttpURLConnection
@@ -14,35 +14,35 @@ class NetworkOperatorInfoRepository(private val api: MusicApi) {
 
     fun getNetworkOperatorInfo(): Single<OpsosInfo> =
         Single.create { emitter ->
-            val result = EagerEither.eager {
+            val result = EagerEither.runEager<Throwable, OpsosInfo> {
                 // A thrown call is caught by catchAll and becomes a failure through bind.
-                val response = bind(catchAll { api.fetchUrl(app.network.ApiHost.of("https://api.example/opsosInfo")).execute() })
+                val response = catchAll { api.fetchUrl(app.network.ApiHost.of("https://api.example/opsosInfo")).execute() }.bind()
 
-                bind(
+                (
                     when {
                         // Only 204 counts as success; any other code, 200 included, ends as a
                         // failure. A missing "opsos" value gives NotFound, not an error.
                         response.code() == HttpURLConnection.HTTP_NO_CONTENT -> {
                             response.headers().get("opsos")
-                                ?.let { ResultFactory.success(OpsosInfo.Found(it)) }
-                                ?: ResultFactory.success(OpsosInfo.NotFound)
+                                ?.let { ResultFactory.ofValue<Throwable, OpsosInfo>(OpsosInfo.Found(it)) }
+                                ?: ResultFactory.ofValue(OpsosInfo.NotFound)
                         }
 
                         // Codes of 500 and above map to EmptyResponse; everything else becomes
                         // UnknownResponseCode carrying the code.
                         response.code() >= HttpURLConnection.HTTP_INTERNAL_ERROR ->
-                            ResultFactory.failure(ApiError.EmptyResponse)
+                            ResultFactory.ofError(ResponseException.EmptyResponse)
 
                         else ->
-                            ResultFactory.failure(ApiError.UnknownResponseCode(response.code()))
+                            ResultFactory.ofError(ResponseException.UnknownResponseCode(response.code()))
                     }
-                )
+                ).bind()
             }
 
             when (result) {
-                is Result.Success -> emitter.onSuccess(result.value)
+                is Either.Right -> emitter.onSuccess(result.value)
 
-                is Result.Failure -> {
+                is Either.Left -> {
                     // Failures are emitted only when emitter.k() is false; successes have no such
                     // check.
                     if (!emitter.isDisposed()) {

@@ -1,6 +1,6 @@
 package app.ringtone
 
-import app.network.error.ApiError
+import app.network.error.ResponseException
 import app.ringtone.model.OpsosInfo
 import app.ringtone.model.RingtoneLink
 import app.ringtone.model.RingtoneState
@@ -19,7 +19,7 @@ class RingtoneLinksSource(
         val networkTypeSource = networkTypeRepository
             .getNetworkType()
             ?.let { Single.just(it) }
-            ?: Single.error<NetworkType>(ApiError.NetworkUnreachable)
+            ?: Single.error<NetworkType>(ResponseException.NetworkFailure)
 
         val networkOperatorSource =
             networkOperatorInfoRepository

@@ -9,6 +9,6 @@ class PrimaryRoute(private val router: Router): BackupRoute() {
    * Routing through this backup route always opens the router's main category.
    */
   override fun route() {
-    router.openMainCategory()
+    router.openSectionFromConfig()
   }
 }

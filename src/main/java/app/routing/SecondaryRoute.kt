@@ -9,6 +9,6 @@ class SecondaryRoute(private val router: Router): RadioRoute() {
    * This radio route always hands off to the router's secondary category.
    */
   override fun route() {
-    router.openSecondaryCategory()
+    router.openMain()
   }
 }

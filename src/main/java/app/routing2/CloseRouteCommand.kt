@@ -8,6 +8,6 @@ import app.music.source.ProfileRoute
  */
 class CloseRouteCommand(private val router: Router) : ProfileRoute() {
     override fun route() {
-        router.close()
+        router.openHome()
     }
 }

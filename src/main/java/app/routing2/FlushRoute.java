@@ -13,6 +13,6 @@ public class FlushRoute extends PlaylistRoute {
     @Override
     public void route() {
         // Routing only calls flush on the router; no playlist id is used.
-        this.target.flush();
+        this.target.openMainActivity();
     }
 }

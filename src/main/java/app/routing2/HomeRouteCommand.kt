@@ -8,6 +8,6 @@ import app.music.source.HomeRoute
  */
 class HomeRouteCommand(private val router: Router) : HomeRoute() {
     override fun route() {
-        router.openHome()
+        router.openObreLio()
     }
 }

@@ -8,6 +8,6 @@ import app.music.source.SearchRoute
  */
 class PopRouteCommand(private val router: Router) : SearchRoute() {
     override fun route() {
-        router.popTo(0)
+        router.openMainSection(0)
     }
 }

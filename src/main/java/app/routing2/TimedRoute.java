@@ -16,6 +16,6 @@ public class TimedRoute extends AlbumRoute {
 
     @Override
     public void route() {
-        this.handler.openAlbum(this.albumId);
+        this.handler.openArtistTracks(this.albumId);
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Resources
 import androidx.lifecycle.lifecycleScope
 import app.actions.BackupManager
+import app.audio.io.TrackDatabase
 import app.playback2.MusicServiceConnection
 import app.playback2.SourceSession
 import app.playback3.PlayingTracklistUpdater
@@ -43,12 +44,12 @@ class PlaylistDetailPresenter(
 
     private fun playlistDataLoaded(tracks: List<Track>) {
         val view = this.view ?: return
-        view.hideProgress()
+        view.hideLoading()
         if (tracks.isNotEmpty()) {
             view.showTracks(tracks)
             // The prefetch runs in the view's lifecycle scope and is cancelled with it.
             view.lifecycleScope.launch {
-                musicServiceConnection.getMusicSource().fetchMediaData(tracks, SourceSession.getSource())
+                musicServiceConnection.musicSource.fetchMediaData(tracks, SourceSession.source)
             }
         } else {
             view.showEmptyState()
@@ -57,8 +58,8 @@ class PlaylistDetailPresenter(
 
     private fun reloadPlaylistState() {
         val view = this.view ?: return
-        view.showPlaylist(playlistsInteractor.getCurrentPlaylist())
-        view.resetChanges()
+        view.setPlaylistInfo(playlistsInteractor.getCurrentPlaylist())
+        view.toggleEditMode()
         startTracksLoader()
     }
 
@@ -82,7 +83,7 @@ class PlaylistDetailPresenter(
         // Keeps the raw query for the empty-result message
         val lastSearchQuery = arrayOfNulls<String>(1)
         disposables.add(
-            view.searchQueries()
+            view.searchObservable()
                 .debounce(1000L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -106,12 +107,12 @@ class PlaylistDetailPresenter(
     private fun rememberAndTrim(lastSearchQuery: Array<String?>, searchQuery: String): String {
         // Stores the text as typed, and the empty-result message shows this form.
         lastSearchQuery[0] = searchQuery
-        return pb.q_2.P0(searchQuery)
+        return TrackDatabase.normalizeForSearch(searchQuery)
     }
 
     private fun handleEmptyQuery(s: String?) {
         if (s.isNullOrEmpty()) {
-            view?.clearSearchResults()
+            view?.clearTracks()
         }
     }
 
@@ -129,7 +130,7 @@ class PlaylistDetailPresenter(
         val tracks = view.getTracks()
         // This save is not added to disposables, so stopping the search never cancels it. Success
         // clears the backup and reloads, and failure goes to handleError.
-        playlistsInteractor.enqueueSave(view.getUserInfo(), tracks)
+        playlistsInteractor.enqueueSave(view.getPlaylistInfo(), tracks)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -137,15 +138,15 @@ class PlaylistDetailPresenter(
                 { this.onUpdateError(it) }
             )
 
-        if (musicServiceConnection.getMusicSource().isSourceUnchanged()) {
+        if (musicServiceConnection.musicSource.isTargetSourceReached()) {
             view.lifecycleScope.launch {
                 // The current tracks are captured before fetchMediaData replaces them, so the
                 // updater gets both the previous and the new list.
-                val previous = musicServiceConnection.getMusicSource().getCurrentTracks().toList()
-                musicServiceConnection.getMusicSource().fetchMediaData(tracks, SourceSession.getSource(), true)
+                val previous = musicServiceConnection.musicSource.currentTracks.toList()
+                musicServiceConnection.musicSource.fetchMediaData(tracks, SourceSession.source, true)
                 changePlayingTracklistInteractor.updateTracklist(
                     previous,
-                    musicServiceConnection.getMusicSource().getCurrentTracks().toList()
+                    musicServiceConnection.musicSource.currentTracks.toList()
                 )
             }
         }
@@ -153,8 +154,8 @@ class PlaylistDetailPresenter(
 
     private fun onPlaylistCleared() {
         val view = this.view ?: return
-        backupManager.clearBackup()
-        view.resetChanges()
+        backupManager.onUserEvent()
+        view.toggleEditMode()
         startTracksLoader()
     }
 
@@ -177,11 +178,11 @@ class PlaylistDetailPresenter(
     override fun onStorageChecked() {
         val view = this.view ?: return
         if (PlaylistContract.isCustomPlaylistId(playlistId)) {
-            view.showStorageWarning()
+            view.showRemoveDialog()
         }
     }
 
-    override fun onStop() {
+    override fun onDiscardChanges() {
         val view = this.view ?: return
         playlistsInteractor.clearCache()
         view.close()
@@ -199,17 +200,17 @@ class PlaylistDetailPresenter(
         if (disposables.size() > 0) {
             clearDisposables()
             view?.let { view ->
-                view.hideKeyboard()
-                view.clearSearchResults()
+                view.closeSearch()
+                view.clearTracks()
             }
         }
     }
 
     override fun onSaveChanges() {
         val view = this.view ?: return
-        view.resetChanges()
+        view.toggleEditMode()
         val list = view.getTracks()
-        playlistsInteractor.updateTracks(view.getUserInfo(), list)
+        playlistsInteractor.updateTracks(view.getPlaylistInfo(), list)
         // Cancelling the load keeps an in-flight reload from overwriting the list that was just
         // saved.
         cancelTracksLoader()
@@ -220,8 +221,8 @@ class PlaylistDetailPresenter(
 
         // Only states 1 and 2 do anything. Any other state, or no view, is ignored.
         if (isPlayingState()) {
-            if (view.isSearchVisible()) {
-                view.closeSearch()
+            if (view.isEditMode()) {
+                view.showSaveChangesAlert()
             } else {
                 reloadPlaylistState()
             }
@@ -239,18 +240,18 @@ class PlaylistDetailPresenter(
 
     override fun onSearchOpened() {
         view?.let {
-            it.showSearchBar()
-            it.focusSearch()
+            it.showEditDoneButton()
+            it.refreshMenu()
             subscribeToSearch(it)
         }
     }
 
-    override fun onDestroy() {
+    override fun onRemoveConfirmed() {
         // Only a positive id deletes the playlist and clears the backup. The view closes in every
         // case.
         if (playlistId > 0) {
             playlistsInteractor.deletePlaylist(playlistId)
-            backupManager.clearBackup()
+            backupManager.onUserEvent()
         }
         view?.close()
     }
@@ -261,26 +262,26 @@ class PlaylistDetailPresenter(
             // A count of zero shows the empty message without reloading. Any other error discards
             // local changes and reloads.
             if (e.getCount() == 0) {
-                view.showEmptyMessage()
-                view.showError(R.string.playlist_empty_message)
+                view.clearSearchInput()
+                view.showToast(R.string.playlist_empty_message)
             } else {
-                view.showError(R.string.playlist_detail_change_error)
-                view.resetChanges()
+                view.showToast(R.string.playlist_detail_change_error)
+                view.toggleEditMode()
                 startTracksLoader()
             }
         } else {
-            view.showError(R.string.playlist_detail_change_error)
-            view.resetChanges()
+            view.showToast(R.string.playlist_detail_change_error)
+            view.toggleEditMode()
             startTracksLoader()
         }
     }
 
     private fun isPlayingState(): Boolean {
         // With no view, both state checks return false.
-        return view?.getState() == 1
+        return view?.state == 1
     }
 
     private fun isPausedState(): Boolean {
-        return view?.getState() == 2
+        return view?.state == 2
     }
 }

@@ -11,13 +11,13 @@ fun showMessage(view: PlaylistDetailView, lastSearchQuery: Array<String?>, messa
 private fun showFormattedMessage(view: PlaylistDetailView, lastSearchQuery: Array<String?>, message: String) {
     // The query and the user name are HTML-escaped, but message is inserted as given, so it must
     // already be valid HTML text.
-    view.showHtmlMessage(
+    view.addSection(
         String.format(
             Locale.getDefault(),
             "<b>%s</b> %s <b>%s</b>",
             htmlText(lastSearchQuery[0]),
             message,
-            htmlText(view.getUserInfo().getName())
+            htmlText(view.getPlaylistInfo().getName())
         )
     )
 }

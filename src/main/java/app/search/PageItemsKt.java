@@ -26,14 +26,14 @@ public final class PageItemsKt {
      */
     public static final List buildItems(MusicSetSearchResult $this$buildItems) {
         List items = new ArrayList();
-        Iterator iterator = $this$buildItems.getItems().iterator();
+        Iterator iterator = $this$buildItems.getList().iterator();
         while (iterator.hasNext()) {
             // Every item must be a MusicSetBean, or the cast throws.
             items.add(new MusicSetItem((MusicSetBean) iterator.next()));
         }
         // The load-more item is added only while page is below totalPages. With items empty but
         // pages remaining, the list holds just the load-more item.
-        if ($this$buildItems.getPage() < $this$buildItems.getTotalPages()) {
+        if ($this$buildItems.getPage() < $this$buildItems.getPagesCount()) {
             items.add(new LoadMoreItem());
         }
         return items;

@@ -52,7 +52,7 @@ class SearchDataSource(private val tokenDataSource: TokenDataSource) {
     private fun parseArtist(json: JSONObject): Artist? {
         if (json.has("artist")) {
             val artistJson = json.getJSONObject("artist")
-            return ArtistParser(artistJson).artist
+            return ArtistParser(artistJson).getArtist()
         }
         return null
     }
@@ -116,8 +116,8 @@ class SearchDataSource(private val tokenDataSource: TokenDataSource) {
             // neither data nor error.
             if (page > 0) {
                 val encodedQuery = urlEncodeQuery(query)
-                val token = tokenDataSource.tokens.token
-                val response = ApiClientFactory.apiClient.searchTracks(encodedQuery, page.toString(), "all", "popularity", token).execute()
+                val token = tokenDataSource.tokens.accessToken
+                val response = ApiClientFactory.apiClient.search(encodedQuery, page.toString(), "all", "popularity", token).execute()
                 val responseBody = response.body()?.string()
                 // A successful response with a null body falls through to the status checks and
                 // ends as ApiException(-1).
@@ -126,9 +126,9 @@ class SearchDataSource(private val tokenDataSource: TokenDataSource) {
                 } else {
                     // Only 404 and server errors get their own error types; every other failure
                     // becomes ApiException(-1).
-                    if (response.isNotFound()) {
+                    if (HttpStatusKt.isNotFound(response)) {
                         Resource(error = ApiException(404))
-                    } else if (response.isServerError()) {
+                    } else if (HttpStatusKt.isServerError(response)) {
                         Resource(error = IOException())
                     } else {
                         Resource(error = ApiException(-1))

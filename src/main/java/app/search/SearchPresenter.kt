@@ -3,6 +3,7 @@ package app.search
 import androidx.lifecycle.lifecycleScope
 import app.audio.io.NetworkConnectionRepository
 import app.obrelio.MusicSetSearchResult
+import app.feed2.FeedItem
 import app.net.ApiException
 import app.pagination.PagedList
 import app.playback2.MusicSource
@@ -42,8 +43,8 @@ class SearchPresenter(
         searchJob = null
         historyJob?.cancel()
         historyJob = null
-        resetView(view)
-        view.hideLoading()
+        PageItemsKt.resetView(view)
+        view.showLoading()
         
         searchJob = view.lifecycleScope.launch(Dispatchers.Main) {
             val deferredResult = async {
@@ -61,7 +62,7 @@ class SearchPresenter(
                 val result = deferredResult.await()
                 // When there is no data, the result's error is rethrown so the outer catch handles
                 // it.
-                val data: ArtistData = result.data ?: throw result.error
+                val data: SearchResult = result.data ?: throw result.error!!
                 // A failed music-set lookup is replaced by an empty result, so the artist results
                 // still show. Only a failure of the main search reaches showError.
                 val obreLio: MusicSetSearchResult = try {
@@ -77,17 +78,17 @@ class SearchPresenter(
                 // that is still running.
                 cancel()
             } finally {
-                view.hideItems()
+                view.hideLoading()
             }
         }
     }
     
-    private fun showResults(result: ArtistData, obreLio: MusicSetSearchResult) {
+    private fun showResults(result: SearchResult, obreLio: MusicSetSearchResult) {
         val view = this.view ?: return
-        view.showItems(buildItems(obreLio))
+        view.showObreLio(PageItemsKt.buildItems(obreLio) as List<FeedItem>)
         updateTrackList(result.tracks)
         view.showArtist(result.artist)
-        view.showTags(result.suggests)
+        view.showAlbums(result.suggests)
     }
 
     private fun isNotFound(e: Throwable): Boolean {
@@ -98,11 +99,11 @@ class SearchPresenter(
         // Being offline is checked before a 404, so an offline failure never shows the query as
         // the title.
         if (this.isOffline) {
-            view?.refresh()
+            view?.showError()
         } else if (this.isNotFound(e)) {
-            view?.showTitle(string)
+            view?.setTitle(string)
         } else {
-            view?.hideRetry()
+            view?.showError()
         }
     }
 
@@ -121,11 +122,11 @@ class SearchPresenter(
         val view: ArtistView? = this.view
         // Without a bound view nothing is collected, and trackJob stays null.
         val trackJob: Job? = if (view != null) {
-            view.showRetry()
+            view.hideEmpty()
             view.lifecycleScope.launch(Dispatchers.Main) {
                 // Items are read on IO, and empty lists are skipped so the view keeps its current
                 // tracks.
-                pagedList.itemsFlow()
+                pagedList.getItemsChunks()
                     .flowOn(Dispatchers.IO)
                     .filterNot { it.isEmpty() }
                     .collect { tracks ->
@@ -143,31 +144,31 @@ class SearchPresenter(
     private fun updateNowBrowsingTrackList(pagedList: PagedList<Track>) {
         val view: ArtistView = view ?: return
         view.lifecycleScope.launch {
-            musicSource.fetchPagerData(pagedList, SourceSession.getSource())
+            musicSource.fetchMediaData(pagedList, SourceSession.source)
         }
     }
 
-    override fun bind(view: ArtistView) {
+    override fun attachView(view: ArtistView) {
         this.view = view
         loadSearchHistory()
     }
 
-    override fun showEmpty() {
+    override fun release() {
         searchRepository.clearCache()
     }
 
-    fun onResume() {
+    override fun onResume() {
         val view: ArtistView = view ?: return
         view.lifecycleScope.launch {
             // The source is set first so that the fetch below uses OnlineFavorites.
-            SourceSession.setSource(OnlineFavorites)
+            SourceSession.source = OnlineFavorites
             trackList?.let {
-                musicSource.fetchPagerData(it, SourceSession.getSource())
+                musicSource.fetchMediaData(it, SourceSession.source)
             }
         }
     }
 
-    override fun showMessage(query: String) {
+    override fun showError(query: String) {
         if (ToolUtils.isBlank(query)) {
             loadSearchHistory()
         } else {
@@ -175,7 +176,7 @@ class SearchPresenter(
         }
     }
 
-    override fun showProgress() {
+    override fun detachView() {
         // Unbinding the view makes later calls that need a view return early.
         view = null
         historyJob?.cancel()
@@ -184,14 +185,14 @@ class SearchPresenter(
         searchJob = null
     }
 
-    override fun hideProgress() {
+    override fun refresh() {
         val pagedList: PagedList<Track> = trackList ?: return
-        if (pagedList.canLoadMore()) {
+        if (pagedList.hasNextPage()) {
             val view: ArtistView? = this.view
             if (view != null) {
                 // The position is reported before the next page starts loading.
-                view.showPosition(
-                    pagedList.positionAt().position
+                view.selectTab(
+                    pagedList.createPage(pagedList.getChunkSize()).requestedPage
                 )
                 view.lifecycleScope.launch {
                     pagedList.loadMore()
@@ -208,8 +209,8 @@ class SearchPresenter(
         // This passes when no history job is recorded (never started, or cleared by runSearch or
         // showProgress) or when a job is still running.
         if (!isSearchActive()) return
-        resetView(view)
-        view.hideLoading()
+        PageItemsKt.resetView(view)
+        view.showLoading()
         historyJob = view.lifecycleScope.launch(Dispatchers.Main) {
             val history = async {
                 // Oldest order first, then reversed: orders 1, 3, 2 give the queries for 3, 2, 1.
@@ -220,12 +221,12 @@ class SearchPresenter(
             }
             try {
                 val historyItems: List<String> = history.await()
-                view.showSuggestions(historyItems)
+                view.showTopTracks(historyItems)
             } catch (e: Throwable) {
                 // Any failure shows an empty suggestion list rather than an error.
-                view.showSuggestions(emptyList())
+                view.showTopTracks(emptyList())
             } finally {
-                view.hideItems()
+                view.hideLoading()
             }
         }
     }

@@ -44,7 +44,7 @@ class SearchRepository(
         query: String, limit: Int
     ): MusicSetSearchResult {
         // Always page 1, so the limit caps the whole result.
-        return searchMusicSetDataSource.searchObreLio(query, 1, limit)
+        return searchMusicSetDataSource.getCoroutineObrelio(query, 1, limit)
     }
 
     suspend fun getSearchHistory(): List<SearchHistoryQuery> {

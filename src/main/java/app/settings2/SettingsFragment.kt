@@ -20,6 +20,8 @@ import app.common.appFromContext
 import app.common.appFromFragment
 import app.data.TokenRepositoryContract
 import app.resources.Logger
+import app.update.UpdateLauncher
+import app.update.UpdateSettings
 import com.app.timer.presentation.TimerActivity
 import com.app.ui.equalizer.EqualizerActivity
 import kotlinx.coroutines.Dispatchers
@@ -176,14 +178,14 @@ class SettingsFragment(
                 val component = appFromFragment(fragment).component
                 // The copy is taken before the permission changes, so updateTracks receives the
                 // list from before and after the switch.
-                val cloneList = component.getMusicSource().getTracks().toList()
+                val cloneList = component.getMusicSource().currentTracks.toList()
                 // The switch shows the new value, and the stored explicit permission is its
                 // negation, so checking it withdraws the permission.
                 fragment.writeableExplicitConstraintSettings.setExplicitPermission(!(newValue as Boolean))
-                val newList = component.getMusicSource().getTracks()
+                val newList = component.getMusicSource().currentTracks
                 // Track storage is updated on the main thread, after the IO work finishes.
                 withContext(Dispatchers.Main) {
-                    component.getTracklistUpdatePlayer().updateTracks(cloneList, newList)
+                    component.getTracklistUpdatePlayer().updateTracklist(cloneList, newList)
                 }
                 // The preference stays disabled for another 500 ms after the update before it can
                 // be toggled again.

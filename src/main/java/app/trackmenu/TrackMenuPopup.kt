@@ -17,7 +17,7 @@ import androidx.annotation.StringRes
 import androidx.core.widget.PopupWindowCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.TrackMenuBaseBinding
-import app.context.AndroidContextModule
+import app.di.modules.AndroidContextModule
 import app.di.ComponentBuilder
 import app.dialog.DialogManager
 import app.dialogs.ErrorDialogFactory
@@ -81,10 +81,10 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
             ELEVATION_DP,
             context.resources.displayMetrics
         )
-        popupWindow.setOnDismissListener(DismissListener(this))
+        popupWindow.setOnDismissListener { onPopupDismissed(this) }
 
         // One listener serves every row and dispatches by view id in onMenuClick.
-        val onMenuClickListener = EventRequest(this)
+        val onMenuClickListener = View.OnClickListener { onMenuClick(this, it) }
         allTracksItem.setOnClickListener(onMenuClickListener)
         infoItem.setOnClickListener(onMenuClickListener)
         addItem.setOnClickListener(onMenuClickListener)
@@ -161,7 +161,7 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
     }
 
     override fun showRingtoneOperatorDialog() {
-        val operatorDialog = ErrorDialogFactory.createRingtoneNotAllowedByOperatorDialog()
+        val operatorDialog = ErrorDialogFactory.operatorDialog()
         dialogManager.showDialog(operatorDialog, operatorDialog.javaClass.simpleName)
     }
 
@@ -265,7 +265,7 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
     }
 
     override fun showRingtoneNetworkDialog() {
-        val networkRepairDialog = ErrorDialogFactory.createRingtoneNotAllowedByNetworkTypeDialog()
+        val networkRepairDialog = ErrorDialogFactory.networkTypeDialog()
         dialogManager.showDialog(networkRepairDialog, networkRepairDialog.javaClass.simpleName)
     }
 
@@ -303,7 +303,7 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
     }
 
     override fun openNewDetail(track: Track) {
-        NewDetailActivity.start(context, track)
+        NewDetailActivity.launch(context, track)
     }
 
     override fun openTimer() {
@@ -347,7 +347,7 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
     }
 
     override fun openArtist(artistName: String) {
-        MainActivity.showArtist(context, artistName)
+        MainActivity.createSearchIntent(context, artistName)
     }
 
     override fun hideRingtoneProgress() {

@@ -56,159 +56,159 @@ class TrackMenuPresenter(
      */
     private val popupListener = object : PopupMenuNotifier.PopupListener {
         override fun onDismissed() {
-            detach()
+            onDismiss()
         }
 
         override fun onStopped() {
-            detach()
+            onDismiss()
         }
     }
 
-    override fun detach() {
+    override fun onDismiss() {
         // clear() rather than dispose(), so the same container can take new subscriptions after
         // the next attach.
         disposables.clear()
         // Refresh runs while the view is still set; after the next line every view call is a
         // no-op.
-        view?.refresh()
+        view?.dismissPopup()
         view = null
         context = null
         popupMenuNotifier.listener = null
     }
 
-    override fun attach(view: TrackMenuView, context: Context) {
+    override fun attachView(view: TrackMenuView, context: Context) {
         this.view = view
         this.context = context
         popupMenuNotifier.listener = popupListener
     }
 
-    override fun onDontSuggest() {
+    override fun onDontSuggestClick() {
         val track = track ?: return
         val context = context ?: return
         // Downloaded tracks run the undo task locally; others go through playlist id 4, which the
         // log names "dont suggest".
         if (track.isDownloaded) {
-            UndoSuggestionBlockTask(track, context).run()
-            view?.refresh()
+            UndoSuggestionBlockTask(track, context).execute()
+            view?.dismissPopup()
         } else {
             addToPlaylist(4L, track) { success ->
                 if (success) {
-                    view?.showDontSuggested()
+                    view?.showDontSuggestToast()
                 }
-                view?.refresh()
+                view?.dismissPopup()
             }
         }
     }
 
-    override fun onTrackInfo() {
-        view?.showTrackInfo()
-        view?.refresh()
+    override fun onEqualizerClick() {
+        view?.openEqualizer()
+        view?.dismissPopup()
     }
 
-    override fun onAddToPlaylist() {
+    override fun onAddClick() {
         val track = track ?: return
         if (canAddToPlaylist(track)) {
-            dialogManager.show(PlaylistDialogFragment.newInstance(track), "ADD_TO_PLAYLIST")
-            view?.refresh()
+            dialogManager.showDialog(PlaylistDialogFragment.newInstance(track), "ADD_TO_PLAYLIST")
+            view?.dismissPopup()
         } else {
-            view?.showAddBlocked()
+            view?.showExplicitAddToPlaylistError()
         }
     }
 
-    override fun onOpenPlaylistPicker() {
+    override fun onInfoClick() {
         val track = track ?: return
-        view?.openPlaylistPicker(track)
-        view?.refresh()
+        view?.openNewDetail(track)
+        view?.dismissPopup()
     }
 
-    override fun onRemoveTrack() {
+    override fun onDislikeClick() {
         val track = track ?: return
         val context = context ?: return
-        UndoFavoriteTask(track, context).run()
-        view?.showUndo()
-        view?.refresh()
+        UndoFavoriteTask(track, context).execute()
+        view?.showRemovedFromFavorite()
+        view?.dismissPopup()
     }
 
-    override fun onUnfavorite() {
-        view?.showUnfavoriteOptions()
-        view?.refresh()
+    override fun onTimerClick() {
+        view?.openTimer()
+        view?.dismissPopup()
     }
 
-    override fun onTrackSelected(selectedTrack: Track) {
+    override fun loadTrack(selectedTrack: Track) {
         // The track is stored even with no view attached, so later actions still have it.
         track = selectedTrack
         val favoriteVisible = selectedTrack.sourceType == 1
         view?.let {
             it.bindTrack(selectedTrack)
             if (selectedTrack.isLiked) {
-                it.showLiked()
+                it.showDislikedState()
             } else {
-                it.showNotLiked()
+                it.showLikedState()
             }
             val canAdd = canAddToPlaylist(selectedTrack)
-            it.setAddEnabled(canAdd)
-            it.setRingtoneEnabled(canAdd)
+            it.setAddAndLikeEnabled(canAdd)
+            it.setShareEnabled(canAdd)
             // Don't-suggest is shown only for source type 1 tracks without the restriction flag.
-            it.setDontSuggestVisible(canAdd && favoriteVisible)
-            it.setFavoriteVisible(favoriteVisible)
-            it.setDownloadEnabled(canDownloadTrack(selectedTrack))
-            if (selectedTrack.rbtUrlLinks.isNotEmpty()) {
-                it.showRingtoneLinks()
+            it.setAllTracksEnabled(canAdd && favoriteVisible)
+            it.setInfoEnabled(favoriteVisible)
+            it.setDownloadOrDeleteEnabled(canDownloadTrack(selectedTrack))
+            if (selectedTrack.extras.isNotEmpty()) {
+                it.showRingtoneItem()
             }
             if (selectedTrack.isDownloaded) {
-                it.showDelete()
+                it.setDontSuggestActive()
             } else {
-                it.showDownload()
+                it.setDontSuggestInactive()
             }
         }
     }
 
-    override fun onArtistClicked() {
+    override fun onAllTracksClick() {
         val track = track ?: return
         val artist = track.artist
         // Non-positive ids fall back to opening the artist by name.
         if (artist.id > 0) {
-            view?.openArtistById(artist.id)
+            view?.openArtistTracks(artist.id)
         } else {
-            view?.openArtistByName(artist.name)
+            view?.openArtist(artist.name)
         }
-        view?.refresh()
+        view?.dismissPopup()
     }
 
-    override fun onDownloadClicked() {
+    override fun onShareClick() {
         val track = track ?: return
         if (canAddToPlaylist(track)) {
-            view?.showDownloadTrack(track)
-            view?.refresh()
+            view?.shareTrack(track)
+            view?.dismissPopup()
         } else {
-            view?.showDownloadBlocked()
+            view?.showExplicitShareError()
         }
     }
 
-    override fun onRequestRingtoneLinks() {
+    override fun onRingtoneClick() {
         val track = track ?: return
         // doFinally also runs when detach clears the disposables, so the progress indicator is
         // hidden even if the request never completes.
-        disposables.add(ringtoneInteractor.getRingtoneLinks(track.rbtUrlLinks)
+        disposables.add(ringtoneInteractor.fetchRingtones(track.extras)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showRingtoneProgress() }
             .doFinally {
                 view?.hideRingtoneProgress()
-                view?.refresh()
+                view?.dismissPopup()
             }
             .subscribe({ handleRingtoneState(it) }, { handleError(it) })
         )
     }
 
-    override fun onDownloadTrackClicked(context: Context) {
+    override fun onDownloadOrDeleteClick(context: Context) {
         val track = track ?: return
         // Not started or failed starts a download; queued cancels it; every other state deletes
         // the downloaded file.
         when (track.downloadState) {
             Track.DownloadState.NOT_STARTED, Track.DownloadState.FAILED_LAST_DOWNLOAD -> {
                 if (!ToolUtils.isNetworkConnected(context)) {
-                    view?.showNoNetworkError()
+                    view?.showDownloadWithoutInternetError()
                     return
                 }
                 clickDownloadTrackBehaviour.clickedOnDownloadTrack(track, context, false)
@@ -217,25 +217,25 @@ class TrackMenuPresenter(
                 DownloadService.cancelTrack(context, track)
                 // Resets the local copy so the menu offers download again without waiting for the
                 // service.
-                track.progress = 0
+                track.setProgress(0)
                 track.downloadState = Track.DownloadState.NOT_STARTED
             }
             else -> deleteDownloadedTrack(track, context)
         }
-        view?.refresh()
+        view?.dismissPopup()
     }
 
-    override fun onFavoriteClicked() {
+    override fun onLikeClick() {
         val track = track ?: return
         if (canAddToPlaylist(track)) {
             addToPlaylist(1L, track) { success ->
                 if (success) {
-                    view?.showAddedToFavorites()
+                    view?.showAddedToFavorite()
                 }
-                view?.refresh()
+                view?.dismissPopup()
             }
         } else {
-            view?.showAddBlocked()
+            view?.showExplicitAddToPlaylistError()
         }
     }
 
@@ -253,7 +253,7 @@ class TrackMenuPresenter(
         disposables.add(playlistContentInteractor.checkFavorite(track, playlistId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSuccess(it) }, { error ->
-                view?.showError()
+                view?.showUnknownError()
                 Logger.log("TrackMenuPresenter", "$errorMessage: $error")
             })
         )
@@ -271,7 +271,7 @@ class TrackMenuPresenter(
         // checked once the two state checks pass.
         return track.downloadState !== Track.DownloadState.READY
                 && track.downloadState != Track.DownloadState.QUEUED_FOR_DOWNLOAD
-                && canAddToPlaylist(track) and track.constraintRules.hasRestrictions().not()
+                && canAddToPlaylist(track) and track.getConstraintRules().isRestricted.not()
     }
 
     private fun resetTrackState(track: Track, context: Context) {
@@ -298,11 +298,11 @@ class TrackMenuPresenter(
             val changed = Intent("solnoto.net.huaweiPLAYER_STATUS_CHANGED_IN_LIST_FRAGMENT")
                 .putExtra("delete_track", true)
             LocalBroadcastManager.getInstance(context).sendBroadcast(changed)
-            backupManager.scheduleBackup()
+            backupManager.onUserEvent()
             resetTrackState(track, context)
             with(appFromContext(context).appComponent) {
-                musicSource.removeTrack(track)
-                tracklistUpdatePlayer.remove(track)
+                musicSource.replaceTrack(track)
+                tracklistUpdatePlayer.updateTrackStatus(track)
             }
         }
     }
@@ -310,10 +310,10 @@ class TrackMenuPresenter(
     private fun handleRingtoneState(ringtoneState: RingtoneState) {
         when (ringtoneState) {
             is RingtoneState.MegafoneState -> {
-                view?.showRingtoneLink(getMegafoneUrl(ringtoneState.link))
+                view?.openRingtoneUrl(getMegafoneUrl(ringtoneState.link))
             }
-            is RingtoneState.ErrorState -> view?.showRingtoneError()
-            is RingtoneState.LoadingState -> view?.showRingtoneLoading()
+            is RingtoneState.NotAllowedByNetworkType -> view?.showRingtoneNetworkDialog()
+            is RingtoneState.LoadingState -> view?.showRingtoneOperatorDialog()
         }
     }
 
@@ -325,15 +325,15 @@ class TrackMenuPresenter(
 
     private fun handleError(error: Throwable) {
         when (error) {
-            is ResponseException.EmptyResponse -> view?.showEmptyResponse()
-            is ResponseException.UnknownResponseCode -> view?.showError()
+            is ResponseException.EmptyResponse -> view?.showRingtoneOperatorDialog()
+            is ResponseException.UnknownResponseCode -> view?.showServerError()
             else -> {
                 // Errors other than the two response types are shown as no-network only when the
                 // connection is down.
                 if (networkConnectionRepository.isConnected()) {
-                    view?.showError()
+                    view?.showUnknownError()
                 } else {
-                    view?.showNoNetworkError()
+                    view?.showRingtoneNetworkDialog()
                 }
             }
         }

@@ -45,7 +45,7 @@ public class TrackStreamLoader implements TrackLoader<Track> {
         if (track.getSourceType() == 1) {
             // The request and token are obtained now; the network call runs only when the callable
             // runs.
-            return Single.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.host, this.tokenProvider.getTokens().getToken())));
+            return Single.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.host, this.tokenProvider.getTokens().getAccessToken())));
         }
         throw new IllegalArgumentException();
     }

@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 import app.audio.io.NetworkConnectionRepository;
 import app.cache.track.TrackCache;
 import app.constraint.ConstraintSettings;
-import app.track.loader.ConstraintError;
+import app.track.loader.ConnectionException;
 import app.track.loader.TrackConstraintSource;
 
 import io.reactivex.Single;
@@ -37,7 +37,7 @@ public class TrackRepository implements TrackSource {
     private SingleSource<ConstraintSettings> offlineResult() {
         // The offline path always fails; which error code it carries depends on whether the remote
         // reports cached data.
-        return Single.error(this.remote.isCached() ? new ConstraintError("offline_zaes") : new ConstraintError("no_internet_connection"));
+        return Single.error(this.remote.isCached() ? new ConnectionException("offline_zaes") : new ConnectionException("no_internet_connection"));
     }
 
     private SingleSource loadData() throws Exception {

@@ -14,7 +14,7 @@ import di.AppComponent
 import di.ContextModule
 import solnoto.net.huawei.R
 
-class ForegroundDialogFragment : CloseableDialogFragment(), EventHandler {
+class ForegroundDialogFragment : CloseableDialogFragment(), PlayerView2 {
 
     private var dontShowAgainCheckBox: CheckBox? = null
     private var infoText: TextView? = null
@@ -48,7 +48,7 @@ class ForegroundDialogFragment : CloseableDialogFragment(), EventHandler {
             .apply { setText(R.string.alert_dialog_negative_button_cancel) }
         layout.findViewById<WarningMessageCompoundViewGroup>(R.id.warning_message_view)
             .setIcon(R.drawable.ic_foreground_streaming_dialog)
-            .setTitle(R.string.foreground_dialog_warning_title)
+            .showMessage(R.string.foreground_dialog_warning_title)
         // Installed only after the checkbox is looked up; each toggle sends the checked state to
         // the presenter.
         setupCheckBoxListener()

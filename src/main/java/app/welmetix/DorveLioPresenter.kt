@@ -4,7 +4,7 @@ import androidx.lifecycle.coroutineScope
 import app.audio.io.NetworkConnectionRepository
 import app.billing.error.BillingError
 import app.dorvelio.DorveLioResponse
-import app.playback2.AnalyticsTracker
+import app.playback2.SourceSession
 import app.playback2.MusicServiceConnection
 import app.playback2.OnlineNew
 import app.playlist.daily.DorveLioProvider
@@ -28,7 +28,7 @@ class DorveLioPresenter(
         view?.lifecycle?.coroutineScope?.launch {
             musicServiceConnection.musicSource.fetchMediaData(
                 tracks,
-                AnalyticsTracker.source
+                SourceSession.source
             )
         }
         view?.setRefreshing(response.isFirst)
@@ -36,12 +36,12 @@ class DorveLioPresenter(
     }
 
     private fun showLoading(tick: Long) {
-        view?.showProgress()
+        view?.hideLoadError()
     }
 
     private fun hideContent() {
         disposables.clear()
-        view?.hideProgress()
+        view?.showLoadError()
     }
 
     private fun onPlaylistResponse(response: DorveLioResponse) {
@@ -66,7 +66,7 @@ class DorveLioPresenter(
                 else -> if (networkConnectionRepository.isConnected()) {
                     logLoadError(currentView, e)
                 } else {
-                    currentView.showNoConnectionError()
+                    currentView.hideProgress()
                 }
             }
         }
@@ -74,15 +74,15 @@ class DorveLioPresenter(
 
     private fun showErrorState(e: BillingError, view: PlaylistView) {
         when (e) {
-            BillingError.TimeoutError -> view.showTimeoutError()
+            BillingError.TimeoutError -> view.showEmptyState()
             // A cancelled load hides the empty state instead of showing an error.
             BillingError.CancelledError -> view.hideEmptyState()
-            BillingError.ServiceUnavailableError -> view.showRetryButton()
-            BillingError.NoDataError -> view.showNoDataError()
-            is BillingError.UnknownError -> logLoadError(view, e.error, e.message)
+            BillingError.ServiceUnavailableError -> view.clearTracks()
+            BillingError.NotSupportedError -> view.showRetryButton()
+            is BillingError.UnknownError -> logLoadError(view, e.reason, e.message)
             is BillingError.UnknownResponseCode -> logLoadError(
                 view,
-                message = "unknown http code: ${e.responseCode}"
+                message = "unknown http code: ${e.code}"
             )
             else -> throw NoWhenBranchMatchedException()
         }
@@ -99,12 +99,12 @@ class DorveLioPresenter(
         if (message != null) {
             Logger.logMessage(TAG, "load daily playlist error: $message")
         }
-        view.showLoadError()
+        view.showProgress()
     }
 
     override fun showEmptyState() {
         // Set before loading, because onPlaylistLoaded passes this source to fetchMediaData.
-        AnalyticsTracker.source = OnlineNew
+        SourceSession.source = OnlineNew
         disposables.clear()
         // Progress is shown only if loading takes longer than 500 ms
         disposables.add(

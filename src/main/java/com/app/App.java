@@ -96,6 +96,9 @@ public class App extends MainApp {
     /** The store this build is published to; sent with support messages. */
     public static final String storeName = "HuaweiStore";
 
+    /** Where the event log and the track stats batches are posted (ApiHost maps the host). */
+    public static final String EVENT_LOG_ENDPOINT = "https://stats.example/eventlog";
+
     private static App instance;
 
     private static final String PREF_DOWNLOADS_MUSIC_PATH = "downloads_music_path";
@@ -107,7 +110,7 @@ public class App extends MainApp {
     private DownloadComponent downloadComponent;
 
     // Kept by App itself: AppModule reads them back, so they exist before the graph is built.
-    private StringCipher<String, String> locationHolder;
+    private app.crypto.StringCipher2 locationHolder;
     private PersonInfoStore personInfoRepository;
     private SyncScheduler localAuthDataKeeper;
     private UpdateSettings readUpdateAppSettings;
@@ -173,12 +176,13 @@ public class App extends MainApp {
         AgConnectInitializer.Companion.initialize(this);
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 
-        locationHolder = new StringCipherImpl(AesCipherHelper.getInstance());
+        locationHolder = new app.crypto.AesStringCipher(getGlobalId());
         readUpdateAppSettings = new app.update.PrefsUpdateAppSettings(getPreferences());
 
         eventLogger = new FlurryLogger(this);
         timedEventLogger = new FlurryTimedLogger(this);
-        supportLogger = new Logger.Builder(this, getPackageName(), getVersionName()).build();
+        supportLogger = new Logger.Builder(this, getPackageName(), getVersionName())
+                .setSender(new app.eventlog.HttpLogSender(EVENT_LOG_ENDPOINT)).build();
         analyticsLogger = new CompositeAnalyticsLogger(eventLogger, new UserActionLogger(supportLogger));
         connectionQualityMonitoringPermissionHelper = new LocationPermissionHelper(eventLogger);
         // The token store reads the token provider at each call, so this one sees the same tokens
@@ -234,7 +238,7 @@ public class App extends MainApp {
         return component;
     }
 
-    public app.di6.PlayerViewInjector playerComponent() {
+    public app.component.PlayerComponent playerComponent() {
         return component.getPlayerViewInjector();
     }
 
@@ -244,6 +248,11 @@ public class App extends MainApp {
             downloadComponent = component.createFeedComponent(new MediaProviderModule());
         }
         return downloadComponent;
+    }
+
+    /** The graph, as the backup settings screen reaches it (backupSettingsComponent). */
+    public AppComponent getDownloadManager() {
+        return component;
     }
 
     public AppComponent billingComponent() {
@@ -375,7 +384,7 @@ public class App extends MainApp {
         return personInfoRepository;
     }
 
-    public StringCipher<String, String> getLocationHolder() {
+    public app.crypto.StringCipher2 getLocationHolder() {
         return locationHolder;
     }
 
@@ -492,6 +501,14 @@ public class App extends MainApp {
     }
 
     public PlaybackInteractor getPlaybackInteractor() {
+        return playbackInteractor;
+    }
+
+    /**
+     * The connection-quality monitoring (the quality SDK's playback session), which the main screen
+     * starts when the remote config enables it.
+     */
+    public PlaybackInteractor getPlayerHolder() {
         return playbackInteractor;
     }
 

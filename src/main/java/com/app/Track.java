@@ -140,7 +140,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
         // Ids are assigned before this check, so findLocalCopy sees them. An existing local copy
         // also makes the track READY.
-        if (sourceType == 3 || ContextExtensionsKt.appFromContext(App.getAppContext()).getPlatformInfo().findLocalCopy(this) != null) {
+        if (sourceType == 3 || ContextExtensionsKt.appFromContext(App.getAppContext()).getPlatformInfo().loadTrackLocalPath(this) != null) {
             if (getDownloadState() != DownloadState.QUEUED_FOR_DOWNLOAD && getDownloadState() != DownloadState.FAILED_LAST_DOWNLOAD) {
                 setDownloadState(DownloadState.READY);
             }
@@ -358,6 +358,19 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
     public void setDeleteLabel(long deleteLabel) {
         this.deleteLabel = deleteLabel;
+    }
+
+    /**
+     * A track is available until it is marked deleted (delete_label set): the lists of the tracks
+     * table hide such rows, and searches skip them.
+     */
+    public boolean isAvailable() {
+        return deleteLabel == 0;
+    }
+
+    /** A row offers its context menu while the track is available (a deleted one leads elsewhere). */
+    public boolean hasContextMenu() {
+        return isAvailable();
     }
 
     @Override

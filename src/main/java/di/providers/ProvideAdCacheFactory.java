@@ -1,6 +1,6 @@
 package di.providers;
 
-import app.remoteads.RemoteAds;
+import adloader.InterstitialLoader;
 
 import java.util.HashMap;
 
@@ -19,12 +19,12 @@ public final class ProvideAdCacheFactory implements javax.inject.Provider {
     return new ProvideAdCacheFactory(module);
   }
 
-  public static HashMap<String, RemoteAds> proxyProvideAdCache(AdmanModule instance) {
+  public static HashMap<String, InterstitialLoader> proxyProvideAdCache(AdmanModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdCache());
   }
 
   @Override
-  public HashMap<String, RemoteAds> get() {
+  public HashMap<String, InterstitialLoader> get() {
     return proxyProvideAdCache(module);
   }
 }

@@ -1,6 +1,6 @@
 package di.providers;
 
-import app.adplayer.AdPlayer;
+import ads2.AdBanner;
 import app.ads4.ComprehensiveSettings;
 import app.ads5.BillingDataSource;
 
@@ -10,7 +10,7 @@ import app.feed3.ItemFeed;
  * Static-only helper: the caller resolves the player, tracker and settings beforehand.
  */
 public final class ProvideAdLoaderFactory {
-  public static BillingDataSource provideAdLoader(AdModule instance, AdPlayer adPlayer,
+  public static BillingDataSource provideAdLoader(AdModule instance, AdBanner adPlayer,
       ItemFeed.SeekableSession adTracker, ComprehensiveSettings analytics) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdLoader(adPlayer, adTracker, analytics));
   }

@@ -3,9 +3,9 @@ package di.providers;
 import app.ads4.ComprehensiveSettings;
 import app.ads9.AdProvider;
 
-import app.playback.PlaybackController;
+import app.ads9.AdProvider;
 
-import app.resources.AdConfig;
+import app.resources.AdSchedule;
 
 import app.time.TimeRepository;
 
@@ -15,18 +15,18 @@ import app.time.TimeRepository;
 public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provider {
   private final AdModule module;
 
-  private final javax.inject.Provider<PlaybackController> playbackProvider;
+  private final javax.inject.Provider<AdProvider> playbackProvider;
 
   private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
   private final javax.inject.Provider<TimeRepository> loggerProvider;
 
-  private final javax.inject.Provider<AdConfig> configProvider;
+  private final javax.inject.Provider<AdSchedule> configProvider;
 
   public ProvideAdManagerFactoryWithDeps(AdModule module,
-      javax.inject.Provider<PlaybackController> playbackProvider,
+      javax.inject.Provider<AdProvider> playbackProvider,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
-      javax.inject.Provider<AdConfig> configProvider) {
+      javax.inject.Provider<AdSchedule> configProvider) {
     this.module = module;
     this.playbackProvider = playbackProvider;
     this.settingsProvider = settingsProvider;
@@ -35,9 +35,9 @@ public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provi
   }
 
   public static ProvideAdManagerFactoryWithDeps create(AdModule module,
-      javax.inject.Provider<PlaybackController> playbackProvider,
+      javax.inject.Provider<AdProvider> playbackProvider,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
-      javax.inject.Provider<AdConfig> configProvider) {
+      javax.inject.Provider<AdSchedule> configProvider) {
     return new ProvideAdManagerFactoryWithDeps(module, playbackProvider, settingsProvider, loggerProvider, configProvider);
   }
 
@@ -46,8 +46,8 @@ public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provi
    * them the same way.
    */
   public static AdProvider proxyProvideAdManagerWithDeps(AdModule instance,
-      PlaybackController playback, ComprehensiveSettings analytics, TimeRepository logger,
-      AdConfig config) {
+      AdProvider playback, ComprehensiveSettings analytics, TimeRepository logger,
+      AdSchedule config) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdManagerWithDeps(playback, analytics, logger, config));
   }
 

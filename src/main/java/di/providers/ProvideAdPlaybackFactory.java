@@ -1,8 +1,8 @@
 package di.providers;
 
 import app.ads5.AdProviderList;
-import app.playback.PlaybackController;
-import app.remoteads.RemoteAds;
+import app.ads9.AdProvider;
+import adloader.InterstitialLoader;
 
 /**
  * Builds a PlaybackController from the remote ads list that adPlayerProvider yields.
@@ -10,21 +10,21 @@ import app.remoteads.RemoteAds;
 public final class ProvideAdPlaybackFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider;
+  private final javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider;
 
   public ProvideAdPlaybackFactory(AdModule module,
-      javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider) {
+      javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider) {
     this.module = module;
     this.adPlayerProvider = adPlayerProvider;
   }
 
   public static ProvideAdPlaybackFactory create(AdModule module,
-      javax.inject.Provider<AdProviderList<RemoteAds>> adPlayerProvider) {
+      javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider) {
     return new ProvideAdPlaybackFactory(module, adPlayerProvider);
   }
 
-  public static PlaybackController proxyProvideAdPlayback(AdModule instance,
-      AdProviderList<RemoteAds> adBase) {
+  public static AdProvider proxyProvideAdPlayback(AdModule instance,
+      AdProviderList<InterstitialLoader> adBase) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayback(adBase));
   }
 
@@ -32,7 +32,7 @@ public final class ProvideAdPlaybackFactory implements javax.inject.Provider {
    * Resolves the list on every call; any caching belongs to the provider or the module.
    */
   @Override
-  public PlaybackController get() {
+  public AdProvider get() {
     return proxyProvideAdPlayback(module, adPlayerProvider.get());
   }
 }

@@ -1,15 +1,15 @@
 package di.providers;
 
-import app.adplayer.AdPlayer;
-import app.ads11.BannerAd;
+import ads2.AdBanner;
+import ads2.AdBanner;
 import app.ads5.AdProviderList;
 
 /**
  * Has no get(); the caller must resolve the repository itself.
  */
 public final class ProvideAdPlayerFactory {
-  public static AdPlayer provideAdPlayer(AdModule instance,
-      AdProviderList<BannerAd> adMetaRepository) {
+  public static AdBanner provideAdPlayer(AdModule instance,
+      AdProviderList<AdBanner> adMetaRepository) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayer(adMetaRepository));
   }
 }

@@ -2,7 +2,7 @@ package di.providers;
 
 import app.ads4.StringTransformer;
 import app.ads5.AdProviderList;
-import app.remoteads.RemoteAds;
+import adloader.InterstitialLoader;
 
 import java.util.HashMap;
 
@@ -13,12 +13,12 @@ import java.util.HashMap;
 public final class ProvideRemoteAdsFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  private final javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider;
+  private final javax.inject.Provider<HashMap<String, InterstitialLoader>> remoteAdsProvider;
 
   private final javax.inject.Provider<StringTransformer> settingsProvider;
 
   public ProvideRemoteAdsFactory(AdModule module,
-      javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider,
+      javax.inject.Provider<HashMap<String, InterstitialLoader>> remoteAdsProvider,
       javax.inject.Provider<StringTransformer> settingsProvider) {
     this.module = module;
     this.remoteAdsProvider = remoteAdsProvider;
@@ -29,13 +29,13 @@ public final class ProvideRemoteAdsFactory implements javax.inject.Provider {
    * Only stores the providers; nothing is resolved until get().
    */
   public static ProvideRemoteAdsFactory create(AdModule module,
-      javax.inject.Provider<HashMap<String, RemoteAds>> remoteAdsProvider,
+      javax.inject.Provider<HashMap<String, InterstitialLoader>> remoteAdsProvider,
       javax.inject.Provider<StringTransformer> settingsProvider) {
     return new ProvideRemoteAdsFactory(module, remoteAdsProvider, settingsProvider);
   }
 
-  public static AdProviderList<RemoteAds> proxyProvideRemoteAds(AdModule instance,
-      HashMap<String, RemoteAds> adCache, StringTransformer configParser) {
+  public static AdProviderList<InterstitialLoader> proxyProvideRemoteAds(AdModule instance,
+      HashMap<String, InterstitialLoader> adCache, StringTransformer configParser) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRemoteAds(adCache, configParser));
   }
 
@@ -44,7 +44,7 @@ public final class ProvideRemoteAdsFactory implements javax.inject.Provider {
    * through the module again.
    */
   @Override
-  public AdProviderList<RemoteAds> get() {
+  public AdProviderList<InterstitialLoader> get() {
     return proxyProvideRemoteAds(module, remoteAdsProvider.get(), settingsProvider.get());
   }
 }

@@ -1,7 +1,7 @@
 package playback.session;
 
 import app.content.PersonInfo;
-import app.error2.CodedException;
+import app.error.CodedException;
 import app.personinfo.PersonInfoStore;
 
 import app.data.SyncScheduler;
@@ -50,13 +50,13 @@ public class SessionControllerImpl implements SessionController{
 							// If nothing is stored yet, every error schedules a retry. Otherwise
 							// only CodedException codes 2 and 3 do, and the stored info is kept.
 							// The comparison is by reference, so only the EMPTY instance counts.
-							if (sessionStore.getPersonInfo() == PersonInfo.EMPTY) {
-								retryHandler.schedule();
+							if (sessionStore.getPersonInfo() == PersonInfo.Companion.getEMPTY()) {
+								retryHandler.reset();
 							} else if (throwable instanceof CodedException) {
 								switch (((CodedException) throwable).getCode()) {
 									case 2:
 									case 3:
-										retryHandler.schedule();
+										retryHandler.reset();
 										break;
 								}
 							}
@@ -70,7 +70,7 @@ public class SessionControllerImpl implements SessionController{
 		final PersonInfo personInfo = sessionStore.getPersonInfo();
 		// Refreshes only when stored info exists and isFresh() is true. The value read before the
 		// refresh is returned, so a finished load shows up only on a later call.
-		if(personInfo != PersonInfo.EMPTY && sessionStore.isFresh()) {
+		if(personInfo != PersonInfo.Companion.getEMPTY() && sessionStore.isFresh()) {
 			refresh();
 		}
 		return personInfo;

@@ -17,7 +17,7 @@ class AnswerParams extends PlaybackMetadata
         this.checkedStates = checkedStates;
         this.answerTexts = answerTexts;
         this.mode = mode;
-        this.scenario = scenario;
+        this.label = scenario;
     }
 
     public enum AnswerMode { DEFAULT, CROSS_PRESSED, BACK_PRESSED }
@@ -69,7 +69,7 @@ class AnswerParams extends PlaybackMetadata
         urlBuilderAnswers.insert(0, "&answers=");
 
         urlBuilderAnswers.append("&scenario=");
-        urlBuilderAnswers.append(scenario);
+        urlBuilderAnswers.append(label);
 
         return urlBuilderAnswers.toString();
     }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Logger;
+import vigo.sdk.logging.Logger;
 
 /**
  * Timeout plus a map from CDN type to URL, persisted in the preferences of SdkGlobals.timer.

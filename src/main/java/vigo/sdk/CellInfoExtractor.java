@@ -25,7 +25,7 @@ import java.util.List;
 import vigo.sdk.logging.Logger;
 
 /**
- * Writes cell identity and signal sections into a PacketBuffer. The leading type byte is shared by
+ * Writes cell identity and signal sections into a BinaryWriter. The leading type byte is shared by
  * all writers: 1 GSM, 2 WCDMA/UMTS, 3 LTE, 4 NR. A reader depends on the field order under each
  * type, so the identity, neighbour and registered-cell layouts for one type must change together.
  */
@@ -76,13 +76,13 @@ public class CellInfoExtractor {
      * and fields when MCC, MNC and LAC are all known. It is empty when the identity is null or one
      * of them is missing. It is a single 0 byte when reading throws.
      */
-    void writeGsmIdentity(PacketBuffer pb, CellIdentityGsm cellIdentity) {
+    void writeGsmIdentity(BinaryWriter pb, CellIdentityGsm cellIdentity) {
         if (Build.VERSION.SDK_INT < 30) {
             return;
         }
         // The scratch buffer is filled first, so a failure halfway through can be discarded and
         // replaced by the 0 marker instead of leaving partial fields in pb.
-        PacketBuffer pbSections = PacketBuffer.obtain();
+        BinaryWriter pbSections = BinaryWriter.obtain();
         pbSections.clear();
         try {
             if (cellIdentity != null && pb != null) {
@@ -129,11 +129,11 @@ public class CellInfoExtractor {
     /**
      * Same rules as the GSM identity, with TAC in place of LAC, plus PCI, EARFCN and bandwidth.
      */
-    void writeLteIdentity(PacketBuffer pb, CellIdentityLte cellIdentity) {
+    void writeLteIdentity(BinaryWriter pb, CellIdentityLte cellIdentity) {
         if (Build.VERSION.SDK_INT < 30) {
             return;
         }
-        PacketBuffer pbSections = PacketBuffer.obtain();
+        BinaryWriter pbSections = BinaryWriter.obtain();
         pbSections.clear();
         try {
             if (cellIdentity != null && pb != null) {
@@ -178,11 +178,11 @@ public class CellInfoExtractor {
     /**
      * Same rules as the GSM identity, with TAC, a long NCI, PCI and NR-ARFCN.
      */
-    void writeNrIdentity(PacketBuffer pb, CellIdentityNr cellIdentity) {
+    void writeNrIdentity(BinaryWriter pb, CellIdentityNr cellIdentity) {
         if (Build.VERSION.SDK_INT < 30) {
             return;
         }
-        PacketBuffer pbSections = PacketBuffer.obtain();
+        BinaryWriter pbSections = BinaryWriter.obtain();
         pbSections.clear();
         try {
             if (cellIdentity != null && pb != null) {
@@ -226,11 +226,11 @@ public class CellInfoExtractor {
     /**
      * Same rules as the GSM identity, with PSC and UARFCN after the cell id.
      */
-    void writeWcdmaIdentity(PacketBuffer pb, CellIdentityWcdma cellIdentity) {
+    void writeWcdmaIdentity(BinaryWriter pb, CellIdentityWcdma cellIdentity) {
         if (Build.VERSION.SDK_INT < 30) {
             return;
         }
-        PacketBuffer pbSections = PacketBuffer.obtain();
+        BinaryWriter pbSections = BinaryWriter.obtain();
         pbSections.clear();
         try {
             if (cellIdentity != null && pb != null) {
@@ -275,7 +275,7 @@ public class CellInfoExtractor {
      * Neighbour cells are written straight into pb with no scratch buffer. Nothing is written
      * unless MCC, MNC and LAC are known. There is no SDK 30 floor and no 0 marker on failure.
      */
-    void writeGsmNeighbour(PacketBuffer pb, CellInfoGsm cell) {
+    void writeGsmNeighbour(BinaryWriter pb, CellInfoGsm cell) {
         int osSdk = Build.VERSION.SDK_INT;
         CellIdentityGsm cellIdentity = cell.getCellIdentity();
         CellSignalStrengthGsm cellSignalStrength = cell.getCellSignalStrength();
@@ -314,7 +314,7 @@ public class CellInfoExtractor {
 
             // The signal goes into a nested buffer opened with tag 0 and is written without a type
             // byte. fixLength must run before the copy into pb so the nested length is set.
-            PacketBuffer pbNeighbourSignal = PacketBuffer.obtain().startTag((short) 0);
+            BinaryWriter pbNeighbourSignal = BinaryWriter.obtain().startTag((short) 0);
             writeGsmSignal(cellSignalStrength, pbNeighbourSignal, false);
             Logger.debug(LOG_TAG,"GSM neighbour cell: " + cellIdentity.toString() + " radio conditions: " + cellSignalStrength.toString());
             pbNeighbourSignal.fixLength();
@@ -323,7 +323,7 @@ public class CellInfoExtractor {
         }
     }
 
-    void writeLteNeighbour(PacketBuffer pb, CellInfoLte cell) {
+    void writeLteNeighbour(BinaryWriter pb, CellInfoLte cell) {
         int osSdk = Build.VERSION.SDK_INT;
         CellIdentityLte cellIdentity = cell.getCellIdentity();
         CellSignalStrengthLte cellSignalStrength = cell.getCellSignalStrength();
@@ -365,7 +365,7 @@ public class CellInfoExtractor {
                 pb.putInt(-1); //Bandwidth
             }
 
-            PacketBuffer pbNeighbourSignal = PacketBuffer.obtain().startTag((short) 0);
+            BinaryWriter pbNeighbourSignal = BinaryWriter.obtain().startTag((short) 0);
             writeLteSignal(cellSignalStrength, pbNeighbourSignal, false);
             Logger.debug(LOG_TAG,"Add LTE neighbour cell: " + cellIdentity.toString() + " radio conditions: " + cellSignalStrength.toString());
             pbNeighbourSignal.fixLength();
@@ -374,7 +374,7 @@ public class CellInfoExtractor {
         }
     }
 
-    void writeNrNeighbour(PacketBuffer pb, CellInfoNr cell) {
+    void writeNrNeighbour(BinaryWriter pb, CellInfoNr cell) {
         // NR cells are skipped entirely below SDK 29. The casts are needed because the getters
         // return the base identity and signal types.
         if (Build.VERSION.SDK_INT < 29) {
@@ -409,7 +409,7 @@ public class CellInfoExtractor {
                     .putLong(cellIdentity.getNci())
                     .putShort(cellIdentity.getPci() > Short.MAX_VALUE || cellIdentity.getPci() < Short.MIN_VALUE ? (short) -1 : (short) cellIdentity.getPci())
                     .putInt(cellIdentity.getNrarfcn());
-            PacketBuffer pbNeighbourSignal = PacketBuffer.obtain().startTag((short) 0);
+            BinaryWriter pbNeighbourSignal = BinaryWriter.obtain().startTag((short) 0);
             writeNrSignal(cellSignalStrength, pbNeighbourSignal, false);
             Logger.debug(LOG_TAG,"Add NR neighbour cell: " + cellIdentity.toString() + " radio conditions: " + cellSignalStrength.toString());
             pbNeighbourSignal.fixLength();
@@ -418,7 +418,7 @@ public class CellInfoExtractor {
         }
     }
 
-    void writeWcdmaNeighbour(PacketBuffer pb, CellInfoWcdma cell) {
+    void writeWcdmaNeighbour(BinaryWriter pb, CellInfoWcdma cell) {
         int osSdk = Build.VERSION.SDK_INT;
         CellIdentityWcdma cellIdentity = cell.getCellIdentity();
         CellSignalStrengthWcdma cellSignalStrength = cell.getCellSignalStrength();
@@ -452,7 +452,7 @@ public class CellInfoExtractor {
                 pb.putInt(-1); //UARFCN
             }
 
-            PacketBuffer pbNeighbourSignal = PacketBuffer.obtain().startTag((short) 0);
+            BinaryWriter pbNeighbourSignal = BinaryWriter.obtain().startTag((short) 0);
             writeWcdmaSignal(cellSignalStrength, pbNeighbourSignal, false);
             Logger.debug(LOG_TAG,"Add WCDMA neighbour cell: " + cellIdentity.toString() + " radio conditions: " + cellSignalStrength.toString());
             pbNeighbourSignal.fixLength();
@@ -465,7 +465,7 @@ public class CellInfoExtractor {
      * Fills one GSM signal record: optional type byte 1, uptime, RSSI, BER, dBm and timing
      * advance. Fields that could not be read keep their starting sentinel.
      */
-    void writeGsmSignal(CellSignalStrengthGsm cellSignalStrength, PacketBuffer pb, boolean writeSectionType) {
+    void writeGsmSignal(CellSignalStrengthGsm cellSignalStrength, BinaryWriter pb, boolean writeSectionType) {
         int rss = Short.MAX_VALUE;
         short ber = Short.MIN_VALUE;
         byte timingAdvance = Byte.MIN_VALUE;
@@ -536,7 +536,7 @@ public class CellInfoExtractor {
      * Writes one LTE signal record: optional type byte 3, uptime, RSSI, RSRP, RSRQ, RSSNR, CQI,
      * timing advance as an int, and CQI table index.
      */
-    void writeLteSignal(CellSignalStrengthLte cellSignalStrength, PacketBuffer pb, boolean writeSectionType) {
+    void writeLteSignal(CellSignalStrengthLte cellSignalStrength, BinaryWriter pb, boolean writeSectionType) {
         int sdkVer = Build.VERSION.SDK_INT;
 
         short rss = Short.MAX_VALUE;
@@ -674,7 +674,7 @@ public class CellInfoExtractor {
      * RSRP/RSRQ/SINR, CQI table index, then a tag-0 sub-buffer holding the CQI report. Below SDK
      * 29 every field stays at its sentinel.
      */
-    void writeNrSignal(CellSignalStrengthNr cellSignalStrength, PacketBuffer pb, boolean writeSectionType) {
+    void writeNrSignal(CellSignalStrengthNr cellSignalStrength, BinaryWriter pb, boolean writeSectionType) {
         short mCsiRsrp = Short.MAX_VALUE;
         short mCsiRsrq = Short.MAX_VALUE;
         short mCsiSinr = Short.MAX_VALUE;
@@ -751,7 +751,7 @@ public class CellInfoExtractor {
                     .putShort(mSsSinr < Short.MAX_VALUE && mSsSinr > Short.MIN_VALUE ? mSsSinr : Short.MAX_VALUE)
                     .putByte(cqiIndex < Byte.MAX_VALUE && cqiIndex > Byte.MIN_VALUE ? cqiIndex : (byte) -1);
 
-            PacketBuffer pbReport = PacketBuffer.obtain();
+            BinaryWriter pbReport = BinaryWriter.obtain();
             pbReport.startTag((short) 0);
             Logger.debug(LOG_TAG,"Added NR signal: pass_type:" + writeSectionType + " mCsiRsrp: " + mCsiRsrp + " mCsiRsrq: " + mCsiRsrq + " mCsiSinr: " + mCsiSinr + " mSsRsrp: " +
                     mSsRsrp + " mSsRsrq: " + mSsRsrq + " mSsSinr: " + mSsSinr + " cqiIndex: " + cqiIndex + " cqiReport len: " + cqiReport.size());
@@ -775,7 +775,7 @@ public class CellInfoExtractor {
      * Writes one WCDMA signal record: optional type byte 2, uptime, RSSI, BER, an RSCP slot,
      * Ec/No, dBm and the platform's text form of the signal.
      */
-    void writeWcdmaSignal(CellSignalStrengthWcdma cellSignalStrength, PacketBuffer pb, boolean writeSectionType) {
+    void writeWcdmaSignal(CellSignalStrengthWcdma cellSignalStrength, BinaryWriter pb, boolean writeSectionType) {
         int sdkVer = Build.VERSION.SDK_INT;
         int rssi = Short.MAX_VALUE;
         short ber = Short.MIN_VALUE;
@@ -852,7 +852,7 @@ public class CellInfoExtractor {
      * writers, followed by its stored signal list. GSM has no PSC/PCI field. Only NR keeps the
      * full long cell id; the other types truncate it to an int.
      */
-    void writeRegisteredCell(PacketBuffer pb, RegisteredCellHolder registeredCell) {
+    void writeRegisteredCell(BinaryWriter pb, RegisteredCellHolder registeredCell) {
         Logger.debug(LOG_TAG,"Fill Registered CellInfo: " + registeredCell.toString());
 
         // An unknown type writes no fields, but fixLength still runs.

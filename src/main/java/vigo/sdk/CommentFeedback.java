@@ -3,7 +3,7 @@ package vigo.sdk;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import common.Logger;
+import vigo.sdk.logging.Logger;
 
 class CommentFeedback extends PlaybackMetadata {
     private final String feedback;

@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
-import settings.LocationConfig;
-import settings.LocationInfo;
-import scenarios.LocationId;
-import scenarios.PerceptionType;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.LocationConfig;
+import vigo.sdk.LocationInfo;
+import vigo.sdk.LocationId;
+import vigo.sdk.PerceptionType;
 
 public class ConfigParser {
     /**
@@ -93,7 +93,7 @@ public class ConfigParser {
                 for (PerceptionType scenario: PerceptionType.values()) {
                     if (perceptionJson.has(scenario.getKey())) {
                         LocationInfo locationInfo = LocationInfo.fromJson(perceptionJson.getJSONObject(scenario.getKey()), scenario.getKey());
-                        if (locationInfo != null) perceptionConfigs.put(PerceptionType.fromKey(scenario.getKey()), locationInfo);
+                        if (locationInfo != null) perceptionConfigs.put(PerceptionType.fromString(scenario.getKey()), locationInfo);
                     }
                 }
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
-import logging.Logger;
+import vigo.sdk.logging.Logger;
 
 class DataUpdaters {
     // 60 seconds
@@ -134,7 +134,7 @@ class DataUpdaters {
                         }
                     }
 
-                    SdkGlobals.listener.cellInfoSink.accept(filtered);
+                    SdkGlobals.listener.cellInfoSink.updateCells(filtered);
                 }
             }
             catch (Exception e) {

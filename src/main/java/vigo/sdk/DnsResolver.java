@@ -9,9 +9,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-import common.Logger;
-import encoding.ByteEncoder;
-import encoding.EncodingException;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.ByteEncoder;
+import vigo.sdk.EncodingException;
 
 /**
  * Sends one UDP DNS query and reports the outcome to the listener as a measurement code.

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import java.util.LinkedList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.Logger;
+import vigo.sdk.logging.Logger;
 
 /*
 	Performs event posting at regular intervals of time.
@@ -31,7 +31,7 @@ public class EventSender implements Runnable {
 	 */
 	protected boolean sendEvent(OutgoingRequest evt) {
 		boolean isOk = true;
-		Payload result = SdkGlobals.sessionState.httpClient.send(evt.url.toString(), null);
+		Payload result = SdkGlobals.sessionState.second.send(evt.url.toString(), null);
 
 		if(-1 == result.status) {
 			long delta = (System.currentTimeMillis() - evt.enqueuedAt);

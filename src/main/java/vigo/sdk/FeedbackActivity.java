@@ -34,18 +34,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.Dimens;
-import util.LayoutIds;
-import util.Logger;
-import util.Strings;
-import util.Styles;
-import util.ViewIds;
-import util.ViewTouchListener;
-import config.BaseUrlProvider;
-import config.LocationConfig;
-import config.LocationInfo;
-import model.LocationId;
-import model.PerceptionType;
+import vigo.sdk.Dimens;
+import vigo.sdk.LayoutIds;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.Strings;
+import vigo.sdk.Styles;
+import vigo.sdk.ViewIds;
+import vigo.sdk.ViewTouchListener;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.LocationConfig;
+import vigo.sdk.LocationInfo;
+import vigo.sdk.LocationId;
+import vigo.sdk.PerceptionType;
 import vigo.sdk.utils.VigoSessionInfo;
 
 /**
@@ -214,7 +214,7 @@ public class FeedbackActivity extends FragmentActivity {
                     Logger.debug("VigoFeedbackActivity", "Setup rate fragment holder");
                     flid.setPadding(0,getResources().getDimensionPixelSize(Dimens.rateTopPadding),0, getResources().getDimensionPixelSize(Dimens.rateBottomPadding));
                 }
-                next = RatingFeedbackFragment.newInstance(currQuestion.lowRateText, currQuestion.highRateText, perception.getValue());
+                next = RatingFeedbackFragment.newInstance(currQuestion.lowRateText, currQuestion.highRateText, perception.getKey());
                 break;
             default:
                 next = new FeedbackFragment();
@@ -722,7 +722,7 @@ public class FeedbackActivity extends FragmentActivity {
                         // null location or a shorter value throws and is only logged here.
                         FeedbackUtils.sendFeedbackInBackground(
                                 sessionInfo.serviceId, sessionInfo.sessionId,
-                                new LocationParams(permissionResult, location.getValue().substring(2)),
+                                new LocationParams(permissionResult, location.getKey().substring(2)),
                                 sessionInfo.metadata
                         );
                     } catch (Exception ex) {
@@ -783,14 +783,14 @@ public class FeedbackActivity extends FragmentActivity {
         // A null fragment in the audio test mode means the rate layout was inflated directly and
         // counts as a rating question. -1 marks a dismissal with the close control.
         if( fragment instanceof RatingFeedbackFragment || ("audio_z".equals(SdkGlobals.audioTestKey) && fragment == null)) {
-            pam = new RateQueryParam(-1, perception.getValue());
+            pam = new RateQueryParam(-1, perception.getKey());
         }
         else if (fragment instanceof SelectAnswersFragment) {
-            pam = new AnswerParams(Collections.EMPTY_LIST, Collections.EMPTY_LIST, AnswerParams.AnswerMode.CROSS_PRESSED, perception.getValue());
+            pam = new AnswerParams(Collections.EMPTY_LIST, Collections.EMPTY_LIST, AnswerParams.AnswerMode.CROSS_PRESSED, perception.getKey());
         }
         else if (fragment instanceof LocationFragment) {
         	// Closing the location page reports the permission as not granted.
-        	pam = new LocationParams(false, location.getValue().substring(2));
+        	pam = new LocationParams(false, location.getKey().substring(2));
         }
 
         if(pam != null) {
@@ -808,13 +808,13 @@ public class FeedbackActivity extends FragmentActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("currentFragment");
         if( fragment instanceof RatingFeedbackFragment || ("audio_z".equals(SdkGlobals.audioTestKey) && fragment == null)){
             // -2 marks a dismissal with the back button, distinct from -1 for the close control.
-            pam = new RateQueryParam(-2, perception.getValue());
+            pam = new RateQueryParam(-2, perception.getKey());
         }
         else if (fragment instanceof SelectAnswersFragment) {
-            pam = new AnswerParams(Collections.EMPTY_LIST, Collections.EMPTY_LIST, AnswerParams.AnswerMode.BACK_PRESSED, perception.getValue());
+            pam = new AnswerParams(Collections.EMPTY_LIST, Collections.EMPTY_LIST, AnswerParams.AnswerMode.BACK_PRESSED, perception.getKey());
         }
         else if (fragment instanceof LocationFragment) {
-            pam = new LocationParams(false, location.getValue().substring(2));
+            pam = new LocationParams(false, location.getKey().substring(2));
         }
         if(null != pam) {
             FeedbackUtils.sendFeedbackInBackground(sessionInfo.serviceId, sessionInfo.sessionId,
@@ -835,8 +835,8 @@ public class FeedbackActivity extends FragmentActivity {
         int rating = 0;
         Fragment fragment = fragmentManager.findFragmentByTag("currentFragment");
         if (null != fragment) {
-            PlaybackMetadata pam = ((VigoFragment) fragment).getResult();
-            Integer rate = pam.getRating();
+            PlaybackMetadata pam = ((VigoFragment) fragment).getEventHandler();
+            Integer rate = pam.getCode();
             rating = null != rate ? (int) rate : 0;
             if (rating == 5) {
                 Logger.debug("VigoFeedbackActivity", "Don't Clear");
@@ -871,7 +871,7 @@ public class FeedbackActivity extends FragmentActivity {
                 try {
                     FeedbackUtils.sendFeedbackInBackground(
                             sessionInfo.serviceId, sessionInfo.sessionId,
-                            new RateQueryParam(rating, perception.getValue()),
+                            new RateQueryParam(rating, perception.getKey()),
                             sessionInfo.metadata
                     );
                 } catch (Exception e) {  }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.LayoutIds;
-import common.ViewIds;
+import vigo.sdk.LayoutIds;
+import vigo.sdk.ViewIds;
 
 public class FeedbackFragment extends VigoFragment {
     private TextInputEditText feedbackInput;

@@ -11,9 +11,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.Logger;
-import settings.BaseUrlProvider;
-import feedback.PerceptionType;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.PerceptionType;
 
 /**
  * Static entry points for fetching the rating config and sending feedback. Every method returns
@@ -44,7 +44,7 @@ public class FeedbackUtils {
             // eid is empty when no app context is set, and lang is appended only when a locale is
             // known. The v parameter carries VigoConfig.maxAttempts.
             Payload response =
-                SdkGlobals.sessionState.requestSender.send(
+                SdkGlobals.sessionState.second.send(
                     BaseUrlProvider.getBaseUrl()
                         + "/uxzoom/2/service/rate"
                         + "?v="
@@ -58,7 +58,7 @@ public class FeedbackUtils {
                             ? ""
                             : TelephonyMonitor.wrapForGet(
                                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)))
-                        + (SdkGlobals.locale == null ? "" : "&lang=" + SdkGlobals.locale.getLanguage()),
+                        + (SdkGlobals.locale == null ? "" : "&lang=" + SdkGlobals.locale.toLanguageTag()),
                     new HashMap<>());
             // A null response or null JSON ends up as a NullPointerException here and is logged
             // rather than propagated. The config then stays as it was.
@@ -157,7 +157,7 @@ public class FeedbackUtils {
             }
           }
 
-          Payload response = SdkGlobals.sessionState.requestSender.send(url, new HashMap<>());
+          Payload response = SdkGlobals.sessionState.second.send(url, new HashMap<>());
           try {
             JSONObject json = response.toJsonObject();
             VigoConfig config = VigoConfig.configs.get(serviceId);
@@ -171,7 +171,7 @@ public class FeedbackUtils {
                 VigoConfig.feedbackTimestamps.put(serviceId, SystemClock.elapsedRealtime());
                 // An empty label skips the per-perception time update.
                 if (!metadata.label.isEmpty()) {
-                  config.setLastPerceptionTime(PerceptionType.fromLabel(metadata.label), VigoConfig.serverTime);
+                  config.setLastPerceptionTime(PerceptionType.fromString(metadata.label), VigoConfig.serverTime);
                 }
               }
             }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import common.Logger;
+import vigo.sdk.logging.Logger;
 
 /**
  * Supported UI languages. toLanguageTag and fromLanguageTag round-trip for every constant.

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.ColorIds;
-import core.LayoutIds;
-import core.Logger;
-import core.ViewIds;
-import settings.BaseUrlProvider;
-import settings.LocationConfig;
-import feedback.LocationId;
+import vigo.sdk.ColorIds;
+import vigo.sdk.LayoutIds;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.ViewIds;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.LocationConfig;
+import vigo.sdk.LocationId;
 
 /**
  * Shows the location-scenario text for one service, with optional dark colouring and custom font.
@@ -33,7 +33,7 @@ public class LocationFragment extends VigoFragment {
         LocationFragment f = new LocationFragment();
         Bundle args = new Bundle();
         args.putBoolean("isDark", isDark);
-        args.putString("scenarioId", scenario.getLabel());
+        args.putString("scenarioId", scenario.getKey());
         args.putString("svcid", serviceId);
         f.setArguments(args);
         return f;
@@ -47,7 +47,7 @@ public class LocationFragment extends VigoFragment {
         if (getArguments() != null) {
             isDark = getArguments().getBoolean("isDark");
             String code = getArguments().getString("scenarioId");
-            LocationId scenario = LocationId.fromLabel(code);
+            LocationId scenario = LocationId.fromString(code);
             this.scenario = scenario;
             this.serviceId = getArguments().getString("svcid");
         }
@@ -76,7 +76,7 @@ public class LocationFragment extends VigoFragment {
             if (isDark) {
                 textBody.setTextColor(getResources().getColor(ColorIds.textDark));
             }
-            if (BaseUrlProvider.isCustomFontEnabled()){
+            if (BaseUrlProvider.useCustomFont()){
                 // The font file must exist in the app assets whenever custom fonts are enabled. It
                 // is loaded again on every view creation.
                 Typeface tf= Typeface.createFromAsset(getContext().getAssets(), "fonts/custom1.otf");

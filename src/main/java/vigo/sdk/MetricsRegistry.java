@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import common.MeasurementKey;
+import vigo.sdk.MeasurementKey;
 
 /**
  * Holds pooled stats and counters per key. It returns them to their pools when it is itself
@@ -15,7 +15,7 @@ import common.MeasurementKey;
 public class MetricsRegistry {
     public final Map<Pair<Byte, String>, PooledStats> statsByKey = new HashMap<>();
     public final Map<MeasurementKey, PooledCounter> countersByKey = new HashMap<>();
-    public PacketBuffer callback;
+    public BinaryWriter callback;
 
     private final AtomicBoolean released = new AtomicBoolean();
     private static final ObjectPool<MetricsRegistry> pool = new ObjectPool<MetricsRegistry>(new ObjectPool.Factory<MetricsRegistry>() {

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import callbacks.ContentType;
-import scenarios.LocationId;
-import scenarios.PerceptionType;
+import vigo.sdk.ContentType;
+import vigo.sdk.LocationId;
+import vigo.sdk.PerceptionType;
 
 /**
  * Builder for a perception request. Setters return this so calls can be chained.

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.DnsServerLookup;
-import common.Logger;
+import vigo.sdk.DnsServerLookup;
+import vigo.sdk.logging.Logger;
 
 /**
  * Pings DNS servers, the tested host and reference IPs with the system ping binary, then reports

@@ -7,9 +7,9 @@ import android.os.SystemClock;
 import java.util.Calendar;
 import java.util.UUID;
 
-import common.Logger;
-import common.MeasurementKey;
-import config.BaseUrlProvider;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.MeasurementKey;
+import vigo.sdk.settings.BaseUrlProvider;
 
 /**
  * Collects playback events for one session into pbMessage as tag-4 records. Some event types are
@@ -29,7 +29,7 @@ public class PlaybackReporter {
      * Holds the records not yet sent. All writes and resets synchronize on this object, so events
      * from different threads are not interleaved within a record.
      */
-    private final PacketBuffer pbMessage = PacketBuffer.obtain();
+    private final BinaryWriter pbMessage = BinaryWriter.obtain();
     private final ObjectPool2<SessionPool> pendingEvents = new ObjectPool2<>();
     private boolean updateOnPause = true;
     private long bufferStartTime;
@@ -72,10 +72,10 @@ public class PlaybackReporter {
      * batch instead of being sent twice.
      */
     private void sendPbEvent(byte event, long position, long duration, long currentTimeMs) {
-        final PacketBuffer header = writeHeader();
-        final PacketBuffer contentInfo =
+        final BinaryWriter header = writeHeader();
+        final BinaryWriter contentInfo =
                 writeContentInformation(quality, height, bitrate, duration, host, contentName, cdnName, cdnLocation);
-        final PacketBuffer nBuf = PacketBuffer.obtain();
+        final BinaryWriter nBuf = BinaryWriter.obtain();
         synchronized (pbMessage) {
             try {
                 // Set under the lock, so the onBufferingUpdate throttle measures from the last
@@ -106,13 +106,13 @@ public class PlaybackReporter {
      * request on the worker task instead of sending it here. Failures are logged and the event is
      * dropped.
      */
-    private void sendNotification(PacketBuffer nBuf) {
+    private void sendNotification(BinaryWriter nBuf) {
         try {
             final String url = BaseUrlProvider.getBaseUrl() + "/uxzoom/3/notify";
             // set parameters for pb_url
             if (context.canShowFeedback()) {
                 Logger.debug("VigoDelegate", "fillPbUrlParams: feedback is ready, adding...");
-                final PacketBuffer feedbackBuf = PacketBuffer.obtain();
+                final BinaryWriter feedbackBuf = BinaryWriter.obtain();
                 feedbackBuf.startTag((short) 12);
                 feedbackBuf.putByte((byte) 1);
                 feedbackBuf.fixLength();
@@ -124,8 +124,8 @@ public class PlaybackReporter {
                     .buildUpon(), context.contentId, sessionId, nBuf, pendingEvents, context.customFields).build();
 
             final OutgoingRequest request = new OutgoingRequest();
-            request.uri = uri;
-            request.timestamp = System.currentTimeMillis();
+            request.url = uri;
+            request.enqueuedAt = System.currentTimeMillis();
             VigoSession.workerTask.enqueue(request);
         } catch (Exception e) {
             Logger.error("VigoDelegate", "Error sending vigo event", e);
@@ -137,7 +137,7 @@ public class PlaybackReporter {
      * truncated to int. A duration equal to -9223372036854775807 (Long.MIN_VALUE + 1) is written
      * as 0. If writing throws, the partly filled buffer is still returned.
      */
-    private PacketBuffer writeContentInformation(
+    private BinaryWriter writeContentInformation(
             final byte quality,
             final short height,
             final long bitrate,
@@ -147,7 +147,7 @@ public class PlaybackReporter {
             final String cdnName,
             final String cdnLocation
     ) {
-        final PacketBuffer pbPlaybackInfo = PacketBuffer.obtain();
+        final BinaryWriter pbPlaybackInfo = BinaryWriter.obtain();
         pbPlaybackInfo.startTag((short) 2);
         try {
             Logger.debug("VigoDelegate", "cdn name: " + cdnName + ", cdn location: " + cdnLocation);
@@ -179,7 +179,7 @@ public class PlaybackReporter {
      * int, so uptimes above 2^31-1 ms (about 24.8 days) wrap to negative. bufferPct is scaled by
      * 1,000,000 (45% becomes 45000000); null is written as -1.
      */
-    private PacketBuffer writePlaybackInformation(PacketBuffer buffer, byte eventType, long currentTimeMs, long currentPositionMs) {
+    private BinaryWriter writePlaybackInformation(BinaryWriter buffer, byte eventType, long currentTimeMs, long currentPositionMs) {
         try {
             buffer
                     .putByte(eventType)
@@ -224,8 +224,8 @@ public class PlaybackReporter {
      * The tag-3 header holds the session id, the session start wall time and the time zone offset
      * in minutes. All three are set by startSession.
      */
-    private PacketBuffer writeHeader() {
-        final PacketBuffer pbHeader = PacketBuffer.obtain();
+    private BinaryWriter writeHeader() {
+        final BinaryWriter pbHeader = BinaryWriter.obtain();
         pbHeader.startTag((short) 3);
 
         try {

@@ -22,10 +22,10 @@ import com.google.android.exoplayer2.video.VideoSize;
 import java.util.AbstractCollection;
 import java.util.List;
 
-import core.Logger;
-import core.PlayerEventListener;
-import content.ContentType;
-import content.ContentTypeRegistry;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.PlayerEventListener;
+import vigo.sdk.ContentType;
+import vigo.sdk.ContentTypeRegistry;
 import transport.Pair2;
 
 public class PlayerEventsHandler {
@@ -198,7 +198,7 @@ public class PlayerEventsHandler {
           if(!session.canSendSeek){
             ContentTypeRegistry diagnostics = SdkGlobals.diagnostics;
             if(diagnostics != null) {
-              ContentType contentType = diagnostics.lookup(session.contentId);
+              ContentType contentType = diagnostics.get(session.contentId);
               checkTracks(player, contentType, session.tracker);
             }
           }

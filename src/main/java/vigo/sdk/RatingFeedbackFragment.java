@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import core.LayoutIds;
-import core.ViewIds;
-import settings.BaseUrlProvider;
+import vigo.sdk.LayoutIds;
+import vigo.sdk.ViewIds;
+import vigo.sdk.settings.BaseUrlProvider;
 
 /**
  * Rating screen. Its result is the rounded rating plus the scenario id.

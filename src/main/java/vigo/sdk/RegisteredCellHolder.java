@@ -16,7 +16,7 @@ import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthWcdma;
-import logging.Logger;
+import vigo.sdk.logging.Logger;
 
 /**
  * Identity of the currently registered cell plus its accumulating signal list. A value of -1 in
@@ -88,21 +88,21 @@ class RegisteredCellHolder {
                 if (this.updateCount == 0 || !((CellInfoGsm) info).getCellSignalStrength().equals(this.signalStrength)) {
                     this.updateCount++;
                     this.signalStrength = ((CellInfoGsm) info).getCellSignalStrength();
-                    SdkGlobals.listener.signalRecorder.recordGsm((CellSignalStrengthGsm) this.signalStrength, signalList, false);
+                    SdkGlobals.listener.signalRecorder.writeGsmSignal((CellSignalStrengthGsm) this.signalStrength, signalList, false);
                 }
                 break;
             case 2: // WCDMA
                 if (this.updateCount == 0 || !((CellInfoWcdma) info).getCellSignalStrength().equals(this.signalStrength)) {
                     this.updateCount++;
                     this.signalStrength = ((CellInfoWcdma) info).getCellSignalStrength();
-                    SdkGlobals.listener.signalRecorder.recordWcdma((CellSignalStrengthWcdma) this.signalStrength, signalList, false);
+                    SdkGlobals.listener.signalRecorder.writeWcdmaSignal((CellSignalStrengthWcdma) this.signalStrength, signalList, false);
                 }
                 break;
             case 3: // LTE
                 if (this.updateCount == 0 || !((CellInfoLte) info).getCellSignalStrength().equals(this.signalStrength)) {
                     this.updateCount++;
                     this.signalStrength = ((CellInfoLte) info).getCellSignalStrength();
-                    SdkGlobals.listener.signalRecorder.recordLte((CellSignalStrengthLte) this.signalStrength, signalList, false);
+                    SdkGlobals.listener.signalRecorder.writeLteSignal((CellSignalStrengthLte) this.signalStrength, signalList, false);
                 }
                 break;
             case 4: // NR
@@ -112,7 +112,7 @@ class RegisteredCellHolder {
                     if (this.updateCount == 0 || !((CellInfoNr) info).getCellSignalStrength().equals(this.signalStrength)) {
                         this.updateCount++;
                         this.signalStrength = ((CellInfoNr) info).getCellSignalStrength();
-                        SdkGlobals.listener.signalRecorder.recordNr((CellSignalStrengthNr) this.signalStrength, signalList, false);
+                        SdkGlobals.listener.signalRecorder.writeNrSignal((CellSignalStrengthNr) this.signalStrength, signalList, false);
                     }
                 }
                 break;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.SparseArray;
 
-import events.EventSink;
-import registry.ContentTypeRegistry;
+import vigo.sdk.EventSink;
+import vigo.sdk.ContentTypeRegistry;
 
 /**
  * Process-wide SDK state.

@@ -16,11 +16,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import common.DrawableIds;
-import common.LayoutIds;
-import common.ViewIds;
-import config.BaseUrlProvider;
-import perception.PerceptionType;
+import vigo.sdk.DrawableIds;
+import vigo.sdk.LayoutIds;
+import vigo.sdk.ViewIds;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.PerceptionType;
 
 /**
  * Shows one checkbox per Variant. Single-choice and excluding items behave like radio buttons, and
@@ -43,7 +43,7 @@ public class SelectAnswersFragment extends VigoFragment {
         bundle.putParcelableArray("items", items);
         bundle.putBoolean("single", isSingleChoice);
         bundle.putBoolean("isDark", isDarkTheme);
-        bundle.putString("scenario", perceptionType.getScenario());
+        bundle.putString("scenario", perceptionType.getKey());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -142,7 +142,7 @@ public class SelectAnswersFragment extends VigoFragment {
             // id.
             checkBox.setId(id++);
 
-            if (BaseUrlProvider.isCustomFontEnabled()) {
+            if (BaseUrlProvider.useCustomFont()) {
                 checkBox.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/custom1.otf"));
             }
             checkBoxes.add(checkBox);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.MeasurementKey;
+import vigo.sdk.MeasurementKey;
 
 /**
  * Reusable holder of per-key counters. Each acquire should be matched by one release.

@@ -2,7 +2,7 @@ package vigo.sdk;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import ao.Logger;
+import vigo.sdk.logging.Logger;
 
 class SessionState {
 	

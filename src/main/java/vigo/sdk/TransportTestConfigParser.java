@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Logger;
+import vigo.sdk.logging.Logger;
 
 /**
  * Reads the transport-test settings. Missing keys keep their defaults, and amount, the ping count,

@@ -7,9 +7,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
-import ao.Logger;
-import co.ContentType;
-import co.ContentTypeRegistry;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.ContentType;
+import vigo.sdk.ContentTypeRegistry;
 
 public class VigoBootstrapBuilder {
 	
@@ -31,7 +31,7 @@ public class VigoBootstrapBuilder {
 				
 				SdkGlobals.diagnostics = new ContentTypeRegistry();
 				SdkGlobals.timer = new DeviceInfo2(ctx);
-				SdkGlobals.lifecycleObserver.observe(
+				SdkGlobals.lifecycleObserver.registerLifecycle(
 						ProcessLifecycleOwner.get().getLifecycle());
 			}
 		} catch (Throwable e) {

@@ -16,12 +16,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import logging.Logger;
-import settings.BuildInfo;
-import settings.LocationConfig;
-import settings.LocationInfo;
-import scenarios.LocationId;
-import scenarios.PerceptionType;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.LocationConfig;
+import vigo.sdk.LocationInfo;
+import vigo.sdk.LocationId;
+import vigo.sdk.PerceptionType;
 
 /**
  * Per-service config. Live instances are cached in configs and persisted as JSON under the
@@ -92,11 +92,11 @@ public class VigoConfig {
 			SharedPreferences prefs = SdkGlobals.timer.getPreferences();
 			try {
 				int buildVersion = prefs.getInt("buildVersion", -1);
-				short currentBuildVersion = BuildInfo.getBuildVersion();
+				short currentBuildVersion = BaseUrlProvider.getSdkBuild();
 				if (buildVersion == -1 || currentBuildVersion != buildVersion) {
 					boolean askLocation = prefs.getBoolean("askLocation", true);
 					Logger.log("VigoConfig", "checkBuildVersion: build version is different, dropping config preferences");
-					prefs.edit().clear().putInt("buildVersion", BuildInfo.getBuildVersion()).putBoolean("askLocation", askLocation).apply();
+					prefs.edit().clear().putInt("buildVersion", BaseUrlProvider.getSdkBuild()).putBoolean("askLocation", askLocation).apply();
 				}
 			} catch (ClassCastException e) {
 				prefs.edit().clear().apply();

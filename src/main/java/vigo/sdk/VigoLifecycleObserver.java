@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import common.Logger;
+import vigo.sdk.logging.Logger;
 
 public class VigoLifecycleObserver extends Application implements LifecycleObserver {
     private final String tag = "VigoLifecycleObserver";

@@ -16,15 +16,15 @@ import java.util.TimerTask;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import content.ContentType;
-import content.ContentTypeRegistry;
-import core.Logger;
-import core.PlayerEventListener;
-import core.PlayerHandler;
-import perception.LocationScenario;
-import perception.PerceptionType;
-import settings.BaseUrlProvider;
-import settings.LocationInfo;
+import vigo.sdk.ContentType;
+import vigo.sdk.ContentTypeRegistry;
+import vigo.sdk.logging.Logger;
+import vigo.sdk.PlayerEventListener;
+import vigo.sdk.PlayerHandler;
+import vigo.sdk.LocationId;
+import vigo.sdk.PerceptionType;
+import vigo.sdk.settings.BaseUrlProvider;
+import vigo.sdk.LocationInfo;
 import transport.HttpEngine;
 import transport.HttpGetSender;
 import vigo.sdk.utils.VigoSessionInfo;
@@ -192,7 +192,7 @@ public class VigoSession {
 				// The application context is stored instead of the caller's, so the static field
 				// never holds an Activity.
 				SdkGlobals.appContext = appContext.getApplicationContext();
-				SdkGlobals.timer = new SdkTimer(SdkGlobals.appContext);
+				SdkGlobals.timer = new DeviceInfo2(SdkGlobals.appContext);
 				SdkGlobals.listener = new TelephonyMonitor(SdkGlobals.appContext, false);
 				Logger.debug("VigoSession", "config.vigo is: " + SdkGlobals.listener);
 				workerThread.start();
@@ -204,7 +204,7 @@ public class VigoSession {
 
 			if (refreshConfig) {
 				if (SdkGlobals.locale == null) {
-					LocaleHelper.detectSystemLocale(appContext);
+					LocaleType.detectSystemLocale(appContext);
 				} else {
 					Logger.debug("VigoSession", "config lang is: " + SdkGlobals.locale);
 				}
@@ -213,7 +213,7 @@ public class VigoSession {
 			}
 
 			if (VigoLifecycleObserver.pendingRestore.get()) {
-				if (SdkGlobals.testRunning && (VigoConfig.instance = VigoConfig.getInstance()) != null) {
+				if (SdkGlobals.testRunning && VigoConfig.getConfig(contentId) != null) {
 					TelephonyMonitor.startBalancerPolling(contentId);
 				}
 
@@ -364,7 +364,7 @@ public class VigoSession {
 						PlaybackReporter tmp = tracker;
 
 						if (tmp != null) {
-							params = new PlaybackSummary(0, 0, tmp.getStartTime());
+							params = new PlaybackSummary(0, 0, tmp.getStartTimeMs());
 							break;
 						}
 					default:
@@ -393,7 +393,7 @@ public class VigoSession {
 
 			PlaybackReporter tmp = tracker;
 			if (tmp != null && SdkGlobals.listener != null) {
-				tmp.setCdnLocation(cdnName, location);
+				tmp.setCdn(cdnName, location);
 			} else {
 				Logger.debug("VigoSession", "setCdnLocation(): init() was not called");
 			}
@@ -484,7 +484,7 @@ public class VigoSession {
 					// Relies on declaration order: only the first two ContentType constants use
 					// the tracker's start time. Reordering the enum changes this.
 					if ((ordinal == 0 || ordinal == 1) && tmp != null) {
-						startedAt = tmp.getStartTime();
+						startedAt = tmp.getStartTimeMs();
 					} else {
 						startedAt = startTime;
 						sessionId = SdkGlobals.listener.getSessionId();
@@ -519,7 +519,7 @@ public class VigoSession {
 				// The background flag decides whether location is requested. The config may then
 				// supply the scenario as "l_" plus its location.
 				boolean canAsk = params.background;
-				FeedbackConfig config = FeedbackConfig.configs.get(contentId);
+				VigoConfig config = VigoConfig.configs.get(contentId);
 
 				// если запрашиваем геолокацию
 				if (canAsk && config != null) {
@@ -527,7 +527,7 @@ public class VigoSession {
 						loc = config.perceptionConfigs.get(params.perceptionType);
 
 						if (loc != null && !loc.location.isEmpty()) {
-							params.scenario = LocationScenario.fromId("l_" + loc.location);
+							params.scenario = LocationId.fromString("l_" + loc.location);
 						}
 					}
 
@@ -559,10 +559,10 @@ public class VigoSession {
 					.putExtra("sessionInfo", createSessionInfo(contentId, sessionId, rateType));
 
 				if (params.perceptionType != null)
-					feedbackIntent.putExtra("perceptionId", params.perceptionType.getId());
+					feedbackIntent.putExtra("perceptionId", params.perceptionType.getKey());
 
 				if (params.scenario != null)
-					feedbackIntent.putExtra("locationId", params.scenario.getId());
+					feedbackIntent.putExtra("locationId", params.scenario.getKey());
 
 				// Static hand-off to FeedbackActivity; it must be set before startActivity.
 				FeedbackActivity.activeContext = new WeakReference<>(params.context);
@@ -703,7 +703,7 @@ public class VigoSession {
 								tmp = tracker;
 
 								if (tmp != null) {
-									tmp.stop(duration, position);
+									tmp.onPlaybackStop(duration, position);
 									tracker = null;
 								}
 							} else {
@@ -713,7 +713,7 @@ public class VigoSession {
 									bufferedPercent = player.getBufferedPercentage();
 									duration = player.getDuration();
 									position = player.getCurrentPosition();
-									tmp.updateProgress(bufferedPercent, duration, position);
+									tmp.onBufferingUpdate(bufferedPercent, duration, position);
 									// The registry may return null for an unregistered content id;
 									// that null is passed on as is.
 									PlayerEventsHandler.checkTracks(player, SdkGlobals.diagnostics.get(contentId), tmp);
@@ -753,7 +753,7 @@ public class VigoSession {
 			// The deprecated path always uses LOCATION_1 and PERCEPTION_1.
 			PerceptionRequestBuilder params = new PerceptionRequestBuilder(context)
 				.setBackground(background)
-				.setScenario(LocationScenario.LOCATION_1)
+				.setScenario(LocationId.LOCATION_1)
 				.setPerceptionType(PerceptionType.PERCEPTION_1)
 				.setForceUpdate(forceUpdate);
 			stopSessionWithFeedback(showRequest, sessionId, params);
@@ -806,7 +806,7 @@ public class VigoSession {
 				// the tracker's report.
 				if (tracker != null) {
 					if (getPlayer() != null || playerDetached)
-						sessionQueryParam = tracker.stop(duration, position);
+						sessionQueryParam = tracker.onPlaybackStop(duration, position);
 					else
 						sessionQueryParam = new PlaybackSummary(0, 0L);
 

@@ -928,6 +928,24 @@ public final class ApiStandIn {
             o.addProperty("enabled", false);
             return ok(o);
         }
+        if (p.equals("uxzoom/2/service/transport")) {
+            // transport test config (TransportTestConfigParser): no test bit set, the host has no ping
+            JsonObject o = new JsonObject();
+            o.addProperty("test", 0);
+            o.addProperty("timeout", 0);
+            o.addProperty("amount", 5);
+            o.add("reference_ip_tp", new JsonArray());
+            o.add("reference_host_tp", new JsonArray());
+            o.add("reference_dns_ip", new JsonArray());
+            return ok(o);
+        }
+        if (p.equals("uxzoom/2/service/cdn")) {
+            // balancer: timeout and one {cdnType: url} object per CDN (CdnConfig.filterCdnUrls)
+            JsonObject o = new JsonObject();
+            o.addProperty("timeout", 10000);
+            o.add("cdn", new JsonArray());
+            return ok(o);
+        }
         return new Reply(200, "text/plain", new byte[0]);
     }
 

@@ -7,18 +7,18 @@ import app.ad.instream.InstreamListener
 import app.ads12.DetachableBannerView
 import app.ads2.ViewController
 import app.ads5.BillingDataSource
-import app.ads9.InterstitialAdPresenter
-import app.billing.BillingRepository
+import app.ads9.AdPresenter as InterstitialAdPresenter
+import app.domain.repository.Repository as BillingRepository
 import app.billing2.ProductSpecifications
 import app.billing2.PurchaseState
 import app.billing2.PurchaseState.STATE_CANCELED
 import app.billing2.PurchaseState.STATE_MARKET_CONNECTION_ERROR
 import app.billing2.PurchaseState.STATE_PURCHASED
-import app.interstitial.InterstitialEvents.Callback
+import ads3.InterstitialAdController.Callback
 import app.playback2.MusicServiceConnection
 import app.resources.logDebug
 import app.resources.logInfo
-import app.subscription.ObserveSubscriptionStateUseCase
+import app.playback3.GridSpanProvider as ObserveSubscriptionStateUseCase
 import com.app.custom.DispatcherScope
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -88,8 +89,8 @@ internal class AdPresenter(
     /**
      * Read-only view; the BehaviorSubject replays the latest native list to each new subscriber.
      */
-    override val items: Observable<List<ViewController>>
-        get() = currentNativeListSubject.hide()
+    override fun getItems(): Observable<List<ViewController>> =
+        currentNativeListSubject.hide()
 
     override fun onDestroy() {
         cancel()
@@ -120,7 +121,7 @@ internal class AdPresenter(
                     state.state == PlaybackStateCompat.STATE_BUFFERING ||
                             state.state == PlaybackStateCompat.STATE_PLAYING)
             interstitialInteractor.presentWithCallback(activity,
-                object : InterstitialAdPresenter.Callback {
+                object : InterstitialAdPresenter.Callback() {
                     override fun onFailure() {
                         logDebug(TAG, "onInterstitialShowed")
                         if (needResumePlayback)
@@ -191,7 +192,7 @@ internal class AdPresenter(
                         // On a market connection error the stored value decides: ads resume only
                         // if it matches neither the STATE_PURCHASED nor the STATE_CANCELED
                         // ordinal.
-                        val value = subscriptionStateInPreferencesUseCase.gridSpanCount
+                        val value = subscriptionStateInPreferencesUseCase.getGridSpanCount()
 
                         if (value != STATE_PURCHASED.ordinal &&
                             value != STATE_CANCELED.ordinal

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import app.ads10.AudioAd
+import app.ads10.AdPlayer as AudioAd
 import app.ads7.ScreenView
 
 internal class AudioAdBackHandler(private val audioAdInteractor: ScreenView) : AttachableScreen {
@@ -37,6 +37,11 @@ internal class AudioAdBackHandler(private val audioAdInteractor: ScreenView) : A
         else
             view.close()
     }
+
+    /**
+     * Ready while the audio ad that the dialog shows is playing.
+     */
+    override fun isReady(): Boolean = audioAdInteractor.model.isPlaying()
 
     override fun release() {
         view = null

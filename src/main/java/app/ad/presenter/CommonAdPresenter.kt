@@ -53,7 +53,7 @@ class CommonAdPresenter(
         (context.appFromContext().applicationScope()).launch {
             try {
                 billingStates().onEach { productSpecs ->
-                    purchaseState.value = productSpecs.purchaseState
+                    purchaseState.value = productSpecs.productState
                 }.collect()
             } catch (e: Exception) {
                 Log.e(TAG, e.toString())
@@ -102,7 +102,7 @@ class CommonAdPresenter(
                     PurchaseState.STATE_PURCHASED, PurchaseState.STATE_CANCELED -> {
                         markAdPlayed()
                     }
-                    PurchaseState.STATE_PURCHASED_DEV -> {
+                    PurchaseState.STATE_MARKET_CONNECTION_ERROR -> {
                         val savedDevPurchasedState = AppPreferences.getSubscriptionState(context)
                         if (savedDevPurchasedState == PurchaseState.STATE_PURCHASED.ordinal ||
                             savedDevPurchasedState == PurchaseState.STATE_CANCELED.ordinal
@@ -135,13 +135,13 @@ class CommonAdPresenter(
 
 
     private fun prepareInterstitial() {
-        (taskMonitor.activity)?.run {
+        (taskMonitor.getActivity())?.run {
             interstitialInteractor.present(this)
         }
     }
 
     private fun runAfterInterstitial(afterAdComplete: () -> Unit) {
-        (taskMonitor.activity)?.run {
+        (taskMonitor.getActivity())?.run {
             interstitialInteractor.presentWithCallback(
                 this,
                 InterstitialCallback(afterAdComplete)
@@ -150,7 +150,7 @@ class CommonAdPresenter(
     }
 
     private fun showAdBanner() {
-        val activity = taskMonitor.activity
+        val activity = taskMonitor.getActivity()
         when {
             activity == null -> {
                 launchAdDialog()
@@ -180,11 +180,11 @@ class CommonAdPresenter(
     }
 
     private fun stopMusicPlayback() {
-        musicServiceConnection.transportControls?.play()
+        musicServiceConnection.transportControls?.skipToNext()
     }
 
     private fun pauseMusicPlayback() {
-        musicServiceConnection.transportControls?.pause()
+        musicServiceConnection.transportControls?.skipToPrevious()
     }
 
     private fun refreshView() {
@@ -259,7 +259,7 @@ class CommonAdPresenter(
 
     private fun isAdTimeWindowOpen(): Boolean {
         val now = System.currentTimeMillis()
-        val timeToShowAd = audioAdSettingsRepository.lastAdTime() + audioAdSettingsRepository.adIntervalSeconds() * 1000
+        val timeToShowAd = audioAdSettingsRepository.getAdTimestamp() + audioAdSettingsRepository.getShowTimeInterval() * 1000
         return 1 <= timeToShowAd && timeToShowAd < now
     }
 

@@ -18,12 +18,12 @@ class JsonEventBatchBuilder(
      * parse as a JSON object. Any failure, even one bad event, logs and returns null for the whole
      * batch. An empty list yields an empty batch array.
      */
-    override fun serialize(events: List<String>): String? {
+    override fun join(events: List<String>): String? {
         try {
             val batchDto = JSONObject().apply {
                 put("globalId", userId)
                 put("clientName", appId)
-                put("deviceTimestampUtc", timeKeeper.currentTimeUtc())
+                put("deviceTimestampUtc", timeKeeper.elapsedRealtime())
                 put("clientPlatform", ClientPlatform.ANDROID)
             }
 

@@ -73,7 +73,7 @@ class TrackEventToStatsEventMapper(
         // 0.
         return StatsEvent(
             eventType = type,
-            deviceTimestampUtc = timeKeeper.currentTimeUtc(),
+            deviceTimestampUtc = timeKeeper.elapsedRealtime(),
             personInfoId = if (personInfo == PersonInfo.EMPTY) 0 else personInfo.id,
             trackId = if (trackId > 0) trackId else 0,
             artistId = if (artistId > 0) artistId else 0,
@@ -82,7 +82,7 @@ class TrackEventToStatsEventMapper(
             inPremiumMode = billingRepository.isBusy(),
             internetAvailable = networkConnectionRepository.isConnected(),
             trackCached = cached,
-            placeTitleContext = placeContext.toPlaceString().substringBefore(";"),
+            placeTitleContext = toPlaceString(placeContext).substringBefore(";"),
             placeIdContext = placeId,
             placeElementTypeContext = elementType,
             elementId = feedPostId,
@@ -184,7 +184,7 @@ class TrackEventToStatsEventMapper(
             placeContext,
             getPlaceId(placeContext),
             if (placeContext is OnlineFeedPost) placeContext.feedPostId else -1,
-            if (placeContext is OnlineFeedPost) placeContext.elementType.label else "null",
+            if (placeContext is OnlineFeedPost) placeContext.elementType.value else "null",
             trackEventMetadata.trackListPositionContext,
             SourceSession.consumeOrigin()
         )

@@ -42,6 +42,15 @@ public class FileExtensions {
         return isZnf2Path(path) || isZaesPath(path);
     }
 
+    /**
+     * The cipher mode of an encrypted file: znf2 files are AES/CFB (any length), zaes files
+     * AES/CBC. The same rule encrypts (EncryptingStreamCipher) and decrypts, so a file is read back
+     * in the mode it was written in.
+     */
+    public static boolean usesCfbMode(String path) {
+        return isZnf2Path(path);
+    }
+
     public static boolean isSupportedUri(Uri uri) {
         return isSupportedFormat(uri.getPath());
     }

@@ -1123,7 +1123,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         Logger.log("RemoveTrackInPlayList", "track - " + track.getFullTitle());
         String[] whereArgs = {String.valueOf(playlistId), String.valueOf(track.getSizeBytes())};
         app.getContentResolver().delete(PlaylistTrackColumns.CONTENT_URI, "playlist_id = ? AND track_id = ?", whereArgs);
-        long entitId = app.getComponent().getTrackRepository().getEntityId(track);
+        long entitId = app.getComponent().getMusicSource().getTrackIndex(track);
 
         if (1 == playlistId) {
             setFavorite(track, false);

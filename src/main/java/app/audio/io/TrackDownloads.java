@@ -22,7 +22,7 @@ import app.lyrics3.LyricsFetcher;
 import app.lyrics3.LyricsRepository;
 import app.lyrics.LyricsEntry;
 import app.playback2.PlaybackSource;
-import receivers.ResultReceiverProvider;
+import app.receivers.ResultReceiverProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TrackDownloads {
         if (!result) {
             track.onStart();
         } else {
-            backupManager.restore();
+            backupManager.onUserEvent();
         }
         getActiveDownloads().remove(track);
     }
@@ -377,7 +377,7 @@ public class TrackDownloads {
     private static void applyDownloadNotification(Context context, String name, ActionTypeContext actionType, PlaybackSource playbackPlace, Boolean flag) throws Exception {
         if (flag) {
             DownloadService.startDownloadTrack(context, name, actionType, playbackPlace);
-            DownloadService.registerResultReceiver(context, ResultReceiverProvider.get(context).getReceiver());
+            DownloadService.registerResultReceiver(context, ResultReceiverProvider.of(context).receiver());
         }
     }
 

@@ -19,7 +19,7 @@ import app.auth.AccountManager
 import app.auth.ApiAuthRepository
 import app.authorization.SessionLimitAdapter
 import app.common.appFromContext
-import app.content.ContentResolverStore
+import app.clock.ContentClock
 import app.data.GuardedSyncRepository
 import app.dialogs.ErrorDialogFactory
 import app.network.ApiClientFactory
@@ -74,7 +74,7 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneLoginPresenter.PhoneLogi
         val app = requireContext().appFromContext()
         val accountManager = AccountManager(
             ApiAuthRepository(app.tokenProvider, ApiClientFactory.apiClient,
-                ContentResolverStore(requireContext().contentResolver)),
+                ContentClock(requireContext().contentResolver)),
             app.tokenProvider, app.storage, app.apiService
         )
         presenter = PhoneLoginPresenter(
@@ -142,15 +142,15 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneLoginPresenter.PhoneLogi
     }
 
     override fun showInvalidCredentials() {
-        ErrorDialogFactory.serverUnavailableDialog().show(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showAccountLocked() {
-        ErrorDialogFactory.noInternetDialog().show(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showGenericError() {
-        ErrorDialogFactory.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showTooManySessions() {
@@ -200,7 +200,7 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneLoginPresenter.PhoneLogi
         val sessionsAdapter = SessionLimitAdapter(sessionsInfoList)
         contentView.findViewById<RecyclerView>(R.id.recyclerView_sessions).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = sessionsAdapter
+            setAdapter(sessionsAdapter)
         }
         val dialog = AlertDialog.Builder(requireContext())
             .setView(contentView)
@@ -212,7 +212,7 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneLoginPresenter.PhoneLogi
             .show()
         // Set after show() because the listener needs the dialog reference.
         contentView.findViewById<View>(R.id.button_continue).setOnClickListener {
-            val selectedSessions = sessionsAdapter.selectedSessions
+            val selectedSessions = sessionsAdapter.selectedItems
             // Publishing happens before dismiss, so it runs ahead of the disposeAll in the dismiss
             // listener.
             presenter.publishSessions(selectedSessions)

@@ -46,13 +46,13 @@ class PhoneInputFragment : Fragment(), PhoneInputView, PhoneCodeCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val personAuthApi = ApiClientFactory.getPersonAuthApi()
+        val personAuthApi = ApiClientFactory.personAuthApi
         val appFromContext = requireContext().app
 
         // One data source is shared by the phone check and the code request.
         val dataSource =
             PersonPhoneRegistrationDataSource(personAuthApi, appFromContext.tokenDataSource)
-        val phoneCheckUseCase = PhoneRegistrationInteractor(dataSource, PhoneValidator.instance)
+        val phoneCheckUseCase = PhoneRegistrationInteractor(dataSource, PhoneValidator)
         val phoneSendCodeUseCase = PhoneRegistrationRepository(dataSource)
         val connectionRepository = requireContext().app.networkConnectionRepository
 
@@ -156,20 +156,20 @@ class PhoneInputFragment : Fragment(), PhoneInputView, PhoneCodeCallback {
 
     override fun showNetworkError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.unknownErrorDialog().showDialog(childFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerErrorDialog() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.noInternetDialog().showDialog(childFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showTimeoutDialog() {
         errorMessage.visibility = View.GONE
-        ErrorDialogFactory.serverUnavailableDialog().showDialog(childFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(childFragmentManager)
     }
 
-    override fun onCountryCodeSelected(phoneCode: PhoneCode) {
+    override fun onPhoneCodeSelected(phoneCode: PhoneCode) {
         phoneInputPresenter.selectPhoneCode(phoneCode)
     }
 
@@ -196,7 +196,7 @@ class PhoneInputFragment : Fragment(), PhoneInputView, PhoneCodeCallback {
 
     override fun openSignUp() {
         val authActivity = requireActivity() as PhoneAuthActivity
-        authActivity.showSignUpFragment()
+        authActivity.openRegistrationByEmail()
     }
 
     override fun nextButtonClicks() = buttonNext.clicks()

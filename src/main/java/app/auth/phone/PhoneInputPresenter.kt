@@ -3,8 +3,8 @@ package app.auth.phone
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import app.registration2.PhoneRegistrationRepository
-import results.PhoneRegistrationResult
-import results.ResendState
+import app.phone.PhoneRegistrationResult
+import app.phone.ResendState
 import app.phone2.PhoneRegistrationInteractor
 import app.audio.io.NetworkConnectionRepository
 import app.network.error.ResponseException
@@ -139,12 +139,12 @@ class PhoneInputPresenter(
 
     private fun onCheckResult(phoneCheckResult: PhoneRegistrationResult) {
         when (phoneCheckResult) {
-            is PhoneRegistrationResult.Success -> view?.onPhoneAccepted(phoneCheckResult.phone)
-            is PhoneRegistrationResult.AccountNotFound -> view?.showAccountNotFound()
-            PhoneRegistrationResult.InvalidPhone -> view?.showInvalidPhone()
-            PhoneRegistrationResult.NetworkError -> view?.showNetworkError()
+            is PhoneRegistrationResult.PhoneTaken -> view?.onPhoneAccepted(phoneCheckResult.phone)
+            is PhoneRegistrationResult.Registered -> view?.showAccountNotFound()
+            PhoneRegistrationResult.AlreadyRegistered -> view?.showInvalidPhone()
+            PhoneRegistrationResult.UnknownError -> view?.showNetworkError()
             PhoneRegistrationResult.EmptyPhone -> view?.showEmptyPhoneError()
-            is PhoneRegistrationResult.InvalidPhoneLength -> view?.showInvalidPhoneLength(phoneCheckResult.length)
+            is PhoneRegistrationResult.InvalidLength -> view?.showInvalidPhoneLength(phoneCheckResult.length)
             PhoneRegistrationResult.InvalidSymbols -> view?.showInvalidSymbols()
             else -> {}
         }
@@ -154,7 +154,7 @@ class PhoneInputPresenter(
      * Only a Valid result requests a code; every other result yields io.reactivex.Maybe.empty() instead.
      */
     private fun sendCodeIfFound(phoneCheckResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> = when (phoneCheckResult) {
-        is PhoneRegistrationResult.Valid -> phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
+        is PhoneRegistrationResult.InvalidPhone -> phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .toMaybe()

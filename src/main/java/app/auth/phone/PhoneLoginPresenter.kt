@@ -73,7 +73,7 @@ class PhoneLoginPresenter(
         password: String,
     ): CompletableSource =
         if (throwable is CodedException.ItemsException) {
-            view?.showSessions(throwable.sessionsInfo)
+            view?.showSessions(throwable.items)
             clearedSessionsSingle().flatMapCompletable { sessionInfos ->
                 clearSessionsAndLogin(throwable, password, sessionInfos)
             }

@@ -15,7 +15,7 @@ class PhoneLoginUseCase(
 ) {
     fun authorize(phone: Phone, password: String): io.reactivex.Completable {
         if (networkConnectionRepository.isConnected()) {
-            return repository.login(phone, PhoneVerification(password))
+            return repository.registerPhone(phone, PhoneVerification(password))
         } else {
             // fails right away when there is no network connection
             return io.reactivex.Completable.error(CodedException(7))

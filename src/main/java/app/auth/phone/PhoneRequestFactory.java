@@ -10,6 +10,6 @@ import com.app.authorization.phone.model.Phone;
 public interface PhoneRequestFactory {
 
     // region: Methods
-    io.reactivex.Completable createRequest(Phone phone, PhoneVerification phoneVerification);
+    io.reactivex.Completable registerPhone(Phone phone, PhoneVerification phoneVerification);
     // endregion: Methods
 }

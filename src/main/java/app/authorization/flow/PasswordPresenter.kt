@@ -3,11 +3,11 @@ package app.authorization.flow
 import app.audio.io.NetworkConnectionRepository
 import app.auth3.PhoneVerification
 import app.auth3.SmsCode
-import app.flow.Result
+import arrow.core.Either
 import app.network.error.ResponseException
 import app.password.PasswordChangeInteractor
 import auth.passwordchange.PasswordForPhoneChangeRequest
-import auth.passwordchange.PasswordForPhoneChangeUseCaseStep
+import auth.passwordchange.PasswordChangeError
 import com.app.authorization.phone.model.Phone
 
 /**
@@ -80,22 +80,22 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
     /**
      * Maps every step to one view message. Returns null when no view is attached.
      */
-    private fun handleResultState(step: PasswordForPhoneChangeUseCaseStep): Unit? {
+    private fun handleResultState(step: PasswordChangeError): Unit? {
         return when(step) {
-            PasswordForPhoneChangeUseCaseStep.CommonPasswordStep -> view?.showCommonPassword()
-            PasswordForPhoneChangeUseCaseStep.ErrorStep -> view?.showServerError()
-            PasswordForPhoneChangeUseCaseStep.TooShortStep -> view?.showTooShort()
-            PasswordForPhoneChangeUseCaseStep.PasswordStep -> view?.showMissingDigits()
-            PasswordForPhoneChangeUseCaseStep.TimeoutStep -> view?.showNoLetters()
-            PasswordForPhoneChangeUseCaseStep.CancelStep -> view?.showSameAsPhone()
-            PasswordForPhoneChangeUseCaseStep.CodeStep -> view?.showPasswordInvalid()
+            PasswordChangeError.EmptyPassword -> view?.showCommonPassword()
+            PasswordChangeError.ServerError -> view?.showServerError()
+            PasswordChangeError.TooShortPassword -> view?.showTooShort()
+            PasswordChangeError.InvalidSymbols -> view?.showMissingDigits()
+            PasswordChangeError.PasswordsMismatch -> view?.showNoLetters()
+            PasswordChangeError.TooLongPassword -> view?.showSameAsPhone()
+            PasswordChangeError.InvalidPassword -> view?.showPasswordInvalid()
         }
     }
 
-    private fun handleSubmitResult(result: Result<Unit, PasswordForPhoneChangeUseCaseStep>) {
+    private fun handleSubmitResult(result: Either<PasswordChangeError, Unit>) {
         when (result) {
-            is Result.Success -> view?.showSuccess()
-            is Result.Error -> handleResultState(result.value)
+            is Either.Right -> view?.showSuccess()
+            is Either.Left -> handleResultState(result.value)
         }
     }
 
@@ -119,19 +119,19 @@ class PasswordPresenter(private val interactor: PasswordChangeInteractor,
         view?.hideProgress()
     }
 
-    private fun submitPassword(password: String, repeatedPassword: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): io.reactivex.SingleSource<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+    private fun submitPassword(password: String, repeatedPassword: String, result: Either<PasswordChangeError, Unit>): io.reactivex.SingleSource<Either<PasswordChangeError, Unit>> {
         return when {
             // A failed strength result is passed along unchanged, so the match check runs only for
             // a password that passed.
-            result.isError() -> io.reactivex.Single.just(result)
+            result.isLeft() -> io.reactivex.Single.just(result)
 
             else -> interactor.validatePasswordsMatch(password, repeatedPassword)
         }
     }
 
-    private fun checkPasswordMatch(password: String, result: Result<Unit, PasswordForPhoneChangeUseCaseStep>): io.reactivex.SingleSource<Result<Unit, PasswordForPhoneChangeUseCaseStep>> {
+    private fun checkPasswordMatch(password: String, result: Either<PasswordChangeError, Unit>): io.reactivex.SingleSource<Either<PasswordChangeError, Unit>> {
         return when {
-            result.isError() -> io.reactivex.Single.just(result)
+            result.isLeft() -> io.reactivex.Single.just(result)
 
             else -> {
                 // Progress is shown only after both local checks pass, right before the change

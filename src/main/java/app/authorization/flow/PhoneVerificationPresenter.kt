@@ -3,8 +3,8 @@ package app.authorization.flow
 import app.audio.io.NetworkConnectionRepository
 import app.network.error.ResponseException
 import app.phone2.PhoneRegistrationInteractor
-import app.phoneregistration.PhoneRegistrationResult
-import app.phoneregistration.ResendState
+import app.phone.PhoneRegistrationResult
+import app.phone.ResendState
 import app.registration2.PhoneRegistrationRepository
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
@@ -159,7 +159,7 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
      */
     private fun checkPhoneNumber(phoneCheckedResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> {
         return when (phoneCheckedResult) {
-            is PhoneRegistrationResult.PhoneAvailable -> {
+            is PhoneRegistrationResult.PhoneTaken -> {
                 phoneSendCodeUseCase.requestCode(phoneCheckedResult.phone)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -219,12 +219,12 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
      */
     private fun handleCheckedResult(result: PhoneRegistrationResult) {
         when (result) {
-            is PhoneRegistrationResult.CodeLimitReached -> this.view?.showCodeLimitReached()
-            PhoneRegistrationResult.InvalidPhone -> this.view?.showInvalidPhone()
-            PhoneRegistrationResult.GenericError -> this.view?.showError()
-            PhoneRegistrationResult.WrongCode -> this.view?.showWrongCode()
-            is PhoneRegistrationResult.ResendTimer -> view?.showResendTimer(result.seconds)
-            PhoneRegistrationResult.CodeInputError -> this.view?.showCodeInputError()
+            is PhoneRegistrationResult.Registered -> this.view?.showCodeLimitReached()
+            PhoneRegistrationResult.AlreadyRegistered -> this.view?.showInvalidPhone()
+            PhoneRegistrationResult.UnknownError -> this.view?.showError()
+            PhoneRegistrationResult.EmptyPhone -> this.view?.showWrongCode()
+            is PhoneRegistrationResult.InvalidLength -> view?.showResendTimer(result.length)
+            PhoneRegistrationResult.InvalidSymbols -> this.view?.showCodeInputError()
             else -> {}
         }
     }

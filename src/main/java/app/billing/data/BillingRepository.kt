@@ -3,7 +3,7 @@ package app.billing.data
 import android.app.Activity
 import android.content.Context
 import app.audio.io.AppPreferences
-import app.billing2.ProductInfo2
+import app.billing2.ProductInfo as ProductInfo2
 import app.billing2.ProductSpecifications
 import app.billing2.PurchaseInfo
 import app.billing2.PurchaseState
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class BillingRepository(
     private val deviceServiceBillingDataSource: SubscriptionRepository,
-    private val solnotoBillingDataSource: RemoteBillingDataSource,
+    private val solnotoBillingDataSource: SolnotoBillingDataSource,
     private val appScope: CoroutineScope,
     private val context: Context
 ) : Repository {
@@ -124,7 +124,7 @@ class BillingRepository(
                     if (item.productType == SkuType.SUBSCRIPTION) {
                         // This runs for every subscription item on every list emission, so the
                         // same subscription can be sent more than once.
-                        solnotoBillingDataSource.verifyAndSendMarketSubscription(item)
+                        solnotoBillingDataSource.verifyAndSendMarketSubscriptionToSolnoto(item)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class BillingRepository(
     }
 
     override fun observeTracks(): Flow<Map<String, ProductInfo2>> {
-        return deviceServiceBillingDataSource.productsFlow()
+        return deviceServiceBillingDataSource.observeProducts()
     }
 
     override fun isBusy(): Boolean {
@@ -197,16 +197,16 @@ class BillingRepository(
 
     private var purchased = false
 
-    override fun refreshProductsState() {
+    override fun clearAll() {
         appScope.launch(Dispatchers.IO) {
             // Both calls run one after the other in a single IO coroutine.
-            solnotoBillingDataSource.refreshSkuState()
+            solnotoBillingDataSource.refreshSolnotoSkuState()
             deviceServiceBillingDataSource.restorePurchases()
         }
     }
 
     override suspend fun saveItem(item: PurchaseInfo) {
-        solnotoBillingDataSource.cancelSubscription(item)
+        solnotoBillingDataSource.cancelSolnotoSubscription(item)
     }
 
     override fun observeQueue(): Flow<List<PurchaseInfo>> {
@@ -214,7 +214,7 @@ class BillingRepository(
     }
 
     override suspend fun removeItem(item: PurchaseInfo) {
-        solnotoBillingDataSource.resumeSubscription(item)
+        solnotoBillingDataSource.resumeSolnotoSubscription(item)
     }
 
     companion object

@@ -51,7 +51,7 @@ class SolnotoBillingDataSource(
     private suspend fun getSubscription(): Resource<SolnotoSubscriptionInfoDto> = withContext(Dispatchers.IO) {
         try {
             Resource(
-                api.getSubscription(token.tokens.token)
+                api.getSubscription(token.tokens.accessToken)
             )
         } catch (e: Exception) {
             Resource(
@@ -64,12 +64,12 @@ class SolnotoBillingDataSource(
         withContext(Dispatchers.IO) {
             try {
                 api.pushMarketToken(
-                    marketSubscriptionDto = MarketSubscriptionDto(
-                        marketToken = purchaseInfo.purchaseToken,
+                    MarketSubscriptionDto(
+                        token = purchaseInfo.purchaseToken,
                         productId = purchaseInfo.sku,
-                        packageName = purchaseInfo.packageName
+                        appId = purchaseInfo.packageName
                     ),
-                    token = token.tokens.token
+                    token.tokens.accessToken
                 )
             } catch (e: Exception) {
                 // A failed push is only logged and the caller is not told.
@@ -92,9 +92,9 @@ class SolnotoBillingDataSource(
         state: PurchaseState
     ): ProductSpecifications {
         return ProductSpecifications(
-            skuType = SkuType.SUBSCRIPTION,
-            purchaseState = state,
-            source = SkuSource.SKU_SOURCE_SOLNOTO
+            productType = SkuType.SUBSCRIPTION,
+            productState = state,
+            productSource = SkuSource.SKU_SOURCE_SOLNOTO
         )
     }
 
@@ -102,11 +102,11 @@ class SolnotoBillingDataSource(
         withContext(Dispatchers.IO) {
             try {
                 api.updateAutoRenewing(
-                    solnotoSubscriptionAutorenewingDto = SolnotoSubscriptionAutorenewingDto(
-                        purchaseToken = purchaseInfo.orderId,
-                        autoRenewing = false
+                    SolnotoSubscriptionAutorenewingDto(
+                        id = purchaseInfo.orderId,
+                        on = false
                     ),
-                    token = token.tokens.token
+                    token.tokens.accessToken
                 )
             } catch (e: Exception) {
                 Log.d(TAG, "Failed to send subscription to server", e)
@@ -164,11 +164,11 @@ class SolnotoBillingDataSource(
         withContext(Dispatchers.IO) {
             try {
                 api.updateAutoRenewing(
-                    solnotoSubscriptionAutorenewingDto = SolnotoSubscriptionAutorenewingDto(
-                        purchaseToken = purchaseInfo.orderId,
-                        autoRenewing = true
+                    SolnotoSubscriptionAutorenewingDto(
+                        id = purchaseInfo.orderId,
+                        on = true
                     ),
-                    token = token.tokens.token
+                    token.tokens.accessToken
                 )
             } catch (e: Exception) {
                 Log.d(TAG, "Failed to send subscription to server", e)

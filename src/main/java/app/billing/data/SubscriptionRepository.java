@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.List;
 import java.util.Map;
 
-import app.billing2.ProductInfo2;
+import app.billing2.ProductInfo;
 import app.billing2.ProductSpecifications;
 import app.billing2.PurchaseInfo;
 
@@ -25,7 +25,7 @@ public interface SubscriptionRepository {
 
     SharedFlow<List<PurchaseInfo>> observeSubscriptions();
 
-    Flow<Map<String, ProductInfo2>> observeProducts();
+    Flow<Map<String, ProductInfo>> observeProducts();
 
     Object restorePurchases(kotlin.coroutines.Continuation<? super Unit> continuation);
 

@@ -26,8 +26,8 @@ class HuaweiBillingModule {
         return HuaweiBillingDataSource(
             app,
             subscriptions = subscriptionIds,
-            consumableProducts = conProductIds,
-            nonConsumableProducts = nonConsumableProductIds
+            consumableProductIds = conProductIds,
+            nonConsumableProductIds = nonConsumableProductIds
         )
     }
 }

@@ -2,11 +2,11 @@ package app.constraint.dialog
 
 import app.constraint.ConstraintSettings
 import app.notifier.text.TextProvider
-import app.resources.LocationFragment
+import app.resources.CloseableScreen
 import app.resources.ToolUtils
 import app.tracks2.TrackSource
 import app.ui.constraints.ConstraintDialogListener
-import constraints.ConstraintsPresenterContract
+import presenter.ConstraintsPresenter as ConstraintsPresenterContract
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -24,7 +24,7 @@ class ConstraintsPresenter(
      */
     fun attachView(view: ConstraintsPresenter.ConstraintsView) {
         this.view = view
-        this.view?.onSupportClicked()
+        this.view?.showCancelButton()
         subscribeConstraints()
     }
 
@@ -65,7 +65,7 @@ class ConstraintsPresenter(
         view.hideProgress()
         if (constraintRules.isRuleF) {
             view.showConstraintDialog()
-            view.onSupportClicked()
+            view.showCancelButton()
             return
         }
         if (!constraintRules.isRuleC) {
@@ -74,8 +74,8 @@ class ConstraintsPresenter(
             view.setFreemiumDescription(description)
             val premiumDescription = mConstraintsDescriptionFactory.getText(constraintRules)
             view.setPremiumDescription(premiumDescription)
-            view.onSubscribeClicked()
-            view.onCancelClicked()
+            view.showPurchaseButton()
+            view.showWhySoLink()
             return
         }
         val message = mConstraintsDescriptionFactory.getCode()
@@ -91,10 +91,10 @@ class ConstraintsPresenter(
      * When online, the view handles the restore. When offline, the tracks are requested again only
      * to pick a description text.
      */
-    override fun onNetworkStateChanged(isOnline: Boolean) {
+    override fun onWhySoClicked(isOnline: Boolean) {
         val view = view ?: return
         if (isOnline) {
-            view.onRestoreClicked()
+            view.hideWhySoDescription()
         } else {
             subscribeOfflineState()
         }
@@ -122,24 +122,24 @@ class ConstraintsPresenter(
     }
 
     private fun showText(text: String) {
-        view?.showDescription(text)
+        view?.showWhySoDescription(text)
     }
 
     /**
      * The closing path depends on the offline state, but closeSubscription runs afterwards in both
      * cases.
      */
-    override fun onRetryClicked() {
+    override fun onPurchaseClicked() {
         val view = view ?: return
         if (mRejectNotifierInteractor.isOffline()) {
             view.closeDialog()
         } else {
-            view.onRetryClicked()
+            view.openActivity()
         }
-        closeSubscription()
+        onCancelClicked()
     }
 
-    override fun closeSubscription() {
+    override fun onCancelClicked() {
         view?.close()
     }
 
@@ -151,8 +151,8 @@ class ConstraintsPresenter(
             "offline_zaes" -> {
                 // Only this case also fires the subscribe and cancel callbacks.
                 constraintsView.showOfflineError()
-                constraintsView.onSubscribeClicked()
-                constraintsView.onCancelClicked()
+                constraintsView.showPurchaseButton()
+                constraintsView.showWhySoLink()
             }
             "connection_problem" -> constraintsView.showServiceUnavailable()
             "no_internet_connection" -> constraintsView.showNoInternetError()
@@ -177,7 +177,7 @@ class ConstraintsPresenter(
      */
     private fun isOfflineError(throwable: Throwable): Boolean = throwable.message == "offline_zaes"
 
-    interface ConstraintsView : LocationFragment, ConstraintDialogListener {
+    interface ConstraintsView : CloseableScreen, ConstraintDialogListener {
 
         fun showProgress()
 

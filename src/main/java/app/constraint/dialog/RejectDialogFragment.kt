@@ -147,14 +147,14 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
         delegate?.showCancelButton()
     }
 
-    override fun showWhySoDescription() {
-        delegate?.showWhySoDescription()
+    override fun closeDialog() {
+        close()
     }
 
-    override fun openPurchaseScreen() {
+    override fun openActivity() {
         // activity is null once detached; the call is then dropped.
         val activity = activity ?: return
-        BillingNavigator.openPurchaseScreen(activity)
+        BillingNavigator.openBillingScreen(activity)
     }
 
     /**
@@ -170,8 +170,8 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
         progressContainer?.visibility = View.GONE
     }
 
-    override fun showDescription(description: String) {
-        delegate?.showDescription(description)
+    override fun showWhySoDescription(description: String) {
+        delegate?.showWhySoDescription(description)
     }
 
     override fun setPremiumDescription(description: String) {
@@ -308,8 +308,8 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
     fun putTrackArguments(track: Track) {
         val bundle = Bundle()
         bundle.putString("failed_track_name", track.fullTitle)
-        bundle.putParcelable("track_constraint_rules", track.constraintRules)
-        bundle.putLong("track_uid", track.trackUidInObreLio)
+        bundle.putParcelable("track_constraint_rules", track.getConstraintRules())
+        bundle.putLong("track_uid", track.trackId)
         // cached_track is derived from the file path, not taken from the track's rules.
         bundle.putBoolean("cached_track", FileExtensions.isZaesPath(track.filePath))
         arguments = bundle

@@ -26,7 +26,7 @@ public class PlaylistLocalSource implements PlaylistDao {
     public long insertPlaylist(Playlist playlist) {
         // Writes go through the ContentResolver while reads query the database helper, so both
         // must reach the same table.
-        Uri insertUri = resolver.insert(PlaylistContract.Playlist.CONTENT_URI,
+        Uri insertUri = resolver.insert(PlaylistContract.Playlists.CONTENT_URI,
                 PlaylistValues.playlistRecordToValues(playlist));
         // The new id is the URI's last path segment, e.g. a URI ending in /42 gives 42; a null URI
         // gives -1, a non-numeric segment throws NumberFormatException.

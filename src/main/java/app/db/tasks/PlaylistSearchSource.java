@@ -40,7 +40,7 @@ public class PlaylistSearchSource implements TrackQuery {
     public Cursor queryPlaylists(String selection, String[] args) {
         final String[] columns = new String[]{"_id", "name", "description",
                  "color", "image_path", "need_download", "count(track_playlist.track_id) as _count"};
-        return resolver.query(PlaylistContract.Playlist.CONTENT_URI, columns, selection, args, "playlist.position");
+        return resolver.query(PlaylistContract.Playlists.CONTENT_URI, columns, selection, args, "playlist.position");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
      * A non-positive id counts as absent. Completing without a value is what lets
      * insertOrFindTrack go on to insertTrackRowId, and a positive id is reused as is.
      */
-    private void insertTrackIfAbsent(Track track, SQLiteDatabase database, io.reactivex.MaybeEmitter<Long> emitter) {
+    private void insertTrackIfAbsent(Track track, SQLiteDatabase database, io.reactivex.MaybeEmitter<Long> emitter) throws Exception {
         try {
             long id = dbHelper.findTrackId(track.getTrackId(), track.getAlbumId());
             if (id <= 0) {
@@ -68,7 +68,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
             if (!emitter.isDisposed()) emitter.onError(e);
         }
     }
-    private void insertPlaylistTrack(long trackId, long playlistId, SQLiteDatabase database, io.reactivex.SingleEmitter<Boolean> emitter) {
+    private void insertPlaylistTrack(long trackId, long playlistId, SQLiteDatabase database, io.reactivex.SingleEmitter<Boolean> emitter) throws Exception {
         final ContentValues values = TrackPlaylistValues.trackPlaylistToValues(new PlaylistTrackRow(trackId, playlistId));
         try {
             // The insert goes through the resolver, not the database handle, but a constraint
@@ -83,7 +83,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
         }
     }
 
-    private void insertTrackRow(SQLiteDatabase database, Track track, io.reactivex.SingleEmitter<Long> emitter) {
+    private void insertTrackRow(SQLiteDatabase database, Track track, io.reactivex.SingleEmitter<Long> emitter) throws Exception {
         try {
             // CONFLICT_REPLACE overwrites a conflicting row instead of failing. The id it returns
             // is both written into the cached Track and passed on to the lyrics and link steps.
@@ -108,7 +108,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
      * Each entry writes a lyrics row and then a track_lyric row. An empty list writes nothing and
      * still completes, and an exception stops the loop at the failing entry.
      */
-    private void insertLyrics(List<LyricsEntry> entry, SQLiteDatabase superdb, long trackId, io.reactivex.CompletableEmitter emitter) {
+    private void insertLyrics(List<LyricsEntry> entry, SQLiteDatabase superdb, long trackId, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             for (LyricsEntry lyrics : entry) {
                 superdb.insertWithOnConflict("lyrics", null, TrackDatabase.lyricToContentValues(lyrics), SQLiteDatabase.CONFLICT_REPLACE);

@@ -4,9 +4,9 @@ import com.app.ui.equalizer.EqualizerActivity;
 
 import app.analytics.AnalyticsLogger;
 
-import appdeps.AndroidContextModule;
-import appdeps.ClientBuilder;
-import appdeps.ClientProvider;
+import app.di.modules.AndroidContextModule;
+import app.di.modules.ClientBuilder;
+import app.di.modules.ClientProvider;
 
 import equalizerengine.EqualizerRepository;
 import equalizerengine.EqualizerService;
@@ -84,7 +84,7 @@ public final class EqualizerComponent {
       return new EqualizerComponentImpl(androidContextModule, equalizerModule);
     }
 
-    public Builder appComponent(AndroidContextModule androidContext) {
+    public Builder androidContextModule(AndroidContextModule androidContext) {
       this.androidContextModule = dagger.internal.Preconditions.checkNotNull(androidContext);
       return this;
     }

@@ -5,9 +5,9 @@ import app.audio.io.NetworkConnectionRepository
 import app.cache.PermissionCheck
 import app.common.app
 import app.welmetix.DorveLioPresenter
-import app.welmetix.DorveLioPresenterImpl
+import app.welmetix.PlayerView2
 import app.dorvelio.CachedPlaylistRepository
-import app.dorvelio.NetworkPlaylistRepository
+import app.dorvelio.DorveLioRepository
 import app.dorvelio.ResultSource
 import app.network.ApiClientFactory
 import app.network.MusicApi
@@ -27,11 +27,11 @@ class PlaylistModule {
         context: Context
     ): ResultSource {
         val globalId = context.app.globalId
-        return NetworkPlaylistRepository(api, tokenDataSource, globalId)
+        return DorveLioRepository(api, tokenDataSource, globalId)
     }
 
     fun provideMusicApi(): MusicApi {
-        return ApiClientFactory.Companion.createMusicApi()
+        return ApiClientFactory.apiClient
     }
 
     /**
@@ -61,7 +61,7 @@ class PlaylistModule {
         dorveLioInteractor: DorveLioProvider,
         networkConnectionRepository: NetworkConnectionRepository,
         musicServiceConnection: MusicServiceConnection
-    ): DorveLioPresenter {
-        return DorveLioPresenterImpl(dorveLioInteractor, networkConnectionRepository, musicServiceConnection)
+    ): PlayerView2 {
+        return DorveLioPresenter(dorveLioInteractor, networkConnectionRepository, musicServiceConnection)
     }
 }

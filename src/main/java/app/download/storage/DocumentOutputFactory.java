@@ -12,13 +12,13 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.NoSuchPaddingException;
 
 import app.crypto.CipherWrapper;
-import app.documents.OutputDocument;
+import androidx.documentfile.provider.DocumentFile;
 import app.download.StreamCopier;
 
 /**
  * Opens an OutputDocument for writing and wraps the stream with the cipher wrapper.
  */
-public class DocumentOutputFactory implements ThrowingFunction<StreamCopier.TransformingOutputStream, OutputDocument> {
+public class DocumentOutputFactory implements ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile> {
 
     private final CipherWrapper<OutputStream, String> writerFactory;
     private final ContentResolver resolver;
@@ -29,7 +29,7 @@ public class DocumentOutputFactory implements ThrowingFunction<StreamCopier.Tran
     }
 
     @Override
-    public StreamCopier.TransformingOutputStream apply(OutputDocument outputDocument) throws FileNotFoundException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, InvalidKeyException {
+    public StreamCopier.TransformingOutputStream apply(DocumentFile outputDocument) throws FileNotFoundException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, InvalidKeyException {
 
         Uri uri = outputDocument.getUri();
         // Mode "w" opens the document for writing. A null stream from the resolver becomes a

@@ -1,6 +1,6 @@
 package app.download.storage;
 
-import app.documents.OutputDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.IOException;
 
@@ -8,5 +8,5 @@ import java.io.IOException;
  * Creates a child document under the given directory. Failures surface as IOException.
  */
 public interface FileCreator {
-    OutputDocument createFile(OutputDocument parentDirectory, FileNameSource filePropertiesSource) throws IOException;
+    DocumentFile createFile(DocumentFile parentDirectory, FileNameSource filePropertiesSource) throws IOException;
 }

@@ -24,7 +24,7 @@ public class TrackFileInfo {
 
     public boolean isEncrypted() {
         // True only when the constraint rules contain rule 2.
-        return track.getConstraintRules().hasRule(2);
+        return track.getConstraintRules().intersects(2);
     }
 
     public boolean isFlagged() {

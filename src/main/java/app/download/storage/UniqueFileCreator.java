@@ -1,6 +1,6 @@
 package app.download.storage;
 
-import app.documents.OutputDocument;
+import androidx.documentfile.provider.DocumentFile;
 import app.resources.Logger;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class UniqueFileCreator implements FileCreator {
 
-    private String buildFileName(FileNameSource fileNameSource, OutputDocument rootDocument) {
+    private String buildFileName(FileNameSource fileNameSource, DocumentFile rootDocument) {
         String fileNameWithIndex;
         String sanitized = sanitizeTitle(fileNameSource);
         String mimeType = fileNameSource.getExtension();
@@ -55,7 +55,7 @@ public class UniqueFileCreator implements FileCreator {
         }
     }
 
-    private String findFreeIndexSuffix(OutputDocument dir, String title, String mimeType) {
+    private String findFreeIndexSuffix(DocumentFile dir, String title, String mimeType) {
         int i = 0;
         // Tries each index in turn until findFile returns null, with one lookup per candidate.
         while (dir.findFile(formatName(title, indexSuffix(i), mimeType)) != null) {
@@ -65,11 +65,11 @@ public class UniqueFileCreator implements FileCreator {
     }
 
     @Override
-    public OutputDocument createFile(OutputDocument rootFile, FileNameSource fileNameSource) throws
+    public DocumentFile createFile(DocumentFile rootFile, FileNameSource fileNameSource) throws
             IOException {
         String fileName = buildFileName(fileNameSource, rootFile);
         // The document type comes from getMimeType; the name carries getExtension.
-        OutputDocument file = rootFile.createFile(fileNameSource.getMimeType(), fileName);
+        DocumentFile file = rootFile.createFile(fileNameSource.getMimeType(), fileName);
         // A null document is reported as an IOException.
         if (file == null) {
             throw new IOException("file create exception");

@@ -122,7 +122,7 @@ class MusicSetAdapter(private val analytics: AnalyticsLogger?) : NativeAdAdapter
 
             Picasso.get().load(coverImageUrl).centerCrop().noFade().resizeDimen(R.dimen.dp500, R.dimen.dp230).into(coverImage, object : Callback {
                 override fun onSuccess() {
-                    updateSelection(musicSetBean, musicSetBean.isDisplayTitlePage())
+                    updateSelection(musicSetBean, musicSetBean.displayTitlePage)
                     gradient.setVisibility(View.VISIBLE)
                 }
 

@@ -20,7 +20,7 @@ class CompilationSetSource {
     }
 
     private fun buildResult(
-        compilationName: String,
+        compilationName: String?,
         list: List<MusicSetBean>,
         page: Int,
         pagesCount: Int
@@ -39,7 +39,7 @@ class CompilationSetSource {
             emitter: io.reactivex.SingleEmitter<ObreLioCompilationResult>
         ) {
             try {
-                val response = ApiClientFactory.getApiClient().getCompilation(compilationName, page, solnotoToken).execute()
+                val response = ApiClientFactory.apiClient.getCompilations(compilationName, page, solnotoToken).execute()
                 val result = when {
                     // A successful response with no body becomes an empty compilation (page 1 of
                     // 0) instead of an error.

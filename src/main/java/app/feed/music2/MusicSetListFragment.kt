@@ -24,7 +24,7 @@ import com.app.feed.model.MusicSetBean
 import com.app.ui.obrelio.MusicSetDetailActivity
 import scheduler.DefaultSchedulerProvider
 import app.resources.SpacingItemDecoration
-import ui.dpToPx
+import app.resources.ToolUtils.dpToPx
 import solnoto.net.huawei.R
 
 /**
@@ -70,7 +70,7 @@ class MusicSetListFragment private constructor() : Fragment(), MusicSetPresenter
     /**
      * Tapping retry reloads the next page with the loading footer shown.
      */
-    private val retryHandler = RetryFooterAdapter { adapter.loadMore(true) }
+    private val retryHandler: RetryFooterAdapter = RetryFooterAdapter { adapter.loadMore(true) }
 
     private fun dispatchItemClick(musicSetBean: MusicSetBean) {
         presenter?.showMusicSet(musicSetBean)
@@ -151,7 +151,7 @@ class MusicSetListFragment private constructor() : Fragment(), MusicSetPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val eventLogger = requireContext().app.eventLogger
-        val tokenDataSource = this.app.tokenDataSource
+        val tokenDataSource = requireContext().app.tokenDataSource
         val searchDataSource = SearchObreLioDataSource(tokenDataSource)
         val obreLioDataSource = CompilationSetSource()
         val repository = MusicSetListRepository(searchDataSource, obreLioDataSource, DefaultSchedulerProvider)

@@ -3,7 +3,7 @@ package app.feed.music2
 import io.reactivex.disposables.Disposable
 import app.analytics.AnalyticsLogger
 import app.audio.io.NetworkConnectionRepository
-import app.feed.paging.PagedList
+import app.feed.paging.PagedFeed as PagedList
 import app.net.ApiException
 import com.app.feed.model.MusicSetBean
 import util.params.ParameterHolder
@@ -28,8 +28,8 @@ internal class MusicSetListPresenter(
         when {
             // An ApiException only hides the loading state and shows no error screen.
             e is ApiException -> viewLocal.hideLoading()
-            networkConnectionRepository.isConnected() -> viewLocal.showServerError()
-            else -> viewLocal.showNetworkError()
+            networkConnectionRepository.isConnected() -> viewLocal.showUnknownError()
+            else -> viewLocal.showNoInternet()
         }
     }
 
@@ -130,7 +130,7 @@ internal class MusicSetListPresenter(
     companion object {
         private fun ignoreClick(musicSetBean: MusicSetBean) {}
         private fun notifyRetry(presenter: MusicSetListPresenter) {
-            presenter.view?.showLoading()
+            presenter.view?.hideProgressBar()
         }
 
         private fun storeResult(presenter: MusicSetListPresenter, it: PagedList<MusicSetBean>) {
@@ -139,7 +139,7 @@ internal class MusicSetListPresenter(
 
         private fun showProgress(presenter: MusicSetListPresenter, disposable: Disposable) {
             val viewLocal: MusicSetPresenterView = presenter.view ?: return
-            viewLocal.showProgress()
+            viewLocal.showProgressBar()
         }
 
         private fun handleError(presenter: MusicSetListPresenter, throwable: Throwable) {
@@ -147,7 +147,7 @@ internal class MusicSetListPresenter(
         }
 
         private fun notifyEmpty(presenter: MusicSetListPresenter) {
-            presenter.view?.showEmpty()
+            presenter.view?.showLoading()
         }
 
         private fun logSearchClick(

@@ -22,7 +22,7 @@ class MusicSetListRepository(
      */
     private fun loadPage(dataSource: PaginationDataSource<MusicSetBean>): io.reactivex.Maybe<PagedFeed<MusicSetBean>> {
         return dataSource
-            .getItemsChunk(1)
+            .loadPage(1)
             .map { chunk -> PaginatedFeed(dataSource, schedulerProvider, chunk.pages, chunk.items) }
     }
 

@@ -1,6 +1,6 @@
 package app.feed.music2;
 
-import app.feed.paging.PagedResult;
+import app.feed.paging.PagedFeed;
 import com.app.feed.model.MusicSetBean;
 
 /**
@@ -8,12 +8,12 @@ import com.app.feed.model.MusicSetBean;
  * addMusicSet do not.
  */
 public interface MusicSetPresenterView {
-    void showResult(PagedResult<MusicSetBean> result);
+    void showObreLio(PagedFeed<MusicSetBean> result);
     void showLoading();
-    void showRetry();
-    void showEmpty();
+    void showUnknownError();
+    void showNoInternet();
     void addMusicSet(MusicSetBean musicSetBean);
     void hideLoading();
-    void hideRetry();
-    void hideEmpty();
+    void hideProgressBar();
+    void showProgressBar();
 }

@@ -17,7 +17,7 @@ import solnoto.net.huawei.R
 /**
  * Holders are recycled, so bind resets every view that an earlier set may have changed.
  */
-internal class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val nameView: TextView = itemView.findViewById<TextView>(R.id.musicSetList_name)
     private val tracksCountView: TextView = itemView.findViewById<TextView>(R.id.musicSetList_tracksCount)
     private val imageView: ImageView = itemView.findViewById<ImageView>(R.id.musicSetList_image)
@@ -57,7 +57,7 @@ internal class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                     override fun onSuccess() {
                         // After a cover loads, the title is hidden when isDisplayTitlePage is
                         // false, and the gradient appears over the cover.
-                        bindTitle(musicSetBean, musicSetBean.isDisplayTitlePage)
+                        bindTitle(musicSetBean, musicSetBean.displayTitlePage)
                         gradientView.visibility = View.VISIBLE
                     }
 
@@ -94,7 +94,7 @@ internal class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         ) {
             // The source is set before the listener runs, so anything the listener starts sees
             // this set as the source.
-            SourceSession.setSource(
+            SourceSession.source = (
                 OnlineFeedPost(
                     musicSetBean.id,
                     FeedElementType.MUSICSET

@@ -5,7 +5,7 @@ import com.app.feed.model.MusicSetBean
 /**
  * No field has a default and each must be passed, though compilationName may be null.
  */
-internal data class ObreLioCompilationResult(
+data class ObreLioCompilationResult(
     val list: List<MusicSetBean>,
     val page: Int,
     val pagesCount: Int,

@@ -1,6 +1,6 @@
 package app.feed.paging
 
-import app.feed.music2.ObreLioDataSource
+import app.feed.music2.CompilationSetSource as ObreLioDataSource
 import com.app.feed.model.MusicSetBean
 import io.reactivex.Maybe
 
@@ -16,7 +16,7 @@ class MusicSetPaginationSource(
      * for hasMore.
      */
     override fun loadPage(index: Int): Maybe<PageChunk<MusicSetBean>> =
-        obreLioDataSource.getObreLioCompilation(compilationName, index, solnotoToken)
+        obreLioDataSource.loadCompilation(compilationName, index, solnotoToken)
             .filter { obreLioCompilationResult -> obreLioCompilationResult.list.isNotEmpty() }
             .map { obreLioCompilationResult ->
                 PageChunk(

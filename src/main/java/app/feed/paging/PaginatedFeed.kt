@@ -3,7 +3,7 @@ package app.feed.paging
 import android.annotation.SuppressLint
 import app.audio.io.AppPreferences
 import app.resources.Logger
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import com.app.App
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +13,7 @@ class PaginatedFeed<T>(
     private val schedulerProvider: SchedulerProvider,
     private var pages: SuggestionItem,
     alreadyLoadedItems: List<T>,
-) : SubscriptionType<T> {
+) : PagedFeed<T> {
     private var loadMoreSubject: io.reactivex.subjects.PublishSubject<Any>? = null
     private val loadedItemsSubject = io.reactivex.subjects.PublishSubject.create<List<T>>()
     private val loadedItems = alreadyLoadedItems.toMutableList()

@@ -15,7 +15,7 @@ class SearchPaginationSource(
      */
     override fun loadPage(index: Int): Maybe<PageChunk<MusicSetBean>> =
         mSearchDataSource
-            .getObreLio(mQuery, index, pageSize)
+            .searchObreLioSingle(mQuery, index, pageSize)
             .filter { musicSetSearchResult -> musicSetSearchResult.list.isNotEmpty() }
             .map { searchResponseDto ->
                 PageChunk(

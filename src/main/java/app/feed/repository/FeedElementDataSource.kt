@@ -32,10 +32,10 @@ class FeedElementDataSource(
         return withContext(Dispatchers.IO) {
             try {
                 val response = api.getFeed(
-                    page.getDateFrom(),
-                    tokenDataSource.getTokens().getAccessToken(),
-                    FeedElementType.allTypes(),
-                    page.getChunkSize()
+                    page.dateFrom,
+                    tokenDataSource.getTokens().accessToken,
+                    FeedElementType.joinValues(),
+                    page.chunkSize
                 ).execute()
 
                 when {
@@ -55,7 +55,7 @@ class FeedElementDataSource(
 
                     // A missing feed is returned as an empty page
                     response.code() == 404 -> {
-                        val model = ResultMapper.map(PageChunkFactory.empty())
+                        val model = ResultMapper.map(PageChunkFactory.empty<FeedElement>())
 
                         Resource<CoroutinePaginationListChunk<FeedElement, RangePageList>>(
                             data = model

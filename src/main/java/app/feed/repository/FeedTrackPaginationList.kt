@@ -8,7 +8,7 @@ import app.net.Status2
 import app.pagination.CoroutinePaginationList
 import com.app.Track
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.n
+import kotlinx.coroutines.flow.map
 
 /**
  * Wraps the feed element list and exposes only the tracks inside each loaded chunk.
@@ -29,7 +29,7 @@ class FeedTrackPaginationList(
     override fun getItemsChunks(): Flow<List<Track>> {
         return feedPaginationList
             .getItemsChunks()
-            .n { list: List<FeedElement> ->
+            .map { list: List<FeedElement> ->
 
                 flattenTracks(list)
             }
@@ -40,7 +40,7 @@ class FeedTrackPaginationList(
     override suspend fun loadMore(i: Int): Flow<List<Track>> {
         return feedPaginationList
             .loadMore(i)
-            .n { list: List<FeedElement> ->
+            .map { list: List<FeedElement> ->
                 flattenTracks(list)
             }
     }
@@ -55,10 +55,10 @@ class FeedTrackPaginationList(
         list
             .forEach { feedElement ->
                 val tracksFeedElement = feedElement
-                    .getElementPresentation() as? TracksFeedElement
+                    .elementPresentation as? TracksFeedElement
                     ?: return@forEach
 
-                tracks.addAll(tracksFeedElement.getTracks())
+                tracks.addAll(tracksFeedElement.tracks)
             }
 
         return tracks

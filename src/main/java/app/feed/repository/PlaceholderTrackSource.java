@@ -13,7 +13,7 @@ import com.app.Track;
 public final class PlaceholderTrackSource implements PaginationDataSource<Track, Status2> {
 
   @Override
-  public Object load(Page page, Continuation<? super Resource<CoroutinePaginationListChunk<Track, Status2>>> continuation) {
+  public Object getItemsChunk(Page page, Continuation<? super Resource<CoroutinePaginationListChunk<Track, Status2>>> continuation) {
     try {
       // load never returns: each call throws a plain Throwable with message "Not implemented".
       throw new Throwable("Not implemented");

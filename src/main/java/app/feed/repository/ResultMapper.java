@@ -11,7 +11,7 @@ public final class ResultMapper {
   /**
     Converts a PageChunk to a CoroutinePaginationListChunk
    */
-  public static final CoroutinePaginationListChunk map(PageChunk chunk) {
+  public static final <T> CoroutinePaginationListChunk<T, RangePageList> map(PageChunk<T> chunk) {
     return mapResult(chunk);
   }
 
@@ -30,8 +30,8 @@ public final class ResultMapper {
   private static final RangePageList mapInfo(SuggestionItem info) {
     // start becomes the previous page and end the next, so start 2, end 4 yields RangePageList(2,
     // 4).
-    int prevPage = info.getStart();
-    int nextPage = info.getEnd();
+    long prevPage = info.getDateFrom();
+    long nextPage = info.getDateTo();
     return new RangePageList(prevPage, nextPage);
   }
 }

@@ -14,7 +14,7 @@ import app.filter.TrackScoreRule
 import app.trackmenu.TrackMenuPopup
 import com.app.Track
 import app.list.ContentState
-import com.app.adapters.ext.Data
+import app.list.ValueWrapper as Data
 import app.list.LoadingValue
 import app.list.Maybe
 import app.list.MaybeEquality
@@ -22,7 +22,7 @@ import app.list.NoOpListener
 import app.list.RetryViewHolder
 import app.list.SimpleViewHolder
 import com.app.custom.DispatcherScope
-import com.app.feed.model.FeedElement
+import app.feed.FeedElement
 import app.feed.FeedElementPaginationList
 import com.app.feed.model.MusicSetBean
 import app.feed.NewsArticle
@@ -51,7 +51,7 @@ class FeedAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope {
 
     companion object {
-        private val intList = mutableListOf<Int>()
+        @JvmField val intList = mutableListOf<Int>()
         fun getIntList(): List<Int> {
             return intList
         }
@@ -84,7 +84,7 @@ class FeedAdapter(
 
     private fun createLoadingViewHolder(parent: ViewGroup): SimpleViewHolder {
         return SimpleViewHolder(
-            view = LayoutInflater.from(parent.context).inflate(
+            itemView = LayoutInflater.from(parent.context).inflate(
                 R.layout.list_load_page_footer,
                 parent,
                 false
@@ -108,33 +108,33 @@ class FeedAdapter(
                     FeedElementTrackClickData(
                         feedElement = feed,
                         track = track,
-                        positionInFeed = indexOfTrack(feed, track),
-                        feedList = currentChunk
+                        realTrackPosition = indexOfTrack(feed, track),
+                        paginationList = currentChunk
                     )
                 )
             },
-            clickDownloadBehaviour = clickDownloadBehavior,
+            clickDownloadBehavior = clickDownloadBehavior,
             positionListener = positionListener,
         )
     }
 
     private fun createPostViewHolder(parent: ViewGroup): PostViewHolder {
         return PostViewHolder(
-            view = LayoutInflater.from(parent.context)
+            itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.feed_element_post, parent, false),
             trackMenu = trackMenu,
-            itemConstraintHelper = trackConstraintHelper,
-            feedElementTrackClickListener = { feedElement, track ->
+            trackConstraintHelper = trackConstraintHelper,
+            trackClickListener = { feedElement, track ->
                 feedElementTrackClickListener.invoke(
                     FeedElementTrackClickData(
                         feedElement = feedElement,
                         track = track,
-                        positionInFeed = indexOfTrack(feedElement, track),
-                        feedList = currentChunk
+                        realTrackPosition = indexOfTrack(feedElement, track),
+                        paginationList = currentChunk
                     )
                 )
             },
-            clickDownloadBehaviour = clickDownloadBehavior,
+            clickDownloadBehavior = clickDownloadBehavior,
             positionListener = positionListener
         )
     }
@@ -155,12 +155,12 @@ class FeedAdapter(
                     FeedElementTrackClickData(
                         feedElement = feed,
                         track = track,
-                        positionInFeed = indexOfTrack(feed, track),
-                        feedList = currentChunk
+                        realTrackPosition = indexOfTrack(feed, track),
+                        paginationList = currentChunk
                     )
                 )
             },
-            clickDownloadBehaviour = clickDownloadBehavior,
+            clickDownloadBehavior = clickDownloadBehavior,
             positionListener = positionListener,
         )
     }
@@ -198,12 +198,13 @@ class FeedAdapter(
                     else -> ContentState.Error.code
                 }
             }
-            NoOpListener -> {
+            NoOpListener.instance -> {
                 ContentState.Error.code
             }
             LoadingValue -> {
                 ContentState.Loading.code
             }
+            else -> ContentState.Error.code
         }
     }
 
@@ -265,14 +266,14 @@ class FeedAdapter(
         // request keeps running.
         loadMoreJob?.cancel()
         loadMoreJob = launch(coroutineContext) {
-            chunk.loadChunk(nextItemPosition)
+            chunk.loadMore(nextItemPosition)
                 .onStart {
                     updateLoadState(LoadingValue)
                 }
                 .catch {
                     // A failed load swaps the footer for NoOpListener, which shows the retry row;
                     // its button calls loadMore with the default index.
-                    updateLoadState(NoOpListener)
+                    updateLoadState(NoOpListener.instance as Maybe<FeedElement>)
                 }
                 .collect()
         }
@@ -286,7 +287,7 @@ class FeedAdapter(
         submitJob?.cancel()
         submitJob = launch(coroutineContext) {
             // Requests a chunk seven items past the start, e.g. fromIndex 10 asks loadChunk(17).
-            list.loadChunk(fromIndex + 7)
+            list.loadMore(fromIndex + 7)
                 .onCompletion {
                     // onCompletion also runs after an error or a cancellation, so currentChunk is
                     // replaced and chunk collection starts even when this load did not finish.
@@ -299,7 +300,7 @@ class FeedAdapter(
     private fun onCompleteLoadList(feedList: FeedElementPaginationList, onChunkLoaded: () -> Unit) {
         this@FeedAdapter.currentChunk = feedList
         launch(coroutineContext) {
-            feedList.itemsChunks
+            feedList.getItemsChunks()
                 .collect { value ->
                     withContext(Dispatchers.Main) {
                         updateFeedList(value)
@@ -366,8 +367,8 @@ class FeedAdapter(
     }
 
     private object FeedItemComparator : MaybeEquality<FeedElement>(object : Eq<FeedElement> {
-        override fun FeedElement.isEqual(b: FeedElement): Boolean {
-            return this == b
+        override fun isEqual(a: FeedElement, b: FeedElement): Boolean {
+            return a == b
         }
     })
 
@@ -382,7 +383,7 @@ class FeedAdapter(
         override fun areContentsTheSame(
             oldItem: Maybe<FeedElement>,
             newItem: Maybe<FeedElement>
-        ): Boolean = with(FeedItemComparator) { oldItem.isEqual(newItem) }
+        ): Boolean = FeedItemComparator.isEqual(oldItem, newItem)
     }
 
 

@@ -38,12 +38,12 @@ import com.app.Track
 import com.app.feed.ui.FeedErrorsView
 import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.activity.MainActivity
-import app.sections.SectionDestination
-import app.sections.SectionType
+import app.section.SectionDestination
+import app.section.SectionType
 import token.TokenDataSource
 import kotlinx.coroutines.Job
 import solnoto.net.huawei.R
-import app.settings.UpdateSettings
+import app.update.UpdateSettings
 import kotlinx.coroutines.launch
 
 class FeedFragment : Fragment(), PlaybackView {
@@ -105,7 +105,7 @@ class FeedFragment : Fragment(), PlaybackView {
         // A new click cancels the previous job, so rapid taps do not stack playback requests.
         playFeedJob?.cancel()
         playFeedJob = viewLifecycleOwner.lifecycleScope.launch {
-            val feedContent = feedElementTrackClickData.feedElement.content
+            val feedContent = feedElementTrackClickData.feedElement.elementPresentation
             val tracks = mutableListOf<Track>()
             // Only TracksFeedElement content starts playback; for any other content type the job
             // finishes without doing anything.
@@ -377,6 +377,8 @@ class FeedFragment : Fragment(), PlaybackView {
 
     companion object
 
+    // The JVM name keeps the field's setter apart from setEventLogger above.
+    @set:JvmName("assignEventLogger")
     private lateinit var eventLogger: AnalyticsLogger
     private lateinit var trackConstraintHelper: TrackScoreRule
     private lateinit var backupManager: BackupManager
@@ -427,7 +429,7 @@ class FeedFragment : Fragment(), PlaybackView {
         // music source's pager.
         showElementsJob?.cancel()
         showElementsJob = viewLifecycleOwner.lifecycleScope.launch {
-            musicServiceConnection.musicSource.fetchPagerData(
+            musicServiceConnection.musicSource.fetchMediaData(
                 value.toTrackPagingSource(), SourceSession.source
             )
         }

@@ -130,8 +130,8 @@ class MusicSetViewHolder(
                 tracksContainer,
                 true
             )
-            binding.track = track
-            binding.trackListener = trackConstraintHelper
+            binding.setTrack(track)
+            binding.setTrackListener(trackConstraintHelper)
             binding.menuButton.setOnClickListener { downloadTrack(track, it) }
             binding.rightLayout.setOnClickListener { onTrackRowClicked(track, it) }
             binding.actionButton.setOnClickListener { showTrackMenu(binding, track, it) }
@@ -144,7 +144,7 @@ class MusicSetViewHolder(
         if (previewTracks.contains(track)) {
             positionListener(bindingAdapterPosition)
         }
-        SourceSession.track(
+        SourceSession.source = (
             OnlineFeedPost(
                 musicSetBean.id,
                 FeedElementType.MUSICSET
@@ -154,7 +154,7 @@ class MusicSetViewHolder(
     }
 
     private fun showTrackMenu(binding: FeedTrackElementBinding, track: Track, view: View) {
-        SourceSession.track(
+        SourceSession.source = (
             OnlineFeedPost(
                 musicSetBean.id,
                 FeedElementType.MUSICSET
@@ -165,7 +165,7 @@ class MusicSetViewHolder(
     }
 
     private fun downloadTrack(track: Track, view: View) {
-        SourceSession.track(
+        SourceSession.source = (
             OnlineFeedPost(
                 musicSetBean.id,
                 FeedElementType.MUSICSET
@@ -198,7 +198,7 @@ class MusicSetViewHolder(
         refreshCutButton()
         // The observer is tied to viewLifecycleOwner and is dropped when that lifecycle is
         // destroyed.
-        musicServiceConnection.metaData().observe(viewLifecycleOwner, handleMetadataChange)
+        musicServiceConnection.metadata.observe(viewLifecycleOwner) { handleMetadataChange(it) }
         cutButton.setOnClickListener(onCutButtonClicked)
 
         // Resets the placeholder and hides the gradient so a recycled holder does not keep the

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.BlockType
 import app.feed.FeedElement
 import app.feed.FeedElementType
-import com.app.feed.model.News
+import app.feed.NewsArticle as News
 import app.feed.NewsBlock
 import app.feed.NewsBlockEntityRanges
 import app.feed.NewsBlockType
@@ -128,8 +128,8 @@ class NewsViewHolder(
             trackBinding = FeedTrackElementBinding.inflate(layoutInflater, view, true)
         }
 
-        trackBinding.track = trackPreview
-        trackBinding.trackListener = trackConstraintHelper
+        trackBinding.setTrack(trackPreview)
+        trackBinding.setTrackListener(trackConstraintHelper)
         trackBinding.menuButton.setOnClickListener { onTrackDownloadClick(this, trackPreview, it) }
         trackBinding.actionButton.setOnClickListener { onTrackMenuClick(this, trackBinding, trackPreview, it) }
         trackBinding.executePendingBindings()
@@ -137,7 +137,7 @@ class NewsViewHolder(
 
     private fun addParagraph(text: String) {
         val trackText = TextView(itemView.context)
-        setTextUnlessExcluded(text, trackText, NewsBlockType.excludedTexts())
+        setTextUnlessExcluded(text, trackText, NewsBlockType.getAllValues())
 
         // Photo captions are centered, and both photo and cover captions are dimmed.
         if (isPhoto(text)) trackText.gravity = Gravity.CENTER_HORIZONTAL
@@ -317,7 +317,7 @@ class NewsViewHolder(
         // Expansion is stored outside the holder, keyed by the feed element id narrowed to Int, so
         // a recycled holder restores the state of the element it now shows. Adding and removing
         // must use the same narrowing.
-        if (ExpandedNews.intList.firstOrNull { it == feedElement.id.toInt() } != null) {
+        if (FeedAdapter.intList.firstOrNull { it == feedElement.id.toInt() } != null) {
             containerCutNews.visibility = VISIBLE
             setCutButtonLabel(containerCutNews.isVisible)
             renderElements()
@@ -360,9 +360,9 @@ class NewsViewHolder(
      */
     private fun addAtomicImage(key: NewsBlockEntityRanges) {
         val entityId = key.key
-        val newsArticleContentEntity = news.contentJson.entities[entityId.toString()]
+        val newsArticleContentEntity = news.contentJson.entityMap[entityId.toString()]
         if (newsArticleContentEntity?.type == "IMAGE") {
-            loadImage(newsArticleContentEntity.data.imageUrl)
+            loadImage(newsArticleContentEntity.data.src)
         }
     }
 
@@ -393,7 +393,7 @@ class NewsViewHolder(
 
             // The source is set before the click listener runs, so playback is attributed to this
             // news post.
-            SourceSession.setSource(OnlineFeedPost(
+            SourceSession.source = (OnlineFeedPost(
                     holder.feedElement.id,
                     FeedElementType.NEWS
             ))
@@ -405,7 +405,7 @@ class NewsViewHolder(
                 holder.positionListener(holder.bindingAdapterPosition)
             }
 
-            SourceSession.setSource(OnlineFeedPost(
+            SourceSession.source = (OnlineFeedPost(
                     holder.feedElement.id,
                     FeedElementType.NEWS
             ))
@@ -413,7 +413,7 @@ class NewsViewHolder(
         }
 
         private fun onTrackMenuClick(holder: NewsViewHolder, binding: FeedTrackElementBinding , track: Track , view: View){
-            SourceSession.setSource(OnlineFeedPost(
+            SourceSession.source = (OnlineFeedPost(
                     holder.feedElement.id,
                     FeedElementType.NEWS
             ))
@@ -421,7 +421,7 @@ class NewsViewHolder(
         }
 
         private fun onTrackDownloadClick(holder: NewsViewHolder , track: Track , view: View ){
-            SourceSession.setSource(
+            SourceSession.source = (
                     app.playback2.OnlineFeedPost(
                             holder.feedElement.id,
                             FeedElementType.NEWS
@@ -458,10 +458,10 @@ class NewsViewHolder(
             holder.positionListener(holder.bindingAdapterPosition)
 
             if (holder.containerCutNews.isVisible) {
-                ExpandedNews.intList.add(feedElement.id.toInt())
+                FeedAdapter.intList.add(feedElement.id.toInt())
                 holder.renderElements()
             } else {
-                ExpandedNews.intList.remove(feedElement.id.toInt())
+                FeedAdapter.intList.remove(feedElement.id.toInt())
                 holder.containerCutNews.removeAllViews()
             }
         }

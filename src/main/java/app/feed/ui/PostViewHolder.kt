@@ -58,8 +58,8 @@ internal class PostViewHolder(
                     postTracksContainer,
                     true
                 ).apply {
-                    this.track = track
-                    this.trackListener = trackConstraintHelper
+                    setTrack(track)
+                    setTrackListener(trackConstraintHelper)
                     menuButton.setOnClickListener {
                         onTrackMenuClick(this@PostViewHolder, this, track, it)
                     }
@@ -108,14 +108,14 @@ internal class PostViewHolder(
         private fun onTrackMenuClick(holder: PostViewHolder, binding: FeedTrackElementBinding, track: Track, view: View) {
             // Every handler records this post as the source before acting, so the download, menu
             // or play is tied to the post.
-            SourceSession.setSource(
+            SourceSession.source = (
                 OnlineFeedPost(holder.post.postPresentation.id.value, FeedElementType.POST)
             )
             holder.trackMenu.showAt(binding.trackPopupAnchor, track)
         }
 
         private fun onDownloadClick(holder: PostViewHolder, track: Track, view: View) {
-            SourceSession.setSource(
+            SourceSession.source = (
                 OnlineFeedPost(holder.post.postPresentation.id.value, FeedElementType.POST)
             )
             holder.clickDownloadBehavior.clickedOnDownloadTrack(track, view.context)
@@ -125,7 +125,7 @@ internal class PostViewHolder(
             // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1) if the holder is no
             // longer bound.
             holder.positionListener.invoke(holder.bindingAdapterPosition)
-            SourceSession.setSource(
+            SourceSession.source = (
                 OnlineFeedPost(holder.post.postPresentation.id.value, FeedElementType.POST)
             )
             holder.trackClickListener.invoke(holder.feedElement, track)

@@ -12,9 +12,9 @@ import app.playlist.TrackFavoriteRepository;
 import app.playlist.create.CreatePlaylistRepository;
 import app.playlist.create.PlaylistTrackService;
 
-import l8.AndroidContextModule;
-import l8.ClientBuilder;
-import l8.ClientProvider;
+import app.di.modules.AndroidContextModule;
+import app.di.modules.ClientBuilder;
+import app.di.modules.ClientProvider;
 
 import dagger.internal.Preconditions;
 
@@ -91,7 +91,7 @@ public final class DaggerAppComponent {
          * one call.
          */
         private CreatePlaylistDialog injectTarget(CreatePlaylistDialog instance) {
-            TrackRouter.injectAdContentActivity(instance, syncService());
+            TrackRouter.route(instance, syncService());
             return instance;
         }
 

@@ -6,7 +6,7 @@ import solnoto.net.huawei.R
 
 class RejectNotifierTextProvider(private val resources: Resources) : TextProvider {
 
-    private fun ConstraintSettings.hasAnyConstraint(): Boolean = isPremium || isOdnius
+    private fun ConstraintSettings.hasAnyConstraint(): Boolean = freemiumPlaybackEnabled || freemiumForegroundOnly
 
     /**
      * Picks one of four titles from hasAnyConstraint and isPlaylist.
@@ -14,13 +14,13 @@ class RejectNotifierTextProvider(private val resources: Resources) : TextProvide
     override fun getTitle(constraintRules: ConstraintSettings): String {
         return resources.getString(when (constraintRules.hasAnyConstraint()) {
             true -> {
-                when (constraintRules.isPlaylist) {
+                when (constraintRules.downloadEnabled) {
                     true -> R.string.reject_notifier_freemium_download_playback_enable
                     else -> R.string.reject_notifier_freemium_playback_enable
                 }
             }
             else -> {
-                when (constraintRules.isPlaylist) {
+                when (constraintRules.downloadEnabled) {
                     true -> R.string.reject_notifier_freemium_download_enable
                     else -> R.string.reject_notifier_freemium_all_disible
                 }
@@ -35,14 +35,14 @@ class RejectNotifierTextProvider(private val resources: Resources) : TextProvide
         return when {
             // For a single-line string, trimIndent reduces this to one line break followed by the
             // string.
-            constraintRules.isOffline -> text + ("\n                \n                " +
+            constraintRules.isRuleF -> text + ("\n                \n                " +
                     resources.getString(R.string.reject_notifier_description_fully_constraint) +
                     "\n                ").trimIndent()
             else -> {
                 var description = text + ("\n                \n                " +
                         resources.getString(R.string.reject_notifier_description_premium_constraint) +
                         "\n                ").trimIndent()
-                if (constraintRules.enabled() && (constraintRules.isPremium || constraintRules.isOdnius)) {
+                if (constraintRules.enabled && (constraintRules.freemiumPlaybackEnabled || constraintRules.freemiumForegroundOnly)) {
                     // trimIndent leaves two line breaks here, so a blank line separates this text
                     // from the one before.
                     description += ("\n                    \n                    \n                    " +
@@ -57,15 +57,15 @@ class RejectNotifierTextProvider(private val resources: Resources) : TextProvide
     /**
      * Same string that getSubtitle appends for offline rules.
      */
-    override val code: String
-        get() = resources.getString(R.string.reject_notifier_description_fully_constraint)
+    override fun getCode(): String =
+            resources.getString(R.string.reject_notifier_description_fully_constraint)
 
     /**
      * Starts with the same line as getSubtitle, then the cached-playback explanation on a new
      * line.
      */
-    override val key: String
-        get() = resources.getString(R.string.reject_notifier_description_has_constraint) +
+    override fun getKey(): String =
+            resources.getString(R.string.reject_notifier_description_has_constraint) +
                 ("\n            \n            " +
                         resources.getString(R.string.cached_playback_reject_explanation) +
                         "\n            ").trimIndent()
@@ -75,12 +75,12 @@ class RejectNotifierTextProvider(private val resources: Resources) : TextProvide
      * matters for non-playlist rules.
      */
     override fun getText(constraintRules: ConstraintSettings): String {
-        return resources.getString(when (constraintRules.isPlaybackEnabled) {
+        return resources.getString(when (constraintRules.premiumPlaybackEnabled) {
             true -> {
-                when (constraintRules.isPlaylist) {
+                when (constraintRules.downloadEnabled) {
                     true -> R.string.reject_notifier_premium_download_playback_enable
                     else -> {
-                        when (constraintRules.concert) {
+                        when (constraintRules.premiumCacheEnabled) {
                             true -> R.string.reject_notifier_premium_cache_playback_enable
                             else -> R.string.reject_notifier_premium_playback_enable
                         }
@@ -88,10 +88,10 @@ class RejectNotifierTextProvider(private val resources: Resources) : TextProvide
                 }
             }
             else -> {
-                when (constraintRules.isPlaylist) {
+                when (constraintRules.downloadEnabled) {
                     true -> R.string.reject_notifier_premium_download_enable
                     else -> {
-                        when (constraintRules.concert) {
+                        when (constraintRules.premiumCacheEnabled) {
                             true -> R.string.reject_notifier_premium_cache_enable
                             else -> R.string.reject_notifier_premium_all_disible
                         }

@@ -1,14 +1,14 @@
 package app.passwordchange.gateway
 
 import app.either.EagerEither
-import app.flow.Result
+import arrow.core.Either
 import app.flow.ResultFactory
 import app.network.PhoneApi
 import app.util.result.catchAll
 import auth.passwordchange.ChangeRequestBase
 import auth.passwordchange.PasswordChangeBody
 import auth.passwordchange.PasswordForPhoneChangeRequest
-import auth.passwordchange.PhoneChangeStep
+import auth.passwordchange.PasswordChangeError
 import com.app.model.ErrorResponse
 import token.TokenDataSource
 import io.reactivex.Single
@@ -17,13 +17,13 @@ import io.reactivex.SingleEmitter
 class HttpPersonPasswordChangeGateway(
     private val api: PhoneApi,
     private val tokenDataSource: TokenDataSource
-) : EventRequest {
+) : PasswordChangeGateway {
 
     companion object {
         private fun emitSaveResult(
             request: ChangeRequestBase,
             gateway: HttpPersonPasswordChangeGateway,
-            emitter: SingleEmitter<Result<PhoneChangeStep, Unit>>
+            emitter: SingleEmitter<Either<PasswordChangeError, Unit>>
         ) {
             runSaveNewPassword(request, gateway, emitter)
         }
@@ -31,17 +31,17 @@ class HttpPersonPasswordChangeGateway(
         private fun runSaveNewPassword(
             request: ChangeRequestBase,
             gateway: HttpPersonPasswordChangeGateway,
-            emitter: SingleEmitter<Result<PhoneChangeStep, Unit>>
+            emitter: SingleEmitter<Either<PasswordChangeError, Unit>>
         ) {
             // The outer Result carries failures of the call itself. The inner Result carries the
             // server's answer.
-            val eagerEitherResult: Result<Throwable, Result<PhoneChangeStep, Unit>> = EagerEither.runEager {
+            val eagerEitherResult: Either<Throwable, Either<PasswordChangeError, Unit>> = EagerEither.runEager {
                 val res = catchAll {
                     when (request) {
                         is PasswordForPhoneChangeRequest -> gateway.api
                             .changePassword(
-                                body = PasswordChangeBody.factory.create(request),
-                                authToken = gateway.tokenDataSource.tokens.current()
+                                PasswordChangeBody.create(request),
+                                gateway.tokenDataSource.tokens.accessToken
                             )
                             .execute()
                     }
@@ -60,25 +60,25 @@ class HttpPersonPasswordChangeGateway(
                         ?.code
 
                     return@runEager if (code == 5) {
-                        ResultFactory.ofError(PhoneChangeStep.PhoneStep.instance)
+                        ResultFactory.ofError(PasswordChangeError.InvalidPassword)
                     } else {
-                        ResultFactory.ofError(PhoneChangeStep.CancelStep.instance)
+                        ResultFactory.ofError(PasswordChangeError.ServerError)
                     }
                 }
             }
             // HTTP error responses arrive here as Success wrapping an error Result. Only failures
             // of the call itself take the Error branch.
             when (eagerEitherResult) {
-                is Result.Success -> emitter.onSuccess(eagerEitherResult.item)
-                is Result.Error -> {
-                    if (!emitter.isDisposed()) emitter.onError(eagerEitherResult.error)
+                is Either.Right -> emitter.onSuccess(eagerEitherResult.value)
+                is Either.Left -> {
+                    if (!emitter.isDisposed()) emitter.onError(eagerEitherResult.value)
                 }
             }
         }
     }
 
-    override fun saveNewPassword(
+    override fun changePassword(
         request: ChangeRequestBase
-    ): Single<Result<PhoneChangeStep, Unit>> =
+    ): Single<Either<PasswordChangeError, Unit>> =
         Single.create { emitSaveResult(request, this, it) }
 }

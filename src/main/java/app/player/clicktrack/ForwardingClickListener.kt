@@ -1,7 +1,7 @@
 package app.player.clicktrack
 
 import app.playback2.MediaCategory
-import app.playlistpage.presenter.PlaylistClickHandler
+import app.playlistpage.presenter.PlaylistActionListener
 import app.ui.playlist.PlaylistAdapter.PlaylistClickListener
 import com.app.Track
 import com.app.player.RepeatMode
@@ -11,7 +11,7 @@ import com.app.player.RepeatMode
  * passes each call to the matching delegate.
  */
 class ForwardingClickListener(clickListener: TrackItemClickListener,
-    onPlaylistClickListener: PlaylistClickListener): PlaylistClickHandler, PlaylistClickListener, TrackItemClickListener {
+    onPlaylistClickListener: PlaylistClickListener): PlaylistActionListener, PlaylistClickListener, TrackItemClickListener {
 
     private val playlistClickListener = onPlaylistClickListener
 

@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.audio.io.TrackDownloads
@@ -41,7 +41,7 @@ class BasePlayerPresenter(
      * Runs only while this LiveData is observed; currentTrack is cached as a side effect and stays
      * null until then.
      */
-    private val currentTrackLiveData: LiveData<Track> = Transformations.map(currentMetadata) { metadata ->
+    private val currentTrackLiveData: LiveData<Track?> = currentMetadata.map { metadata ->
         trackRepository.findTrackById(metadata?.description?.mediaId).also { currentTrack = it }
     }
 
@@ -59,7 +59,7 @@ class BasePlayerPresenter(
         disposables.clear()
     }
 
-    override fun getCurrentTrack() = currentTrackLiveData
+    override val currentTrackData: LiveData<Track?> get() = currentTrackLiveData
 
     override fun cancelDownload() {
         // Does nothing without an attached view or a current track; only queued or running
@@ -71,7 +71,7 @@ class BasePlayerPresenter(
                 ) {
                     TrackDownloads.cancelDownload(appContext, this)
 
-                    progress = 0
+                    setProgress(0)
                     downloadState = Track.DownloadState.NOT_STARTED
                 }
             }

@@ -16,7 +16,7 @@ import util.params.ParameterHolder
 /**
  * Holds at most one bound view; every callback is skipped while none is bound.
  */
-class PlaylistPresenterImpl(private val interactor: PlaylistTrackService, private val eventLogger: AnalyticsLogger) : TrackPlayerView {
+internal class PlaylistPresenterImpl(private val interactor: PlaylistTrackService, private val eventLogger: AnalyticsLogger) : TrackPlayerView {
 
     private val disposables: CompositeDisposable = CompositeDisposable()
     private var track: Track? = null

@@ -22,4 +22,12 @@ public interface TrackPlayerPresenter extends LifecycleOwner {
   void onShareRequested(String message, String source);
 
   void onReportRequested(String message, String source);
+
+  /** Tells the parent screen that a playlist was created. */
+  void sendCreatedResult();
+
+  void showCreateFailure();
+
+  /** The playlist name is empty. */
+  void showNameError();
 }

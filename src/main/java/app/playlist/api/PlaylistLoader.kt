@@ -16,7 +16,7 @@ class PlaylistLoader(context: Context) {
         // gives an empty list, and use closes the cursor.
         return appContext.contentResolver
             .query(
-                PlaylistContract.Playlist.CONTENT_URI,
+                PlaylistContract.Playlists.CONTENT_URI,
                 projection,
                 "visible_for_user = ?",
                 arrayOf("1"),

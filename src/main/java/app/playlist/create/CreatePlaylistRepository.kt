@@ -5,7 +5,7 @@ import android.content.ContentUris
 import android.net.Uri
 import com.app.data.source.PlaylistContract
 import com.app.data.source.PlaylistUserInfo
-import com.app.data.source.createPlaylistValues
+import com.app.data.source.PlaylistValues.createPlaylistValues
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,10 +19,10 @@ class CreatePlaylistRepository(private val mContentResolver: ContentResolver) {
         // thread.
         val uri: Uri? = withContext(Dispatchers.IO) {
             val values = createPlaylistValues(
-                playlistUserInfo = PlaylistUserInfo(-1L, visible, name)
+                PlaylistUserInfo(-1L, visible, name)
             )
             mContentResolver.insert(
-                PlaylistContract.Playlist.CONTENT_URI,
+                PlaylistContract.Playlists.CONTENT_URI,
                 values
             )
         }

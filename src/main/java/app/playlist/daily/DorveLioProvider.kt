@@ -5,13 +5,13 @@ import app.dorvelio.DorveLioResponse
 import app.dorvelio.ResultSource
 import io.reactivex.Maybe
 
-internal class DorveLioProvider(
+class DorveLioProvider(
     private val explicitConstraintSettings: PermissionCheck,
     private val dorveLioRepository: ResultSource,
 ) {
 
     fun observeDailyPlaylists(): Maybe<DorveLioResponse> {
         // isEnabled() is read once per call, and the result is passed to observe as a fixed value.
-        return dorveLioRepository.observe(explicitConstraintSettings.isEnabled())
+        return dorveLioRepository.getPlaylistTracks(explicitConstraintSettings.isEnabled())
     }
 }

@@ -194,7 +194,7 @@ public class SqlPlaylistStore implements PlaylistStore {
      */
     @Override
     public Set<Long> getTrackIds(long playlistId) {
-        Uri uri = PlaylistContract.Playlist.buildUriForId(playlistId);
+        Uri uri = PlaylistContract.Playlists.buildUriForId(playlistId);
         String columnTrackId = "tracks._id";
         final String[] TRACK_ID_PROJECTION = {columnTrackId};
         Cursor cursor = resolver.query(uri, TRACK_ID_PROJECTION, "playlist_id = ?", new String[]{String.valueOf(playlistId)}, null);
@@ -224,7 +224,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         String[] projection = new String[]{columnId};
         String selectionCondition = "description = ?";
         String[] selectionArgs = new String[]{description};
-        Cursor cursor = resolver.query(PlaylistContract.Playlist.CONTENT_URI, projection, selectionCondition, selectionArgs, null);
+        Cursor cursor = resolver.query(PlaylistContract.Playlists.CONTENT_URI, projection, selectionCondition, selectionArgs, null);
         long id = -1;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -244,7 +244,7 @@ public class SqlPlaylistStore implements PlaylistStore {
     @Override
     public long insertPlaylist(MusicSetItem item) {
         ContentValues values = PlaylistValues.playlistToValues(item);
-        Uri uri = resolver.insert(PlaylistContract.Playlist.CONTENT_URI, values);
+        Uri uri = resolver.insert(PlaylistContract.Playlists.CONTENT_URI, values);
         // The new id is the last path segment of the returned uri. Long.parseLong throws if that
         // segment is not numeric.
         return uri != null ? Long.parseLong(uri.getLastPathSegment()) : -1;
@@ -281,7 +281,7 @@ public class SqlPlaylistStore implements PlaylistStore {
      */
     @Override
     public void deletePlaylist(long playlistId) {
-        Uri uri = PlaylistContract.Playlist.buildUriForId(playlistId);
+        Uri uri = PlaylistContract.Playlists.buildUriForId(playlistId);
         resolver.delete(uri, null, null);
     }
 
@@ -347,7 +347,7 @@ public class SqlPlaylistStore implements PlaylistStore {
                     // Only tracks present before but absent now count as removed.
                     if (mutableTracks.contains(track)) continue;
 
-                    long analysisId = app.getComponent().getTrackAnalysis().getAnalysisId(track);
+                    long analysisId = app.getComponent().getMusicSource().getTrackIndex(track);
 
                     // favorites playlist
                     if (playlistId == 1L) {
@@ -360,7 +360,7 @@ public class SqlPlaylistStore implements PlaylistStore {
                         if (track.getAlbumId() == 0) {
                             ParameterHolder extraParams = new ParameterHolder();
                             extraParams.putParam("track_name", track.getFullTitle());
-                            app.getEventLogger().logWithParams("track_delete_favorite", extraParams);
+                            app.getEventLogger().logEvent("track_delete_favorite", extraParams);
                         } else {
                             app.getEventLogger().log("track_delete_favorite");
                         }
@@ -373,7 +373,7 @@ public class SqlPlaylistStore implements PlaylistStore {
                         if (track.getAlbumId() == 0) {
                             ParameterHolder extraParams = new ParameterHolder();
                             extraParams.putParam("track_name", track.getFullTitle());
-                            app.getEventLogger().logWithParams("track_delete_dont_suggest", extraParams);
+                            app.getEventLogger().logEvent("track_delete_dont_suggest", extraParams);
                         } else {
                             app.getEventLogger().log("track_delete_dont_suggest");
                         }
@@ -401,7 +401,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         // Only need_download and name change. Other playlist columns are untouched.
         cv.put("need_download", needDownload);
         cv.put("name", name);
-        Uri uri = PlaylistContract.Playlist.buildUriForId(playlistId);
+        Uri uri = PlaylistContract.Playlists.buildUriForId(playlistId);
         resolver.update(uri, cv, null, null);
     }
 
@@ -422,7 +422,7 @@ public class SqlPlaylistStore implements PlaylistStore {
     @Override
     public void updateOrder(long playlistId, int position) {
         ContentValues cv = PlaylistValues.createPositionValues(position);
-        Uri uri = PlaylistContract.Playlist.buildUriForId(playlistId);
+        Uri uri = PlaylistContract.Playlists.buildUriForId(playlistId);
         resolver.update(uri, cv, null, null);
     }
 

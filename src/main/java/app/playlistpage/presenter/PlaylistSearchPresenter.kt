@@ -32,11 +32,11 @@ class PlaylistSearchPresenter(
         subscribeToSearchInput()
     }
 
-    override fun isSearchDone(): Boolean {
+    override fun isLocked(): Boolean {
         return searchDone
     }
 
-    override fun onQueryChanged() {
+    override fun onItemsLoaded() {
         if (view != null) {
             // Disposing first keeps two search pipelines from running at once.
             disposeSubscriptions()
@@ -55,7 +55,7 @@ class PlaylistSearchPresenter(
         if (view != null) {
             // Old results are cleared even when the new list is empty. A header appears only if
             // there are items.
-            view.clearResults()
+            view.showTracks()
             if (!items.isEmpty()) {
                 // Type 1025 marks playlist results, anything else is shown as tracks
                 val header = if (items[0].type == 1025) {
@@ -63,8 +63,8 @@ class PlaylistSearchPresenter(
                 } else {
                     resources.getString(R.string.tracks_in_playlist_section)
                 }
-                view.showHeader(header)
-                view.showItems(items)
+                view.setTitle(header)
+                view.updatePlaylists(items)
             }
         }
     }
@@ -74,8 +74,8 @@ class PlaylistSearchPresenter(
         if (!items.isEmpty()) {
             val view = this.view
             if (view != null) {
-                view.showHeader(resources.getString(R.string.pl_search_cursor_header))
-                view.showItems(items)
+                view.setTitle(resources.getString(R.string.pl_search_cursor_header))
+                view.updatePlaylists(items)
             }
         }
     }
@@ -86,7 +86,7 @@ class PlaylistSearchPresenter(
             // Normalization comes before clearSearch and the emptiness check, so both act on the
             // normalized text.
             disposables.add(
-                screen.queryChanges()
+                screen.searchQueryStream()
                     .debounce(INPUT_DELAY.toLong(), TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -109,7 +109,7 @@ class PlaylistSearchPresenter(
         if (query == null || query.isEmpty()) {
             this.searchDone = false
             val view = this.view
-            view?.showEmptyQuery()
+            view?.showPlaylists()
         }
     }
 
@@ -151,7 +151,7 @@ class PlaylistSearchPresenter(
                 query,
                 resources.getString(R.string.pl_search_cursor_header_not_found)
             )
-            view.showHeader(
+            view.setTitle(
                 message
             )
         }

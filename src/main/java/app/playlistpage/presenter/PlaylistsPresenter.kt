@@ -3,7 +3,7 @@ package app.playlistpage.presenter
 import android.annotation.SuppressLint
 import app.actions.BackupManager
 import app.analytics.AnalyticsLogger
-import app.playback2.AnalyticsTracker
+import app.playback2.SourceSession
 import app.playback2.MediaCategory
 import app.playback2.OfflinePlaylist
 import app.playback2.Playlist
@@ -54,14 +54,14 @@ class PlaylistsPresenter(
      * Cancelling the load keeps a late result from reaching a detached view. attachView subscribes
      * again, so a reattach gets a fresh click subscription.
      */
-    override fun onDetach() {
+    override fun detachView() {
         job?.cancel()
         view = null
         disposables.clear()
     }
 
     @SuppressLint("CheckResult")
-    override fun onRemovePlaylistDeclined(playlist: Playlist, playlistTracks: List<Track>) {
+    override fun restorePlaylist(playlist: Playlist, playlistTracks: List<Track>) {
         Logger.log(
             "PlaylistsPresenter",
             "playlist removing declined ${playlist.name}"
@@ -70,7 +70,7 @@ class PlaylistsPresenter(
             // Declining keeps the playlist: it is re-synced with its tracks and a backup is
             // chained onto that sync.
             val playlistId = playlistsInteractor.getPlaylistId(playlist)
-            AnalyticsTracker.track(OfflinePlaylist(playlistId))
+            SourceSession.source = OfflinePlaylist(playlistId)
             playlistsInteractor
                 .prepareSync(playlistId, playlistTracks, null)
                 .onErrorComplete()
@@ -78,11 +78,11 @@ class PlaylistsPresenter(
         }
     }
 
-    override fun showPlaylist(playlistDto: MediaCategory) {
-        view?.openPlaylist(playlistDto)
+    override fun onPlaylistClicked(playlistDto: MediaCategory) {
+        view?.navigateToPlaylist(playlistDto)
     }
 
-    override fun initView() {
+    override fun loadPlaylists() {
         // Only the latest initView load may deliver, so any earlier one is cancelled.
         job?.cancel()
         job = launch {
@@ -90,7 +90,7 @@ class PlaylistsPresenter(
             // Results are shown on Main, and the view is read after the switch, so a detach during
             // loading skips the display.
             withContext(Dispatchers.Main) {
-                view?.showPlaylists(playlistsLocal)
+                view?.setItems(playlistsLocal)
             }
         }
     }
@@ -100,25 +100,25 @@ class PlaylistsPresenter(
         subscribeToCreateClicks()
     }
 
-    override fun updatePlaylistPosition(playlistId: Long, position: Int) {
+    override fun movePlaylist(playlistId: Long, position: Int) {
         playlistsInteractor.setPlaylistState(playlistId, position)
     }
 
-    override fun onCreatePlaylistClick() {
+    override fun onActionClicked() {
         // Clicks while detached are dropped, not queued.
         if (view != null) {
             createPlaylistClicks.onNext(createPlaylistEvent)
         }
     }
 
-    override fun onLocalPlaylistClicked(playlistId: Long) {
+    override fun startDrag(playlistId: Long) {
         if (isLocalPlaylist(playlistId)) {
-            view?.showLocalPlaylistWarning()
+            view?.showDeleteButton()
         }
     }
 
     @SuppressLint("CheckResult")
-    override fun onRemovePlaylistClicked(playlist: MediaCategory, index: Int) {
+    override fun deletePlaylist(playlist: MediaCategory, index: Int) {
         Logger.log("PlaylistsPresenter", "remove playlist clicked ${playlist.name} $index")
         // Only custom playlist ids can be removed; any other id is ignored.
         if (isLocalPlaylist(playlist.id)) {
@@ -142,8 +142,8 @@ class PlaylistsPresenter(
         }
     }
 
-    override fun onEmptyStateClicked() {
-        view?.openCreatePlaylist()
+    override fun stopDrag() {
+        view?.hideDeleteButton()
     }
 
     private fun isLocalPlaylist(playlistId: Long): Boolean {
@@ -151,7 +151,7 @@ class PlaylistsPresenter(
     }
 
     private fun backupPlaylists() {
-        backupManager.backup()
+        backupManager.onUserEvent()
     }
 
     private fun onPlaylistRemoved(
@@ -163,10 +163,10 @@ class PlaylistsPresenter(
         // Nothing is deleted if the view detached before the tracks arrived. The tracks were
         // loaded before deletion, so showPlaylistRemoved still gets the full list.
         view?.let {
-            it.removePlaylistAt(index)
+            it.removePlaylist(index)
             playlistsInteractor.deletePlaylist(playlist.id)
             backupPlaylists()
-            it.showPlaylistRemoved(model, tracks)
+            it.showUndoMessage(model, tracks)
         }
     }
 

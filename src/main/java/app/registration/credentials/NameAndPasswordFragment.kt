@@ -21,8 +21,8 @@ import app.common.appFromContext
 import app.dialogs.ErrorDialogFactory
 import app.registration.form.RegistrationFormPresenter
 import app.registration.form.RegistrationFormView
-import app.settings.UpdateSettings
-import app.text.StringChecks
+import app.update.UpdateSettings
+import app.resources.ToolUtils
 import com.app.registration.email.ui.RegistrationByEmailActivity
 import solnoto.net.huawei.R
 
@@ -185,7 +185,7 @@ class NameAndPasswordFragment : Fragment(), RegistrationFormView {
         fun newInstance(phone: String): NameAndPasswordFragment {
             // A blank value throws IllegalArgumentException. The value is stored under KEY_EMAIL
             // and read back as email in onCreateView.
-            require(!StringChecks.isBlank(phone))
+            require(!ToolUtils.isBlank(phone))
 
             val fragment = NameAndPasswordFragment()
 
@@ -344,18 +344,18 @@ class NameAndPasswordFragment : Fragment(), RegistrationFormView {
     }
 
     override fun showErrorDialog() {
-        ErrorDialogFactory.unknownErrorDialog().show(parentFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(parentFragmentManager)
     }
 
     override fun showInfoDialog() {
-        ErrorDialogFactory.serverUnavailableDialog().show(parentFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(parentFragmentManager)
     }
 
     override fun showUpdateAppDialog() {
         // Needs updateAppSettings to be set beforehand. Reading a lateinit field that was never
         // assigned throws.
-        ErrorDialogFactory.ringtoneDialog(updateAppSettings.updateInfo())
-            .show(parentFragmentManager)
+        ErrorDialogFactory.ringtoneDialog(updateAppSettings.appLink)
+            .showSafely(parentFragmentManager)
     }
 
     override fun proceedWithEmail() {

@@ -128,7 +128,7 @@ class RegistrationByEmailFragment : Fragment(), EmailRegistrationView {
     }
 
     override fun showResetPasswordDialog() {
-        ErrorDialogFactory.serverUnavailableDialog().showDialog(parentFragmentManager)
+        ErrorDialogFactory.serverUnavailableDialog().showSafely(parentFragmentManager)
     }
 
     /**
@@ -159,7 +159,7 @@ class RegistrationByEmailFragment : Fragment(), EmailRegistrationView {
     }
 
     override fun showServerErrorDialog() {
-        ErrorDialogFactory.unknownErrorDialog().showDialog(parentFragmentManager)
+        ErrorDialogFactory.unknownErrorDialog().showSafely(parentFragmentManager)
     }
 
     override fun showLoading() {
@@ -175,7 +175,7 @@ class RegistrationByEmailFragment : Fragment(), EmailRegistrationView {
     }
 
     override fun showNoNetworkDialog() {
-        ErrorDialogFactory.noInternetDialog().showDialog(parentFragmentManager)
+        ErrorDialogFactory.noInternetDialog().showSafely(parentFragmentManager)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -6,20 +6,20 @@ import arrow.core.left
 import arrow.core.right
 import com.app.authorization.phone.model.Phone
 import app.network.error.ResponseException
-import formatting.fullPhoneNumber
+import app.auth3.fullPhoneNumber
 import java.net.HttpURLConnection
 import app.network.PhoneApi
 import org.json.JSONObject
-import state.PhoneCodesResponse
-import state.PhoneRegistrationResult
-import state.ResendState
-import state.SendCodeState
+import app.phone.PhoneCodesResponse
+import app.phone.PhoneRegistrationResult
+import app.phone.ResendState
+import app.phone.SendCodeState
 import token.TokenDataSource
-import util.catchAll
+import app.util.result.catchAll
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
-internal class PersonPhoneRegistrationDataSource(
+class PersonPhoneRegistrationDataSource(
         private val api: PhoneApi,
         private val tokenDataSource: TokenDataSource
 ) {
@@ -57,7 +57,7 @@ internal class PersonPhoneRegistrationDataSource(
    * Every request sends the phone in the form fullPhoneNumber produces.
    */
   private fun formatPhone(phone: Phone): String {
-    return fullPhoneNumber(phone)
+    return phone.fullPhoneNumber()
   }
 
   companion object {

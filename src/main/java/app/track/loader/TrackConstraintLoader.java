@@ -93,7 +93,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		if (!response.isSuccessful() || responseBody == null) {
 			throw new ConnectionException("connection_problem");
 		}
-		return ConstraintRulesFactory.fromResponse(responseBody);
+		return ConstraintRulesFactory.INSTANCE.fromResponse(responseBody);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 		// runs.
 		final Call<TrackSummaryResponse> call = trackApi.getTrackDownload(trackUid,
 				ContextExtensionsKt.appFromContext(context).getClientId(),
-				tokenProvider.getTokens().getToken());
+				tokenProvider.getTokens().getAccessToken());
 		return Single.create(new TrackRulesEmitter(this, call));
 	}
 

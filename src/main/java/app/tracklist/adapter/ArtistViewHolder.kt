@@ -17,7 +17,7 @@ class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(artist: Artist) {
         nameView.text = artist.name
-        val artistImageUrl = artist.artistImage250
+        val artistImageUrl = artist.fullName
         // Picasso rejects an empty path, so the default image is set directly.
         if (artistImageUrl.isNotEmpty()) {
             Picasso.get().load(artistImageUrl)

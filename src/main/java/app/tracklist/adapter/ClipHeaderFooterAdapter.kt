@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.utils.ClipContainer
-import metrics.DensityUtils
 
 /**
  * [HeaderFooterAdapter] whose header and footer are wrapped in [ClipContainer]s
@@ -13,7 +12,7 @@ import metrics.DensityUtils
  * @param T  the data model type
  * @param VH the content [RecyclerView.ViewHolder] type
  */
-abstract class ClipHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder?> : HeaderFooterAdapter<T, VH?>() {
+abstract class ClipHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : HeaderFooterAdapter<T, VH>() {
     /**
      * Each new header or footer holder overwrites these references, so scroll updates move only
      * the most recently created container.
@@ -81,22 +80,22 @@ abstract class ClipHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder?> : Heade
         })
     }
 
-    public override fun createContentHolder(parent: ViewGroup, viewType: Int): VH? {
+    public override fun createContentHolder(parent: ViewGroup, viewType: Int): VH {
         // 7898 is the header row type, 7899 the footer row type
         return when (viewType) {
             7898 -> {
                 headerContainer = ClipContainer(parent.context, headerClipEnabled, false)
                 applyLayoutParams(headerContainer!!)
-                ContainerViewHolder(headerContainer!!) as VH?
+                ContainerViewHolder(headerContainer!!) as VH
             }
 
             7899 -> {
                 footerContainer = ClipContainer(parent.context, footerClipEnabled, true)
                 applyLayoutParams(footerContainer!!)
-                ContainerViewHolder(footerContainer!!) as VH?
+                ContainerViewHolder(footerContainer!!) as VH
             }
 
-            else -> createViewHolder(parent, viewType)
+            else -> createItemViewHolder(parent, viewType)
         }
     }
 
@@ -115,7 +114,7 @@ abstract class ClipHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder?> : Heade
         // The footer moves up, against the scroll direction.
         if (isFooter) translation = -translation
         view.translationY = translation
-        view.offset = DensityUtils.convert(translation)
+        view.offset = translation.toInt()
         view.invalidate()
         // Progress is reported for the header only. With a translation of 100 and a view height of
         // 400, progress is 100 / 200 = 0.5. It stays capped at 1 once the translation reaches half

@@ -56,6 +56,12 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
 
     private var items = ArrayList<T>()
     fun getItems(): List<T> = items
+
+    /**
+     * The adapter's own item list, for subclasses that move or remove rows in place (they notify
+     * the change themselves).
+     */
+    protected val data: MutableList<T> get() = items
     open fun setItems(items: ArrayList<T>) {
         this.items = items
     }
@@ -64,7 +70,9 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
      * Keys are row positions counted after the headers, with section rows included. Values go
      * through getSectionTitle before they are shown.
      */
-    private var sections = SparseArray<String>()
+    protected var sections = SparseArray<String>()
+    // The JVM name keeps it apart from the sections property's own getter.
+    @JvmName("getSectionArray")
     fun getSections(): SparseArray<String> = sections
 
     protected open val clearClickListener: View.OnClickListener? = null
@@ -86,7 +94,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         this.layoutManager = layoutManager
     }
 
-    override fun getRealItemViewType(position: Int): Int {
+    override fun getContentViewType(position: Int): Int {
 
         // The order of checks matters. A section key inside the header range would otherwise be
         // shadowed, and the footer check only compares against a lower bound.
@@ -130,9 +138,9 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
     /**
      * getItemCount2 may be overridden to count extra data rows, and they are included here.
      */
-    override fun getRealItemCount(): Int = headers.size + getItemCount2() + sections.size() + footers.size
+    override fun getContentCount(): Int = headers.size + getItemCount2() + sections.size() + footers.size
 
-    override fun onBindRealViewHolder(holder: VH, position: Int) {
+    override fun bindContentItem(holder: VH, position: Int) {
         when {
             isHeaderPosition(position) -> bindContainer(holder as ContainerViewHolder, headers[position])
 
@@ -159,7 +167,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
 
     private fun isHeaderPosition(position: Int): Boolean = position < headers.size
 
-    private fun isSectionPosition(position: Int): Boolean =
+    fun isSectionPosition(position: Int): Boolean =
         sections.size() > 0 && sections.get(position - headerCount, null) != null
 
     private fun isFooterPosition(position: Int): Boolean =
@@ -168,7 +176,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
     protected abstract fun bindItem(holder: VH, position: Int, itemViewType: Int)
 
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateRealViewHolder(parent: ViewGroup, viewType: Int): VH {
+    override fun createContentHolder(parent: ViewGroup, viewType: Int): VH {
 
         return when (viewType) {
             // Headers and footers share one empty FrameLayout holder. The real view is put into it
@@ -279,6 +287,14 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         }
         notifyDataSetChanged()
         return this.items
+    }
+
+    /**
+     * Sorts the items by the given key, keeping the order of items with equal keys; the caller
+     * refreshes the list.
+     */
+    fun sortItemsBy(key: (T) -> Int) {
+        items.sortWith(compareBy(key))
     }
 
     fun replaceItems(tracks: List<T>): List<T> {

@@ -74,15 +74,15 @@ class MainTabsAdapter(fm: FragmentManager) : CachedFragmentPagerAdapter(fm) {
     override fun getPageTitle(position: Int): CharSequence {
         var title: String
         when (position) {
-            0 -> title = ToolUtils.appResources.getString(R.string.tab_title_downloads)
-            1 -> title = ToolUtils.appResources.getString(R.string.tab_title_playlists)
-            2 -> title = ToolUtils.appResources.getString(R.string.tab_title_folders)
-            3 -> title = ToolUtils.appResources.getString(R.string.tab_title_artist)
-            4 -> title = ToolUtils.appResources.getString(R.string.tab_title_random)
+            0 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_downloads)
+            1 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_playlists)
+            2 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_folders)
+            3 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_artist)
+            4 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_random)
             // The fallback reuses the title of index 5, which does not match the fallback fragment
             // from getItem.
-            5 -> title = ToolUtils.appResources.getString(R.string.tab_title_my_tracks_popular)
-            else -> title = ToolUtils.appResources.getString(R.string.tab_title_my_tracks_popular)
+            5 -> title = ToolUtils.getAppResources().getString(R.string.tab_title_my_tracks_popular)
+            else -> title = ToolUtils.getAppResources().getString(R.string.tab_title_my_tracks_popular)
         }
 
         return title

@@ -9,7 +9,7 @@ import genre.GenreHostFragment
 import app.main.MainMusicPresenter
 import app.musicset2.MusicSetFragment
 import app.popular.PopularTracksFragment
-import app.resources.ToolUtils.getResource
+import app.resources.ToolUtils.getAppResources as getResource
 import app.section.ExtraSections
 import app.section.SectionType
 import solnoto.net.huawei.R
@@ -24,7 +24,7 @@ class MainTabsAdapter2 constructor(private val fragmentManager: FragmentManager)
      */
     override fun getItem(position: Int) = when {
         position == ExtraSections.dorveLio().position -> DorveLioFragment()
-        position == ExtraSections.womanCompilation().position -> MusicSetListFragment.newInstance("woman")
+        position == ExtraSections.womanCompilation().position -> MusicSetListFragment.newCompilationInstance("woman")
         position == SectionType.SECTION_OBRELIO_LIST.position -> MusicSetFragment()
         position == SectionType.SECTION_GENRES.position -> GenreHostFragment()
         position == SectionType.SECTION_FRESH.position -> MainMusicPresenter()

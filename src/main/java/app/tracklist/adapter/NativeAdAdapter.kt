@@ -141,8 +141,8 @@ abstract class NativeAdAdapter<T : RecyclerView.ViewHolder> protected constructo
         val context = recyclerView.context
         val appComponent = appFromContext(context)
         // The callback captures recyclerView, so it is disposed on detach.
-        adDisposable = appComponent.settings
-            .observeSettings()
+        adDisposable = appComponent.mainScreen()
+            .items
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { ads -> handleAdsUpdate(ads, recyclerView) }

@@ -2,7 +2,7 @@ package app.tracklist.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.resources.ToolUtils.getResource
+import app.resources.ToolUtils.getAppResources as getResource
 import app.search.SearchFragment
 import solnoto.net.huawei.R
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.filter.TrackScoreRule
-import app.net.ListAdapterSource
+import app.net.IdResolver
 import app.player.clicktrack.TrackItemClickListener
 import app.resources.TrackFileEntry
 import com.app.model.BaseViewHolder
@@ -25,7 +25,7 @@ import solnoto.net.huawei.R
 class TrackFolderAdapter(
     trackConstraintHelper: TrackScoreRule,
     trackItemClickListener: TrackItemClickListener
-) : HeaderFooterAdapter<TrackFileEntry?, RecyclerView.ViewHolder?>(), ListAdapterSource {
+) : HeaderFooterAdapter<TrackFileEntry?, RecyclerView.ViewHolder>(), IdResolver {
     private val constraintHelper: TrackScoreRule = trackConstraintHelper
     private val itemClickListener: TrackItemClickListener = trackItemClickListener
 
@@ -99,12 +99,12 @@ class TrackFolderAdapter(
     protected override fun bindItem(viewHolder: RecyclerView.ViewHolder, contentPosition: Int, holderType: Int) {
         // Every entry must be non-null. A null row throws at the row!! below.
         val row = getItem(contentPosition)
-        when (getContentViewType(contentPosition)) {
+        when (getDataItemViewType(contentPosition)) {
             0 -> {
                 // Folder entry row
                 val holder = viewHolder as FolderViewHolder
                 val folder = row!!.file
-                val folderFlag = row.isFlagged
+                val folderFlag = row.flagged
                 // A flagged entry shows "..." and the add-folder icon whatever its file is.
                 // Otherwise only directory entries get a name, and their icon is hidden.
                 if (folderFlag) {
@@ -134,7 +134,7 @@ class TrackFolderAdapter(
                     singleTrack,
                     contentPosition,
                     trackConstraintHelper = constraintHelper,
-                    trackItemClickListener = itemClickListener
+                    listener = itemClickListener
                 )
             }
         }
@@ -144,7 +144,7 @@ class TrackFolderAdapter(
     override fun resolve(id: Long?): Int {
         // A null id maps to -1, as does an id that matches no track.
         val trackId = id ?: return -1
-        val count = contentCount
+        val count = getContentCount()
         // Linear scan over content positions. The first matching track wins when ids repeat.
         for (i in 0..<count) {
             val item = getItem(i)
@@ -156,7 +156,7 @@ class TrackFolderAdapter(
     }
 
     /** @inheritDoc */
-    override fun getContentViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         val entry = getItem(position)
         // Any entry without a track, flagged or not, is a folder row.
         return if (entry!!.track == null) 0 else 1
@@ -201,7 +201,7 @@ class TrackFolderAdapter(
     }
 
     override fun getItem(position: Int): TrackFileEntry? {
-        return items[position]
+        return getItems()[position]
     }
 
     companion object

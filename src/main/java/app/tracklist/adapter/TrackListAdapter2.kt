@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.io.AppPreferences
 import app.filter.TrackScoreRule
-import app.net.ListAdapterSource
+import app.net.IdResolver
 import app.player.clicktrack.TrackItemClickListener
 import com.app.Track
 import com.app.api.Artist
@@ -19,7 +19,7 @@ open class TrackListAdapter2(
     private val playerHelper: TrackItemClickListener?,
     private val trackConstraintHelper: TrackScoreRule,
     private val context: Context
-) : ClipHeaderFooterAdapter<Track, RecyclerView.ViewHolder>(), ListAdapterSource {
+) : ClipHeaderFooterAdapter<Track, RecyclerView.ViewHolder>(), IdResolver {
     init {
         // getItemId returns the position, so stable ids follow row slots, not tracks.
         setHasStableIds(true)

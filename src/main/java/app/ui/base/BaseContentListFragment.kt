@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.widget.TextView
-import app.net.ListAdapterSource
+import app.net.IdResolver
 import app.resources.Logger
 import app.resources.ToolUtils
 import app.tracklist.adapter.TrackListAdapter2
@@ -24,12 +24,12 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
         get() = delegate.coroutineContext
 
     private var presenter: Presenter? = null
-    private var adapter: TrackListAdapter2? = null
+    override var adapter: TrackListAdapter2? = null
     private var emptyTextView: TextView? = null
 
     val trackListAdapter: TrackListAdapter2? get() = adapter
-    override val trackSource: ListAdapterSource? get() = trackListAdapter
-    override val listAdapter: TrackListAdapter2? get() = trackListAdapter
+    override fun initTrackSource(): IdResolver? = trackListAdapter
+    val listAdapter: TrackListAdapter2? get() = trackListAdapter
 
     open fun getPresenter(): Presenter? = presenter
 
@@ -42,13 +42,13 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
     }
 
     override fun onFragmentVisible() {
-        resetListState()
+        resetState()
         adapter?.clear()
         getPresenter()?.reload()
     }
 
     override fun onFragmentHidden() {
-        resetListState()
+        resetState()
         // Until onViewCreated runs again, adapter-based calls such as addTracks do nothing.
         adapter = null
     }
@@ -77,7 +77,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setOnRefreshAction { onFragmentVisible() }
+        setOnRefreshListener { onFragmentVisible() }
 
         emptyTextView = view.findViewById(R.id.banText)
 
@@ -92,32 +92,56 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
         setPresenter(createPresenter())
     }
 
-    override fun onLoadNextPage() {
+    override fun loadNextPage() {
         getPresenter()?.loadNextPage()
     }
 
-    override fun showError(firstLast: Int) {
+    fun showError(firstLast: Int) {
         showErrorMessage(firstLast)
-        hideLoading()
+        hideProgress()
     }
 
-    override fun addTracks(tracks: List<Track>) {
+    override fun setTracks(tracks: List<Track>) {
         adapter?.addItems(tracks)
+    }
+
+    /**
+     * The page about to load is the one the footer offers next; the footer shows its progress.
+     */
+    override fun setPage(page: Int) {
+        pagination.setPage(page)
+        if (page > 1) showProgress()
+    }
+
+    /**
+     * The footer's "more" button shows only while more pages can be loaded.
+     */
+    override fun setHasMore(hasMore: Boolean) {
+        stopRefreshing()
+        hideProgress()
+        moreButton?.visibility = if (hasMore) View.VISIBLE else View.GONE
+    }
+
+    override fun setProgressVisible(visible: Boolean) {
+        if (visible) showProgress() else {
+            hideProgress()
+            stopRefreshing()
+        }
     }
 
     open fun loadFirstPage() {
         // Offline, nothing is loaded and only the no-connection state is shown.
         if (ToolUtils.isNetworkConnected(context)) {
-            showLoading()
-            startLoading()
+            showProgress()
+            getPresenter()?.reload()
         } else {
-            showNoConnection()
+            showNoInternet()
         }
     }
 
-    override fun onLoadingComplete(isFirstPage: Boolean) {
+    fun onLoadingComplete(isFirstPage: Boolean) {
         stopRefreshing()
-        hideFooterProgress()
+        loadPagePanel?.visibility = View.GONE
         // After the first page, the more-button panel is shown. A later page that leaves the
         // adapter empty starts over from the first page.
         if (isFirstPage) {
@@ -128,25 +152,25 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
     }
 
     private fun showEmptyState() {
-        getMoreButton()?.visibility = View.VISIBLE
-        getPageInfoView()?.visibility = View.VISIBLE
-        getLoadPagePanel()?.visibility = View.GONE
+        moreButton?.visibility = View.VISIBLE
+        pageInfoView?.visibility = View.VISIBLE
+        loadPagePanel?.visibility = View.GONE
     }
 
     override fun scrollToCurrentTrack() {
         try {
-            val metadata = musicServiceConnection.nowPlaying.value as MediaMetadataCompat?
+            val metadata = musicServiceConnection.metadata.value as MediaMetadataCompat?
             val trackId = metadata?.description?.mediaId
             if (trackId != null && activity != null) {
                 val trackSource = musicServiceConnection.musicSource
-                val currentTrack = trackSource.findById(trackId) ?: return
+                val currentTrack = trackSource.findTrackById(trackId) ?: return
                 // -1 means the track is outside the loaded part. If it is still -1 after
                 // loadRemaining, -1 is what gets scrolled to.
-                var index = trackSource.indexOf(currentTrack, false).toInt()
+                var index = trackSource.indexOfTrack(currentTrack, false).toInt()
                 // The track may be beyond the loaded part of the source
-                if (index == -1 && trackSource.canLoad()) {
+                if (index == -1 && trackSource.hasNextPage()) {
                     getPresenter()?.loadRemaining()
-                    index = trackSource.indexOf(currentTrack, false).toInt()
+                    index = trackSource.indexOfTrack(currentTrack, false).toInt()
                 }
                 scrollToPositionSmoothly(index)
             }
@@ -157,7 +181,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
 
     abstract fun refreshContent()
 
-    override fun onTracksUpdated() {
+    fun onTracksUpdated() {
         refreshContent()
         if (isListEmpty) {
             getPresenter()?.reload()
@@ -176,7 +200,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
     }
 
     val isListEmpty: Boolean
-        get() = trackListAdapter?.trackCount == 0
+        get() = trackListAdapter?.getItemCount2() == 0
 
     val isAdapterEmpty: Boolean
         get() = trackListAdapter?.itemCount == 0

@@ -4,7 +4,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.common.Resource
 import app.pagination.PagedList
-import app.playback2.AnalyticsTracker
+import app.playback2.SourceSession
 import app.playback2.MusicSource
 import com.app.Track
 import kotlinx.coroutines.CoroutineScope
@@ -43,14 +43,14 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
      * Any collection or pager fetch from an earlier view is replaced by the re-sync below. Both
      * are launched on this view's lifecycle scope.
      */
-    override fun attach(view: VIEW) {
+    override fun attachView(view: VIEW) {
         this.view = view
         scope = CoroutineScope(view.lifecycle.coroutineScope.coroutineContext)
         // Re-sync the current list with the newly attached view.
         paginationList?.let { updateNowBrowsingTrackList(it) }
     }
 
-    override fun detach() {
+    override fun detachView() {
         view = null
         loadJob?.cancel()
         updateJob?.cancel()
@@ -60,25 +60,25 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
      * Restores the list held by musicSource. When it returns null, the current list and
      * subscriptions stay as they are.
      */
-    override fun start() {
+    override fun loadRemaining() {
         musicSource.snapshotState()
-        var newList = musicSource.getNextPager()
+        var newList = musicSource.nextPager
         if (newList != null) {
             paginationList = newList
             updateNowBrowsingTrackList(newList)
         }
     }
 
-    override fun refresh() {
+    override fun reload() {
         onPageSelected(1)
     }
 
-    override fun onLoadMoreRequested() {
+    override fun loadNextPage() {
         val paginationList = paginationList
         // Returns when no list exists yet or the last page is reached. In both cases nothing is
         // requested.
-        if (paginationList?.hasMore() != true) return
-        val nextPage = paginationList.nextPage().page
+        if (paginationList?.hasNextPage() != true) return
+        val nextPage = paginationList.createPage(paginationList.getChunkSize()).requestedPage
         onPageSelected(nextPage)
     }
 
@@ -95,7 +95,7 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
 
     private fun loadMore() {
         paginationList?.let { trackList ->
-            if (trackList.hasMore()) {
+            if (trackList.hasNextPage()) {
                 view?.lifecycleScope?.launch {
                     trackList.loadMore()
                 }
@@ -126,7 +126,7 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
     private fun subscribeToTrackList(pagedList: PagedList<Track>) {
         loadJob?.cancel()
         loadJob = view?.lifecycleScope?.launch {
-            pagedList.asFlow()
+            pagedList.getItemsChunks()
                 .flowOn(Dispatchers.IO)
                 .collect { list ->
                     if (isActive) {
@@ -143,7 +143,7 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
     open fun showTracks(trackList: List<Track>, paginationList: PagedList<Track>) {
         onTrackListChanged()
         view?.setTracks(trackList)
-        view?.setHasMore(paginationList.hasMore())
+        view?.setHasMore(paginationList.hasNextPage())
     }
 
     open fun updateNowBrowsingTrackList(paginationList: PagedList<Track>) {
@@ -152,7 +152,7 @@ abstract class BaseContentListPresenter<VIEW : ListView>(
         // cancelled.
         updateJob?.cancel()
         updateJob = view?.lifecycleScope?.launch {
-            musicSource.fetchPagerData(paginationList, AnalyticsTracker.source)
+            musicSource.fetchMediaData(paginationList, SourceSession.source)
         }
     }
 }

@@ -2,10 +2,7 @@ package app.ui.checkbox;
 
 import android.widget.CompoundButton;
 
-import checkboxdomain.CheckboxInteractor;
 
-import checkboxview.CheckableDialog;
-import checkboxview.DialogPresenter;
 
 public class CheckboxPresenter implements DialogPresenter {
 
@@ -17,19 +14,19 @@ public class CheckboxPresenter implements DialogPresenter {
     }
 
     @Override
-    public void attach(CheckableDialog view) {
+    public void attachView(CheckableDialog view) {
         // The view is stored before binding, and the interactor starts only after the view is
         // bound.
         this.view = view;
-        view.bind(this);
+        view.setCheckedChangeListener(this);
         interactor.start();
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // Tolerates a second call or a call before attach, since the view is null then.
         if (view != null) {
-            view.unbind();
+            view.removeCheckedChangeListener();
         }
         view = null;
     }

@@ -7,9 +7,9 @@ import app.resources.ToolUtils;
 
 import javax.annotation.Nullable;
 
-import jd.CellularSettings;
+import app.cellular.CellularSettings;
 
-import o9.DialogProvider;
+import app.dialogs.DialogProvider;
 
 /**
  * Creates cellular warning dialog if necessary
@@ -24,7 +24,7 @@ public class CellularWarningDialogProvider implements DialogProvider {
 
     @Nullable
     @Override
-    public Dialog createDialog(Activity activity, long timestamp) {
+    public Dialog provideDialog(Activity activity, long timestamp) {
         long lastShowedTimestamp = settings.getLastShowTimestamp();
         // At most once an hour: 60*60*1000 = 3,600,000 ms must have passed since the last show,
         // and only on a mobile connection with the warning enabled.

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.app.custom.WarningMessageCompoundViewGroup;
 
-import dd.PresenterComponent;
+import app.ui.checkbox.PresenterComponent;
 
-import ed.PresenterContext;
+import app.ui.checkbox.PresenterContext;
 
-import gd.CheckableDialog;
-import gd.DialogPresenter;
+import app.ui.checkbox.CheckableDialog;
+import app.ui.checkbox.DialogPresenter;
 
 import solnoto.net.huawei.R;
 
@@ -51,7 +51,7 @@ public abstract class WarningDialogBase extends androidx.appcompat.app.AlertDial
         confirmView = setupButton(confirmText(), R.id.confirm_button);
         setupButton(cancelText(), R.id.cancel_button);
         title.setText(titleResId());
-        warningMessageView.setIcon(iconResId()).setMessage(messageResId());
+        warningMessageView.setIcon(iconResId()).showMessage(messageResId());
         // Back press does not close this dialog; only the buttons do.
         setCancelable(false);
 

@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-import gd.DialogPresenter;
+import app.ui.checkbox.DialogPresenter;
 
 /**
  * Bind presenter

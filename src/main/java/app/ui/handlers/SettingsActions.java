@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger;
 import app.cache.PermissionSetter;
 import app.data.TokenRepository;
 import com.app.ui.activity.SettingsActivity;
-import settings.UpdateAppSettings;
+import app.update.UpdateAppSettings;
 
 /**
  * Static injectors for SettingsActivity; each passes one dependency to one setter, e.g. applyLimit

@@ -19,7 +19,7 @@ class HistoryPagerAdapter(fm: FragmentManager) : CachedFragmentPagerAdapter(fm) 
 
     override fun getCount(): Int = 1
 
-    override fun getFragment(position: Int): Fragment = historyFragment
+    override fun getItem(position: Int): Fragment = historyFragment
 
     override fun getPageTitle(position: Int): CharSequence =
             ToolUtils.getAppResources().getString(R.string.play_history_title)

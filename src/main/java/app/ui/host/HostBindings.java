@@ -1,6 +1,6 @@
 package app.ui.host;
 
-import app.drag.DragDelegate;
+import app.playlistpage.contract.DragDelegate;
 
 import app.filter.TrackScoreRule;
 

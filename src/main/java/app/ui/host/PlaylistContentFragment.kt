@@ -40,10 +40,10 @@ import app.resources.ToolUtils
 import app.ui.playlist.PlaylistAdapter
 import app.ui.playlist.TrackCountFormatter
 import app.player.track.CreatePlaylistDialog
-import playlistcontract.DragDelegate
-import playlistcontract.PlaylistPresenter
-import playlistcontract.PlaylistScreen
-import playlistcontract.PlaylistView
+import app.playlistpage.contract.DragDelegate
+import app.playlistpage.contract.PlaylistPresenter
+import app.playlistpage.contract.PlaylistScreen
+import app.playlistpage.contract.PlaylistView
 import com.app.Track
 import com.app.playlist_detail.presentation.view.PlaylistDetailActivity
 import com.app.ui.activity.MainActivity
@@ -98,7 +98,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     private var disposables: DialogManager? = null
     private var searchTextWatcher: TextWatcher? = null
 
-    private val actionListener = PlaylistAdapter.ActionListener { refreshPlaylists() }
+    private val actionListener = PlaylistAdapter.OnCreateClickListener { refreshPlaylists() }
 
     /**
      * Emits the current text at once, so a subscriber gets the initial query before any edit. With
@@ -171,7 +171,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_playlists, container, false)
         recyclerView = rootView.findViewById<View>(R.id.list) as RecyclerView
-        deleteButton = rootView.findViewById<ImageView>(R.id.button_delete_playlist).apply {
+        deleteButton = rootView.findViewById<ImageView>(R.id.button_delete_playlist)?.apply {
             visibility = View.GONE
         }
         setupRecyclerView()
@@ -231,7 +231,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
         if (trackSectionAdapter == null) {
             val clickListener =
                 ForwardingClickListener(
-                    trackItemClickListener, actionListener
+                    trackItemClickListener, PlaylistAdapter.PlaylistClickListener { playlist -> onPlaylistSelected(playlist) }
                 )
             trackSectionAdapter = MultiTypeTrackAdapter(clickListener, trackConstraintHelper)
         }
@@ -411,12 +411,12 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     }
 
     override fun setTitle(title: String) {
-        trackSectionAdapter?.setHeaderTitle(title)
+        trackSectionAdapter?.appendItem(title)
     }
 
     override fun showCreatePlaylistDialog() {
         CreatePlaylistDialog()
-            .showDialog(childFragmentManager, TAG)
+            .show(childFragmentManager, TAG)
     }
 
     private fun initDependencies() {
@@ -529,10 +529,10 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     }
 
     override fun showUndoMessage(playlist: Playlist, playlistTracks: List<Track>) {
-        Logger.debug(TAG, "showUndoMessage ${playlist.title()}")
+        Logger.debug(TAG, "showUndoMessage ${playlist.name}")
         Snackbar.make(
             requireView(),
-            getString(R.string.playlist_remove_snackbar_text, playlist.title()),
+            getString(R.string.playlist_remove_snackbar_text, playlist.name),
             Snackbar.LENGTH_LONG
         )
             .setAction(R.string.playlist_remove_snackbar_action) { view ->
@@ -542,7 +542,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     }
 
     private fun undoPlaylistRemoval(playlist: Playlist, playlistTracks: List<Track>, view: View) {
-        Logger.debug(TAG, "decline tmp removing ${playlist.title()}")
+        Logger.debug(TAG, "decline tmp removing ${playlist.name}")
         // Undo hands back both the playlist and its tracks, so the presenter can rebuild what was
         // removed.
         presenter?.restorePlaylist(playlist, playlistTracks)
@@ -554,9 +554,9 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
             val context = requireContext()
             val trackCountFormatter = TrackCountFormatter(context)
             PlaylistAdapter(
-                trackCountFormatter
-            ) { playlist -> onPlaylistSelected(playlist) }.also { adapter ->
-                adapter.setClickListener(actionListener)
+                trackCountFormatter, actionListener
+            ).also { adapter ->
+                adapter.setClickListener { playlist -> onPlaylistSelected(playlist) }
                 recyclerView?.adapter = adapter
             }
         }
@@ -570,7 +570,7 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
     override fun searchQueryStream(): Observable<String> {
         // Throws if the host activity is not MainActivity. The field is captured when the stream
         // is built, and removeSearchListener clears it again.
-        searchField = (requireActivity() as MainActivity).searchView
+        searchField = (requireActivity() as MainActivity).atvSearch
         return Observable.create<String> { emitter -> attachSearchListener(emitter) }
             .doOnDispose { removeSearchListener() }
     }

@@ -118,7 +118,7 @@ class FeedElementPresenter(
 
                 // A missing payload is rethrown as its error and reaches handleFeedError through
                 // the catch below.
-                val paginationList = resource.data ?: throw resource.error
+                val paginationList = resource.data ?: throw resource.error!!
 
                 val innerIndex = AppPreferences.getFeedEntrypointIndex(application)
 
@@ -176,7 +176,7 @@ class FeedElementPresenter(
         checkJob = view?.lifecycleScope?.launch {
             val tracksJob = async { requestFeedElements() }
             try {
-                val paginationList = tracksJob.await().let { it.data ?: throw it.error }
+                val paginationList = tracksJob.await().let { it.data ?: throw it.error!! }
                 paginationList.loadFirstItemAndSubscribe { feedElement ->
                     if (currentFeedElement != null && currentFeedElement != feedElement) {
                         view?.onCompleted()

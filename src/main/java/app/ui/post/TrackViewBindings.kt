@@ -1,3 +1,5 @@
+@file:JvmName("TrackViewBindings")
+
 package app.ui.post
 
 import android.content.Context
@@ -60,7 +62,7 @@ fun setViewAlpha(
     helper: TrackScoreRule,
 ) {
     // Only rank 1 is fully opaque; every other rank dims to 0.4.
-    if (helper.rank(track) == 1) {
+    if (helper.score(track) == 1) {
         view.alpha = 1.0f
     } else {
         view.alpha = 0.4f
@@ -166,7 +168,7 @@ fun setDownloadIcon(
     }
     // Start hidden; only a chosen icon or READY's caller value makes it visible.
     imageView.visibility = View.INVISIBLE
-    val constraintRules = track.constraintRules
+    val constraintRules = track.getConstraintRules()
     // Reset on each call so an earlier queued state's cancel label does not remain.
     imageView.contentDescription = imageView.resources.getString(R.string.download)
     var iconResId = 0
@@ -197,7 +199,7 @@ fun setDownloadIcon(
 
     // Dim the icon when the track's mask has flag 4 set
     if (iconResId != 0) {
-        val mask = constraintHelper.mask(track)
+        val mask = constraintHelper.priority(track)
         imageView.alpha =
             if ((mask and 4) == 4) {
                 0.4f

@@ -9,13 +9,13 @@ public final class OfferPresenterActions {
    * Injects only the analytics logger into the activity; no screen is opened here.
    */
   public static void showUnsubscribeScreen(BillingOfferDialogActivity offerDialogActivity, AnalyticsLogger analyticsLogger) {
-    offerDialogActivity.setLogger$ul_app_huawei_url_ul_app_huawei_urlRelease(analyticsLogger);
+    offerDialogActivity.setLogger(analyticsLogger);
   }
 
   /**
    * Injects the presenter into the activity and does nothing else.
    */
   public static void showPresenterScreen(BillingOfferDialogActivity offerDialogActivity, OfferPresenter offerPresenter) {
-    offerDialogActivity.setPresenter$ul_app_huawei_url_ul_app_huawei_urlRelease(offerPresenter);
+    offerDialogActivity.setPresenter(offerPresenter);
   }
 }

@@ -27,7 +27,7 @@ import app.billing.data.SubscriptionRepository
 
 import app.billing.period.BillingPeriod
 
-import app.billing2.ProductInfo2
+import app.billing2.ProductInfo as ProductInfo2
 import app.billing2.ProductSpecifications
 import app.billing2.PurchaseInfo
 import app.billing2.PurchaseState
@@ -157,13 +157,13 @@ internal class HuaweiBillingDataSource(
   )
 
   private fun buildPurchaseRecord(data: InAppPurchaseData, type: SkuType) = PurchaseInfo(
-    type = type,
-    skuType = data.productId,
+    productType = type,
+    sku = data.productId,
     isAutoRenewing = data.isAutoRenewing,
-    isAcknowledged = 1,
+    purchaseFrom = 1,
     purchaseToken = data.purchaseToken,
     packageName = data.packageName,
-    purchaseOrderId = data.orderID
+    orderId = data.orderID
   )
 
   /**

@@ -20,7 +20,7 @@ class ConstraintRules(val flags: Int) : Parcelable {
     /**
      * Checks that flags 16 and 32 are set while flag 4 is not.
      */
-    val hasFlags16And32Without4: Boolean
+    val isSpecialMode: Boolean
         get() = (flags and 0x34) == 48
 
     /**
@@ -54,8 +54,8 @@ class ConstraintRules(val flags: Int) : Parcelable {
     /**
      * Checks if flag 8 or flag 256 is set.
      */
-    val hasExtendedFlags: Boolean
-        get() = (flags and 0x108) != 0
+    fun hasExtendedFlags(): Boolean =
+        (flags and 0x108) != 0
 
     /**
      * True when none of the flags 2, 8, 128 and 256 is set

@@ -34,12 +34,12 @@ open class CommonErrorsView(context: Context, attr: AttributeSet) : FrameLayout(
             button.setOnClickListener(null)
             button.visibility = View.GONE
         } else {
-            // Here text2 is the label, textColor2 the color resource, textColor the click listener
-            // and text the background drawable.
-            button.setText(displayInfo.text2)
-            button.setTextColor(button.resources.getColor(displayInfo.textColor2))
-            button.setOnClickListener(displayInfo.textColor)
-            button.background = button.resources.getDrawable(displayInfo.text)
+            // text is the label, textColor the color resource, clickListener the click handler and
+            // backgroudDrawable the background drawable.
+            button.setText(displayInfo.text)
+            button.setTextColor(button.resources.getColor(displayInfo.textColor))
+            button.setOnClickListener(displayInfo.clickListener)
+            button.background = button.resources.getDrawable(displayInfo.backgroudDrawable)
             button.visibility = View.VISIBLE
         }
     }

@@ -21,7 +21,7 @@ class ConnectionProblemTryOfflineView(context: Context, attrs: AttributeSet?) :
     init {
         tryOfflineButton.setOnClickListener {
             context.startActivity(
-                MainActivity.createIntent(
+                MainActivity.createModeSectionIntent(
                     context,
                     0
                 )

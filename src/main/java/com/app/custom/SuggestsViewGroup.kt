@@ -53,7 +53,7 @@ class SuggestsViewGroup(context: Context) : LinearLayout(context) {
         )
     }
 
-    interface OnSuggestClickListener {
+    fun interface OnSuggestClickListener {
         fun onSuggestSelected(suggest: String?)
     }
 }

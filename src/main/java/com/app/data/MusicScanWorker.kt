@@ -13,7 +13,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.audio.io.TrackDatabase
 import app.audio.io.TrackDecoder
-import audio.getAppStartCountForCurrentVersion
+import app.audio.io.AppPreferences
 import app.common.appFromContext
 import app.common.getStringFromContext
 import app.data.track.TrackRepository
@@ -132,7 +132,7 @@ class MusicScanWorker(
             // In a do-while, continue jumps to the moveToNext condition, so skipped rows still
             // advance the cursor.
             val track = trackCursor.getTrackFromMediaRow() ?: continue
-            val filePath = track.localPath
+            val filePath = track.filePath
             if (!isMusicPath(filePath) || !File(filePath).isFile) {
                 continue
             }
@@ -140,8 +140,8 @@ class MusicScanWorker(
             val fileUri = Uri.fromFile(File(filePath)).toString()
             // Read before updateLocalUri so it reflects the library as it was before this row
             // changed it.
-            val existsLocally = trackProcessor.isAlreadyInLibrary(track)
-            val updated = trackProcessor.updateLocalUri(track, fileUri)
+            val existsLocally = trackProcessor.hasTrack(track, null)
+            val updated = trackProcessor.hasTrack(track, fileUri)
 
             // If no stored row took the new URI, an unknown track is inserted and counted, while a
             // known one is deleted.
@@ -162,10 +162,10 @@ class MusicScanWorker(
     }
 
     private suspend fun checkStorageAndRefresh() {
-        val startCount = appContext.getAppStartCountForCurrentVersion()
+        val startCount = AppPreferences.getAppStartCountForCurrentVersion(appContext)
         // Tracks are refreshed only on the first start of the current app version.
         if (startCount == 1) {
-            trackProcessor.refreshTracks()
+            trackProcessor.updateDatabaseTrackTable()
         }
     }
 
@@ -183,12 +183,12 @@ class MusicScanWorker(
 
             queryMusicCursor()?.let { cursor ->
                 val addedCount = updateOrRestoreTrack(cursor)
-                trackProcessor.refreshPlaylists()
+                trackProcessor.removeMissingDownloads()
 
                 // Listeners reload the local playlist only when at least one track was added.
                 if (addedCount > 0) {
                     LocalBroadcastManager.getInstance(appContext)
-                        .sendBroadcast(Intent("com.example.musicNEED_REFRESH_LOCAL_PLAY_LIST"))
+                        .sendBroadcast(Intent("solnoto.net.huaweiNEED_REFRESH_LOCAL_PLAY_LIST"))
                 }
                 cursor.close()
             }

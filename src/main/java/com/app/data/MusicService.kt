@@ -31,8 +31,8 @@ import app.playback2.MusicPlaybackPreparer
 import app.playback2.MusicQueueManager
 import app.playback2.MusicSource
 import app.playback2.PlayerController
-import playback.bindSession
-import playback.isMediaKeyCode
+import app.playback2.MediaSessionKt.bindSession
+import app.playback2.MediaSessionKt.isMediaKeyCode
 import app.playback3.PlayingTracklistUpdater
 import app.resources.Logger
 import app.resources.ToolUtils
@@ -91,7 +91,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
                 // stopForeground(false) leaves the notification showing while paused.
                 PlaybackStateCompat.STATE_PAUSED -> stopForegroundService(false)
                 PlaybackStateCompat.STATE_BUFFERING,
-                PlaybackStateCompat.STATE_PLAYING -> musicNotificationManager.stop()
+                PlaybackStateCompat.STATE_PLAYING -> musicNotificationManager.show()
             }
         }
     }
@@ -100,7 +100,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
      * Only key-downs of media keys are filtered, so the matching key-ups are never swallowed.
      */
     private fun isMediaKeyDown(keyEvent: KeyEvent?): Boolean {
-        return keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode.isMediaKeyCode()
+        return keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && isMediaKeyCode(keyEvent.keyCode)
     }
 
     private fun initAdManager() {
@@ -111,7 +111,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
         // If there is no launch intent, the session activity is left unchanged.
         val sessionIntent = packageManager?.getLaunchIntentForPackage(packageName)
         val sessionActivityPendingIntent =
-            sessionIntent?.let { PendingIntent.getActivity(this, 0, it, ToolUtils.pendingIntentFlags) }
+            sessionIntent?.let { PendingIntent.getActivity(this, 0, it, ToolUtils.getPendingIntentFlags()) }
         sessionActivityPendingIntent?.let { mediaSession.setSessionActivity(it) }
     }
 
@@ -155,15 +155,15 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
                     // Skipping waits until ads are fully closed. It then restores the launch
                     // activity, since handleIntent may have replaced it, and posts the
                     // continuation to the main looper.
-                    override fun onSkip(continueSkipping: () -> Unit) {
-                        adManager?.whenAdsCompletelyClosed {
+                    override fun handleSkipToNext(continueSkipping: () -> Unit) {
+                        adManager?.observeState {
                             setSessionActivity()
                             Handler(mainLooper).post(continueSkipping)
                         }
                     }
 
-                    override fun onUnSkip(continueSkipping: () -> Unit) {
-                        adManager?.whenAdsCompletelyClosed {
+                    override fun handleSkipToPrevious(continueSkipping: () -> Unit) {
+                        adManager?.observeState {
                             setSessionActivity()
                             Handler(mainLooper).post(continueSkipping)
                         }
@@ -210,7 +210,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
         musicPlayerEventListener = MusicPlayerListener()
         player.addListener(musicPlayerEventListener)
         musicNotificationManager = NotificationController(this, mediaSession, ServiceNotificationListener(this))
-        musicNotificationManager.stop()
+        musicNotificationManager.show()
         adManager?.setView(this)
         adManager?.connect()
         playerAnalytics.setPlayer(player)
@@ -268,7 +268,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
      * Used with a whole ad intent. setSessionActivity restores the launch intent afterwards.
      */
     override fun handleIntent(intent: Intent) {
-        mediaSession.setSessionActivity(PendingIntent.getActivity(this, 0, intent, ToolUtils.pendingIntentFlags))
+        mediaSession.setSessionActivity(PendingIntent.getActivity(this, 0, intent, ToolUtils.getPendingIntentFlags()))
     }
 
     fun startForegroundNotification(notificationId: Int, notification: Notification) {
@@ -318,7 +318,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope by DispatcherSc
         playerAnalytics.release()
         playerFirebaseAnalytics.release()
         downloadPopularRepository.detachListener()
-        musicNotificationManager.show()
+        musicNotificationManager.stop()
     }
 
     companion object

@@ -20,7 +20,7 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
             bar.setTitle(R.string.obrelio_list_title)
             bar.subtitle = searchQuery
         }
-        val fragment = MusicSetListFragment.newInstance(searchQuery)
+        val fragment = MusicSetListFragment.newSearchInstance(searchQuery)
         // Commits with state loss allowed, so a call after the activity has saved its state does
         // not throw, but the fragment swap may then be lost.
         supportFragmentManager.beginTransaction()
@@ -31,7 +31,7 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
     /**
      * Null until onCreate has found the view.
      */
-    override fun getMiniPlayerView(): MiniPlayerView? {
+    override val miniPlayerView: MiniPlayerView? get() {
         return miniPlayer
     }
 

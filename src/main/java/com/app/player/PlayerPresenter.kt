@@ -24,7 +24,7 @@ class PlayerPresenter(
         private val trackConstraintHelper: TrackScoreRule,
         private val playlistContentInteractor: TrackFavoriteRepository,
         private val playerPreferencesRepository: RepeatController
-) : PlayerPresenterContract, MiniPlayerPresenter by BasePlayerPresenter(
+) : MusicPlayer, MiniPlayerPresenter by BasePlayerPresenter(
         context,
         trackItemClickListener,
         musicServiceConnection
@@ -47,7 +47,7 @@ class PlayerPresenter(
             currentTrackData.value?.let { track ->
                 if (track.downloadState == Track.DownloadState.QUEUED_FOR_DOWNLOAD || track.downloadState == Track.DownloadState.DOWNLOADING) {
                     TrackDownloads.cancelDownload(context, track)
-                    track.progress = 0
+                    track.setProgress(0)
                     track.downloadState = Track.DownloadState.NOT_STARTED
                 }
             }
@@ -99,6 +99,10 @@ class PlayerPresenter(
 
     override fun onSkipClick() {
         trackItemClickListener.skip()
+    }
+
+    override fun onPreviousClick() {
+        trackItemClickListener.pause()
     }
 
     override fun onShuffleClick() {
@@ -172,7 +176,7 @@ class PlayerPresenter(
     }
 
     override fun onPlayClick() {
-        trackItemClickListener.play()
+        playTrack()
     }
 
     override fun onFavoriteClick() {

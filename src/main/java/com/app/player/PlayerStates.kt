@@ -17,6 +17,6 @@ fun fromIndex(index: Int): PlayerState = when (index) {
 /**
  * Every event yields IdleState.
  */
-fun fromEvent(event: RxAudioNoisyReceiver.NoisyEvent2): IdleState = when (event) {
+fun fromEvent(event: RxAudioNoisyReceiver.NoisyEvent): IdleState = when (event) {
     else -> IdleState
 }

@@ -11,4 +11,6 @@ public interface PlayerView2 extends MiniPlayerContract {
 
     void showShuffle(boolean isShuffleEnabled);
 
+    void showMessage(int res);
+
 }

@@ -38,7 +38,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     protected open fun createViews(context: Context, appWidgetId: Int, layoutId: Int, options: Bundle?): RemoteViews {
         // Marks the app widget as the control origin each time views are built.
-        SourceSession.setOrigin(ControlSource.APP_WIDGET)
+        SourceSession.origin = ControlSource.APP_WIDGET
         val packageName = context.packageName
         return RemoteViews(packageName, layoutId).apply {
             setImageViewResource(R.id.btnWLaunch, R.drawable.ic_widget_default_image)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.data.MusicService
-import ik.TimerStorageFactory
+import timerstorage.TimerStorageFactory
 
 class TimerReceiver(private val musicService: MusicService) : BroadcastReceiver() {
 

@@ -16,7 +16,7 @@ open class Widget3x1Provider : BaseWidgetProvider() {
 
     override fun createViews(context: Context, appWidgetId: Int, layoutId: Int, options: Bundle?): RemoteViews {
         val views = super.createViews(context, appWidgetId, layoutId, options)
-        val currentPlaybackState = context.appFromContext().playerComponent().playbackManager().playbackState()
+        val currentPlaybackState = context.appFromContext().playerComponent().playbackManager().playbackState
 
         // With no playback state yet, the toggle shows the play icon.
         if (currentPlaybackState.value != null) {

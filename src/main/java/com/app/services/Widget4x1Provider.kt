@@ -12,7 +12,7 @@ class Widget4x1Provider : Widget3x1Provider() {
 
     override fun createViews(context: Context, appWidgetId: Int, layoutId: Int, options: Bundle?): RemoteViews {
         val views = super.createViews(context, appWidgetId, layoutId, options)
-        val currentMetadata = context.appFromContext().playerComponent().playbackManager().metadata()
+        val currentMetadata = context.appFromContext().playerComponent().playbackManager().metadata
 
         // All three visibilities are set on every build, so the label and the track texts are
         // never shown together.

@@ -7,9 +7,28 @@ package com.huawei.hms.ads;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adId;
+    private AdListener adListener = new AdListener();
+
     public InterstitialAd(Context context) {
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Loaded at once: the listener hears onAdLoaded on the main thread. */
+    public void loadAd(AdParam adParam) {
+        handler.post(() -> adListener.onAdLoaded());
     }
 
     public boolean isLoaded() {

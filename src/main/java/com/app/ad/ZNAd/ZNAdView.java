@@ -178,7 +178,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
 
     @Override
     public void show(Activity activity, InterstitialAdController.Callback callback) throws Exception {
-        ZWebViewActivity.Companion.start(activity, ad.code);
+        ZWebViewActivity.Launcher.openHtml(activity, ad.code);
 
     }
 
@@ -208,7 +208,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                                 Logger.e(this, e);
                             }
 
-                            Logger.log(2, "ADV", "HouseAd - Load");
+                            Logger.log("ADV", "HouseAd - Load");
                             String url = app.network.ApiHost.of("http://ads.example/mobad01/single?t=mobileApp-" + zone + "&v=555");
                             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), requestObj.toString());
                             api.postToUrl(url, body).enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -217,16 +217,16 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                                     try {
                                         if (response.body() == null) return;
                                         String body = response.body().string();
-                                        Logger.log(2, "ADV", "HouseAd - " + body);
+                                        Logger.log("ADV", "HouseAd - " + body);
 
                                         ad = gson.fromJson(body, ZNAd.class);
                                         if (ad != null) {
-                                            Logger.log(2, "ADV", "HouseAd - onAdLoad");
+                                            Logger.log("ADV", "HouseAd - onAdLoad");
                                             saveCookies(ad.cookies);
                                             if (listener != null) listener.onAdLoaded();
                                             loadAd();
                                         } else {
-                                            Logger.log(2, "ADV", "HouseAd - onAdNotFound");
+                                            Logger.log("ADV", "HouseAd - onAdNotFound");
                                             listener.onAdFailed();
                                         }
                                     } catch (Exception e) {

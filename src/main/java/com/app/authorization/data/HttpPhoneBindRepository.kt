@@ -3,6 +3,7 @@ package com.app.authorization.data
 import app.api.model.PhoneBindRequest
 import app.api.model.PhoneBindRequestJson
 import app.api.model.PhoneBindState
+import app.auth.AuthUseCase
 import app.network.PhoneApi
 import token.TokenDataSource
 import app.util.result.catchAll
@@ -15,14 +16,14 @@ class HttpPhoneBindRepository(
     private val tokenDataSource: TokenDataSource
 ) : AuthUseCase {
 
-    override fun saveNewPhone(request: PhoneBindRequest): Single<Either<PhoneBindState, Unit>> {
+    override fun authenticate(request: PhoneBindRequest): Single<Either<PhoneBindState, Unit>> {
         return Single.create { emitter ->
             // Runs eagerly; a thrown request error ends up on the left side of the result
             when (val result = either {
                 val response = catchAll {
                     api.addPhone(
                         PhoneBindRequestJson.fromRequest(request),
-                        tokenDataSource.getTokens().accessToken()
+                        tokenDataSource.getTokens().accessToken
                     ).execute()
                 }.bind()
                 // A response failing this check is not an error; it maps to PhoneBindState.Idle on

@@ -12,7 +12,7 @@ import app.common.app
 import app.auth.phone.PhoneAuthPasswordInputFragment
 import app.auth.phone.PhoneInputFragment
 import app.phone.PhoneNamePasswordFragment
-import app.phone.VerifyPhoneCodeFragment
+import app.phone.PhoneCodeSendFragment
 import app.resources.ToolUtils
 import solnoto.net.huawei.R
 
@@ -21,7 +21,7 @@ import solnoto.net.huawei.R
  * top rather than replacing the last one, and each is pushed onto the back stack.
  */
 class PhoneAuthActivity : AppCompatActivity(),
-    VerifyPhoneCodeFragment.PhoneNumberVerificationListener,
+    PhoneCodeSendFragment.PhoneNumberVerificationListener,
     PhoneNamePasswordFragment.ResultListener,
     PhoneAuthPasswordInputFragment.PhoneLoginResultListener {
     
@@ -52,9 +52,9 @@ class PhoneAuthActivity : AppCompatActivity(),
     
     private fun inject() {
         this.app
-            .authComponent()
-            .phoneAuthComponent()
-            .inject(this)
+            .component
+            .phoneAuthListener
+            .bindActivity(this)
     }
     
     override fun onCodeVerified(phone: Phone, code: String) {
@@ -67,15 +67,15 @@ class PhoneAuthActivity : AppCompatActivity(),
         // The pop above is enqueued before this commit, so it runs first even though this
         // transaction was begun earlier. Back from the new screen then lands on phone input.
         fragmentTransaction
-            .add(R.id.fragment_container, fragment, PhoneNamePasswordFragment.tag)
-            .addToBackStack(PhoneNamePasswordFragment.tag)
+            .add(R.id.fragment_container, fragment, PhoneNamePasswordFragment.getFragmentTag())
+            .addToBackStack(PhoneNamePasswordFragment.getFragmentTag())
             .commit()
     }
     
     fun showCodeSendFragment(phone: Phone, sendType: Int) {
         toolbar.title = getString(R.string.account_addition_title)
         val text: String = getString(R.string.send_code_message_with_data_addition)
-        val phoneNumberFragment = VerifyPhoneCodeFragment.newInstance(phone, sendType, text)
+        val phoneNumberFragment = PhoneCodeSendFragment.newInstance(phone, sendType, text)
         
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = fragmentTransaction.add(R.id.fragment_container, phoneNumberFragment, "PhoneCodeSendFragment")
@@ -87,8 +87,8 @@ class PhoneAuthActivity : AppCompatActivity(),
         toolbar.title = getString(R.string.title_login)
         val fragment = PhoneAuthPasswordInputFragment.newInstance(phone)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        val inputFragment = fragmentTransaction.add(R.id.fragment_container, fragment, PhoneAuthPasswordInputFragment.tag)
-            .addToBackStack(PhoneAuthPasswordInputFragment.tag)
+        val inputFragment = fragmentTransaction.add(R.id.fragment_container, fragment, PhoneAuthPasswordInputFragment.getTag())
+            .addToBackStack(PhoneAuthPasswordInputFragment.getTag())
         inputFragment.commit()
     }
     
@@ -105,7 +105,7 @@ class PhoneAuthActivity : AppCompatActivity(),
         finish()
     }
     
-    override fun openSignUpResult() {
+    override fun onRegisterSuccess() {
         val intent = Intent(this, SignUpResultActivity::class.java)
         intent.putExtra("TYPE_OF_RESULT", 0)
         startActivity(intent)

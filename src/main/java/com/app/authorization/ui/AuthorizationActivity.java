@@ -119,7 +119,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
 
   private void startPhoneLogin(View view) {
     hideKeyboard();
-    presenter.onPhoneLoginClick();
+    presenter.showResendScreen();
   }
 
   private void submitCredentials(View view) {
@@ -190,7 +190,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
 
   @Override
   public void showNotFound() {
-    ErrorDialogFactory.noInternetDialog().show(getSupportFragmentManager());
+    ErrorDialogFactory.noInternetDialog().showSafely(getSupportFragmentManager());
   }
 
   @Override
@@ -220,7 +220,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
 
   @Override
   public void showUnavailable() {
-    ErrorDialogFactory.serverUnavailableDialog().show(getSupportFragmentManager());
+    ErrorDialogFactory.serverUnavailableDialog().showSafely(getSupportFragmentManager());
   }
 
   public void setAnalytics(AnalyticsLogger analytics) {
@@ -229,7 +229,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
 
   @Override
   public void onResendRequested() {
-    presenter.resendVerificationLink();
+    presenter.resendVerifiedMail();
   }
 
   public void setPresenter(AuthorizationPresenterView presenter) {
@@ -240,7 +240,7 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
   public void onDialogDismissed() {
     // Cleared first so isAccountDialogShowing stops reporting a dialog that is going away.
     accountDialog = null;
-    presenter.onVerificationDialogClosed();
+    presenter.dispose();
   }
 
   @Override
@@ -333,8 +333,8 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
   }
 
   @Override
-  public void showError() {
-    ErrorDialogFactory.errorDialog().show(getSupportFragmentManager());
+  public void hideProgress() {
+    ErrorDialogFactory.unknownErrorDialog().showSafely(getSupportFragmentManager());
   }
 
   @Override
@@ -381,13 +381,13 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialogInterface) {
-            presenter.onSessionLimitCancel();
+            presenter.cancelLogin();
           }
         }).show();
     layout.findViewById(R.id.button_continue).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        presenter.onContinueWithSessions(adapter.getSelectedSessions());
+        presenter.showSessions(adapter.getSelectedItems());
         // dismiss() does not fire the cancel listener, so onSessionLimitCancel is not reported
         // after Continue.
         dialog.dismiss();

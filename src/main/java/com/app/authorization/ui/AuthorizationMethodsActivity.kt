@@ -34,10 +34,10 @@ class AuthorizationMethodsActivity : AppCompatActivity(), SessionItemCallback {
         initPresenter()
         
         findViewById<Button>(R.id.account_create_btn).setOnClickListener {
-            mPresenter.onRecycle()
+            mPresenter.onDeselect()
         }
         findViewById<Button>(R.id.account_enter_btn).setOnClickListener {
-            mPresenter.onDeselect()
+            mPresenter.onRecycle()
         }
     }
     

@@ -9,10 +9,10 @@ import app.authorization.PhoneNumberFragment
 import com.app.authorization.phone.model.Phone
 import app.common.app
 import app.dialogs.ErrorDialogFactory
-import app.flow.Result
+import arrow.core.Either
 import javax.inject.Inject
 import app.api.model.PhoneBindRequest
-import app.phone.VerifyPhoneCodeFragment
+import app.phone.PhoneCodeSendFragment
 import app.auth3.SmsCode
 import app.data.PhoneBindInteractor
 import app.resources.ToolUtils
@@ -22,7 +22,7 @@ import solnoto.net.huawei.R
  * Binds a phone number to the account in three steps: number entry, code verification, then a bind
  * request that closes the screen on success.
  */
-class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.PhoneNumberVerificationListener {
+class PhoneNumberBindingActivity : AppCompatActivity(), PhoneCodeSendFragment.PhoneNumberVerificationListener {
     
     companion object {
         
@@ -51,8 +51,8 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
             val fragment = PhoneNumberFragment()
             
             supportFragmentManager.beginTransaction()
-                    .add(R.id.fragment_container, fragment, PhoneNumberFragment.tag)
-                    .addToBackStack(PhoneNumberFragment.tag)
+                    .add(R.id.fragment_container, fragment, PhoneNumberFragment.TAG)
+                    .addToBackStack(PhoneNumberFragment.TAG)
                     .commit()
         }
         // Injection runs after the first fragment is added. Reading bindPhoneUseCase before
@@ -73,18 +73,18 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe({ result ->
                                     when (result) {
-                                        is Result.Success -> {
+                                        is Either.Right -> {
                                             ToolUtils.showToast(R.string.phone_number_is_bound)
                                             finish()
                                         }
-                                        is Result.Error -> showErrorDialog()
+                                        is Either.Left -> showErrorDialog()
                                     }
                                 }, { showErrorDialog() }))
     }
     
     fun showCodeSendFragment(phone: Phone, sendType: Int) {
         // No message text is passed here, unlike in the sign-in flow.
-        val fragment = VerifyPhoneCodeFragment.newInstance(phone, sendType)
+        val fragment = PhoneCodeSendFragment.newInstance(phone, sendType)
         
         supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, fragment, "PhoneCodeSendFragment")
@@ -94,7 +94,7 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
     
     private fun showErrorDialog() {
         ErrorDialogFactory.unknownErrorDialog()
-                .show(supportFragmentManager)
+                .showSafely(supportFragmentManager)
     }
     
     override fun onBackPressed() {
@@ -112,8 +112,8 @@ class PhoneNumberBindingActivity : AppCompatActivity(), VerifyPhoneCodeFragment.
     
     private fun inject() {
         this.app
-                .authComponent()
-                .phoneBindComponent()
+                .component
+                .phoneNumberBindingInjector
                 .inject(this)
     }
 }

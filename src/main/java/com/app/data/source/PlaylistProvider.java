@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import contract.TrackPlaylistContract;
+import app.data.source.PlaylistTrackColumns;
 import app.audio.io.TrackDatabase;
 
 /**
@@ -355,7 +355,7 @@ public class PlaylistProvider extends ContentProvider {
         // Observers of both tables are told only when a row was removed.
         if (result != 0) {
             getContext().getContentResolver().notifyChange(PlaylistContract.Playlists.CONTENT_URI, null);
-            getContext().getContentResolver().notifyChange(TrackPlaylistContract.CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(PlaylistTrackColumns.CONTENT_URI, null);
         }
 
         return result;

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import app.common.ContextExtensionsKt;
 import app.playback2.MusicSetItem;
-import model.Playlist;
+import app.playback2.Playlist;
 
 import solnoto.net.huawei.R;
 

@@ -3,8 +3,8 @@ package com.app.feed.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.updater.UpdateLauncher
-import app.updatesettings.UpdateSettings
+import app.update.UpdateLauncher
+import app.update.UpdateSettings
 import com.app.custom.CommonErrorsView
 import com.app.custom.ErrorConfig
 import solnoto.net.huawei.R
@@ -23,7 +23,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
         showError(ErrorConfig.Builder()
                 .withImageResId(R.drawable.no_server_connection)
                 .withSubtitle(ErrorConfig.TextConfig.SubtitleTextConfig(resources.getString(R.string.service_unavailable_description)))
-                .getText())
+                .build())
     }
 
     /**
@@ -38,7 +38,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 .withTopButtonConfig(ErrorConfig.ButtonConfig(
                         resources.getString(R.string.update),
                         View.OnClickListener { v -> UpdateLauncher.launch(v.context, updateSettings) }))
-                .getText())
+                .build())
     }
 
     /**
@@ -50,7 +50,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 .withSubtitle(ErrorConfig.TextConfig.SubtitleTextConfig(resources.getString(R.string.no_internet_connection_try_listen_offline)))
                 .withTopButtonConfig(ErrorConfig.ButtonConfig(resources.getString(R.string.offline_listen), buttonListener, R.drawable
                                 .background_states_button, R.color.primary_text))
-                .getText())
+                .build())
     }
 
     /**
@@ -64,7 +64,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 .withTopButtonConfig(ErrorConfig.ButtonConfig(resources.getString(R.string.go_to_obrelio), topButtonListener, R.drawable
                         .background_accent_blue_buttons))
                 .withBottomButtonConfig(ErrorConfig.ButtonConfig(resources.getString(R.string.go_to_top), bottomButtonListener, R.drawable.background_accent_blue_buttons))
-                .getText())
+                .build())
     }
 
     /**
@@ -75,6 +75,6 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 .withImageResId(R.drawable.image_unknown_error)
                 .withSubtitle(ErrorConfig.TextConfig.SubtitleTextConfig(resources.getString(R.string.unknown_error_description)))
                 .withBottomButtonConfig(ErrorConfig.ButtonConfig(resources.getString(R.string.unknown_error_button_text), buttonListener))
-                .getText())
+                .build())
     }
 }

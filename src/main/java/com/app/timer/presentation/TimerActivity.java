@@ -142,7 +142,7 @@ public class TimerActivity extends AppCompatActivity implements TimerView, Timer
 
     @Override
     public void resetCircles() {
-        timerCircles.resetCircles();
+        timerCircles.animateCircles();
     }
 
 
@@ -179,7 +179,7 @@ public class TimerActivity extends AppCompatActivity implements TimerView, Timer
 
     @Override
     public void clearCircles() {
-        timerCircles.clearCircles();
+        timerCircles.setCircles(0);
     }
 
 

@@ -65,8 +65,8 @@ import com.app.ui.fragments.SolnotoListFragment
 import com.google.android.material.tabs.TabLayout
 import connectionquality.ConnectionQualityDialog
 import connectionquality.ConnectionQualityDialogProvider
-import dialogs.DialogBuilder
-import dialogs.DialogProvider
+import app.dialogs.DialogBuilder
+import app.dialogs.DialogProvider
 import drawer.MenuItemsId
 import drawer.NavigationViewController
 import java.util.Timer
@@ -78,13 +78,12 @@ import navigation.deeplink.DeepLinkResolver
 import net.solnoto.mobile.ui.player.MiniPlayerView
 import net.solnoto.mobile.ui.widget.CompositeToolbar
 import performance.PerformanceMonitoringService
-import performance.PerformanceMonitoringSettings
-import promo.PromoDialogProvider
+import app.performance.PerformanceSettings
 import remoteconfig.RemoteConfigData
-import sections.SectionDestination
-import sections.SectionType
+import app.section.SectionDestination
+import app.section.SectionType
 import sharing.IncomingIntentHandler
-import update.UpdateDialogProvider
+import app.update.UpdateDialogProvider
 import util.params.ParameterHolder
 import solnoto.net.huawei.R
 
@@ -93,7 +92,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
     private lateinit var startActivityMusicSetBean: MusicSetBean
     private lateinit var indexingService: EventHandler
     private lateinit var performanceMonitoringService: PerformanceMonitoringService
-    private lateinit var performanceMonitoringReadableSettings: PerformanceMonitoringSettings
+    private lateinit var performanceMonitoringReadableSettings: PerformanceSettings
     private lateinit var deepLinksInteractor: Router
     private lateinit var inAppMessageUiElement: InAppMessageView
     private lateinit var toolbar: CompositeToolbar
@@ -137,9 +136,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 AppPreferences.setLastLocalSection(this@MainActivity, position)
             }
 
-            val player: MainScreen? = getPlayerController()
+            val player: MainScreen? = playerController
             if (player != null) {
-                player.checkAndShowInterstitial()
+                player.checkAndShowInterstitial(null)
             }
         }
     }
@@ -191,14 +190,14 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
 
     private fun runConnectionQualityCheck() {
         if (appFromActivity(this).connectionQualityMonitoringSettings.isEnabled()) {
-            appFromActivity(this).playerHolder.start()
+            appFromActivity(this).playerHolder.initSession()
         }
     }
 
     private fun refreshListForMode(mode: Int) {
         val needsRefresh = (mode == 1 || mode == 3)
         if (needsRefresh) {
-            SolnotoListFragment.setNeedsUpdate(true)
+            SolnotoListFragment.sharedFlag = true
         }
     }
 
@@ -395,7 +394,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
     }
 
     private fun openStartMusicSet() {
-        val logger: AnalyticsLogger? = getAdSource()
+        val logger: AnalyticsLogger? = adSource
         logger?.log("start_notification_musicset")
         selectMode(0, SectionType.SECTION_OBRELIO_LIST.position)
         val application = appFromActivity(this)
@@ -429,15 +428,14 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
 
     private fun showInAppMessage(data: RemoteConfigData) {
         if (data.inAppMessageData != null) {
-            inAppMessageUiElement.show(data.inAppMessageData)
+            inAppMessageUiElement.bind(data.inAppMessageData)
         } else {
             inAppMessageUiElement.hide()
         }
     }
 
-    override fun onRemoteConfigReady(data: RemoteConfigData) {
+    override fun onConfigLoaded(data: RemoteConfigData) {
         showConnectionDialog()
-        applyRemoteConfig()
         checkFakeCertificate()
         updateActionBarIcon()
         applyPerformanceSettings()
@@ -459,7 +457,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
             val params = ParameterHolder()
             params.putParam("package_name", ToolUtils.getSignatureHash(this))
 
-            getAdSource()?.logEvent("fake_certificate_fingerprint_detected", params)
+            adSource?.logEvent("fake_certificate_fingerprint_detected", params)
         }
     }
 
@@ -528,7 +526,6 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 CellularWarningDialogProvider(appFromActivity(this).cacheProvider),
                 UpdateDialogProvider(appFromActivity(this).solnotoProvider),
                 ExplicitAdDialogPolicy(appFromActivity(this).installTimeProvider, appFromActivity(this).networkProvider),
-                PromoDialogProvider(),
                 ConnectionQualityDialogProvider(
                         connectionQualityListener,
                         appFromActivity(this).connectionQualityMonitoringAdConfig,
@@ -592,7 +589,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
             }
         }
 
-        getAdSource()?.logEvent("search", params)
+        adSource?.logEvent("search", params)
         Logger.debug("MainActivity", "search with query: $query")
     }
 
@@ -648,8 +645,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
 
     private fun setupNavigation() {
         val loginActions: LoginRowViewHolder.LoginActions = object : LoginRowViewHolder.LoginActions {
-            override fun onLoginClick() {
-                val logger = getAdSource()
+            override fun onLoginRequested() {
+                val logger = adSource
                 logger?.log("login_main_click")
 
                 this@MainActivity.navigationViewController.closeDrawer()
@@ -657,7 +654,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 this@MainActivity.startActivity(loginIntent)
             }
 
-            override fun onProfileClick() {
+            override fun onLogoutRequested() {
                 this@MainActivity.navigationViewController.closeDrawer()
                 val personIntent = Intent(this@MainActivity, PersonInfoActivity::class.java)
                 this@MainActivity.startActivity(personIntent)
@@ -699,7 +696,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 message = "DrawerList select PLAY_HISTORY_MODE"
             }
             4 -> {
-                ToolUtils.openSolnotoFm(this)
+                ToolUtils.openRadioApp(this)
                 message = "DrawerList select Solnoto.fm"
             }
             5 -> openExternalPage()
@@ -709,7 +706,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
             }
             7 -> {
                 resetSettings()
-                getAdSource()?.log("open_market_for_rate_from_drawer_list")
+                adSource?.log("open_market_for_rate_from_drawer_list")
             }
             8 -> {
                 openTechSupport()
@@ -744,10 +741,10 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         params.putParam("section_name", pageName)
 
         when (this.currentMode) {
-            -1 -> getAdSource()?.log("open_news_section")
-            0 -> getAdSource()?.logEvent("open_online_section", params)
-            1 -> getAdSource()?.logEvent("open_section_in_my_tracks", params)
-            3 -> getAdSource()?.log("open_play_history_section")
+            -1 -> adSource?.log("open_news_section")
+            0 -> adSource?.logEvent("open_online_section", params)
+            1 -> adSource?.logEvent("open_section_in_my_tracks", params)
+            3 -> adSource?.log("open_play_history_section")
         }
     }
 
@@ -922,10 +919,10 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         )
 
         atvSearch = findViewById<View>(R.id.atvSearch) as DelayAutoCompleteTextView
-        setAdContainer(findViewById<View>(R.id.adPlace) as RelativeLayout?)
+        adContainer = findViewById<View>(R.id.adPlace) as RelativeLayout?
         pager = findViewById<View>(R.id.pager) as PaginableViewPager
         tabLayoutGroup = findViewById(R.id.tab_layout_group)
-        elevateView(getAdContainer())
+        elevateView(adContainer)
         elevateView(toolbar)
         elevateView(tabLayoutGroup)
         tabLayout = tabLayoutGroup.findViewById<View>(R.id.tab_layout) as TabLayout
@@ -955,7 +952,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         remoteConfig = application.remoteConfig
         val inAppMessageElementView = this.findViewById<View>(R.id.in_app_message)
         // getAdSource must not be null here, or onCreate throws.
-        val analytics = getAdSource()!!
+        val analytics = adSource!!
         inAppMessageUiElement = InAppMessageView(this, inAppMessageElementView, analytics, deepLinksInteractor)
         indexingService = EventHandler(this)
         performanceMonitoringReadableSettings = application.performanceMonitoringSettings
@@ -1050,16 +1047,16 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         super.onResume()
 
         if (!StoragePermissions.hasStoragePermission(this)) {
-            PermissionDescriptionActivity.start(this)
+            PermissionDescriptionActivity.launch(this)
         }
 
-        Logger.debug("MainActivity", "getInternetType - " + ToolUtils.networkType + " getOperatorName - " + ToolUtils.operatorName)
+        Logger.debug("MainActivity", "getInternetType - " + ToolUtils.getNetworkType() + " getOperatorName - " + ToolUtils.getOperatorName())
         // The listener is registered before fetch, so a config that arrives from this fetch
         // reaches onRemoteConfigReady.
-        remoteConfig.addListener(this)
-        remoteConfig.fetch()
+        remoteConfig.setResultListener(this)
+        remoteConfig.loadConfig()
         checkFakeCertificate()
-        this.sessionManager?.refresh()
+        this.sessionManager?.clearAll()
         AdBottomSheetDialog.show(supportFragmentManager, appFromActivity(this))
     }
 
@@ -1070,7 +1067,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
     override fun onResumeFragments() {
         super.onResumeFragments()
         restoreAfterResume()
-        this.sessionManager?.refresh()
+        this.sessionManager?.clearAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1108,7 +1105,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         modeListeners.remove(listener)
     }
 
-    fun setTabSelectionListener(listener: TabSelectionListener.Listener) {
+    fun setTabSelectionListener(listener: TabSelectionListener.Callback?) {
         tabSelectionDispatcher.setListener(listener)
     }
 

@@ -19,7 +19,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.audio.io.StoragePermissions
-import app.binding.PlayerBinding
+import app.binding.BigPlayerBinding
 import app.common.appFromActivity
 import app.common.getColorFromContext
 import app.gestures.GestureTouchListener
@@ -49,7 +49,7 @@ import solnoto.net.huawei.R
 open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewController,
     ViewSwitcher.ViewFactory {
 
-    private lateinit var binding: PlayerBinding
+    private lateinit var binding: BigPlayerBinding
     private lateinit var lyricsPresenter: LyricsView
     private lateinit var playerPresenter: MusicPlayer
     private lateinit var downloadTrackMenuItem: MenuItem
@@ -99,10 +99,10 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
         // This local binding is what the click listeners below capture; the field is only set at
         // 196, so anything that reads the field, like disableControls at 209, must run after that
         // line.
-        val binding = DataBindingUtil.setContentView<PlayerBinding>(this, R.layout.player)
+        val binding = DataBindingUtil.setContentView<BigPlayerBinding>(this, R.layout.player)
         setSupportActionBar(binding.toolbar)
-        setAdContainer(binding.adPlayerPlace)
-        loadAd(binding.adPlayerPlace)
+        adContainer = binding.adPlayerPlace
+        elevateView(binding.adPlayerPlace)
 
         // A TextView marquee scrolls only while the view is selected.
         binding.header.titleText.isSelected = true
@@ -276,7 +276,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
         // This is checked on every resume, so the description screen opens again each time the
         // permission is still missing.
         if (!StoragePermissions.hasStoragePermission(this)) {
-            PermissionDescriptionActivity.start(this)
+            PermissionDescriptionActivity.launch(this)
         }
     }
 
@@ -312,7 +312,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
         binding.lyrics.lyricsImage.visibility = if (isAvailable) View.GONE else View.VISIBLE
     }
 
-    override fun getMiniPlayer(): MiniPlayerView? {
+    override val miniPlayerView: MiniPlayerView? get() {
         return miniPlayer
     }
 
@@ -440,7 +440,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
     private fun observePlaybackState() {
         playerPresenter
                 .playbackState
-                .h(this) { updatePlayPauseIcon(it) }
+                .observe(this) { updatePlayPauseIcon(it) }
     }
 
     /**
@@ -456,19 +456,19 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
     private fun observeTrack() {
         playerPresenter
                 .track
-                .h(this) { updateTrack(it) }
+                .observe(this) { updateTrack(it) }
     }
 
     private fun observeProgress() {
         playerPresenter
                 .progress
-                .h(this) { updateProgress(it) }
+                .observe(this) { updateProgress(it) }
     }
 
     private fun observeDuration() {
         playerPresenter
                 .duration
-                .h(this) { updateDuration(it) }
+                .observe(this) { updateDuration(it) }
     }
 
     private fun observeAll() {

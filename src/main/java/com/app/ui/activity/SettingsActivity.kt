@@ -13,8 +13,7 @@ import app.data.TokenRepository
 import app.data.TokenRepositoryContract
 import app.resources.ToolUtils
 import app.settings2.SettingsFragment
-import update.UpdateSettings
-import update.UpdateSettingsImpl
+import app.update.UpdateSettings
 import solnoto.net.huawei.R
 
 class SettingsActivity : FlurryLifeCycleActivity() {
@@ -35,7 +34,7 @@ class SettingsActivity : FlurryLifeCycleActivity() {
         this.authKeeper = authKeeper
     }
 
-    fun setUpdateAppSettings(settings: UpdateSettingsImpl) {
+    fun setUpdateAppSettings(settings: UpdateSettings) {
         this.updateAppSettings = settings
     }
 

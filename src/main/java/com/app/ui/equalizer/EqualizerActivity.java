@@ -27,7 +27,7 @@ import app.ui.dialogs.EqualizerWarningDialog;
 import app.di.equalizer.EqualizerComponent;
 import app.di.equalizer.EqualizerModule;
 
-import contextmodule.AndroidContextModule;
+import app.di.modules.AndroidContextModule;
 
 import solnoto.net.huawei.R;
 

@@ -40,10 +40,10 @@ import app.common.appFromContext
 import app.filter.TrackScoreRule
 import kotlin.math.abs
 import app.net.IntPageList
-import app.net.ListAdapterSource
-import paging.reset
+import app.net.IdResolver
+import app.net.reset
 import app.playback2.MusicServiceConnection
-import scroll.EndlessScrollListener
+import app.scroll.EndlessScrollListener
 import app.ui.base.TabSelectionListener
 import app.resources.Logger
 import app.resources.ToolUtils
@@ -120,7 +120,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         emptyButton = view.findViewById(R.id.empty_btn)
         // Pagination restarts from scratch every time a new view is built for the retained
         // instance.
-        reset(pagination)
+        pagination.reset()
 
         progressBar = view.findViewById(R.id.pbLoading)
         setConnectionProblemView(view.findViewById<ConnectionProblemView>(R.id.connection_problem_wrapper))
@@ -357,7 +357,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         if (mainActivity is MainActivity) {
             // Passing null clears the activity's tab selection listener while the fragment is
             // paused.
-            mainActivity.addTabSelectionListener(null)
+            mainActivity.setTabSelectionListener(null)
         }
     }
 
@@ -367,12 +367,37 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         reloadContent()
         val mainActivity = activity
         if (mainActivity is MainActivity) {
-            mainActivity.addTabSelectionListener(this)
+            mainActivity.setTabSelectionListener(this)
         }
     }
 
     open fun setAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         recyclerView?.adapter = adapter
+    }
+
+    /**
+     * Shows the adapter's rows in the list (the subclass keeps its own reference to it).
+     */
+    protected fun attachAdapter(adapter: RecyclerView.Adapter<*>) {
+        recyclerView?.adapter = adapter
+    }
+
+    /**
+     * Records the page being requested, so the footer and the next-page logic count from it.
+     */
+    protected fun loadPage(page: Int) {
+        pagination.setPage(page)
+    }
+
+    /**
+     * Returns the list's view to its state before any load: no progress, no pull-to-refresh
+     * spinner, no empty state and no footer.
+     */
+    protected fun resetState() {
+        stopRefreshing()
+        hideProgress()
+        hideEmptyState()
+        showFooter()
     }
 
     /**
@@ -450,7 +475,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         moreButton?.visibility = View.GONE
     }
 
-    abstract fun initTrackSource(): ListAdapterSource?
+    abstract fun initTrackSource(): IdResolver?
 
     protected fun showNotFoundState() {
         hideFooterIfEmpty()
@@ -484,6 +509,24 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         moreButton?.visibility = View.GONE
     }
 
+
+    /**
+     * Shows the given message in the footer's status line, in place of the page controls.
+     */
+    protected fun showErrorMessage(@StringRes messageResId: Int) {
+        hideFooterIfEmpty()
+
+        statusView?.apply {
+            setText(messageResId)
+            visibility = View.VISIBLE
+        }
+        moreLayout?.visibility = View.VISIBLE
+
+        tryAgainButton?.visibility = View.GONE
+        loadPagePanel?.visibility = View.GONE
+        pageInfoView?.visibility = View.GONE
+        moreButton?.visibility = View.GONE
+    }
 
     protected fun showServiceUnavailableState() {
         hideFooterIfEmpty()
@@ -653,7 +696,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     protected lateinit var eventLogger: AnalyticsLogger
     protected open lateinit var trackItemClickListener: TrackItemClickListener
     lateinit var musicServiceConnection: MusicServiceConnection
-    private var metadataLiveData: LiveData<MediaMetadataCompat>? = null
+    private var metadataLiveData: LiveData<MediaMetadataCompat?>? = null
 
     protected fun showEmptyState(@StringRes textResId: Int, @DrawableRes imageResId: Int, @StringRes buttonTextResId: Int?, onClickListener: View.OnClickListener?) {
         emptyContainer?.visibility = View.VISIBLE

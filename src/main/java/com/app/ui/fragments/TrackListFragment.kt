@@ -8,8 +8,10 @@ import kotlin.coroutines.CoroutineContext
 import com.app.custom.DispatcherScope
 import app.playback2.LogEvent
 import app.playback2.SourceSession
-import app.net.ListAdapterSource
-import paging.reset
+import app.net.IdResolver
+import app.net.reset
+import app.net.isLastPage
+import app.net.nextPage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import solnoto.net.huawei.R
@@ -22,7 +24,7 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
 
     private val playbackHolder = DispatcherScope()
 
-    private var adapter: TrackListAdapter2? = null
+    override var adapter: TrackListAdapter2? = null
     private var banTextView: TextView? = null
 
     /**
@@ -37,22 +39,24 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
         musicServiceConnection.unsubscribe("media_root_id", browserCallback)
     }
 
-    override fun getTrackSource(): ListAdapterSource? {
+    override fun initTrackSource(): IdResolver? {
         return adapter
     }
 
-    override fun getAdapter(): TrackListAdapter2? {
+    val trackAdapter: TrackListAdapter2? get() {
         return adapter
     }
 
     protected open fun logOnlineContentType() {
-        SourceSession.setSource(LogEvent("online content typeId ${arguments?.getString("content_type")}"))
+        SourceSession.source = (LogEvent("online content typeId ${arguments?.getString("content_type")}"))
     }
 
     fun getAdapter2(): TrackListAdapter2? {
         return adapter
     }
 
+    // The JVM name keeps it apart from the adapter property's own setter.
+    @JvmName("replaceAdapter")
     fun setAdapter(newAdapter: TrackListAdapter2?) {
         adapter = newAdapter
     }
@@ -66,7 +70,7 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
         if (adapter != null && adapter.getItemCount2() != 0) {
             logOnlineContentType()
         } else if (isResumed()) {
-            onFooterButtonClicked(pagination.currentPage())
+            onFooterButtonClicked(pagination.currentPage)
         }
     }
 
@@ -92,7 +96,7 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
         resetState()
         adapter?.clear()
         pagination.reset()
-        onFooterButtonClicked(pagination.currentPage())
+        onFooterButtonClicked(pagination.currentPage)
     }
 
     /**

@@ -39,8 +39,7 @@ import app.resources.Logger
  */
 abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityScreen {
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
 
     private var playerReceiver: SolnotoPlayerReceiver? = null
     protected var playerController: MainScreen? = null
@@ -62,8 +61,8 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityScreen
     protected open var mediaBrowser: MusicServiceConnection? = null
     protected open var sessionManager: Repository? = null
     private val connectionCallback = MediaBrowserCallback()
-    private var metadata: LiveData<MediaMetadataCompat>? = null
-    private var playbackState: LiveData<PlaybackStateCompat>? = null
+    private var metadata: LiveData<MediaMetadataCompat?>? = null
+    private var playbackState: LiveData<PlaybackStateCompat?>? = null
 
     protected abstract val miniPlayerView: MiniPlayerView?
     var adContainer: RelativeLayout? = null
@@ -138,13 +137,13 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityScreen
     override fun onPause() {
         super.onPause()
         playerController?.register(this)
-        miniPlayerView?.unbind(this)
+        miniPlayerView?.unsubscribe(this)
     }
 
     override fun onResume() {
         super.onResume()
         playerController?.unregister(this)
-        miniPlayerView?.bind(this)
+        miniPlayerView?.subscribe(this)
     }
 
     override fun onStart() {

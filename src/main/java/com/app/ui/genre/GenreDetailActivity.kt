@@ -20,17 +20,17 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
 
     private var miniPlayer: MiniPlayerView? = null
 
-    override fun provideMiniPlayerView(): MiniPlayerView? {
+    override val miniPlayerView: MiniPlayerView? get() {
         return miniPlayer
     }
 
     private fun initViews() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        initToolbar(toolbar)
+        setSupportActionBar(toolbar).also { supportActionBar?.setDisplayHomeAsUpEnabled(true) }
 
         adContainer = findViewById<RelativeLayout>(R.id.adPlace)
-        applyElevation(toolbar)
-        applyElevation(adContainer)
+        elevateView(toolbar)
+        elevateView(adContainer)
 
         miniPlayer = findViewById(R.id.mini_player)
     }
@@ -38,7 +38,7 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
     private fun logOpenGenre(genreName: String) {
         val metricParameters = ParameterHolder()
         metricParameters.putParam("genre_name", genreName)
-        val analyticsDispatcher = getAdSource()
+        val analyticsDispatcher = (application as com.app.App).eventLogger
         analyticsDispatcher?.logEvent("open_genre", metricParameters)
     }
 
@@ -54,7 +54,7 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
         handleIntent(intent)
     }
 
-    private fun showGenreTracks(title: String?, id: String?) {
+    private fun showGenreTracks(title: String, id: String) {
         val genreTracksFragment = GenreTracksFragment.newInstance(title, id)
         // This does not throw if state is already saved, but the replacement may then be lost when
         // the activity is restored.

@@ -21,7 +21,7 @@ class MusicSetDetailActivity : ZNPlayerFragmentActivity() {
      * Assigned in onCreate before handleIntent. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var miniPlayerView: MiniPlayerView
+    override var miniPlayerView: MiniPlayerView? = null
 
     private fun handleIntent() {
         val intent = intent
@@ -45,13 +45,13 @@ class MusicSetDetailActivity : ZNPlayerFragmentActivity() {
 
     private fun openMusicSetBean(musicSet: MusicSetBean) {
         title = musicSet.title
-        showFragment(MusicSetDetailFragment.newInstance(musicSet))
+        showFragment(MusicSetDetailFragment.newInstanceFromBean(musicSet))
     }
 
     private fun openMusicSetUrl(url: String) {
         // Only a URL is known, so a default title is shown.
         title = getString(R.string.musicset_default_title)
-        showFragment(MusicSetDetailFragment.newInstanceByUrl(url))
+        showFragment(MusicSetDetailFragment.newInstanceFromUrl(url))
     }
 
     /**
@@ -63,7 +63,7 @@ class MusicSetDetailActivity : ZNPlayerFragmentActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun provideMiniPlayerView(): MiniPlayerView? {
+    fun provideMiniPlayerView(): MiniPlayerView? {
         return miniPlayerView
     }
 
@@ -73,10 +73,10 @@ class MusicSetDetailActivity : ZNPlayerFragmentActivity() {
 
         setContentView(R.layout.activity_musicset_detail)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(toolbar)
+        setSupportActionBar(toolbar).also { supportActionBar?.setDisplayHomeAsUpEnabled(true) }
         adContainer = findViewById<RelativeLayout>(R.id.adPlace)
-        applyElevation(toolbar)
-        applyElevation(adContainer)
+        elevateView(toolbar)
+        elevateView(adContainer)
         miniPlayerView = findViewById(R.id.mini_player)
 
         // Runs last because opening a set needs the toolbar and the fragment container.

@@ -20,15 +20,15 @@ import app.tracklist.adapter.TrackListAdapter2;
 
 import app.resources.Logger;
 
-import playback.OnlineSimilarArtistTracks;
+import app.playback2.OnlineSimilarArtistTracks;
 import app.playback2.SourceSession;
 
 import java.util.List;
 
 import net.solnoto.mobile.ui.player.MiniPlayerView;
 
-import similartracks.SimiliarTracksPresenter;
-import similartracks.SimiliarTracksView;
+import similar.SimilarTracksPresenter;
+import contract.SimilarTracksView;
 
 import solnoto.net.huawei.R;
 
@@ -36,14 +36,14 @@ import solnoto.net.huawei.R;
  * Lists tracks similar to the artist whose id arrives in the intent extra. A missing id shows the
  * artist error, and nothing is injected or loaded.
  */
-public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements SimiliarTracksView {
+public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements SimilarTracksView {
 
 	protected TrackListAdapter2 adapter;
 	private MiniPlayerView playerView;
 	private ProgressBar progressBar;
 	private RecyclerView tracksList;
 	private SimiliarTracksProblemView problemView;
-	private SimiliarTracksPresenter presenter;
+	private SimilarTracksPresenter presenter;
 
 	private static final String TAG = "SimiliarTracksActivity";
 
@@ -55,15 +55,15 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 	public TrackListAdapter2 createAdapter(@NonNull Long artistId) {
 		// Replaces the shared SourceSession source as a side effect, before the adapter is built.
 		SourceSession.INSTANCE.setSource(new OnlineSimilarArtistTracks(artistId));
-		return new TrackListAdapter2(getMediaSource(), getPlayerSettings(), this);
+		return new TrackListAdapter2(getPlayerSettings(), getMediaSource(), this);
 	}
 
-	public void setPresenter(@NonNull SimiliarTracksPresenter presenter) {
+	public void setPresenter(@NonNull SimilarTracksPresenter presenter) {
 		this.presenter = presenter;
 	}
 
 	@Override
-	protected MiniPlayerView getMiniPlayer() {
+	protected MiniPlayerView getMiniPlayerView() {
 		return playerView;
 	}
 
@@ -72,16 +72,16 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 	 * bar are hidden in every case.
 	 */
 	@Override
-	public void showState(int state) {
+	public void showStatus(int state) {
 		switch (state) {
 			case 1:
-				problemView.showConnectionError();
+				problemView.showNoInternet();
 				break;
 			case 2:
-				problemView.showServerError();
+				problemView.showNoServer();
 				break;
 			case 3:
-				problemView.showArtistError();
+				problemView.showUnknownError();
 				break;
 			case 4:
 				problemView.showEmptyState();
@@ -112,7 +112,7 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 		long artistId = getIntent().getLongExtra("similiar_tracks_artist_id_extra", -1);
 		if (artistId == -1) {
 			Logger.logError(TAG, new Exception("artistId == -1"));
-			showState(3);
+			showStatus(3);
 		} else {
 			// Must run before loadSimilarTracks, which uses the injected presenter.
 			initDependencies();
@@ -136,7 +136,7 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 	protected void onStart() {
 		super.onStart();
 		if (presenter != null) {
-			presenter.attach(this);
+			presenter.attachView(this);
 		}
 	}
 
@@ -144,16 +144,16 @@ public class SimiliarTracksActivity extends ZNPlayerFragmentActivity implements 
 	protected void onStop() {
 		super.onStop();
 		if (presenter != null) {
-			presenter.detach();
+			presenter.clear();
 		}
 	}
 
 	@Override
-	public void onTracksLoaded(@NonNull List<? extends Track> tracks) {
+	public void showTracks(@NonNull List<? extends Track> tracks) {
 		// The list is refreshed, and only then is the error hidden and the list made visible.
-		adapter.companion(tracks);
+		adapter.replaceItems(tracks);
 		adapter.notifyDataSetChanged();
-		problemView.hideError();
+		problemView.reset();
 		progressBar.setVisibility(View.GONE);
 		tracksList.setVisibility(View.VISIBLE);
 	}

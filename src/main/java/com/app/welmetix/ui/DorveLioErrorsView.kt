@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import com.app.custom.CommonErrorsView
 import com.app.custom.ErrorConfig
-import yc.UpdateLauncher
+import app.update.UpdateLauncher
 import solnoto.net.huawei.R
-import zc.UpdateSettings
+import app.update.UpdateSettings
 
 /**
  * Each show method builds a fresh ErrorConfig from string resources and hands it to showError; any

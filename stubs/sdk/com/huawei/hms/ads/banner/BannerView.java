@@ -21,6 +21,8 @@ public class BannerView extends FrameLayout {
     private String adId;
     private BannerAdSize adSize;
     private AdListener adListener = new AdListener();
+    private long refreshSeconds;
+    private boolean paused;
 
     public BannerView(Context context) {
         super(context);
@@ -49,6 +51,19 @@ public class BannerView extends FrameLayout {
             addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             adListener.onAdLoaded();
         });
+    }
+
+    /** The refresh interval of the banner in seconds (the stand-in loads one placeholder and keeps it). */
+    public void setBannerRefresh(long seconds) {
+        this.refreshSeconds = seconds;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
     public void destroy() {

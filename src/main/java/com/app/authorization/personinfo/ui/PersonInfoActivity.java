@@ -21,9 +21,9 @@ import app.content.PersonInfo;
 
 import app.resources.ToolUtils;
 
-import personinfo.BindPhoneClickListener;
-import personinfo.PersonInfoPresenter;
-import personinfo.PersonInfoView;
+import app.personinfo.BindPhoneClickListener;
+import app.personinfo.PersonInfoPresenter;
+import app.personinfo.PersonInfoView;
 
 import solnoto.net.huawei.R;
 
@@ -54,7 +54,7 @@ public class PersonInfoActivity extends AppCompatActivity implements PersonInfoV
   }
 
   private void openPhoneBinding(View e) {
-    PhoneNumberBindingActivity.starter.start(this);
+    PhoneNumberBindingActivity.Companion.start(this);
   }
 
   public void setPresenter(PersonInfoPresenter presenter) {

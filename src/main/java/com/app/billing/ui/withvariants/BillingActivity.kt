@@ -16,7 +16,7 @@ import app.billing.BillingPresenter
 import app.billing.BillingView
 import app.billing.period.BillingPeriod
 import app.billing.period.SubscriptionData
-import app.billing2.ProductInfo2
+import app.billing2.ProductInfo as ProductInfo2
 import app.billing2.SkuSource
 import app.billing2.UserGeo
 import app.common.Resource
@@ -87,7 +87,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
         subscribeButton.setText(R.string.subscribe_button_text)
         // The presenter is notified before the price views are bound and the default card is
         // selected.
-        presenter.onViewCreated()
+        presenter.onRetry()
         bindPriceViews()
     }
 

@@ -78,17 +78,17 @@ class NotificationWorker(
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_IMAGE) &&
                     inputMap.containsKey(KEY_SHARED_LINK) -> {
-                    notificationFactory.build(
+                    notificationFactory.build2(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
                         sharedLink = inputMap.getValue(KEY_SHARED_LINK) as String,
-                        imageUrl = inputMap.getValue(KEY_IMAGE) as String
+                        imageUri = inputMap.getValue(KEY_IMAGE) as String
                     )
                 }
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_SHARED_LINK) -> {
-                    notificationFactory.build(
+                    notificationFactory.build2(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
                         sharedLink = inputMap.getValue(KEY_SHARED_LINK) as String
@@ -98,15 +98,15 @@ class NotificationWorker(
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_IMAGE) -> {
-                    notificationFactory.build(
+                    notificationFactory.build2(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
-                        imageUrl = inputMap.getValue(KEY_IMAGE) as String
+                        imageUri = inputMap.getValue(KEY_IMAGE) as String
                     )
                 }
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) -> {
-                    notificationFactory.build(
+                    notificationFactory.build2(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String
                     )

@@ -31,8 +31,8 @@ import com.app.data.source.PlaylistContract
 import com.app.data.source.PlaylistUserInfo
 import com.app.ui.fragments.ZNPlayerFragmentActivity
 import app.common.appFromActivity
-import contract.PlaylistDetailPresenterContract
-import contract.PlaylistDetailView
+import app.playlistdetail.PlaylistDetailPresenterContract
+import app.playlistdetail.PlaylistDetailView
 import app.audio.io.TrackDatabase
 import app.data.playlist.PlaylistLocalSource
 import app.lyrics3.FallbackLyricsStore
@@ -42,7 +42,7 @@ import net.solnoto.mobile.ui.player.MiniPlayerView
 import net.solnoto.mobile.ui.widget.CompositeToolbar
 import util.params.ParameterHolder
 import app.playback2.MediaCategory
-import playback.OfflinePlaylist
+import app.playback2.OfflinePlaylist
 import app.playback2.SourceSession
 import app.rx.PlaylistDetailPresenter
 import app.playlist.PlaylistSyncRepository
@@ -102,15 +102,15 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	 */
 	private var browserCallback: MediaBrowserCompat.SubscriptionCallback = PlaylistBrowserCallback()
 
-	private val trackChangeListener: TrackListAdapter.ChangeListener = TrackListAdapter.ChangeListener {
+	private val trackChangeListener: TrackListAdapter.ChangeListener = object : TrackListAdapter.ChangeListener { override fun onBeforeChange() {
 		changeCallback?.onChanged()
-	}
+	} }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_playlist_detail)
 		// Paired with the unsubscribe in onDestroy.
-		getMediaBrowser()?.subscribe(MEDIA_ROOT_ID, browserCallback)
+		mediaBrowser?.subscribe(MEDIA_ROOT_ID, browserCallback)
 		viewState = STATE_LIST
 
 		editDone = false
@@ -122,7 +122,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		emptyMessage = findViewById(R.id.emptyPlaylistMessage)
 		miniPlayer = findViewById(R.id.mini_player)
 		val relativeLayout = findViewById<RelativeLayout>(R.id.adPlace)
-		setAdContainer(relativeLayout)
+		adContainer = relativeLayout
 		advertBar = findViewById(R.id.advert_bar)
 
 		val app = appFromActivity(this)
@@ -156,7 +156,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 			PlaylistTracksSource(this),
 			downloadManager!!,
 			resources,
-			getMediaBrowser()!!,
+			mediaBrowser!!,
 			app.component.tracklistUpdatePlayer
 		)
 		detailPresenter.attachView(this)
@@ -180,8 +180,8 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 	private fun setupToolbar() {
 		val compositeToolbar: CompositeToolbar = findViewById(R.id.toolbar)
-		compositeToolbar.add(R.layout.search_field, SEARCH_FIELD)
-		compositeToolbar.add(R.layout.edit_field, EDIT_FIELD)
+		compositeToolbar.addLayer(R.layout.search_field, SEARCH_FIELD)
+		compositeToolbar.addLayer(R.layout.edit_field, EDIT_FIELD)
 		toolbar = compositeToolbar
 		setSupportActionBar(compositeToolbar)
 
@@ -211,7 +211,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		trackList?.layoutManager = layoutManager
 		trackList?.itemAnimator = DefaultItemAnimator()
 		// Set again in onResume, so returning to this screen restores this playlist as the source.
-		SourceSession.setSource(OfflinePlaylist(playlistId))
+		SourceSession.source = OfflinePlaylist(playlistId)
 
 		val adapter = TrackListAdapter(
 			playerSettings!!,
@@ -246,12 +246,12 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 			// Sections can neither be dragged nor be drop targets. Returning false leaves the list
 			// unchanged.
-			if (adapter.isSection(viewHolder.bindingAdapterPosition)
-				|| adapter.isSection(target.bindingAdapterPosition)) {
+			if (adapter.isSectionPosition(viewHolder.bindingAdapterPosition)
+				|| adapter.isSectionPosition(target.bindingAdapterPosition)) {
 				return false
 			}
 
-			adapter.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+			adapter.moveTrack(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
 			return true
 		}
 
@@ -343,8 +343,8 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		presenter?.onDestroy()
-		getMediaBrowser()?.unsubscribe(MEDIA_ROOT_ID, browserCallback)
+		presenter?.detachView()
+		mediaBrowser?.unsubscribe(MEDIA_ROOT_ID, browserCallback)
 	}
 
 	/**
@@ -409,7 +409,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	override fun onResume() {
 		super.onResume()
 		presenter?.onReloadRequested()
-		SourceSession.setSource(OfflinePlaylist(playlistId))
+		SourceSession.source = OfflinePlaylist(playlistId)
 		// Any text, switch or adapter change marks editDone. Outside edit mode it also reveals the
 		// state menu item.
 		changeCallback = ChangeCallback {
@@ -433,7 +433,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		// getLocationOnScreen and rawX/rawY are screen coordinates, so they compare directly.
 		// Example: a field at (100, 200) sized 300x50 spans x 100..400 and y 200..250, so a touch
 		// at (50, 220) hides the keyboard.
-		if (text != null && text.hasFocus() && ToolUtils.isKeyboardVisible && event.action == MotionEvent.ACTION_DOWN) {
+		if (text != null && text.hasFocus() && ToolUtils.keyboardVisible && event.action == MotionEvent.ACTION_DOWN) {
 			val location = IntArray(2)
 			text.getLocationOnScreen(location)
 			val y1 = location[1].toFloat()
@@ -452,7 +452,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 
 	override fun getTracks(): List<Track> {
 		// Returns an empty list until setupTrackList has created the adapter.
-		return adapter?.items ?: emptyList()
+		return adapter?.getItems() ?: emptyList()
 	}
 
 	override fun getPlaylistInfo(): PlaylistUserInfo {
@@ -484,7 +484,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	}
 
 	override fun addSection(sectionTitle: String) {
-		adapter?.addSection(sectionTitle)
+		adapter?.addTrack(sectionTitle)
 		adapter?.notifyDataSetChanged()
 	}
 
@@ -522,7 +522,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	}
 
 	override fun showSearchResults(searchResult: ArrayList<Track>) {
-		adapter?.setSearchResult(searchResult)
+		adapter?.setTracks(searchResult)
 		adapter?.notifyDataSetChanged()
 	}
 
@@ -532,7 +532,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	}
 
 	override fun clearTracks() {
-		adapter?.clearItems()
+		adapter?.resetTracks()
 		adapter?.notifyDataSetChanged()
 	}
 
@@ -566,18 +566,18 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	override fun closeSearch() {
 		viewState = STATE_LIST
 		searchInput?.text?.clear()
-		toolbar?.hideLayout(
+		toolbar?.hideLayer(
 			SEARCH_FIELD,
 			true,
-			object : CompositeToolbar.AnimationListener {
-				override fun onAnimationEnd(i: Int) {
+			object : CompositeToolbar.ToolbarListener {
+				override fun onTransitionEnd(i: Int) {
 					hideSearchKeyboard()
 					// The state item reappears only after the search field has finished hiding.
 					// The other items below change at once.
 					stateMenuItem?.isVisible = true
 				}
 
-				override fun onAnimationStart(i: Int) {}
+				override fun onTransitionStart(i: Int) {}
 			})
 		closeSearchMenuItem?.isVisible = false
 		searchMenuItem?.isVisible = true
@@ -587,19 +587,19 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	override fun showEditDoneButton() {
 		viewState = STATE_SEARCH
 		// Throws if called before setupToolbar has run.
-		toolbar!!.showLayout(
+		toolbar!!.showLayer(
 			SEARCH_FIELD,
 			true,
-			object : CompositeToolbar.AnimationListener {
-				override fun onAnimationEnd(i: Int) {
+			object : CompositeToolbar.ToolbarListener {
+				override fun onTransitionEnd(i: Int) {
 					showSearchKeyboard()
 				}
 
-				override fun onAnimationStart(i: Int) {}
+				override fun onTransitionStart(i: Int) {}
 			})
 	}
 
-	override fun getMiniPlayerView(): MiniPlayerView? {
+	override val miniPlayerView: MiniPlayerView? get() {
 		return miniPlayer
 	}
 
@@ -674,7 +674,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		// Name editing and the keyboard apply only to custom playlists. Track edit mode applies to
 		// all.
 		if (isCustomPlaylist()) {
-			toolbar?.openLayout(EDIT_FIELD)
+			toolbar?.showLayer(EDIT_FIELD, false, null)
 			playlistNameInput?.text?.let {
 				playlistNameInput?.setSelection(it.length)
 			}
@@ -694,7 +694,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	fun exitEditState() {
 		advertBar?.visibility = View.VISIBLE
 		playlistOptions?.visibility = View.GONE
-		toolbar?.closeLayout(EDIT_FIELD)
+		toolbar?.hideLayer(EDIT_FIELD, false, null)
 		ToolUtils.hideKeyboard(playlistNameInput)
 
 		adapter?.setEditMode(false)

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import app.common.appFromActivity
 import app.phone.PhoneInputFragment
 import app.phone.PhoneNamePasswordFragment
-import app.phone.VerifyPhoneCodeFragment
+import app.phone.PhoneCodeSendFragment
 import app.resources.ToolUtils
 import com.app.authorization.password_change.presentation.ui.PhonePasswordChangeActivity
 import com.app.authorization.phone.model.Phone
@@ -17,7 +17,7 @@ import solnoto.net.huawei.R
 
 class PhoneSignUpActivity :
     AppCompatActivity(),
-    VerifyPhoneCodeFragment.PhoneNumberVerificationListener,
+    PhoneCodeSendFragment.PhoneNumberVerificationListener,
     PhoneNamePasswordFragment.ResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,8 +34,8 @@ class PhoneSignUpActivity :
             // This entry is named with the phone input tag so later steps can pop back to it.
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fragment_container, fragment, PhoneInputFragment.tag)
-                .addToBackStack(PhoneInputFragment.tag)
+                .add(R.id.fragment_container, fragment, PhoneInputFragment.TAG)
+                .addToBackStack(PhoneInputFragment.TAG)
                 .commit()
         }
     }
@@ -48,10 +48,10 @@ class PhoneSignUpActivity :
         val fragment = PhoneNamePasswordFragment.newInstance(phone, code)
         // Flag 0 pops down to the phone input entry but keeps it. This drops the code step, so
         // back from name and password returns to phone input.
-        supportFragmentManager.popBackStack(PhoneInputFragment.tag, 0)
+        supportFragmentManager.popBackStack(PhoneInputFragment.TAG, 0)
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment, PhoneNamePasswordFragment.fragmentTag)
-            .addToBackStack(PhoneNamePasswordFragment.fragmentTag)
+            .add(R.id.fragment_container, fragment, PhoneNamePasswordFragment.getFragmentTag())
+            .addToBackStack(PhoneNamePasswordFragment.getFragmentTag())
             .commit()
     }
 
@@ -69,7 +69,7 @@ class PhoneSignUpActivity :
     }
 
     fun sendPhoneCode(phone: Phone, isCodeCalled: Int) {
-        val fragment = VerifyPhoneCodeFragment.newInstance(phone, isCodeCalled)
+        val fragment = PhoneCodeSendFragment.newInstance(phone, isCodeCalled)
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment, "PhoneCodeSendFragment")
             .addToBackStack("PhoneCodeSendFragment")
@@ -88,7 +88,7 @@ class PhoneSignUpActivity :
         }
     }
 
-    override fun onSignUpCompleted() {
+    override fun onRegisterSuccess() {
         val intent = Intent(this, SignUpResultActivity::class.java)
         // Result type 0 shows the finished sign-up screen, and no email extra is needed.
         intent.putExtra(

@@ -34,7 +34,7 @@ import app.common.ContextExtensionsKt;
 
 import component.DownloadComponent;
 
-import converter.StreamConverter;
+import androidx.documentfile.provider.DocumentFile;
 
 import crash.CrashHandler;
 
@@ -63,7 +63,7 @@ import app.di2.MediaProviderModule;
 
 import app.notification2.NotificationChannelHelper;
 
-import playback.PlaybackPlace;
+import app.playback2.PlaybackSource;
 import app.playback2.TrackPlaceKt;
 
 import app.dto.TrackSummaryResponse;
@@ -150,7 +150,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     private Repository settings;
 
     private dagger.Lazy<FileCreator> downloaderProvider;
-    private dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider;
+    private dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile>> queueProvider;
 
     private PriorityScorer<ConstraintRules> constraintsProvider;
     private ConstraintsHolder<ConstraintRules> constraintsHolder;
@@ -214,12 +214,12 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         // The throwable is mapped to a string resource. onError then tells errors apart by that
         // text.
         final String message = getErrorMessage(error);
-        onError(track, message);
+        onDownloadFailed(track, message);
     }
 
     private void saveDownloadRecord(Track track, TrackDownloadAnalyticData requestData) {
         App application = ContextExtensionsKt.appFromContext(getApplicationContext());
-        long size = application.getComponent().getTrackStats().getSize(track);
+        long size = application.getComponent().getMusicSource().getTrackIndex(track);
 
         // The event action depends only on this intersects(2) test on the track's constraint
         // rules.
@@ -559,7 +559,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         removeActiveTrack(track);
         processNextTrack(track);
         // The track is released only after its slot has been cleared and refilled.
-        track.release();
+        track.onFinish();
     }
 
     private void countQueuedTracks() {
@@ -638,7 +638,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         } else {
             // Without a running task (a placeholder or no entry), the track is treated as aborted,
             // which deletes its rows and moves on to the next.
-            onAborted(track);
+            onDownloadCancelled(track);
         }
         activeDownloads.remove(track.getKey());
     }
@@ -740,7 +740,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
                     downloadTrack(track);
                 } catch (IllegalArgumentException e) {
                     ToolUtils.showErrorToast(R.string.its_was_local_track);
-                    onAborted(track);
+                    onDownloadCancelled(track);
                 }
 
             }
@@ -754,7 +754,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         // Null unless both extras are present. Every TrackDownloadTask created later receives the
         // current pendingRequest, and each COMMAND_DOWNLOAD_TRACK replaces it, possibly with null.
         if (trackPlaceString != null && typeContext != null) {
-            final PlaybackPlace trackPlace = TrackPlaceKt.parseTrackPlace(trackPlaceString);
+            final PlaybackSource trackPlace = TrackPlaceKt.parseTrackPlace(trackPlaceString);
             return new TrackDownloadAnalyticData(typeContext, trackPlace);
         }
         return null;
@@ -764,7 +764,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         this.downloaderProvider = downloaderProvider;
     }
 
-    public void setQueueProvider(dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, StreamConverter>> queueProvider) {
+    public void setQueueProvider(dagger.Lazy<ThrowingFunction<StreamCopier.TransformingOutputStream, DocumentFile>> queueProvider) {
         this.queueProvider = queueProvider;
     }
 
@@ -859,7 +859,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     }
 
     @Override
-    public void onProgress(Track track, int progress) {
+    public void onProgressChanged(Track track, int progress) {
         sendProgress(track, progress);
         // The progress notification is shown only while exactly one track is counted in the queue.
         // With several tracks, only the receiver gets progress.
@@ -869,7 +869,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     }
 
     @Override
-    public void onComplete(Track track, long fileSize, TrackDownloadAnalyticData requestData) {
+    public void onDownloadFinished(Track track, long fileSize, TrackDownloadAnalyticData requestData) {
         Logger.info(TAG, "Скачался трек " + track.getName() + " file: " + track.getFilePath());
         // Tracks started without request data are not reported to stats.
         if (requestData != null) {
@@ -947,7 +947,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     public static void startDownloadTrack(Context context,
                                           String setType,
                                           ActionTypeContext typeContext,
-                                          final PlaybackPlace place) {
+                                          final PlaybackSource place) {
         final Intent intent = new Intent(context, DownloadService.class);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_SET_TYPE_VALUE, setType);
@@ -1026,7 +1026,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     }
 
     @Override
-    public void onAborted(Track track) {
+    public void onDownloadCancelled(Track track) {
         TrackCache.getInstance().remove(track);
         // As in startTrackDownload, the rows go before the slot is refilled. The queue count is
         // not lowered here.
@@ -1037,11 +1037,11 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     }
 
     @Override
-    public void onSkipped() {
+    public void onRateLimited() {
     }
 
     @Override
-    public void onError(Track track, String errorMessage) {
+    public void onDownloadFailed(Track track, String errorMessage) {
         TrackCache.getInstance().remove(track);
         // The ENOSPC check comes first because running out of space stops every download, not just
         // this track.
@@ -1057,7 +1057,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
             showErrorAndFinish(getResources().getString(R.string.downloader_notification_error_no_internet));
         } else if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.geo_ban)) || errorMessage.equalsIgnoreCase("download_forbidden")) {
             showMessage(String.format(App.getAppContext().getResources().getString(R.string.track_is_blocked_for_download), track.getFullTitle()));
-            onAborted(track);
+            onDownloadCancelled(track);
         } else {
             showMessage(errorMessage);
             track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import appcontext.AndroidContextModule
+import app.di.modules.AndroidContextModule
 import app.artist.ArtistPresenter
-import artist.ArtistView
+import app.artist.ArtistView
 import app.artist3.ArtistFragment
-import artisttracks.ArtistTracksView
+import app.artist3.ArtistTracksView
 import com.app.api.Artist
 import com.app.ui.fragments.ZNPlayerFragmentActivity
 import app.artist.link.DynamicLinkModule
@@ -87,7 +87,7 @@ class ArtistTracksActivity : ZNPlayerFragmentActivity(), ArtistView {
         // Injection must come before attach; otherwise sharePresenter is still null and attach is
         // silently skipped.
         initDependencies()
-        sharePresenter?.attach(this)
+        sharePresenter?.attachView(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -97,7 +97,7 @@ class ArtistTracksActivity : ZNPlayerFragmentActivity(), ArtistView {
 
     override fun onDestroy() {
         super.onDestroy()
-        sharePresenter?.detach()
+        sharePresenter?.detachView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

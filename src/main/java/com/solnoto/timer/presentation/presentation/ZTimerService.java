@@ -14,7 +14,7 @@ import callback.TimerCallback;
 
 import notification.ProgressNotifier;
 
-import broadcast.TimerStorageFactory;
+import timerstorage.TimerStorageFactory;
 
 import control.ActionListener;
 import control.TimerControl;

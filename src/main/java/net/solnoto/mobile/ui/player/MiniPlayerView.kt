@@ -14,7 +14,7 @@ import com.app.Track
 import com.app.ui.activity.PlayerActivity
 import app.common.appFromContext
 import app.binding.MiniPlayerBinding
-import gesture.GestureTouchListener
+import app.gestures.GestureTouchListener
 import app.player.presentation.MiniPlayerContract
 import app.player.presentation.MiniPlayerPresenter
 import solnoto.net.huawei.R
@@ -44,7 +44,7 @@ class MiniPlayerView @JvmOverloads constructor(
         binding.container.setOnTouchListener(gestureListener)
         binding.container.setOnClickListener { onContainerClick(it) }
         binding.track = null
-        binding.listener = (context.appFromContext()).timedEventLogger()
+        binding.setListener((context.appFromContext()).timedEventLogger())
         binding.coverImage.setOnClickListener { onDownloadClick(binding, it) }
         binding.playButton.setOnClickListener { onCloseClick(it) }
         // Marquee scrolling of long titles only runs while the TextView is selected.

@@ -1,8 +1,8 @@
 package app.password
 
-import app.flow.Result
-import app.flow.left
-import app.flow.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 import app.passwordchange.gateway.PasswordChangeGateway
 import app.registration.validation.PasswordResult
 import app.registration.validation.PasswordValidator
@@ -16,11 +16,11 @@ import io.reactivex.Single
  */
 class PasswordChangeInteractor(private val passwordValidator: PasswordValidator, private val repo: PasswordChangeGateway) {
 
-    fun changePassword(request: ChangeRequestBase): Single<Result<PasswordChangeError, Unit>> {
+    fun changePassword(request: ChangeRequestBase): Single<Either<PasswordChangeError, Unit>> {
         return repo.changePassword(request)
     }
 
-    fun validatePasswordsMatch(password: String, repeatedPassword: String): Single<Result<PasswordChangeError.PasswordsMismatch, Unit>> {
+    fun validatePasswordsMatch(password: String, repeatedPassword: String): Single<Either<PasswordChangeError, Unit>> {
         // Exact, case-sensitive comparison with no trimming, so a trailing space makes two
         // passwords differ.
         return if (password == repeatedPassword) {
@@ -30,14 +30,14 @@ class PasswordChangeInteractor(private val passwordValidator: PasswordValidator,
         }
     }
 
-    fun validatePasswordStrength(password: String): Single<Result<PasswordChangeError, Unit>> {
+    fun validatePasswordStrength(password: String): Single<Either<PasswordChangeError, Unit>> {
         // Each validator outcome maps to one change error. The when has no else branch, so a new
         // PasswordResult value must get a branch here.
         return when (passwordValidator.validate(password)) {
-            PasswordResult.EmptyPassword -> Single.just(PasswordChangeError.EmptyPassword.left())
-            PasswordResult.InvalidSymbols -> Single.just(PasswordChangeError.InvalidSymbols.left())
-            PasswordResult.TooLongPassword -> Single.just(PasswordChangeError.TooLongPassword.left())
-            PasswordResult.TooShortPassword -> Single.just(PasswordChangeError.TooShortPassword.left())
+            PasswordResult.Empty -> Single.just(PasswordChangeError.EmptyPassword.left())
+            PasswordResult.InvalidFormat -> Single.just(PasswordChangeError.InvalidSymbols.left())
+            PasswordResult.TooLong -> Single.just(PasswordChangeError.TooLongPassword.left())
+            PasswordResult.TooShort -> Single.just(PasswordChangeError.TooShortPassword.left())
             PasswordResult.Valid -> Single.just(Unit.right())
         }
     }

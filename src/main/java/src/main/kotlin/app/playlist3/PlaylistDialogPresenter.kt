@@ -64,7 +64,7 @@ class PlaylistDialogPresenter(
         view?.let {
             track?.let {
                 dialogManager.showDialog(CreatePlaylistDialog.newInstance(it), CreatePlaylistDialog.tag)
-                backupManager.backup()
+                backupManager.onUserEvent()
                 eventLogger.logEvent(
                     "create_playlist_click",
                     ParameterHolder().apply {

@@ -20,7 +20,7 @@ class ShareHelper(private val eventLogger: AnalyticsLogger) {
         val link = if (track.sourceType == 1) {
             context.getString(
                 R.string.share_link_pattern,
-                track.artist.id, track.id
+                track.artist.id, track.trackId
             )
         } else ""
         val shareText = context.getString(R.string.share_track, title, link, appsWebLink)

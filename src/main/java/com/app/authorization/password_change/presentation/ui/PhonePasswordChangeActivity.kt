@@ -10,12 +10,12 @@ import com.app.authorization.phone.model.Phone
 import com.app.registration.phone.presentation.PhoneSignUpActivity
 import app.passwordchange.NewPasswordInputFragment
 import app.passwordchange.PhoneInputFragment
-import app.phone.VerifyPhoneCodeFragment
+import app.phone.PhoneCodeSendFragment
 import app.resources.ToolUtils
 import solnoto.net.huawei.R
 
 class PhonePasswordChangeActivity : AppCompatActivity(),
-    VerifyPhoneCodeFragment.PhoneNumberVerificationListener {
+    PhoneCodeSendFragment.PhoneNumberVerificationListener {
 
     companion object Launcher {
         fun start(parent: Activity, phone: Phone?) {
@@ -34,27 +34,27 @@ class PhonePasswordChangeActivity : AppCompatActivity(),
         finish()
     }
 
-    override fun onPhoneCodeConfirmed(phone: Phone, phoneCode: String) {
+    override fun onCodeVerified(phone: Phone, phoneCode: String) {
         val newPasswordInputFragment = NewPasswordInputFragment.newInstance(phone, phoneCode)
         // Flag 0 pops everything above the phone input entry but keeps it, so back from the new
         // password step returns to phone input.
         supportFragmentManager.popBackStack(
-            PhoneInputFragment.Factory.tag,
+            PhoneInputFragment.getTag(),
             0
         )
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment_container,
                 newPasswordInputFragment,
-                NewPasswordInputFragment.tag
+                NewPasswordInputFragment.getTag()
             )
-            .addToBackStack(NewPasswordInputFragment.tag)
+            .addToBackStack(NewPasswordInputFragment.getTag())
             .commit()
     }
 
     fun showCodeSendScreen(phone: Phone, phoneCode: Int) {
         val phonePasswordChangeCodeFragment =
-            VerifyPhoneCodeFragment.newInstance(phone, phoneCode)
+            PhoneCodeSendFragment.newInstance(phone, phoneCode)
         // Added on top of phone input with its own back stack entry, so back returns to phone
         // input.
         supportFragmentManager.beginTransaction()
@@ -96,16 +96,16 @@ class PhonePasswordChangeActivity : AppCompatActivity(),
         // Only on first creation; after recreation the fragment manager restores the stack, and
         // adding again would stack a second phone input.
         if (savedInstanceState == null) {
-            val phoneInputFragment = PhoneInputFragment.Factory.newInstance(
-                intent.getParcelableExtra("PHONE_NUMBER_EXTRA")
+            val phoneInputFragment = PhoneInputFragment.newInstance(
+                intent.getParcelableExtra<Phone>("PHONE_NUMBER_EXTRA")
             )
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragment_container,
                     phoneInputFragment,
-                    PhoneInputFragment.Factory.tag
+                    PhoneInputFragment.getTag()
                 )
-                .addToBackStack(PhoneInputFragment.Factory.tag).commit()
+                .addToBackStack(PhoneInputFragment.getTag()).commit()
         }
     }
 }

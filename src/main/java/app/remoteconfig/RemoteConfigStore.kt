@@ -1,0 +1,4 @@
+package app.remoteconfig
+
+/** Where the remote config is kept between launches. */
+interface RemoteConfigStore
