@@ -1,10 +1,13 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ApiStandIn;
@@ -40,6 +44,7 @@ public class Start {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("app: " + context.getClass().getName() + ", API stand-in at " + SERVER.rootUrl());
+        bindMediaBrowserServices(context);
         Intent intent = intent(context);
         PackageManager pm = context.getPackageManager();
         ComponentName component = intent.getComponent();
@@ -59,6 +64,7 @@ public class Start {
             System.out.println("screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
             print(activity.getWindow().getDecorView(), 1);
         }
+        System.out.println("requests: " + SERVER.requests());
         SERVER.stop();
     }
 
@@ -80,6 +86,27 @@ public class Start {
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         return intent;
+    }
+
+    /**
+     * Android binds a declared media-browser service when a client connects; Robolectric does so
+     * only for a binder it is given: create each such service and hand over its own binder.
+     */
+    static void bindMediaBrowserServices(Context context) {
+        Intent query = new Intent("android.media.browse.MediaBrowserService");
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(query, 0)) {
+            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            Intent bind = new Intent(query).setComponent(name);
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+                Service service = Robolectric.buildService(type, bind).create().get();
+                Shadows.shadowOf((Application) context.getApplicationContext())
+                        .setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private interface Lookup { Object get() throws PackageManager.NameNotFoundException; }
