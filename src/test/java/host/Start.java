@@ -120,7 +120,12 @@ public class Start {
     }
 
     /** Runs what the app posted to the main thread, and its delayed work up to now. */
-    private static void idle() {
+    private static void idle() throws InterruptedException {
+        // background work (network, database) posts its results back to the main thread
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
         ShadowLooper.idleMainLooper();
     }
 
