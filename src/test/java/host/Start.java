@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,14 +30,10 @@ import stubs.server.ApiStandIn;
  * and {@code -Dstart.extras=key=value,...}) and prints what the screen shows.
  * Surefire leaves it out of the test run; {@code -Dtest=Start} runs it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class Start {
 
-    private static final ApiStandIn SERVER = ApiStandIn.start();
-
-    static {
-        System.setProperty("app.api.host", SERVER.rootUrl());
-    }
+    private static final ApiStandIn SERVER = ApiStandIn.shared();
 
     @Test
     public void start() throws Exception {
@@ -65,7 +60,6 @@ public class Start {
             print(activity.getWindow().getDecorView(), 1);
         }
         System.out.println("requests: " + SERVER.requests());
-        SERVER.stop();
     }
 
     private static Intent intent(Context context) {

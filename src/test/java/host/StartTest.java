@@ -11,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,23 +22,14 @@ import java.util.List;
 
 import stubs.server.ApiStandIn;
 
-/** S1: the app starts as Android starts it and the launcher opens the main screen. */
-@RunWith(RobolectricTestRunner.class)
+/** S1: the app starts as Android starts it, fetches its anonymous token and opens the main screen. */
+@RunWith(HostRunner.class)
 public class StartTest {
 
-    private static final ApiStandIn SERVER = ApiStandIn.start();
-
-    static {
-        System.setProperty("app.api.host", SERVER.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SERVER.stop();
-    }
+    private static final ApiStandIn SERVER = ApiStandIn.shared();
 
     @Test
-    public void launcherOpensMainScreenWithItsTabsAndSearch() throws Exception {
+    public void appStartsFetchesTokenAndOpensMainScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("com.app.App", context.getClass().getName());
         Start.bindMediaBrowserServices(context);
@@ -56,6 +45,13 @@ public class StartTest {
         texts(main.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("Popular"));
         assertTrue(shown.toString(), shown.contains("Search"));
+        // the anonymous token: hello, then auth, from the stand-in
+        for (int i = 0; i < 50 && !SERVER.requests().contains("GET /auth"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(SERVER.requests().toString(), SERVER.requests().contains("GET /hello"));
+        assertTrue(SERVER.requests().toString(), SERVER.requests().contains("GET /auth"));
     }
 
     private static void texts(View view, List<String> out) {

@@ -6,12 +6,12 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.HostRunner;
 
 /**
  * The durations that track rows, backups, ad frequency capping and the store's trial periods rest on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DurationParserTest {
 
     @Test

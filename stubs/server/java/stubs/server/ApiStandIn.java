@@ -157,6 +157,23 @@ public final class ApiStandIn {
         }
     }
 
+    private static ApiStandIn shared;
+
+    /**
+     * One stand-in for the whole test JVM, started on first use, with the app's setting
+     * ({@code app.api.host}) pointed at it. {@code host.HostRunner} keeps this package out of
+     * Robolectric's sandbox so that the runner, which starts it before the app is created, and the
+     * tests see the same one.
+     */
+    public static synchronized ApiStandIn shared() {
+        if (shared == null) {
+            shared = start();
+            String root = shared.rootUrl();
+            System.setProperty("app.api.host", root.substring(0, root.length() - 1));
+        }
+        return shared;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
