@@ -61,9 +61,21 @@ abstract class BaseFragment : Fragment() {
     /** The page became, or stopped being, the one the user sees in its pager. */
     open fun onVisibleToUser(isVisible: Boolean) {}
 
-    @Suppress("DEPRECATION")
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
+    /**
+     * The app's pagers resume only their current page (CachedFragmentPagerAdapter, behaviour 1), so
+     * the page the user sees is the resumed one.
+     */
+    override fun onResume() {
+        super.onResume()
+        reportVisibility(true)
+    }
+
+    override fun onPause() {
+        reportVisibility(false)
+        super.onPause()
+    }
+
+    private fun reportVisibility(isVisibleToUser: Boolean) {
         onVisibleToUser(isVisibleToUser)
         (this as? BundleListener)?.onUserVisibilityChanged(isVisibleToUser)
     }

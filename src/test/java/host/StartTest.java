@@ -22,7 +22,10 @@ import java.util.List;
 
 import stubs.server.ApiStandIn;
 
-/** S1: the app starts as Android starts it, fetches its anonymous token and opens the main screen. */
+/**
+ * S1: the app starts as Android starts it, fetches its anonymous token and opens the main screen on
+ * the home tab, which lists the top tracks it fetched from the stand-in.
+ */
 @RunWith(HostRunner.class)
 public class StartTest {
 
@@ -37,6 +40,12 @@ public class StartTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(type, launch).setup().get();
+        // the token, then the home tab's first page of top tracks (1009 leads the stand-in's top)
+        for (int i = 0; i < 50 && !SERVER.requests().contains("GET /top"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(300);
         ShadowLooper.idleMainLooper();
 
         assertEquals("com.app.ui.activity.MainActivity", main.getClass().getName());
@@ -45,11 +54,7 @@ public class StartTest {
         texts(main.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("Popular"));
         assertTrue(shown.toString(), shown.contains("Search"));
-        // the anonymous token: hello, then auth, from the stand-in
-        for (int i = 0; i < 50 && !SERVER.requests().contains("GET /auth"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(shown.toString(), shown.contains("Midnight Pulse"));
         assertTrue(SERVER.requests().toString(), SERVER.requests().contains("GET /hello"));
         assertTrue(SERVER.requests().toString(), SERVER.requests().contains("GET /auth"));
     }

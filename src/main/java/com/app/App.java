@@ -206,6 +206,8 @@ public class App extends MainApp {
         localAuthDataKeeper = new SyncResetTask(tokenStore, personInfoRepository);
         dataSource = new SessionControllerImpl(personInfoRepository, localAuthDataKeeper, tokenStore);
         graph.injectApp(this);
+        // hands the main screen's ad presenter its banner/native loader and its interstitial presenter
+        mainScreen.setListener(graph.getInstreamListener());
     }
 
     private SharedPreferences getPreferences() {
