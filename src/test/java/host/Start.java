@@ -86,7 +86,7 @@ public class Start {
      * Android binds a declared media-browser service when a client connects; Robolectric does so
      * only for a binder it is given: create each such service and hand over its own binder.
      */
-    static void bindMediaBrowserServices(Context context) {
+    public static void bindMediaBrowserServices(Context context) {
         Intent query = new Intent("android.media.browse.MediaBrowserService");
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(query, 0)) {
             ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
