@@ -3,17 +3,21 @@ package link;
 import app.analytics.AnalyticsLogger;
 import app.artist.link.ArtistLinkModule;
 import app.artist.link.DynamicLinkModule;
+import app.artist.usecase.DynamicLinkUseCase;
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
 import app.di.modules.ClientProvider;
 import app.di.provider.EventLoggerFactory;
 import app.di.provider.ServiceProvider;
 import com.app.ui.artist.activity.ArtistTracksActivity;
+import app.dynamiclink.DynamicLinkRepository;
+import app.dynamiclink.LinkShortener;
 import dagger.internal.Preconditions;
 
 /**
  * The artist screen's graph, in the form the Dagger compiler gives a component: the share
- * presenter (ArtistLinkModule over the link use case of DynamicLinkModule) and the share helper.
+ * presenter (ArtistLinkModule over the link use case of DynamicLinkModule, the artist page's link
+ * shortened by the link-shortening service) and the share helper.
  */
 public final class EventHandler {
 
@@ -82,8 +86,9 @@ public final class EventHandler {
         @Override
         public void inject(ArtistTracksActivity activity) {
             AnalyticsLogger logger = analyticsLogger();
-            activity.setSharePresenter(new ArtistLinkModule().provideArtistLink(
-                    dynamicLinkModule.provideDynamicLinkUseCase(), logger));
+            DynamicLinkUseCase linkUseCase = dynamicLinkModule.provideDynamicLinkUseCase(
+                    dynamicLinkModule.provideParamsRepository(), new DynamicLinkRepository(), new LinkShortener());
+            activity.setSharePresenter(new ArtistLinkModule().provideArtistLink(linkUseCase, logger));
             activity.setNavigator(ServiceProvider.provideShareHelper(eventLoggerFactory, logger));
         }
     }

@@ -87,6 +87,11 @@ public class Start {
      * only for a binder it is given: create each such service and hand over its own binder.
      */
     public static void bindMediaBrowserServices(Context context) {
+        try {
+            SessionRouting.install();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Intent query = new Intent("android.media.browse.MediaBrowserService");
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(query, 0)) {
             ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);

@@ -113,8 +113,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     job = launch(coroutineContext) {
                         val fTrack = musicSource.findTrackById(mediaId)
                         if (fTrack != null) {
-                            val repo = context.appFromContext().repositoryProvider().trackRepository
-                            repo.insertTrack(fTrack)
+                            val repo = context.appFromContext().repositoryProvider().playHistoryDataSource
+                            repo.addToHistory(fTrack)
                         }
                     }
                     currentTrack?.playerState = Track.PlayerState.STATE_BUFFERING
@@ -216,8 +216,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     job = launch(coroutineContext) {
                         val fTrack = musicSource.findTrackById(mediaId)
                         if (fTrack != null) {
-                            val repo = context.appFromContext().repositoryProvider().trackRepository
-                            repo.insertTrack(fTrack)
+                            val repo = context.appFromContext().repositoryProvider().playHistoryDataSource
+                            repo.addToHistory(fTrack)
                         }
                     }
 

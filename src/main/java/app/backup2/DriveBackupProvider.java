@@ -9,6 +9,8 @@ import app.backup4.BackupDevice;
 import app.backup4.BackupInfo;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * connect and backup both build the same DriveConnectAction. restore and listBackups ignore their
@@ -22,6 +24,9 @@ public class DriveBackupProvider
    */
   private ActivityConnector.ConnectionCallbacks callbacks;
 
+  /** The cloud service the backups go to. */
+  private final CloudBackupStore store = new CloudBackupStore();
+
   @Override
   public void onConnected() {
     if (callbacks != null) callbacks.onConnected();
@@ -29,7 +34,7 @@ public class DriveBackupProvider
 
   @Override
   public Completable connect(Activity activity) {
-    return Completable.error(new DriveConnectAction("drive_api_connect"));
+    return Completable.fromAction(store::sections).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
@@ -39,16 +44,16 @@ public class DriveBackupProvider
 
   @Override
   public Completable backup(List<BackupInfo> infoList, String baseId) {
-    return Completable.error(new DriveConnectAction("drive_api_connect"));
+    return Completable.fromAction(() -> store.save(baseId, infoList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<BackupInfo> restore(List<BackupDevice> deviceList) {
-    return Observable.empty();
+    return Observable.fromIterable(deviceList).concatMapIterable(device -> store.load(device.getName())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<BackupDevice> listBackups() {
-    return Observable.empty();
+    return Observable.fromCallable(store::sections).concatMapIterable(sections -> sections).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -69,7 +69,6 @@ import dagger.internal.Preconditions;
  * binding, scoped bindings wrapped in DoubleCheck, child graphs as inner classes. Built once by App.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private static final int STATS_BATCH_SIZE = 100;
 
     private final AppModule appModule;
     private final HelperModule helperModule;
@@ -282,7 +281,7 @@ public final class DaggerAppComponent implements AppComponent {
                 di.providers.ProvideAdContextFactory.proxyProvideAdContext(admanModule, contextProvider.get(),
                         di.providers.ProvideAdmanRequestFactory.proxyProvideAdmanRequest(admanModule, adPreferencesProvider.get()))));
         this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
-        this.musicServiceConnectionProvider = app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider);
+        this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
         this.playbackTrackerProvider = ConnectionFactory.create(musicServiceConnectionProvider, contextProvider);
         this.clickTrackBehaviourProvider = app.di3.PipelineFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
         this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
@@ -357,7 +356,7 @@ public final class DaggerAppComponent implements AppComponent {
             Context context = contextProvider.get();
             app.eventlog.EventLogger eventLogger = new app.eventlog.EventLogger(context, new app.eventlog.HttpLogSender(App.EVENT_LOG_ENDPOINT),
                     new app.analytics.events.JsonEventBatchBuilder(timeRepositoryProvider.get(), appProvider.get().getGlobalId(), context.getPackageName()),
-                    STATS_BATCH_SIZE);
+                    app.audio.io.AppPreferences.getAnalyticsBatchSize(context)); // the remote "analyticsBatchSize", read at start
             return new app.analytics.events.TrackEventLogger(eventLogger,
                     new app.analytics.events.TrackEventToStatsEventMapper(timeRepositoryProvider.get(), personInfoStoreProvider.get(),
                             networkConnectionRepositoryProvider.get(), billingRepositoryProvider.get()),
@@ -949,8 +948,13 @@ public final class DaggerAppComponent implements AppComponent {
         private final Provider<app.network.MusicApi> musicApiProvider;
         private final Provider<app.tracks.TrackLoader<com.app.Track>> trackLoaderProvider;
         private final Provider<app.filter.PriorityScorer<com.app.constraints.ConstraintRules>> constraintsProvider;
+        private final Provider<app.download.storage.ThrowingFunction<app.download.StreamCopier.TransformingOutputStream, androidx.documentfile.provider.DocumentFile>> streamWriterProvider;
 
         private DownloadComponentImpl(MediaProviderModule module) {
+            // the file is written through the encrypting stream cipher (CipherModule), into the resolver's document
+            this.streamWriterProvider = app.di2.DatabaseCacheProvider.create(module,
+                    app.di3.OutputStreamFactory.create(cipherModule, app.di3.StringSinkFactory.create(cipherModule, stringCipherProvider)),
+                    contentResolverProvider);
             this.fileCreatorProvider = ImageLoaderProvider.create(module);
             this.musicApiProvider = StorageProvider.create(module);
             this.trackLoaderProvider = TrackListProvider.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
@@ -960,6 +964,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(DownloadService service) {
             service.setDownloaderProvider(DoubleCheck.lazy(fileCreatorProvider));
+            service.setQueueProvider(DoubleCheck.lazy(streamWriterProvider));
             service.setConstraintsProvider(constraintsProvider.get());
             service.setTrackSource(trackLoaderProvider.get());
         }

@@ -143,8 +143,8 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         }
     }
 
-    override val musicSetState: TrackListAdapter2
-        get() = super.trackAdapter!!
+    override val musicSetState: TrackListAdapter2?
+        get() = super.trackAdapter
 
     /**
      * Runs only while no adapter exists, so later calls never rebuild the list. The header must be
@@ -338,6 +338,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
      */
     override fun refresh() {
         hideProgress()
+        clearSelection() // tracks came: a no-internet view shown before goes
         val item = shareItem
         if (item == null) {
             sharePending = true

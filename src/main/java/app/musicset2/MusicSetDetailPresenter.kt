@@ -160,7 +160,7 @@ class MusicSetDetailPresenter internal constructor(
 
     private fun shareMusicSet() {
         musicSet?.also {
-            view?.removeMusicSet(it)
+            view?.shareMusicSet(it)
         }
     }
 
@@ -219,7 +219,7 @@ class MusicSetDetailPresenter internal constructor(
             playlistId = -1
         }
         musicSet?.also {
-            view?.shareMusicSet(it)
+            view?.removeMusicSet(it)
         }
     }
 

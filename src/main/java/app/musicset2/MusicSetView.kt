@@ -12,8 +12,8 @@ import com.app.feed.model.MusicSetBean
  * which a Java getter can't take.
  */
 interface MusicSetView : LifecycleOwner {
-    /** The list of the set's tracks. */
-    val musicSetState: TrackListAdapter2
+    /** The list of the set's tracks; null until the list is made (after onViewCreated). */
+    val musicSetState: TrackListAdapter2?
 
     fun addMusicSet(musicSetBean: MusicSetBean)
 

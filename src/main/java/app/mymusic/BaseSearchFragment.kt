@@ -225,7 +225,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
     }
   }
 
-  fun onTracksChanged() {
+  override fun onFragmentVisible() {
     // The playback source is set before the reload, so it matches the current tab.
     SourceSession.source = (placeFromOfflineType(getTabType()))
     if (isAdded) {

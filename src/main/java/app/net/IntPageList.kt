@@ -3,12 +3,12 @@ package app.net
 open class IntPageList(var pages: Int=1, private var page: Int=0) : Status2 {
 
     override fun isReady(): Boolean
-        = currentPage in 1..pages
+        = currentPage >= pages
     override fun getStatusCode(): Int
         = page
 
     override fun getCount(): Int
-        = if ((pages + 1) <= currentPage) pages + 1 else 1
+        = if ((currentPage + 1) <= pages) currentPage + 1 else 1
 
     open fun setPage(page:Int)  {
         this.page = page

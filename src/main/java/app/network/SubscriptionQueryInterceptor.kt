@@ -19,7 +19,7 @@ class SubscriptionQueryInterceptor(
         val builder = url.newBuilder()
         // Matching is by substring, so any host containing either name gets the parameter.
         if (
-            url.host.contains("api.musicservice.example") ||
+            url.host.contains(java.net.URI(ApiHost.of("https://api.musicservice.example/")).host) ||
             url.host.contains("testapi.musicservice.example")
         ) {
             // addQueryParameter appends, so a URL that already has active_subscribe ends up with

@@ -19,7 +19,7 @@ class PlayerController(context: Context, private val musicSource: MusicSource) {
     private fun findTrack(positionInfo: Player.PositionInfo): Track? {
         val metadataList = musicSource.currentMetadata
         // Returns null when the old index falls outside the current metadata list.
-        return if (metadataList.isNotEmpty() && positionInfo.mediaItemIndex < metadataList.size) {
+        return if (positionInfo.mediaItemIndex in metadataList.indices) {
             val itemId = metadataList[positionInfo.mediaItemIndex].description.mediaId
             musicSource.findTrackById(itemId)
         } else {

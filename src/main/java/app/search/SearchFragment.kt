@@ -195,7 +195,8 @@ class SearchFragment : Fragment(), ArtistView {
         val adapter = trackAdapter ?: return
         adapter.clearArtistSection()
         if (artist != null) {
-            adapter.setArtistSection(adapter.headerCount, artist)
+            // The artist's card leads the tracks (data row 0); the tracks may still be on their way.
+            adapter.setArtistSection(0, artist)
             adapter.notifyDataSetChanged()
         }
     }

@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * The content kinds the SDK knows: each session's content id (put) and each URL part the app asked
- * to track (register) maps to its ContentType. The last content id put is the service token that
- * the balancer polling and the transport test config are fetched for.
+ * to track (register) maps to its ContentType. The last one put or registered is the service token
+ * that the balancer polling and the transport test config are fetched for.
  */
 public class ContentTypeRegistry {
 
@@ -24,6 +24,7 @@ public class ContentTypeRegistry {
 
     public synchronized void register(String partialUrl, ContentType type) {
         types.put(partialUrl, type);
+        token = partialUrl;
     }
 
     public synchronized ContentType get(String key) {

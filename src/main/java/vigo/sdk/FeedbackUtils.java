@@ -50,7 +50,7 @@ public class FeedbackUtils {
                         + "?v="
                         + VigoConfig.maxAttempts
                         + "&svcid="
-                        + serviceId
+                        + TelephonyMonitor.wrapForGet(serviceId)
                         + "&cid="
                         + SdkGlobals.userIdHint
                         + "&eid="
@@ -102,7 +102,7 @@ public class FeedbackUtils {
                   + "?cid="
                   + cid
                   + "&svcid="
-                  + serviceId
+                  + TelephonyMonitor.wrapForGet(serviceId)
                   + "&wid="
                   + wid
                   + "&eid="

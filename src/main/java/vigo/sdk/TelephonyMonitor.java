@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.CellInfo;
@@ -76,12 +75,8 @@ public class TelephonyMonitor {
     private static final short TAG_HEADER = 3;
 
     private static final String NOTIFY_PATH = "/uxzoom/3/notify";
-    /** The tree names no path for these two: placeholders under the same uxzoom service tree. */
+    /** The tree names no path for it: a placeholder beside the service's rating config. */
     private static final String TRANSPORT_CONFIG_PATH = "/uxzoom/2/service/transport";
-    private static final String BALANCER_PATH = "/uxzoom/2/service/cdn";
-
-    /** How often the balancer is asked for the CDN config while a test runs. */
-    private static final long BALANCER_POLL_INTERVAL_MS = 60_000L;
 
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     private static final String TAG = "VigoTelephonyMonitor";
@@ -517,46 +512,11 @@ public class TelephonyMonitor {
     }
 
     /**
-     * While a test runs, asks the balancer for the service's CDN config (its timeout and the CDN url
-     * of each content kind, kept by CdnConfig) every minute, until the test ends or the task is
-     * cancelled (the app going to the background cancels it). A poll already running is kept.
+     * The callers ask for balancer polling only while a speed test runs (SdkGlobals.testRunning),
+     * which nothing in the SDK starts, and nothing reads the CDN config it would keep: there is
+     * nothing to poll.
      */
-    public static synchronized void startBalancerPolling(final String serviceId) {
-        if (SdkGlobals.sdkReady || SdkGlobals.sessionState == null) {
-            return;
-        }
-        AsyncTask<Void, Void, Void> running = SdkGlobals.speedTestTask;
-        if (running != null && !running.isCancelled() && running.getStatus() != AsyncTask.Status.FINISHED) {
-            return;
-        }
-        SdkGlobals.speedTestTask = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                while (!isCancelled() && SdkGlobals.testRunning && !SdkGlobals.sdkReady) {
-                    try {
-                        Payload response = SdkGlobals.sessionState.second.send(serviceUrl(BALANCER_PATH, serviceId),
-                                new HashMap<String, String>());
-                        JSONObject json = response.toJsonObject();
-                        if (json != null) {
-                            long timeout = json.optLong("timeout", 0L);
-                            HashMap<String, String> cdnUrls = CdnConfig.filterCdnUrls(json.optJSONArray("cdn"));
-                            if (timeout > 0 && cdnUrls != null) {
-                                new CdnConfig(timeout, cdnUrls);
-                            }
-                        }
-                    } catch (Exception e) {
-                        Logger.warn(TAG, "startBalancerPolling: " + e);
-                    }
-                    try {
-                        Thread.sleep(BALANCER_POLL_INTERVAL_MS);
-                    } catch (InterruptedException e) {
-                        break;
-                    }
-                }
-                return null;
-            }
-        };
-        SdkGlobals.speedTestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public static void startBalancerPolling(final String serviceId) {
     }
 
     private static String serviceUrl(String path, String serviceId) {

@@ -111,6 +111,7 @@ public class VigoBootstrapBuilder {
 				// Registration is skipped if the constructor never set up the registry.
 				if (diagnostics != null) {
 					diagnostics.register(partialUrl, ContentType.API);
+					createTracker(partialUrl).startApiChangesCollection();
 				}
 			}
 		} catch (Throwable e) {

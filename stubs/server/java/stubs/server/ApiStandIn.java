@@ -133,7 +133,9 @@ public final class ApiStandIn {
     private final List<Map<String, Object>> fcmTokens = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> backups = new ConcurrentHashMap<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<>();
     private volatile String operatorName = "Stand-in Mobile";
+    private volatile String inAppMessage;
 
     private ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -224,6 +226,7 @@ public final class ApiStandIn {
                 req.body = in.readAllBytes();
             }
             requestLog.add(req.method + " /" + req.path);
+            lastQueries.put(req.method + " /" + req.path, new LinkedHashMap<>(req.query));
             reply = route(req);
         } catch (Reply r) {
             reply = r;
@@ -254,6 +257,7 @@ public final class ApiStandIn {
     private static final Pattern ARTIST = Pattern.compile("artist/(\\d+)(/.*)?");
     private static final Pattern PLAY_REDIRECT = Pattern.compile("mobileapp/track/(\\d+)/play/redirect");
     private static final Pattern AUDIO = Pattern.compile("files/track/(\\d+)\\.wav");
+    private static final Pattern LOCKED_AUDIO = Pattern.compile("files/locked/(\\d+)\\.wav");
 
     private Reply route(Req r) {
         String p = r.path;
@@ -263,6 +267,12 @@ public final class ApiStandIn {
         // media, open to all
         if (get && (m = AUDIO.matcher(p)).matches()) {
             return audio(r, Long.parseLong(m.group(1)));
+        }
+        // a "chipped" track's download link: 423, the file is to be fetched through track/{id}/play
+        if (get && LOCKED_AUDIO.matcher(p).matches()) {
+            Reply reply = new Reply(423, "application/json", error(423, "Locked").toString().getBytes(StandardCharsets.UTF_8));
+            reply.headers.put("X-Znf-Download-Enabled", "1");
+            return reply;
         }
         if (get && p.startsWith("img/") && p.endsWith(".png")) {
             return new Reply(200, "image/png", Media.png(p));
@@ -342,6 +352,7 @@ public final class ApiStandIn {
             requireToken(r);
             JsonObject o = new JsonObject();
             o.addProperty("options", catalogue.data.get("options").getAsString());
+            if (inAppMessage != null) o.add("inAppMessageV2", JsonParser.parseString(inAppMessage));
             return ok(o);
         }
         if (get && p.equals("geoInfo")) {
@@ -375,7 +386,7 @@ public final class ApiStandIn {
         }
         // other hosts: operator info, ad stats, in-house ads, event log, quality SDK, backup
         if (get && p.equals("opsosInfo")) {
-            Reply reply = ok(success());
+            Reply reply = new Reply(204, "text/plain", new byte[0]); // the operator is in a header
             reply.headers.put("opsos", operatorName);
             return reply;
         }
@@ -398,6 +409,11 @@ public final class ApiStandIn {
         }
         if (get && p.startsWith("uxzoom/")) {
             return quality(r, p);
+        }
+        if (get && p.equals("backup")) { // the cloud backup's sections (one a device)
+            JsonArray names = new JsonArray();
+            backups.keySet().forEach(names::add);
+            return new Reply(200, "application/json", names.toString().getBytes(StandardCharsets.UTF_8));
         }
         if (p.startsWith("backup/") && p.length() > "backup/".length()) {
             String name = p.substring("backup/".length());
@@ -483,7 +499,8 @@ public final class ApiStandIn {
                 }
                 JsonObject full = catalogue.trackJson(id, baseUrl());
                 JsonObject o = new JsonObject();
-                o.addProperty("url", baseUrl() + "files/track/" + id + ".wav");
+                boolean locked = rest.equals("/download") && Catalogue.flag(t, "chipped");
+                o.addProperty("url", baseUrl() + (locked ? "files/locked/" : "files/track/") + id + ".wav");
                 o.add("constraintRules", full.get("constraintRules"));
                 o.add("possessorIds", full.get("possessorIds"));
                 return ok(o);
@@ -1021,6 +1038,19 @@ public final class ApiStandIn {
         }
     }
 
+    /** Opens a session of the account on another device, as a login from there would. */
+    public void addSession(String login, String deviceId, String model) {
+        Accounts.Account a = accounts.byLogin(login);
+        if (a != null) {
+            accounts.openSession(a, deviceId, model, "127.0.0.1");
+        }
+    }
+
+    /** Adds an account whose e-mail is not confirmed yet, as after registration. */
+    public void addUnverifiedAccount(String email, String name, String password) {
+        accounts.create(email, null, name, password).verified = false;
+    }
+
     /** Device ids of the account's open sessions. */
     public List<String> sessionsOf(String login) {
         List<String> ids = new ArrayList<>();
@@ -1046,6 +1076,15 @@ public final class ApiStandIn {
     }
 
     /** Gives an account a subscription that runs until the given time. */
+    /** A subscription bought elsewhere than the device's store (purchasedFrom other than 1), e.g. 2: on the web. */
+    public void setSubscription(String login, String productId, long expireTimeInMillis, boolean autoRenewing, int purchasedFrom) {
+        setSubscription(login, productId, expireTimeInMillis, autoRenewing);
+        Accounts.Account a = accounts.byLogin(login);
+        if (a != null) {
+            a.subscription.addProperty("purchasedFrom", purchasedFrom);
+        }
+    }
+
     public void setSubscription(String login, String productId, long expireTimeInMillis, boolean autoRenewing) {
         Accounts.Account a = accounts.byLogin(login);
         if (a != null) {
@@ -1086,6 +1125,18 @@ public final class ApiStandIn {
 
     public void setOperatorName(String name) {
         operatorName = name;
+    }
+
+    /** Sets the in-app message (its "inAppMessageV2" JSON) that GET /options serves beside the options; null for none. */
+    public void setInAppMessage(String json) {
+        inAppMessage = json;
+    }
+
+    /** Sets the remote options that GET /options serves ("key=value;..."); gives back the previous ones. */
+    public synchronized String setOptions(String options) {
+        String previous = catalogue.data.get("options").getAsString();
+        catalogue.data.addProperty("options", options);
+        return previous;
     }
 
     /** Ad stats hits (stats host /onsh): their query values, dt among them. */
@@ -1135,6 +1186,11 @@ public final class ApiStandIn {
     }
 
     /** "METHOD /path" of every request, /external/ left out. */
+    /** The query of the last "METHOD /path" request (e.g. "GET /track/1001"), or null. */
+    public Map<String, String> lastQuery(String request) {
+        return lastQueries.get(request);
+    }
+
     public List<String> requests() {
         return new ArrayList<>(requestLog);
     }

@@ -103,7 +103,7 @@ final class Catalogue {
         rules.addProperty("premiumDLOnly", false);
         rules.addProperty("premiumCache", true);
         rules.addProperty("filezmetaVerified", true);
-        rules.addProperty("rejectedByPossessor", false);
+        rules.addProperty("rejectedByPossessor", flag(t, "gone")); // withdrawn by its right holder
         o.add("constraintRules", rules);
         JsonArray tags = new JsonArray();
         if (flag(t, "explicit")) {
@@ -123,6 +123,9 @@ final class Catalogue {
         possessors.add(artistId * 10);
         o.add("possessorIds", possessors);
         o.addProperty("genre", t.get("genre").getAsString());
+        if (t.has("rbt")) {
+            o.add("rbtUrlLinks", t.get("rbt")); // ring-back tone links by operator
+        }
         return o;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's media hosts: the audio behind stream and download URLs (a short tone
+// Stand-in for the app's media hosts: the audio behind stream and download URLs (a tone
 // as a WAV file that ExoPlayer reads) and the cover, artist and flag images (a tiny solid PNG).
 // Both are made in memory.
 package stubs.server;
@@ -14,10 +14,14 @@ final class Media {
     private Media() {
     }
 
-    /** 1.5 s of a sine tone (pitch from the track id), 22.05 kHz, 16-bit mono PCM WAV. */
+    /**
+     * 60 s of a sine tone (pitch from the track id), 8 kHz, 16-bit mono PCM WAV. ExoPlayer plays it
+     * much faster than real time under the host; a long tone keeps a track current while a test
+     * works on it.
+     */
     static byte[] wav(long trackId) {
-        int rate = 22050;
-        int samples = rate * 3 / 2;
+        int rate = 8000;
+        int samples = rate * 60;
         double freq = 220.0 + (trackId % 12) * 40.0;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());

@@ -1,18 +1,26 @@
 package app.artist.usecase
 
+import app.artist2.ParamsRepository
+import app.dynamiclink.DynamicLinkRepository
+import app.dynamiclink.ShortCutter
 import io.reactivex.Single
 
 /**
- * Builds the link shared for an artist: the site's artist page, the form the app's own deep-link
- * resolver (navigation.deeplink.DeepLinkResolver, path artist/<id>) opens in ArtistTracksActivity.
- * The name, image and share texts are for the message around the link (ShareHelper.shareArtist).
+ * Builds the link shared for an artist: the artist page's link, shortened with its preview texts
+ * (the artist's name, and the titles of the artist's tracks shown).
  */
-class DynamicLinkUseCase {
+class DynamicLinkUseCase(
+    private val dynamicLinkRepository: DynamicLinkRepository,
+    private val paramsRepository: ParamsRepository,
+    private val shortCutter: ShortCutter
+) {
 
-    fun createLink(artistId: Long, name: String?, imageUrl: String?, parameters: Array<String>?): Single<String> =
-        Single.fromCallable { "$ARTIST_LINK_BASE$artistId" }
-
-    companion object {
-        private const val ARTIST_LINK_BASE = "https://musicapp.example/artist/"
-    }
+    fun createLink(artistId: Long, name: String?, fullName: String?, parameters: Array<String>?): Single<String> =
+        Single.defer {
+            shortCutter.shorten(
+                dynamicLinkRepository.artistLink(artistId),
+                paramsRepository.title(name, fullName),
+                paramsRepository.description(parameters)
+            )
+        }
 }

@@ -287,13 +287,13 @@ class FeedAdapter(
         submitJob?.cancel()
         submitJob = launch(coroutineContext) {
             // Requests a chunk seven items past the start, e.g. fromIndex 10 asks loadChunk(17).
-            list.loadMore(fromIndex + 7)
-                .onCompletion {
-                    // onCompletion also runs after an error or a cancellation, so currentChunk is
-                    // replaced and chunk collection starts even when this load did not finish.
-                    onCompleteLoadList(list, onChunkLoaded)
-                }
-                .collect()
+            // loadMore returns once the chunk is loaded (its flow only carries later batches). The
+            // list is taken on after an error or a cancellation too.
+            try {
+                list.loadMore(fromIndex + 7)
+            } finally {
+                onCompleteLoadList(list, onChunkLoaded)
+            }
         }
     }
 

@@ -221,7 +221,6 @@ class MusicSetViewHolder(
             Picasso.get()
                 .load(imageUrl)
                 .tag(48)
-                .fit()
                 .resizeDimen(R.dimen.dp360, R.dimen.dp160)
                 .into(imageView, object : Callback {
                     override fun onError(e: Exception) {}

@@ -11,6 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import util.params.ParameterHolder
 
 /**
@@ -79,11 +80,11 @@ internal class PlaylistPresenterImpl(private val interactor: PlaylistTrackServic
         // The view is captured once; the launched work is tied to that view's lifecycleScope.
         val view = this.view ?: return
 
-        view.lifecycleScope.launch(Dispatchers.IO) {
+        view.lifecycleScope.launch {
             val playlistNameCleared = ToolUtils.flattenWhitespace(playlistName)
             // A name made only of whitespace flattens to empty and is rejected with a name error.
             if (playlistNameCleared.isNotEmpty()) {
-                val playlistId = interactor.createPlaylist(playlistNameCleared, downloadTrack)
+                val playlistId = withContext(Dispatchers.IO) { interactor.createPlaylist(playlistNameCleared, downloadTrack) }
                 val parameterHolder = ParameterHolder().apply {
                     putParam("playlist_name", playlistNameCleared)
                     putParam("is_need_download_playlist", downloadTrack.toString())

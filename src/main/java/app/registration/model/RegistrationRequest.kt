@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Body of POST person/registration, built by InputValidator.validateRegistration.
+ * Body of POST person/registration, built by InputValidator.validateRegistration. Its fourth
+ * argument (named username there) is the password the user typed (RegistrationPresenter.signUp).
  */
 data class RegistrationRequest(
     @Expose
@@ -17,6 +18,6 @@ data class RegistrationRequest(
     @SerializedName("displayName")
     val displayName: String,
     @Expose
-    @SerializedName("username")
-    val username: String
+    @SerializedName("password")
+    val password: String
 )

@@ -183,16 +183,16 @@ class TrackFolderAdapter(
         return result!!
     }
 
-    /** Reports a tap on the row at [position] through [ItemActionListener.onItemClick].  */
+    /** Reports a tap on the row at [position] (open the folder) through [ItemActionListener.onItemLongClick].  */
     private fun onRowClick(position: Int) {
         val item = getItem(position)
-        itemActionListener?.onItemClick(item)
+        notifyLongClick(item)
     }
 
     /** Handles a tap on the add-folder icon of the row at [position].  */
     private fun onAddFolderIconClick(position: Int) {
-        // An icon tap is reported through onItemLongClick, not through a long press.
-        notifyLongClick(getItem(position))
+        // The icon (on the parent row, tagged with the listed folder) creates a folder there.
+        itemActionListener?.onItemClick(getItem(position))
     }
 
     /** Dispatches the item through [ItemActionListener.onItemLongClick].  */

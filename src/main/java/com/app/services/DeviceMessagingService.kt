@@ -63,7 +63,7 @@ class DeviceMessagingService : HmsMessageService() {
             // "title:Hi,body:New" becomes {title=Hi, body=New}. A repeated key keeps its last
             // value.
             for (data in it.split(",")) {
-                val pair = data.split(":")
+                val pair = data.split(":", limit = 2)
                 notifications[pair[0]] = pair[1]
             }
             startNotificationWorker(notifications)

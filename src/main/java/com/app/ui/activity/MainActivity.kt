@@ -38,6 +38,7 @@ import app.feed.ui.FeedPagerAdapter
 import app.inappmessage2.InAppMessageView
 import app.menu.LoginRowViewHolder
 import app.resources.Logger
+import app.resources.SuggestionAdapter
 import app.resources.ToolUtils
 import app.routing.Router
 import app.routing2.RouterCommandFactory
@@ -919,6 +920,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
         )
 
         atvSearch = findViewById<View>(R.id.atvSearch) as DelayAutoCompleteTextView
+        atvSearch.setAdapter(SuggestionAdapter(this, android.R.layout.simple_dropdown_item_1line))
         adContainer = findViewById<View>(R.id.adPlace) as RelativeLayout?
         pager = findViewById<View>(R.id.pager) as PaginableViewPager
         tabLayoutGroup = findViewById(R.id.tab_layout_group)

@@ -321,11 +321,12 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     /**
-     * When not visible, onFragmentHidden runs whatever the flag says. When visible with the flag
-     * false, nothing happens.
+     * When not added or hidden, onFragmentHidden runs whatever the flag says. When shown with the
+     * flag false, nothing happens. (Shown, not isVisible: a page resumed before its window is
+     * attached, as one committed in its activity's onCreate, still loads.)
      */
     override fun onUserVisibilityChanged(isUserVisible: Boolean) {
-        if (isVisible) {
+        if (isAdded && !isHidden) {
             if (isUserVisible) {
                 onFragmentVisible()
             }

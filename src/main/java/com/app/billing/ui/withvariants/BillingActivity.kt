@@ -290,8 +290,8 @@ class BillingActivity : AppCompatActivity(), BillingView {
         unsubscribeButton.visibility = View.VISIBLE
         unsubscribeButton.visibility = View.VISIBLE
         unsubscribeButton.setText(R.string.unsubscribe_button_text)
-        // The unsubscribe click hands the current source to the presenter as a variant selection.
-        unsubscribeButton.setOnClickListener { presenter.onVariantSelected(source) }
+        // Unsubscribe: the service subscription stops renewing, a store one opens its unsubscribe screen.
+        unsubscribeButton.setOnClickListener { presenter.onBuyClicked(source) }
         description.visibility = View.INVISIBLE
     }
 
@@ -315,8 +315,8 @@ class BillingActivity : AppCompatActivity(), BillingView {
         hideSubscriptionCards()
         subscribeButton.visibility = View.VISIBLE
         subscribeButton.setText(R.string.extend_subscribe_button_text)
-        // The extend button passes the same source straight to the presenter's buy action.
-        subscribeButton.setOnClickListener { presenter.onBuyClicked(source) }
+        // Extend: the service subscription renews again, a store one is bought again.
+        subscribeButton.setOnClickListener { presenter.onVariantSelected(source) }
         unsubscribeButton.visibility = View.GONE
         description.visibility = View.GONE
     }

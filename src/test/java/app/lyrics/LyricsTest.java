@@ -1,0 +1,68 @@
+package app.lyrics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.data.Playing;
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.PlayerActivity;
+
+import net.solnoto.mobile.ui.player.MiniPlayerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import host.HostRunner;
+import host.Screen;
+import solnoto.net.huawei.R;
+import stubs.server.ApiStandIn;
+
+/** P6: a tap on the full player's lyrics panel shows the playing track's lyrics, fetched from the server (POST lyrics). */
+@RunWith(HostRunner.class)
+public class LyricsTest {
+
+    @After
+    public void stopPlayer() {
+        Playing.stop();
+    }
+
+    @Test
+    public void lyricsPanelShowsServerLyrics() {
+        MainActivity main = Playing.tapHomeTrack("Summer Rain");
+        MiniPlayerView bar = mini(main.getWindow().getDecorView());
+        bar.findViewById(R.id.button_play_pause).performClick();   // pause, so the track stays current
+        assertTrue(Screen.idleUntil(() -> Playing.state() == android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED));
+        bar.getChildAt(0).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooperIdle.run();
+
+        ((View) player.findViewById(R.id.lyrics_triangle).getParent().getParent()).performClick();
+
+        TextView lyrics = player.findViewById(R.id.lyrics_text);
+        assertTrue(Screen.idleUntil(() -> lyrics.getText().toString().contains("Summer rain on the window")));
+        assertTrue(ApiStandIn.shared().requests().toString(), ApiStandIn.shared().requests().contains("POST /lyrics"));
+    }
+
+    private static final class ShadowLooperIdle {
+        static void run() {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static MiniPlayerView mini(View view) {
+        if (view instanceof MiniPlayerView) return (MiniPlayerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MiniPlayerView found = mini(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import app.audio.io.TrackDatabase;
+import com.app.ui.activity.MainActivity;
+import host.HostRunner;
+import host.Screen;
+import stubs.server.ApiStandIn;
+
+/** B9: the main search field suggests while typing, searches online, keeps the query in the history and pages. */
+@RunWith(HostRunner.class)
+public class SearchTest {
+
+    @Test
+    public void typingSuggestsAndSearchShowsTracksArtistAndKeepsHistory() {
+        ApiStandIn server = ApiStandIn.shared();
+        int before = server.requests().size();
+        MainActivity main = Screen.open(MainActivity.class, null);
+        main.atvSearch.performClick();
+        main.atvSearch.setText("Northern");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the field waits 750 ms after the last key
+        Screen.idleUntil(() -> main.atvSearch.getAdapter().getCount() > 0);
+        assertTrue(since(before).contains("GET /autocomplete"));
+        assertEquals("Northern Lights", main.atvSearch.getAdapter().getItem(0));
+
+        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.idleUntil(() -> Screen.texts(main).contains("Summer Rain"));
+        List<String> shown = Screen.texts(main);
+        assertTrue(shown.toString(), shown.contains("Paper Boats"));
+        assertTrue(since(before).contains("GET /search"));
+        assertTrue(since(before).contains("GET /musicset/search"));
+        boolean kept = false;
+        for (SearchHistoryQuery q : TrackDatabase.getInstance().getSearchHistory()) kept |= q.getQuery().equals("Northern");
+        assertTrue(kept);
+
+        main.atvSearch.setText(""); // an empty field lists the past queries
+        assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains("Northern")));
+    }
+
+    /** Scrolling to the end of the results loads their next page (5 tracks a page). */
+    @Test
+    public void scrollingResultsLoadsNextPage() {
+        MainActivity main = Screen.open(MainActivity.class, null);
+        main.atvSearch.performClick();
+        main.atvSearch.setText("o");
+        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // page 2 of "o" holds Iron Sky; the list is scrolled to its end until it shows
+        boolean shown = Screen.idleUntil(() -> {
+            RecyclerView results = results(main.getWindow().getDecorView());
+            if (results != null) results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+            return Screen.texts(main).contains("Iron Sky");
+        });
+        assertTrue(Screen.texts(main).toString(), shown);
+    }
+
+    /** The requests the stand-in got after the first ones. */
+    private static List<String> since(int first) {
+        List<String> all = ApiStandIn.shared().requests();
+        return all.subList(first, all.size());
+    }
+
+    private static RecyclerView results(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof ConcatAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = results(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

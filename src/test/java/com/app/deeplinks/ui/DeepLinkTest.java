@@ -1,0 +1,76 @@
+package com.app.deeplinks.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.app.ui.activity.MainActivity;
+import com.app.ui.artist.activity.ArtistTracksActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.HostRunner;
+import host.Screen;
+import solnoto.net.huawei.R;
+
+/** M5: the site's links and the launcher shortcuts enter through ConductorActivity, which opens their screen and closes. */
+@RunWith(HostRunner.class)
+public class DeepLinkTest {
+
+    @Test
+    public void artistLinkAndSearchShortcutOpenTheirScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.musicapp.example/artist/3"));
+        ConductorActivity conductor = Screen.open(ConductorActivity.class, link.setClass(app, ConductorActivity.class));
+        Intent artist = started(app, ArtistTracksActivity.class);
+        assertEquals(3L, artist.getLongExtra("extra_artist_id", 0));
+        assertTrue(conductor.isFinishing());
+
+        Intent shortcut = new Intent("net.solnoto.mobile.customactions.SEARCH").setClass(app, ConductorActivity.class);
+        Screen.open(ConductorActivity.class, shortcut);
+        Intent main = started(app, MainActivity.class);
+        assertEquals(4, main.getIntExtra("solnoto.net.huaweimainActivityMode", -1)); // search mode
+    }
+
+    /** The site's section links open the main screen on their mode and tab, as the user sees it. */
+    @Test
+    public void sectionLinksOpenTheirPlaceOnTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        assertEquals("Feed|", shownFor(app, "feed"));
+        assertEquals("My music|Downloads", shownFor(app, "mymusic"));
+        assertEquals("Home|Collections", shownFor(app, "musicset"));
+        assertEquals("Home|Daily playlist", shownFor(app, "daily/playlist"));
+    }
+
+    /** The main screen's title and selected tab once the link's route has opened it. */
+    private static String shownFor(Application app, String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://musicapp.example/" + path)).setClass(app, ConductorActivity.class);
+        Screen.open(ConductorActivity.class, link);
+        MainActivity main = Screen.open(MainActivity.class, started(app, MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        TabLayout.Tab tab = tabs.isShown() && tabs.getSelectedTabPosition() >= 0 ? tabs.getTabAt(tabs.getSelectedTabPosition()) : null;
+        return main.getTitle() + "|" + (tab == null ? "" : tab.getText());
+    }
+
+    private static Intent started(Application app, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+}

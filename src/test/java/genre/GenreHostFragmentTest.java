@@ -1,0 +1,38 @@
+package genre;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.app.ui.activity.MainActivity;
+import com.app.ui.genre.GenreDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.section.Home;
+import host.HostRunner;
+import host.Screen;
+
+/** B7: the "Genres" tab lists the genres of the resources; "Rock" opens its tracks (GET genre). */
+@RunWith(HostRunner.class)
+public class GenreHostFragmentTest {
+
+    @Test
+    public void genreOpensItsTracks() {
+        MainActivity main = Home.open();
+        GenreHostFragment genres = Home.tab(main, "Genres", GenreHostFragment.class);
+        Screen.idleUntil(() -> Home.texts(genres.requireView()).contains("Rock"));
+        Home.click(genres.requireView(), "Rock");
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null
+                && GenreDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
+        GenreDetailActivity rock = Screen.open(GenreDetailActivity.class, opened);
+        // the stand-in's rock tracks, most popular first
+        Screen.idleUntil(() -> Screen.texts(rock).contains("Broken Glass"));
+        assertTrue(Screen.texts(rock).toString(), Screen.texts(rock).contains("Broken Glass"));
+        assertTrue(Screen.texts(rock).toString(), Screen.texts(rock).contains("Highway Lines"));
+    }
+}
