@@ -28,9 +28,12 @@ public final class Screen {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread's posted work until the condition holds (background work posts back). */
+    /**
+     * Runs the main thread's posted work until the condition holds (background work posts back), for
+     * up to 30 s: a loaded machine runs the app's background work slowly.
+     */
     public static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;
             try {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Instreamatic ad server (not to be had here): it answers every request with one
  * small local VAST document, an audio ad with a companion banner, a click-through, tracking and a
- * skip offset. Its URLs are under audioads.example.
+ * skip offset. Its URLs are under audioads.example, or under the stand-in server when the app's
+ * server setting (app.api.host) is given.
  */
 package com.instreamatic.adman;
 
@@ -31,6 +32,6 @@ final class LocalAdSource {
     }
 
     static String load(AdmanRequest request) {
-        return VAST;
+        return VAST.replace("https://audioads.example/", app.network.ApiHost.of("https://audioads.example/"));
     }
 }
