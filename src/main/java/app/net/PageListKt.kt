@@ -9,7 +9,7 @@ fun IntPageList.reset() {
 }
 
 /** True once the current page is the last one the server reported (nothing more to request). */
-fun IntPageList.isLastPage(): Boolean = currentPage >= pages
+fun IntPageList.isLastPage(): Boolean = isReady()
 
 /** The number of the page to request next. */
 fun IntPageList.nextPage(): Int = currentPage + 1
