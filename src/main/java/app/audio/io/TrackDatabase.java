@@ -1865,12 +1865,6 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 track = TrackCache.getInstance().getByIds(trackId, ownerId);
                 if (track == null) {
                     track = new Track(3, trackId, ownerId);
-                    try {
-                        TrackCache.getInstance().put(track);
-                    } catch (IllegalArgumentException iae) {
-                        Logger.logWarning(TAG, iae);
-                        track = TrackCache.getInstance().getByIds(trackId, ownerId);
-                    }
                     if (this.getColumnIndex("where_from") != -1) {
                         track.setWhereFrom(this.getInt(this.getColumnIndex("where_from")));
                     }
@@ -1935,6 +1929,14 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                         explicitContentTags.add(this.getString(this.getColumnIndex("explicit")));
                     }
                     track.setLabels(explicitContentTags);
+                    // Cached only once filled: another thread reading the cache (the music scan
+                    // checks each path) must not get a track without its path yet.
+                    try {
+                        TrackCache.getInstance().put(track);
+                    } catch (IllegalArgumentException iae) {
+                        Logger.logWarning(TAG, iae);
+                        track = TrackCache.getInstance().getByIds(trackId, ownerId);
+                    }
                 }
             }
             return track;
