@@ -4,12 +4,14 @@ import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.ID3v2TagFactory;
 import com.mpatric.mp3agic.InvalidDataException;
 import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.MpegFrame;
 import com.mpatric.mp3agic.NoSuchTagException;
 import com.mpatric.mp3agic.NotSupportedException;
 import com.mpatric.mp3agic.UnsupportedTagException;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * The first chunk of an mp3 stream held in memory, with its ID3v2 tag, so that the tag can be
@@ -46,6 +48,13 @@ public class TagContainer extends Mp3File {
             }
         }
         audioOffset = offset;
+        // As an Mp3File read from a file, a chunk whose audio doesn't start with an MPEG frame
+        // isn't an mp3: a tag written in front would hide the real format from players.
+        try {
+            new MpegFrame(Arrays.copyOfRange(data, offset, Math.min(offset + 4, data.length)));
+        } catch (InvalidDataException e) {
+            throw new TagReadException(e);
+        }
     }
 
     /**
