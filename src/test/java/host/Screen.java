@@ -47,6 +47,18 @@ public final class Screen {
         return condition.getAsBoolean();
     }
 
+    /** The first view of this type under root, at any depth, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts (or hints) of the views shown on the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -31,10 +31,7 @@ public class InterstitialTest {
     public void interstitialShownOnSectionChange() {
         String previous = SERVER.setOptions("priorityFull=huawei");
         try {
-            MainActivity main = Screen.open(MainActivity.class, null);
-            assertTrue(Screen.idleUntil(() -> Screen.texts(main).contains("Midnight Pulse")));
-            ViewPager pager = main.findViewById(solnoto.net.huawei.R.id.pager);
-            pager.setCurrentItem(2, false);
+            openThirdSection();
 
             assertTrue(Screen.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
@@ -52,10 +49,7 @@ public class InterstitialTest {
                 .edit().putLong("timeLastShowAd", System.currentTimeMillis()).commit();
         String previous = SERVER.setOptions("priorityFull=huawei");
         try {
-            MainActivity main = Screen.open(MainActivity.class, null);
-            assertTrue(Screen.idleUntil(() -> Screen.texts(main).contains("Midnight Pulse")));
-            ViewPager pager = main.findViewById(solnoto.net.huawei.R.id.pager);
-            pager.setCurrentItem(2, false);
+            ViewPager pager = openThirdSection();
             String section = "open_online_section {section_name=" + pager.getAdapter().getPageTitle(2) + "}";
             assertTrue(Screen.idleUntil(() -> app.analytics.FlurryEvents.logged().contains(section)));
 
@@ -63,5 +57,14 @@ public class InterstitialTest {
         } finally {
             SERVER.setOptions(previous);
         }
+    }
+
+    /** Opens the main screen once its home list is loaded, and moves to its third section. */
+    private static ViewPager openThirdSection() {
+        MainActivity main = Screen.open(MainActivity.class, null);
+        assertTrue(Screen.idleUntil(() -> Screen.texts(main).contains("Midnight Pulse")));
+        ViewPager pager = main.findViewById(solnoto.net.huawei.R.id.pager);
+        pager.setCurrentItem(2, false);
+        return pager;
     }
 }

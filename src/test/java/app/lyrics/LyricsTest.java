@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.data.Playing;
@@ -35,34 +34,18 @@ public class LyricsTest {
     @Test
     public void lyricsPanelShowsServerLyrics() {
         MainActivity main = Playing.tapHomeTrack("Summer Rain");
-        MiniPlayerView bar = mini(main.getWindow().getDecorView());
+        MiniPlayerView bar = Screen.find(main.getWindow().getDecorView(), MiniPlayerView.class);
         bar.findViewById(R.id.button_play_pause).performClick();   // pause, so the track stays current
         assertTrue(Screen.idleUntil(() -> Playing.state() == android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED));
         bar.getChildAt(0).performClick();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShadowLooperIdle.run();
+        // the player's track comes from the session: the panel shows the lyrics of the track it shows
+        Screen.idleUntil(() -> Screen.texts(player).contains("Summer Rain"));
 
         ((View) player.findViewById(R.id.lyrics_triangle).getParent().getParent()).performClick();
 
         TextView lyrics = player.findViewById(R.id.lyrics_text);
         assertTrue(Screen.idleUntil(() -> lyrics.getText().toString().contains("Summer rain on the window")));
         assertTrue(ApiStandIn.shared().requests().toString(), ApiStandIn.shared().requests().contains("POST /lyrics"));
-    }
-
-    private static final class ShadowLooperIdle {
-        static void run() {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static MiniPlayerView mini(View view) {
-        if (view instanceof MiniPlayerView) return (MiniPlayerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MiniPlayerView found = mini(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

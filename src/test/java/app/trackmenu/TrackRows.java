@@ -3,6 +3,7 @@ package app.trackmenu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +15,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.EditText;
 
 import app.audio.io.TrackDatabase;
 import com.app.services.downloader.service.DownloadService;
 import com.app.App;
-import com.app.authorization.ui.AuthorizationActivity;
+import com.app.billing.SubscriptionTest;
 import stubs.server.ApiStandIn;
 import com.app.ui.activity.MainActivity;
 import host.Screen;
@@ -37,11 +39,7 @@ public final class TrackRows {
         String email = "lib" + System.nanoTime() + "@mail.test";
         server.addAccount(email, null, "Lib", "secret12");
         server.setSubscription(email, "web.month", System.currentTimeMillis() + 86_400_000L, true, 2);
-        AuthorizationActivity login = Screen.open(AuthorizationActivity.class, null);
-        ((EditText) login.findViewById(R.id.edit_login)).setText(email);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret12");
-        login.findViewById(R.id.button_login).performClick();
-        Screen.idleUntil(login::isFinishing);
+        SubscriptionTest.logIn(email);
     }
 
     /** Whether the app holds the signed-in user as a subscriber. */
@@ -54,6 +52,21 @@ public final class TrackRows {
         MainActivity activity = Screen.open(MainActivity.class, null);
         Screen.idleUntil(() -> Screen.texts(activity).contains(title));
         return activity;
+    }
+
+    /** "Add to playlist" in the row's menu, creating there a playlist of this name that gets the track. */
+    public static void addToNewPlaylist(Activity activity, String title, String playlist) {
+        menu(activity, title).findViewById(R.id.itemAdd).performClick();
+        Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_create_playlist) != null);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.button_create_playlist).performClick();
+        Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != choose
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_playlist_name) != null);
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.et_playlist_name)).setText(playlist);
+        create.findViewById(R.id.bt_create).performClick();
+        Screen.idleUntil(() -> !playlist(playlist).isEmpty());
     }
 
     /** Taps the row's three dots and gives the menu that pops up. */

@@ -27,7 +27,7 @@ public class NativeAdsTest {
         RecyclerView list = list(main.getWindow().getDecorView());
         boolean found = Screen.idleUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return find(list) != null;
+            return Screen.find(list, NativeView.class) != null;
         });
         assertTrue(found);
     }
@@ -37,17 +37,6 @@ public class NativeAdsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static NativeView find(View view) {
-        if (view instanceof NativeView) return (NativeView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NativeView found = find(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -67,6 +67,11 @@ public class SubscriptionTest {
     /** Signs in by email through the login screen. */
     public static void signIn(String email) {
         SERVER.addAccount(email, null, "Sub", "secret12");
+        logIn(email);
+    }
+
+    /** Logs in on the login screen an account that the stand-in holds, with the tests' password. */
+    public static void logIn(String email) {
         AuthorizationActivity login = Screen.open(AuthorizationActivity.class, null);
         ((EditText) login.findViewById(R.id.edit_login)).setText(email);
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret12");

@@ -38,15 +38,8 @@ public class SignUpTest {
         ((CheckBox) screen.findViewById(R.id.checkbox_user_agreement)).setChecked(true);
         ((EditText) screen.findViewById(R.id.textInputLayout_email)).setText(email);
         screen.findViewById(R.id.button_continue_with_email).performClick();
-        Screen.idleUntil(() -> screen.findViewById(R.id.edit_name) != null);
-        ((EditText) screen.findViewById(R.id.edit_name)).setText("Eve");
-        Screen.idleUntil(() -> true);
-        ((EditText) screen.findViewById(R.id.edit_password)).setText("secret12");
-        Screen.idleUntil(() -> true);
-        screen.findViewById(R.id.main_action_button).performClick();
-        Screen.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = completeSignUp(screen, "Eve");
 
-        Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(SignUpResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("TYPE_OF_RESULT", -1));
         assertTrue(SERVER.hasAccount(email));
@@ -75,15 +68,8 @@ public class SignUpTest {
         Screen.idleUntil(() -> SERVER.lastSmsCode("375" + phone) != null && screen.findViewById(R.id.send_code_input) != null);
         ((EditText) screen.findViewById(R.id.send_code_input)).setText(SERVER.lastSmsCode("375" + phone));
         screen.findViewById(R.id.button_send).performClick();
-        Screen.idleUntil(() -> screen.findViewById(R.id.edit_name) != null);
-        ((EditText) screen.findViewById(R.id.edit_name)).setText("Fay");
-        Screen.idleUntil(() -> true);
-        ((EditText) screen.findViewById(R.id.edit_password)).setText("secret12");
-        Screen.idleUntil(() -> true);
-        screen.findViewById(R.id.main_action_button).performClick();
-        Screen.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = completeSignUp(screen, "Fay");
 
-        Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(SignUpResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("TYPE_OF_RESULT", -1));
         assertEquals("secret12", SERVER.passwordOf("375" + phone));
@@ -121,5 +107,17 @@ public class SignUpTest {
         assertEquals(null, byPhone.findViewById(R.id.edit_name));
         assertTrue(byPhone.findViewById(R.id.send_code_input).isShown());
         assertTrue(!SERVER.hasAccount("7" + phone));
+    }
+
+    /** The last step of a sign-up: name and password, then the screen that the app opens. */
+    private static Intent completeSignUp(android.app.Activity screen, String name) {
+        Screen.idleUntil(() -> screen.findViewById(R.id.edit_name) != null);
+        ((EditText) screen.findViewById(R.id.edit_name)).setText(name);
+        Screen.idleUntil(() -> true);
+        ((EditText) screen.findViewById(R.id.edit_password)).setText("secret12");
+        Screen.idleUntil(() -> true);
+        screen.findViewById(R.id.main_action_button).performClick();
+        Screen.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.app.data.Playing;
 
@@ -35,7 +33,7 @@ public class PlayerActivityTest {
     public void pauseThenNextFromFullPlayer() {
         MainActivity main = Playing.tapHomeTrack("Midnight Pulse");
         assertTrue(Screen.idleUntil(() -> title() != null));
-        mini(main.getWindow().getDecorView()).getChildAt(0).performClick();
+        Screen.find(main.getWindow().getDecorView(), MiniPlayerView.class).getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
 
@@ -54,16 +52,5 @@ public class PlayerActivityTest {
     private static String title() {
         MediaMetadataCompat now = Playing.connection().getMetadata().getValue();
         return now == null ? null : now.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
-    }
-
-    private static MiniPlayerView mini(View view) {
-        if (view instanceof MiniPlayerView) return (MiniPlayerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MiniPlayerView found = mini(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.App;
-import com.app.authorization.ui.AuthorizationActivity;
+import com.app.billing.SubscriptionTest;
 import com.app.authorization.ui.PhoneNumberBindingActivity;
 import com.app.ui.activity.MainActivity;
 
@@ -35,11 +35,7 @@ public class ProfileTest {
     /** Signs in by email through the login screen, then opens the profile from the drawer's login row. */
     private static PersonInfoActivity signInAndOpenProfile(String email, String name) {
         SERVER.addAccount(email, null, name, "secret12");
-        AuthorizationActivity login = Screen.open(AuthorizationActivity.class, null);
-        ((EditText) login.findViewById(R.id.edit_login)).setText(email);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret12");
-        login.findViewById(R.id.button_login).performClick();
-        Screen.idleUntil(login::isFinishing);
+        SubscriptionTest.logIn(email);
 
         MainActivity main = Screen.open(MainActivity.class, null);
         Screen.idleUntil(() -> main.findViewById(R.id.login_button) != null);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,17 +33,7 @@ public class PlaylistDetailActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         // a playlist made on the way while adding "Summer Rain" to it
         MainActivity home = TrackRows.openMain("Summer Rain");
-        TrackRows.menu(home, "Summer Rain").findViewById(R.id.itemAdd).performClick();
-        Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_create_playlist) != null);
-        Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.button_create_playlist).performClick();
-        Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != choose
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_playlist_name) != null);
-        Dialog create = ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.et_playlist_name)).setText("Night Drive");
-        create.findViewById(R.id.bt_create).performClick();
-        Screen.idleUntil(() -> !TrackRows.playlist("Night Drive").isEmpty());
+        TrackRows.addToNewPlaylist(home, "Summer Rain", "Night Drive");
 
         MainActivity main = Screen.open(MainActivity.class, MainActivity.Companion.createModeSectionIntent(context, 1));
         PlaylistContentFragment tab = Home.fragment(main, PlaylistContentFragment.class);
