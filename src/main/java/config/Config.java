@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A config value (IntConfig holds an int).
+ */
+public interface Config {
+}

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Something that shows a label.
+ */
+public interface Labeled {
+    String getLabel();
+}

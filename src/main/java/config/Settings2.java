@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The settings that a ConfigEntry pairs with its config.
+ */
+public interface Settings2 {
+}
