@@ -11,7 +11,9 @@ class JsonTrackResponse(jsonTrack: JSONObject) : RulesResponse {
     /**
      * Must be declared above the init block, which fills it during construction.
      */
-    override val possessors = mutableListOf<Long>()
+    private val possessors = mutableListOf<Long>()
+
+    override fun getPossessors(): List<Long> = possessors
 
     /**
      * A non-numeric entry is logged and skipped, so one bad id does not drop the rest.
@@ -55,11 +57,9 @@ class JsonTrackResponse(jsonTrack: JSONObject) : RulesResponse {
     }
 
     private val constraintRules = parseConstraintRules(jsonTrack.optJSONObject("constraintRules"))
-    override val constraintRulesResponseDTO: ConstraintRulesResponse?
-        get() = constraintRules
+    override fun getConstraintRulesResponseDTO(): ConstraintRulesResponse? = constraintRules
 
-    override val isGeoBanVerified: Boolean
-        get() {
+    override fun isGeoBanVerified(): Boolean {
             // No constraintRules object means not verified; unlike TrackSummaryResponse this never
             // throws.
             return constraintRules != null

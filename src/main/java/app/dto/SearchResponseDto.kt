@@ -8,7 +8,7 @@ import com.app.api.Artist
 import com.app.model.ITracks
 
 data class SearchResponseDto(
-    override val tracks: List<Track>,
+    private val tracks: List<Track>,
     private val pages: SuggestionItem,
     val artist: Artist?,
     val suggests: List<String>): ITracks {
@@ -16,5 +16,7 @@ data class SearchResponseDto(
     /**
      * Converts pages on every call; the result is not cached.
      */
-    override val pageList: IntPageList get() = pages.toSearchItem()
+    override fun getPageList(): IntPageList = pages.toSearchItem()
+
+    override fun getTracks(): List<Track> = tracks
 }

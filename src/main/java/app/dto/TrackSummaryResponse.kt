@@ -13,13 +13,13 @@ class TrackSummaryResponse : RulesResponse {
     val url: String=""
 
     @SerializedName("possessorIds")
-    override val possessors: MutableList<Long> = ArrayList()
+    private val possessors: MutableList<Long> = ArrayList()
 
-    override val constraintRulesResponseDTO: ConstraintRulesResponse?
-        get() = constraintRules
+    override fun getPossessors(): List<Long> = possessors
 
-    override val isGeoBanVerified: Boolean
-        get() {
+    override fun getConstraintRulesResponseDTO(): ConstraintRulesResponse? = constraintRules
+
+    override fun isGeoBanVerified(): Boolean {
             // Throws NullPointerException when the response had no constraintRules object.
             return constraintRules!!.isFilezMetaVerified
         }

@@ -6,7 +6,10 @@ import com.app.Track
 /**
  * genreId is -1 when not given, and pageList may be null.
  */
-data class Tracks(override val tracks: List<Track>,
-                  override val pageList: IntPageList?, val genreId: Long = -1) : ITracks {
+data class Tracks(private val tracks: List<Track>,
+                  private val pageList: IntPageList?, val genreId: Long = -1) : ITracks {
+    override fun getTracks(): List<Track> = tracks
+
+    override fun getPageList(): IntPageList? = pageList
 
 }

@@ -26,13 +26,13 @@ data class Track(
      * These getters run again on every read and are not part of equals or hashCode, which use only
      * constructor properties.
      */
-    override val constraintRulesResponseDTO: ConstraintRulesResponse? get() = constraintRules.toConstraintRulesResponseDTO()
-    override val possessors: List<Long> get() = possessorIds.toMutableList()
+    override fun getConstraintRulesResponseDTO(): ConstraintRulesResponse? = constraintRules.toConstraintRulesResponseDTO()
+    override fun getPossessors(): List<Long> = possessorIds.toMutableList()
 
     /**
      * isGeoBanVerified is read directly from the filezmetaVerified flag.
      */
-    override val isGeoBanVerified: Boolean get() = constraintRules.filezmetaVerified
+    override fun isGeoBanVerified(): Boolean = constraintRules.filezmetaVerified
     val isRejectedByPossessor: Boolean get() = constraintRules.rejectedByPossessor
 
 }
