@@ -143,8 +143,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         }
     }
 
-    override val musicSetState: TrackListAdapter2?
-        get() = super.trackAdapter
+    override fun getMusicSetState(): TrackListAdapter2? = super.trackAdapter
 
     /**
      * Runs only while no adapter exists, so later calls never rebuild the list. The header must be
@@ -173,7 +172,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     /**
      * Returns quietly when detached from a context.
      */
-    override fun checkConnection() {
+    private fun checkConnection() {
         val context = context ?: return
         if (!ToolUtils.isNetworkConnected(context)) {
             showNoInternet()
@@ -198,6 +197,14 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
             null
         )
     }
+
+    override fun showEmptyState() = hideLoading()
+
+    override fun showEmptyError() = hideLoading()
+
+    override fun showServerError() = checkConnection()
+
+    override fun showUnknownError() = checkConnection()
 
     /**
      * The footer is shown only while pagination reports more pages.
@@ -239,6 +246,10 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         if (cancelItem != null) {
             cancelItem!!.isVisible = false
         }
+    }
+
+    override fun close() {
+        activity?.finish()
     }
 
     override fun logOnlineContentType() {
@@ -364,7 +375,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         }
     }
 
-    override fun hideLoadingProgress() {
+    override fun showProgress2() {
         hideProgress()
     }
 

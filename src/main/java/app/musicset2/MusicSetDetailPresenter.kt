@@ -121,7 +121,7 @@ class MusicSetDetailPresenter internal constructor(
             it.addItems(tracks)
             it.notifyDataSetChanged()
             if (it.getItemCount2() == 0)
-                view?.hideLoading()
+                view?.showEmptyState()
             var isDownloaded = true
             var size = 0
             for (i in 0 until it.getItemCount2()) {
@@ -345,12 +345,12 @@ class MusicSetDetailPresenter internal constructor(
     }
 
     private fun showError(error: MusicSetDetailsErrorCode) {
-        view?.hideLoadingProgress()
+        view?.showProgress2()
         when (error) {
             MusicSetDetailsErrorCode.NO_INTERNET_CONNECTION -> view?.showNoInternet()
-            MusicSetDetailsErrorCode.SERVER_ERROR -> view?.checkConnection()
-            MusicSetDetailsErrorCode.EMPTY_ERROR -> view?.hideLoading()
-            MusicSetDetailsErrorCode.UNKNOWN_ERROR -> view?.checkConnection()
+            MusicSetDetailsErrorCode.SERVER_ERROR -> view?.showServerError()
+            MusicSetDetailsErrorCode.EMPTY_ERROR -> view?.showEmptyError()
+            MusicSetDetailsErrorCode.UNKNOWN_ERROR -> view?.showUnknownError()
         }
     }
 

@@ -6,7 +6,7 @@ import com.app.Track;
 import com.app.feed.model.MusicSetBean;
 
 import app.tracklist.adapter.TrackListAdapter2;
-import dialogs.ConfirmDialog;
+import app.musicset.MusicSetDownloader;
 
 import java.util.Set;
 
@@ -48,11 +48,17 @@ public interface MusicSetView extends LifecycleOwner {
     /**
      * The callback receives the user's answer about this set.
      */
-    void showConfirmation(MusicSetBean musicSetBean, ConfirmDialog.Callback callback);
+    void showConfirmation(MusicSetBean musicSetBean, MusicSetDownloader.Listener callback);
 
     void showNoInternet();
 
-    void play(MusicSetBean musicSetBean);
+    void showServerError();
+
+    void showEmptyError();
+
+    void showUnknownError();
+
+    void playMusicSet(MusicSetBean musicSetBean);
 
     void dismiss();
 
@@ -68,5 +74,5 @@ public interface MusicSetView extends LifecycleOwner {
 
     void showCount(int count);
 
-    TrackListAdapter2 getAdapterState();
+    TrackListAdapter2 getMusicSetState();
 }
