@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.app
 import app.feed.music.MusicSetAdapter
-import app.feed.music.MusicSetListener
 import app.feed2.FeedItem
 import app.feed2.MusicSetItem
 import app.obrelio.SearchObreLioDataSource
 import app.resources.ToolUtils
 import app.scroll.EndlessScrollListener
+import app.tracklist.adapter.RetryFooterAdapter
+import app.tracklist.adapter.SimpleTextAdapter
 import app.tracklist.adapter.TrackListAdapter2
 import com.app.Track
 import com.app.api.Artist
@@ -34,7 +36,8 @@ import solnoto.net.huawei.R
  * The page of the search screen (SearchTabsAdapter): the query of the main search field goes to
  * SearchPresenter, and the page lists what it finds: up to five music sets, the artist card and
  * the tracks page by page, with the "did you mean" suggestions above them; while the field is
- * empty it lists the past queries instead.
+ * empty it lists the past queries instead (a tap searches one again), under a control that clears
+ * them. A search that failed offers a retry row.
  */
 class SearchFragment : Fragment(), ArtistView {
 
@@ -51,6 +54,9 @@ class SearchFragment : Fragment(), ArtistView {
     private var musicSetAdapter: MusicSetAdapter? = null
     private var trackAdapter: TrackListAdapter2? = null
     private var suggestsView: SuggestsViewGroup? = null
+    private var historyAdapter: SimpleTextAdapter? = null
+    private var clearHistoryView: View? = null
+    private var retryFooter: RetryFooterAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,13 +81,16 @@ class SearchFragment : Fragment(), ArtistView {
         val tracks = TrackListAdapter2(app.defaultTrackItemClickListener, app.trackConstraintHelper, requireContext())
         val suggests = SuggestsViewGroup(requireContext())
         tracks.addHeader(suggests)
+        tracks.addHeader(createHistorySection())
         tracks.setHeaderClipEnabled(false)
         trackAdapter = tracks
         suggestsView = suggests
 
         val musicSets = createMusicSetAdapter()
         musicSetAdapter = musicSets
-        val concat = ConcatAdapter(musicSets, tracks)
+        val retry = RetryFooterAdapter(RetryListener(this)::onRetry)
+        retryFooter = retry
+        val concat = ConcatAdapter(musicSets, tracks, retry)
         concatAdapter = concat
 
         val layoutManager = LinearLayoutManager(requireContext())
@@ -128,6 +137,9 @@ class SearchFragment : Fragment(), ArtistView {
         musicSetAdapter = null
         trackAdapter = null
         suggestsView = null
+        historyAdapter = null
+        clearHistoryView = null
+        retryFooter = null
         refreshLayout = null
         progressBar = null
         emptyContainer = null
@@ -156,9 +168,29 @@ class SearchFragment : Fragment(), ArtistView {
         (activity as? MainActivity)?.searchFor(query)
     }
 
+    /** The past queries (a list of their own) under the control that clears them. */
+    private fun createHistorySection(): View {
+        val clearHistory = TextView(requireContext())
+        clearHistory.setText(R.string.menu_clear_history)
+        clearHistory.visibility = View.GONE
+        clearHistory.setOnClickListener(ArtistClickListener(this))
+        clearHistoryView = clearHistory
+        val history = SimpleTextAdapter(mutableListOf())
+        historyAdapter = history
+        val historyList = RecyclerView(requireContext())
+        historyList.layoutManager = LinearLayoutManager(requireContext())
+        historyList.adapter = history
+        val section = LinearLayout(requireContext())
+        section.orientation = LinearLayout.VERTICAL
+        section.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        section.addView(clearHistory)
+        section.addView(historyList)
+        return section
+    }
+
     private fun createMusicSetAdapter(): MusicSetAdapter {
         val adapter = MusicSetAdapter(requireContext().app.eventLogger)
-        adapter.setListener(MusicSetListener { openMusicSet(it) })
+        adapter.setListener(MusicSetSelectListener(this))
         return adapter
     }
 
@@ -173,6 +205,9 @@ class SearchFragment : Fragment(), ArtistView {
     override fun showLoading() {
         emptyContainer?.visibility = View.GONE
         connectionProblemView?.reset()
+        retryFooter?.hideLoading()
+        historyAdapter?.items = mutableListOf()
+        clearHistoryView?.visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
     }
 
@@ -225,7 +260,12 @@ class SearchFragment : Fragment(), ArtistView {
 
     /** The past queries, shown while the search field is empty. */
     override fun showTopTracks(topTracks: List<String>) {
-        showSuggests(topTracks)
+        val adapter = historyAdapter ?: return
+        suggestsView?.clearSuggests()
+        val history = topTracks.toMutableList()
+        adapter.onItemClickListener = ItemClickListener(history, this, adapter)
+        adapter.items = history
+        clearHistoryView?.visibility = if (history.isEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun showSuggests(suggests: List<String>) {
@@ -259,6 +299,7 @@ class SearchFragment : Fragment(), ArtistView {
         } else {
             connectionProblemView?.showNoInternet()
         }
+        retryFooter?.showLoading()
     }
 
     /**
@@ -266,5 +307,32 @@ class SearchFragment : Fragment(), ArtistView {
      */
     override fun selectTab(index: Int) {
         if (index > 1) progressBar?.visibility = View.VISIBLE
+    }
+
+    companion object {
+        /** The clear-history control: the past queries are deleted and leave the page. */
+        @JvmStatic
+        fun clearHistoryHandler(fragment: SearchFragment, view: View) {
+            fragment.presenter?.release()
+            fragment.historyAdapter?.clear()
+            view.visibility = View.GONE
+        }
+
+        /** A past query tapped is searched again. */
+        @JvmStatic
+        fun historyItemHandler(items: List<*>, fragment: SearchFragment, adapter: SimpleTextAdapter, view: View, index: Int) {
+            fragment.searchFor(items[index] as String)
+        }
+
+        /** The retry row: the search (its music sets too) runs again. */
+        @JvmStatic
+        fun obreLioSearchHandler(fragment: SearchFragment) {
+            fragment.performSearch()
+        }
+
+        @JvmStatic
+        fun musicSetClickHandler(fragment: SearchFragment, set: MusicSetBean) {
+            fragment.openMusicSet(set)
+        }
     }
 }

@@ -1,11 +1,13 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,7 @@ import host.HostRunner;
 import host.Screen;
 import stubs.server.ApiStandIn;
 
-/** B9: the main search field suggests while typing, searches online, keeps the query in the history and pages. */
+/** B9: the main search field suggests while typing, searches online, keeps the query in the history (tapped to search again, cleared) and pages. */
 @RunWith(HostRunner.class)
 public class SearchTest {
 
@@ -51,6 +53,16 @@ public class SearchTest {
 
         main.atvSearch.setText(""); // an empty field lists the past queries
         assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains("Northern")));
+
+        // a past query tapped is searched again; the control above the past queries clears them
+        shown(main.getWindow().getDecorView(), "Northern").performClick();
+        assertTrue(Screen.idleUntil(() -> main.atvSearch.getText().toString().equals("Northern") && Screen.texts(main).contains("Summer Rain")));
+        main.atvSearch.setText("");
+        assertTrue(Screen.idleUntil(() -> Screen.texts(main).contains("Clear history")));
+        shown(main.getWindow().getDecorView(), "Clear history").performClick();
+        assertTrue(TrackDatabase.getInstance().getSearchHistory().isEmpty());
+        assertTrue(Screen.idleUntil(() -> !Screen.texts(main).contains("Northern")));
+        assertFalse(Screen.texts(main).contains("Clear history"));
     }
 
     /** Scrolling to the end of the results loads their next page (5 tracks a page). */
@@ -73,6 +85,18 @@ public class SearchTest {
     private static List<String> since(int first) {
         List<String> all = ApiStandIn.shared().requests();
         return all.subList(first, all.size());
+    }
+
+    /** The shown text view that says exactly this. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView results(View view) {
