@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Routes each loaded bitmap to the static handler, together with the bound loader.
  */
-public final class BitmapCallbackAdapter implements BitmapLoader.BitmapCallback {
+public final class BitmapCallbackAdapter implements PlayerDescriptionAdapter.BitmapCallback {
    public final MediaArtworkLoader loader;
 
    public BitmapCallbackAdapter(MediaArtworkLoader loader) {

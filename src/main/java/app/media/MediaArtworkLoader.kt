@@ -6,6 +6,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -44,6 +47,8 @@ class MediaArtworkLoader private constructor(
     private var lastState: PlaybackStateCompat? = null
     private var largeIcon: Bitmap? = null
     private var largeIconMediaId: String? = null
+    /** A cover that arrives is handed to the main thread (ArtworkMessageHandler → onMessage). */
+    private val handler = Handler(Looper.getMainLooper(), ArtworkMessageHandler(this))
 
     private val controllerCallback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
@@ -191,14 +196,8 @@ class MediaArtworkLoader private constructor(
         val mediaId = metadata.description.mediaId
         if (mediaId != largeIconMediaId) {
             largeIconMediaId = mediaId
-            largeIcon = descriptionAdapter.getCurrentLargeIcon(metadata, object : PlayerDescriptionAdapter.BitmapCallback {
-                override fun onBitmapLoaded(bitmap: Bitmap?) {
-                    if (mediaId == largeIconMediaId) {
-                        largeIcon = bitmap
-                        update()
-                    }
-                }
-            })
+            handler.removeMessages(MSG_BITMAP)
+            largeIcon = descriptionAdapter.getCurrentLargeIcon(metadata, BitmapCallbackAdapter(this))
         }
         return largeIcon
     }
@@ -213,6 +212,25 @@ class MediaArtworkLoader private constructor(
                 }
                 manager.createNotificationChannel(channel)
             }
+        }
+    }
+
+    companion object {
+        private const val MSG_BITMAP = 1
+
+        /** The cover loaded for the notification (BitmapCallbackAdapter). */
+        @JvmStatic
+        fun onBitmap(loader: MediaArtworkLoader, bitmap: Bitmap?) {
+            loader.handler.obtainMessage(MSG_BITMAP, bitmap).sendToTarget()
+        }
+
+        /** The notification is built again with the cover that came. */
+        @JvmStatic
+        fun onMessage(loader: MediaArtworkLoader, message: Message): Boolean {
+            if (message.what != MSG_BITMAP) return false
+            loader.largeIcon = message.obj as Bitmap?
+            loader.update()
+            return true
         }
     }
 
