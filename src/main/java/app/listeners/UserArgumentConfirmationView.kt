@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import solnoto.net.huawei.R
@@ -21,8 +22,8 @@ class UserArgumentConfirmationView(root: View) {
 
     init {
         agreementText.movementMethod = LinkMovementMethod.getInstance()
-        agreementText.setOnClickListener { checkBox.toggle() }
-        checkBox.setOnCheckedChangeListener { _, isChecked -> if (isChecked) agreementText.setTextColor(normalTextColors) }
+        agreementText.setOnClickListener(ClickForwarder(this))
+        checkBox.setOnCheckedChangeListener(CheckedChangeForwarder(this))
     }
 
     fun isConfirmed(): Boolean {
@@ -30,5 +31,19 @@ class UserArgumentConfirmationView(root: View) {
             agreementText.setTextColor(ContextCompat.getColor(agreementText.context, R.color.secondary))
         }
         return checkBox.isChecked
+    }
+
+    companion object {
+        /** A tap on the agreement text checks or unchecks the box. */
+        @JvmStatic
+        fun handleClick(confirmationView: UserArgumentConfirmationView, view: View) {
+            confirmationView.checkBox.toggle()
+        }
+
+        /** Checking the box takes the error colour off the text. */
+        @JvmStatic
+        fun handleCheckedChange(confirmationView: UserArgumentConfirmationView, button: CompoundButton, isChecked: Boolean) {
+            if (isChecked) confirmationView.agreementText.setTextColor(confirmationView.normalTextColors)
+        }
     }
 }
