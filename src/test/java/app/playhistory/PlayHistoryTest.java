@@ -18,7 +18,10 @@ import host.HostRunner;
 import host.Screen;
 import solnoto.net.huawei.R;
 
-/** B16: a played track is listed under History (drawer), and the menu's clear empties the list. */
+/**
+ * B16: a played track is listed under History (drawer), and the menu's clear empties the list, also
+ * after the search was opened and closed there.
+ */
 @RunWith(HostRunner.class)
 public class PlayHistoryTest {
 
@@ -32,6 +35,9 @@ public class PlayHistoryTest {
         MainActivity main = Playing.tapHomeTrack("Midnight Pulse");
 
         Playing.row(main.getWindow().getDecorView(), main.getString(R.string.hamburger_menu_listened_to), false).performClick();
+        assertTrue(Screen.idleUntil(() -> historyShows(main, "Midnight Pulse")));
+        main.atvSearch.performClick();
+        main.onBackPressed(); // closes the search: the history page is built again
         assertTrue(Screen.idleUntil(() -> historyShows(main, "Midnight Pulse")));
 
         shadowOf(main).clickMenuItem(R.id.clear_listen_history);

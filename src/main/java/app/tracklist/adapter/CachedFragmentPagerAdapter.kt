@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 
 // Behavior 1: only the current fragment is resumed
 abstract class CachedFragmentPagerAdapter(fm: FragmentManager) :
-    androidx.fragment.app.FragmentPagerAdapter(fm, 1) {
+    androidx.fragment.app.FragmentStatePagerAdapter(fm, 1) {
 
     private var fragments = SparseArray<Fragment>()
 
