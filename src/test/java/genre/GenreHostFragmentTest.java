@@ -1,5 +1,6 @@
 package genre;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,27 @@ import android.content.Intent;
 import com.app.ui.activity.MainActivity;
 import com.app.ui.genre.GenreDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import app.section.Home;
+import com.app.data.Playing;
 import host.HostRunner;
 import host.Screen;
+import stubs.server.ApiStandIn;
 
-/** B7: the "Genres" tab lists the genres of the resources; "Rock" opens its tracks (GET genre). */
+/**
+ * B7: the "Genres" tab lists the genres of the resources; "Rock" opens its tracks (GET genre), and a
+ * track played from them is counted as played from a genre.
+ */
 @RunWith(HostRunner.class)
 public class GenreHostFragmentTest {
+
+    @After
+    public void stopPlayer() {
+        Playing.stop();
+    }
 
     @Test
     public void genreOpensItsTracks() {
@@ -34,5 +46,10 @@ public class GenreHostFragmentTest {
         Screen.idleUntil(() -> Screen.texts(rock).contains("Broken Glass"));
         assertTrue(Screen.texts(rock).toString(), Screen.texts(rock).contains("Broken Glass"));
         assertTrue(Screen.texts(rock).toString(), Screen.texts(rock).contains("Highway Lines"));
+
+        int before = ApiStandIn.shared().plays().size();
+        Playing.row(rock.getWindow().getDecorView(), "Broken Glass", true).performClick();
+        assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().plays().size() > before));
+        assertEquals("onlineGenre", ApiStandIn.shared().plays().get(before).get("place"));
     }
 }

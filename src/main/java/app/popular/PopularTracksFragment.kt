@@ -3,7 +3,7 @@ package app.popular
 import app.common.appFromFragment
 import app.data.source.MainMusicDataSource
 import app.domain.repository.MainMusicRepository
-import app.playback2.OnlineTop
+import app.playback2.OnlineHistory
 import app.playback2.SourceSession
 import app.playback3.MusicDataSourceAdapter
 import app.ui.base.BaseContentListFragment
@@ -20,8 +20,9 @@ class PopularTracksFragment : BaseContentListFragment<ListView, ListPresenter<Li
         MusicDataSourceAdapter(MainMusicRepository(MainMusicDataSource(appFromFragment(this).tokenDataSource)))
     }
 
+    /** Plays from this tab count as "onlinePopular", OnlineHistory's page name. */
     override fun refreshContent() {
-        SourceSession.source = OnlineTop
+        SourceSession.source = OnlineHistory
     }
 
     override fun createPresenter(): ListPresenter<ListView> {

@@ -1,21 +1,33 @@
 package app.popular;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.app.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import app.section.Home;
+import com.app.data.Playing;
 import host.HostRunner;
 import host.Screen;
+import stubs.server.ApiStandIn;
 
-/** B2: the popular tab pages the top tracks: scrolling to the end of the list loads the next page. */
+/**
+ * B2: the popular tab pages the top tracks: scrolling to the end of the list loads the next page; a
+ * track played from it is counted as played from the popular tab.
+ */
 @RunWith(HostRunner.class)
 public class PopularTracksFragmentTest {
+
+    @After
+    public void stopPlayer() {
+        Playing.stop();
+    }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
@@ -29,5 +41,10 @@ public class PopularTracksFragmentTest {
             return Home.texts(list).contains("Rain Dance");
         });
         assertTrue(Home.texts(list).toString(), Home.texts(list).contains("Rain Dance"));
+
+        int before = ApiStandIn.shared().plays().size();
+        Playing.row(list, "Rain Dance", true).performClick();
+        assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().plays().size() > before));
+        assertEquals("onlinePopular", ApiStandIn.shared().plays().get(before).get("place"));
     }
 }

@@ -188,6 +188,9 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
         }
     }
 
+    /** The page comes back into use (SolnotoListFragment.attachToMain): its own place, and a load if empty. */
+    override fun reloadContent() = onTracksUpdated()
+
     abstract fun createPresenter(): Presenter
 
     private fun subscribeToRoot() {
