@@ -88,12 +88,6 @@ class SearchFragment : Fragment(), ArtistView {
         val list = view.findViewById<RecyclerView>(R.id.list)!!
         list.layoutManager = layoutManager
         list.adapter = concat
-        // Near the end of the list the presenter loads the next page of tracks.
-        list.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
-            override fun onLoadMore() {
-                presenter?.refresh()
-            }
-        })
         recyclerView = list
 
         refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh)?.also {
@@ -189,6 +183,15 @@ class SearchFragment : Fragment(), ArtistView {
 
     override fun hideTracks() {
         trackAdapter?.clear()
+        // Near the end of the list the presenter loads the next page of tracks. Each new list gets
+        // a listener of its own: an old one may still wait for a page that a short list never had.
+        val list = recyclerView ?: return
+        list.clearOnScrollListeners()
+        list.addOnScrollListener(object : EndlessScrollListener(list.layoutManager as LinearLayoutManager) {
+            override fun onLoadMore() {
+                presenter?.refresh()
+            }
+        })
     }
 
     override fun showArtist(artist: Artist?) {

@@ -53,11 +53,17 @@ public class SearchTest {
         assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains("Northern")));
     }
 
-    /** Scrolling to the end of the results loads their next page (5 tracks a page). */
+    /** Scrolling to the end of the results loads their next page (5 tracks a page), also after a short list. */
     @Test
     public void scrollingResultsLoadsNextPage() {
         MainActivity main = Screen.open(MainActivity.class, null);
         main.atvSearch.performClick();
+        main.atvSearch.setText("Paper");
+        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.idleUntil(() -> Screen.texts(main).contains("Paper Boats"));
+        RecyclerView shortList = results(main.getWindow().getDecorView());
+        shortList.scrollToPosition(shortList.getAdapter().getItemCount() - 1); // its end: no page 2 to load
+        Screen.idleUntil(() -> true);
         main.atvSearch.setText("o");
         main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // page 2 of "o" holds Iron Sky; the list is scrolled to its end until it shows
