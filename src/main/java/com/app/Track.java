@@ -81,9 +81,6 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
     private long downloadedBytes;
 
-    /** Where the track was played from, the tracks.where_from column; not parcelled. */
-    private int whereFrom;
-
     /** The tracks.delete_label column of the row the track was read from; not parcelled. */
     private long deleteLabel;
 
@@ -348,12 +345,13 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
         this.retryCount = retryCount;
     }
 
+    /** The tracks.where_from column holds the source type (1 online, 2 VK, 3 local). */
     public int getWhereFrom() {
-        return whereFrom;
+        return sourceType;
     }
 
     public void setWhereFrom(int whereFrom) {
-        this.whereFrom = whereFrom;
+        setSourceType(whereFrom);
     }
 
     public void setDeleteLabel(long deleteLabel) {

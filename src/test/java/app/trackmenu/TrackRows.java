@@ -33,13 +33,14 @@ public final class TrackRows {
 
     private TrackRows() {}
 
-    /** Signs in, by email on the app's login screen, a new account that has a paid web subscription. */
-    public static void signInSubscriber() {
+    /** Signs in, by email on the app's login screen, a new account that has a paid web subscription; gives its email. */
+    public static String signInSubscriber() {
         ApiStandIn server = ApiStandIn.shared();
         String email = "lib" + System.nanoTime() + "@mail.test";
         server.addAccount(email, null, "Lib", "secret12");
         server.setSubscription(email, "web.month", System.currentTimeMillis() + 86_400_000L, true, 2);
         SubscriptionTest.logIn(email);
+        return email;
     }
 
     /** Whether the app holds the signed-in user as a subscriber. */

@@ -1,9 +1,9 @@
 package com.app.backup.presentation.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -19,25 +19,22 @@ import android.view.View;
 import solnoto.net.huawei.R;
 
 import app.sync.SyncConfig;
+import app.trackmenu.TrackRows;
+import com.app.ui.activity.MainActivity;
 import com.app.data.source.PlaylistContract;
 import host.HostRunner;
 import host.Screen;
 import stubs.server.ApiStandIn;
 
-/** L10: turning the cloud backup on saves the library (playlists, history, searches) to the cloud service; a lost playlist is restored from it. */
+/** L10: turning the cloud backup on saves the library (playlists, history, searches) to the cloud service; a lost playlist is restored from it with its tracks. */
 @RunWith(HostRunner.class)
 public class BackupSettingActivityTest {
 
     @Test
     public void savesLibraryToCloudAndRestoresIt() {
         ApiStandIn server = ApiStandIn.shared();
-        ContentValues playlist = new ContentValues();
-        playlist.put("shared_id", "trip-" + System.nanoTime());
-        playlist.put("name", "Trip Mix");
-        playlist.put("position", 10);
-        playlist.put("visible_for_user", 1);
-        playlist.put("type", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(PlaylistContract.Playlists.CONTENT_URI, playlist);
+        MainActivity main = TrackRows.openMain("Summer Rain");
+        TrackRows.addToNewPlaylist(main, "Summer Rain", "Trip Mix");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackupSettingActivity.class)
                 .putExtra("turnSyncPermissionOn", true);
@@ -62,8 +59,9 @@ public class BackupSettingActivityTest {
         button.performClick(); // sync on: the sections are listed
         Screen.idleUntil(() -> Screen.texts(again).contains(again.getString(R.string.backup_continue_button)));
         button.performClick(); // continue with this device's section, preselected
-        Screen.idleUntil(() -> playlists().contains("Trip Mix"));
+        Screen.idleUntil(() -> TrackRows.playlist("Trip Mix").contains("Summer Rain"));
         assertTrue(playlists().toString(), playlists().contains("Trip Mix"));
+        assertEquals(List.of("Summer Rain"), TrackRows.playlist("Trip Mix"));
     }
 
     private static List<String> playlists() {

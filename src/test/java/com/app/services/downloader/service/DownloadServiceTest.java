@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import app.trackmenu.TrackRows;
 import com.app.Track;
+import com.app.ui.artist.activity.ArtistTracksActivity;
 import com.app.ui.activity.MainActivity;
 import host.HostRunner;
 import host.Screen;
@@ -30,11 +32,12 @@ import stubs.server.ApiStandIn;
 public class DownloadServiceTest {
 
     private static final String READY = String.valueOf(Track.DownloadState.READY.ordinal());
+    private static final String FAILED = String.valueOf(Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal());
 
     /** Other tests of the run share the app's database helper: the downloaded tracks are forgotten. */
     @After
     public void forgetDownloads() {
-        TrackRows.forget(1001, 1002, 1004);
+        TrackRows.forget(1001, 1002, 1004, 1008);
     }
 
     @Test
@@ -88,5 +91,42 @@ public class DownloadServiceTest {
         TrackRows.runDownloads(() -> TrackRows.trackColumn(1001, "download_status") == null);
 
         assertEquals(null, TrackRows.trackColumn(1001, "download_status"));
+    }
+
+    /** L2: a download refused by the server is retried from the downloads tab's "Download failed" control: the track is fetched again. */
+    @Test
+    public void failedDownloadIsRetriedFromDownloadsTab() {
+        TrackRows.forget(1008);
+        String email = TrackRows.signInSubscriber();
+        TrackRows.openMain("Summer Rain");
+        Screen.idleUntil(TrackRows::subscribed);
+        ArtistTracksActivity artist = Screen.open(ArtistTracksActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ArtistTracksActivity.class).putExtra("extra_artist_id", 3L));
+        Screen.idleUntil(() -> Screen.texts(artist).contains("Iron Sky"));
+        ApiStandIn.shared().clearSubscription(email); // the server refuses the premium track's download
+        TrackRows.menu(artist, "Iron Sky").findViewById(R.id.itemDownloadOrDelete).performClick();
+        TrackRows.runDownloads(() -> FAILED.equals(TrackRows.trackColumn(1008, "download_status")));
+        ApiStandIn.shared().setSubscription(email, "web.month", System.currentTimeMillis() + 86_400_000L, true, 2);
+
+        MainActivity downloads = Screen.open(MainActivity.class,
+                MainActivity.Companion.createModeSectionIntent(RuntimeEnvironment.getApplication(), 0));
+        Screen.idleUntil(() -> Screen.texts(downloads).contains("Iron Sky"));
+        retryControl(downloads.getWindow().getDecorView()).performClick();
+        TrackRows.runDownloads(() -> READY.equals(TrackRows.trackColumn(1008, "download_status")));
+
+        assertEquals(READY, TrackRows.trackColumn(1008, "download_status"));
+    }
+
+    /** The shown retry text of the "Download failed" section header. */
+    private static android.view.View retryControl(android.view.View root) {
+        android.view.View found = root.findViewById(R.id.header_right_text);
+        if (found != null && found.isShown()) return found;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View child = retryControl(((android.view.ViewGroup) root).getChildAt(i));
+                if (child != null) return child;
+            }
+        }
+        return null;
     }
 }
