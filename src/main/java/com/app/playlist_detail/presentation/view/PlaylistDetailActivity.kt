@@ -470,7 +470,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 	}
 
 	override fun showTracks(newList: List<Track>) {
-		adapter?.setTracks(newList as ArrayList<Track>)
+		adapter?.setItems(newList as ArrayList<Track>)
 
 		// In search state the list visibility is left alone, and the presenter is asked to run the
 		// search again.

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import app.section.Home;
 import app.trackmenu.TrackRows;
@@ -24,7 +29,7 @@ import host.HostRunner;
 import host.Screen;
 import solnoto.net.huawei.R;
 
-/** L5: a playlist opened from the playlists tab lists its tracks; "delete" (confirmed) removes the playlist. */
+/** L5: a playlist opened from the playlists tab lists its tracks, also after a search; an empty name is refused; "delete" (confirmed) removes the playlist. */
 @RunWith(HostRunner.class)
 public class PlaylistDetailActivityTest {
 
@@ -48,11 +53,50 @@ public class PlaylistDetailActivityTest {
         Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
         assertTrue(Screen.texts(playlist).toString(), Screen.texts(playlist).contains("Summer Rain"));
 
+        // a search opened and closed again lists the playlist's tracks
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.search_menu_item));
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.close_search));
+        Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
+        assertTrue(Screen.texts(playlist).toString(), Screen.texts(playlist).contains("Summer Rain"));
+
+        // in edit mode, an emptied name is refused with a word on the name
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
+        ((EditText) playlist.findViewById(R.id.input_playlist_name)).setText("");
+        String before = ShadowToast.getTextOfLatestToast();
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
+        Screen.idleUntil(() -> !java.util.Objects.equals(before, ShadowToast.getTextOfLatestToast()));
+        assertEquals("The playlist name is empty", ShadowToast.getTextOfLatestToast());
+
         assertTrue(shadowOf(playlist).clickMenuItem(R.id.delete_playlist));
         Screen.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.idleUntil(() -> TrackRows.playlist("Night Drive").isEmpty() && playlist.isFinishing());
         assertTrue(TrackRows.playlist("Night Drive").isEmpty());
         assertTrue(playlist.isFinishing());
+    }
+
+    /** L5, edit mode: each track's remove control is shown, and the accepted change is stored. */
+    @Test
+    public void editModeRemovesTrack() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity home = TrackRows.openMain("Summer Rain");
+        TrackRows.addToNewPlaylist(home, "Summer Rain", "Late Show");
+        MainActivity main = Screen.open(MainActivity.class, MainActivity.Companion.createModeSectionIntent(context, 1));
+        PlaylistContentFragment tab = Home.fragment(main, PlaylistContentFragment.class);
+        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Favorites"));
+        Home.scrollToEnd(tab.requireView());
+        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Late Show"));
+        Home.click(tab.requireView(), "Late Show");
+        PlaylistDetailActivity playlist = Screen.open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
+
+        View remove = TrackRows.row(playlist.getWindow().getDecorView(), "Summer Rain").findViewById(R.id.remove_from_playlist_btn);
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
+        Screen.idleUntil(remove::isShown);
+        assertTrue(remove.isShown());
+        remove.performClick();
+        assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
+        Screen.idleUntil(() -> TrackRows.playlist("Late Show").isEmpty());
+        assertEquals(List.of(), TrackRows.playlist("Late Show"));
     }
 }
