@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import host.HostRunner;
 import host.Screen;
 import solnoto.net.huawei.R;
 
-/** P5: a 4x1 home-screen widget, placed before playing, shows the track the service plays once it starts. */
+/** P5: a 4x1 home-screen widget, placed before playing, shows the track the service plays once it starts; its play/pause pauses it. */
 @RunWith(HostRunner.class)
 public class WidgetTest {
 
@@ -41,6 +45,12 @@ public class WidgetTest {
         assertTrue(Screen.idleUntil(() -> widgets.getViewFor(id).findViewById(R.id.solnoto_label).getVisibility() == View.GONE
                 && queued(((TextView) widgets.getViewFor(id).findViewById(R.id.textWidgetArtistName)).getText().toString())));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.solnoto_label).getVisibility());
+
+        // once it plays, the widget's play/pause sends its media-button intent, which reaches the session
+        assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PLAYING));
+        widgets.getViewFor(id).findViewById(R.id.btnWToggle).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the session waits out a double tap before a single play/pause
+        assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PAUSED));
     }
 
     private static boolean queued(String title) {
