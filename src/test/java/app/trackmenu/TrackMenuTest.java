@@ -60,6 +60,9 @@ public class TrackMenuTest {
     public void infoItemOpensTrackInfo() {
         PopupWindow menu = openRowMenu(1, "Summer Rain");
         assertTrue(menu.isShowing());
+        // a track with no ringtone link, in a list: no ringtone, equalizer or timer item
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.itemRingtone).getVisibility());
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.itemEqualizer).getVisibility());
         menu.getContentView().findViewById(R.id.itemInfo).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
