@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,6 +125,7 @@ public class SignInTest {
         AuthorizationActivity wrong = loginWith(email, "wrong99");
         Screen.idleUntil(() -> wrong.findViewById(R.id.text_error_message).isShown());
         assertTrue(wrong.findViewById(R.id.text_error_message).isShown());
+        assertEquals("Wrong login or password", ((TextView) wrong.findViewById(R.id.text_error_message)).getText().toString());
         assertTrue(!wrong.isFinishing());
 
         SERVER.setBlocked(email, true);
@@ -187,7 +189,7 @@ public class SignInTest {
         assertTrue(!SERVER.hasAccount("7" + phone));
     }
 
-    /** A6: "forgot password" on the phone login, an SMS code and a new password change it; phone login opens. */
+    /** A6: "forgot password" on the phone login, an SMS code and a new password (repeated wrong first) change it; phone login opens. */
     @Test
     public void passwordResetByPhone() {
         String phone = newPhone();
@@ -206,6 +208,11 @@ public class SignInTest {
         screen.findViewById(R.id.button_send).performClick();
         Screen.idleUntil(() -> screen.findViewById(R.id.password_repeat_edit_text) != null);
         ((EditText) screen.findViewById(R.id.edit_password)).setText("newpass34");
+        ((EditText) screen.findViewById(R.id.password_repeat_edit_text)).setText("newpass43");
+        screen.findViewById(R.id.main_action_button).performClick();
+        TextView mismatch = ((View) screen.findViewById(R.id.password_repeat_edit_text).getParent()).findViewById(R.id.text_error_message);
+        Screen.idleUntil(mismatch::isShown);
+        assertEquals("The passwords do not match", mismatch.getText().toString());
         ((EditText) screen.findViewById(R.id.password_repeat_edit_text)).setText("newpass34");
         Screen.idleUntil(() -> true);
         screen.findViewById(R.id.main_action_button).performClick();
