@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -17,12 +20,12 @@ import org.junit.runner.RunWith;
 import host.HostRunner;
 import host.Screen;
 
-/** M12: what other apps read and write through the app's providers: token, download paths, playlists, download queue. */
+/** M12: what other apps (signed as this one) read and write through the app's providers: token, download paths, playlists, download queue. */
 @RunWith(HostRunner.class)
 public class ContentProvidersTest {
 
     @Test
-    public void otherAppsReadAndWriteThroughProviders() {
+    public void otherAppsReadAndWriteThroughProviders() throws Exception {
         Screen.open(MainActivity.class, null);
         App app = App.getInstance();
         ContentResolver other = app.getContentResolver();
@@ -55,6 +58,17 @@ public class ContentProvidersTest {
         track.put("owner_id", 12);
         assertEquals(1, other.bulkInsert(Uri.parse("content://musicapp.example.huawei.downloader/download_queue/name/m12"), new ContentValues[]{track}));
         assertEquals("1201_12", one(other, Uri.parse("content://musicapp.example.huawei.downloader/download_queue/name/m12")));
+
+        // only apps signed as this one may use them
+        PackageManager pm = app.getPackageManager();
+        String guard = "solnoto.net.huawei.permission.SHARED_PROVIDERS";
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, pm.getPermissionInfo(guard, 0).getProtection());
+        for (String authority : new String[]{"app.example.huawei.token", "huawei.settings.musicapp.example",
+                "solnoto.net.huawei.playlist", "musicapp.example.huawei.downloader"}) {
+            ProviderInfo provider = pm.resolveContentProvider(authority, 0);
+            assertEquals(guard, provider.readPermission);
+            assertEquals(guard, provider.writePermission);
+        }
     }
 
     private static String one(ContentResolver resolver, Uri uri) {
