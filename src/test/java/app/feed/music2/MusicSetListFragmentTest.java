@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.app.feed.model.MusicSetBean;
+import com.app.obrelio.MusicSetListActivity;
 import com.app.ui.activity.MainActivity;
 import com.app.ui.obrelio.MusicSetDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import app.section.Home;
 import host.HostRunner;
@@ -35,5 +37,14 @@ public class MusicSetListFragmentTest {
         assertTrue(String.valueOf(opened), opened != null
                 && MusicSetDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
         assertEquals(307L, ((MusicSetBean) opened.getParcelableExtra("extra_musicsetbean")).getId());
+    }
+
+    /** B5's search: the music-set list screen, started with its query, lists what GET musicset/search finds. */
+    @Test
+    public void searchScreenListsFoundMusicSets() {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), MusicSetListActivity.class).putExtra("extra_search_query", "rain");
+        MusicSetListActivity screen = Screen.open(MusicSetListActivity.class, search);
+        assertTrue(Screen.idleUntil(() -> Screen.texts(screen).contains("Rainy Day")));
+        assertTrue(ApiStandIn.shared().requests().contains("GET /musicset/search"));
     }
 }
