@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 
 import com.app.ui.activity.MainActivity;
@@ -27,7 +31,7 @@ import solnoto.net.huawei.R;
 public class DeepLinkTest {
 
     @Test
-    public void artistLinkAndSearchShortcutOpenTheirScreens() {
+    public void artistLinkAndSearchShortcutOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -37,8 +41,7 @@ public class DeepLinkTest {
         assertEquals(3L, artist.getLongExtra("extra_artist_id", 0));
         assertTrue(conductor.isFinishing());
 
-        Intent shortcut = new Intent("net.solnoto.mobile.customactions.SEARCH").setClass(app, ConductorActivity.class);
-        Screen.open(ConductorActivity.class, shortcut);
+        Screen.open(ConductorActivity.class, shortcut(app, "search"));
         Intent main = started(app, MainActivity.class);
         assertEquals(4, main.getIntExtra("solnoto.net.huaweimainActivityMode", -1)); // search mode
     }
@@ -64,6 +67,23 @@ public class DeepLinkTest {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         TabLayout.Tab tab = tabs.isShown() && tabs.getSelectedTabPosition() >= 0 ? tabs.getTabAt(tabs.getSelectedTabPosition()) : null;
         return main.getTitle() + "|" + (tab == null ? "" : tab.getText());
+    }
+
+    /** The intent of the launcher shortcut with this id, as the launcher activity publishes it (its shortcuts resource). */
+    private static Intent shortcut(Application app, String id) throws Exception {
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        String android = "http://schemas.android.com/apk/res/android";
+        boolean wanted = false;
+        for (int event = xml.next(); event != XmlResourceParser.END_DOCUMENT; event = xml.next()) {
+            if (event != XmlResourceParser.START_TAG) continue;
+            if (xml.getName().equals("shortcut")) wanted = id.equals(xml.getAttributeValue(android, "shortcutId"));
+            if (wanted && xml.getName().equals("intent")) {
+                return new Intent(xml.getAttributeValue(android, "action"))
+                        .setClassName(xml.getAttributeValue(android, "targetPackage"), xml.getAttributeValue(android, "targetClass"));
+            }
+        }
+        throw new AssertionError("no shortcut " + id);
     }
 
     private static Intent started(Application app, Class<?> type) {
