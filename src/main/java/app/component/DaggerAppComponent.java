@@ -241,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.timeRepositoryProvider = LoggerFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
         this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
-        this.permissionPreferenceProvider = PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider);
+        this.permissionPreferenceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(ClientFactory2.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));

@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.app.data.Playing;
+import com.app.ui.genre.GenreDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import app.audio.io.AppPreferences;
+import app.constraint.dialog.RejectDialogTest;
 import host.HostRunner;
 import host.Screen;
 import solnoto.net.huawei.R;
 
-/** M1: the drawer's Settings opens the settings screen, and its Bluetooth switch is kept in the app's preferences. */
+/** M1: the drawer's Settings opens the settings screen; its Bluetooth switch is kept, its explicit-content switch reaches the lists. */
 @RunWith(HostRunner.class)
 public class SettingsTest {
 
@@ -33,5 +35,12 @@ public class SettingsTest {
         Playing.row(settings.getWindow().getDecorView(), bluetooth, true).performClick();
 
         assertTrue(AppPreferences.getPrefs(settings).getBoolean("bluetoothdeviceplaying", false));
+
+        // "Block explicit content" reaches the track lists' rules at once, with no restart
+        String explicit = settings.getString(R.string.pref_explicit);
+        Playing.row(settings.getWindow().getDecorView(), explicit, true).performClick();
+        assertTrue(Screen.idleUntil(() -> !AppPreferences.getPrefs(settings).getBoolean("EXPLICIT_PERMISSION", true)));
+        GenreDetailActivity electronic = RejectDialogTest.openGenre("Electronic", "Rain Dance");
+        assertEquals(0.4f, RejectDialogTest.findText(electronic.getWindow().getDecorView(), "Rain Dance").getAlpha(), 0.01f);
     }
 }
