@@ -31,7 +31,7 @@ import stubs.server.ApiStandIn;
 @RunWith(HostRunner.class)
 public class StartDialogsTest {
 
-    /** On mobile data, an hour after the last warning, the cellular warning is shown. */
+    /** On mobile data, an hour after the last warning, the cellular warning is shown; not again within the hour. */
     @Test
     public void cellularWarningOnMobileData() {
         ShadowSystemClock.advanceBy(Duration.ofHours(2));
@@ -39,6 +39,13 @@ public class StartDialogsTest {
 
         assertTrue(Screen.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CellularWarningDialog));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // closed, then a new start within the hour: the warning doesn't come back
+        Dialog warning = ShadowDialog.getLatestDialog();
+        warning.dismiss();
+        Screen.open(MainActivity.class, null);
+        Screen.idleUntil(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog() == warning || !(ShadowDialog.getLatestDialog() instanceof CellularWarningDialog));
     }
 
     /** On wifi, a newer required version in the remote config brings the update dialog. */

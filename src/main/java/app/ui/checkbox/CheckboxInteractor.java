@@ -1,8 +1,7 @@
 package app.ui.checkbox;
 
-import android.os.SystemClock;
-
 import app.cellular.CellularWarningPreferences;
+import app.time.SystemTimeSource;
 
 /**
  * The settings side of a warning dialog: showing the dialog records the time it was shown (the
@@ -15,9 +14,9 @@ public class CheckboxInteractor {
         this.store = store;
     }
 
-    /** The dialog is being shown now (elapsed realtime, as the providers compare it). */
+    /** The dialog is being shown now (on the clock the providers' time comes from, SystemTimeSource). */
     public void start() {
-        store.setLastShowTimestamp(SystemClock.elapsedRealtime());
+        store.setLastShowTimestamp(new SystemTimeSource().elapsedRealtime());
     }
 
     public void setOption(boolean enabled) {
