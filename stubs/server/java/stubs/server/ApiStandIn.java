@@ -463,10 +463,12 @@ public final class ApiStandIn {
     }
 
     private boolean subscribed(Accounts.Grant g) {
-        if (g == null || g.account == null || g.account.subscription == null) {
-            return false;
-        }
-        return g.account.subscription.get("expireTimeInMillis").getAsLong() > System.currentTimeMillis();
+        return g != null && g.account != null && active(g.account);
+    }
+
+    /** A subscription counts until its expiry; the server enforces it, the app takes what it reports. */
+    private static boolean active(Accounts.Account a) {
+        return a.subscription != null && a.subscription.get("expireTimeInMillis").getAsLong() > System.currentTimeMillis();
     }
 
     // ---------------------------------------------------------------- catalogue handlers
@@ -790,7 +792,7 @@ public final class ApiStandIn {
             case "GET person/subscription": {
                 Accounts.Account a = requirePerson(r);
                 JsonObject o = new JsonObject();
-                o.add("latestExpirationSubscription", a.subscription == null ? JsonNull.INSTANCE : a.subscription);
+                o.add("latestExpirationSubscription", active(a) ? a.subscription : JsonNull.INSTANCE);
                 return ok(o);
             }
             case "POST person/subscription/autoRenewing": {

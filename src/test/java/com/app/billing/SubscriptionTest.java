@@ -1,6 +1,7 @@
 package com.app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,19 @@ public class SubscriptionTest {
         screen.findViewById(R.id.purchaseButton).performClick();
         Screen.idleUntil(() -> "true".equals(SERVER.subscriptionOf(email).get("autoRenewing")));
         assertEquals("true", SERVER.subscriptionOf(email).get("autoRenewing"));
+    }
+
+    /** $3: a web subscription whose expiry has passed is not active: the plans are offered again. */
+    @Test
+    public void expiredWebSubscriptionIsNotActive() {
+        String email = "old" + System.nanoTime() + "@mail.test";
+        signIn(email);
+        SERVER.setSubscription(email, "subscription_for_a_month_huawei", System.currentTimeMillis() - 86_400_000L, true, 2);
+        BillingActivity screen = openFromDrawer();
+        Screen.idleUntil(() -> Screen.texts(screen).contains("1.99 EUR"));
+        assertTrue(Screen.texts(screen).toString(), Screen.texts(screen).contains("1.99 EUR"));
+        assertFalse(Screen.texts(screen).contains(screen.getString(R.string.billing_active_sub_title)));
+        assertEquals(PurchaseState.STATE_UNPURCHASED.ordinal(), AppPreferences.getSubscriptionState(screen));
     }
 
     /** $4: "unsubscribe" on a store subscription opens the unsubscribe screen, which leads to the store's page. */
