@@ -480,6 +480,15 @@ public final class ApiStandIn {
         return catalogue.tracks.get(id);
     }
 
+    /** A track to play or download: one its right holder withdrew ("gone") is no longer available, as an unknown one. */
+    private JsonObject availableOr404(long id) {
+        JsonObject t = trackOr404(id);
+        if (Catalogue.flag(t, "gone")) {
+            throw new Reply(404, error(404, "Track not found"));
+        }
+        return t;
+    }
+
     private Reply track(Req r, long id, String rest) {
         Accounts.Grant g = requireToken(r);
         JsonObject t = trackOr404(id);
@@ -496,6 +505,7 @@ public final class ApiStandIn {
             }
             case "/download":
             case "/play": {
+                availableOr404(id);
                 if (Catalogue.flag(t, "premiumOnly") && !subscribed(g)) {
                     throw new Reply(403, error(403, "Subscription required"));
                 }
@@ -514,7 +524,7 @@ public final class ApiStandIn {
 
     private Reply playRedirect(Req r, long id) {
         Accounts.Grant g = requireToken(r);
-        JsonObject t = trackOr404(id);
+        JsonObject t = availableOr404(id);
         if (Catalogue.flag(t, "premiumOnly") && !subscribed(g)) {
             throw new Reply(403, error(403, "Subscription required"));
         }

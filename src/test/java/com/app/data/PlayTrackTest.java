@@ -1,6 +1,7 @@
 package com.app.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.media.MediaMetadataCompat;
@@ -8,6 +9,8 @@ import android.support.v4.media.MediaMetadataCompat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Map;
 
 
 import host.HostRunner;
@@ -35,5 +38,13 @@ public class PlayTrackTest {
         assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().plays().size() > before));
         assertEquals("1009", ApiStandIn.shared().plays().get(before).get("trackId"));
         assertTrue(Screen.idleUntil(() -> Playing.connection().getMetadata().getValue() != null));
+    }
+
+    /** $7: the queue reaches a track its right holder withdrew (1003 follows Rain Dance): the server refuses its stream. */
+    @Test
+    public void withdrawnTrackInQueueIsNotStreamed() {
+        Playing.tapHomeTrack("Rain Dance");
+        assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().requests().contains("GET /mobileapp/track/1003/play/redirect")));
+        for (Map<String, String> play : ApiStandIn.shared().plays()) assertFalse(play.toString(), "1003".equals(play.get("trackId")));
     }
 }
