@@ -53,6 +53,17 @@ public class SearchTest {
         assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains("Northern")));
     }
 
+    /** A search with no hits shows the "not found" state with the query. */
+    @Test
+    public void searchWithNoHitsSaysNotFound() {
+        MainActivity main = Screen.open(MainActivity.class, null);
+        main.atvSearch.performClick();
+        main.atvSearch.setText("zzqx");
+        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String notFound = "zzqx " + main.getString(solnoto.net.huawei.R.string.result_not_found);
+        assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains(notFound)));
+    }
+
     /** Scrolling to the end of the results loads their next page (5 tracks a page). */
     @Test
     public void scrollingResultsLoadsNextPage() {

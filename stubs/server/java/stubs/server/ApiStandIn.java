@@ -565,10 +565,13 @@ public final class ApiStandIn {
         requireToken(r);
         String query = r.q("query") == null ? "" : r.q("query");
         List<Long> ids = catalogue.search(query, r.q("sort"));
+        Long artistId = catalogue.artistMatching(query);
+        if (ids.isEmpty() && artistId == null) { // no hits: the app shows its "not found" state on a 404
+            throw new Reply(404, error(404, "Nothing found"));
+        }
         int page = Catalogue.pageNumber(r.q("page"));
         JsonObject o = catalogue.trackPage(ids, page, baseUrl());
         o.add("suggestList", strings(catalogue.autocomplete(query, 5)));
-        Long artistId = catalogue.artistMatching(query);
         if (artistId != null) {
             o.add("artist", catalogue.artistJson(artistId, baseUrl()));
         }
