@@ -1,6 +1,8 @@
 package app.ads9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,7 @@ import stubs.server.ApiStandIn;
 
 /**
  * D2: with the remote config naming the HMS network for full-screen ads, the main screen loads an
- * interstitial and shows it when the user turns to another section.
+ * interstitial and shows it once when the user turns to another section.
  */
 @RunWith(HostRunner.class)
 public class InterstitialTest {
@@ -31,12 +33,20 @@ public class InterstitialTest {
     public void interstitialShownOnSectionChange() {
         String previous = SERVER.setOptions("priorityFull=huawei");
         try {
-            openThirdSection();
+            ViewPager pager = openThirdSection();
 
             assertTrue(Screen.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(ad.isShowing());
             assertEquals("Ad", String.valueOf(shadowOf(ad).getMessage()));
+
+            // an ad is shown once: closed, it is not shown again on the next section
+            ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            pager.setCurrentItem(1, false);
+            String section = "open_online_section {section_name=" + pager.getAdapter().getPageTitle(1) + "}";
+            assertTrue(Screen.idleUntil(() -> app.analytics.FlurryEvents.logged().contains(section)));
+            assertSame(ad, ShadowAlertDialog.getLatestAlertDialog());
+            assertFalse(ad.isShowing());
         } finally {
             SERVER.setOptions(previous);
         }

@@ -14,6 +14,7 @@ public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adId;
     private AdListener adListener = new AdListener();
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -28,14 +29,19 @@ public class InterstitialAd {
 
     /** Loaded at once: the listener hears onAdLoaded on the main thread. */
     public void loadAd(AdParam adParam) {
-        handler.post(() -> adListener.onAdLoaded());
+        handler.post(() -> {
+            loaded = true;
+            adListener.onAdLoaded();
+        });
     }
 
     public boolean isLoaded() {
-        return true;
+        return loaded;
     }
 
+    /** An ad is shown once: it is no longer loaded until the next loadAd. */
     public void show(Activity activity) {
+        loaded = false;
         new AlertDialog.Builder(activity).setMessage("Ad").setPositiveButton("Close", null).show();
     }
 }
