@@ -12,7 +12,7 @@ import host.Screen;
 
 /**
  * N5: once the remote config switches quality monitoring on, the main screen starts the quality SDK,
- * which fetches the feedback config of the app's API service.
+ * which fetches the feedback config of the app's API service and takes it as the server gives it.
  */
 @RunWith(HostRunner.class)
 public class FeedbackConfigTest {
@@ -27,6 +27,9 @@ public class FeedbackConfigTest {
 
             java.util.List<java.util.Map<String, String>> fetched = QualityOptions.requests("/uxzoom/2/service/rate");
             assertTrue(fetched.toString(), "<CLIENT_SECRET>".equals(fetched.get(fetched.size() - 1).get("svcid")));
+            // the server's config enables feedback: the SDK takes it as it comes
+            assertTrue(Screen.idleUntil(() -> VigoConfig.configs.get("<CLIENT_SECRET>") != null
+                    && VigoConfig.configs.get("<CLIENT_SECRET>").enabled));
         } finally {
             QualityOptions.SERVER.setOptions(previous);
         }

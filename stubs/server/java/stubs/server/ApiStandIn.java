@@ -971,10 +971,9 @@ public final class ApiStandIn {
         report.put("path", "/" + p);
         qualityReports.add(report);
         if (p.equals("uxzoom/2/service/rate")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("ttl", 3600);
+            // the feedback (rate) config of the data file (ConfigParser), with the server's time
+            JsonObject o = catalogue.data.getAsJsonObject("qualityRate").deepCopy();
             o.addProperty("timestamp", System.currentTimeMillis() / 1000);
-            o.addProperty("enabled", false);
             return ok(o);
         }
         if (p.equals("uxzoom/2/service/transport")) {
