@@ -1,14 +1,17 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,6 +29,38 @@ public final class Screen {
         Start.bindMediaBrowserServices(context);
         if (intent == null) intent = new Intent(context, type);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The screen on top once the activities of the app that this one opens are opened in turn, as the
+     * device shows them: each goes on top of the one that opened it, and one that finishes leaves.
+     */
+    public static Activity follow(Activity activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> shown = new ArrayList<>();
+        shown.add(activity);
+        // an opened activity's own work (a link resolved, a page loaded) may open the next one: 2 s of quiet end it
+        for (int quiet = 0; quiet < 20 && shown.size() < 10; quiet++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            ResolveInfo info = next == null ? null : app.getPackageManager().resolveActivity(next, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                try {
+                    shown.add(open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next));
+                    quiet = 0;
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else if (next == null) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        for (int i = shown.size() - 1; i >= 0; i--) if (!shown.get(i).isFinishing()) return shown.get(i);
+        return activity;
     }
 
     /**

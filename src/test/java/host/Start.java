@@ -27,7 +27,8 @@ import stubs.server.ApiStandIn;
  * stand-in on a local port, points the app's API setting ({@code app.api.host}) at it, lets
  * Robolectric create the app from the manifest, launches the launcher activity (or the declared
  * component named by {@code -Dstart.component}, with {@code -Dstart.action}, {@code -Dstart.data}
- * and {@code -Dstart.extras=key=value,...}) and prints what the screen shows.
+ * and {@code -Dstart.extras=key=value,...}), follows the activities that it opens and prints what the
+ * screen on top shows.
  * Surefire leaves it out of the test run; {@code -Dtest=Start} runs it.
  */
 @RunWith(HostRunner.class)
@@ -56,6 +57,7 @@ public class Start {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
+            activity = Screen.follow(activity); // the activities it opens, as the device shows them: the one on top
             System.out.println("screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
             print(activity.getWindow().getDecorView(), 1);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,8 +34,10 @@ public class DeepLinkTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.musicapp.example/artist/3"));
         ConductorActivity conductor = Screen.open(ConductorActivity.class, link.setClass(app, ConductorActivity.class));
-        Intent artist = started(app, ArtistTracksActivity.class);
-        assertEquals(3L, artist.getLongExtra("extra_artist_id", 0));
+        Activity artist = Screen.follow(conductor); // the screen the user is left on
+        assertEquals(ArtistTracksActivity.class, artist.getClass());
+        assertEquals(3L, artist.getIntent().getLongExtra("extra_artist_id", 0));
+        assertTrue(Screen.texts(artist).toString(), Screen.idleUntil(() -> Screen.texts(artist).contains("Broken Glass")));
         assertTrue(conductor.isFinishing());
 
         Intent shortcut = new Intent("net.solnoto.mobile.customactions.SEARCH").setClass(app, ConductorActivity.class);
