@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
+import app.constraint.dialog.RejectDialogTest;
+import app.section.Home;
+import com.app.ui.genre.GenreDetailActivity;
 
 import host.HostRunner;
 import host.Screen;
@@ -40,10 +43,11 @@ public class PlayTrackTest {
         assertTrue(Screen.idleUntil(() -> Playing.connection().getMetadata().getValue() != null));
     }
 
-    /** $7: the queue reaches a track its right holder withdrew (1003 follows Rain Dance): the server refuses its stream. */
+    /** $7: the genre's queue reaches a track its right holder withdrew (City at Night after Rain Dance): the server refuses its stream. */
     @Test
     public void withdrawnTrackInQueueIsNotStreamed() {
-        Playing.tapHomeTrack("Rain Dance");
+        GenreDetailActivity electronic = RejectDialogTest.openGenre("Electronic", "Rain Dance");
+        Home.click(electronic.getWindow().getDecorView(), "Rain Dance");
         assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().requests().contains("GET /mobileapp/track/1003/play/redirect")));
         for (Map<String, String> play : ApiStandIn.shared().plays()) assertFalse(play.toString(), "1003".equals(play.get("trackId")));
     }
