@@ -463,10 +463,12 @@ public final class ApiStandIn {
     }
 
     private boolean subscribed(Accounts.Grant g) {
-        if (g == null || g.account == null || g.account.subscription == null) {
-            return false;
-        }
-        return g.account.subscription.get("expireTimeInMillis").getAsLong() > System.currentTimeMillis();
+        return g != null && g.account != null && active(g.account);
+    }
+
+    /** A subscription counts until its expiry; the server enforces it, the app takes what it reports. */
+    private static boolean active(Accounts.Account a) {
+        return a.subscription != null && a.subscription.get("expireTimeInMillis").getAsLong() > System.currentTimeMillis();
     }
 
     // ---------------------------------------------------------------- catalogue handlers
@@ -476,6 +478,15 @@ public final class ApiStandIn {
             throw new Reply(404, error(404, "Track not found"));
         }
         return catalogue.tracks.get(id);
+    }
+
+    /** A track to play or download: one its right holder withdrew ("gone") is no longer available, as an unknown one. */
+    private JsonObject availableOr404(long id) {
+        JsonObject t = trackOr404(id);
+        if (Catalogue.flag(t, "gone")) {
+            throw new Reply(404, error(404, "Track not found"));
+        }
+        return t;
     }
 
     private Reply track(Req r, long id, String rest) {
@@ -494,6 +505,7 @@ public final class ApiStandIn {
             }
             case "/download":
             case "/play": {
+                availableOr404(id);
                 if (Catalogue.flag(t, "premiumOnly") && !subscribed(g)) {
                     throw new Reply(403, error(403, "Subscription required"));
                 }
@@ -512,7 +524,7 @@ public final class ApiStandIn {
 
     private Reply playRedirect(Req r, long id) {
         Accounts.Grant g = requireToken(r);
-        JsonObject t = trackOr404(id);
+        JsonObject t = availableOr404(id);
         if (Catalogue.flag(t, "premiumOnly") && !subscribed(g)) {
             throw new Reply(403, error(403, "Subscription required"));
         }
@@ -553,10 +565,13 @@ public final class ApiStandIn {
         requireToken(r);
         String query = r.q("query") == null ? "" : r.q("query");
         List<Long> ids = catalogue.search(query, r.q("sort"));
+        Long artistId = catalogue.artistMatching(query);
+        if (ids.isEmpty() && artistId == null) { // no hits: the app shows its "not found" state on a 404
+            throw new Reply(404, error(404, "Nothing found"));
+        }
         int page = Catalogue.pageNumber(r.q("page"));
         JsonObject o = catalogue.trackPage(ids, page, baseUrl());
         o.add("suggestList", strings(catalogue.autocomplete(query, 5)));
-        Long artistId = catalogue.artistMatching(query);
         if (artistId != null) {
             o.add("artist", catalogue.artistJson(artistId, baseUrl()));
         }
@@ -790,7 +805,7 @@ public final class ApiStandIn {
             case "GET person/subscription": {
                 Accounts.Account a = requirePerson(r);
                 JsonObject o = new JsonObject();
-                o.add("latestExpirationSubscription", a.subscription == null ? JsonNull.INSTANCE : a.subscription);
+                o.add("latestExpirationSubscription", active(a) ? a.subscription : JsonNull.INSTANCE);
                 return ok(o);
             }
             case "POST person/subscription/autoRenewing": {
@@ -956,10 +971,9 @@ public final class ApiStandIn {
         report.put("path", "/" + p);
         qualityReports.add(report);
         if (p.equals("uxzoom/2/service/rate")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("ttl", 3600);
+            // the feedback (rate) config of the data file (ConfigParser), with the server's time
+            JsonObject o = catalogue.data.getAsJsonObject("qualityRate").deepCopy();
             o.addProperty("timestamp", System.currentTimeMillis() / 1000);
-            o.addProperty("enabled", false);
             return ok(o);
         }
         if (p.equals("uxzoom/2/service/transport")) {
