@@ -188,8 +188,11 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
         }
     }
 
-    /** The page comes back into use (SolnotoListFragment.attachToMain): its own place, and a load if empty. */
-    override fun reloadContent() = onTracksUpdated()
+    /**
+     * The page comes back into use (SolnotoListFragment.attachToMain): its own place. Its load runs
+     * from onFragmentVisible; a second one here raced it and could leave the list at its first page.
+     */
+    override fun reloadContent() = refreshContent()
 
     abstract fun createPresenter(): Presenter
 
