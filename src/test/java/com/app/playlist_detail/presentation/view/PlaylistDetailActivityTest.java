@@ -35,22 +35,7 @@ public class PlaylistDetailActivityTest {
 
     @Test
     public void opensPlaylistWithItsTrackAndDeletesIt() {
-        Context context = RuntimeEnvironment.getApplication();
-        // a playlist made on the way while adding "Summer Rain" to it
-        MainActivity home = TrackRows.openMain("Summer Rain");
-        TrackRows.addToNewPlaylist(home, "Summer Rain", "Night Drive");
-
-        MainActivity main = Screen.open(MainActivity.class, MainActivity.Companion.createModeSectionIntent(context, 1));
-        PlaylistContentFragment tab = Home.fragment(main, PlaylistContentFragment.class);
-        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Favorites"));
-        Home.scrollToEnd(tab.requireView());
-        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Night Drive"));
-        Home.click(tab.requireView(), "Night Drive");
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlaylistDetailActivity.class.getName(), opened.getComponent().getClassName());
-
-        PlaylistDetailActivity playlist = Screen.open(PlaylistDetailActivity.class, opened);
-        Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
+        PlaylistDetailActivity playlist = openNewPlaylist("Night Drive");
         assertTrue(Screen.texts(playlist).toString(), Screen.texts(playlist).contains("Summer Rain"));
 
         // a search opened and closed again lists the playlist's tracks
@@ -78,17 +63,7 @@ public class PlaylistDetailActivityTest {
     /** L5, edit mode: each track's remove control is shown, and the accepted change is stored. */
     @Test
     public void editModeRemovesTrack() {
-        Context context = RuntimeEnvironment.getApplication();
-        MainActivity home = TrackRows.openMain("Summer Rain");
-        TrackRows.addToNewPlaylist(home, "Summer Rain", "Late Show");
-        MainActivity main = Screen.open(MainActivity.class, MainActivity.Companion.createModeSectionIntent(context, 1));
-        PlaylistContentFragment tab = Home.fragment(main, PlaylistContentFragment.class);
-        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Favorites"));
-        Home.scrollToEnd(tab.requireView());
-        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Late Show"));
-        Home.click(tab.requireView(), "Late Show");
-        PlaylistDetailActivity playlist = Screen.open(PlaylistDetailActivity.class, shadowOf(main).getNextStartedActivity());
-        Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
+        PlaylistDetailActivity playlist = openNewPlaylist("Late Show");
 
         View remove = TrackRows.row(playlist.getWindow().getDecorView(), "Summer Rain").findViewById(R.id.remove_from_playlist_btn);
         assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
@@ -98,5 +73,23 @@ public class PlaylistDetailActivityTest {
         assertTrue(shadowOf(playlist).clickMenuItem(R.id.state_menu_item));
         Screen.idleUntil(() -> TrackRows.playlist("Late Show").isEmpty());
         assertEquals(List.of(), TrackRows.playlist("Late Show"));
+    }
+
+    /** A playlist made on the way while adding "Summer Rain" to it, opened from the playlists tab. */
+    private static PlaylistDetailActivity openNewPlaylist(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity home = TrackRows.openMain("Summer Rain");
+        TrackRows.addToNewPlaylist(home, "Summer Rain", name);
+        MainActivity main = Screen.open(MainActivity.class, MainActivity.Companion.createModeSectionIntent(context, 1));
+        PlaylistContentFragment tab = Home.fragment(main, PlaylistContentFragment.class);
+        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains("Favorites"));
+        Home.scrollToEnd(tab.requireView());
+        Screen.idleUntil(() -> Home.texts(tab.requireView()).contains(name));
+        Home.click(tab.requireView(), name);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity.class.getName(), opened.getComponent().getClassName());
+        PlaylistDetailActivity playlist = Screen.open(PlaylistDetailActivity.class, opened);
+        Screen.idleUntil(() -> Screen.texts(playlist).contains("Summer Rain"));
+        return playlist;
     }
 }
