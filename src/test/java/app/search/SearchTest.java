@@ -68,10 +68,7 @@ public class SearchTest {
     /** A search with no hits shows the "not found" state with the query. */
     @Test
     public void searchWithNoHitsSaysNotFound() {
-        MainActivity main = Screen.open(MainActivity.class, null);
-        main.atvSearch.performClick();
-        main.atvSearch.setText("zzqx");
-        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainActivity main = searchOnNewMain("zzqx");
         String notFound = "zzqx " + main.getString(solnoto.net.huawei.R.string.result_not_found);
         assertTrue(Screen.texts(main).toString(), Screen.idleUntil(() -> Screen.texts(main).contains(notFound)));
     }
@@ -79,10 +76,7 @@ public class SearchTest {
     /** Scrolling to the end of the results loads their next page (5 tracks a page), also after a short list. */
     @Test
     public void scrollingResultsLoadsNextPage() {
-        MainActivity main = Screen.open(MainActivity.class, null);
-        main.atvSearch.performClick();
-        main.atvSearch.setText("Paper");
-        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainActivity main = searchOnNewMain("Paper");
         Screen.idleUntil(() -> Screen.texts(main).contains("Paper Boats"));
         RecyclerView shortList = results(main.getWindow().getDecorView());
         shortList.scrollToPosition(shortList.getAdapter().getItemCount() - 1); // its end: no page 2 to load
@@ -96,6 +90,15 @@ public class SearchTest {
             return Screen.texts(main).contains("Iron Sky");
         });
         assertTrue(Screen.texts(main).toString(), shown);
+    }
+
+    /** A new main screen whose search field searches this query, as the user types it and presses search. */
+    private static MainActivity searchOnNewMain(String query) {
+        MainActivity main = Screen.open(MainActivity.class, null);
+        main.atvSearch.performClick();
+        main.atvSearch.setText(query);
+        main.atvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return main;
     }
 
     /** The requests the stand-in got after the first ones. */
