@@ -35,6 +35,13 @@ public final class SessionRouting {
 
     private SessionRouting() {}
 
+    /**
+     * The framework's own media controller, in place of Robolectric's, which keeps its metadata and
+     * callbacks to itself: a controller reads the session through the routed service, as on a device.
+     */
+    @org.robolectric.annotation.Implements(android.media.session.MediaController.class)
+    public static class RealController {}
+
     /** The app the routing was installed for: once per app (each test has its own). */
     private static Object installedFor;
 
@@ -72,7 +79,8 @@ public final class SessionRouting {
         Class<?> sessionType = Class.forName("android.media.session.ISession");
         List<Object> listeners = new CopyOnWriteArrayList<>();
         List<Object> queue = new CopyOnWriteArrayList<>();
-        Object controller = controller(callback, listeners, queue);
+        Map<String, Object> set = new java.util.concurrent.ConcurrentHashMap<>();
+        Object controller = controller(callback, listeners, queue, set);
         // the session sends its queue through a list binder, which the controllers read back
         Class<?> queueItem = Class.forName("android.media.session.MediaSession$QueueItem");
         java.util.function.Consumer<List<Object>> receive = items -> {
@@ -87,7 +95,11 @@ public final class SessionRouting {
                         return Class.forName("android.media.session.ParcelableListBinder")
                                 .getConstructor(Class.class, java.util.function.Consumer.class).newInstance(queueItem, receive);
                     }
-                    // what the session sets reaches its controllers' callbacks
+                    // what the session sets (metadata, state, launch intent...) its controllers read back
+                    if (name.startsWith("set") && args != null && args.length > 0) {
+                        if (args[0] == null) set.remove("get" + name.substring(3)); else set.put("get" + name.substring(3), args[0]);
+                    }
+                    // and it reaches their callbacks
                     if (name.equals("setMetadata")) notify(listeners, "onMetadataChanged", args[0]);
                     if (name.equals("setPlaybackState")) notify(listeners, "onPlaybackStateChanged", args[0]);
                     if (name.equals("sendEvent")) notify(listeners, "onEvent", args[0], args[1]);
@@ -103,7 +115,7 @@ public final class SessionRouting {
         }
     }
 
-    private static Object controller(Object callback, List<Object> listeners, List<Object> queue) throws ClassNotFoundException {
+    private static Object controller(Object callback, List<Object> listeners, List<Object> queue, Map<String, Object> set) throws ClassNotFoundException {
         Class<?> controllerType = Class.forName("android.media.session.ISessionController");
         IBinder binder = new android.os.Binder();
         return Proxy.newProxyInstance(controllerType.getClassLoader(), new Class<?>[] {controllerType},
@@ -116,6 +128,7 @@ public final class SessionRouting {
                     if (name.equals("getQueue")) {
                         return Class.forName("android.content.pm.ParceledListSlice").getConstructor(List.class).newInstance(new java.util.ArrayList<>(queue));
                     }
+                    if (method.getReturnType().isInstance(set.get(name))) return set.get(name);
                     if (name.equals("registerCallback")) return listeners.add(args[1]) ? null : null;
                     if (name.equals("unregisterCallback")) return listeners.remove(args[0]) ? null : null;
                     String target = RENAMED.getOrDefault(name, "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1));

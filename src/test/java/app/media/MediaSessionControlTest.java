@@ -1,13 +1,14 @@
 package app.media;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
-
-import androidx.media.session.MediaButtonReceiver;
 
 import com.app.data.Playing;
 
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.HostRunner;
 import host.Screen;
 
-/** P4: a headset's pause key, sent to the playing session as the system or another app sends it, pauses playback; the notification's next button skips. */
+/** P4: a headset's pause key, sent to the playing session as the system or another app sends it, pauses playback; the media notification shows the track and its next button skips. */
 @RunWith(HostRunner.class)
 public class MediaSessionControlTest {
 
@@ -32,6 +33,9 @@ public class MediaSessionControlTest {
     public void notificationShownAndMediaKeyPauses() throws Exception {
         Playing.tapHomeTrack("Midnight Pulse");
         Context context = RuntimeEnvironment.getApplication();
+        // while the track plays, the media notification shows it
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screen.idleUntil(() -> shown(manager, "Midnight Pulse") != null));
 
         MediaControllerCompat other = new MediaControllerCompat(context, Playing.connection().getMediaController().getSessionToken());
         other.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
@@ -40,10 +44,19 @@ public class MediaSessionControlTest {
         assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PAUSED));
 
         // a second later (the session swallows a key within a second of the last), the notification's
-        // next button: the media-button intent it sends reaches the session
+        // own next button: the media-button intent it holds reaches the session
         Thread.sleep(1000);
         String track = Playing.connection().getMetadata().getValue().getDescription().getMediaId();
-        MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT).send();
+        for (Notification.Action action : shown(manager, "Midnight Pulse").actions) {
+            if (action.title.toString().equals("Next")) action.actionIntent.send();
+        }
         assertTrue(Screen.idleUntil(() -> !track.equals(Playing.connection().getMetadata().getValue().getDescription().getMediaId())));
+    }
+
+    private static Notification shown(NotificationManager manager, String title) {
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+        }
+        return null;
     }
 }
