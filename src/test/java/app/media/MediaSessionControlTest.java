@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
@@ -33,9 +34,6 @@ public class MediaSessionControlTest {
     public void notificationShownAndMediaKeyPauses() throws Exception {
         Playing.tapHomeTrack("Midnight Pulse");
         Context context = RuntimeEnvironment.getApplication();
-        // while the track plays, the media notification shows it
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Screen.idleUntil(() -> shown(manager, "Midnight Pulse") != null));
 
         MediaControllerCompat other = new MediaControllerCompat(context, Playing.connection().getMediaController().getSessionToken());
         other.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
@@ -43,11 +41,16 @@ public class MediaSessionControlTest {
 
         assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PAUSED));
 
+        // the media notification shows the session's track (the host's player may have moved past the tapped one)
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String title = Playing.connection().getMetadata().getValue().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        assertTrue(Screen.idleUntil(() -> shown(manager, title) != null));
+
         // a second later (the session swallows a key within a second of the last), the notification's
         // own next button: the media-button intent it holds reaches the session
         Thread.sleep(1000);
         String track = Playing.connection().getMetadata().getValue().getDescription().getMediaId();
-        for (Notification.Action action : shown(manager, "Midnight Pulse").actions) {
+        for (Notification.Action action : shown(manager, title).actions) {
             if (action.title.toString().equals("Next")) action.actionIntent.send();
         }
         assertTrue(Screen.idleUntil(() -> !track.equals(Playing.connection().getMetadata().getValue().getDescription().getMediaId())));

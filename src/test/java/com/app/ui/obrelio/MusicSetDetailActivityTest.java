@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -47,9 +48,18 @@ public class MusicSetDetailActivityTest {
         assertTrue(ApiStandIn.shared().requests().contains("GET /musicset/detail"));
 
         Playing.row(set.getWindow().getDecorView(), "Highway Lines", true).performClick();
-        Screen.idleUntil(() -> Playing.connection().getMetadata().getValue() != null);
-        assertEquals("Highway Lines", Playing.connection().getMetadata().getValue()
-                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        // the tracks the session goes through, in order: the host's player can finish a track within a loop
+        List<String> played = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Playing.connection().getMediaController().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
+                if (metadata != null && metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE) != null) {
+                    played.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+                }
+            }
+        });
+        Screen.idleUntil(() -> !played.isEmpty());
+        assertEquals("Highway Lines", played.get(0));
         List<String> queue = new ArrayList<>();
         for (Track t : Playing.connection().getMusicSource().getCurrentTracks()) queue.add(t.getName());
         assertTrue(queue.toString(), queue.containsAll(Arrays.asList("Highway Lines", "Broken Glass", "Midnight Pulse", "Paper Boats")));
