@@ -37,6 +37,13 @@ public class LyricsTest {
         MiniPlayerView bar = Screen.find(main.getWindow().getDecorView(), MiniPlayerView.class);
         bar.findViewById(R.id.button_play_pause).performClick();   // pause, so the track stays current
         assertTrue(Screen.idleUntil(() -> Playing.state() == android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED));
+        // the host's player can finish a track within one loop: back to the tapped one through the session's queue
+        for (android.support.v4.media.session.MediaSessionCompat.QueueItem item : Playing.connection().getMediaController().getQueue()) {
+            if ("Summer Rain".contentEquals(item.getDescription().getTitle())) {
+                Playing.connection().getMediaController().getTransportControls().skipToQueueItem(item.getQueueId());
+            }
+        }
+        assertTrue(Screen.idleUntil(() -> "Summer Rain".contentEquals(Playing.connection().getMetadata().getValue().getDescription().getTitle())));
         bar.getChildAt(0).performClick();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // the player's track comes from the session: the panel shows the lyrics of the track it shows
