@@ -113,7 +113,9 @@ public class AdPlayer implements AudioPlayer {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                prepare();
+                if (player != null) {
+                    prepare();
+                }
             }
         }, 1000);
     }
@@ -163,6 +165,7 @@ public class AdPlayer implements AudioPlayer {
         if (handler == null)
             handler = new Handler();
 
+        stopProgressTimer();
         progressTask = new TimerTask() {
             @Override
             public void run() {
