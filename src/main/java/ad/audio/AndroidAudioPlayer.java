@@ -30,6 +30,7 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
     private String logTag;
     private String tagSuffix;
     private int prepareTimeout;
+    private boolean playerStopped;
 
 
     public AndroidAudioPlayer(Context context, String url, boolean autoPlay) {
@@ -66,24 +67,30 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
     private void prepare() {
         changeState(PlayerState.PREPARE);
         try {
-            mediaPlayer.setDataSource(url);
-            if (mediaPlayer != null) {
-                mediaPlayer.prepareAsync();
+            MediaPlayer player = mediaPlayer;
+            if (player == null) {
+                return;
             }
+            player.setDataSource(url);
+            player.prepareAsync();
             // Report an error if the player is still preparing after the timeout
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Only a player still in PREPARE after prepareTimeout seconds (5 gives 5000
                     // ms) is reset and moved to ERROR; a player that reached READY or any later
                     // state is left alone.
-                    if (state == PlayerState.PREPARE) {
-                        if (mediaPlayer != null) {
-                            mediaPlayer.reset();
+                    synchronized (AndroidAudioPlayer.this) {
+                        if (state == PlayerState.PREPARE) {
+                            if (mediaPlayer != null) {
+                                mediaPlayer.reset();
+                            }
+                            Log.e(logTag, "MediaPlayer timeout for prepare, url: " + url);
+                            changeState(PlayerState.ERROR);
                         }
-                        Log.e(logTag, "MediaPlayer timeout for prepare, url: " + url);
-                        changeState(PlayerState.ERROR);
                     }
+                    timer.cancel();
                 }
             }, prepareTimeout * 1000);
         } catch (IOException e) {
@@ -129,6 +136,7 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
             if (handler == null) {
                 handler = new Handler();
             }
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(notification, 1000);
             onProgress(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
             if (progressListener != null) {
@@ -156,8 +164,11 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
         if (mediaPlayer != null) {
             // The field is cleared before release so the timeout task and updateProgress, which
             // check for null, no longer touch the released player.
-            MediaPlayer temp = mediaPlayer;
-            mediaPlayer = null;
+            MediaPlayer temp;
+            synchronized (this) {
+                temp = mediaPlayer;
+                mediaPlayer = null;
+            }
             temp.setOnPreparedListener(null);
             temp.setOnCompletionListener(null);
             temp.setOnErrorListener(null);
@@ -262,7 +273,9 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
         if (player == null) {
             return;
         }
-        changeState(PlayerState.READY);
+        synchronized (this) {
+            changeState(PlayerState.READY);
+        }
         if (autoPlay) {
             play();
         }
@@ -281,10 +294,11 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
     }
 
     /**
-     * Ignored in ERROR or PREPARE, where no prepared source is held.
+     * Ignored before preparation starts, in ERROR or PREPARE, or after stop(), where no prepared
+     * source is held.
      */
     public void restart(boolean autoPlay) {
-        if (state != PlayerState.ERROR && state != PlayerState.PREPARE) {
+        if (state != null && !playerStopped && state != PlayerState.ERROR && state != PlayerState.PREPARE) {
             changeState(PlayerState.READY);
             mediaPlayer.seekTo(0);
             if (autoPlay) {
@@ -309,6 +323,7 @@ public class AndroidAudioPlayer implements AudioPlayer, MediaPlayer.OnPreparedLi
         // Only a playing or paused player is stopped; other states are left unchanged.
         if (state == PlayerState.PLAYING || state == PlayerState.PAUSED) {
             mediaPlayer.stop();
+            playerStopped = true;
             changeState(PlayerState.STOPPED);
         }
     }
