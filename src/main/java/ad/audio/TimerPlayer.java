@@ -103,7 +103,7 @@ public class TimerPlayer implements AudioPlayer {
         stopListener = null;
         stop();
         if (timer != null) {
-            timer.purge();
+            timer.cancel();
             timer = null;
         }
     }
