@@ -106,9 +106,9 @@ class TrackListAdapter(trackItemClickListener: TrackItemClickListener, trackCons
                 removeFromPlaylistBtn.setTag(position)
                 changeTrackPosition.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
-                        // Dragging starts on press or release; returning false leaves the event
+                        // Dragging starts on press; returning false leaves the event
                         // unconsumed.
-                        if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP) touchHelper?.startDrag(
+                        if (event.action == MotionEvent.ACTION_DOWN) touchHelper?.startDrag(
                             baseHolder
                         )
                         return false
