@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 class DriveBackupManager(private val mSettings: DriveBackupPermission) : BackupManager {
     private val subscriptions = io.reactivex.disposables.CompositeDisposable()
     private var saveInteractorProvider: dagger.Lazy<BackupControllerApi>? = null
+    @Volatile
     private var saveInProgress = false
     override fun onUserEvent() {
         Logger.info("GoogleDriveApi", "count user event. Backup permission: " + mSettings.isDriveBackupPermitted() + " save in progress: " + saveInProgress)
