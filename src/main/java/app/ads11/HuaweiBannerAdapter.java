@@ -66,6 +66,9 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 	@Override
 	protected void initBanner(Activity context) {
 		Logger.log("Advertising", "banner initialize");
+		if (bannerView != null) {
+			bannerView.destroy();
+		}
 		// Built with the application context rather than the activity passed in.
 		bannerView = new BannerView(context.getApplicationContext());
 		bannerView.setBannerRefresh(30);
