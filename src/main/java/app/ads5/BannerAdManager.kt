@@ -95,6 +95,7 @@ internal class BannerAdManager(
                 // dropped, so it does not stay attached to an old layout.
                 if (!emitter.isDisposed()) {
                     emitter.onNext(advertisement)
+                    emitter.onComplete()
                 } else {
                     advertisement.detachFromParent()
                 }
