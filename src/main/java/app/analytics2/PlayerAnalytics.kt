@@ -118,6 +118,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                         }
                     }
                     currentTrack?.playerState = Track.PlayerState.STATE_BUFFERING
+                    pendingTimes.clear()
+                    pendingTimes.add(0L)
                     // seekPosition holds the track's index in the source, not a time. It is copied
                     // into the metadata of every event that follows.
                     seekPosition = musicSource.indexOfTrack(track, true)
@@ -177,6 +179,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                                 )
                                 playerState = Track.PlayerState.STATE_BUFFERING
                             }
+                            pendingTimes.clear()
+                            pendingTimes.add(0L)
                         }
                     }
                 }
@@ -642,8 +646,10 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
     fun release() {
         exoPlayer?.apply {
             removeListener(playerListener)
+            handler.removeCallbacks(positionRunnable)
             currentTrack?.let { track ->
                 track.playerState = Track.PlayerState.STATE_END
+                pendingTimes.add(contentPosition)
                 sendPositionEvent(
                     track,
                     ActionTypeContext.USER,
