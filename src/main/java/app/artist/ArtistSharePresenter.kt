@@ -15,7 +15,7 @@ class ArtistSharePresenter(
     private var view: ArtistView? = null
     private var linkDisposable: Disposable? = null
     /**
-     * Blocks overlapping share-link requests. Only handleLinkFinished sets this back to false.
+     * Blocks overlapping share-link requests. handleLinkFinished and disposeLinkRequest set this back to false.
      */
     private var isRequestInFlight: Boolean = false
     override fun detachView() {
@@ -65,6 +65,7 @@ class ArtistSharePresenter(
         linkDisposable?.dispose()
         // Nulled so a later detach has nothing left to dispose.
         linkDisposable = null
+        isRequestInFlight = false
     }
 
     private fun logShareClicked(artist: Artist) {
