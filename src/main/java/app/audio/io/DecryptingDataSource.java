@@ -44,6 +44,7 @@ public class DecryptingDataSource extends FilteringDataSource {
             cipherBuffer.skip((int) dataSpec.position);
         } catch (Exception e) {
             Logger.error(this, e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -74,6 +75,7 @@ public class DecryptingDataSource extends FilteringDataSource {
             i = cipherBuffer.decrypt(buffer, offset, length);
         } catch (Exception e) {
             Logger.error(this, e);
+            throw new IOException(e);
         }
         return i;
     }
@@ -106,6 +108,13 @@ public class DecryptingDataSource extends FilteringDataSource {
                 cipher.doFinal();
                 return -1;
             }
+            while (offset + read < buffer.length) {
+                int more = source.read(buffer, offset + read, buffer.length - offset - read);
+                if (more == -1) {
+                    break;
+                }
+                read += more;
+            }
             cipher.update(buffer, 0, buffer.length, buffer);
             bufferPos = offset;
             return read;
@@ -120,7 +129,7 @@ public class DecryptingDataSource extends FilteringDataSource {
             while (bytesRead < length) {
                 int ret = decryptChunk(buffer, offset + bytesRead, length - bytesRead);
                 if (ret == -1) {
-                    return -1;
+                    return bytesRead == 0 ? -1 : bytesRead;
                 }
                 bytesRead += ret;
             }
@@ -138,12 +147,15 @@ public class DecryptingDataSource extends FilteringDataSource {
                         // decrypt whole blocks straight into the caller's buffer
                         int blockOffset = offset + bytesRead;
                         int read = source.read(buffer, blockOffset, writeLen - (writeLen % 16));
+                        if (read == -1) {
+                            return bytesRead == 0 ? -1 : bytesRead;
+                        }
                         cipher.update(buffer, blockOffset, read, buffer, blockOffset);
                         bytesRead += read;
                         continue;
                     }
                     if (fillBuffer(0) == -1) {
-                        return -1;
+                        return bytesRead == 0 ? -1 : bytesRead;
                     }
                 }
                 buffer[bytesRead + offset] = this.buffer[bufferPos];
@@ -164,14 +176,14 @@ public class DecryptingDataSource extends FilteringDataSource {
                 byte[] buffer = new byte[getChunkSize()];
 
                 bufferPos = offset % 16;
-                while (offset > 16) {
+                while (offset >= 16) {
                     int size = Math.min(offset - bufferPos, getChunkSize());
                     size = Math.min(size, offset);
                     bytesRead = cipher.update(buffer, 0, size, buffer, 0);
                     offset -= bytesRead;
                 }
 
-                if (fillBuffer(bufferPos) == -1) {
+                if (bufferPos > 0 && fillBuffer(bufferPos) == -1) {
                     return -1;
                 }
                 return bytesRead;
