@@ -186,7 +186,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     private void deleteTrackPlaylistsByIds(SQLiteDatabase db, List<String> playlistIds) {
-        db.delete("track_playlist", "playlist_id = ?", playlistIds.toArray(new String[0]));
+        for (String playlistId : playlistIds) {
+            db.delete("track_playlist", "playlist_id = ?", new String[]{playlistId});
+        }
     }
 
     /**
@@ -255,16 +257,17 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             Cursor newDontSuggestPlaylistCursor = db.rawQuery(getNewDontSuggestPlaylist, null);
             if (newDontSuggestPlaylistCursor.moveToFirst()) {
                 int newPlaylistId = newDontSuggestPlaylistCursor.getInt(newDontSuggestPlaylistCursor.getColumnIndexOrThrow("_id"));
-                newDontSuggestPlaylistCursor.close();
                 // Track entries still pointing at 4 belong to the copied playlist, so they move to
                 // its new id. This only works because foreign keys are off during upgrade (see
                 // onConfigure); otherwise the delete above would already have cascaded them away.
                 String updateTrackPlaylists = "UPDATE track_playlist SET playlist_id = " + newPlaylistId + " WHERE playlist_id = 4";
                 db.execSQL(updateTrackPlaylists);
             }
+            newDontSuggestPlaylistCursor.close();
         } else {
             insertDontSuggestPlaylist(db);
         }
+        dontSuggestPlaylist.close();
     }
 
     public static TrackDatabase getInstance() {
@@ -393,8 +396,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     private void addTrackImageColumns(SQLiteDatabase db) {
         String addPlayHistoryImage = "ALTER TABLE play_history ADD track_image text;";
         String addTrackUrlColumn = "ALTER TABLE tracks ADD track_image_url text;";
-        db.execSQL(addPlayHistoryImage);
         db.execSQL(addTrackUrlColumn);
+        db.execSQL(addPlayHistoryImage);
     }
 
     private static boolean isMediaUri(Uri uri) {
@@ -605,6 +608,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 explicitValues.put("explicit", explicitTagName);
                 safeUpdate(db, "tracks", explicitValues, "_id = ?", new String[]{String.valueOf(track)});
             } while (explicit__tag.moveToNext());
+        }
+        if (explicit__tag != null) {
             explicit__tag.close();
         }
     }
@@ -671,6 +676,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 }
                 i++;
             } while (lastSixtyPlayHistoryItemsCursor.moveToNext() && i < 60);
+        }
+        if (lastSixtyPlayHistoryItemsCursor != null) {
             lastSixtyPlayHistoryItemsCursor.close();
         }
     }
@@ -758,7 +765,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
     public List<Track> getTracks(int sortType, String mSearchQuery) {
         TrackCursor tracks = queryTracks(sortType, mSearchQuery);
-        return tracks.readRemainingTracks();
+        List<Track> result = tracks.readRemainingTracks();
+        tracks.close();
+        return result;
     }
 
     /**
@@ -1104,6 +1113,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             } else {
                 resetTrackDownload(getWritableDatabase(), track.getSizeBytes());
             }
+        }
+        if (trackCursor != null) {
             trackCursor.close();
         }
         Track cachedTrack = TrackCache.getInstance().getByIds(track.getTrackId(), track.getAlbumId());
@@ -1143,6 +1154,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         }
         if (4 == playlistId) {
             setDontSuggest(track, false);
+            dontSuggestIds.clear();
             TrackEventMetadata trackMetaData = new TrackEventMetadata(track, action, new OfflinePlaylist(playlistId), entitId);
             app.getStatsClient().logEvent(new TrackEvent(trackMetaData, Loading.INSTANCE));
 
@@ -1460,8 +1472,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 db.execSQL(createQueryHolder);
                 Iterator iterator = app.getQueryHolder().iterator();
                 while (iterator.hasNext()) {
-                    String insertQueryInHolder = "INSERT INTO search_history (search_query) VALUES " + (String) iterator.next();
-                    db.execSQL(insertQueryInHolder);
+                    String insertQueryInHolder = "INSERT INTO search_history (search_query) VALUES (?)";
+                    db.execSQL(insertQueryInHolder, new Object[]{(String) iterator.next()});
                 }
                 // The queries file is deleted only after every insert has succeeded. If an insert
                 // throws, the exception skips this line and the file is kept.
@@ -1555,9 +1567,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
         if (oldVersion < 13) {
             try {
+                recomputeSearchKeys(db);
                 addTracksDownloadColumns(db);
                 addPlayHistoryColumns(db);
-                recomputeSearchKeys(db);
             } catch (SQLException exc) {
                 Logger.logError(this, exc);
             }
