@@ -17,7 +17,12 @@ class TrackDecoder(
         // partial or empty.
         try {
             val inputStream = streamOpener.apply(inputFile)
-            val outputStream = StreamCopier.TransformingOutputStream(FileOutputStream(targetFile))
+            val outputStream = try {
+                StreamCopier.TransformingOutputStream(FileOutputStream(targetFile))
+            } catch (openException: Exception) {
+                inputStream.close()
+                throw openException
+            }
             try {
                 // Files for which isZnfFile is true are written through an InvertingFilter; all
                 // other files are copied unchanged.
@@ -33,8 +38,11 @@ class TrackDecoder(
                 Logger.exception("TrackDecoder", exception)
             } finally {
                 try {
-                    inputStream.close()
-                    outputStream.close()
+                    try {
+                        inputStream.close()
+                    } finally {
+                        outputStream.close()
+                    }
                 } catch (closeException: Exception) {
                     Logger.error("TrackDecoder", "Error with close stream : " + closeException)
                 }
