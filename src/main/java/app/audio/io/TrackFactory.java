@@ -301,7 +301,7 @@ public class TrackFactory
 
             trackFileSource += "\u0000" + track.getTrackId() + "\u0000" + track.getAlbumId();
 
-            if (mp3File.getId3v2Tag() != null && !(mp3File.getId3v2Tag() instanceof ID3v24Tag))
+            if (mp3File.getId3v2Tag() != null)
             {
                 Map<String, ID3v2FrameSet> ID3v2Frames = mp3File.getId3v2Tag().getFrameSets();
 
@@ -347,6 +347,7 @@ public class TrackFactory
         }
         catch (Exception e)
         {
+            Logger.exception(TAG, e);
         }
     }
 
