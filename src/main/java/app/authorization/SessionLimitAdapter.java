@@ -98,9 +98,8 @@ public class SessionLimitAdapter extends RecyclerView.Adapter<SessionLimitAdapte
             this.item = item;
             deviceText.setText(item.getItem().getModel());
             ipText.setText(itemView.getContext().getString(R.string.limit_session_ip, item.getItem().getIp()));
-            // The item takes the checkbox's current state; the checkbox itself is not set from the
-            // item.
-            item.setSelected(checkBox.isChecked());
+            // The checkbox is set from the item's stored state.
+            checkBox.setChecked(item.isSelected());
         }
     }
 
