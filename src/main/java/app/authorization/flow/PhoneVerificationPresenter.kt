@@ -207,9 +207,9 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { startLoading(it) }
-                .doFinally { clearRequest() }
                 .doOnSuccess { handleCheckedResult(it) }
                 .flatMapMaybe { checkPhoneNumber(it) }
+                .doFinally { clearRequest() }
                 .subscribe({ handleSendCode(it) }, { handleSendCodeFailure(it) }, { finishLoading() })
     }
 
