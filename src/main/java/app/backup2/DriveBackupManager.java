@@ -311,6 +311,8 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
         database.setTransactionSuccessful();
         database.endTransaction();
         emitter.onSuccess(firstInfo);
+      } else {
+        database.endTransaction();
       }
     }
   }
