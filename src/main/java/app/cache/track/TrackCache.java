@@ -61,10 +61,12 @@ public class TrackCache {
      */
     public Collection<Track> getAll() {
         Set<Track> tracks = new ArraySet<>();
-        for (WeakReference<Track> trackWeakReference : this.tracks.values()) {
-            Track track = trackWeakReference.get();
-            if (track != null) {
-                tracks.add(track);
+        synchronized (lock) {
+            for (WeakReference<Track> trackWeakReference : this.tracks.values()) {
+                Track track = trackWeakReference.get();
+                if (track != null) {
+                    tracks.add(track);
+                }
             }
         }
         return tracks;
@@ -113,6 +115,8 @@ public class TrackCache {
     }
 
     public void remove(Track track) {
-        tracks.remove(track.getKey());
+        synchronized (lock) {
+            tracks.remove(track.getKey());
+        }
     }
 }
