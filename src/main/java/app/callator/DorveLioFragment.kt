@@ -136,6 +136,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
 
     override fun showTracks(tracks: List<Track>) {
         clearErrors()
+        progressBar?.visibility = View.GONE
         recyclerView?.visibility = View.VISIBLE
         trackAdapter?.replaceItems(tracks)
     }
