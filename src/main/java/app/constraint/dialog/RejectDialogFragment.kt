@@ -192,6 +192,9 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
         premiumContainer?.visibility = View.GONE
         freemiumContainer?.visibility = View.VISIBLE
         freemiumImage?.visibility = View.VISIBLE
+        fullyConstraintContainer?.visibility = View.GONE
+        primaryMessageText?.gravity = Gravity.START
+        cancelButton?.text = resources.getString(R.string.alert_dialog_negative_button_cancel)
     }
 
     override fun showNoInternetError() {
@@ -216,6 +219,7 @@ class RejectDialogFragment internal constructor() : CloseableDialogFragment(),
         freemiumContainer?.visibility = View.VISIBLE
         premiumContainer?.visibility = View.VISIBLE
         fullyConstraintContainer?.visibility = View.GONE
+        connectionProblemContainer?.visibility = View.GONE
         // Foreground-only takes precedence over freemiumPlaybackEnabled for the freemium playback
         // icon.
         if (constraintRules.freemiumForegroundOnly) {
