@@ -76,8 +76,8 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
                             arrayOf(cursor.getInt(cursor.getColumnIndexOrThrow("track_id")).toString()))
                 }
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor.close()
     }
 
     private fun trimIfNeeded(db: SQLiteDatabase, cursor: Cursor) {
@@ -87,6 +87,8 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
         // oldest leaves and the new play brings the count back to 60.
         if (cursor.moveToFirst() && allTracks.size >= MAX_ITEMS_COUNT) {
             clearStale(db, cursor)
+        } else {
+            cursor.close()
         }
     }
 
@@ -127,6 +129,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             val value = TrackDatabase.toContentValues(track)
             value.put("play_history_position", System.currentTimeMillis())
             sqLiteHelper.safeInsert(db, "tracks", value)
+            cursor.close()
         }
     }
 
