@@ -23,6 +23,7 @@ class ArtistTracksDataSource(
             val tracks = solnotoApi.getArtistTracks(artistId, page.toLong(), accessToken)
             // 404 and 410 yield an empty page rather than an error.
             if (tracks.code() == 410 || tracks.code() == 404) Resource(data = Tracks(emptyList(), IntPageList(page)))
+            else if (!tracks.isSuccessful) Resource(error = Exception("Request failed with code ${tracks.code()}"))
             else Resource(data = tracks.body())
         } catch (e: ApiException) {
             Logger.e(this@ArtistTracksDataSource, e)
