@@ -120,6 +120,7 @@ public class PlaylistSearchSource implements TrackQuery {
             }
             cursor.close();
         }
+        trackCache.clear();
         return list;
     }
 
