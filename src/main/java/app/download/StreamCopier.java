@@ -11,6 +11,7 @@ import app.resources.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Objects;
 
 import app.audio.io.TrackFactory;
@@ -55,7 +56,14 @@ public class StreamCopier {
 			try {
 				while (offset < size) {
 					int length = size - offset;
-					offset += input.read(buff, offset, length);
+					int read = input.read(buff, offset, length);
+					if (read == -1) {
+						// Stream ended early: keep only the bytes actually read
+						buff = Arrays.copyOf(buff, offset);
+						size = offset;
+						break;
+					}
+					offset += read;
 				}
 				TagContainer container = new TagContainer(buff, true);
 				// Update record
