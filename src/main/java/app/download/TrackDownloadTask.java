@@ -121,6 +121,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 		while (maxAttempts != attempts) {
 			failed = false;
 			rateLimited = false;
+			boolean counted = false;
 
 			// The delay grows with each counted failure: 0, 3000, 6000 and 9000 ms for attempts 0
 			// to 3.
@@ -238,6 +239,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 				}
 				// Only exceptions count toward maxAttempts; the status-code failures above do not.
 				attempts++;
+				counted = true;
 				// The partial file is deleted so a retry or a failure leaves nothing behind.
 				if (null != output) {
 					output.delete();
@@ -260,9 +262,9 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 				} catch (Exception e) {
 				}
 
-				// Retries only when a failure follows at least one counted exception and attempts
+				// Retries only when this attempt failed with a counted exception and attempts
 				// remain. Otherwise the outcome is decided below.
-				if (failed && ((0 != attempts) && (maxAttempts != attempts))) continue;
+				if (failed && counted && (maxAttempts != attempts)) continue;
 
 				if (!failed && !rateLimited && !isCancelled()) {
 					try {
