@@ -161,6 +161,7 @@ public class TrackScanTask extends BaseAsyncTask<String, TrackFileEntry, Void> {
 							// Sums the megabyte sizes; a size that fails to parse is logged and
 							// skipped.
 							progress += Float.parseFloat(track.getQuality());
+							totalDuration += track.getDurationMs();
 						} catch (Exception e) {
 							Logger.logException(this, e);
 						}
