@@ -136,6 +136,7 @@ public class EventCollector implements LogListener {
      */
     private class UploadTask extends AsyncTask<EventDbHelper, Void, JSONArray> {
         boolean force;
+        int rowCount = -1;
 
         UploadTask() {
             force = false;
@@ -150,10 +151,10 @@ public class EventCollector implements LogListener {
 
             Cursor c = params[0].queryEvents();
 
-            eventCount = c.getCount();
+            rowCount = c.getCount();
             // With 40 rows, a batch size of 100 and no force, this returns null, which clears the
             // sending state.
-            if (eventCount < batchSize && !force) {
+            if (rowCount < batchSize && !force) {
                 c.close();
                 return null;
             }
@@ -218,6 +219,7 @@ public class EventCollector implements LogListener {
 
         @Override
         protected void onPostExecute(JSONArray allData) {
+            eventCount = rowCount;
             if (allData != null) {
                 // The outcome comes back later through onSendResult.
                 sender.send(allData.toString());
