@@ -44,19 +44,30 @@ public class HttpLogSender extends BaseLogSender {
         urlCon.setUseCaches(false);    //CACHING IS NOT DESIRED
         urlCon.setRequestProperty("Content-Type","text/plain;charset=UTF-8");
 
-        urlCon.connect();
+        DataOutputStream wr = null;
+        try {
+            urlCon.connect();
 
-        DataOutputStream wr = new DataOutputStream(urlCon.getOutputStream());
+            wr = new DataOutputStream(urlCon.getOutputStream());
 
-        // The body is the JSON array text in UTF-8, matching the Content-Type header.
-        wr.write(dataString.getBytes("UTF-8"));
-        int postResult = urlCon.getResponseCode();
+            // The body is the JSON array text in UTF-8, matching the Content-Type header.
+            wr.write(dataString.getBytes("UTF-8"));
+            int postResult = urlCon.getResponseCode();
 
-        wr.flush();
-        wr.close();
-        // Only status 200 counts as delivered; any other code, including other 2xx codes, counts
-        // as a failure.
-        return postResult == HttpURLConnection.HTTP_OK;
+            wr.flush();
+            wr.close();
+            // Only status 200 counts as delivered; any other code, including other 2xx codes, counts
+            // as a failure.
+            return postResult == HttpURLConnection.HTTP_OK;
+        } finally {
+            if (wr != null) {
+                try {
+                    wr.close();
+                } catch (IOException ignored) {
+                }
+            }
+            urlCon.disconnect();
+        }
     }
 
     @Override
@@ -101,8 +112,8 @@ public class HttpLogSender extends BaseLogSender {
                 return r;
             } catch (Exception e) {
                 e.printStackTrace();
-                // any other failure is reported as success
-                return true;
+                // any other failure is reported as a failure
+                return false;
             }
             return r;
         }
