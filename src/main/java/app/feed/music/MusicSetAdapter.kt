@@ -117,6 +117,7 @@ class MusicSetAdapter(private val analytics: AnalyticsLogger?) : NativeAdAdapter
             countTracks.setText(String.format(Locale.getDefault(), "%d%s", musicSetBean.tracksCount, tracksFormat))
 
             val coverImageUrl: String? = musicSetBean.coverImageUrl
+            Picasso.get().cancelRequest(coverImage)
             // A blank URL keeps the default image, with the gradient hidden and the title shown.
             if (ToolUtils.isBlank(coverImageUrl)) return
 
@@ -153,7 +154,7 @@ class MusicSetAdapter(private val analytics: AnalyticsLogger?) : NativeAdAdapter
             // A position past the end, possible if the list shrank after binding, is ignored.
             if (obreLio.size <= position) return
 
-            val selectedMusicSet: MusicSetBean = obreLio.get(position)
+            val selectedMusicSet: MusicSetBean = musicSet
             listener?.onMusicSetSelected(selectedMusicSet)
             logSelection(musicSet.title, position)
         }
