@@ -31,7 +31,7 @@ import solnoto.net.huawei.R
  * Create it through newSearchInstance or newCompilationInstance, so the arguments hold a search
  * query or a compilation name.
  */
-class MusicSetListFragment private constructor() : Fragment(), MusicSetPresenterView {
+class MusicSetListFragment constructor() : Fragment(), MusicSetPresenterView {
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private var progressBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
@@ -219,6 +219,12 @@ class MusicSetListFragment private constructor() : Fragment(), MusicSetPresenter
             recyclerView?.removeOnScrollListener(scrollListener!!)
             scrollListener = null
         }
+        recyclerView?.adapter = null
+        recyclerView = null
+        progressBar = null
+        emptyView = null
+        connectionProblemView = null
+        swipeRefresh = null
         super.onDestroyView()
     }
 
