@@ -35,6 +35,7 @@ class MusicSetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The title always shows until a cover loads; only then does isDisplayTitlePage decide.
         bindTitle(musicSetBean, true)
         // The default image and hidden gradient stay if the URL is blank or the load fails.
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(R.drawable.ic_musicset_default_image)
         gradientView.visibility = View.INVISIBLE
         val tracksCountString = ToolUtils.formatPlural(
