@@ -68,7 +68,8 @@ class PaginatedFeed<T>(
         // A request starts only when no subject exists yet or the previous one has completed.
         // Otherwise callers get the in-flight subject.
         if (loadMoreCompletable.element == null ||
-            loadMoreCompletable.element!!.hasComplete()
+            loadMoreCompletable.element!!.hasComplete() ||
+            loadMoreCompletable.element!!.hasThrowable()
         ) {
             // With no pages left, no request is made.
             if (!hasMore) {
@@ -89,7 +90,10 @@ class PaginatedFeed<T>(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { chunk -> postProcess(chunk) },
-                    { error -> Logger.report("PostsFeed", error) },
+                    { error ->
+                        Logger.report("PostsFeed", error)
+                        loadMoreCompletable.element!!.onError(error)
+                    },
                     { loadMoreCompletable.element!!.onComplete() },
                 )
         }
