@@ -68,6 +68,7 @@ class FeedAdapter(
 
     private var loadMoreJob: Job? = null
     private var submitJob: Job? = null
+    private var chunksJob: Job? = null
     private val scopeHolder = DispatcherScope(Dispatchers.IO)
 
     private val differ = AsyncListDiffer(this, DiffCallback())
@@ -268,12 +269,16 @@ class FeedAdapter(
         loadMoreJob = launch(coroutineContext) {
             chunk.loadMore(nextItemPosition)
                 .onStart {
-                    updateLoadState(LoadingValue)
+                    withContext(Dispatchers.Main) {
+                        updateLoadState(LoadingValue)
+                    }
                 }
                 .catch {
                     // A failed load swaps the footer for NoOpListener, which shows the retry row;
                     // its button calls loadMore with the default index.
-                    updateLoadState(NoOpListener.instance as Maybe<FeedElement>)
+                    withContext(Dispatchers.Main) {
+                        updateLoadState(NoOpListener.instance as Maybe<FeedElement>)
+                    }
                 }
                 .collect()
         }
@@ -299,7 +304,8 @@ class FeedAdapter(
 
     private fun onCompleteLoadList(feedList: FeedElementPaginationList, onChunkLoaded: () -> Unit) {
         this@FeedAdapter.currentChunk = feedList
-        launch(coroutineContext) {
+        chunksJob?.cancel()
+        chunksJob = launch(coroutineContext) {
             feedList.getItemsChunks()
                 .collect { value ->
                     withContext(Dispatchers.Main) {
