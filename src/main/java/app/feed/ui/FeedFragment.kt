@@ -60,7 +60,7 @@ class FeedFragment : Fragment(), PlaybackView {
     private var showElementsJob: Job? = null
 
     /**
-     * This is a fragment field, so it outlives view recreation; after the first scroll, later list
+     * Reset each time the view is created; after the first scroll on that view, later list
      * submissions never move the list.
      */
     private var initialScrollDone = false
@@ -221,6 +221,7 @@ class FeedFragment : Fragment(), PlaybackView {
         this.errorView = rootView.findViewById(R.id.feedErrorsView)
 
         bindViews(rootView)
+        initialScrollDone = false
 
         //Filling recyclerView:
 
