@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FeedTrackElementBinding
 import app.feed.FeedElement
@@ -75,6 +76,7 @@ class MusicSetViewHolder(
 
         }
     }
+    private val metadataObserver = Observer<MediaMetadataCompat?> { handleMetadataChange(it) }
     private val onCutButtonClicked = {it:View ->
         toggleCutState(cutButton.text)
         positionListener(bindingAdapterPosition)
@@ -198,7 +200,8 @@ class MusicSetViewHolder(
         refreshCutButton()
         // The observer is tied to viewLifecycleOwner and is dropped when that lifecycle is
         // destroyed.
-        musicServiceConnection.metadata.observe(viewLifecycleOwner) { handleMetadataChange(it) }
+        musicServiceConnection.metadata.removeObserver(metadataObserver)
+        musicServiceConnection.metadata.observe(viewLifecycleOwner, metadataObserver)
         cutButton.setOnClickListener(onCutButtonClicked)
 
         // Resets the placeholder and hides the gradient so a recycled holder does not keep the
