@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.BlockType
 import app.feed.FeedElement
@@ -74,6 +75,8 @@ class NewsViewHolder(
 
     private lateinit var news: News
     private lateinit var feedElement: FeedElement
+
+    private val metadataObserver = Observer<MediaMetadataCompat?> { metadata -> onMetadataChanged(this, metadata) }
 
     private fun boldText(originalText: String): SpannableString {
         val boldSpannable = SpannableString(originalText)
@@ -202,6 +205,7 @@ class NewsViewHolder(
 
     private fun bindArticleHeader() {
         // When several non-blank level-two headers exist, the last one wins.
+        articleHeader.text = ""
         news.contentJson.blocks.forEach {
             if (it.type == BlockType.HEADER_TWO.value && !it.text.isBlank()) {
                 articleHeader.text = it.text
@@ -338,6 +342,7 @@ class NewsViewHolder(
 
     private fun loadCoverImage(imagePreview: String) {
         // A blank preview URL leaves the placeholder set in bindNews in place.
+        Picasso.get().cancelRequest(newsImage)
         if (imagePreview.isNotBlank()) {
             Picasso.get().load(imagePreview)
                     .centerCrop(48)
@@ -375,9 +380,10 @@ class NewsViewHolder(
         // showed before would remain.
         containerCutNews.removeAllViews()
         updateCutState()
+        musicServiceConnection.metadata.removeObserver(metadataObserver)
         musicServiceConnection.metadata.observe(
-                viewLifecycleOwner
-        ) { metadata -> onMetadataChanged(this, metadata) }
+                viewLifecycleOwner, metadataObserver
+        )
         newsCutButton.setOnClickListener { onCutButtonClick(this, feedElement, it) }
         loadCoverImage(news.imagePreview)
     }
