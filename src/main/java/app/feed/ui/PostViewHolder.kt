@@ -83,6 +83,7 @@ internal class PostViewHolder(
         with(post.postPresentation) {
             if (message != null) {
                 postText.text = message.text
+                postText.visibility = View.VISIBLE
             } else {
                 postText.visibility = View.GONE
             }
