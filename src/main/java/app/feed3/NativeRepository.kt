@@ -61,21 +61,25 @@ class NativeRepository(
                 close(AdLoadException("appodeal Native failed"))
             }
         })
-        withContext(Dispatchers.IO) {
-            // Requests ads each cycle while none is pending, until the channel closes,
-            // the scope is cancelled or the source can show no more.
-            do {
-                Logger.log("NativeRepository", "native cycle")
-                if (!started && checkCapReached()) {
-                    started = true
-                    nativeAdSource.show(activity)
-                }
-                delay(interval)
-            } while (!isClosedForSend && isActive && nativeAdSource.canShow())
+        try {
+            withContext(Dispatchers.IO) {
+                // Requests ads each cycle while none is pending, until the channel closes,
+                // the scope is cancelled or the source can show no more.
+                do {
+                    Logger.log("NativeRepository", "native cycle")
+                    if (!started && checkCapReached()) {
+                        started = true
+                        nativeAdSource.show(activity)
+                    }
+                    delay(interval)
+                } while (!isClosedForSend && isActive && nativeAdSource.canShow())
+            }
+            // Detaching the listener once collection stops keeps callbacks away from the closed
+            // channel.
+            awaitClose { nativeAdSource.setListener(null) }
+        } finally {
+            nativeAdSource.setListener(null)
         }
-        // Detaching the listener once collection stops keeps callbacks away from the closed
-        // channel.
-        awaitClose { nativeAdSource.setListener(null) }
     }.catch {
         showCounter.reset()
     }
