@@ -70,7 +70,7 @@ class InAppMessageView(
         rootView.contentDescription = rootView.context.getString(R.string.brand_name).let { brandName ->
             data.titleSettings.text.value.replace("musicbrand.example", brandName)
         }
-        titleView.text = data.titleSettings.text.value
+        titleView.text = rootView.contentDescription
 
         // Colors are optional at two levels, the settings object and its string. A missing or
         // unparsable value keeps the color already on the view.
