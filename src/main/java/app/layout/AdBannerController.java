@@ -565,7 +565,11 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
             }
 
             if(vastControls != null) {
-                controlsVisible = 1 == Integer.parseInt(vastControls.b);
+                try {
+                    controlsVisible = 1 == Integer.parseInt(vastControls.b);
+                } catch (NumberFormatException e) {
+                    Log.w(LOG_TAG, "Invalid controls value: " + vastControls.b);
+                }
             }
         }
 
@@ -774,7 +778,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
         }
         else if(binding.id == ViewId.SKIP) {
             // When closeable, skip closes the overlay and resumes a paused player. Otherwise it
-            // posts SKIP. ensureOverlay runs in both cases.
+            // posts SKIP. ensureOverlay runs only when SKIP is posted.
             if(closeable) {
                 close();
 
@@ -785,9 +789,9 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
             }
             else {
                 getAdman().J().c(new UiEvent(UiEvent.Action.SKIP));
-            }
 
-            ensureOverlay();
+                ensureOverlay();
+            }
         }
         else if(binding.id == ViewId.POSITIVE) {
             getAdman().J().c(new UiEvent(UiEvent.Action.CLICK_POSITIVE));
