@@ -129,6 +129,13 @@ public class LyricsPresenter implements LyricsView {
       if (currentTrack != track) {
         currentTrack = track;
         awaitingLyrics = true;
+        // Loads still running for the previous track are dropped so their results cannot land here.
+        if (lyricsSubscription != null) {
+          lyricsSubscription.dispose();
+        }
+        if (retrySubscription != null) {
+          retrySubscription.dispose();
+        }
 
         // Source type 1 gets lyrics handling; any other type, or a null track, hides the lyrics
         // and calls setPlaybackAvailable(true).
