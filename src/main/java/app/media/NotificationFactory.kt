@@ -105,7 +105,7 @@ class NotificationFactory(private val context: Context) {
         // FLAG_ONE_SHOT lets this intent be sent only once.
         return PendingIntent.getActivity(
             context,
-            0,
+            sharedLink.hashCode(),
             startIntent,
             ToolUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT)
         )
