@@ -145,7 +145,7 @@ class VigoMediaSource private constructor(
         private fun applyCdnHeader(source: VigoMediaSource, headers: Map<String, List<String>>) {
             // Only the first X-CDN-Location value is used; a missing header or no tracker leaves
             // it unset.
-            headers["X-CDN-Location"]?.get(0)?.let {
+            headers["x-cdn-location"]?.get(0)?.let {
                 source.mediaPlayer?.setCdnLocation2("cdnVideo", it)
             }
         }
