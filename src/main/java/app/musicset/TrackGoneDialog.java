@@ -15,10 +15,14 @@ public class TrackGoneDialog extends ErrorDialogFragment {
 
     private long artistId;
 
+    public TrackGoneDialog() {
+    }
+
     public TrackGoneDialog(long artistId) {
         this.artistId = artistId;
 
         Bundle args = new Bundle();
+        args.putLong("artistId", artistId);
         args.putInt("titleId", R.string.track_is_gone_title);
         args.putInt("descriptionId", R.string.track_is_gone_subtitle);
         args.putInt("image", R.drawable.track_is_gone_image);
@@ -46,7 +50,7 @@ public class TrackGoneDialog extends ErrorDialogFragment {
         Intent intent = new Intent(getActivity(), SimiliarTracksActivity.class);
         // artistId travels as a long extra; the receiving activity must read this exact key
         // spelling.
-        intent.putExtra("similiar_tracks_artist_id_extra", artistId);
+        intent.putExtra("similiar_tracks_artist_id_extra", getArguments().getLong("artistId", artistId));
         this.startActivity(intent);
         // dismiss() runs only after startActivity has been called.
         dismiss();
