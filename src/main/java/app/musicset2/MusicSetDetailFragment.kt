@@ -60,6 +60,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     private var cancelItem: MenuItem? = null
     private var shareItem: MenuItem? = null
     private var sharePending: Boolean = false
+    private var isFavorite: Boolean = false
 
     private var musicSetId = -1L
 
@@ -316,6 +317,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
      * exists.
      */
     override fun setFavorite(favorite: Boolean) {
+        isFavorite = favorite
         if (downloadItem != null) {
             downloadItem!!.isVisible = !favorite
         }
@@ -446,11 +448,11 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         cancelItem = menu.findItem(R.id.action_cancel)
         shareItem = menu.findItem(R.id.action_share)
 
-        // Applies a refresh that arrived before the menu was built. It also shows the cancel
-        // action and hides download, as setFavorite(true) does.
+        // Applies a refresh that arrived before the menu was built. It also reapplies the last
+        // download state passed to setFavorite.
         if (sharePending) {
             shareItem?.isVisible = true
-            setFavorite(true)
+            setFavorite(isFavorite)
         }
     }
 
