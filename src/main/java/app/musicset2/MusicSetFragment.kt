@@ -166,6 +166,8 @@ class MusicSetFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, M
 
     override fun onRefresh() {
         // A refresh always asks for page 1 and relies on the swipe spinner, not the load panel.
+        // Clearing idle keeps scroll paging from starting a page load while the refresh runs.
+        idle = false
         loadPage(1, true)
     }
 
