@@ -163,6 +163,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    removeTextWatcher()
     (requireActivity() as MainActivity).removeModeListener(toolbarListener)
   }
 
