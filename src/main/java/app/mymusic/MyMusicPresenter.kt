@@ -12,6 +12,7 @@ import app.playback2.OnlineFavorites
 import app.playback2.SourceSession
 import app.search.SearchResult
 import com.app.Track
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -88,6 +89,8 @@ class MyMusicPresenter(
                 // the catch below.
                 val searchResult = result.data ?: throw result.error!!
                 showSearchResult(searchResult)
+            } catch (cancellation: CancellationException) {
+                throw cancellation
             } catch (exception: Exception) {
                 showLoadError(exception)
                 cancel()
