@@ -58,7 +58,17 @@ public class TokenManager {
 
     String token = fetchNewToken();
 
-    tokenStore.saveTokens(new AuthToken(token, null));
+    if (!"".equals(token)) {
+      tokenStore.saveTokens(new AuthToken(token, null));
+    }
+    return token;
+  }
+
+  private String refreshTokenOrThrow() throws IOException {
+    String token = refreshToken();
+    if ("".equals(token)) {
+      throw new IOException("Unable to obtain a new token");
+    }
     return token;
   }
 
@@ -88,7 +98,7 @@ public class TokenManager {
     }
   }
 
-  public static TokenManager getInstance(TokenDataSource tokenStore, AnalyticsLogger analytics) {
+  public static synchronized TokenManager getInstance(TokenDataSource tokenStore, AnalyticsLogger analytics) {
     if (instance == null) {
       instance = new TokenManager(tokenStore, analytics);
     }
@@ -168,10 +178,10 @@ public class TokenManager {
             if (code != 2 && code != 3) {
               throw error;
             }
-            return refreshToken();
+            return refreshTokenOrThrow();
           }
         }
-        return refreshToken();
+        return refreshTokenOrThrow();
       } else {
         return tokenStore.getTokens().getAccessToken();
       }
