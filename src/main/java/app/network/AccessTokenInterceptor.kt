@@ -164,6 +164,7 @@ class AccessTokenInterceptor(
                 response.code == 404 -> {
                     Logger.debug("TracerouteManager", "FORBIDDEN_CODE")
                     response = chain.proceed(request)
+                    responseBodyContent = response.body?.string()
                 }
                 response.code == 200 -> logConnectionTime()
                 response.code >= 500 -> logServerError(response, request)
