@@ -30,12 +30,12 @@ open class CoroutinePaginationList<T, P : Status2> constructor (
 	override fun hasNextPage() = !pageList.isReady()
 	
 	/**
-	 * A collector first gets the accumulated items, then the current batch that StateFlow replays
-	 * (empty before any load), then each later batch.
+	 * A collector first gets the accumulated items, then each later batch; the current batch that
+	 * StateFlow replays is skipped, since it is already part of the accumulated items.
 	 */
 	override fun getItemsChunks(): Flow<List<T>> = flow {
 		emit(loadedItems)
-		emitAll(itemsState)
+		emitAll(itemsState.drop(1))
 	}
 	
 	override suspend fun loadMore(index: Int): Flow<List<T>>
