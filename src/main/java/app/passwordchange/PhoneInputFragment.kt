@@ -44,6 +44,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
     private lateinit var buttonNext: Button
     private lateinit var progress: ProgressBar
     private lateinit var buttonCreateAcc: Button
+    private var phonePrefilled = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_change_password_phone_input, container, false)
@@ -74,6 +75,7 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
             phoneVerificationRepository,
             connectionInfo
         )
+        phonePrefilled = false
     }
 
     override fun onStart() {
@@ -81,13 +83,14 @@ class PhoneInputFragment : Fragment(), PhoneVerificationPresenter.PhoneVerificat
         // Attached in onStart and disposed in onStop, so view subscriptions live only while the
         // fragment is started.
         phoneInputPresenter.attachView(this)
-        // This runs on every start, so a phone passed in arguments is written back into the field
-        // each time the fragment returns to the foreground.
-        arguments?.let {
+        // A phone passed in arguments is written into the field once per created view, so a
+        // return to the foreground keeps what the user typed.
+        if (!phonePrefilled) arguments?.let {
             val phone = it.getParcelable<Phone>("PHONE_EXTRA")
             if (phone != null) {
                 phoneInputPresenter.setPhoneCode(phone.phoneCode)
                 phoneEditText.setText(phone.digits)
+                phonePrefilled = true
             }
         }
     }
