@@ -17,7 +17,7 @@ import secure.EncryptedPreferenceStore;
 public class PersonInfoPreferences extends EncryptedPreferenceStore<ContentHolder> {
     private static final String PREFERENCE_NAME = "com.example.music.person_info_preferences";
     private static final String CRYPT_PREFIX_KEY = "person_info_key";
-    private static PersonInfoPreferences instance;
+    private static volatile PersonInfoPreferences instance;
 
     private PersonInfoPreferences(Context context, StringCipher2 crypto) {
         super(
@@ -40,8 +40,10 @@ public class PersonInfoPreferences extends EncryptedPreferenceStore<ContentHolde
     public static PersonInfoPreferences getInstance(Context context) {
         if (instance == null) {
             synchronized (PersonInfoPreferences.class) {
-                StringCipher2 crypto = ContextExtensionsKt.getApp(context).getLocationHolder();
-                instance = new PersonInfoPreferences(context, crypto);
+                if (instance == null) {
+                    StringCipher2 crypto = ContextExtensionsKt.getApp(context).getLocationHolder();
+                    instance = new PersonInfoPreferences(context, crypto);
+                }
             }
         }
         return instance;
