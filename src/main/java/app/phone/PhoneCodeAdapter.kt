@@ -24,7 +24,7 @@ class PhoneCodeAdapter(
         // The item is looked up by index at click time, so a click maps to whatever item sits at
         // that position now.
         val clickListener: ((Int) -> Unit) =
-                { index -> onItemClicked(getItem(index)) }
+                { index -> if (index != RecyclerView.NO_POSITION) onItemClicked(getItem(index)) }
         return PhoneCodeViewHolder(itemView, clickListener)
     }
 
