@@ -194,7 +194,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeResendPresenter.ResendView {
     }
 
     override fun showSendCodeError() {
-        buttonRetrySendCode.isEnabled = true
+        buttonRetrySendCode.isEnabled = progressTimerGroup.visibility != View.VISIBLE
         buttonRetrySendCode.alpha = 1f
 
         enableCodeInput()
