@@ -66,7 +66,7 @@ class PhoneCodeSendPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { this.view?.showLoading() }
-            .doOnDispose { onLoadingFinished() }
+            .doFinally { onLoadingFinished() }
             .subscribe(this::handleCodes, this::handleError))
     }
 
@@ -101,7 +101,7 @@ class PhoneCodeSendPresenter(
         view = null
 
         // clear rather than dispose keeps the container reusable for a later attachView; it also
-        // triggers doOnDispose for a request still in flight.
+        // triggers doFinally for a request still in flight.
         disposables.clear()
     }
 }
