@@ -82,13 +82,13 @@ class PhoneRegisterPresenter(
             registerDisposable = phoneRegisterUseCase.register(phone, code, name, password)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .doFinally { view?.showLoading() }
-                    .doOnSubscribe {
+                    .doFinally {
                         view?.hideLoading()
                         // Cleared along with hiding the loader, which lets the next submit
                         // register again.
                         registerDisposable = null
                     }
+                    .doOnSubscribe { view?.showLoading() }
                     .subscribe({ dispatchState(it) },
                        {
                            // An empty response is reported as a server error even when offline;
