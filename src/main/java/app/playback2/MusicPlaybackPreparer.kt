@@ -22,6 +22,8 @@ class MusicPlaybackPreparer(
 
     private var currentMetadata: MediaMetadataCompat? = null
 
+    private var requestedPlayWhenReady = true
+
     /**
      * @return The actions which the preparer/player can handle.
      */
@@ -58,6 +60,7 @@ class MusicPlaybackPreparer(
         musicSource.currentMetadata.firstOrNull { mediaId == it.description.mediaId }
             ?.let { metadata ->
                 currentMetadata = metadata
+                requestedPlayWhenReady = playWhenReady
                 val track = musicSource.findTrackById(metadata.description?.mediaId)
                 track?.let {
                     vigoInteractor.setTrack(it)
@@ -81,8 +84,8 @@ class MusicPlaybackPreparer(
         val exoPlayer = player
         musicSource.restoreState()
         exoPlayer.setMediaSource((concatenatingQueue.replaceAll(musicSource.currentMetadata)))
-        // Always plays as soon as it is ready; the requested playWhenReady value is not used.
-        exoPlayer.playWhenReady = true
+        // Plays as soon as it is ready only when the request asked for it.
+        exoPlayer.playWhenReady = requestedPlayWhenReady
         exoPlayer.prepare()
         // Seeks after the new source is set, so the index refers to the rebuilt queue.
         exoPlayer.seekToDefaultPosition(startPosition)
