@@ -81,6 +81,7 @@ class MusicServiceConnection(
 
     fun setMediaController(mediaController: MediaControllerCompat?) {
         this.mediaController = mediaController
+        controls = null
     }
 
     fun subscribe(parentId: String, callback: MediaBrowserCompat.SubscriptionCallback) {
