@@ -100,6 +100,8 @@ class PlayingTracklistUpdater(
                 position,
                 count + position
             )
+
+            offset += count
         }
 
         /**
@@ -147,7 +149,10 @@ class PlayingTracklistUpdater(
     }
 
     private fun seekToTrack(list: List<Track>, track: Track) {
-        player?.seekToDefaultPosition(list.indexOf(track))
+        val index = list.indexOf(track)
+        if (index >= 0) {
+            player?.seekToDefaultPosition(index)
+        }
     }
 
     /**
