@@ -94,7 +94,7 @@ internal class PlaylistPresenterImpl(private val interactor: PlaylistTrackServic
                 if (playlistId > 0) {
                     // With a track, success and the closing of the dialog are reported later by
                     // addTrack's callbacks.
-                    track?.let { addTrack(it, playlistId, playlistName) }
+                    track?.let { addTrack(it, playlistId, playlistNameCleared) }
                             ?: run {
                                 view.onQueryChanged(playlistNameCleared)
                                 view.sendCreatedResult()
