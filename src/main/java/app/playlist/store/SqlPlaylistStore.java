@@ -83,21 +83,23 @@ public class SqlPlaylistStore implements PlaylistStore {
         sql.append(", ").append("track_id");
         sql.append(", ").append("position").append(") ");
         sql.append(" VALUES ");
+        boolean hasRows = false;
         for (int i = 0; i < tracks.size(); i++) {
             Track track = tracks.get(i);
             // Has a side effect: this may insert the track into tracks while the SQL string is
             // being built.
             if (ensureTrackStored(track)) {
+                if (hasRows) sql.append(", ");
+                hasRows = true;
                 sql.append("(").append(playlistId);
                 sql.append(", ");
                 // getSizeBytes holds the tracks row id here, as set by ensureTrackStored.
                 sql.append(track.getSizeBytes());
                 sql.append(", ").append(position).append(")");
-                if (i < tracks.size() - 1) sql.append(", ");
             }
             position++;
         }
-        return sql.toString();
+        return hasRows ? sql.toString() : null;
     }
 
     private int countTracks(long playlistId) {
@@ -118,11 +120,13 @@ public class SqlPlaylistStore implements PlaylistStore {
         if (tracks.size() == 0) return;
         SQLiteDatabase writable = dbHelper.getWritableDatabase();
         String sql = buildInsertSql(playlistId, tracks, currentCountTracks);
+        if (sql == null) return;
         try {
-            // A failure is logged and swallowed, so the caller's transaction still commits.
+            // A failure is logged and rethrown, so the caller's transaction rolls back.
             writable.execSQL(sql);
         } catch (Exception e) {
             Logger.e(this, e);
+            throw e;
         }
     }
 
@@ -165,6 +169,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues tvalues = TrackDatabase.toContentValues(track);
         long id = db.insert("tracks", null, tvalues);
+        track.setSizeBytes(id);
         assignTrackId(track.getKey(), id);
         return id > 0;
     }
