@@ -73,8 +73,9 @@ class PlaylistsPresenter(
             SourceSession.source = OfflinePlaylist(playlistId)
             playlistsInteractor
                 .prepareSync(playlistId, playlistTracks, null)
-                .onErrorComplete()
-                .subscribe { backupPlaylists() }
+                .subscribe({ backupPlaylists() }, { e ->
+                    Logger.log("PlaylistsPresenter", "playlist restore failed ${e.message}")
+                })
         }
     }
 
@@ -130,14 +131,16 @@ class PlaylistsPresenter(
             if (playlistModel != null) {
                 playlistsInteractor.loadPlaylistTracks(null, playlistId)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe { tracks ->
+                    .subscribe({ tracks ->
                         onPlaylistRemoved(
                             index,
                             playlist,
                             playlistModel,
                             tracks
                         )
-                    }
+                    }, { e ->
+                        Logger.log("PlaylistsPresenter", "playlist tracks load failed ${e.message}")
+                    })
             }
         }
     }
