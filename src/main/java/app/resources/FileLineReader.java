@@ -33,6 +33,7 @@ public class FileLineReader {
                 // Uses the platform default charset.
                 InputStreamReader isr = new InputStreamReader(dis);
                 BufferedReader reader = new BufferedReader(isr);
+                try {
                 String strLine;
                 while ((strLine = reader.readLine()) != null) {
                     strLine = strLine.trim();
@@ -47,6 +48,9 @@ public class FileLineReader {
                 isr.close();
                 dis.close();
                 fis.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             Logger.logError(this, e);
