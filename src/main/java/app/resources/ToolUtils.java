@@ -139,6 +139,7 @@ public class ToolUtils {
             // single value "utm_source=playerApp&utm_medium=inmenu".
             uri = Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3DplayerApp%26utm_medium%3Dinmenu");
             intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 params.putParam("location_name", "Market");
