@@ -11,6 +11,7 @@ import app.playback2.OnlineFavorites
 import app.playback2.SourceSession
 import app.resources.ToolUtils
 import com.app.Track
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,9 +53,13 @@ class SearchPresenter(
             }
 
             // The music-set lookup runs alongside the main search and asks for 5 results.
-            val deferredObreLio: Deferred<MusicSetSearchResult> = withTimeout(5000L) { // 5 second timeout
-                async {
-                    searchRepository.searchObreLio(string, 5)
+            val deferredObreLio: Deferred<MusicSetSearchResult> = async {
+                try {
+                    withTimeout(5000L) { // 5 second timeout
+                        searchRepository.searchObreLio(string, 5)
+                    }
+                } catch (e: Exception) {
+                    MusicSetSearchResult(emptyList(), 1, 0)
                 }
             }
 
@@ -72,13 +77,15 @@ class SearchPresenter(
                 }
                 
                 showResults(data, obreLio)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 showError(e, string)
                 // This cancels the search coroutine and its children, including a music-set lookup
                 // that is still running.
                 cancel()
             } finally {
-                view.hideLoading()
+                if (searchJob === coroutineContext[Job]) view.hideLoading()
             }
         }
     }
@@ -211,6 +218,7 @@ class SearchPresenter(
         if (!isSearchActive()) return
         PageItemsKt.resetView(view)
         view.showLoading()
+        historyJob?.cancel()
         historyJob = view.lifecycleScope.launch(Dispatchers.Main) {
             val history = async {
                 // Oldest order first, then reversed: orders 1, 3, 2 give the queries for 3, 2, 1.
@@ -222,11 +230,13 @@ class SearchPresenter(
             try {
                 val historyItems: List<String> = history.await()
                 view.showTopTracks(historyItems)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // Any failure shows an empty suggestion list rather than an error.
                 view.showTopTracks(emptyList())
             } finally {
-                view.hideLoading()
+                if (historyJob === coroutineContext[Job]) view.hideLoading()
             }
         }
     }
