@@ -131,8 +131,8 @@ public class DurationParser {
             int seconds = (int) (millis % 60L);
             long totalMinutes = millis / 60L;
             int minutes = (int) (totalMinutes % 60L);
-            // Hours wrap every 24, so 90000 seconds formats as 1:00:00.
-            int hours = (int) (totalMinutes / 60L % 24L);
+            // Hours do not wrap, so 90000 seconds formats as 25:00:00.
+            long hours = totalMinutes / 60L;
 
             formatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             if (hours > 0) {
