@@ -33,7 +33,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
     private var layoutManager: RecyclerView.LayoutManager? = null
 
     /**
-     * Headers and footers span the full row. Other rows use the width their item reports.
+     * Headers, footers and section rows span the full row. Other rows use the width their item reports.
      */
     private val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int = this@HeaderFooterAdapter.getSpanSize(position)
@@ -126,7 +126,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         var adjPosition = position
 
         for (i in 0 until count) {
-            if (position > sections.keyAt(i))
+            if (position - headers.size > sections.keyAt(i))
                 adjPosition--
             else break
         }
@@ -249,7 +249,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         // Items already present by equals() are ignored, and no notification is sent.
         if (!items.contains(item)) {
             items.add(index, item)
-            notifyItemInserted(index)
+            notifyItemInserted(headerCount + index)
             // Rebinds every row from the insertion point to the end, because their positions
             // shifted.
             notifyItemRangeChanged(headerCount + index, items.size - index)
@@ -258,8 +258,9 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
 
     open fun removeItem(item: T) {
         val index = items.indexOf(item)
+        if (index < 0) return
         items.remove(item)
-        notifyItemRemoved(index)
+        notifyItemRemoved(headerCount + index)
     }
 
     /**
@@ -404,11 +405,11 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
     open fun getSectionTitle(section: String): String = ""
 
     protected fun getSpanSize(position: Int): Int {
-        if (isHeaderPosition(position) || isFooterPosition(position))
+        if (isHeaderPosition(position) || isSectionPosition(position) || isFooterPosition(position))
             return getSpanCount()
 
         // Out-of-range indexes give null from getItem, which falls back to span 1.
-        val item = getItem(position - headers.size)
+        val item = getItem(adjustForSections(position) - headers.size)
 
         return if (item is SpanSizeProvider)
             item.getSpanSize()
