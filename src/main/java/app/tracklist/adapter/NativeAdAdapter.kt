@@ -211,9 +211,12 @@ abstract class NativeAdAdapter<T : RecyclerView.ViewHolder> protected constructo
             ad.attachView(v)
             nativeAd = ad
             val height = v.height
-            // A view not yet laid out reports 0. The container height is then left as it was.
+            // A view not yet laid out reports 0. The container height is then left as it was,
+            // unless it was collapsed, in which case it wraps its content again.
             if (height > 0) {
                 setViewHeight(container, height)
+            } else if (container.layoutParams.height == 0) {
+                setViewHeight(container, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             container.visibility = View.VISIBLE
         }
