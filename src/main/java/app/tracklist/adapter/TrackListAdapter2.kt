@@ -35,9 +35,9 @@ open class TrackListAdapter2(
 
     data class DorveLioInformationSection(val position: Int, val isColdPlaylist: Boolean);
 
-    // Maps an adapter position to a track position, skipping an inserted section row
-    private fun toTrackPosition(position: Int) = if (artistSection?.position != null && position > artistSection?.position!! ||
-    dorveLioInformationSection?.position != null && position > dorveLioInformationSection?.position!! && shouldShowSections()) position - 1 else position
+    // Maps an adapter position to a track position, skipping each inserted section row before it
+    private fun toTrackPosition(position: Int) = position - (if (artistSection?.position != null && position > artistSection?.position!!) 1 else 0) -
+    (if (dorveLioInformationSection?.position != null && position > dorveLioInformationSection?.position!! && shouldShowSections()) 1 else 0)
 
     /**
      * A row is a section only when its view type and its position both match the stored section.
@@ -63,7 +63,7 @@ open class TrackListAdapter2(
         // The artist row is matched after subtracting headerCount and wins over the daily info row
         // at 0.
         return if (artistSection != null && artistSection!!.position == position - headerCount) SECTION_ARTIST
-        else if (position == 0 && dorveLioInformationSection != null && shouldShowSections()) SECTION_DAILY_INFO
+        else if (position - headerCount == 0 && dorveLioInformationSection != null && shouldShowSections()) SECTION_DAILY_INFO
         else super.getDataItemViewType(position)
     }
 
