@@ -104,5 +104,6 @@ class ForegroundDialogFragment : CloseableDialogFragment(), PlayerView2 {
     override fun onResume() {
         super.onResume()
         presenter?.attachView(this)
+        setupCheckBoxListener()
     }
 }
