@@ -25,6 +25,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
 
     private var presenter: Presenter? = null
     override var adapter: TrackListAdapter2? = null
+    private var viewAdapter: TrackListAdapter2? = null
     private var emptyTextView: TextView? = null
 
     val trackListAdapter: TrackListAdapter2? get() = adapter
@@ -43,18 +44,20 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
 
     override fun onFragmentVisible() {
         resetState()
+        if (adapter == null) adapter = viewAdapter
         adapter?.clear()
         getPresenter()?.reload()
     }
 
     override fun onFragmentHidden() {
         resetState()
-        // Until onViewCreated runs again, adapter-based calls such as addTracks do nothing.
+        // Until the fragment is visible again, adapter-based calls such as addTracks do nothing.
         adapter = null
     }
 
     override fun onDestroyView() {
         adapter = null
+        viewAdapter = null
         // Stops coroutines started in this scope once the view is gone.
         coroutineContext.job.cancel()
         super.onDestroyView()
@@ -87,6 +90,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
 
         setAdapter(trackAdapter)
         adapter = trackAdapter
+        viewAdapter = trackAdapter
 
         // Created last, so createPresenter can already read trackListAdapter.
         setPresenter(createPresenter())
