@@ -17,7 +17,7 @@ class GenreListLoader(private val mResources: Resources) {
             )
         }
         for (i in ids.indices) {
-            genreList.add(Genre(names[i], ids[i], images.getResourceId(i, R.drawable.genre_another)))
+            genreList.add(Genre(names[i], ids[i], if (i < images.length()) images.getResourceId(i, R.drawable.genre_another) else R.drawable.genre_another))
         }
         // A TypedArray must be recycled after use.
         images.recycle()
