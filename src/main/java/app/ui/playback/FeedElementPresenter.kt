@@ -183,6 +183,8 @@ class FeedElementPresenter(
                     }
                     currentFeedElement = feedElement
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 handleFeedError(e)
                 cancel()
