@@ -70,7 +70,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public MediaCategory removeItem(int index) {
         if (index < items.size()) {
             MediaCategory finalItem = items.remove(index);
-            notifyItemRangeRemoved(index, 1);
+            notifyItemRangeRemoved(index + 1, 1);
             notifyDataSetChanged();
             return finalItem;
         }
