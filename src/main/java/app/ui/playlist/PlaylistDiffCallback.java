@@ -3,6 +3,7 @@ package app.ui.playlist;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.playback2.MediaCategory;
 
@@ -35,7 +36,7 @@ public class PlaylistDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).getCount() == newItems.get(newItemPosition).getCount()
-                && oldItems.get(oldItemPosition).getName().equals(newItems.get(newItemPosition).getName())
+                && Objects.equals(oldItems.get(oldItemPosition).getName(), newItems.get(newItemPosition).getName())
                 && oldItems.get(oldItemPosition).isNeedDownload() == newItems.get(newItemPosition).isNeedDownload();
     }
 
