@@ -243,7 +243,7 @@ public class VastActionRunner {
 
                                 // Only the chosen entry is null-checked; both portrait and
                                 // landscape are passed to the player.
-                                VASTMedia media = ConnectionUtils.isConnected(ctx) ? portrait : landscape;
+                                VASTMedia media = ConnectionUtils.isWifi(ctx) ? portrait : landscape;
                                 if (media != null) {
                                     playVideo(ctx, portrait, landscape, repeat, r);
                                 } else {
