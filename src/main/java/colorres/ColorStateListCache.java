@@ -119,6 +119,9 @@ public final class ColorStateListCache {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", ex);
             return null;
         }
+        finally {
+            xml.close();
+        }
     }
 
     // Types 28..31 are the color int value types, which have no XML to inflate
