@@ -61,6 +61,8 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
     private long durationMs = 0L;
 
+    private String checksum;
+
     private String coverUrl = "";
 
     public  Artist artist = new Artist();
@@ -672,7 +674,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
 
     public void refreshChecksum() {
         String checksum = new Hasher(getFilePath()).compute();
-        durationText = checksum;
+        this.checksum = checksum;
     }
 
     public String getFilePath() {
