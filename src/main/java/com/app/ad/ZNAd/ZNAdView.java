@@ -1,6 +1,7 @@
 package com.app.ad.ZNAd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +114,12 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView wv, String url) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getContext().startActivity(i);
+                    try {
+                        getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e(this, e);
+                        return true;
+                    }
                     sendClickEvent();
                     return true;
                 }
@@ -184,7 +190,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
 
     public void destroy() {
         this.removeAllViews();
-        timer.cancel();
+        if (timer != null) timer.cancel();
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -215,7 +221,10 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
-                                        if (response.body() == null) return;
+                                        if (response.body() == null) {
+                                            listener.onAdFailed();
+                                            return;
+                                        }
                                         String body = response.body().string();
                                         Logger.log("ADV", "HouseAd - " + body);
 
@@ -251,6 +260,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
     public void requestAd() {
         Objects.requireNonNull(listener, "Listener not found");
 
+        if (timer != null) timer.cancel();
         timer = new Timer();
         AdLoadTask task = new AdLoadTask();
         timer.schedule(task, 0);
