@@ -56,7 +56,8 @@ public class TokenContentProvider extends ContentProvider {
         if (isTokenUri(uri) && values != null && values.containsKey("zToken") && values.containsKey("rToken")) {
             String zToken = values.getAsString("zToken");
             String rToken = values.getAsString("rToken");
-            int exToken = values.getAsInteger("exToken");
+            Integer exToken = values.getAsInteger("exToken");
+            if (exToken == null) return null;
             AuthToken token = new AuthToken(zToken, rToken, exToken);
             getStore().put(token);
             return uri;
