@@ -28,6 +28,7 @@ public class AccountNotVerifiedDialog extends DialogFragment {
 
   public static final String TAG = AccountNotVerifiedDialog.class.getSimpleName();
   private Listener listener;
+  private View.OnClickListener resendClickListener;
 
   private LinearLayout successLayout;
   private ProgressBar progressBar;
@@ -80,10 +81,11 @@ public class AccountNotVerifiedDialog extends DialogFragment {
       dismissDialog();
     }
 
-    resendButton.setOnClickListener(new View.OnClickListener() {
+    resendClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The handler removes itself after the first request, so repeated taps send nothing more.
+        // The handler removes itself after a request, so repeated taps send nothing more until the
+        // host reports an error.
         // Without an attached listener, a tap just closes the dialog.
         if (listener != null) {
           listener.onResendRequested();
@@ -95,7 +97,8 @@ public class AccountNotVerifiedDialog extends DialogFragment {
           dismissDialog();
         }
       }
-    });
+    };
+    resendButton.setOnClickListener(resendClickListener);
 
     return new AlertDialog.Builder(getActivity())
         .setView(view)
@@ -130,6 +133,7 @@ public class AccountNotVerifiedDialog extends DialogFragment {
     progressBar.setVisibility(View.GONE);
     resendButton.setVisibility(View.VISIBLE);
     resendButton.setText(R.string.send_verification_link_error);
+    resendButton.setOnClickListener(resendClickListener);
   }
 
   public void showResendSuccess() {
