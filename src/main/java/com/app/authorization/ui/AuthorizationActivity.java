@@ -270,6 +270,11 @@ public class AuthorizationActivity extends AppCompatActivity implements Authoriz
     // Injection precedes the listeners because their handlers use presenter and analytics.
     injectDependencies();
 
+    if (savedInstanceState != null) {
+      accountDialog = (AccountNotVerifiedDialog) getSupportFragmentManager()
+          .findFragmentByTag(AccountNotVerifiedDialog.TAG);
+    }
+
     phoneLoginButton.setOnClickListener(new AuthorizationFirstClickListener(this));
     loginButton.setOnClickListener(new AuthorizationSecondClickListener(this));
 
