@@ -178,10 +178,10 @@ class MusicScanWorker(
 
             if (!ToolUtils.isExternalStorageMounted()) {
                 Logger.warn("MusicScanWorker", "no ExternalStorageWritable")
-                Result.success()
+                return@withContext Result.success()
             }
 
-            queryMusicCursor()?.let { cursor ->
+            queryMusicCursor()?.use { cursor ->
                 val addedCount = updateOrRestoreTrack(cursor)
                 trackProcessor.removeMissingDownloads()
 
