@@ -91,14 +91,14 @@ public class PlaylistProvider extends ContentProvider {
     }
 
     /**
-     * Highest position among visible playlists, or -1 if the cursor yields no row. insert adds 1
+     * Highest position among visible playlists, or -1 if there is none. insert adds 1
      * to this, so a new playlist goes last.
      */
     private int getMaxPlaylistPosition(SQLiteDatabase dbInstance) {
         final Cursor c = dbInstance.rawQuery("SELECT MAX(position) as position FROM playlist WHERE visible_for_user = 1"
                 , null);
 
-        if (!c.moveToFirst()) {
+        if (!c.moveToFirst() || c.isNull(c.getColumnIndexOrThrow("position"))) {
             c.close();
             return -1;
         } else {
