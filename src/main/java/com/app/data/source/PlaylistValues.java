@@ -107,9 +107,9 @@ public class PlaylistValues {
 
         final Random rand = new Random(System.nanoTime());
 
-        // The index runs from 0 to length - 2, and fewer than two entries make nextInt throw. An
+        // The index runs from 0 to length - 1, and an empty array makes nextInt throw. An
         // entry that is not a color yields 0.
-        final int result = colors.getColor(rand.nextInt(colors.length() - 1), 0);
+        final int result = colors.getColor(rand.nextInt(colors.length()), 0);
 
         // Hands back the TypedArray, which must not be read after this.
         colors.recycle();
