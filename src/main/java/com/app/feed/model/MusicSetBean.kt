@@ -111,7 +111,7 @@ class MusicSetBean() : Parcelable, TracksFeedElement {
         this@MusicSetBean.imageUrlTop917 = imageUrlTop917
         this@MusicSetBean.displayTitlePage = isTitleShow
         this@MusicSetBean.url = url
-        this@MusicSetBean.type = url
+        this@MusicSetBean.type = ""
     }
 
     /**
