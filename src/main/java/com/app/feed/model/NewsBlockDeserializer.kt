@@ -21,9 +21,9 @@ class NewsBlockDeserializer : JsonDeserializer<NewsBlock> {
         // error, and later fields are not read.
         val newsBlockResult = either<String, NewsBlock> {
             val newsBlockObj = fromNullableWithMessage(json?.asJsonObject) { "${json} - Is not a NewsBlock object" }.bind()
-            val key = fromNullableWithMessage(newsBlockObj.get("key")?.asString) { "${json} - NewsBlock doesn't contain 'key'" }.bind()
-            val text = fromNullableWithMessage(newsBlockObj.get("text")?.asString) { "${json} - NewsBlock doesn't contain 'text'" }.bind()
-            val blockType = fromNullableWithMessage(newsBlockObj.get("type")?.asString) { "${json} - NewsBlock doesn't contain 'type'" }.bind()
+            val key = fromNullableWithMessage(newsBlockObj.get("key")?.takeUnless { it.isJsonNull }?.asString) { "${json} - NewsBlock doesn't contain 'key'" }.bind()
+            val text = fromNullableWithMessage(newsBlockObj.get("text")?.takeUnless { it.isJsonNull }?.asString) { "${json} - NewsBlock doesn't contain 'text'" }.bind()
+            val blockType = fromNullableWithMessage(newsBlockObj.get("type")?.takeUnless { it.isJsonNull }?.asString) { "${json} - NewsBlock doesn't contain 'type'" }.bind()
             val entityRangesJson =
                 fromNullableWithMessage(newsBlockObj.get("entityRanges")?.asJsonArray) { "${json} - NewsBlock doesn't contain 'entityRanges'" }.bind()
             // Each range is deserialized on its own. One failing element fails the whole block,
