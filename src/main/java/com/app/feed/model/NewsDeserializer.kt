@@ -31,8 +31,12 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
             val id = fromNullableWithMessage(newsObject[Keys.jsonIdKey]?.asString) {
                 "$json - News doesn't contain '_id'"
             }.bind()
-            // Unlike the fields below, 'contentJson' is read without a presence check.
-            val contentJson = newsObject[Keys.jsonContentJsonKey]?.asJsonObject
+            // Like the fields below, 'contentJson' must be present.
+            val contentJson = fromNullableWithMessage(
+                newsObject[Keys.jsonContentJsonKey]?.takeUnless { it.isJsonNull }?.asJsonObject
+            ) {
+                "$json - News doesn't contain 'contentJson'"
+            }.bind()
             val innerContent = context?.deserialize<NewsInnerContent>(
                 contentJson,
                 NewsInnerContent::class.java
@@ -57,7 +61,9 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
                 // A trackId with no matching internal id yields null and is dropped below, and
                 // with repeated ids the first internal track wins. Order follows 'tracks':
                 // trackIds [2, 9] against internal ids [1, 2] give one Track, the one with id 2.
-                val trackId = it.asJsonObject[Keys.jsonTrackIdKey].asLong
+                val trackId = fromNullableWithMessage(it.asJsonObject[Keys.jsonTrackIdKey]?.asLong) {
+                    "$json - Track entry doesn't contain 'trackId'"
+                }.bind()
 
                 (return@map (internalTracksJson.firstOrNull { ij ->
                     ij.asJsonObject[Keys.jsonIntIdKey].asLong == trackId
