@@ -25,7 +25,7 @@ class NewsEntityDataDeserializer : JsonDeserializer<NewsEntityData> {
                 fromNullableWithMessage(json?.asJsonObject) { "$json - Is not a NewsEntityData object" }.bind()
             val srcCheck = newsEntityObject[Keys.jsonSrcKey]
             // 'src' is optional, so a missing key raises no error and only a present one is read.
-            if (srcCheck != null)
+            if (srcCheck != null && !srcCheck.isJsonNull)
                 src = fromNullableWithMessage(srcCheck.asString) { "$json -  NewsEntityData does not contain 'src'" }.bind()
             NewsEntityData(
                 src = src
