@@ -39,7 +39,7 @@ class NewsInnerContentDeserializer: JsonDeserializer<NewsInnerContent>{
                             }.sequence()
                                     .mapLeft { "One of block objects for NewsInnerContent contain error: ${it.message}" }.bind()
 
-                    val entityMapjson = o.get("entityMap").asJsonObject
+                    val entityMapjson = fromNullableWithMessage(o.get("entityMap")?.takeUnless { it.isJsonNull }?.asJsonObject){ "$json - Does not contain entityMap for NewsInnerContent" }.bind()
                     val entityMap = mutableMapOf<String, NewsEntity>()
 
 
