@@ -549,13 +549,13 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		return Observable.create { emitter: ObservableEmitter<String> ->
 			val s = searchInput?.text?.toString() ?: ""
 			emitter.onNext(s)
-			searchInput?.addTextChangedListener(
-				object : TextWatcher {
-					override fun beforeTextChanged(searchQuery: CharSequence, start: Int, count: Int, after: Int) {}
-					override fun onTextChanged(searchQuery: CharSequence, start: Int, before: Int, count: Int) = emitter.onNext(searchQuery.toString())
-					override fun afterTextChanged(s: Editable) {}
-				}
-			)
+			val watcher = object : TextWatcher {
+				override fun beforeTextChanged(searchQuery: CharSequence, start: Int, count: Int, after: Int) {}
+				override fun onTextChanged(searchQuery: CharSequence, start: Int, before: Int, count: Int) = emitter.onNext(searchQuery.toString())
+				override fun afterTextChanged(s: Editable) {}
+			}
+			searchInput?.addTextChangedListener(watcher)
+			emitter.setCancellable { searchInput?.removeTextChangedListener(watcher) }
 		}
 	}
 
