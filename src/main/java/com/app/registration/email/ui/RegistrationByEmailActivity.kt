@@ -21,10 +21,12 @@ class RegistrationByEmailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_registation_by_email)
         setupToolbar()
         // Replace leaves the email step as the only fragment in the container.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.container, RegistrationByEmailFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.container, RegistrationByEmailFragment())
+                .commit()
+        }
     }
 
     /**
