@@ -64,7 +64,7 @@ class DeviceMessagingService : HmsMessageService() {
             // value.
             for (data in it.split(",")) {
                 val pair = data.split(":", limit = 2)
-                notifications[pair[0]] = pair[1]
+                if (pair.size == 2) notifications[pair[0]] = pair[1]
             }
             startNotificationWorker(notifications)
         }
