@@ -208,6 +208,7 @@ public class DownloaderContentProvider extends ContentProvider {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e(logTag, "bulkInsert: ", e);
+                    count = 0;
                 } finally {
                     database.endTransaction();
                 }
@@ -250,7 +251,7 @@ public class DownloaderContentProvider extends ContentProvider {
                 try {
                     selection = "queue_name = " + Integer.parseInt(queueName);
                 } catch (NumberFormatException e) {
-                    selection = "queue_name LIKE " + DatabaseUtils.sqlEscapeString(queueName);
+                    selection = "queue_name = " + DatabaseUtils.sqlEscapeString(queueName);
                 }
                 rowsDeleted = database.delete("download_queue", selection, selectionArgs);
                 break;
