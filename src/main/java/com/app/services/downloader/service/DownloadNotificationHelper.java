@@ -37,8 +37,8 @@ public class DownloadNotificationHelper {
 
     /**
      * Every notification uses request code 0 and an equal intent, so they all resolve to one
-     * matching PendingIntent. The extra is not part of that match, and FLAG_ONE_SHOT lets it fire
-     * only once.
+     * matching PendingIntent. The extra is not part of that match, and FLAG_UPDATE_CURRENT keeps
+     * it current while letting it fire any number of times.
      */
     private PendingIntent createMainActivityIntent() {
         Intent intent = new Intent(context, MainActivity.class);
@@ -46,7 +46,7 @@ public class DownloadNotificationHelper {
         // drops any existing task so MainActivity starts fresh.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("com.app.EXTRA_START_ID", 102);
-        return PendingIntent.getActivity(context, 0, intent, ToolUtils.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+        return PendingIntent.getActivity(context, 0, intent, ToolUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
