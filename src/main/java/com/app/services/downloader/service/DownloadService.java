@@ -664,6 +664,8 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
             // setting stays unchanged.
             boolean needSub = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(SUBSCRIPTION_FLAG)));
             settings.setAutoDownload(needSub);
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -743,6 +745,8 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
                     onDownloadCancelled(track);
                 }
 
+            } else {
+                startTrackDownloader(track);
             }
         }
     }
