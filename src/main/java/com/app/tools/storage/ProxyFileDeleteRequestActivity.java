@@ -51,6 +51,7 @@ public class ProxyFileDeleteRequestActivity extends Activity {
                     startIntentSenderForResult(request.intentSender, REQUEST_CODE_DELETE_FILE, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException ex) {
                     request.resultReceiver.send(2, null);
+                    finish();
                 }
             }
         } else {
