@@ -39,6 +39,7 @@ class AutoPlayVideoActivity : AppCompatActivity() {
     private var player: ExoPlayer? = null
     private var audioFocus: Disposable? = null
     private var muted = false
+    private var focusPlaying = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +83,11 @@ class AutoPlayVideoActivity : AppCompatActivity() {
                         .map(IntegerEventMapper.instance),
                 RxAudioNoisyReceiver(this).observeNoisy().map(NoisyEventMapper.instance)
         ).subscribe(PlayerSessionConsumer(player, this, videoView))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (focusPlaying) player?.playWhenReady = true
     }
 
     override fun onPause() {
@@ -134,6 +140,7 @@ class AutoPlayVideoActivity : AppCompatActivity() {
                 EndedState -> player.volume = volume * DUCKED_VOLUME
                 else -> player.playWhenReady = false
             }
+            if (state != EndedState) activity.focusPlaying = player.playWhenReady
             view.keepScreenOn = player.playWhenReady
         }
     }
