@@ -107,6 +107,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
     // 101: open the music set from the start intent, 102: open my music
     private var pendingMode = 0
 
+    @Volatile
     private var exitPending = false
     private var exitTimer: Timer? = null
 
@@ -881,6 +882,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                     exitTimer = Timer()
                     exitTimer!!.schedule(object : TimerTask() {
                         override fun run() {
+                            this@MainActivity.exitTimer?.cancel()
                             this@MainActivity.exitPending = false
                         }
                     }, 3000)
