@@ -125,6 +125,12 @@ class NewDetailActivity : BaseActivity() {
         loadLyrics(localTrack)
     }
 
+    override fun onPause() {
+        disposable?.dispose()
+        disposable = null
+        super.onPause()
+    }
+
     private fun loadArtist(artistId: Long) {
         // Each onResume with a blank sortName starts a new task. Success shows the description
         // collapsed; an error shows the not-found text.
