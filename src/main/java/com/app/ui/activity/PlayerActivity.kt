@@ -297,6 +297,10 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewC
         SourceSession.setEnabled(false)
         playerPresenter.unregisterView(this)
         playerPresenter.detachView()
+        playerPresenter.playbackState.removeObservers(this)
+        playerPresenter.track.removeObservers(this)
+        playerPresenter.progress.removeObservers(this)
+        playerPresenter.duration.removeObservers(this)
     }
 
     override fun onStop() {
