@@ -56,8 +56,8 @@ class SettingsActivity : FlurryLifeCycleActivity() {
                 writeableExplicitConstraintSettings, authKeeper, updateAppSettings
         )
         super.onCreate(savedInstanceState)
-        // This runs on every onCreate, so a restored fragment is replaced by a fresh one.
-        supportFragmentManager.beginTransaction()
+        // This runs only on first creation, so a restored fragment is kept as it is.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, supportFragmentManager.fragmentFactory.instantiate(
                         classLoader, SettingsFragment::class.java.name
                 ))
