@@ -2,6 +2,7 @@ package com.app.ui.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -22,6 +23,7 @@ import java.net.URLEncoder
 class ZWebViewActivity : AppCompatActivity() {
     private lateinit var webview: WebView
     private lateinit var closeImage: ImageView
+    private var contentLoaded = false
 
     private fun hideSystemUi() {
         val decorView = window.decorView
@@ -56,10 +58,14 @@ class ZWebViewActivity : AppCompatActivity() {
             // ACTION_VIEW, and returning true keeps the current page loaded.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
         }
+        if (contentLoaded) return
         // A missing or unrecognised content type falls through to finish().
         val contentType = intent.getStringExtra("Z_WEBVIEW_CONTENT")
         if (contentType != null) {
@@ -67,12 +73,14 @@ class ZWebViewActivity : AppCompatActivity() {
                 "url" -> {
                     // The !! means a "url" launch without Z_WEBVIEW_URL throws.
                     webview.loadUrl(intent.getStringExtra("Z_WEBVIEW_URL")!!)
+                    contentLoaded = true
                     return
                 }
                 "data" -> {
                     webview.loadData(intent.getStringExtra("ZINTERSTITIAL_DATA")!!,
                             intent.getStringExtra("ZINTERSTITIAL_MIME"),
                             intent.getStringExtra("ZINTERSTITIAL_ENCODING"))
+                    contentLoaded = true
                     return
                 }
             }
