@@ -192,9 +192,14 @@ public final class a_2 {
 				new g_2() {
 					@Override
 					public ImageType a(ImageHeaderParser parser) throws IOException {
-						// The buffer is not rewound between parsers, so each parser sees it in
-						// whatever position the previous one left it.
-						return parser.getType(buffer);
+						// The buffer position is restored after each parser, so every parser
+						// starts from the same position.
+						int position = buffer.position();
+						try {
+							return parser.getType(buffer);
+						} finally {
+							buffer.position(position);
+						}
 					}
 				});
 	}
