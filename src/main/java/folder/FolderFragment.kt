@@ -60,6 +60,7 @@ class FolderFragment : SolnotoListFragment() {
                 // canonicalPath resolves ".." and links but can throw IOException, which is logged
                 // below and skips the navigation.
                 val parent = f.canonicalPath
+                if (folder.loadTask?.status == AsyncTask.Status.RUNNING) return
                 folder.loadFolder(parent)
                 AppPreferences.setCurrentFolderPath(folder.requireContext(), parent)
             } catch (e: IOException) {
@@ -236,6 +237,7 @@ class FolderFragment : SolnotoListFragment() {
         val v = inflater.inflate(R.layout.pl_folder_fragment, container, false)
             headerView = v.findViewById(R.id.header)
         v.findViewById<ImageView>(R.id.button_home)?.setOnClickListener {
+            if (loadTask?.status == AsyncTask.Status.RUNNING) return@setOnClickListener
             val mp = ToolUtils.getMusicDirectory()
             AppPreferences.setCurrentFolderPath(requireContext(), mp)
             loadFolder(mp)
