@@ -6,6 +6,7 @@ import app.data.source.MainMusicDataSource
 import app.domain.repository.MainMusicRepository
 import app.playback2.OnlineGenre
 import app.playback2.SourceSession
+import app.playback2.genreIdOf
 import app.playback3.MusicDataSourceAdapter
 import app.ui.base.BaseContentListFragment
 import app.ui.base.ListPresenter
@@ -16,7 +17,7 @@ class GenreTracksFragment : BaseContentListFragment<ListView, ListPresenter<List
     private var genreId: String? = null
     private var genre: String? = null
     /**
-     * Stays -1 on a fresh instance: only restoreState assigns it, so the first refresh uses -1.
+     * Taken from the genre id argument on a fresh instance, or from the saved bundle on recreation.
      */
     private var tracksGenreId: Long = -1L
 
@@ -60,6 +61,7 @@ class GenreTracksFragment : BaseContentListFragment<ListView, ListPresenter<List
     private fun readGenreArguments() {
         genre = arguments?.getString(GENRE_KEY)
         genreId = arguments?.getString(GENRE_ID_KEY)
+        tracksGenreId = genreId?.let { genreIdOf(it) } ?: -1L
     }
 
     private fun restoreState(savedInstanceState: Bundle) {

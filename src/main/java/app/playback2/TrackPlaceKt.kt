@@ -10,7 +10,7 @@ import solnoto.net.huawei.R
  * A numeric string is used as the id as is. Otherwise the name is looked up in R.array.genre_ids
  * and its 1-based position is used. An unknown name gives -1.
  */
-private fun genreIdOf(genreStr: String): Long =
+internal fun genreIdOf(genreStr: String): Long =
         try {
             genreStr.toLong()
         } catch (e: NumberFormatException) {
