@@ -56,8 +56,12 @@ public class ConstraintWidgetGroup extends PermissionResponse {
     * measurement.
     */
    protected void measure(EventLogger widget, EventLogger.SubscriptionType horizontalBehaviour, int horizontalDimension, EventLogger.SubscriptionType verticalBehaviour, int verticalDimension) {
-      while(this.solver == null && this.getParent() != null) {
+      if (this.solver == null && this.getParent() != null) {
          this.solver = ((TimedEventLogger)this.getParent()).getMeasurer();
+      }
+
+      if (this.solver == null) {
+         return;
       }
 
       WidgetMeasure.Spec spec = this.measureSpec;
