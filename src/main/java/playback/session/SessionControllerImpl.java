@@ -31,12 +31,14 @@ public class SessionControllerImpl implements SessionController{
 		} else if(refreshDisposable == null || refreshDisposable.isDisposed()) {
 			// A new load starts only when refreshDisposable is null or its k() returns true;
 			// otherwise the call does nothing.
-			refreshDisposable = sessionStore.loadPersonInfo()
+			final io.reactivex.disposables.CompositeDisposable loadDisposable = new io.reactivex.disposables.CompositeDisposable();
+			refreshDisposable = loadDisposable;
+			loadDisposable.add(sessionStore.loadPersonInfo()
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.doAfterTerminate(new io.reactivex.functions.Action() {
 						@Override
 						public void run() throws Exception {
-							refreshDisposable.dispose();
+							loadDisposable.dispose();
 						}
 					} )
 					.subscribe(new io.reactivex.functions.Consumer<PersonInfo>() {
@@ -61,7 +63,7 @@ public class SessionControllerImpl implements SessionController{
 								}
 							}
 						}
-					});
+					}));
 		}
 	}
 
