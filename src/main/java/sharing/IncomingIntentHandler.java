@@ -95,7 +95,7 @@ public class IncomingIntentHandler {
         // For TrackID shares, the first line of the text with pattern1 removed is split on
         // pattern2. Exactly two parts are swapped, so ["A", "B"] becomes "B - A". Both splits take
         // regular expressions, so "." matches any character before the newline.
-        if (!ToolUtils.isBlank(query) && query.startsWith("TrackID")) {
+        if (!ToolUtils.isBlank(query) && query.startsWith("TrackID") && i.getStringExtra(Intent.EXTRA_TEXT) != null) {
             String sharedText = i.getStringExtra(Intent.EXTRA_TEXT);
             String sharedString = sharedText.split(".\n")[0].replace(ctx.getString(R.string.trackid_search_pattern1), "");
             String[] artistTrackPair = sharedString.split(ctx.getString(R.string.trackid_search_pattern2));
