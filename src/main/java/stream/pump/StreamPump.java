@@ -117,6 +117,13 @@ public class StreamPump {
         try {
           readLoop();
         } catch (IOException e) {
+          try {
+            input.close();
+          } catch (IOException ignored) {
+          }
+          for (QueueWorker worker : workers) {
+            worker.getQueue().offer(QueueWorker.SENTINEL);
+          }
           if(errorListener != null) {
             errorListener.onError(e);
           }
