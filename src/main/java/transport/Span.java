@@ -9,7 +9,7 @@ public class Span implements Comparable<Span> {
 
     @Override
     public int compareTo(Span span) {
-        return (int) (start - span.start);
+        return Long.compare(start, span.start);
     }
 
     @Override
