@@ -1,5 +1,7 @@
 package vigo.sdk;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -55,7 +57,7 @@ class AnswerParams extends PlaybackMetadata
                         urlBuilderAnswers.append(i + 1);
                         // escape backslashes and commas with a preceding backslash
                         String answer = answerTexts.get(i).replace("\\", "\\\\").replace(",", "\\,");
-                        urlBuilderAnswerText.append(answer);
+                        urlBuilderAnswerText.append(encode(answer));
                     }
                 }
 
@@ -69,8 +71,20 @@ class AnswerParams extends PlaybackMetadata
         urlBuilderAnswers.insert(0, "&answers=");
 
         urlBuilderAnswers.append("&scenario=");
-        urlBuilderAnswers.append(label);
+        urlBuilderAnswers.append(encode(String.valueOf(label)));
 
         return urlBuilderAnswers.toString();
+    }
+
+    private static String encode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }
