@@ -81,7 +81,7 @@ class BinaryWriter {
 	}
 	
 	public BinaryWriter putBytes(byte[] bytes, int length) {
-		if (bytes == null) {
+		if (bytes == null || !hasSpace(length)) {
 			return this;
 		}
 		System.arraycopy(bytes, 0, data, position, length);
