@@ -55,7 +55,7 @@ public class CdnConfig {
     static CdnConfig load() {
         CdnConfig cdnConfig;
         try {
-            if (SdkGlobals.timer != null) {
+            if (SdkGlobals.timer != null && SdkGlobals.diagnostics != null) {
                 SharedPreferences prefs = SdkGlobals.timer.getPreferences();
                 // A missing key gives timeout 0, which fails the validity check below.
                 long timeout = prefs.getLong("cdnTimeout", 0L);
@@ -71,7 +71,7 @@ public class CdnConfig {
         } catch (Exception ex) {
             Logger.log("VigoCDNConfig", "Exception: " + ex.getMessage());
         }
-        // Null when there is no timer, when values are invalid, or when anything throws.
+        // Null when there is no timer or diagnostics, when values are invalid, or when anything throws.
         return null;
     }
 
@@ -105,8 +105,8 @@ public class CdnConfig {
         }
         HashMap<String, String> cdnMap = new HashMap<String, String>();
         try {
-            // Without diagnostics the map stays empty, not null, so load() still accepts it when
-            // the timeout is positive.
+            // Without diagnostics the map stays empty, not null; load() does not parse until
+            // diagnostics exist.
             if (SdkGlobals.diagnostics != null) {
                 Set<String> cdnTypes = SdkGlobals.diagnostics.getCdnTypes();
                 for (int i = 0; i < cdnInfoJson.length(); i++) {
