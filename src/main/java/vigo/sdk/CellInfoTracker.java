@@ -118,7 +118,7 @@ class CellInfoTracker {
                             } else {
                                 this.primaryCell.onHandover(cell1);
                                 updatedCells.add(this.primaryCell.snapshot());
-                                this.secondaryCell.addSignal(cell1);
+                                this.secondaryCell.addSignal(cell0);
 
                             }
                             updatedCells.add(this.secondaryCell.snapshot());
