@@ -139,10 +139,14 @@ public class DnsResolver {
                     byte[] r = new byte[1024];
                     DatagramPacket dres = new DatagramPacket(r, r.length);
                     DatagramSocket dsocket = new DatagramSocket();
-                    dsocket.send(dreq);
+                    try {
+                        dsocket.send(dreq);
 
-                    dsocket.setSoTimeout(2000);
-                    dsocket.receive(dres);
+                        dsocket.setSoTimeout(2000);
+                        dsocket.receive(dres);
+                    } finally {
+                        dsocket.close();
+                    }
 
                     byte[] data = dres.getData();
                     if (!sameTransactionId(query, data)) {
