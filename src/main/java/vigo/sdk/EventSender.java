@@ -74,6 +74,10 @@ public class EventSender implements Runnable {
 				isOk = sendEvent(evt);
 			}
 
+			queueLock.lock();
+			pendingEvents.addAll(0, batch);
+			queueLock.unlock();
+
 			SystemClock.sleep(retryDelayMillis);
 		}
 	}	
