@@ -229,7 +229,7 @@ public class FeedbackActivity extends FragmentActivity {
     // Specific handling for showing the scenario of finishing the location question defined in the config
     private void showLocationPage() {
         Logger.debug("VigoFeedbackActivity", "showLocation");
-        if ("audio_z".equals(SdkGlobals.audioTestKey) && scenarioId.isEmpty()) {
+        if ("audio_z".equals(SdkGlobals.audioTestKey) && (scenarioId == null || scenarioId.isEmpty())) {
 
             Resources res = getResources();
             RelativeLayout mainLayout = findViewById(ViewIds.bodyLayout);
@@ -759,6 +759,7 @@ public class FeedbackActivity extends FragmentActivity {
         super.onSaveInstanceState(outState);
         //noinspection ConstantConditions
         outState.putString("questionId", questionId);
+        outState.putString("scenarioId", scenarioId);
         // The question text is saved so the restored screen shows the same wording, including
         // location or finish titles.
         outState.putString("questionText", ((TextView) findViewById(ViewIds.questionText)).getText().toString());
