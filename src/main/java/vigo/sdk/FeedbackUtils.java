@@ -135,6 +135,7 @@ public class FeedbackUtils {
                 if (!customFieldsString.toString().isEmpty()){
                   customFieldsString.append("%2C");
                 }
+                int start = customFieldsString.length();
                 String key = entry.getKey();
 
                 customFieldsString.append(key);
@@ -142,14 +143,14 @@ public class FeedbackUtils {
 
                 String value = entry.getValue();
                 customFieldsString.append(value);
-                // Backslashes and commas are escaped over the whole accumulated string
-                String resultString = customFieldsString.toString();
-                // Earlier entries are escaped again on every later pass. For a="x,y" then b="z",
-                // the first pass gives a%3Dx\,y and the second gives a%3Dx\\\,y%2Cb%3Dz.
+                // Backslashes and commas are escaped in the text appended for this entry only
+                String resultString = customFieldsString.substring(start);
+                // Earlier entries keep their escaping. For a="x,y" then b="z", the result is
+                // a%3Dx\,y%2Cb%3Dz.
                 resultString = resultString.replace("\\", "\\\\");
                 resultString = resultString.replace(",", "\\,");
 
-                customFieldsString.setLength(0);
+                customFieldsString.setLength(start);
                 customFieldsString.append(resultString);
               }
               url += "&custom=" + customFieldsString.toString();
