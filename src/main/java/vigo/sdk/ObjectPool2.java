@@ -77,7 +77,9 @@ public class ObjectPool2<E> {
 	}
 
 	public boolean hasSingleElement() {
-		return !isQueueEmpty() && queueHead.next == null;
+		synchronized (queueLock) {
+			return !isQueueEmpty() && queueHead.next == null;
+		}
 	}
 
 	public boolean isQueueEmpty() {
