@@ -109,10 +109,11 @@ public class PingTester {
     {
         String pingOutput = null;
         int numRead;
+        Process process = null;
         try {
             // -W 1 waits one second per reply. The hostname has already passed isValidHostname,
             // which excludes whitespace, so the command splits into exactly these arguments.
-            Process process = Runtime.getRuntime().exec("/system/bin/ping -W 1 -c " + pingCount + " " + hostname);
+            process = Runtime.getRuntime().exec("/system/bin/ping -W 1 -c " + pingCount + " " + hostname);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             char[] buffer = new char[4096];
@@ -127,6 +128,12 @@ public class PingTester {
         catch (IOException e) {
             Logger.error("VigoTransportTest", "Ping Exception: ", e);
             return null;
+        }
+        finally {
+            if (process != null) {
+                // Also closes the process's stdin, stdout and stderr pipes.
+                process.destroy();
+            }
         }
 
         return pingOutput;
