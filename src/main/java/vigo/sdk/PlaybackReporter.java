@@ -307,6 +307,7 @@ public class PlaybackReporter {
         seqNum = 0;
         bufferCount = 0;
         bufferStartTime = 0;
+        buffering = false;
         bufferPct = null;
 
         startWallTime = System.currentTimeMillis();
