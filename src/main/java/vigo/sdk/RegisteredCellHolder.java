@@ -329,8 +329,17 @@ class RegisteredCellHolder {
                     ;
         } else if (Build.VERSION.SDK_INT >= 29 && info instanceof CellInfoNr) {
             CellIdentityNr cell = (CellIdentityNr) ((CellInfoNr) info).getCellIdentity();
-            return this.type != 4 || Integer.valueOf(cell.getMccString()) != this.mcc
-                    || Integer.valueOf(cell.getMncString()) != this.mnc
+            int mcc_local;
+            int mnc_local;
+            try {
+                mcc_local = Integer.valueOf(cell.getMccString());
+                mnc_local = Integer.valueOf(cell.getMncString());
+            } catch (NumberFormatException ex) {
+                mcc_local = Integer.MAX_VALUE;
+                mnc_local = Integer.MAX_VALUE;
+            }
+            return this.type != 4 || mcc_local != this.mcc
+                    || mnc_local != this.mnc
                     || cell.getTac() != this.area
                     || cell.getNci() != this.cellId
                     ;
