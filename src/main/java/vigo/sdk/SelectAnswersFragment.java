@@ -126,9 +126,9 @@ public class SelectAnswersFragment extends VigoFragment {
 
             checkBox.setText(checkBoxName.text);
 
-            if (checkBoxName.excluding) {
-                // Only excluding items are recorded here. The listener looks them up by id in
-                // checkBoxes.
+            if (singleChoice || checkBoxName.excluding) {
+                // Excluding items, and every item in single-choice mode, are recorded here. The
+                // listener looks them up by id in checkBoxes.
                 checkedIndices.add(id);
             }
 
@@ -151,7 +151,7 @@ public class SelectAnswersFragment extends VigoFragment {
             checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // This loop runs once per excluding item. When there are none, checking a box
+                    // This loop runs once per recorded item. When there are none, checking a box
                     // changes no other box.
                     if (isChecked) {
                         for(int checkedId : checkedIndices) {
