@@ -119,9 +119,9 @@ class PhoneInputPresenter(
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSubscribe { beginLoading(it) }
-                    .doFinally { detachView() }
                     .doOnSuccess { handleCheckResult(it) }
                     .flatMapMaybe { checkPhone(it) }
+                    .doFinally { detachView() }
                     .subscribe(
                             { handleCodeResult(it) },
                             { handleSendError(it) },
