@@ -92,9 +92,9 @@ class PhoneInputPresenter(
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSubscribe { onCheckStarted(it) }
-                            .doFinally { clearCheckSubscription() }
                             .doOnSuccess { response -> onCheckResult(response) }
                             .flatMapMaybe(::sendCodeIfFound)
+                            .doFinally { clearCheckSubscription() }
                             .subscribe(::onResendStateChanged, ::onCheckError, ::onCheckFinished)
         }
     }
