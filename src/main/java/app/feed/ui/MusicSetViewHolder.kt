@@ -206,6 +206,7 @@ class MusicSetViewHolder(
 
         // Resets the placeholder and hides the gradient so a recycled holder does not keep the
         // previous set's cover.
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(R.drawable.ic_default_feed_element_image)
         gradientView.visibility = View.INVISIBLE
         // The count is followed by one of three plural word forms chosen by formatPlural.
