@@ -52,4 +52,17 @@ public class GenreHostFragmentTest {
         assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().plays().size() > before));
         assertEquals("onlineGenre", ApiStandIn.shared().plays().get(before).get("place"));
     }
+
+    /** A track played from an opened genre reports that genre's id (its place in the genre list), not -1. */
+    @Test
+    public void genreTrackPlayReportsGenreId() {
+        Intent intent = new Intent().putExtra("extra_genre", "Rock").putExtra("extra_genre_id", "rock");
+        GenreDetailActivity rock = Screen.open(GenreDetailActivity.class, intent);
+        Screen.idleUntil(() -> Screen.texts(rock).contains("Broken Glass"));
+
+        int before = ApiStandIn.shared().plays().size();
+        Playing.row(rock.getWindow().getDecorView(), "Broken Glass", true).performClick();
+        assertTrue(Screen.idleUntil(() -> ApiStandIn.shared().plays().size() > before));
+        assertEquals("2", ApiStandIn.shared().plays().get(before).get("placeId"));
+    }
 }
