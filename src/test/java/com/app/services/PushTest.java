@@ -77,6 +77,16 @@ public class PushTest {
         assertEquals("https://musicapp.example/artist/2", tap.getStringExtra("com.app.EXTRA_SHARED_LINK"));
     }
 
+    /** A data message whose text holds a comma is shown as well. */
+    @Test
+    public void dataMessageWithCommaInTextIsShown() {
+        DeviceMessagingService service = Robolectric.buildService(DeviceMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("title:M6 new music set,body:Rock, pop and jazz", null));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screen.idleUntil(() -> shown(manager) != null));
+    }
+
     private static Intent started(Class<?> type) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
