@@ -18,6 +18,8 @@ import com.app.registration.presentation.view.SignUpResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import host.HostRunner;
 import host.Screen;
@@ -45,6 +47,21 @@ public class SignUpTest {
         assertTrue(SERVER.hasAccount(email));
         assertEquals("secret12", SERVER.passwordOf(email));
         assertEquals(1, SERVER.verificationMails(email).size());
+    }
+
+    /** A4: the name and password step stays when the screen is recreated (the device turned). */
+    @Test
+    public void emailSignUpKeepsNameStepWhenRecreated() {
+        ActivityController<RegistrationByEmailActivity> controller = Robolectric.buildActivity(RegistrationByEmailActivity.class).setup();
+        RegistrationByEmailActivity screen = controller.get();
+        ((CheckBox) screen.findViewById(R.id.checkbox_user_agreement)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.textInputLayout_email)).setText("ann" + System.nanoTime() + "@mail.test");
+        screen.findViewById(R.id.button_continue_with_email).performClick();
+        Screen.idleUntil(() -> screen.findViewById(R.id.edit_name) != null);
+
+        RegistrationByEmailActivity turned = controller.recreate().get();
+        Screen.idleUntil(() -> true);
+        assertTrue(turned.findViewById(R.id.edit_name) != null);
     }
 
     /** A5 (with the country code picker): a phone, the SMS code it got, then name and password make an account. */
