@@ -423,7 +423,9 @@ public class VigoConfig {
 		try {
 			if (SdkGlobals.timer != null) {
 				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
-				prefs.edit().remove("last_perception_" + perceptionType.getKey()).apply();
+				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
+				vigoConfig.remove("last_perception_" + perceptionType.getKey());
+				prefs.edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
 			}
 		} catch (Exception e) {
 			Logger.logError("VigoConfig", "setLastPerceptionPollTimeInMillis: ", e);
