@@ -246,8 +246,10 @@ public class VigoSession {
 
 			Logger.debug("VigoSession", "Stop apiChanges collection");
 			// With both shutdown policies false, shutdown() also drops the pending heartbeat.
-			apiChangesExecutor.shutdown();
-			apiChangesExecutor = null;
+			if (apiChangesExecutor != null) {
+				apiChangesExecutor.shutdown();
+				apiChangesExecutor = null;
+			}
 
 			if (SdkGlobals.listener != null) {
 				SdkGlobals.eventSink.stop();
@@ -258,7 +260,7 @@ public class VigoSession {
 				collectingSession = null;
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = false;
+			SdkGlobals.sdkReady = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -282,7 +284,7 @@ public class VigoSession {
 					new RateQueryParam(-127, ""));
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = false;
+			SdkGlobals.sdkReady = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
