@@ -239,7 +239,7 @@ class PlayingTracklistUpdater(
                 )
             )
         } catch (e: Exception) {
-            Logger.f(
+            Logger.error(
                 "ChangePlayingTracklistInteractor",
                 e
             )
@@ -296,7 +296,7 @@ class PlayingTracklistUpdater(
                 }
             }
         } catch (e: Exception) {
-            Logger.f(
+            Logger.error(
                 "ChangePlayingTracklistInteractor",
                 e
             )

@@ -154,10 +154,6 @@ public final class Logger {
         Log.e(tag(tag), String.valueOf(throwable), throwable);
     }
 
-    public static void f(Object tag, Throwable throwable) {
-        Log.e(tag(tag), String.valueOf(throwable), throwable);
-    }
-
     public static void report(Object tag, Throwable throwable) {
         Log.e(tag(tag), String.valueOf(throwable), throwable);
     }

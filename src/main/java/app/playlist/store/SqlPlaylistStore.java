@@ -394,7 +394,7 @@ public class SqlPlaylistStore implements PlaylistStore {
             // call load again before the next change.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.f("applyTrackChanges transaction", e);
+            Logger.error("applyTrackChanges transaction", e);
         } finally {
             db.endTransaction();
         }
