@@ -95,7 +95,7 @@ public class ApiAuthRepository implements AuthRepository {
     @Override
     public Completable logout(final AuthToken token) {
         // Completes when isSuccessful() holds; otherwise fails with ApiException carrying code(). Errors are
-        // emitted only while emitter.k() is false.
+        // emitted only while emitter.isDisposed() is false.
         return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(final CompletableEmitter emitter) throws Exception {

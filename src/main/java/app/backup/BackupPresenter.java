@@ -217,7 +217,7 @@ public class BackupPresenter implements ActionListener {
 
 	@Override
 	public void handleIntent(PlaylistView playlistView, Intent intent) {
-		// Attaches the view and reads the intent only while disposables.g() returns 0.
+		// Attaches the view and reads the intent only while disposables.size() returns 0.
 		if (disposables.size() == 0) {
 			view = playlistView;
 			// A missing extra counts as false, so the dialog is shown instead of starting sync.

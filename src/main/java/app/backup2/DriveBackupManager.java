@@ -291,7 +291,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
 
   /**
    * An empty list opens no database. Otherwise everything runs in one transaction, which commits
-   * only when emitter.k() returns false. The first item is the success value.
+   * only when emitter.isDisposed() returns false. The first item is the success value.
    */
   private void applyBackupItems(List infoList, MaybeEmitter emitter) throws Exception {
     if (infoList.size() == 0) {
@@ -319,7 +319,7 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
 
   /**
    * Emits in this order: local tracks playlist, search, history, then each visible playlist. An
-   * error is passed on only when emitter.k() is false.
+   * error is passed on only when emitter.isDisposed() is false.
    */
   private void fetchBackupItems(ObservableEmitter emitter) throws Exception {
     Cursor cursor = null;

@@ -53,7 +53,7 @@ public class LyricsFetcher {
             public void subscribe(MaybeEmitter<List<LyricsEntry>> eventSink) {
                 int code;
                 try {
-                    // Skips the network call entirely if eventSink.k() is already true.
+                    // Skips the network call entirely if eventSink.isDisposed() is already true.
                     if (eventSink.isDisposed()) {
                         return;
                     }

@@ -38,7 +38,7 @@ public class LyricsRepository {
     // Looks in the primary store first, then in the fallback store
     private void loadLyrics(List list, MaybeEmitter eventSink) throws Exception {
         try {
-            // Nothing is emitted while eventSink.k() is true; the check is repeated after the
+            // Nothing is emitted while eventSink.isDisposed() is true; the check is repeated after the
             // store lookups.
             if (eventSink.isDisposed()) {
                 return;

@@ -83,7 +83,7 @@ class SearchObreLioDataSource(
             if (response.isSuccessful) {
                 val result = response.body()
                 if (result != null) {
-                    // Each onSuccess is skipped when e.k() is true.
+                    // Each onSuccess is skipped when e.isDisposed() is true.
                     if (!e.isDisposed()) {
                         e.onSuccess(
                             MusicSetSearchResult(

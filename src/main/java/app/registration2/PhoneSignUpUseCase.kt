@@ -74,7 +74,7 @@ class PhoneSignUpUseCase(
 
 
     /**
-     * Each password result emits one RegisterState value. Only Valid calls emitter.j() instead,
+     * Each password result emits one RegisterState value. Only Valid calls emitter.onComplete() instead,
      * and a result not listed here does neither.
      */
     private fun checkPassword(
@@ -103,7 +103,7 @@ class PhoneSignUpUseCase(
     }
 
     /**
-     * Each name result emits one RegisterState value. Only Valid calls emitter.j() instead, and a
+     * Each name result emits one RegisterState value. Only Valid calls emitter.onComplete() instead, and a
      * result not listed here does neither.
      */
     private fun checkName(

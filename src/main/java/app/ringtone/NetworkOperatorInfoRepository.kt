@@ -43,7 +43,7 @@ class NetworkOperatorInfoRepository(private val api: MusicApi) {
                 is Either.Right -> emitter.onSuccess(result.value)
 
                 is Either.Left -> {
-                    // Failures are emitted only when emitter.k() is false; successes have no such
+                    // Failures are emitted only when emitter.isDisposed() is false; successes have no such
                     // check.
                     if (!emitter.isDisposed()) {
                         emitter.onError(result.value)

@@ -74,7 +74,7 @@ public class TrackDownloads {
     /**
      * Every entry must be a LyricsEntry. Each one gives two inserts, the lyric row and its link to
      * the track, so 3 entries make 6 inserts. An empty list inserts nothing but still reaches
-     * emitter.j().
+     * emitter.onComplete().
      */
     private static void saveLyrics(List lyrics, Context context, Track track, io.reactivex.CompletableEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {
@@ -87,7 +87,7 @@ public class TrackDownloads {
     }
 
     /**
-     * Nothing is written when emitter.k() is true.
+     * Nothing is written when emitter.isDisposed() is true.
      */
     private static void queueTrackDownload(Track track, Context context, io.reactivex.MaybeEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {
@@ -97,7 +97,7 @@ public class TrackDownloads {
             int count = context.getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
             Logger.debug("TrackDownloader", "update in download count: " + count);
             // Only an update of exactly one row emits the row id. A count of 0, when no row has
-            // that id, takes the emitter.j() path instead.
+            // that id, takes the emitter.onComplete() path instead.
             if (count == 1) {
                 emitter.onSuccess(track.getSizeBytes());
             } else {
@@ -115,7 +115,7 @@ public class TrackDownloads {
     }
 
     /**
-     * Emits true after the queue insert and false without inserting when emitter.k() is true.
+     * Emits true after the queue insert and false without inserting when emitter.isDisposed() is true.
      */
     private static void insertDownloadRecord(long id, String name, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
         if (!emitter.isDisposed()) {

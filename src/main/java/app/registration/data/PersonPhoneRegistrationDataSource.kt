@@ -64,7 +64,7 @@ class PersonPhoneRegistrationDataSource(
 
     /**
      * Runs the request synchronously and always ends on the emitter: a Right goes to onSuccess,
-     * and a Left goes to emitter.a only while emitter.k() returns false.
+     * and a Left goes to emitter.onError only while emitter.isDisposed() returns false.
      */
     private fun runValidatePhone(
             phone: Phone,
@@ -120,7 +120,7 @@ class PersonPhoneRegistrationDataSource(
                   emitter.onSuccess(future.value)
                 }
                 is Either.Left -> {
-                  // When emitter.k() is true the error is dropped, not passed on.
+                  // When emitter.isDisposed() is true the error is dropped, not passed on.
                   if (!emitter.isDisposed()) {
                     emitter.onError(future.value)
                   }

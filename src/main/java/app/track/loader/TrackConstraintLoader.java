@@ -77,7 +77,7 @@ public class TrackConstraintLoader implements TrackConstraintSource {
 			}
 			emitter.onSuccess(new ConstraintSettings(rules, cached));
 		} catch (final Exception e) {
-			// Exceptions reach emitter.a only while emitter.k() returns false; otherwise they are
+			// Exceptions reach emitter.onError only while emitter.isDisposed() returns false; otherwise they are
 			// dropped.
 			if (!emitter.isDisposed()) {
 				emitter.onError(e);
