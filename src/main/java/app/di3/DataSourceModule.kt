@@ -20,7 +20,7 @@ import dagger.Lazy
 class DataSourceModule {
 
     /**
-     * xorFactory and localDataSource arrive wrapped in a_2 rather than as ready instances.
+     * xorFactory and localDataSource arrive wrapped in dagger.Lazy rather than as ready instances.
      */
     @Provides
     @Reusable

@@ -10,7 +10,7 @@ public final class ConfigFactory implements javax.inject.Provider<TrackCache> {
   }
 
     /**
-     * Yields the same TrackCache singleton as the module, passed through rk.b_2.e.
+     * Yields the same TrackCache singleton as the module, passed through Preconditions.checkNotNullFromProvides.
      */
     public static TrackCache create(TrackModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());

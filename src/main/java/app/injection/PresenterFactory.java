@@ -19,7 +19,7 @@ public final class PresenterFactory implements javax.inject.Provider<TrackSource
   }
 
     /**
-     * Builds the TrackSource through the module, then passes it through rk.b_2.e. Argument order
+     * Builds the TrackSource through the module, then passes it through Preconditions.checkNotNullFromProvides. Argument order
      * matches TrackModule.providePresenter.
      */
     public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {

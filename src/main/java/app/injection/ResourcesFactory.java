@@ -14,7 +14,7 @@ public final class ResourcesFactory implements javax.inject.Provider<TextProvide
   }
 
     /**
-     * Static entry that passes the module's TextProvider through rk.b_2.e before returning it.
+     * Static entry that passes the module's TextProvider through Preconditions.checkNotNullFromProvides before returning it.
      */
     public static TextProvider create(TrackModule module, Resources resources) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideResourceHelper(resources));

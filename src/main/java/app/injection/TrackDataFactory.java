@@ -24,7 +24,7 @@ public final class TrackDataFactory implements javax.inject.Provider<TrackConstr
 
     /**
      * Delegates to TrackModule.provideTrackData, so the loader always receives the module's
-     * Bundle. The result goes through rk.b_2.e.
+     * Bundle. The result goes through Preconditions.checkNotNullFromProvides.
      */
     public static TrackConstraintSource create(TrackModule module, MusicApi musicApi, TokenDataSource tokenDataSource, Resources resources, Context context) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackData(musicApi, tokenDataSource, resources, context));

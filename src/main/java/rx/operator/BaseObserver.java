@@ -24,7 +24,7 @@ public abstract class BaseObserver<T, R> implements FlowableSubscriber<T>, Queue
   /** The upstream subscription. */
   protected org.reactivestreams.Subscription upstream;
 
-  /** Holds onto the queued version of the source if the {@code f_2} interface is supported or {@code null}. */
+  /** Holds onto the queued version of the source if the {@code QueueSubscription} interface is supported or {@code null}. */
   protected QueueSubscription<T> queue;
 
   /**
@@ -142,7 +142,7 @@ public abstract class BaseObserver<T, R> implements FlowableSubscriber<T>, Queue
   }
 
   /**
-   * Calls the {@code e_2.f(int)}.
+   * Calls the upstream's {@code QueueSubscription.requestFusion(int)}.
    * 
    * @param mode
    *            the fusion mode requested

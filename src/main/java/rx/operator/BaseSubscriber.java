@@ -22,7 +22,7 @@ public abstract class BaseSubscriber<T, R> implements io.reactivex.internal.fuse
   protected org.reactivestreams.Subscription upstream;
 
   /**
-   * Holds onto the queued version of the source if the {@code f_2} interface is supported or {@code null}.
+   * Holds onto the queued version of the source if the {@code QueueSubscription} interface is supported or {@code null}.
    */
   protected QueueSubscription<T> queue;
 
@@ -141,7 +141,7 @@ public abstract class BaseSubscriber<T, R> implements io.reactivex.internal.fuse
   }
 
   /**
-   * Calls the {@code e_2.f(int)}.
+   * Calls the upstream's {@code QueueSubscription.requestFusion(int)}.
    * 
    * @param mode
    *            the fusion mode requested

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Instreamatic Adman SDK (com.instreamatic.adman, not served here): the audio-ad
- * instance (the code names it com.instreamatic.adman.c_2 in its renamed form, and keeps the renamed
- * names of the members it calls: d, f, J, q, z, b, k, x, H, F).
+ * instance (the app calls its members d, f, J, q, z, b, k, x, H and F by these short names).
  *
  * Its flow: preload() requests the ads (the local ad source answers with its VAST document, which
  * VASTParser reads), start() plays them one after another (impression and tracking sent, player

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Instreamatic Adman SDK (com.instreamatic.adman, not served here): what an Adman
- * instance asks the ad server for, built with AdmanRequest.Builder (the code names the builder
- * AdmanRequest.b_2 in its renamed form).
+ * instance asks the ad server for, built with AdmanRequest.Builder.
  */
 package com.instreamatic.adman;
 

@@ -1,7 +1,7 @@
 package com.app.player;
 
 /**
- * The received value is cast to al.b_2, so any other input throws.
+ * The received value is cast to Disposable, so any other input throws.
  */
 public final class RegisterConsumer implements io.reactivex.functions.Consumer {
    public RegisterConsumer(RxAudioNoisyReceiver receiver) {

@@ -21,7 +21,7 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): NewsArticle {
-        // A b_2.b_3 result is rethrown as JsonParseException with result.d() as its message, so
+        // An Either.Left result is rethrown as JsonParseException with its value as the message, so
         // Gson reports it like any other parse error.
         return when (val result = either<String, NewsArticle> {
             val newsObject = fromNullableWithMessage(json?.asJsonObject) {

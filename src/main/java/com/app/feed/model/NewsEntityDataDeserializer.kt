@@ -19,7 +19,7 @@ class NewsEntityDataDeserializer : JsonDeserializer<NewsEntityData> {
     ): NewsEntityData {
         // Declared outside the block so its default is what gets returned when 'src' is absent.
         var src = ""
-        // As in NewsDeserializer, a b_2.b_3 result becomes a JsonParseException.
+        // As in NewsDeserializer, an Either.Left result becomes a JsonParseException.
         return when (val result = either<String, NewsEntityData> {
             val newsEntityObject =
                 fromNullableWithMessage(json?.asJsonObject) { "$json - Is not a NewsEntityData object" }.bind()
