@@ -18,7 +18,7 @@ import java.util.List;
 import stubs.server.ApiStandIn;
 
 /**
- * S1: the app starts as Android starts it, fetches its anonymous token and opens the main screen on
+ * The app starts as Android starts it, fetches its anonymous token and opens the main screen on
  * the home tab, which lists the top tracks it fetched from the stand-in.
  */
 @RunWith(HostRunner.class)
