@@ -58,7 +58,7 @@ class NotificationFactory(private val context: Context) {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(soundUri)
-            .setVisibility(1)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(contentIntent)
             .build()
     }
@@ -80,7 +80,7 @@ class NotificationFactory(private val context: Context) {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(soundUri)
-            .setVisibility(1)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(contentIntent)
             .setStyle(NotificationCompat.BigPictureStyle().bigPicture(largeBm))
             .build()

@@ -16,18 +16,18 @@ public final class PlaybackStateUtils {
    }
 
    /**
-    * True unless both getState() values are 6 or 3 and the two states match on getPosition() and getBufferedPosition().
+    * True unless both getState() values are STATE_BUFFERING or STATE_PLAYING and the two states match on getPosition() and getBufferedPosition().
     */
    private static final boolean differsSignificantly(PlaybackStateCompat first, PlaybackStateCompat second) {
-      return !(first.getState() == 6 || first.getState() == 3)
-              || !(second.getState() == 6 || second.getState() == 3)
-              || !(first.getState() == 6 || first.getState() == 3 || first.getState() == 2 || first.getState() == 1)
-              || !(second.getState() == 6 || second.getState() == 3 || second.getState() == 2 || second.getState() == 1)
+      return !(first.getState() == PlaybackStateCompat.STATE_BUFFERING || first.getState() == PlaybackStateCompat.STATE_PLAYING)
+              || !(second.getState() == PlaybackStateCompat.STATE_BUFFERING || second.getState() == PlaybackStateCompat.STATE_PLAYING)
+              || !(first.getState() == PlaybackStateCompat.STATE_BUFFERING || first.getState() == PlaybackStateCompat.STATE_PLAYING || first.getState() == PlaybackStateCompat.STATE_PAUSED || first.getState() == PlaybackStateCompat.STATE_STOPPED)
+              || !(second.getState() == PlaybackStateCompat.STATE_BUFFERING || second.getState() == PlaybackStateCompat.STATE_PLAYING || second.getState() == PlaybackStateCompat.STATE_PAUSED || second.getState() == PlaybackStateCompat.STATE_STOPPED)
               || first.getPosition() != second.getPosition() || first.getBufferedPosition() != second.getBufferedPosition();
    }
 
    private static final boolean checkStopped(int state) {
-      return state == 1;
+      return state == PlaybackStateCompat.STATE_STOPPED;
    }
 
    /**

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import android.view.KeyEvent;
+
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
 public final class MediaSessionKt {
@@ -12,16 +14,15 @@ public final class MediaSessionKt {
     }
 
     /**
-     * Android KeyEvent codes: 87 next, 88 previous, 89 rewind, 126 play, 127 pause. Play/pause
-     * toggle, stop and fast-forward are not matched.
+     * Play/pause toggle, stop and fast-forward are not matched.
      */
     private static final boolean isTransportKeyCode(int keyCode) {
         switch (keyCode) {
-            case 87:
-            case 88:
-            case 89:
-            case 126:
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 return true;
             default:
                 return false;

@@ -139,13 +139,13 @@ public class PlaylistDialogFragment extends DialogFragment implements PlaylistDi
         // Long names are cut by truncate250 before going into the toast. A duration of 0 is
         // Toast.LENGTH_SHORT.
         String truncated = ToolUtils.truncate250(playlistName);
-        Toast.makeText(getContext(), trackTitle + " " + getString(R.string.track_added_in_playlist) + " " + truncated, 0).show();
+        Toast.makeText(getContext(), trackTitle + " " + getString(R.string.track_added_in_playlist) + " " + truncated, Toast.LENGTH_SHORT).show();
     }
 
     @Override // app.playlist3.PlaylistDialogView
     public void showTrackAlreadyInPlaylist(String trackTitle, String playlistName) {
         String truncatedName = ToolUtils.truncate250(playlistName);
         // Format arguments run in order: track title first, then the truncated playlist name.
-        Toast.makeText(getContext(), getString(R.string.playlist_add_track_exist, trackTitle, truncatedName), 0).show();
+        Toast.makeText(getContext(), getString(R.string.playlist_add_track_exist, trackTitle, truncatedName), Toast.LENGTH_SHORT).show();
     }
 }

@@ -146,13 +146,13 @@ public abstract class BaseObserver<T, R> implements FlowableSubscriber<T>, Queue
    * 
    * @param mode
    *            the fusion mode requested
-   * @return the established fusion mode, 0 if there is no queue or the mode has flag 4 set
+   * @return the established fusion mode, 0 if there is no queue or the mode has the BOUNDARY flag set
    */
   protected final int transitiveBoundaryFusion(final int mode) {
     QueueFuseable qs = this.queue;
-    if (qs != null && (mode & 4) == 0) {
+    if (qs != null && (mode & QueueFuseable.BOUNDARY) == 0) {
       final int m = qs.requestFusion(mode);
-      if (m != 0) {
+      if (m != QueueFuseable.NONE) {
         sourceMode = m;
       }
       return m;

@@ -189,9 +189,8 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. presenter.onStart runs whatever the result is, including when
-        // the chooser is dismissed.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // presenter.onStart runs whatever the result is, including when the chooser is dismissed.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             startActivity(data);
             clearMessage();
         }

@@ -236,7 +236,7 @@ class PlaylistDetailActivity : ZNPlayerFragmentActivity(), PlaylistDetailView {
 		override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
 			// items of view type -1 can't be moved
 			if (viewHolder.itemViewType == -1) return 0
-			return ItemTouchHelper.Callback.makeFlag(2, 3)
+			return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP or ItemTouchHelper.DOWN)
 		}
 
 		override fun onMove(

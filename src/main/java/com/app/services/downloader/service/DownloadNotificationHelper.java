@@ -86,7 +86,7 @@ public class DownloadNotificationHelper {
         // the text uses the rewritten values. The bar maximum is the progress argument, which is
         // 100 in the -100 case.
         builder.setProgress(prog, totalVal, false);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.build();
         return builder;
     }
@@ -107,7 +107,7 @@ public class DownloadNotificationHelper {
         builder.setContentIntent(createMainActivityIntent());
         builder.setOngoing(false);
         builder.setSound(soundUri);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         Notification mNotification = builder.build();
         mNotification.flags = mNotification.flags | Notification.FLAG_NO_CLEAR;
         // Error and completion notifications share id 1359, so whichever is posted last replaces
@@ -136,7 +136,7 @@ public class DownloadNotificationHelper {
         builder.setSmallIcon(android.R.drawable.ic_menu_save);
         builder.setContentIntent(createMainActivityIntent());
         builder.setOngoing(false);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.build();
 
         Notification completeNotification = builder.build();
