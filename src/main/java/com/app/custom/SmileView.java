@@ -34,12 +34,11 @@ public class SmileView extends View {
                 R.styleable.SMILE_VIEW, 0, 0);
 
         try {
-            // Indexes 0, 1 and 2 are positions in StyleableAttrs.SMILE_VIEW and must match its
-            // order. Defaults are positive, horizontal and the primary color.
-            smileColor = typedArray.getColor(2,
+            // Defaults are positive, horizontal and the primary color.
+            smileColor = typedArray.getColor(R.styleable.SMILE_VIEW_smileColor,
                     getResources().getColor(R.color.primary));
-            positive = typedArray.getBoolean(0, true);
-            vertical = typedArray.getBoolean(1, false);
+            positive = typedArray.getBoolean(R.styleable.SMILE_VIEW_smilePositive, true);
+            vertical = typedArray.getBoolean(R.styleable.SMILE_VIEW_smileVertical, false);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             typedArray.recycle();

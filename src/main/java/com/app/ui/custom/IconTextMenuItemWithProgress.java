@@ -76,17 +76,17 @@ public class IconTextMenuItemWithProgress extends FrameLayout {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextMenuItemWithProgress, defStyleAttr, 0);
 
         // Without a text attribute the text is GONE, and setText alone will not show it again.
-        if (arr.hasValue(1)) {
-            String text = arr.getString(1);
+        if (arr.hasValue(R.styleable.IconTextMenuItemWithProgress_menuItemText)) {
+            String text = arr.getString(R.styleable.IconTextMenuItemWithProgress_menuItemText);
             textView.setVisibility(VISIBLE);
             textView.setText(text);
         } else {
             textView.setVisibility(GONE);
         }
 
-        if (arr.hasValue(0)) {
+        if (arr.hasValue(R.styleable.IconTextMenuItemWithProgress_menuItemIcon)) {
             // -1 marks "no resource", so the icon keeps whatever the layout declares.
-            int iconId = arr.getResourceId(0, -1);
+            int iconId = arr.getResourceId(R.styleable.IconTextMenuItemWithProgress_menuItemIcon, -1);
             if (iconId != -1) {
                 iconView.setImageResource(iconId);
             }
