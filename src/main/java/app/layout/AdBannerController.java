@@ -406,13 +406,12 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
             return;
         }
 
-        // Switches on ordinal, so reordering VoiceActionType constants changes which branch runs.
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case START:
                 setViewsVisibility(View.VISIBLE, ViewId.VOICE_MIC, ViewId.VOICE_PROGRESS);
                 playbackStarted = true;
                 break;
-            case 4:
+            case STOP:
                 // The result view appears only if the mic views were shown since the last reset.
                 if(playbackStarted) {
                     setViewsVisibility(View.VISIBLE, ViewId.VOICE_RESULT);
@@ -420,8 +419,8 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
                 }
                 setViewsVisibility(View.INVISIBLE, ViewId.VOICE_MIC, ViewId.VOICE_PROGRESS);
                 break;
-            case 2:
-            case 3:
+            case RESPONSE:
+            case FAIL:
                 setViewsVisibility(View.INVISIBLE, ViewId.VOICE_MIC, ViewId.VOICE_RESULT, ViewId.VOICE_PROGRESS);
                 playbackStarted = false;
                 break;
@@ -804,15 +803,14 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
     // AdStateListener
     @Override
     public void onAdStateChanged(ModuleState state) {
-        // Switches on ordinal, so reordering the state type constants changes which branch runs.
-        switch (state.getType().ordinal()) {
-            case 0:
-            case 3:
+        switch (state.getType()) {
+            case READY:
+            case STARTED:
                 updateSuitableState(null);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case FAILED:
+            case SKIPPED:
+            case COMPLETED:
                 // While voice is READY or PROCESS, the overlay stays open.
                 if (!isVoiceReady()) {
                     close();

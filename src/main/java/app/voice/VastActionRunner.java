@@ -57,7 +57,7 @@ public class VastActionRunner {
     }
 
     /**
-     * The continuation fires only from the listener, when the state's ordinal is 2 or 6. It runs
+     * The continuation fires only from the listener, when the state is STOPPED or ERROR. It runs
      * on whatever thread delivers that state.
      */
     private void playAudio(Context context, String url, final Runnable r) {
@@ -68,10 +68,9 @@ public class VastActionRunner {
             @Override
             public void onStateChanged(AudioPlayer.PlayerState state) {
                 new StringBuilder().append("onStateChange: ").append(state.name());
-                // the finishing states are matched by ordinal
-                switch (state.ordinal()) {
-                    case 2:
-                    case 6:
+                switch (state) {
+                    case STOPPED:
+                    case ERROR:
                         // Cleared before continuing, so pause, resume and stop return false once
                         // this audio has finished.
                         player = null;
