@@ -65,7 +65,7 @@ public abstract class FeedTrackElementBinding extends ViewDataBinding {
   @Deprecated
   public static FeedTrackElementBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (FeedTrackElementBinding)ViewDataBinding.<FeedTrackElementBinding>inflateInternal(inflater, R.layout.feed_track_element, root, attachToRoot, component);
+    return ViewDataBinding.<FeedTrackElementBinding>inflateInternal(inflater, R.layout.feed_track_element, root, attachToRoot, component);
   }
 
   public abstract void setTrack(Track track);

@@ -187,7 +187,7 @@ public class TrackDownloadTask extends BaseAsyncTask<String, Integer, Boolean> {
 				if (contentLength == -1) {
 					throw new Exception("Can't get remote file total size.");
 				}
-				inputStream = ((ResponseBody) response.body()).byteStream();
+				inputStream = response.body().byteStream();
 				long total = 0;
 				copier.setProcessor(new StreamCopier.TrackTagWriter(getTrack()));
 				int allSize = 0;

@@ -646,7 +646,7 @@ public abstract class AdBannerController extends BaseAdView implements BannerMod
     }
 
     public View getOverlayView() {
-        return layout != null ? (ViewGroup) layout.getView(ViewId.CONTAINER) : null;
+        return layout != null ? layout.getView(ViewId.CONTAINER) : null;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LyricsInteractorImpl implements LyricsInteractor {
     // only that first id is fetched.
     if (hasCachedLyrics(track)) {
       ArrayList ids = new ArrayList();
-      ids.add(Long.valueOf(((LyricInfo) track.getLyrics().get(0)).id));
+      ids.add(Long.valueOf(track.getLyrics().get(0).id));
       Maybe<List<LyricsEntry>> result =
           lyricsRepository.fetchByIds(ids);
       LyricsRepository repository = lyricsRepository;

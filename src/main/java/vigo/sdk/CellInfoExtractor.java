@@ -520,10 +520,10 @@ public class CellInfoExtractor {
             // Uptime in milliseconds is cut to 32 bits, so it turns negative after about 24.8 days
             // (2^31 ms) since boot.
             pb.putInt((int) SystemClock.elapsedRealtime())
-                    .putShort(rss < Short.MAX_VALUE && rss > Short.MIN_VALUE ? (short) rss : (short) Short.MAX_VALUE)
-                    .putShort(ber < Short.MAX_VALUE && ber > Short.MIN_VALUE ? (short) ber : (short) -1)
-                    .putShort(dbm < Short.MAX_VALUE && dbm > Short.MIN_VALUE ? (short) dbm : (short) Short.MAX_VALUE)
-                    .putByte(timingAdvance < Byte.MAX_VALUE && timingAdvance > Byte.MIN_VALUE ? (byte) timingAdvance : (byte) -1);
+                    .putShort(rss < Short.MAX_VALUE && rss > Short.MIN_VALUE ? (short) rss : Short.MAX_VALUE)
+                    .putShort(ber < Short.MAX_VALUE && ber > Short.MIN_VALUE ? ber : (short) -1)
+                    .putShort(dbm < Short.MAX_VALUE && dbm > Short.MIN_VALUE ? dbm : Short.MAX_VALUE)
+                    .putByte(timingAdvance < Byte.MAX_VALUE && timingAdvance > Byte.MIN_VALUE ? timingAdvance : (byte) -1);
             // A failed write calls writeTag instead of fixLength.
             pb.fixLength();
             Logger.debug(LOG_TAG,"Added GSM signal: pass_type: " + writeSectionType + " rss API 30: " + rss + " ber: " + ber + " dbm API 29: " + dbm + " timing_advance: " + timingAdvance);
@@ -836,8 +836,8 @@ public class CellInfoExtractor {
                     .putShort(rssi < Short.MAX_VALUE && rssi > Short.MIN_VALUE ? (short) rssi : Short.MAX_VALUE)
                     .putShort(ber < Short.MAX_VALUE && ber > Short.MIN_VALUE ? ber : (short) -1)
                     .putShort(Short.MAX_VALUE)
-                    .putShort(ecno < Short.MAX_VALUE && ecno > Short.MIN_VALUE ? (short) ecno : Short.MAX_VALUE)
-                    .putShort(dbm < Short.MAX_VALUE && dbm > Short.MIN_VALUE ? (short) dbm : Short.MAX_VALUE)
+                    .putShort(ecno < Short.MAX_VALUE && ecno > Short.MIN_VALUE ? ecno : Short.MAX_VALUE)
+                    .putShort(dbm < Short.MAX_VALUE && dbm > Short.MIN_VALUE ? dbm : Short.MAX_VALUE)
                     .putString(radioString != null && (radioString.length() <= 128) ? radioString : "");
             pb.fixLength();
             Logger.debug(LOG_TAG,"Added WCDMA signal: pass_type: " + writeSectionType + " rssi: " + rssi + " ber: " + ber + " rscp: " + rscp +

@@ -32,7 +32,7 @@ public class MetricsRegistry {
     }
 
     public static MetricsRegistry obtain() {
-        MetricsRegistry r = (MetricsRegistry)pool.obtain();
+        MetricsRegistry r = pool.obtain();
         r.released.set(false);
         return r;
     }

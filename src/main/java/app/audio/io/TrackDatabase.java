@@ -381,7 +381,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
         // Only the first explicit tag is stored; the column holds a single value.
         if (track.getLabels().size() != 0) {
-            values.put("explicit", (String) track.getLabels().get(0));
+            values.put("explicit", track.getLabels().get(0));
         }
 
         return values;
@@ -1776,7 +1776,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         values.put("image_big", track.getArtist().getNickName().isEmpty() ? null : track.getArtist().getNickName());
         values.put("track_image_url", track.getTitle().isEmpty() ? null : track.getTitle());
         if (track.getLabels().size() != 0) {
-            values.put("explicit", (String) track.getLabels().get(0));
+            values.put("explicit", track.getLabels().get(0));
         }
         values.put("constraint_rules", track.getConstraintRules().getFlags());
         safeUpdate(db, "tracks", values, "track_id = ?", new String[]{String.valueOf(track.getTrackId())});

@@ -206,8 +206,8 @@ public class TrackFactory
         {
             if (mp3File.getId3v2Tag() != null && mp3File.getId3v2Tag().getFrameSets().get("TXXX") != null)
             {
-                String[] trackFileSource = new String(((ID3v2Frame)((ID3v2FrameSet)mp3File.getId3v2Tag().getFrameSets().get("TXXX")).getFrames()
-                        .get(0)).getData()).split("\u0000");
+                String[] trackFileSource = new String(mp3File.getId3v2Tag().getFrameSets().get("TXXX").getFrames()
+                        .get(0).getData()).split("\u0000");
 
                 if (!trackFileSource[2].isEmpty() && trackFileSource[2].matches("\\d+"))
                 {
