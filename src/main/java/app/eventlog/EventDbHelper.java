@@ -83,8 +83,7 @@ public class EventDbHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
 
             // SQLiteDatabase.insert returns -1 on failure instead of throwing.
-            long insertedId = db.insert("events", null, values);
-            return insertedId;
+            return db.insert("events", null, values);
         } catch (Exception e) {
             Log.e("DBHelper", e.toString());
             return -1;

@@ -63,8 +63,7 @@ class NewPasswordInputFragment : Fragment(), PasswordPresenter.PasswordView {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		val view: View = inflater.inflate(R.layout.fragment_new_password_input, container, false)
-		return view
+		return inflater.inflate(R.layout.fragment_new_password_input, container, false)
 	}
 
 	override fun onDestroyView() {

@@ -1004,7 +1004,6 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * Same lazy loading as isFavorite, for playlist 4.
      */
     public synchronized boolean isDontSuggest(Track track) {
-        boolean result;
         if (dontSuggestIds.isEmpty()) {
             SQLiteDatabase db;
             try {
@@ -1020,8 +1019,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             dontSuggestT.close();
         }
-        result = dontSuggestIds.contains(track.getSizeBytes());
-        return result;
+        return dontSuggestIds.contains(track.getSizeBytes());
     }
 
     /**
@@ -1065,7 +1063,6 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      * without loading.
      */
     public synchronized boolean isFavorite(Track track) {
-        boolean result;
         if (favoriteIds.isEmpty()) {
             SQLiteDatabase db;
             try {
@@ -1081,8 +1078,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             favoriteT.close();
         }
-        result = favoriteIds.contains(track.getSizeBytes());
-        return result;
+        return favoriteIds.contains(track.getSizeBytes());
     }
 
     @Override

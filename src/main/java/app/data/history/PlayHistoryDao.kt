@@ -13,8 +13,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
 
     private fun queryTrackCursor(track: Track, db: SQLiteDatabase): Cursor {
         val query = "SELECT * FROM tracks WHERE track_id == ${track.trackId}"
-        val cursor = sqLiteHelper.safeRawQuery(db, query)
-        return cursor
+        return sqLiteHelper.safeRawQuery(db, query)
     }
 
     private fun queryAllCursor(db: SQLiteDatabase): Cursor {

@@ -13,13 +13,11 @@ import java.util.Locale;
 public class UniqueFileCreator implements FileCreator {
 
     private String buildFileName(FileNameSource fileNameSource, DocumentFile rootDocument) {
-        String fileNameWithIndex;
         String sanitized = sanitizeTitle(fileNameSource);
         String mimeType = fileNameSource.getExtension();
         // Probes with the sanitized title, so the index reflects the final name.
         String suffix = findFreeIndexSuffix(rootDocument, sanitized, mimeType);
-        fileNameWithIndex = formatName(sanitized, suffix, mimeType);
-        return fileNameWithIndex;
+        return formatName(sanitized, suffix, mimeType);
     }
 
     private String formatName(String title, String suffix, String mimeType) {
