@@ -90,7 +90,7 @@ class PlayTrackBehaviour(
                     // ACTION_PLAY, or ACTION_PLAY_PAUSE together with STATE_PAUSED, because &&
                     // binds tighter than ||. If neither matches, nothing is sent.
                     playbackState.state == STATE_BUFFERING || playbackState.state == STATE_PLAYING -> {
-                        musicServiceConnection.transportControls?.skipToPrevious()
+                        musicServiceConnection.transportControls?.pause()
                     }
                     playbackState.actions and ACTION_PLAY == ACTION_PLAY ||
                             playbackState.actions and ACTION_PLAY_PAUSE == ACTION_PLAY_PAUSE && playbackState.state == STATE_PAUSED -> {

@@ -17,7 +17,7 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
         }
     }
 
-    fun skipToPrevious() {
+    fun pause() {
         if (!playerButtonHandler.isAdPlaying) {
             transportControls.pause()
         }

@@ -132,7 +132,7 @@ internal class AdPresenter(
                     }
 
                     override fun onShow() {
-                        musicServiceConnection.transportControls?.skipToPrevious()
+                        musicServiceConnection.transportControls?.pause()
                     }
                 })
         }

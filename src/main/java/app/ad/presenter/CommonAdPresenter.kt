@@ -184,7 +184,7 @@ class CommonAdPresenter(
     }
 
     private fun pauseMusicPlayback() {
-        musicServiceConnection.transportControls?.skipToPrevious()
+        musicServiceConnection.transportControls?.pause()
     }
 
     private fun refreshView() {
