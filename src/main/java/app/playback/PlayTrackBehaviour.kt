@@ -94,7 +94,7 @@ class PlayTrackBehaviour(
                     }
                     playbackState.actions and ACTION_PLAY == ACTION_PLAY ||
                             playbackState.actions and ACTION_PLAY_PAUSE == ACTION_PLAY_PAUSE && playbackState.state == STATE_PAUSED -> {
-                        musicServiceConnection.transportControls?.skipToNext()
+                        musicServiceConnection.transportControls?.play()
                     }
                 }
             }

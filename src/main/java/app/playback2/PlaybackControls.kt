@@ -23,7 +23,7 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
         }
     }
 
-    fun skipToNext() {
+    fun play() {
         if (!playerButtonHandler.isAdPlaying) {
             transportControls.play()
         }

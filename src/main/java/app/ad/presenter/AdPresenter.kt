@@ -125,7 +125,7 @@ internal class AdPresenter(
                     override fun onFailure() {
                         logDebug(TAG, "onInterstitialShowed")
                         if (needResumePlayback)
-                            musicServiceConnection.transportControls?.skipToNext()
+                            musicServiceConnection.transportControls?.play()
                         // Falls back to a plain interstitial, which rechecks the current view and
                         // the block flag.
                         showInterstitialIfAllowed()

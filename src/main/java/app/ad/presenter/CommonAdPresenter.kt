@@ -180,7 +180,7 @@ class CommonAdPresenter(
     }
 
     private fun stopMusicPlayback() {
-        musicServiceConnection.transportControls?.skipToNext()
+        musicServiceConnection.transportControls?.play()
     }
 
     private fun pauseMusicPlayback() {
