@@ -179,7 +179,7 @@ class CommonAdPresenter(
         return billingRepository.observeState()
     }
 
-    private fun stopMusicPlayback() {
+    private fun resumeMusicPlayback() {
         musicServiceConnection.transportControls?.play()
     }
 
@@ -202,7 +202,7 @@ class CommonAdPresenter(
             override fun onDismissed() {
                 unregisterForegroundListener()
                 afterAdComplete()
-                stopMusicPlayback()
+                resumeMusicPlayback()
             }
         })
     }
@@ -273,7 +273,7 @@ class CommonAdPresenter(
 
         override fun onFailure() {
             afterAdComplete()
-            stopMusicPlayback()
+            resumeMusicPlayback()
             connect()
         }
     }
