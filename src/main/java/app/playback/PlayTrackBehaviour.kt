@@ -149,7 +149,7 @@ class PlayTrackBehaviour(
     override fun release() {
         SourceSession.origin = ControlSource.APPLICATION
         if (playbackState.value?.let { it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED } == true) {
-            musicServiceConnection.transportControls?.rewind()
+            musicServiceConnection.transportControls?.skipToNext()
         }
     }
 }

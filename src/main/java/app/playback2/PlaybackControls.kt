@@ -56,7 +56,7 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
         transportControls.setShuffleMode(shuffleInt)
     }
 
-    fun rewind() {
+    fun skipToNext() {
         if (!playerButtonHandler.isAdPlaying) {
             transportControls.skipToNext()
         }
