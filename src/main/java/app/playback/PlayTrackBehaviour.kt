@@ -129,7 +129,7 @@ class PlayTrackBehaviour(
         SourceSession.origin = ControlSource.APPLICATION
         // Sends only in one of the four prepared states; otherwise this call does nothing.
         if (playbackState.value?.let { it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED } == true) {
-            musicServiceConnection.transportControls?.fastForward()
+            musicServiceConnection.transportControls?.skipToPrevious()
         }
     }
 

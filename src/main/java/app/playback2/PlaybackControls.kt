@@ -62,7 +62,7 @@ class PlaybackControls(private val transportControls: MediaControllerCompat.Tran
         }
     }
 
-    fun fastForward() {
+    fun skipToPrevious() {
         if (!playerButtonHandler.isAdPlaying) {
             transportControls.skipToPrevious()
         }
