@@ -73,8 +73,8 @@ public class PlaylistSyncRepository implements PlaylistGateway {
   private List<Track> filterExcludedTracks(List<Track> tracks, Set<Long> deletedIds) {
     List<Track> l = new ArrayList<>();
     for (Track track : tracks) {
-      // Tracks are matched against deletedIds by getSizeBytes().
-      if (!deletedIds.contains(track.getSizeBytes())) {
+      // Tracks are matched against deletedIds by getRowId().
+      if (!deletedIds.contains(track.getRowId())) {
         l.add(track);
       }
     }

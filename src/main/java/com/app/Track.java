@@ -49,7 +49,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
      */
     private long trackId = Math.abs(RANDOM.nextInt()) * -1;
 
-    private long sizeBytes = 0L;
+    private long rowId = 0L;
 
     private long albumId = 0L;
 
@@ -156,7 +156,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
         lastPlayed = 0L;
         cached = false;
         trackId = in.readLong();
-        sizeBytes = in.readLong();
+        rowId = in.readLong();
         albumId = in.readLong();
         name = in.readString();
         streamUrl = in.readString();
@@ -513,10 +513,10 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
         return streamUrl;
     }
 
-    public void setSizeBytes(long sizeBytes) {
-        // -1 means the size is unknown and keeps the previous value.
-        if (sizeBytes != -1L) {
-            this.sizeBytes = sizeBytes;
+    public void setRowId(long rowId) {
+        // -1 keeps the previous value.
+        if (rowId != -1L) {
+            this.rowId = rowId;
         }
     }
 
@@ -618,8 +618,8 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
         this.extras = extras;
     }
 
-    public long getSizeBytes() {
-        return sizeBytes;
+    public long getRowId() {
+        return rowId;
     }
 
     public void setQuality(String quality) {
@@ -643,7 +643,7 @@ public class Track implements Parcelable, PlaylistListener, TypedItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(trackId);
-        dest.writeLong(sizeBytes);
+        dest.writeLong(rowId);
         dest.writeLong(albumId);
         dest.writeString(name);
         dest.writeString(streamUrl);

@@ -216,7 +216,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             do {
                 Track track = allTracks.getCurrentTrack();
                 ContentValues values = new ContentValues();
-                values.put("track_id", track.getSizeBytes());
+                values.put("track_id", track.getRowId());
                 values.put("play_list_id", -1);
                 db.update("tracks_in_playlists", values, "track_id = " + track.getTrackId(), null);
             } while (allTracks.moveToNext());
@@ -1019,7 +1019,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             dontSuggestT.close();
         }
-        return dontSuggestIds.contains(track.getSizeBytes());
+        return dontSuggestIds.contains(track.getRowId());
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         if (cursor.moveToFirst()) {
             Track cachedTrack = cursor.getCurrentTrack();
             if (cachedTrack != null) {
-                track.setSizeBytes(cachedTrack.getSizeBytes());
+                track.setRowId(cachedTrack.getRowId());
                 track.setFilePath(cachedTrack.getFilePath());
                 track.setDownloadState(cachedTrack.getDownloadState());
                 track.setLiked(cachedTrack.isLiked());
@@ -1078,7 +1078,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             favoriteT.close();
         }
-        return favoriteIds.contains(track.getSizeBytes());
+        return favoriteIds.contains(track.getRowId());
     }
 
     @Override
@@ -1098,16 +1098,16 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      */
     public void removeTrack(Track track) {
         SQLiteDatabase db = getWritableDatabase();
-        String getTrackQuery = "SELECT *, ( SELECT playlist_id FROM track_playlist WHERE track_id = tracks._id) AS play_list FROM tracks WHERE _id == " + track.getSizeBytes();
+        String getTrackQuery = "SELECT *, ( SELECT playlist_id FROM track_playlist WHERE track_id = tracks._id) AS play_list FROM tracks WHERE _id == " + track.getRowId();
         Cursor trackCursor = safeRawQuery(db, getTrackQuery);
         if (trackCursor != null && trackCursor.moveToFirst()) {
             // The play_list subquery returns one playlist_id, or NULL when the track belongs to no
             // playlist at all.
             if (trackCursor.isNull(trackCursor.getColumnIndexOrThrow("play_history_position")) && trackCursor.isNull(trackCursor.getColumnIndexOrThrow("play_list"))) {
                 removeFromPlaylist(track, 2, ActionTypeContext.AUTO);
-                db.delete("tracks", "_id = ?", new String[]{String.valueOf(track.getSizeBytes())});
+                db.delete("tracks", "_id = ?", new String[]{String.valueOf(track.getRowId())});
             } else {
-                resetTrackDownload(getWritableDatabase(), track.getSizeBytes());
+                resetTrackDownload(getWritableDatabase(), track.getRowId());
             }
         }
         if (trackCursor != null) {
@@ -1128,7 +1128,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
      */
     public void removeFromPlaylist(Track track, int playlistId, ActionTypeContext action) {
         Logger.log("RemoveTrackInPlayList", "track - " + track.getFullTitle());
-        String[] whereArgs = {String.valueOf(playlistId), String.valueOf(track.getSizeBytes())};
+        String[] whereArgs = {String.valueOf(playlistId), String.valueOf(track.getRowId())};
         app.getContentResolver().delete(PlaylistTrackColumns.CONTENT_URI, "playlist_id = ? AND track_id = ?", whereArgs);
         long entitId = app.getComponent().getMusicSource().getTrackIndex(track);
 
@@ -1238,12 +1238,12 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             } else {
                 // Only a fresh insert pushes the new database id and READY state into the cached
                 // Track. The update path leaves the cache as it is.
-                track.setSizeBytes(id);
+                track.setRowId(id);
                 Track cachedTrack = TrackCache.getInstance().getByKey(track.getKey());
                 if (cachedTrack != null) {
                     cachedTrack.setFilePath(track.getFilePath());
                     cachedTrack.setDownloadState(Track.DownloadState.READY);
-                    cachedTrack.setSizeBytes(track.getSizeBytes());
+                    cachedTrack.setRowId(track.getRowId());
                 }
             }
         } catch (Exception e) {
@@ -1706,7 +1706,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             cv.put("count_listen", track.getRetryCount());
 
             SQLiteDatabase db = getWritableDatabase();
-            db.update("tracks", cv, "_id = " + track.getSizeBytes(), null);
+            db.update("tracks", cv, "_id = " + track.getRowId(), null);
         } catch (Exception e) {
             Logger.logError(this, e);
         }
@@ -1876,7 +1876,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     if (this.getColumnIndex("where_from") != -1) {
                         track.setWhereFrom(this.getInt(this.getColumnIndex("where_from")));
                     }
-                    track.setSizeBytes(this.getLong(this.getColumnIndex("_id")));
+                    track.setRowId(this.getLong(this.getColumnIndex("_id")));
                     track.getArtist().setId(this.getLong(this.getColumnIndex("artist_id")));
                     track.getArtist().setName(this.getString(this.getColumnIndex("artist")));
                     track.setName(this.getString(this.getColumnIndex("title")));

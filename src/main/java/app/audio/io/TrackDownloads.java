@@ -64,9 +64,9 @@ public class TrackDownloads {
 
         // store state in db
         track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);
-        // The row id is the value put in by setSizeBytes in insertTrackDownloadRecord, the id of
+        // The row id is the value put in by setRowId in insertTrackDownloadRecord, the id of
         // the inserted tracks row.
-        Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+        Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getRowId());
         context.getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
         track.onFinish();
     }
@@ -93,13 +93,13 @@ public class TrackDownloads {
         if (!emitter.isDisposed()) {
             // store state in db
             track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
-            Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+            Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getRowId());
             int count = context.getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
             Logger.debug("TrackDownloader", "update in download count: " + count);
             // Only an update of exactly one row emits the row id. A count of 0, when no row has
             // that id, takes the emitter.onComplete() path instead.
             if (count == 1) {
-                emitter.onSuccess(track.getSizeBytes());
+                emitter.onSuccess(track.getRowId());
             } else {
                 emitter.onComplete();
             }
@@ -128,7 +128,7 @@ public class TrackDownloads {
     }
 
     /**
-     * The new row id is kept through setSizeBytes. Later updates append that value to tracksUri to
+     * The new row id is kept through setRowId. Later updates append that value to tracksUri to
      * find this row.
      */
     private static void insertTrackDownloadRecord(Track track, Context context, io.reactivex.SingleEmitter emitter) throws Exception {
@@ -137,7 +137,7 @@ public class TrackDownloads {
             ContentValues contentValues = TrackDatabase.toContentValues(track);
             Uri uri = context.getContentResolver().insert(DownloaderContentProvider.tracksUri, contentValues);
             long id = ContentUris.parseId(uri);
-            track.setSizeBytes(id);
+            track.setRowId(id);
             emitter.onSuccess(id);
         }
     }

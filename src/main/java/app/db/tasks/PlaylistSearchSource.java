@@ -66,10 +66,10 @@ public class PlaylistSearchSource implements TrackQuery {
 
     private ExpandedPlaylist buildPlaylist(final int playlistId, String[] trackIds) {
         final List<Track> tracks = new ArrayList<>();
-        // Each element is one tracks._id from GROUP_CONCAT, looked up by getSizeBytes() key. A
+        // Each element is one tracks._id from GROUP_CONCAT, looked up by getRowId() key. A
         // track missing from the cache is logged and left out instead of adding null.
-        for (final String sizeBytes : trackIds) {
-            final Track track = trackCache.getTrack(Integer.parseInt(sizeBytes));
+        for (final String rowId : trackIds) {
+            final Track track = trackCache.getTrack(Integer.parseInt(rowId));
             if (track!=null) tracks.add(track);
             else Logger.e(this, new IllegalArgumentException("Список треков в расширенном плэйлисте не может содержать null. " +
                                                                   "Трэк не удалось получить из кэша."));

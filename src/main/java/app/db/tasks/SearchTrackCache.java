@@ -30,7 +30,7 @@ class SearchTrackCache {
 
     /**
      * Holds tracks for a single query at a time. A new query clears everything first, and
-     * repeating the same query adds to the existing tracks, keyed by getSizeBytes().
+     * repeating the same query adds to the existing tracks, keyed by getRowId().
      */
     public void putTracks(String query, List<Track> tracks) {
         if (!trackCacheByQuery.containsKey(query)) {
@@ -39,6 +39,6 @@ class SearchTrackCache {
         }
 
         for (Track track:tracks)
-            trackCache.put(track.getSizeBytes(), track);
+            trackCache.put(track.getRowId(), track);
     }
 }

@@ -96,12 +96,11 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
     }
 
     /**
-     * Writes the row id into the cached track's size-bytes field. SearchTrackCache keys its tracks
-     * by getSizeBytes().
+     * Writes the row id into the cached track. SearchTrackCache keys its tracks by getRowId().
      */
     private void updateTrackIdInCache(final String trackName, final long trackId) {
         Track track = TrackCache.getInstance().getByKey(trackName);
-        if (track!=null) track.setSizeBytes(trackId);
+        if (track!=null) track.setRowId(trackId);
     }
 
     /**

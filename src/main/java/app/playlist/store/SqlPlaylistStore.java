@@ -93,8 +93,8 @@ public class SqlPlaylistStore implements PlaylistStore {
                 hasRows = true;
                 sql.append("(").append(playlistId);
                 sql.append(", ");
-                // getSizeBytes holds the tracks row id here, as set by ensureTrackStored.
-                sql.append(track.getSizeBytes());
+                // The tracks row id, as set by ensureTrackStored.
+                sql.append(track.getRowId());
                 sql.append(", ").append(position).append(")");
             }
             position++;
@@ -158,7 +158,7 @@ public class SqlPlaylistStore implements PlaylistStore {
     private void assignTrackId(String key, long trackId) {
         Track track = TrackCache.getInstance().getByKey(key);
         if (track != null) {
-            track.setSizeBytes(trackId);
+            track.setRowId(trackId);
         }
     }
 
@@ -169,7 +169,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues tvalues = TrackDatabase.toContentValues(track);
         long id = db.insert("tracks", null, tvalues);
-        track.setSizeBytes(id);
+        track.setRowId(id);
         assignTrackId(track.getKey(), id);
         return id > 0;
     }
@@ -179,7 +179,7 @@ public class SqlPlaylistStore implements PlaylistStore {
      * looks up by track and album id, and inserts the track only as a last resort.
      */
     private boolean ensureTrackStored(Track track) {
-        if (track.getSizeBytes() > 0) {
+        if (track.getRowId() > 0) {
             return true;
         }
 
@@ -187,7 +187,7 @@ public class SqlPlaylistStore implements PlaylistStore {
         if (id <= 0) {
             return insertTrack(track);
         } else {
-            track.setSizeBytes(id);
+            track.setRowId(id);
             return true;
         }
     }
@@ -331,7 +331,7 @@ public class SqlPlaylistStore implements PlaylistStore {
             String[] whereArgs = new String[size + 1];
             whereArgs[0] = String.valueOf(playlistId);
             for (int i = 0; i < size; i++) {
-                whereArgs[i + 1] = String.valueOf(tracks.get(i).getSizeBytes());
+                whereArgs[i + 1] = String.valueOf(tracks.get(i).getRowId());
             }
 
             // Removes every previously loaded track from the playlist. Rows that were never loaded

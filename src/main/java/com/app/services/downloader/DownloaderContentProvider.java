@@ -196,7 +196,7 @@ public class DownloaderContentProvider extends ContentProvider {
                             id = database.insert("tracks", null, val);
                             Track track = TrackCache.getInstance().getByIds(trackId, ownerId);
                             if (null != track) {
-                                track.setSizeBytes(id);
+                                track.setRowId(id);
                             }
                         }
                         if (id > 0) {

@@ -316,7 +316,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
     private static void deleteTrackRecord(Track track, ContentResolver contentResolver) {
         if (track != null) {
             final Uri queueRecordUri =
-                    ContentUris.withAppendedId(DownloaderContentProvider.downloadQueueUri, track.getSizeBytes());
+                    ContentUris.withAppendedId(DownloaderContentProvider.downloadQueueUri, track.getRowId());
             contentResolver.delete(queueRecordUri, null, null);
         }
     }
@@ -884,9 +884,9 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         // finishes with the error flag, which leaves its queue entry alone.
         ++loadedCount;
         TrackCache.getInstance().remove(track);
-        // The value of getSizeBytes() serves as the row id here. deleteTrackRecord uses it the
-        // same way for queue rows, and cancelTrack matches it against _id.
-        final Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+        // deleteTrackRecord uses the row id the same way for queue rows, and cancelTrack matches
+        // it against _id.
+        final Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getRowId());
         track.setDownloadState(Track.DownloadState.READY);
         final ContentValues values = TrackDatabase.toContentValuesWithTimestamp(track);
         if (getContentResolver().update(uri, values, null, null) < 1) {
@@ -972,7 +972,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
 
     public static void cancelTrack(Context context, Track track) {
         List<Long> trackList = getTrackIdsByStatus(context, Integer.MAX_VALUE);
-        if (trackList.contains(track.getSizeBytes())) {
+        if (trackList.contains(track.getRowId())) {
             final Intent intent = buildTrackIntent(context, track);
             intent.putExtra(EXTRA_COMMAND, COMMAND_CANCEL_DOWNLOAD_TRACK);
             Logger.info(TAG, "cancelDownloading");
@@ -987,7 +987,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
             ContentValues value = new ContentValues();
             String selection = "_id" + " = ?";
             String[] selectionArgs = new String[]{
-                    String.valueOf(track.getSizeBytes())
+                    String.valueOf(track.getRowId())
             };
             value.put("download_status", Track.DownloadState.NOT_STARTED.ordinal());
             ContentResolver resolver = context.getContentResolver();
@@ -1065,7 +1065,7 @@ public class DownloadService extends Service implements TrackDownloadTask.Downlo
         } else {
             showMessage(errorMessage);
             track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);
-            final Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getSizeBytes());
+            final Uri uri = ContentUris.withAppendedId(DownloaderContentProvider.tracksUri, track.getRowId());
             getContentResolver().update(uri, TrackDatabase.toContentValues(track), null, null);
             updateNotification();
             sendTrackFailed(track, errorMessage);
