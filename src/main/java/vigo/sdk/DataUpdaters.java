@@ -30,8 +30,8 @@ class DataUpdaters {
         @Override
         public void run() {
             try {
-                // Both tasks do nothing while sdkReady is true.
-                if (SdkGlobals.sdkReady) {
+                // Both tasks do nothing while sdkFailed is true.
+                if (SdkGlobals.sdkFailed) {
                     return;
                 }
 
@@ -92,7 +92,7 @@ class DataUpdaters {
         @Override
         public void run() {
             try {
-                if (SdkGlobals.sdkReady) {
+                if (SdkGlobals.sdkFailed) {
                     return;
                 }
 

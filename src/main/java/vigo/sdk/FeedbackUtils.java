@@ -17,7 +17,7 @@ import vigo.sdk.PerceptionType;
 
 /**
  * Static entry points for fetching the rating config and sending feedback. Every method returns
- * early once SdkGlobals.sdkReady is true, and any Throwable sets that flag. After one failure, all
+ * early once SdkGlobals.sdkFailed is true, and any Throwable sets that flag. After one failure, all
  * later calls are no-ops.
  */
 public class FeedbackUtils {
@@ -30,7 +30,7 @@ public class FeedbackUtils {
 
   public static void updateConfig(final String serviceId, boolean force) {
     try{
-      if (SdkGlobals.sdkReady) return;
+      if (SdkGlobals.sdkFailed) return;
       // A request is made only when VigoConfig reports the config is due, or when force is true.
       boolean f = VigoConfig.isUpdateNecessary(serviceId);
       Logger.log("VigoFeedbackUtils", "is config update necessary: " + f);
@@ -78,7 +78,7 @@ public class FeedbackUtils {
     catch (Throwable e) {
       // A failure while scheduling disables this class and the player listener for the rest of the
       // process.
-      SdkGlobals.sdkReady = true;
+      SdkGlobals.sdkFailed = true;
       Logger.log("VigoFeedbackUtils", e.getMessage());
     }
 
@@ -87,7 +87,7 @@ public class FeedbackUtils {
   static void sendUserFeedback(final String serviceId, final String wid,
                                final PlaybackMetadata metadata, final String type) {
     try {
-      if (SdkGlobals.sdkReady) return;
+      if (SdkGlobals.sdkFailed) return;
       Logger.log("VigoFeedbackUtils", "sendUserFeedback: send");
       sendTask = new AsyncTask<Void, Void, Void>() {
         @Override
@@ -184,7 +184,7 @@ public class FeedbackUtils {
       };
       sendTask.execute();
     } catch (Throwable e) {
-      SdkGlobals.sdkReady = true;
+      SdkGlobals.sdkFailed = true;
       Logger.logError("VigoFeedbackUtils", "sendUserFeedback: Error sending vigo event: " + e.getMessage());
     }
   }
@@ -198,7 +198,7 @@ public class FeedbackUtils {
   static void sendFeedbackInBackground(final String serviceId, final String wid,
                                        final PlaybackMetadata metadata, final String type) {
     try{
-      if (SdkGlobals.sdkReady) return;
+      if (SdkGlobals.sdkFailed) return;
       // run() executes on the calling thread; the request itself goes through an AsyncTask
       new Thread(new Runnable() {
         @Override
@@ -208,7 +208,7 @@ public class FeedbackUtils {
       }).run();
     }
     catch (Throwable e) {
-      SdkGlobals.sdkReady = true;
+      SdkGlobals.sdkFailed = true;
       Logger.log("VigoFeedbackUtils", e.getMessage());
     }
 
@@ -220,7 +220,7 @@ public class FeedbackUtils {
    */
   static String canAskAnyPerception2(String serviceId, PlaybackSummary summary) {
     try{
-      if (SdkGlobals.sdkReady) return null;
+      if (SdkGlobals.sdkFailed) return null;
       VigoConfig config = VigoConfig.getConfig(serviceId);
       if (config != null) {
         Logger.logFormat("VigoFeedbackUtils", "canAskAnyPerception() Config found : %s", config.toString());
@@ -237,7 +237,7 @@ public class FeedbackUtils {
       return null;
     }
     catch (Throwable e) {
-      SdkGlobals.sdkReady = true;
+      SdkGlobals.sdkFailed = true;
       Logger.log("VigoFeedbackUtils", e.getMessage());
       return null;
     }
@@ -249,7 +249,7 @@ public class FeedbackUtils {
    */
   static String canAskPerception2(String serviceId, boolean consumeQuota, PlaybackSummary summary, PerceptionType pt) {
     try{
-      if (SdkGlobals.sdkReady) return null;
+      if (SdkGlobals.sdkFailed) return null;
       VigoConfig config = VigoConfig.getConfig(serviceId);
       if (config != null) {
         Logger.logFormat("VigoFeedbackUtils", "canAskPerception() Config found : %s", config.toString());
@@ -266,7 +266,7 @@ public class FeedbackUtils {
       return null;
     }
     catch (Throwable e) {
-      SdkGlobals.sdkReady = true;
+      SdkGlobals.sdkFailed = true;
       Logger.log("VigoFeedbackUtils", e.getMessage());
       return null;
     }

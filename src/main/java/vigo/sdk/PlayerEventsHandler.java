@@ -31,7 +31,7 @@ import transport.Pair2;
 public class PlayerEventsHandler {
 
   /**
-   * Tracked callbacks return early once SdkGlobals.sdkReady is set, and they do nothing for a null
+   * Tracked callbacks return early once SdkGlobals.sdkFailed is set, and they do nothing for a null
    * session.
    */
   public static PlayerEventListener createPlayerListener(final Player player,
@@ -47,7 +47,7 @@ public class PlayerEventsHandler {
       @Override
       public void onIsLoadingChanged(boolean isLoading) {
 
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         Logger.log("VigoPlayerEventsHandler", "onLoadingChanged: isLoading " + isLoading);
         if (session != null) {
           // activeSessions counts loading sessions across all listeners. p.value is when the count
@@ -81,7 +81,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onPlaybackStateChanged(int nextPlaybackState) {
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         if (session != null) {
           Logger.log("VigoPlayerEventsHandler", "onPlayerStateChanged: " + VigoSession.playbackStateName(nextPlaybackState) + " playWhenReady = " + session.wasRequested);
 
@@ -152,7 +152,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onPlayerError(PlaybackException error) {
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         Logger.log("VigoPlayerEventsHandler", "onPlayerError: ");
         if (session != null) {
           PlaybackReporter tracker = session.tracker;
@@ -167,7 +167,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         if (session != null) {
           Player player = session.getPlayer();
           PlaybackReporter tracker = session.tracker;
@@ -190,7 +190,7 @@ public class PlayerEventsHandler {
 
       @Override
       public void onTracksChanged(Tracks tracksInfo) {
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         if (session != null) {
           Logger.log("VigoPlayerEventsHandler", "onTracksChanged: first_track_selection: " + session.canSendSeek);
           // Tracks are checked on every change after the first, because the flag is cleared below.
@@ -217,7 +217,7 @@ public class PlayerEventsHandler {
       public void onPlayWhenReadyChanged(boolean playWhenReady,
                                          int reason) {
 
-        if (SdkGlobals.sdkReady) return;
+        if (SdkGlobals.sdkFailed) return;
         Logger.log("VigoPlayerEventsHandler",
             "onPlayWhenReadyChanged:" + "playWhenReady = "
                 + playWhenReady + " reason = " + reason);
@@ -385,7 +385,7 @@ public class PlayerEventsHandler {
 
   public static void checkTracks(Player player, ContentType contentType, PlaybackReporter tracker) {
 
-    if (SdkGlobals.sdkReady) return;
+    if (SdkGlobals.sdkFailed) return;
     if (player == null) {
       Logger.log("VigoPlayerEventsHandler", "player == null");
       return;

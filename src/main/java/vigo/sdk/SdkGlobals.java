@@ -29,10 +29,10 @@ public final class SdkGlobals {
     static boolean testRunning;
     static DeviceInfo2 timer;
     /**
-     * Only sdkReady is volatile. The other fields give no cross-thread visibility guarantee, and
+     * Only sdkFailed is volatile. The other fields give no cross-thread visibility guarantee, and
      * SparseArray is not thread-safe, so writes from other threads need their own synchronization.
      */
-    public static volatile boolean sdkReady;
+    public static volatile boolean sdkFailed;
     public static int qualityThreshold = 80;
     public static String audioTestKey = "audio_z";
     public static String gamingTestKey = "gaming_t";

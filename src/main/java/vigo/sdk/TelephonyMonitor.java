@@ -363,7 +363,7 @@ public class TelephonyMonitor {
      * playing host) run again on the new network.
      */
     public void onNetworkChanged(Network network) {
-        if (SdkGlobals.sdkReady) {
+        if (SdkGlobals.sdkFailed) {
             return;
         }
         Logger.debug(TAG, "onNetworkChanged: " + network);
@@ -485,7 +485,7 @@ public class TelephonyMonitor {
      * current PlaybackConfig); once it is there, the tests of what is measured now run.
      */
     public static void fetchTransportTestConfig(final String serviceId) {
-        if (SdkGlobals.sdkReady || SdkGlobals.sessionState == null) {
+        if (SdkGlobals.sdkFailed || SdkGlobals.sessionState == null) {
             return;
         }
         PingTester.executor.submit(new Runnable() {

@@ -20,12 +20,12 @@ public class VigoBootstrapBuilder {
 	private WeakReference<Context> contextRef;
 	
 	/**
-	 * Does nothing once sdkReady is set. Any failure sets sdkReady, which turns every later call
+	 * Does nothing once sdkFailed is set. Any failure sets sdkFailed, which turns every later call
 	 * into a no-op.
 	 */
 	public VigoBootstrapBuilder(Context ctx, String cid) {
 		try {
-			if (!SdkGlobals.sdkReady) {
+			if (!SdkGlobals.sdkFailed) {
 				this.customerId = cid;
 				this.contextRef = new WeakReference<>(ctx);
 				
@@ -35,7 +35,7 @@ public class VigoBootstrapBuilder {
 						ProcessLifecycleOwner.get().getLifecycle());
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.log("VigoBootstrapBuilder", e.getMessage());
 		}
 	}
@@ -51,7 +51,7 @@ public class VigoBootstrapBuilder {
 			}
 			
 			try {
-				if (!SdkGlobals.sdkReady) {
+				if (!SdkGlobals.sdkFailed) {
 					// Null is treated as the empty id so equals() cannot fail.
 					if (cid == null) {
 						cid = "";
@@ -82,7 +82,7 @@ public class VigoBootstrapBuilder {
 				}
 			} catch (Throwable e) {
 				Logger.log("VigoBootstrapBuilder", e.getMessage());
-				SdkGlobals.sdkReady = true;
+				SdkGlobals.sdkFailed = true;
 			}
 			return instance;
 		}
@@ -94,11 +94,11 @@ public class VigoBootstrapBuilder {
 	public VigoSession createTracker(String trackerId) {
 		VigoSession session = new VigoSession(trackerId);
 		try {
-			if (!SdkGlobals.sdkReady) {
+			if (!SdkGlobals.sdkFailed) {
 				VigoSession.init2(contextRef.get(), customerId, trackerId, SdkGlobals.paused);
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.log("VigoBootstrapBuilder", e.getMessage());
 		}
 		return session;
@@ -106,7 +106,7 @@ public class VigoBootstrapBuilder {
 	
 	public VigoBootstrapBuilder trackApi(String partialUrl) {
 		try {
-			if (!SdkGlobals.sdkReady) {
+			if (!SdkGlobals.sdkFailed) {
 				ContentTypeRegistry diagnostics = SdkGlobals.diagnostics;
 				// Registration is skipped if the constructor never set up the registry.
 				if (diagnostics != null) {
@@ -115,7 +115,7 @@ public class VigoBootstrapBuilder {
 				}
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.log("VigoBootstrapBuilder", e.getMessage());
 		}
 		return this;
@@ -123,14 +123,14 @@ public class VigoBootstrapBuilder {
 	
 	public VigoBootstrapBuilder trackAudio(String audioPath) {
 		try {
-			if (!SdkGlobals.sdkReady) {
+			if (!SdkGlobals.sdkFailed) {
 				ContentTypeRegistry diagnostics = SdkGlobals.diagnostics;
 				if (diagnostics != null) {
 					diagnostics.register(audioPath, ContentType.AUDIO);
 				}
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.log("VigoBootstrapBuilder", e.getMessage());
 		}
 		return this;
@@ -138,12 +138,12 @@ public class VigoBootstrapBuilder {
 	
 	public VigoBootstrapBuilder enable() {
 		try {
-			if (!SdkGlobals.sdkReady) {
+			if (!SdkGlobals.sdkFailed) {
 				// enable() sets the paused flag to true; createTracker passes it on as is.
 				SdkGlobals.paused = true;
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.log("VigoBootstrapBuilder", e.getMessage());
 		}
 		return this;

@@ -20,9 +20,9 @@ public class VigoLifecycleObserver extends Application implements LifecycleObser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void appInBackground() {
-        // While SdkGlobals.sdkReady is set the handler does nothing; the catch blocks set it, so
+        // While SdkGlobals.sdkFailed is set the handler does nothing; the catch blocks set it, so
         // after one failure both lifecycle callbacks stay inert.
-        if (SdkGlobals.sdkReady) {
+        if (SdkGlobals.sdkFailed) {
             return;
         }
         try {
@@ -38,14 +38,14 @@ public class VigoLifecycleObserver extends Application implements LifecycleObser
                 VigoSession.collectingSession.stopApiChangesCollection(false);
             }
         } catch (Throwable thr) {
-            SdkGlobals.sdkReady = true;
+            SdkGlobals.sdkFailed = true;
             Logger.log(tag, thr.getMessage());
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void appInForeground() {
-        if (SdkGlobals.sdkReady) {
+        if (SdkGlobals.sdkFailed) {
             return;
         }
         Logger.log(tag, "App is in foreground");
@@ -71,7 +71,7 @@ public class VigoLifecycleObserver extends Application implements LifecycleObser
                 VigoSession.collectingSession.startApiChangesCollection();
             }
         } catch (Throwable thr) {
-            SdkGlobals.sdkReady = true;
+            SdkGlobals.sdkFailed = true;
             Logger.log(tag, thr.getMessage());
         }
     }

@@ -93,10 +93,10 @@ public class VigoSession {
 	 * Create video session with custom fields
 	 */
 	public VigoSession(String contentId, Map<String, String> customFields) {
-		// While sdkReady is set the session is never registered, so the fields keep their initial
+		// While sdkFailed is set the session is never registered, so the fields keep their initial
 		// values.
 		try {
-			if (SdkGlobals.sdkReady)
+			if (SdkGlobals.sdkFailed)
 				return;
 
 			this.customFields = customFields;
@@ -110,9 +110,9 @@ public class VigoSession {
 				sessions.append(sessionIndex, this);
 			}
 		} catch (Throwable e) {
-			// Every guarded method returns early once sdkReady is set, so a single failure here
+			// Every guarded method returns early once sdkFailed is set, so a single failure here
 			// disables later calls.
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -178,7 +178,7 @@ public class VigoSession {
 	 */
 	public static synchronized void init2(Context appContext, String sessionIdHint, String contentId, boolean refreshConfig) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -187,7 +187,7 @@ public class VigoSession {
 			registerContent(contentId);
 
 			// A Thread can be started only once. If workerThread has already run and ended,
-			// start() throws and the catch below sets sdkReady.
+			// start() throws and the catch below sets sdkFailed.
 			if (SdkGlobals.appContext == null || !workerThread.isAlive()) {
 				// The application context is stored instead of the caller's, so the static field
 				// never holds an Activity.
@@ -223,7 +223,7 @@ public class VigoSession {
 
 			Logger.debug("VigoSession", "init updated");
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.error("VigoSession", e.getMessage());
 		}
 	}
@@ -240,7 +240,7 @@ public class VigoSession {
 
 	void stopApiChangesCollection(boolean endSession) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -260,7 +260,7 @@ public class VigoSession {
 				collectingSession = null;
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -271,7 +271,7 @@ public class VigoSession {
 
 	public boolean stopWithFeedback(PerceptionRequestBuilder params) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return false;
 			}
 
@@ -284,7 +284,7 @@ public class VigoSession {
 					new RateQueryParam(-127, ""));
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
@@ -293,7 +293,7 @@ public class VigoSession {
 
 	public void startApiChangesCollection() {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -328,7 +328,7 @@ public class VigoSession {
 			// Start time used by feedback checks for content types that have no playback tracker.
 			startTime = SystemClock.elapsedRealtime();
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -345,7 +345,7 @@ public class VigoSession {
 
 	boolean canShowFeedback() {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return false;
 			}
 
@@ -377,7 +377,7 @@ public class VigoSession {
 				return FeedbackUtils.canAskAnyPerception2(contentId, params) != null;
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
@@ -389,7 +389,7 @@ public class VigoSession {
 	 */
 	public void setCdnLocation2(String cdnName, String location) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -400,7 +400,7 @@ public class VigoSession {
 				Logger.debug("VigoSession", "setCdnLocation(): init() was not called");
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -410,7 +410,7 @@ public class VigoSession {
 	 */
 	public void setHost2(Uri uri) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -421,7 +421,7 @@ public class VigoSession {
 				Logger.debug("VigoSession", "setHost(): init() was not called");
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -431,14 +431,14 @@ public class VigoSession {
 	 */
 	public boolean showFeedback(PerceptionRequestBuilder params) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return false;
 			}
 
 			if (SdkGlobals.diagnostics != null)
 				return showFeedbackFor(params, SdkGlobals.diagnostics.get(contentId));
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
@@ -447,7 +447,7 @@ public class VigoSession {
 
 	public boolean showFeedbackFor(PerceptionRequestBuilder params, ContentType contentType) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return false;
 			}
 
@@ -461,7 +461,7 @@ public class VigoSession {
 					Logger.debug("VigoSession", "Check custom fields");
 
 					// Caps on entry count and on key and value length. These exceptions are caught
-					// below, set sdkReady and make the method return false.
+					// below, set sdkFailed and make the method return false.
 					if (params.extras.size() > SdkGlobals.maxRetries)
 						throw new IllegalArgumentException("Too big custom fields map");
 
@@ -575,7 +575,7 @@ public class VigoSession {
 				return true;
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
@@ -583,12 +583,12 @@ public class VigoSession {
 	}
 
 	/**
-	 * Both exceptions are caught by this method's own handler. The caller gets "" and sdkReady is
+	 * Both exceptions are caught by this method's own handler. The caller gets "" and sdkFailed is
 	 * set. Returns "" too when diagnostics is null.
 	 */
 	private String rateTypeFor(ContentType contentType) throws RuntimeException {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return "";
 			}
 
@@ -612,7 +612,7 @@ public class VigoSession {
 				}
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 
@@ -621,14 +621,14 @@ public class VigoSession {
 
 	public void start4(Player player, String url, byte type, boolean sseConnection) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
 			// Uses the session's content id and an empty CDN name.
 			startWithPlayer(player, contentId, url, "", type, sseConnection);
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -638,7 +638,7 @@ public class VigoSession {
 	 */
 	public void startWithPlayer(final Player player, final String contentId, String url, String cdnName, byte streamType, boolean sseConnection) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -689,7 +689,7 @@ public class VigoSession {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (SdkGlobals.sdkReady)
+							if (SdkGlobals.sdkFailed)
 								return;
 
 							Player player = getPlayer();
@@ -729,7 +729,7 @@ public class VigoSession {
 			// The listener is kept so stop can remove it from the player.
 			player.addListener(playerListener = PlayerEventsHandler.createPlayerListener(player, this));
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -748,7 +748,7 @@ public class VigoSession {
 	@Deprecated
 	public void stopWithOptions(Context context, boolean showRequest, String sessionId, boolean forceUpdate, boolean background) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -760,7 +760,7 @@ public class VigoSession {
 				.setForceUpdate(forceUpdate);
 			stopSessionWithFeedback(showRequest, sessionId, params);
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.debug("VigoSession", e.getMessage());
 		}
 	}
@@ -770,7 +770,7 @@ public class VigoSession {
 	 */
 	public void stopSessionWithFeedback(boolean showRequest, String sessionId, PerceptionRequestBuilder params) {
 		try {
-			if (SdkGlobals.sdkReady) {
+			if (SdkGlobals.sdkFailed) {
 				return;
 			}
 
@@ -848,7 +848,7 @@ public class VigoSession {
 				SdkGlobals.referenceTestTask.cancel(true);
 			}
 		} catch (Throwable e) {
-			SdkGlobals.sdkReady = true;
+			SdkGlobals.sdkFailed = true;
 			Logger.warn("VigoSession", e.getMessage());
 		}
 	}
