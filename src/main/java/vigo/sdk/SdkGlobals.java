@@ -38,7 +38,7 @@ public final class SdkGlobals {
     public static String gamingTestKey = "gaming_t";
     public static int stage;
     static Pair2 sessionState;
-    static boolean paused;
+    static boolean refreshConfig;
 
     static VigoLifecycleObserver lifecycleObserver = new VigoLifecycleObserver();
 }

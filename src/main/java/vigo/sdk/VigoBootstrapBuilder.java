@@ -95,7 +95,7 @@ public class VigoBootstrapBuilder {
 		VigoSession session = new VigoSession(trackerId);
 		try {
 			if (!SdkGlobals.sdkFailed) {
-				VigoSession.init2(contextRef.get(), customerId, trackerId, SdkGlobals.paused);
+				VigoSession.init2(contextRef.get(), customerId, trackerId, SdkGlobals.refreshConfig);
 			}
 		} catch (Throwable e) {
 			SdkGlobals.sdkFailed = true;
@@ -139,8 +139,8 @@ public class VigoBootstrapBuilder {
 	public VigoBootstrapBuilder enable() {
 		try {
 			if (!SdkGlobals.sdkFailed) {
-				// enable() sets the paused flag to true; createTracker passes it on as is.
-				SdkGlobals.paused = true;
+				// enable() sets refreshConfig to true; createTracker passes it on as is.
+				SdkGlobals.refreshConfig = true;
 			}
 		} catch (Throwable e) {
 			SdkGlobals.sdkFailed = true;
