@@ -29,12 +29,9 @@ public class TrackSearchRepository
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  /**
-   * Despite the parameter name, this looks up by URL through findByUrl, not by name.
-   */
-  public Single<List<TypedItem>> searchPlaylists(String url) {
+  public Single<List<TypedItem>> searchPlaylists(String searchTerms) {
     return searchApi
-        .findByUrl(url)
+        .findByUrl(searchTerms)
         .toList()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
