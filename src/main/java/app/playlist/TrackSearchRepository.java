@@ -31,7 +31,7 @@ public class TrackSearchRepository
 
   public Single<List<TypedItem>> searchPlaylists(String searchTerms) {
     return searchApi
-        .findByUrl(searchTerms)
+        .findPlaylists(searchTerms)
         .toList()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -139,7 +139,7 @@ public class PlaylistSearchSource implements TrackQuery {
     }
 
     @Override
-    public io.reactivex.Observable<TypedItem> findByUrl(String query) {
+    public io.reactivex.Observable<TypedItem> findPlaylists(String query) {
         return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypedItem>) observableEmitter -> {
             if (!observableEmitter.isDisposed()) {
                 final List<MediaCategory> rows = queryPlaylistRows(query);
