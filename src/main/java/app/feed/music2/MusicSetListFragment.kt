@@ -135,9 +135,9 @@ class MusicSetListFragment constructor() : Fragment(), MusicSetPresenterView {
     }
 
     /**
-     * Despite the name, this shows the no-server state with the list and empty view hidden.
+     * Shows the no-server state with the list and empty view hidden.
      */
-    override fun hideLoading() {
+    override fun showNoServer() {
         emptyView?.visibility = View.GONE
         recyclerView?.visibility = View.GONE
         swipeRefresh?.isRefreshing = false

@@ -26,8 +26,8 @@ internal class MusicSetListPresenter(
         val viewLocal = view ?: return
         // API errors are reported separately from connectivity problems
         when {
-            // An ApiException only hides the loading state and shows no error screen.
-            e is ApiException -> viewLocal.hideLoading()
+            // An ApiException shows the no-server state.
+            e is ApiException -> viewLocal.showNoServer()
             networkConnectionRepository.isConnected() -> viewLocal.showUnknownError()
             else -> viewLocal.showNoInternet()
         }

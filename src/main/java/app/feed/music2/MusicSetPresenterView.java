@@ -4,8 +4,7 @@ import app.feed.paging.PagedFeed;
 import com.app.feed.model.MusicSetBean;
 
 /**
- * Loading, retry and empty each have a show call and a matching hide call; showResult and
- * addMusicSet do not.
+ * Only the progress bar has a show call and a matching hide call.
  */
 public interface MusicSetPresenterView {
     void showObreLio(PagedFeed<MusicSetBean> result);
@@ -13,7 +12,7 @@ public interface MusicSetPresenterView {
     void showUnknownError();
     void showNoInternet();
     void addMusicSet(MusicSetBean musicSetBean);
-    void hideLoading();
+    void showNoServer();
     void hideProgressBar();
     void showProgressBar();
 }
