@@ -425,7 +425,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         if (pageNumber == 1 && isFirstVisible) {
             showProgress()
         } else {
-            hideFooterIfEmpty()
+            addFooterIfMissing()
         }
 
         pageInfoView?.apply {
@@ -441,10 +441,9 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     /**
-     * Despite the name, this adds the footer view to the adapter when the adapter has no footer
-     * yet.
+     * Adds the footer view to the adapter when the adapter has no footer yet.
      */
-    protected open fun hideFooterIfEmpty() {
+    protected open fun addFooterIfMissing() {
         adapter?.let {
             if (it.footerCount == 0) footerView?.let { v ->
                 it.addFooter(v)
@@ -453,7 +452,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     protected fun showSearchResultState(resultCount: Int, searchText: String) {
-        hideFooterIfEmpty()
+        addFooterIfMissing()
 
         // resultCount is used as a string resource id, not as a number.
         val offers = searchText + " " + resources.getString(resultCount)
@@ -479,7 +478,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     abstract fun initTrackSource(): IdResolver?
 
     protected fun showNotFoundState() {
-        hideFooterIfEmpty()
+        addFooterIfMissing()
 
         statusView?.apply {
             text = ToolUtils.getAppResources().getString(R.string.tracks_not_found)
@@ -495,7 +494,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     protected fun showNoInternetState() {
-        hideFooterIfEmpty()
+        addFooterIfMissing()
 
         statusView?.apply {
             text = ToolUtils.getAppResources().getString(R.string.no_internet_connection)
@@ -515,7 +514,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
      * Shows the given message in the footer's status line, in place of the page controls.
      */
     protected fun showErrorMessage(@StringRes messageResId: Int) {
-        hideFooterIfEmpty()
+        addFooterIfMissing()
 
         statusView?.apply {
             setText(messageResId)
@@ -530,7 +529,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     protected fun showServiceUnavailableState() {
-        hideFooterIfEmpty()
+        addFooterIfMissing()
 
         statusView?.apply {
             text = ToolUtils.getAppResources().getString(R.string.service_unavailable_description)
@@ -554,7 +553,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     }
 
     /**
-     * Removes the footer view when the adapter has one, the reverse of hideFooterIfEmpty.
+     * Removes the footer view when the adapter has one, the reverse of addFooterIfMissing.
      */
     protected fun showFooter() {
         adapter?.let {
