@@ -208,11 +208,11 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
     override fun showUnknownError() = checkConnection()
 
     /**
-     * The footer is shown only while pagination reports more pages.
+     * The footer is removed only while pagination reports more pages.
      */
     override fun showLoading() {
         if (pagination.hasMore()) {
-            showFooter()
+            removeFooterIfPresent()
         }
     }
 

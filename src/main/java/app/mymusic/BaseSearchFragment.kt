@@ -218,7 +218,7 @@ abstract class BaseSearchFragment: SolnotoListFragment(), MusicView {
       }
       else -> {
         hideEmptyState()
-        showFooter()
+        removeFooterIfPresent()
         suggestsView?.let { presenter?.removeHeader(it) }
         presenter?.clearSections()
         presenter?.setTracks(tracks)

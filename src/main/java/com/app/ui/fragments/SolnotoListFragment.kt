@@ -398,7 +398,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         stopRefreshing()
         hideProgress()
         hideEmptyState()
-        showFooter()
+        removeFooterIfPresent()
     }
 
     /**
@@ -555,7 +555,7 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
     /**
      * Removes the footer view when the adapter has one, the reverse of addFooterIfMissing.
      */
-    protected fun showFooter() {
+    protected fun removeFooterIfPresent() {
         adapter?.let {
             if (it.footerCount == 0) return
             footerView?.let { fview ->
