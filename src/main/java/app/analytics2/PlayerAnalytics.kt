@@ -58,7 +58,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
             previousSource = field
             field = value
         }
-    var seekPosition = -1L
+    var trackListPosition = -1L
     var resumePosition = -1L
     var isSeeking = false
     var isMetadataPending = false
@@ -120,9 +120,9 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     currentTrack?.playerState = Track.PlayerState.STATE_BUFFERING
                     pendingTimes.clear()
                     pendingTimes.add(0L)
-                    // seekPosition holds the track's index in the source, not a time. It is copied
-                    // into the metadata of every event that follows.
-                    seekPosition = musicSource.indexOfTrack(track, true)
+                    // The track's index in the source. It is copied into the metadata of every
+                    // event that follows.
+                    trackListPosition = musicSource.indexOfTrack(track, true)
                 }
                 super.onEvents(player, events)
             }
@@ -225,7 +225,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                         }
                     }
 
-                    seekPosition = musicSource.indexOfTrack(track, true)
+                    trackListPosition = musicSource.indexOfTrack(track, true)
                     currentTrack?.apply {
                         playerState = Track.PlayerState.STATE_BUFFERING
                         playerState = Track.PlayerState.STATE_PLAY
@@ -342,7 +342,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     track,
                     context,
                     playbackPlace,
-                    seekPosition
+                    trackListPosition
                 ),
                 action
             )
@@ -362,7 +362,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
                     missedStreamingEvent.cached,
                     ActionTypeContext.USER,
                     playbackPlace,
-                    seekPosition
+                    trackListPosition
                 ),
                 action
             )
@@ -523,8 +523,8 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
 
     /**
      * Acts on the playerState the caller has just set, so callers must assign the state first. The
-     * state is persisted even when no event is sent. The seekPosition parameter shadows the field
-     * and is only used for STATE_REWIND.
+     * state is persisted even when no event is sent. The seekPosition parameter is only used for
+     * STATE_REWIND.
      */
     private fun handleStateChange(
         position: Long,
@@ -664,7 +664,7 @@ class PlayerAnalytics(private val musicSource: MusicSource, private val context:
             currentTrack = null
             // Cancels the scope, including any track save still running.
             coroutineContext.cancel()
-            seekPosition = -1L
+            trackListPosition = -1L
         }
     }
 
