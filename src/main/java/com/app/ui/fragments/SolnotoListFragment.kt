@@ -451,11 +451,10 @@ abstract class SolnotoListFragment : BaseFragment(), BundleListener, TabSelectio
         }
     }
 
-    protected fun showSearchResultState(resultCount: Int, searchText: String) {
+    protected fun showSearchResultState(messageResId: Int, searchText: String) {
         addFooterIfMissing()
 
-        // resultCount is used as a string resource id, not as a number.
-        val offers = searchText + " " + resources.getString(resultCount)
+        val offers = searchText + " " + resources.getString(messageResId)
         val spannableString = SpannableString(offers)
 
 
