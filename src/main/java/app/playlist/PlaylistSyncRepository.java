@@ -20,30 +20,27 @@ import io.reactivex.Single;
 
 public class PlaylistSyncRepository implements PlaylistGateway {
 
-  private final PlaylistStore trackStore;
-  /**
-   * The names are crossed: trackStore is the PlaylistStore and playlistStore is the PlaylistDao.
-   */
-  private final PlaylistDao playlistStore;
+  private final PlaylistStore playlistStore;
+  private final PlaylistDao playlistDao;
   private final TrackFavoriteRepository trackRepository;
 
-  public PlaylistSyncRepository(PlaylistStore trackStore, PlaylistDao playlistStore,
+  public PlaylistSyncRepository(PlaylistStore playlistStore, PlaylistDao playlistDao,
       TrackFavoriteRepository trackRepository) {
-    this.trackStore = trackStore;
     this.playlistStore = playlistStore;
+    this.playlistDao = playlistDao;
     this.trackRepository = trackRepository;
   }
 
   @Override public Set<Long> getTrackIds(long playlistId) {
-    return trackStore.getTrackIds(playlistId);
+    return playlistStore.getTrackIds(playlistId);
   }
 
   @Override public long findIdByDescription(String description) {
-    return trackStore.findIdByDescription(description);
+    return playlistStore.findIdByDescription(description);
   }
 
   @Override public long insertPlaylist(MusicSetItem musicSetItem) {
-    return trackStore.insertPlaylist(musicSetItem);
+    return playlistStore.insertPlaylist(musicSetItem);
   }
 
   @Override public io.reactivex.Completable prepareSync(long playlistId, List<Track> tracks, Set<Long> deletedIds) {
@@ -60,7 +57,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
   }
 
   @Override public void deletePlaylist(long playlistId) {
-    trackStore.deletePlaylist(playlistId);
+    playlistStore.deletePlaylist(playlistId);
   }
 
   public io.reactivex.Completable enqueueSave(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
@@ -83,36 +80,36 @@ public class PlaylistSyncRepository implements PlaylistGateway {
 
 
   public void updateTracks(PlaylistUserInfo playlistUserInfo, List<Track> tracks) {
-    trackStore.load(playlistUserInfo, tracks);
+    playlistStore.load(playlistUserInfo, tracks);
   }
 
   public void clearCache() {
-    trackStore.reset();
+    playlistStore.reset();
   }
 
   public Single<ArrayList<Track>> loadPlaylistTracks(String searchTerms, long playlistId) {
-    return trackStore.searchTracks(searchTerms, playlistId)
+    return playlistStore.searchTracks(searchTerms, playlistId)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   public Playlist getPlaylistSettings(int id) {
-    return playlistStore.getPlaylist(id);
+    return playlistDao.getPlaylist(id);
   }
 
   public PlaylistUserInfo getCurrentPlaylist() {
-    return trackStore.getUserInfo();
+    return playlistStore.getUserInfo();
   }
 
   /**
-   * This inserts the playlist through playlistStore and returns the id it reports.
+   * This inserts the playlist through playlistDao and returns the id it reports.
    */
   public long getPlaylistId(Playlist playlist) {
-    return playlistStore.insertPlaylist(playlist);
+    return playlistDao.insertPlaylist(playlist);
   }
 
   public void setPlaylistState(long playlistId, int flag) {
-    trackStore.updateOrder(playlistId, flag);
+    playlistStore.updateOrder(playlistId, flag);
   }
 
   private void saveInternal(PlaylistUserInfo playlistUserInfo, List tracks, io.reactivex.CompletableEmitter emitter) throws Exception {
@@ -121,18 +118,18 @@ public class PlaylistSyncRepository implements PlaylistGateway {
       throw new PlaylistLoadException(0);
     }
 
-    PlaylistUserInfo userInfo = trackStore.getUserInfo();
+    PlaylistUserInfo userInfo = playlistStore.getUserInfo();
     // This is a reference comparison. Info is written only when stored info exists and is a
     // different object from the one passed in.
     if (userInfo != null && userInfo != playlistUserInfo) {
-      trackStore.updatePlaylistInfo(playlistUserInfo.getId(), playlistUserInfo.getName(), playlistUserInfo.isVisible());
+      playlistStore.updatePlaylistInfo(playlistUserInfo.getId(), playlistUserInfo.getName(), playlistUserInfo.isVisible());
     }
 
-    List<Track> oldTracks = trackStore.getTracks();
+    List<Track> oldTracks = playlistStore.getTracks();
     // Changes are applied only when stored tracks exist and differ by List.equals. A null stored
     // list skips the write.
     if (oldTracks != null && !tracks.equals(oldTracks)) {
-      trackStore.applyTrackChanges(tracks);
+      playlistStore.applyTrackChanges(tracks);
     }
     // Signals completion only after both writes; an exception above means this is never reached.
     emitter.onComplete();
