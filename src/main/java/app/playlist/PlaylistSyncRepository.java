@@ -104,7 +104,7 @@ public class PlaylistSyncRepository implements PlaylistGateway {
   /**
    * This inserts the playlist through playlistDao and returns the id it reports.
    */
-  public long getPlaylistId(Playlist playlist) {
+  public long insertPlaylist(Playlist playlist) {
     return playlistDao.insertPlaylist(playlist);
   }
 

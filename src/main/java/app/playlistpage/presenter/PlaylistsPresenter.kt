@@ -69,7 +69,7 @@ class PlaylistsPresenter(
         if (view != null) {
             // Declining keeps the playlist: it is re-synced with its tracks and a backup is
             // chained onto that sync.
-            val playlistId = playlistsInteractor.getPlaylistId(playlist)
+            val playlistId = playlistsInteractor.insertPlaylist(playlist)
             SourceSession.source = OfflinePlaylist(playlistId)
             playlistsInteractor
                 .prepareSync(playlistId, playlistTracks, null)
