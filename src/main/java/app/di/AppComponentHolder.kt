@@ -4,7 +4,7 @@ import app.component.AppComponent
 import app.ad.instream.InstreamListener
 import app.audio.io.TrackDatabase as Database
 
-class AppComponentHolder : MediaSource2 {
+class AppComponentHolder : ComponentHolder {
     /**
      * Must be set through setSource before getSource or getDatabase is called.
      */

@@ -27,7 +27,7 @@ import app.data.SyncScheduler
 import app.data.TokenRepository
 import app.dialog2.ForegroundState
 import app.dialog2.ForegroundTracker
-import app.di.MediaSource2
+import app.di.ComponentHolder
 import app.fcm.FcmTokenSender
 import app.injection.InjectorKeeper
 import app.network.ApiClientFactory
@@ -61,7 +61,7 @@ import token.ContentTokenStore
 import token.TokenDataSource
 import solnoto.net.huawei.R
 
-class AppModule(val application: App, val injector: MediaSource2) {
+class AppModule(val application: App, val injector: ComponentHolder) {
 
     /**
      * Read once at construction; methods using this.preferences share it, while those taking a
@@ -84,7 +84,7 @@ class AppModule(val application: App, val injector: MediaSource2) {
         return ForegroundTracker()
     }
 
-    fun provideInjectorKeeper(injector: MediaSource2): InjectorKeeper {
+    fun provideInjectorKeeper(injector: ComponentHolder): InjectorKeeper {
         // Returns the argument, narrowed to InjectorKeeper; the constructor's injector is not used
         // here.
         return injector

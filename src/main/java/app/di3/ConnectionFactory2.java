@@ -1,13 +1,13 @@
 package app.di3;
 
-import app.di.MediaSource2;
+import app.di.ComponentHolder;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Has no provider. Each get call asks the module's getInjector for the MediaSource2 again.
+ * Has no provider. Each get call asks the module's getInjector for the ComponentHolder again.
  */
-public final class ConnectionFactory2 implements Provider<MediaSource2> {
+public final class ConnectionFactory2 implements Provider<ComponentHolder> {
   private final AppModule module;
 
   public ConnectionFactory2(AppModule module) {
@@ -15,7 +15,7 @@ public final class ConnectionFactory2 implements Provider<MediaSource2> {
   }
 
   @Override
-  public MediaSource2 get() {
+  public ComponentHolder get() {
     return provideConnection(module);
   }
 
@@ -23,7 +23,7 @@ public final class ConnectionFactory2 implements Provider<MediaSource2> {
     return new ConnectionFactory2(module);
   }
 
-  public static MediaSource2 provideConnection(AppModule instance) {
+  public static ComponentHolder provideConnection(AppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.getInjector());
   }
 }

@@ -8,7 +8,7 @@ import app.injection.InjectorKeeper;
 /**
  * Combines MediaElement and MediaNode with one AppComponent as its source.
  */
-public interface MediaSource2 extends MediaElement, MediaNode, InjectorKeeper {
+public interface ComponentHolder extends MediaElement, MediaNode, InjectorKeeper {
   AppComponent getSource();
 
   void setSource(AppComponent source);
