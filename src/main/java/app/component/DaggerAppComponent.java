@@ -335,7 +335,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.imageCacheProvider = app.di3.ImageCacheFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
         this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
 
-        this.personInfoStoreProvider = app.di3.AnalyticsFactory.create(appModule);
+        this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
         this.syncSchedulerProvider = app.di3.SchedulerFactory3.create(appModule);
         this.userMusicApiProvider = provider.ProvideConfigFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);

@@ -2,15 +2,15 @@ package app.di3;
 
 import app.personinfo.PersonInfoStore;
 
-public final class AnalyticsFactory implements javax.inject.Provider<PersonInfoStore> {
+public final class PersonInfoStoreFactory implements javax.inject.Provider<PersonInfoStore> {
   private final AppModule component;
 
-  public AnalyticsFactory(AppModule component) {
+  public PersonInfoStoreFactory(AppModule component) {
     this.component = component;
   }
 
-  public static AnalyticsFactory create(AppModule component) {
-    return new AnalyticsFactory(component);
+  public static PersonInfoStoreFactory create(AppModule component) {
+    return new PersonInfoStoreFactory(component);
   }
 
   /**
