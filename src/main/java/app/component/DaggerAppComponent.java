@@ -304,7 +304,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
         this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
         this.updateSettingsProvider = app.di3.EventBusFactory.create(appModule);
-        this.explicitAdCallbackProvider = app.di3.AnalyticsFactory2.create(appModule);
+        this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
 
         this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * ExplicitAdCallback is produced by AppModule.createQualityPreferences with no arguments, and each
  * get() invokes it again.
  */
-public final class AnalyticsFactory2 implements Provider<ExplicitAdCallback> {
+public final class ExplicitAdCallbackFactory implements Provider<ExplicitAdCallback> {
     private final AppModule module;
-    public AnalyticsFactory2(AppModule module) {
+    public ExplicitAdCallbackFactory(AppModule module) {
         this.module = module;
     }
-    public static AnalyticsFactory2 create(AppModule module) {
-        return new AnalyticsFactory2(module);
+    public static ExplicitAdCallbackFactory create(AppModule module) {
+        return new ExplicitAdCallbackFactory(module);
     }
     public static ExplicitAdCallback provideExplicitAdCallback(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createQualityPreferences());
