@@ -347,7 +347,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.phoneApiProvider = app.di3.DataSourceFactory.create(appModule);
         this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
-        this.tokenRepositoryProvider = app.di3.AudioSinkFactory.create(appModule, tokenDataSourceProvider);
+        this.tokenRepositoryProvider = app.di3.TokenRepositoryFactory.create(appModule, tokenDataSourceProvider);
 
         this.gsonProvider = DoubleCheck.provider(com.google.gson.Gson::new);
         // The track stats events, sent in batches of 100 (the size Logger.resetBatchSize uses) to
