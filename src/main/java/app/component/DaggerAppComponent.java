@@ -26,7 +26,7 @@ import app.di2.TrackListProvider;
 import app.di3.AppFactory;
 import app.di3.AppModule;
 import app.di3.ApplicationContextFactory;
-import app.di3.ByteSourceFactory;
+import app.di3.AesCipherHelperFactory;
 import app.di3.CipherModule;
 import app.di3.ClientFactory2;
 import app.di3.ConnectionFactory;
@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
         this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
-        this.aesCipherHelperProvider = ByteSourceFactory.create(cipherModule);
+        this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
         this.stringCipherProvider = HeadersFactory.create(cipherModule, aesCipherHelperProvider);
         this.cipherDecryptorProvider = SetFactory.create(cipherModule, stringCipherProvider);
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);

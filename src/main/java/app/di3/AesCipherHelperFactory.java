@@ -6,15 +6,15 @@ import app.crypto.AesCipherHelper;
  * Supplies the AesCipherHelper made by CipherModule.createEncrypter. Every get() calls the module
  * again rather than reusing an earlier instance.
  */
-public final class ByteSourceFactory implements javax.inject.Provider<AesCipherHelper> {
+public final class AesCipherHelperFactory implements javax.inject.Provider<AesCipherHelper> {
   private final CipherModule component;
 
-  public ByteSourceFactory(CipherModule component) {
+  public AesCipherHelperFactory(CipherModule component) {
     this.component = component;
   }
 
-  public static ByteSourceFactory create(CipherModule component) {
-    return new ByteSourceFactory(component);
+  public static AesCipherHelperFactory create(CipherModule component) {
+    return new AesCipherHelperFactory(component);
   }
 
   public static AesCipherHelper provideByteSource(CipherModule component) {
