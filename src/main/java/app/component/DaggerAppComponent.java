@@ -267,7 +267,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.foregroundConstraintProvider = app.di3.RulesFactory.create(helperModule, billingRepositoryProvider);
         this.trackPlaybackScorerProvider = app.di3.PlaylistFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
         this.explicitContentRulesProvider = app.di3.RepositoryFactory.create(helperModule, permissionCheckProvider);
-        this.trackPredicateProvider = app.di3.CacheFactory.create(helperModule, billingRepositoryProvider);
+        this.trackPredicateProvider = app.di3.TrackPredicateFactory.create(helperModule, billingRepositoryProvider);
         this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
         this.featureFlagsProvider = app.di3.CacheFactory2.create(helperModule, readableRepositoryProvider);
         this.trackEligibilityProvider = app.di3.DownloadFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);

@@ -6,7 +6,7 @@ import app.notification3.FeatureFlags;
 
 /**
  * Builds TrackEligibility via createForegroundNotificationHelper from the TrackPredicate that
- * CacheFactory makes and a FeatureFlags.
+ * TrackPredicateFactory makes and a FeatureFlags.
  */
 public final class DownloadFactory implements javax.inject.Provider<TrackEligibility> {
   private final HelperModule component;

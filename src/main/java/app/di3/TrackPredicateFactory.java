@@ -7,19 +7,19 @@ import app.filter.TrackPredicate;
  * Builds a TrackPredicate via createForegroundHelper from a Repository. DownloadFactory consumes
  * that predicate.
  */
-public final class CacheFactory implements javax.inject.Provider<TrackPredicate> {
+public final class TrackPredicateFactory implements javax.inject.Provider<TrackPredicate> {
   private final HelperModule component;
 
   private final javax.inject.Provider<Repository> sourceProvider;
 
-  public CacheFactory(HelperModule component, javax.inject.Provider<Repository> sourceProvider) {
+  public TrackPredicateFactory(HelperModule component, javax.inject.Provider<Repository> sourceProvider) {
     this.component = component;
     this.sourceProvider = sourceProvider;
   }
 
-  public static CacheFactory create(HelperModule component,
+  public static TrackPredicateFactory create(HelperModule component,
       javax.inject.Provider<Repository> sourceProvider) {
-    return new CacheFactory(component,sourceProvider);
+    return new TrackPredicateFactory(component,sourceProvider);
   }
 
   public static TrackPredicate provideCache(HelperModule component, Repository source) {
