@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a PermissionStore from SharedPreferences through
- * HelperModule.createReadableRepository. CacheFactory2 takes this type as input.
+ * HelperModule.createReadableRepository. FeatureFlagsFactory takes this type as input.
  */
 public final class TrackStoreFactory implements Provider<PermissionStore> {
     private final HelperModule module;

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Builds FeatureFlags from a PermissionStore using HelperModule.provideReadableRepository.
  * TrackStoreFactory is one factory here that produces that input type.
  */
-public final class CacheFactory2 implements Provider<FeatureFlags> {
+public final class FeatureFlagsFactory implements Provider<FeatureFlags> {
     private final HelperModule module;
     private final Provider<PermissionStore> trackStoreProvider;
-    public CacheFactory2(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
+    public FeatureFlagsFactory(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
         this.module = module;
         this.trackStoreProvider = trackStoreProvider;
     }
-    public static CacheFactory2 create(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
-        return new CacheFactory2(module, trackStoreProvider);
+    public static FeatureFlagsFactory create(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
+        return new FeatureFlagsFactory(module, trackStoreProvider);
     }
     public static FeatureFlags provideFeatureFlags(HelperModule module, PermissionStore trackStore) {
         return Preconditions.checkNotNullFromProvides(module.provideReadableRepository(trackStore));
