@@ -494,7 +494,7 @@ public final class DaggerAppComponent implements AppComponent {
         target.setEventLogger(analyticsLoggerProvider().get());
         target.setAuthKeeper(tokenRepositoryProvider.get());
         target.setUpdateAppSettings(updateSettingsProvider.get());
-        target.setExplicitConstraintSettings(app.di3.CacheQueryFactory.provideQuery(helperModule, permissionPreferenceProvider.get()));
+        target.setExplicitConstraintSettings(app.di3.PermissionSetterFactory.provideQuery(helperModule, permissionPreferenceProvider.get()));
     }
 
     /** The playlists tab's child graph over its ProviderModule. */

@@ -4,7 +4,7 @@ import app.cache.PermissionPreference;
 import app.cache.PermissionSetter;
 import dagger.internal.Preconditions;
 
-public final class CacheQueryFactory {
+public final class PermissionSetterFactory {
   /**
    * Keeps no state. The module and the PermissionPreference are supplied by the caller.
    */
