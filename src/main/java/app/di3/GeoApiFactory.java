@@ -6,15 +6,15 @@ import app.data.api.GeoApi;
  * Supplies the GeoApi that ConfigFactory needs as its first argument. DataModule.createUserGeoApi
  * is called on every get().
  */
-public final class ClientFactory implements javax.inject.Provider<GeoApi> {
+public final class GeoApiFactory implements javax.inject.Provider<GeoApi> {
   private final DataModule component;
 
-  public ClientFactory(DataModule component) {
+  public GeoApiFactory(DataModule component) {
     this.component = component;
   }
 
-  public static ClientFactory create(DataModule component) {
-    return new ClientFactory(component);
+  public static GeoApiFactory create(DataModule component) {
+    return new GeoApiFactory(component);
   }
 
   public static GeoApi provideClient(DataModule component) {
