@@ -28,7 +28,7 @@ import app.di3.AppModule;
 import app.di3.ApplicationContextFactory;
 import app.di3.AesCipherHelperFactory;
 import app.di3.CipherModule;
-import app.di3.ClientFactory2;
+import app.di3.MusicSourceFactory;
 import app.di3.ConnectionFactory;
 import app.di3.ContentResolverProvider;
 import app.di3.ContentStoreFactory;
@@ -243,7 +243,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
         this.permissionPreferenceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
-        this.musicSourceProvider = DoubleCheck.provider(ClientFactory2.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
+        this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
         this.playbackTogglesProvider = PlayerStateFactory.create(appModule);
         this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);

@@ -10,17 +10,17 @@ import javax.inject.Provider;
 /**
  * Supplies MusicSource through PlayerModule.Companion.createMusicSource, so no module is stored.
  */
-public final class ClientFactory2 implements Provider<MusicSource> {
+public final class MusicSourceFactory implements Provider<MusicSource> {
     private final Provider<Context> contextProvider;
     private final Provider<TokenDataSource> databaseProvider;
     private final Provider<PermissionCheck> cacheProvider;
-    public ClientFactory2(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
+    public MusicSourceFactory(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.cacheProvider = cacheProvider;
     }
-    public static ClientFactory2 create(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
-        return new ClientFactory2(contextProvider, databaseProvider, cacheProvider);
+    public static MusicSourceFactory create(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
+        return new MusicSourceFactory(contextProvider, databaseProvider, cacheProvider);
     }
     /**
      * The argument order is context, database, cache. All three types differ, so a swap fails to
