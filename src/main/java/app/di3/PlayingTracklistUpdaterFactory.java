@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds a PlayingTracklistUpdater through ControllerModule.createPlayerController. It keeps no
  * instance, so every get call builds through the module again.
  */
-public final class ComponentFactory implements Provider<PlayingTracklistUpdater> {
+public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTracklistUpdater> {
   private final ControllerModule module;
 
   private final Provider<MusicServiceConnection> playerProvider;
@@ -20,7 +20,7 @@ public final class ComponentFactory implements Provider<PlayingTracklistUpdater>
 
   private final Provider<PlayerAnalytics> loaderProvider;
 
-  public ComponentFactory(ControllerModule module,
+  public PlayingTracklistUpdaterFactory(ControllerModule module,
       Provider<MusicServiceConnection> playerProvider,
       Provider<PermissionCheck> trackProvider, Provider<PlayerAnalytics> loaderProvider) {
     this.module = module;
@@ -36,10 +36,10 @@ public final class ComponentFactory implements Provider<PlayingTracklistUpdater>
     return provideComponent(module, playerProvider.get(), trackProvider.get(), loaderProvider.get());
   }
 
-  public static ComponentFactory create(ControllerModule module,
+  public static PlayingTracklistUpdaterFactory create(ControllerModule module,
       Provider<MusicServiceConnection> playerProvider, Provider<PermissionCheck> trackProvider,
       Provider<PlayerAnalytics> loaderProvider) {
-    return new ComponentFactory(module, playerProvider, trackProvider, loaderProvider);
+    return new PlayingTracklistUpdaterFactory(module, playerProvider, trackProvider, loaderProvider);
   }
 
   /**
