@@ -327,7 +327,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
         this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.PlayerProvider.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
         this.playingTracklistUpdaterProvider = app.di3.PlayingTracklistUpdaterFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
-        this.userGeoSourceProvider = DoubleCheck.provider(app.di3.ConfigFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));
+        this.userGeoSourceProvider = DoubleCheck.provider(app.di3.UserGeoDataSourceFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
         this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider));
         this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));

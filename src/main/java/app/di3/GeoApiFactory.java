@@ -3,7 +3,7 @@ package app.di3;
 import app.data.api.GeoApi;
 
 /**
- * Supplies the GeoApi that ConfigFactory needs as its first argument. DataModule.createUserGeoApi
+ * Supplies the GeoApi that UserGeoDataSourceFactory needs as its first argument. DataModule.createUserGeoApi
  * is called on every get().
  */
 public final class GeoApiFactory implements javax.inject.Provider<GeoApi> {

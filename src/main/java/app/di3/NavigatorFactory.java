@@ -5,7 +5,7 @@ import app.config2.ExpiringConfigCache;
 
 /**
  * This ConfigSource is app.config2.ConfigSource, a different type from the app.domain.repository
- * one that ConfigFactory supplies.
+ * one that UserGeoDataSourceFactory supplies.
  */
 public final class NavigatorFactory implements javax.inject.Provider<ConfigSource> {
   private final AppModule component;

@@ -4,19 +4,19 @@ import app.data.api.GeoApi;
 import app.domain.repository.ConfigSource;
 import token.TokenDataSource;
 
-public final class ConfigFactory implements javax.inject.Provider<ConfigSource> {
+public final class UserGeoDataSourceFactory implements javax.inject.Provider<ConfigSource> {
   private final DataModule component;
   private final javax.inject.Provider<GeoApi> helpApiProvider;
   private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
 
-  public ConfigFactory(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+  public UserGeoDataSourceFactory(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
     this.component = component;
     this.helpApiProvider = helpApiProvider;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
   }
 
-  public static ConfigFactory create(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
-    return new ConfigFactory(component, helpApiProvider, tokenDataSourceProvider);
+  public static UserGeoDataSourceFactory create(DataModule component, javax.inject.Provider<GeoApi> helpApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new UserGeoDataSourceFactory(component, helpApiProvider, tokenDataSourceProvider);
   }
 
   public static ConfigSource provideConfig(DataModule component, GeoApi helpApi,
