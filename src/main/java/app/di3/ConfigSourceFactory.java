@@ -7,20 +7,20 @@ import app.config2.ExpiringConfigCache;
  * This ConfigSource is app.config2.ConfigSource, a different type from the app.domain.repository
  * one that UserGeoDataSourceFactory supplies.
  */
-public final class NavigatorFactory implements javax.inject.Provider<ConfigSource> {
+public final class ConfigSourceFactory implements javax.inject.Provider<ConfigSource> {
   private final AppModule component;
 
   private final javax.inject.Provider<ExpiringConfigCache> loggerProvider;
 
-  public NavigatorFactory(AppModule component,
+  public ConfigSourceFactory(AppModule component,
       javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
     this.component = component;
     this.loggerProvider = loggerProvider;
   }
 
-  public static NavigatorFactory create(AppModule component,
+  public static ConfigSourceFactory create(AppModule component,
       javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
-    return new NavigatorFactory(component,loggerProvider);
+    return new ConfigSourceFactory(component,loggerProvider);
   }
 
   public static ConfigSource provideNavigator(AppModule component,
