@@ -299,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
         this.updateSettingsStoreProvider = app.di3.LoggerFactory2.create(appModule);
         this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
-        this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ConfigFactory2.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
+        this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
         this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
         this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 /**
  * ApiRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
- * ConfigFactory2 also takes a TimeRepository.
+ * ExpiringConfigCacheFactory also takes a TimeRepository.
  */
 public final class TrackRepositoryFactory implements Provider<ApiRemoteConfig> {
     private final AppModule module;

@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * The ExpiringConfigCache returned is whatever AppModule.createRetryPolicy builds from the config
  * applier and the clock.
  */
-public final class ConfigFactory2 implements Provider<ExpiringConfigCache> {
+public final class ExpiringConfigCacheFactory implements Provider<ExpiringConfigCache> {
     private final AppModule module;
     private final Provider<RemoteConfigApplier> configProvider;
     private final Provider<TimeRepository> clockProvider;
-    public ConfigFactory2(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
+    public ExpiringConfigCacheFactory(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
         this.module = module;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
     }
-    public static ConfigFactory2 create(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
-        return new ConfigFactory2(module, configProvider, clockProvider);
+    public static ExpiringConfigCacheFactory create(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
+        return new ExpiringConfigCacheFactory(module, configProvider, clockProvider);
     }
     /**
      * Static entry that takes already-resolved values; get() only adds the provider lookups.
