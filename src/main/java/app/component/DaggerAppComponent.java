@@ -29,7 +29,7 @@ import app.di3.ApplicationContextFactory;
 import app.di3.AesCipherHelperFactory;
 import app.di3.CipherModule;
 import app.di3.MusicSourceFactory;
-import app.di3.ConnectionFactory;
+import app.di3.PlaybackTrackerFactory;
 import app.di3.ContentResolverProvider;
 import app.di3.ContentStoreFactory;
 import app.di3.DataModule;
@@ -282,7 +282,7 @@ public final class DaggerAppComponent implements AppComponent {
                         di.providers.ProvideAdmanRequestFactory.proxyProvideAdmanRequest(admanModule, adPreferencesProvider.get()))));
         this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
         this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
-        this.playbackTrackerProvider = ConnectionFactory.create(musicServiceConnectionProvider, contextProvider);
+        this.playbackTrackerProvider = PlaybackTrackerFactory.create(musicServiceConnectionProvider, contextProvider);
         this.clickTrackBehaviourProvider = app.di3.PipelineFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
         this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
         this.gridSpanProvider = app.di3.EventQueueFactory.create(appModule, contextProvider);

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Needs a MusicServiceConnection. If playerProvider is a PlayerFactory2, each get() here also
  * resolves that factory's five providers.
  */
-public final class ConnectionFactory implements Provider<PlaybackTracker> {
+public final class PlaybackTrackerFactory implements Provider<PlaybackTracker> {
     private final Provider<MusicServiceConnection> playerProvider;
     private final Provider<Context> contextProvider;
-    public ConnectionFactory(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
+    public PlaybackTrackerFactory(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
         this.playerProvider = playerProvider;
         this.contextProvider = contextProvider;
     }
-    public static ConnectionFactory create(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
-        return new ConnectionFactory(playerProvider, contextProvider);
+    public static PlaybackTrackerFactory create(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
+        return new PlaybackTrackerFactory(playerProvider, contextProvider);
     }
     public static PlaybackTracker providePlaybackTracker(MusicServiceConnection player, Context context) {
         return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createFirebasePlayerAnalytics(player, context));
