@@ -263,7 +263,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.billingRepositoryProvider = DoubleCheck.provider(app.di3.DatabaseFactory2.create(dataModule, subscriptionRepositoryProvider, billingDataSourceProvider, contextProvider));
 
         this.billingRestrictionRulesProvider = app.di3.LibraryFactory.create(helperModule, billingRepositoryProvider);
-        this.networkConstraintProvider = app.di3.ConstraintsFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
+        this.networkConstraintProvider = app.di3.NetworkConstraintFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
         this.foregroundConstraintProvider = app.di3.RulesFactory.create(helperModule, billingRepositoryProvider);
         this.trackPlaybackScorerProvider = app.di3.PlaylistFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
         this.explicitContentRulesProvider = app.di3.RepositoryFactory.create(helperModule, permissionCheckProvider);

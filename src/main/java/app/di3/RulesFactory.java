@@ -6,7 +6,7 @@ import com.app.constraints.ConstraintRules;
 
 /**
  * Also yields Scorer<ConstraintRules>, but through createForegroundConstraint with a single
- * Repository argument, unlike ConstraintsFactory.
+ * Repository argument, unlike NetworkConstraintFactory.
  */
 public final class RulesFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;

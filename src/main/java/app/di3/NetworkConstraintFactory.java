@@ -9,23 +9,23 @@ import com.app.constraints.ConstraintRules;
  * This is one of two factories producing Scorer<ConstraintRules>. It uses createNetworkConstraint
  * with a ForegroundState and a Repository, while RulesFactory needs only a Repository.
  */
-public final class ConstraintsFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
+public final class NetworkConstraintFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;
 
   private final javax.inject.Provider<ForegroundState> ruleProvider;
 
   private final javax.inject.Provider<Repository> sessionProvider;
 
-  public ConstraintsFactory(HelperModule component,
+  public NetworkConstraintFactory(HelperModule component,
       javax.inject.Provider<ForegroundState> ruleProvider, javax.inject.Provider<Repository> sessionProvider) {
     this.component = component;
     this.ruleProvider = ruleProvider;
     this.sessionProvider = sessionProvider;
   }
 
-  public static ConstraintsFactory create(HelperModule component,
+  public static NetworkConstraintFactory create(HelperModule component,
       javax.inject.Provider<ForegroundState> ruleProvider, javax.inject.Provider<Repository> sessionProvider) {
-    return new ConstraintsFactory(component,ruleProvider,sessionProvider);
+    return new NetworkConstraintFactory(component,ruleProvider,sessionProvider);
   }
 
   public static Scorer<ConstraintRules> provideConstraints(HelperModule component,
