@@ -7,7 +7,7 @@ import com.app.constraints.ConstraintRules;
 
 /**
  * This is one of two factories producing Scorer<ConstraintRules>. It uses createNetworkConstraint
- * with a ForegroundState and a Repository, while RulesFactory needs only a Repository.
+ * with a ForegroundState and a Repository, while ForegroundConstraintFactory needs only a Repository.
  */
 public final class NetworkConstraintFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;

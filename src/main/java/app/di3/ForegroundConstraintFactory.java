@@ -8,19 +8,19 @@ import com.app.constraints.ConstraintRules;
  * Also yields Scorer<ConstraintRules>, but through createForegroundConstraint with a single
  * Repository argument, unlike NetworkConstraintFactory.
  */
-public final class RulesFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
+public final class ForegroundConstraintFactory implements javax.inject.Provider<Scorer<ConstraintRules>> {
   private final HelperModule component;
 
   private final javax.inject.Provider<Repository> sessionProvider;
 
-  public RulesFactory(HelperModule component, javax.inject.Provider<Repository> sessionProvider) {
+  public ForegroundConstraintFactory(HelperModule component, javax.inject.Provider<Repository> sessionProvider) {
     this.component = component;
     this.sessionProvider = sessionProvider;
   }
 
-  public static RulesFactory create(HelperModule component,
+  public static ForegroundConstraintFactory create(HelperModule component,
       javax.inject.Provider<Repository> sessionProvider) {
-    return new RulesFactory(component,sessionProvider);
+    return new ForegroundConstraintFactory(component,sessionProvider);
   }
 
   public static Scorer<ConstraintRules> provideRules(HelperModule component, Repository source) {
