@@ -31,7 +31,7 @@ import app.di3.CipherModule;
 import app.di3.MusicSourceFactory;
 import app.di3.PlaybackTrackerFactory;
 import app.di3.ContentResolverProvider;
-import app.di3.ContentStoreFactory;
+import app.di3.TokenDataSourceFactory;
 import app.di3.DataModule;
 import app.di3.EncryptionModule;
 import app.di3.EventDispatcherFactory;
@@ -235,7 +235,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.contentResolverProvider = ContentResolverProvider.create(appModule);
         this.sharedPreferencesProvider = SharedPreferencesFactory.create(appModule);
         this.resourcesProvider = ResourcesFactory.create(appModule);
-        this.tokenDataSourceProvider = DoubleCheck.provider(ContentStoreFactory.create(appModule, contentResolverProvider));
+        this.tokenDataSourceProvider = DoubleCheck.provider(TokenDataSourceFactory.create(appModule, contentResolverProvider));
         this.trackDatabaseProvider = SchedulerFactory.create(appModule);
         this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
         this.timeRepositoryProvider = LoggerFactory.create(appModule);

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Lets the ContentResolver reach factories such as ContentStoreFactory as a provider. Every get()
+ * Lets the ContentResolver reach factories such as TokenDataSourceFactory as a provider. Every get()
  * asks the module again.
  */
 public final class ContentResolverProvider implements Provider<ContentResolver> {

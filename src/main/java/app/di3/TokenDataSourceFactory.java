@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Builds a TokenDataSource from a ContentResolver through createTokenStore. Several factories here
  * take a TokenDataSource as input.
  */
-public final class ContentStoreFactory implements Provider<TokenDataSource> {
+public final class TokenDataSourceFactory implements Provider<TokenDataSource> {
     private final AppModule module;
     private final Provider<ContentResolver> resolverProvider;
-    public ContentStoreFactory(AppModule module, Provider<ContentResolver> resolverProvider) {
+    public TokenDataSourceFactory(AppModule module, Provider<ContentResolver> resolverProvider) {
         this.module = module;
         this.resolverProvider = resolverProvider;
     }
-    public static ContentStoreFactory create(AppModule module, Provider<ContentResolver> resolverProvider) {
-        return new ContentStoreFactory(module, resolverProvider);
+    public static TokenDataSourceFactory create(AppModule module, Provider<ContentResolver> resolverProvider) {
+        return new TokenDataSourceFactory(module, resolverProvider);
     }
     public static TokenDataSource provideTokenDataSource(AppModule module, ContentResolver resolver) {
         return Preconditions.checkNotNullFromProvides(module.createTokenStore(resolver));
