@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.syncRepositoryProvider = provider.ProvidePresenterFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
-        this.phoneApiProvider = app.di3.DataSourceFactory.create(appModule);
+        this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
         this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
         this.tokenRepositoryProvider = app.di3.TokenRepositoryFactory.create(appModule, tokenDataSourceProvider);

@@ -6,15 +6,15 @@ import app.network.PhoneApi;
  * Supplies PhoneApi from AppModule.createNetworkStatus. No instance is kept, so each get() asks
  * the module again.
  */
-public final class DataSourceFactory implements javax.inject.Provider<PhoneApi> {
+public final class PhoneApiFactory implements javax.inject.Provider<PhoneApi> {
   private final AppModule component;
 
-  public DataSourceFactory(AppModule component) {
+  public PhoneApiFactory(AppModule component) {
     this.component = component;
   }
 
-  public static DataSourceFactory create(AppModule component) {
-    return new DataSourceFactory(component);
+  public static PhoneApiFactory create(AppModule component) {
+    return new PhoneApiFactory(component);
   }
 
   public static PhoneApi provideDataSource(AppModule component) {
