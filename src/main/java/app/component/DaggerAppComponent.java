@@ -362,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
                             networkConnectionRepositoryProvider.get(), billingRepositoryProvider.get()),
                     gsonProvider.get());
         });
-        this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactory2.create(dataSourceModule, contextProvider));
+        this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactoryFactory.create(dataSourceModule, contextProvider));
         this.localDataSourceProvider = DoubleCheck.provider(app.di3.HttpDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
         this.xorDataSourceFactoryProvider = DoubleCheck.provider(
                 () -> Preconditions.checkNotNullFromProvides(dataSourceModule.createLocalDataSource(dataSourceFactoryProvider.get())));

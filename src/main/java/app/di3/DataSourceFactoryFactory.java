@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds a DefaultDataSource.Factory from the module and a Context fetched from the provider on
  * every get call. Nothing is kept between calls.
  */
-public final class DataSourceFactory2 implements Provider<DefaultDataSource.Factory> {
+public final class DataSourceFactoryFactory implements Provider<DefaultDataSource.Factory> {
   private final DataSourceModule module;
 
   private final Provider<Context> contextProvider;
 
-  public DataSourceFactory2(DataSourceModule module, Provider<Context> contextProvider) {
+  public DataSourceFactoryFactory(DataSourceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,9 +26,9 @@ public final class DataSourceFactory2 implements Provider<DefaultDataSource.Fact
     return provideDataSourceFactory(module, contextProvider.get());
   }
 
-  public static DataSourceFactory2 create(DataSourceModule module,
+  public static DataSourceFactoryFactory create(DataSourceModule module,
       Provider<Context> contextProvider) {
-    return new DataSourceFactory2(module, contextProvider);
+    return new DataSourceFactoryFactory(module, contextProvider);
   }
 
   /**
