@@ -6,15 +6,15 @@ import com.app.player.PlaybackToggles;
  * Supplies PlaybackToggles from AppModule.createPlayerSettings. Each get() calls the module, and no
  * instance is held here.
  */
-public final class DatabaseFactory implements javax.inject.Provider<PlaybackToggles> {
+public final class PlayerSettingsFactory implements javax.inject.Provider<PlaybackToggles> {
   private final AppModule component;
 
-  public DatabaseFactory(AppModule component) {
+  public PlayerSettingsFactory(AppModule component) {
     this.component = component;
   }
 
-  public static DatabaseFactory create(AppModule component) {
-    return new DatabaseFactory(component);
+  public static PlayerSettingsFactory create(AppModule component) {
+    return new PlayerSettingsFactory(component);
   }
 
   public static PlaybackToggles provideDatabase(AppModule component) {
