@@ -43,7 +43,7 @@ import app.di3.LoaderFactory;
 import app.di3.LoggerFactory;
 import app.di3.NetworkModule;
 import app.di3.PlayerControllerFactory;
-import app.di3.PlayerStateFactory;
+import app.di3.PlayerPreferencesFactory;
 import app.di3.PreferenceStoreFactory;
 import app.di3.RepositoryFactory2;
 import app.di3.ReportFactory;
@@ -245,7 +245,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
-        this.playbackTogglesProvider = PlayerStateFactory.create(appModule);
+        this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
         this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
         this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);

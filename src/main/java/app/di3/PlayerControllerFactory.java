@@ -4,7 +4,7 @@ import com.app.player.PlaybackToggles;
 import com.app.player.RepeatController;
 
 /**
- * Builds RepeatController from the PlaybackToggles that PlayerStateFactory supplies.
+ * Builds RepeatController from the PlaybackToggles that PlayerPreferencesFactory supplies.
  */
 public final class PlayerControllerFactory implements javax.inject.Provider<RepeatController> {
   private final AppModule component;

@@ -6,15 +6,15 @@ import com.app.player.PlaybackToggles;
  * Supplies PlaybackToggles from createPlayerPreferences. PlayerControllerFactory takes these
  * toggles as its input when building RepeatController.
  */
-public final class PlayerStateFactory implements javax.inject.Provider<PlaybackToggles> {
+public final class PlayerPreferencesFactory implements javax.inject.Provider<PlaybackToggles> {
   private final AppModule component;
 
-  public PlayerStateFactory(AppModule component) {
+  public PlayerPreferencesFactory(AppModule component) {
     this.component = component;
   }
 
-  public static PlayerStateFactory create(AppModule component) {
-    return new PlayerStateFactory(component);
+  public static PlayerPreferencesFactory create(AppModule component) {
+    return new PlayerPreferencesFactory(component);
   }
 
   public static PlaybackToggles providePlayerState(AppModule component) {
