@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Each get call asks the module's createPerformanceCounter again. This class caches nothing and
  * holds only the module.
  */
-public final class DispatcherFactory implements Provider<PerformanceCounter> {
+public final class PerformanceCounterFactory implements Provider<PerformanceCounter> {
   private final AppModule module;
 
-  public DispatcherFactory(AppModule module) {
+  public PerformanceCounterFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class DispatcherFactory implements Provider<PerformanceCounter> {
     return provideDispatcher(module);
   }
 
-  public static DispatcherFactory create(AppModule module) {
-    return new DispatcherFactory(module);
+  public static PerformanceCounterFactory create(AppModule module) {
+    return new PerformanceCounterFactory(module);
   }
 
   public static PerformanceCounter provideDispatcher(AppModule instance) {
