@@ -270,7 +270,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackPredicateProvider = app.di3.TrackPredicateFactory.create(helperModule, billingRepositoryProvider);
         this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
         this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);
-        this.trackEligibilityProvider = app.di3.DownloadFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
+        this.trackEligibilityProvider = app.di3.TrackEligibilityFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
         this.trackScorerProvider = app.di3.DownloadFactory2.create(helperModule);
         this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 

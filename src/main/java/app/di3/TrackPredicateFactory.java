@@ -4,7 +4,7 @@ import app.domain.repository.Repository;
 import app.filter.TrackPredicate;
 
 /**
- * Builds a TrackPredicate via createForegroundHelper from a Repository. DownloadFactory consumes
+ * Builds a TrackPredicate via createForegroundHelper from a Repository. TrackEligibilityFactory consumes
  * that predicate.
  */
 public final class TrackPredicateFactory implements javax.inject.Provider<TrackPredicate> {

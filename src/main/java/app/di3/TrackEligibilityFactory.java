@@ -8,23 +8,23 @@ import app.notification3.FeatureFlags;
  * Builds TrackEligibility via createForegroundNotificationHelper from the TrackPredicate that
  * TrackPredicateFactory makes and a FeatureFlags.
  */
-public final class DownloadFactory implements javax.inject.Provider<TrackEligibility> {
+public final class TrackEligibilityFactory implements javax.inject.Provider<TrackEligibility> {
   private final HelperModule component;
 
   private final javax.inject.Provider<TrackPredicate> cacheProvider;
 
   private final javax.inject.Provider<FeatureFlags> configProvider;
 
-  public DownloadFactory(HelperModule component, javax.inject.Provider<TrackPredicate> cacheProvider,
+  public TrackEligibilityFactory(HelperModule component, javax.inject.Provider<TrackPredicate> cacheProvider,
       javax.inject.Provider<FeatureFlags> configProvider) {
     this.component = component;
     this.cacheProvider = cacheProvider;
     this.configProvider = configProvider;
   }
 
-  public static DownloadFactory create(HelperModule component,
+  public static TrackEligibilityFactory create(HelperModule component,
       javax.inject.Provider<TrackPredicate> cacheProvider, javax.inject.Provider<FeatureFlags> configProvider) {
-    return new DownloadFactory(component,cacheProvider,configProvider);
+    return new TrackEligibilityFactory(component,cacheProvider,configProvider);
   }
 
   public static TrackEligibility provideDownload(HelperModule component, TrackPredicate cache,
