@@ -271,7 +271,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
         this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);
         this.trackEligibilityProvider = app.di3.TrackEligibilityFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
-        this.trackScorerProvider = app.di3.DownloadFactory2.create(helperModule);
+        this.trackScorerProvider = app.di3.TrackScorerFactory.create(helperModule);
         this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 
         this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Builds a TrackScorer from HelperModule.createRejectedByPossessorHelper with no inputs.
  * QueueFactory takes a TrackScorer as its last dependency.
  */
-public final class DownloadFactory2 implements Provider<TrackScorer> {
+public final class TrackScorerFactory implements Provider<TrackScorer> {
     private final HelperModule module;
-    public DownloadFactory2(HelperModule module) {
+    public TrackScorerFactory(HelperModule module) {
         this.module = module;
     }
-    public static DownloadFactory2 create(HelperModule module) {
-        return new DownloadFactory2(module);
+    public static TrackScorerFactory create(HelperModule module) {
+        return new TrackScorerFactory(module);
     }
     public static TrackScorer provideTrackScorer(HelperModule module) {
         return Preconditions.checkNotNullFromProvides(module.createRejectedByPossessorHelper());
