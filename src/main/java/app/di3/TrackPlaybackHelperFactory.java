@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a Scorer<Track> from two Scorer<ConstraintRules> inputs through
  * createTrackPlaybackHelper.
  */
-public final class PlaylistFactory implements Provider<Scorer<Track>> {
+public final class TrackPlaybackHelperFactory implements Provider<Scorer<Track>> {
     private final HelperModule module;
     private final Provider<Scorer<ConstraintRules>> rulesProvider;
     /**
@@ -18,13 +18,13 @@ public final class PlaylistFactory implements Provider<Scorer<Track>> {
      * provider must stay the first argument to createTrackPlaybackHelper, and this one the second.
      */
     private final Provider<Scorer<ConstraintRules>> rulesProvider2;
-    public PlaylistFactory(HelperModule module, Provider<Scorer<ConstraintRules>> rulesProvider, Provider<Scorer<ConstraintRules>> rulesProvider2) {
+    public TrackPlaybackHelperFactory(HelperModule module, Provider<Scorer<ConstraintRules>> rulesProvider, Provider<Scorer<ConstraintRules>> rulesProvider2) {
         this.module = module;
         this.rulesProvider = rulesProvider;
         this.rulesProvider2 = rulesProvider2;
     }
-    public static PlaylistFactory create(HelperModule module, Provider<Scorer<ConstraintRules>> rulesProvider, Provider<Scorer<ConstraintRules>> rulesProvider2) {
-        return new PlaylistFactory(module, rulesProvider, rulesProvider2);
+    public static TrackPlaybackHelperFactory create(HelperModule module, Provider<Scorer<ConstraintRules>> rulesProvider, Provider<Scorer<ConstraintRules>> rulesProvider2) {
+        return new TrackPlaybackHelperFactory(module, rulesProvider, rulesProvider2);
     }
     public static Scorer<Track> provideTrackScorer(HelperModule module, Scorer<ConstraintRules> rules, Scorer<ConstraintRules> rules2) {
         return Preconditions.checkNotNullFromProvides(module.createTrackPlaybackHelper(rules, rules2));
