@@ -287,7 +287,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
         this.gridSpanProvider = app.di3.EventQueueFactory.create(appModule, contextProvider);
         this.mainScreenProvider = DoubleCheck.provider(app.di3.PlayerFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
-        this.fcmTokenSenderProvider = app.di3.DownloadManagerFactory.create(appModule, tokenDataSourceProvider, contextProvider);
+        this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);
 
         this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
         this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);

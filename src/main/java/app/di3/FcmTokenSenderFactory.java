@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Produces an FcmTokenSender with AppModule.createAppSessionInfo from a TokenDataSource and a
  * Context.
  */
-public final class DownloadManagerFactory implements Provider<FcmTokenSender> {
+public final class FcmTokenSenderFactory implements Provider<FcmTokenSender> {
     private final AppModule module;
     private final Provider<TokenDataSource> clientProvider;
     private final Provider<Context> contextProvider;
-    public DownloadManagerFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
+    public FcmTokenSenderFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.contextProvider = contextProvider;
     }
-    public static DownloadManagerFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
-        return new DownloadManagerFactory(module, clientProvider, contextProvider);
+    public static FcmTokenSenderFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
+        return new FcmTokenSenderFactory(module, clientProvider, contextProvider);
     }
     public static FcmTokenSender provideFcmTokenSender(AppModule module, TokenDataSource client, Context context) {
         return Preconditions.checkNotNullFromProvides(module.createAppSessionInfo(client, context));
