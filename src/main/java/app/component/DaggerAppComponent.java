@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
         this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
         this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
-        this.updateSettingsProvider = app.di3.EventBusFactory.create(appModule);
+        this.updateSettingsProvider = app.di3.UpdateSettingsFactory.create(appModule);
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
 

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Returns AppModule.getUpdateAppSettings as UpdateSettings. Nothing is passed in and nothing is
  * kept between calls.
  */
-public final class EventBusFactory implements Provider<UpdateSettings> {
+public final class UpdateSettingsFactory implements Provider<UpdateSettings> {
     private final AppModule module;
-    public EventBusFactory(AppModule module) {
+    public UpdateSettingsFactory(AppModule module) {
         this.module = module;
     }
-    public static EventBusFactory create(AppModule module) {
-        return new EventBusFactory(module);
+    public static UpdateSettingsFactory create(AppModule module) {
+        return new UpdateSettingsFactory(module);
     }
     public static UpdateSettings provideUpdateSettings(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.getUpdateAppSettings());
