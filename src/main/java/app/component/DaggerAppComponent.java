@@ -34,7 +34,7 @@ import app.di3.ContentResolverProvider;
 import app.di3.TokenDataSourceFactory;
 import app.di3.DataModule;
 import app.di3.EncryptionModule;
-import app.di3.EventDispatcherFactory;
+import app.di3.TrackInteractorFactory;
 import app.di3.EventDispatcherModule;
 import app.di3.HeadersFactory;
 import app.di3.HelperModule;
@@ -255,7 +255,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
         this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);
         this.trackDecoderProvider = SinkFactory.create(encryptionModule, streamToFileProvider);
-        this.trackInteractorProvider = EventDispatcherFactory.create(eventDispatcherModule);
+        this.trackInteractorProvider = TrackInteractorFactory.create(eventDispatcherModule);
 
         this.subscriptionRepositoryProvider = DoubleCheck.provider(app.billing.offer.BillingManagerFactory.create(huaweiBillingModule, appProvider, contextProvider));
         this.subscriptionApiProvider = DoubleCheck.provider(app.di3.ApiFactory.create(dataModule));

@@ -2,15 +2,15 @@ package app.di3;
 
 import app.playback3.TrackInteractor;
 
-public final class EventDispatcherFactory implements javax.inject.Provider<TrackInteractor> {
+public final class TrackInteractorFactory implements javax.inject.Provider<TrackInteractor> {
   private final EventDispatcherModule component;
 
-  public EventDispatcherFactory(EventDispatcherModule component) {
+  public TrackInteractorFactory(EventDispatcherModule component) {
     this.component = component;
   }
 
-  public static EventDispatcherFactory create(EventDispatcherModule component) {
-    return new EventDispatcherFactory(component);
+  public static TrackInteractorFactory create(EventDispatcherModule component) {
+    return new TrackInteractorFactory(component);
   }
 
   /**
