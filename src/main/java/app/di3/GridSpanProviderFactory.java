@@ -7,19 +7,19 @@ import app.playback3.GridSpanProvider;
  * Produces GridSpanProvider via createSubscriptionState from a Context. PlayerFactory takes it as
  * its last dependency.
  */
-public final class EventQueueFactory implements javax.inject.Provider<GridSpanProvider> {
+public final class GridSpanProviderFactory implements javax.inject.Provider<GridSpanProvider> {
   private final AppModule component;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public EventQueueFactory(AppModule component, javax.inject.Provider<Context> contextProvider) {
+  public GridSpanProviderFactory(AppModule component, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static EventQueueFactory create(AppModule component,
+  public static GridSpanProviderFactory create(AppModule component,
       javax.inject.Provider<Context> contextProvider) {
-    return new EventQueueFactory(component,contextProvider);
+    return new GridSpanProviderFactory(component,contextProvider);
   }
 
   public static GridSpanProvider provideEventQueue(AppModule component, Context context) {
