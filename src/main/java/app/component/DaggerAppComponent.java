@@ -295,7 +295,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
         this.listCacheProvider = DoubleCheck.provider(app.di3.PreferenceFactory.create(helperModule));
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
-        this.connectionQualitySettingsProvider = app.di3.ExecutorFactory.create(appModule);
+        this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
         this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
         this.updateSettingsStoreProvider = app.di3.LoggerFactory2.create(appModule);
         this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Yields a Switchable from AppModule.createConnectionQualitySettings with no inputs; each get()
  * calls the module again.
  */
-public final class ExecutorFactory implements Provider<Switchable> {
+public final class ConnectionQualitySettingsFactory implements Provider<Switchable> {
     private final AppModule module;
-    public ExecutorFactory(AppModule module) {
+    public ConnectionQualitySettingsFactory(AppModule module) {
         this.module = module;
     }
-    public static ExecutorFactory create(AppModule module) {
-        return new ExecutorFactory(module);
+    public static ConnectionQualitySettingsFactory create(AppModule module) {
+        return new ConnectionQualitySettingsFactory(module);
     }
     public static Switchable provideSwitchable(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createConnectionQualitySettings());
