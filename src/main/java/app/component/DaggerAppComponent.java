@@ -36,7 +36,7 @@ import app.di3.DataModule;
 import app.di3.EncryptionModule;
 import app.di3.TrackInteractorFactory;
 import app.di3.EventDispatcherModule;
-import app.di3.HeadersFactory;
+import app.di3.StringCipherFactory;
 import app.di3.HelperModule;
 import app.di3.InputStreamFactory;
 import app.di3.LoaderFactory;
@@ -250,7 +250,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
         this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
-        this.stringCipherProvider = HeadersFactory.create(cipherModule, aesCipherHelperProvider);
+        this.stringCipherProvider = StringCipherFactory.create(cipherModule, aesCipherHelperProvider);
         this.cipherDecryptorProvider = SetFactory.create(cipherModule, stringCipherProvider);
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
         this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Turns a StringCipher<String, String>, the type HeadersFactory produces, into a
+ * Turns a StringCipher<String, String>, the type StringCipherFactory produces, into a
  * CipherDecryptor<String> through createStringCipher, once per get call.
  */
 public final class SetFactory implements Provider<CipherDecryptor<String>> {

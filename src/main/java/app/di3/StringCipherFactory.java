@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Turns an AesCipherHelper into a StringCipher<String, String> through the module's
  * createCipherProvider.
  */
-public final class HeadersFactory implements Provider<StringCipher<String, String>> {
+public final class StringCipherFactory implements Provider<StringCipher<String, String>> {
   private final CipherModule module;
 
   private final Provider<AesCipherHelper> headersProvider;
 
-  public HeadersFactory(CipherModule module, Provider<AesCipherHelper> headersProvider) {
+  public StringCipherFactory(CipherModule module, Provider<AesCipherHelper> headersProvider) {
     this.module = module;
     this.headersProvider = headersProvider;
   }
@@ -24,9 +24,9 @@ public final class HeadersFactory implements Provider<StringCipher<String, Strin
     return provideHeaders(module, headersProvider.get());
   }
 
-  public static HeadersFactory create(CipherModule module,
+  public static StringCipherFactory create(CipherModule module,
       Provider<AesCipherHelper> headersProvider) {
-    return new HeadersFactory(module, headersProvider);
+    return new StringCipherFactory(module, headersProvider);
   }
 
   /**
