@@ -51,7 +51,7 @@ import app.di3.ResourcesFactory;
 import app.di3.SchedulerFactory;
 import app.di3.ServicesModule;
 import app.di3.SessionFactory2;
-import app.di3.SetFactory;
+import app.di3.CipherDecryptorFactory;
 import app.di3.SettingsFactory2;
 import app.di3.SharedPreferencesFactory;
 import app.di3.SinkFactory;
@@ -251,7 +251,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
         this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
         this.stringCipherProvider = StringCipherFactory.create(cipherModule, aesCipherHelperProvider);
-        this.cipherDecryptorProvider = SetFactory.create(cipherModule, stringCipherProvider);
+        this.cipherDecryptorProvider = CipherDecryptorFactory.create(cipherModule, stringCipherProvider);
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
         this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);
         this.trackDecoderProvider = SinkFactory.create(encryptionModule, streamToFileProvider);

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Turns a StringCipher<String, String>, the type StringCipherFactory produces, into a
  * CipherDecryptor<String> through createStringCipher, once per get call.
  */
-public final class SetFactory implements Provider<CipherDecryptor<String>> {
+public final class CipherDecryptorFactory implements Provider<CipherDecryptor<String>> {
   private final CipherModule module;
 
   private final Provider<StringCipher<String, String>> headersProvider;
 
-  public SetFactory(CipherModule module,
+  public CipherDecryptorFactory(CipherModule module,
       Provider<StringCipher<String, String>> headersProvider) {
     this.module = module;
     this.headersProvider = headersProvider;
@@ -25,9 +25,9 @@ public final class SetFactory implements Provider<CipherDecryptor<String>> {
     return provideSet(module, headersProvider.get());
   }
 
-  public static SetFactory create(CipherModule module,
+  public static CipherDecryptorFactory create(CipherModule module,
       Provider<StringCipher<String, String>> headersProvider) {
-    return new SetFactory(module, headersProvider);
+    return new CipherDecryptorFactory(module, headersProvider);
   }
 
   public static CipherDecryptor<String> provideSet(CipherModule instance,
