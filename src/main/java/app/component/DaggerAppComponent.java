@@ -953,7 +953,7 @@ public final class DaggerAppComponent implements AppComponent {
         private DownloadComponentImpl(MediaProviderModule module) {
             // the file is written through the encrypting stream cipher (CipherModule), into the resolver's document
             this.streamWriterProvider = app.di2.DatabaseCacheProvider.create(module,
-                    app.di3.OutputStreamFactory.create(cipherModule, app.di3.StringSinkFactory.create(cipherModule, stringCipherProvider)),
+                    app.di3.OutputStreamFactory.create(cipherModule, app.di3.CipherEncryptorFactory.create(cipherModule, stringCipherProvider)),
                     contentResolverProvider);
             this.fileCreatorProvider = ImageLoaderProvider.create(module);
             this.musicApiProvider = StorageProvider.create(module);

@@ -7,20 +7,20 @@ import app.crypto.StringCipher;
  * Turns a StringCipher<String, String> into a CipherEncryptor<String>. OutputStreamFactory
  * consumes that encryptor type for its encrypting stream.
  */
-public final class StringSinkFactory implements javax.inject.Provider<CipherEncryptor<String>> {
+public final class CipherEncryptorFactory implements javax.inject.Provider<CipherEncryptor<String>> {
   private final CipherModule component;
 
   private final javax.inject.Provider<StringCipher<String, String>> sourceProvider;
 
-  public StringSinkFactory(CipherModule component,
+  public CipherEncryptorFactory(CipherModule component,
       javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
     this.component = component;
     this.sourceProvider = sourceProvider;
   }
 
-  public static StringSinkFactory create(CipherModule component,
+  public static CipherEncryptorFactory create(CipherModule component,
       javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
-    return new StringSinkFactory(component,sourceProvider);
+    return new CipherEncryptorFactory(component,sourceProvider);
   }
 
   public static CipherEncryptor<String> provideStringSink(CipherModule component,
