@@ -363,7 +363,7 @@ public final class DaggerAppComponent implements AppComponent {
                     gsonProvider.get());
         });
         this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactoryFactory.create(dataSourceModule, contextProvider));
-        this.localDataSourceProvider = DoubleCheck.provider(app.di3.HttpDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
+        this.localDataSourceProvider = DoubleCheck.provider(app.di3.LocalDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
         this.xorDataSourceFactoryProvider = DoubleCheck.provider(
                 () -> Preconditions.checkNotNullFromProvides(dataSourceModule.createLocalDataSource(dataSourceFactoryProvider.get())));
         this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.MediaSourceFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Supplies a LocalDataSource through DataSourceModule.createRemoteDataSource from a
  * DefaultDataSource.Factory. MediaSourceFactory takes a LocalDataSource provider.
  */
-public final class HttpDataSourceFactory implements Provider<LocalDataSource> {
+public final class LocalDataSourceFactory implements Provider<LocalDataSource> {
     private final DataSourceModule serviceModule;
     private final Provider<DefaultDataSource.Factory> factoryProvider;
-    public HttpDataSourceFactory(DataSourceModule serviceModule, Provider<DefaultDataSource.Factory> factoryProvider) {
+    public LocalDataSourceFactory(DataSourceModule serviceModule, Provider<DefaultDataSource.Factory> factoryProvider) {
         this.serviceModule = serviceModule;
         this.factoryProvider = factoryProvider;
     }
-    public static HttpDataSourceFactory create(DataSourceModule serviceModule, Provider<DefaultDataSource.Factory> factoryProvider) {
-        return new HttpDataSourceFactory(serviceModule, factoryProvider);
+    public static LocalDataSourceFactory create(DataSourceModule serviceModule, Provider<DefaultDataSource.Factory> factoryProvider) {
+        return new LocalDataSourceFactory(serviceModule, factoryProvider);
     }
     public static LocalDataSource provideLocalDataSource(DataSourceModule serviceModule, DefaultDataSource.Factory factory) {
         return Preconditions.checkNotNullFromProvides(serviceModule.createRemoteDataSource(factory));
