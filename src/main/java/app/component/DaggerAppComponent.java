@@ -332,7 +332,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider));
         this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
         this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
-        this.imageCacheProvider = app.di3.ImageCacheFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
+        this.imageCacheProvider = app.di3.PlayHistoryStoreFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
         this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
 
         this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);

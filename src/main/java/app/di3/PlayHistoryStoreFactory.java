@@ -4,19 +4,19 @@ import app.playback2.MusicSource;
 import app.playhistory.PlayHistoryRepository;
 import app.ui.base.PlayHistoryStore;
 
-public final class ImageCacheFactory implements javax.inject.Provider<PlayHistoryStore> {
+public final class PlayHistoryStoreFactory implements javax.inject.Provider<PlayHistoryStore> {
   private final ServicesModule component;
   private final javax.inject.Provider<MusicSource> mediaStateProvider;
   private final javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider;
 
-  public ImageCacheFactory(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+  public PlayHistoryStoreFactory(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
     this.component = component;
     this.mediaStateProvider = mediaStateProvider;
     this.playHistoryRepositoryProvider = playHistoryRepositoryProvider;
   }
 
-  public static ImageCacheFactory create(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
-    return new ImageCacheFactory(component, mediaStateProvider, playHistoryRepositoryProvider);
+  public static PlayHistoryStoreFactory create(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+    return new PlayHistoryStoreFactory(component, mediaStateProvider, playHistoryRepositoryProvider);
   }
 
   public static PlayHistoryStore provideImageCache(ServicesModule component, MusicSource mediaState,
