@@ -333,7 +333,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
         this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
         this.imageCacheProvider = app.di3.PlayHistoryStoreFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
-        this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
+        this.musicPresenterProvider = app.di3.MusicPresenterFactory.create(servicesModule, contextProvider, musicSourceProvider);
 
         this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
         this.syncSchedulerProvider = app.di3.SchedulerFactory3.create(appModule);

@@ -4,19 +4,19 @@ import android.content.Context;
 import app.mymusic.MusicPresenter;
 import app.playback2.MusicSource;
 
-public final class ImageLoaderFactory implements javax.inject.Provider<MusicPresenter> {
+public final class MusicPresenterFactory implements javax.inject.Provider<MusicPresenter> {
   private final ServicesModule component;
   private final javax.inject.Provider<Context> musicSource2StateProvider;
   private final javax.inject.Provider<MusicSource> musicServiceConnectionProvider;
 
-  public ImageLoaderFactory(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
+  public MusicPresenterFactory(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
     this.component = component;
     this.musicSource2StateProvider = musicSource2StateProvider;
     this.musicServiceConnectionProvider = musicServiceConnectionProvider;
   }
 
-  public static ImageLoaderFactory create(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
-    return new ImageLoaderFactory(component, musicSource2StateProvider, musicServiceConnectionProvider);
+  public static MusicPresenterFactory create(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
+    return new MusicPresenterFactory(component, musicSource2StateProvider, musicServiceConnectionProvider);
   }
 
   /**
