@@ -305,7 +305,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
         this.updateSettingsProvider = app.di3.UpdateSettingsFactory.create(appModule);
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
-        this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
+        this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.NetworkStateDispatcherFactory.create(networkModule, contextProvider));
 
         this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
         // The backup graph: one Drive provider and one backup controller; the 1-minute backup

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Uses NetworkModule rather than AppModule or HelperModule, and builds the NetworkStateDispatcher
  * with a Context through createNetworkStateMonitor.
  */
-public final class ImageLoaderFactory2 implements Provider<NetworkStateDispatcher> {
+public final class NetworkStateDispatcherFactory implements Provider<NetworkStateDispatcher> {
     private final NetworkModule serviceModule;
     private final Provider<Context> contextProvider;
-    public ImageLoaderFactory2(NetworkModule serviceModule, Provider<Context> contextProvider) {
+    public NetworkStateDispatcherFactory(NetworkModule serviceModule, Provider<Context> contextProvider) {
         this.serviceModule = serviceModule;
         this.contextProvider = contextProvider;
     }
-    public static ImageLoaderFactory2 create(NetworkModule serviceModule, Provider<Context> contextProvider) {
-        return new ImageLoaderFactory2(serviceModule, contextProvider);
+    public static NetworkStateDispatcherFactory create(NetworkModule serviceModule, Provider<Context> contextProvider) {
+        return new NetworkStateDispatcherFactory(serviceModule, contextProvider);
     }
     public static NetworkStateDispatcher provideNetworkStateDispatcher(NetworkModule serviceModule, Context context) {
         return Preconditions.checkNotNullFromProvides(serviceModule.createNetworkStateMonitor(context));
