@@ -39,7 +39,7 @@ import app.di3.EventDispatcherModule;
 import app.di3.StringCipherFactory;
 import app.di3.HelperModule;
 import app.di3.InputStreamFactory;
-import app.di3.LoaderFactory;
+import app.di3.SolnotoTrackDataSourceFactory;
 import app.di3.LoggerFactory;
 import app.di3.NetworkModule;
 import app.di3.PlayerControllerFactory;
@@ -247,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
         this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
         this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
-        this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
+        this.trackDataSourceProvider = SolnotoTrackDataSourceFactory.create(dataModule, tokenDataSourceProvider);
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
         this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
         this.stringCipherProvider = StringCipherFactory.create(cipherModule, aesCipherHelperProvider);

@@ -3,17 +3,17 @@ package app.di3;
 import app.data.track.SolnotoTrackDataSource;
 import token.TokenDataSource;
 
-public final class LoaderFactory implements javax.inject.Provider<SolnotoTrackDataSource> {
+public final class SolnotoTrackDataSourceFactory implements javax.inject.Provider<SolnotoTrackDataSource> {
   private final DataModule component;
   private final javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider;
 
-  public LoaderFactory(DataModule component, javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider) {
+  public SolnotoTrackDataSourceFactory(DataModule component, javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider) {
     this.component = component;
     this.authInfoDataSourceProvider = authInfoDataSourceProvider;
   }
 
-  public static LoaderFactory create(DataModule component, javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider) {
-    return new LoaderFactory(component, authInfoDataSourceProvider);
+  public static SolnotoTrackDataSourceFactory create(DataModule component, javax.inject.Provider<TokenDataSource> authInfoDataSourceProvider) {
+    return new SolnotoTrackDataSourceFactory(component, authInfoDataSourceProvider);
   }
 
   /**
