@@ -42,7 +42,7 @@ import app.di3.InputStreamFactory;
 import app.di3.SolnotoTrackDataSourceFactory;
 import app.di3.LoggerFactory;
 import app.di3.NetworkModule;
-import app.di3.PlayerControllerFactory;
+import app.di3.RepeatControllerFactory;
 import app.di3.PlayerPreferencesFactory;
 import app.di3.PreferenceStoreFactory;
 import app.di3.RepositoryFactory2;
@@ -246,7 +246,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
         this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
-        this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
+        this.repeatControllerProvider = RepeatControllerFactory.create(appModule, playbackTogglesProvider);
         this.trackDataSourceProvider = SolnotoTrackDataSourceFactory.create(dataModule, tokenDataSourceProvider);
         this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
         this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);

@@ -3,7 +3,7 @@ package app.di3;
 import com.app.player.PlaybackToggles;
 
 /**
- * Supplies PlaybackToggles from createPlayerPreferences. PlayerControllerFactory takes these
+ * Supplies PlaybackToggles from createPlayerPreferences. RepeatControllerFactory takes these
  * toggles as its input when building RepeatController.
  */
 public final class PlayerPreferencesFactory implements javax.inject.Provider<PlaybackToggles> {

@@ -6,20 +6,20 @@ import com.app.player.RepeatController;
 /**
  * Builds RepeatController from the PlaybackToggles that PlayerPreferencesFactory supplies.
  */
-public final class PlayerControllerFactory implements javax.inject.Provider<RepeatController> {
+public final class RepeatControllerFactory implements javax.inject.Provider<RepeatController> {
   private final AppModule component;
 
   private final javax.inject.Provider<PlaybackToggles> stateProvider;
 
-  public PlayerControllerFactory(AppModule component,
+  public RepeatControllerFactory(AppModule component,
       javax.inject.Provider<PlaybackToggles> stateProvider) {
     this.component = component;
     this.stateProvider = stateProvider;
   }
 
-  public static PlayerControllerFactory create(AppModule component,
+  public static RepeatControllerFactory create(AppModule component,
       javax.inject.Provider<PlaybackToggles> stateProvider) {
-    return new PlayerControllerFactory(component,stateProvider);
+    return new RepeatControllerFactory(component,stateProvider);
   }
 
   public static RepeatController providePlayerController(AppModule component,
