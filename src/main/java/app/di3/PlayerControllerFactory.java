@@ -6,7 +6,7 @@ import app.playback2.MusicSource;
 import app.playback2.PlayerController;
 import dagger.internal.Preconditions;
 
-public final class LoaderFactory2 {
+public final class PlayerControllerFactory {
   /**
    * Stateless. The Context and MusicSource go to createMusicSourceStore in that order.
    */
