@@ -40,7 +40,7 @@ import app.di3.StringCipherFactory;
 import app.di3.HelperModule;
 import app.di3.InputStreamFactory;
 import app.di3.SolnotoTrackDataSourceFactory;
-import app.di3.LoggerFactory;
+import app.di3.TimeRepositoryFactory;
 import app.di3.NetworkModule;
 import app.di3.RepeatControllerFactory;
 import app.di3.PlayerPreferencesFactory;
@@ -238,7 +238,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.tokenDataSourceProvider = DoubleCheck.provider(TokenDataSourceFactory.create(appModule, contentResolverProvider));
         this.trackDatabaseProvider = SchedulerFactory.create(appModule);
         this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
-        this.timeRepositoryProvider = LoggerFactory.create(appModule);
+        this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
         this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
         this.permissionPreferenceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider));

@@ -6,15 +6,15 @@ import app.time.TimeRepository;
  * Supplies TimeRepository from AppModule.createTimeKeeper. Each get() goes back to the module
  * instead of reusing an instance.
  */
-public final class LoggerFactory implements javax.inject.Provider<TimeRepository> {
+public final class TimeRepositoryFactory implements javax.inject.Provider<TimeRepository> {
   private final AppModule component;
 
-  public LoggerFactory(AppModule component) {
+  public TimeRepositoryFactory(AppModule component) {
     this.component = component;
   }
 
-  public static LoggerFactory create(AppModule component) {
-    return new LoggerFactory(component);
+  public static TimeRepositoryFactory create(AppModule component) {
+    return new TimeRepositoryFactory(component);
   }
 
   public static TimeRepository provideLogger(AppModule component) {
