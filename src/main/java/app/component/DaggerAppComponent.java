@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
         this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
-        this.updateSettingsStoreProvider = app.di3.LoggerFactory2.create(appModule);
+        this.updateSettingsStoreProvider = app.di3.UpdateAppSettingsFactory.create(appModule);
         this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
         this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Provides UpdateAppSettings through createUpdateSettings with no arguments. Each get() calls
  * the module again.
  */
-public final class LoggerFactory2 implements Provider<UpdateAppSettings> {
+public final class UpdateAppSettingsFactory implements Provider<UpdateAppSettings> {
     private final AppModule module;
-    public LoggerFactory2(AppModule module) {
+    public UpdateAppSettingsFactory(AppModule module) {
         this.module = module;
     }
-    public static LoggerFactory2 create(AppModule module) {
-        return new LoggerFactory2(module);
+    public static UpdateAppSettingsFactory create(AppModule module) {
+        return new UpdateAppSettingsFactory(module);
     }
     public static UpdateAppSettings provideUpdateSettingsStore(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createUpdateSettings());
