@@ -366,7 +366,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.localDataSourceProvider = DoubleCheck.provider(app.di3.LocalDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
         this.xorDataSourceFactoryProvider = DoubleCheck.provider(
                 () -> Preconditions.checkNotNullFromProvides(dataSourceModule.createLocalDataSource(dataSourceFactoryProvider.get())));
-        this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.MediaSourceFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),
+        this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.UriLoaderFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),
                 DoubleCheck.lazy(xorDataSourceFactoryProvider), DoubleCheck.lazy(localDataSourceProvider), cipherDecryptorProvider.get()));
 
         // The ads of the main screen: one interstitial presenter (frequency-capped by the ad

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies a LocalDataSource through DataSourceModule.createRemoteDataSource from a
- * DefaultDataSource.Factory. MediaSourceFactory takes a LocalDataSource provider.
+ * DefaultDataSource.Factory. UriLoaderFactory takes a LocalDataSource provider.
  */
 public final class LocalDataSourceFactory implements Provider<LocalDataSource> {
     private final DataSourceModule serviceModule;

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * A static helper only. The two providers go to createUriLoader unresolved, so the module decides
  * when, or whether, they are queried.
  */
-public final class MediaSourceFactory {
+public final class UriLoaderFactory {
     public static UriLoader<Uri> create(DataSourceModule module, DefaultDataSource.Factory upstreamFactory, Lazy<XorDataSourceFactory> xorDataSourceFactoryProvider, Lazy<LocalDataSource> providerProvider, CipherDecryptor<String> cipherDecryptor) {
         return Preconditions.checkNotNullFromProvides(module.createUriLoader(upstreamFactory, xorDataSourceFactoryProvider, providerProvider, cipherDecryptor));
     }
