@@ -516,7 +516,7 @@ public final class DaggerAppComponent implements AppComponent {
         return fragment -> {
             Resources resources = resourcesProvider.get();
             app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackDataFactory.create(trackModule,
-                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
+                    app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
             app.tracks2.TrackSource trackSource = app.injection.PresenterFactory.create(trackModule, constraintSource,
                     networkConnectionRepositoryProvider.get(), app.injection.ConfigFactory.create(trackModule));
             fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.ResourcesFactory.create(trackModule, resources)));
@@ -533,7 +533,7 @@ public final class DaggerAppComponent implements AppComponent {
             public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
                 app.validation.InputValidator validator = app.injection2.ProcessorProvider.provideProcessor(repositoryModule,
                         app.injection2.SchedulerProvider2.provideScheduler(repositoryModule),
-                        app.injection2.MapperProvider.provideMapper(repositoryModule, app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
+                        app.injection2.MapperProvider.provideMapper(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
                 fragment.setPresenter(app.injection2.LoaderProvider.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }
@@ -700,7 +700,7 @@ public final class DaggerAppComponent implements AppComponent {
         return activity -> {
             support.SupportRepository repository = new support.SupportRepositoryImpl(
                     new app.settings.PrefsUserEmailStore(sharedPreferencesProvider.get()),
-                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(),
+                    app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(),
                     analyticsLoggerProvider().get(), contextProvider.get());
             try {
                 activity.setPresenter(supportCache.getOrCreate(() -> new techsupport.TechSupportPresenter(repository, supportCache)));
@@ -730,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public SimilarTracksComponent getSimiliarTracksComponent() {
         return activity -> activity.setPresenter(new similar.SimilarTracksPresenter(
-                new repository.SimilarTracksRepository(app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()),
+                new repository.SimilarTracksRepository(app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()),
                 analyticsLoggerProvider().get()));
     }
 
@@ -766,7 +766,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public app.network.MusicApi getMusicRequest() {
-        return app.di3.NetworkMonitorFactory.provideMusicApi(appModule);
+        return app.di3.MusicApiFactory.provideMusicApi(appModule);
     }
 
     @Override

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * MusicApi comes from AppModule.createDefaultConfig with no inputs, so repeated get() calls repeat
  * the module call.
  */
-public final class NetworkMonitorFactory implements Provider<MusicApi> {
+public final class MusicApiFactory implements Provider<MusicApi> {
     private final AppModule module;
-    public NetworkMonitorFactory(AppModule module) {
+    public MusicApiFactory(AppModule module) {
         this.module = module;
     }
-    public static NetworkMonitorFactory create(AppModule module) {
-        return new NetworkMonitorFactory(module);
+    public static MusicApiFactory create(AppModule module) {
+        return new MusicApiFactory(module);
     }
     public static MusicApi provideMusicApi(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createDefaultConfig());
