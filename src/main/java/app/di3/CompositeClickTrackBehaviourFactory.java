@@ -11,7 +11,7 @@ import app.playback2.MusicServiceConnection;
  * There is no module field because providePipeline calls the static PlayerModule.companion. Every
  * input therefore arrives through a provider.
  */
-public final class PipelineFactory implements javax.inject.Provider<CompositeClickTrackBehaviour> {
+public final class CompositeClickTrackBehaviourFactory implements javax.inject.Provider<CompositeClickTrackBehaviour> {
   private final javax.inject.Provider<PlayerAnalytics> sourceProvider;
 
   private final javax.inject.Provider<Repository> sessionProvider;
@@ -22,7 +22,7 @@ public final class PipelineFactory implements javax.inject.Provider<CompositeCli
 
   private final javax.inject.Provider<PlaybackTracker> reportProvider;
 
-  public PipelineFactory(javax.inject.Provider<PlayerAnalytics> sourceProvider,
+  public CompositeClickTrackBehaviourFactory(javax.inject.Provider<PlayerAnalytics> sourceProvider,
       javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackTracker> reportProvider) {
     this.sourceProvider = sourceProvider;
@@ -32,10 +32,10 @@ public final class PipelineFactory implements javax.inject.Provider<CompositeCli
     this.reportProvider = reportProvider;
   }
 
-  public static PipelineFactory create(javax.inject.Provider<PlayerAnalytics> sourceProvider,
+  public static CompositeClickTrackBehaviourFactory create(javax.inject.Provider<PlayerAnalytics> sourceProvider,
       javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackTracker> reportProvider) {
-    return new PipelineFactory(sourceProvider,sessionProvider,configProvider,contextProvider,reportProvider);
+    return new CompositeClickTrackBehaviourFactory(sourceProvider,sessionProvider,configProvider,contextProvider,reportProvider);
   }
 
   public static CompositeClickTrackBehaviour providePipeline(PlayerAnalytics source,
