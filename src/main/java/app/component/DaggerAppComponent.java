@@ -284,7 +284,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
         this.playbackTrackerProvider = PlaybackTrackerFactory.create(musicServiceConnectionProvider, contextProvider);
         this.clickTrackBehaviourProvider = app.di3.CompositeClickTrackBehaviourFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
-        this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
+        this.clickTrackControllerProvider = app.di3.ClickTrackControllerFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
         this.gridSpanProvider = app.di3.GridSpanProviderFactory.create(appModule, contextProvider);
         this.mainScreenProvider = DoubleCheck.provider(app.di3.PlayerFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
         this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);

@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Builds a ClickTrackController with AppModule.createClickTrackController from a Context and a
  * CompositeClickTrackBehaviour.
  */
-public final class PlayerEngineFactory implements Provider<ClickTrackController> {
+public final class ClickTrackControllerFactory implements Provider<ClickTrackController> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<CompositeClickTrackBehaviour> configProvider;
-    public PlayerEngineFactory(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
+    public ClickTrackControllerFactory(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
-    public static PlayerEngineFactory create(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
-        return new PlayerEngineFactory(module, contextProvider, configProvider);
+    public static ClickTrackControllerFactory create(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
+        return new ClickTrackControllerFactory(module, contextProvider, configProvider);
     }
     /**
      * Static form for callers already holding both values. The order, context then config, matches
