@@ -286,7 +286,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.clickTrackBehaviourProvider = app.di3.CompositeClickTrackBehaviourFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
         this.clickTrackControllerProvider = app.di3.ClickTrackControllerFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
         this.gridSpanProvider = app.di3.GridSpanProviderFactory.create(appModule, contextProvider);
-        this.mainScreenProvider = DoubleCheck.provider(app.di3.PlayerFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
+        this.mainScreenProvider = DoubleCheck.provider(app.di3.MainScreenFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
         this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);
 
         this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.playback3.GridSpanProvider;
 
 /**
- * Produces GridSpanProvider via createSubscriptionState from a Context. PlayerFactory takes it as
+ * Produces GridSpanProvider via createSubscriptionState from a Context. MainScreenFactory takes it as
  * its last dependency.
  */
 public final class GridSpanProviderFactory implements javax.inject.Provider<GridSpanProvider> {

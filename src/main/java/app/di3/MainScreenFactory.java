@@ -10,7 +10,7 @@ import app.playback3.GridSpanProvider;
  * Builds MainScreen through MusicBillingFactory.createMusicBilling rather than through a module
  * class. The builder is held alongside the four providers.
  */
-public final class PlayerFactory implements javax.inject.Provider<MainScreen> {
+public final class MainScreenFactory implements javax.inject.Provider<MainScreen> {
   private final MusicBillingFactory builder;
 
   private final javax.inject.Provider<Context> contextProvider;
@@ -21,7 +21,7 @@ public final class PlayerFactory implements javax.inject.Provider<MainScreen> {
 
   private final javax.inject.Provider<GridSpanProvider> eventQueueProvider;
 
-  public PlayerFactory(MusicBillingFactory builder, javax.inject.Provider<Context> contextProvider,
+  public MainScreenFactory(MusicBillingFactory builder, javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<MusicServiceConnection> configProvider, javax.inject.Provider<Repository> sessionProvider,
       javax.inject.Provider<GridSpanProvider> eventQueueProvider) {
     this.builder = builder;
@@ -31,10 +31,10 @@ public final class PlayerFactory implements javax.inject.Provider<MainScreen> {
     this.eventQueueProvider = eventQueueProvider;
   }
 
-  public static PlayerFactory create(MusicBillingFactory builder,
+  public static MainScreenFactory create(MusicBillingFactory builder,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MusicServiceConnection> configProvider,
       javax.inject.Provider<Repository> sessionProvider, javax.inject.Provider<GridSpanProvider> eventQueueProvider) {
-    return new PlayerFactory(builder,contextProvider,configProvider,sessionProvider,eventQueueProvider);
+    return new MainScreenFactory(builder,contextProvider,configProvider,sessionProvider,eventQueueProvider);
   }
 
   public static MainScreen providePlayer(MusicBillingFactory builder, Context context,
