@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Needs a MusicServiceConnection. If playerProvider is a PlayerFactory2, each get() here also
+ * Needs a MusicServiceConnection. If playerProvider is a MusicServiceConnectionFactory, each get() here also
  * resolves that factory's five providers.
  */
 public final class PlaybackTrackerFactory implements Provider<PlaybackTracker> {

@@ -13,21 +13,21 @@ import javax.inject.Provider;
  * Provides a MusicServiceConnection from five providers. It holds no module instance because
  * construction goes through PlayerModule.Companion.
  */
-public final class PlayerFactory2 implements Provider<MusicServiceConnection> {
+public final class MusicServiceConnectionFactory implements Provider<MusicServiceConnection> {
     private final Provider<Context> contextProvider;
     private final Provider<MusicSource> playbackProvider;
     private final Provider<PlayerAnalytics> repositoryProvider;
     private final Provider<RepeatController> engineProvider;
     private final Provider<PlayerButtonHandler> settingsProvider;
-    public PlayerFactory2(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
+    public MusicServiceConnectionFactory(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
         this.contextProvider = contextProvider;
         this.playbackProvider = playbackProvider;
         this.repositoryProvider = repositoryProvider;
         this.engineProvider = engineProvider;
         this.settingsProvider = settingsProvider;
     }
-    public static PlayerFactory2 create(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
-        return new PlayerFactory2(contextProvider, playbackProvider, repositoryProvider, engineProvider, settingsProvider);
+    public static MusicServiceConnectionFactory create(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
+        return new MusicServiceConnectionFactory(contextProvider, playbackProvider, repositoryProvider, engineProvider, settingsProvider);
     }
     /**
      * Static so that callers already holding the five values can build a connection without a
