@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
         this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
-        this.listCacheProvider = DoubleCheck.provider(app.di3.PreferenceFactory.create(helperModule));
+        this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
         this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);

@@ -6,15 +6,15 @@ import app.cache.ListCache;
  * Supplies ListCache from HelperModule.createSettingsCache. It needs no inputs and holds nothing
  * besides the module.
  */
-public final class PreferenceFactory implements javax.inject.Provider<ListCache> {
+public final class ListCacheFactory implements javax.inject.Provider<ListCache> {
   private final HelperModule component;
 
-  public PreferenceFactory(HelperModule component) {
+  public ListCacheFactory(HelperModule component) {
     this.component = component;
   }
 
-  public static PreferenceFactory create(HelperModule component) {
-    return new PreferenceFactory(component);
+  public static ListCacheFactory create(HelperModule component) {
+    return new ListCacheFactory(component);
   }
 
   public static ListCache providePreference(HelperModule component) {
