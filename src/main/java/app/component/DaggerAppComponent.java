@@ -294,7 +294,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
         this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
         this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));
-        this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
+        this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.CachedPrefRepositoryFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
         this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
         this.updateSettingsStoreProvider = app.di3.UpdateAppSettingsFactory.create(appModule);

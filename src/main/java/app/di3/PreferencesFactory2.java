@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a ListCacheStore<String> straight from SharedPreferences through createPrefRepository.
- * PreferenceKeyFactory takes a store of this same type together with a ListCache.
+ * CachedPrefRepositoryFactory takes a store of this same type together with a ListCache.
  */
 public final class PreferencesFactory2 implements Provider<ListCacheStore<String>> {
     private final HelperModule module;

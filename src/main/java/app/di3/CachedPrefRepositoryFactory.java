@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a ListCacheStore<String> from another ListCacheStore<String> plus a ListCache, through
  * createCachedPrefRepository.
  */
-public final class PreferenceKeyFactory implements Provider<ListCacheStore<String>> {
+public final class CachedPrefRepositoryFactory implements Provider<ListCacheStore<String>> {
     private final HelperModule module;
     /**
      * This must come from a different binding than this factory. If it resolved back here, get()
@@ -17,13 +17,13 @@ public final class PreferenceKeyFactory implements Provider<ListCacheStore<Strin
      */
     private final Provider<ListCacheStore<String>> settingsProvider;
     private final Provider<ListCache> keysProvider;
-    public PreferenceKeyFactory(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
+    public CachedPrefRepositoryFactory(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
         this.keysProvider = keysProvider;
     }
-    public static PreferenceKeyFactory create(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
-        return new PreferenceKeyFactory(module, settingsProvider, keysProvider);
+    public static CachedPrefRepositoryFactory create(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
+        return new CachedPrefRepositoryFactory(module, settingsProvider, keysProvider);
     }
     public static ListCacheStore<String> provideListCacheStore(HelperModule module, ListCacheStore<String> settings, ListCache keys) {
         return Preconditions.checkNotNullFromProvides(module.createCachedPrefRepository(settings, keys));
