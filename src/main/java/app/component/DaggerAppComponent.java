@@ -292,7 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
         this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
-        this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
+        this.prefListStoreProvider = app.di3.PrefRepositoryFactory.create(helperModule, sharedPreferencesProvider);
         this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.CachedPrefRepositoryFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
