@@ -44,7 +44,7 @@ import app.di3.TimeRepositoryFactory;
 import app.di3.NetworkModule;
 import app.di3.RepeatControllerFactory;
 import app.di3.PlayerPreferencesFactory;
-import app.di3.PreferenceStoreFactory;
+import app.di3.PermissionPreferenceFactory;
 import app.di3.RepositoryFactory2;
 import app.di3.ReportFactory;
 import app.di3.ResourcesFactory;
@@ -241,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
         this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
-        this.permissionPreferenceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider));
+        this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));

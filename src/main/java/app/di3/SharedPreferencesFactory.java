@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * Supplies SharedPreferences from AppModule.getPreferences. SettingsFactory, PreferencesFactory
- * and PreferenceStoreFactory all take SharedPreferences as input.
+ * and PermissionPreferenceFactory all take SharedPreferences as input.
  */
 public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {
   private final AppModule component;

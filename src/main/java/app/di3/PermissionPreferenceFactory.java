@@ -7,20 +7,20 @@ import app.cache.PermissionPreference;
  * Builds PermissionPreference through HelperModule.createSettings from the SharedPreferences a
  * provider supplies.
  */
-public final class PreferenceStoreFactory implements javax.inject.Provider<PermissionPreference> {
+public final class PermissionPreferenceFactory implements javax.inject.Provider<PermissionPreference> {
   private final HelperModule component;
 
   private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public PreferenceStoreFactory(HelperModule component,
+  public PermissionPreferenceFactory(HelperModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static PreferenceStoreFactory create(HelperModule component,
+  public static PermissionPreferenceFactory create(HelperModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
-    return new PreferenceStoreFactory(component,preferencesProvider);
+    return new PermissionPreferenceFactory(component,preferencesProvider);
   }
 
   public static PermissionPreference providePreferenceStore(HelperModule component,
