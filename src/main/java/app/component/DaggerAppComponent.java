@@ -296,7 +296,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));
         this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.CachedPrefRepositoryFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
-        this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
+        this.interstitialSettingsProvider = app.di3.InterstitialSettingsFactory.create(appModule, sharedPreferencesProvider);
         this.updateSettingsStoreProvider = app.di3.UpdateAppSettingsFactory.create(appModule);
         this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
         this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));

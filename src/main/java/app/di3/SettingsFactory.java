@@ -5,7 +5,7 @@ import app.ads4.ComprehensiveSettings;
 
 /**
  * Builds ComprehensiveSettings through createAdPreferences, from the same kind of
- * SharedPreferences input that PreferencesFactory uses.
+ * SharedPreferences input that InterstitialSettingsFactory uses.
  */
 public final class SettingsFactory implements javax.inject.Provider<ComprehensiveSettings> {
   private final AppModule component;

@@ -7,20 +7,20 @@ import app.ads4.InterstitialSettings;
  * Builds InterstitialSettings through createClickDownloadPreferences from injected
  * SharedPreferences.
  */
-public final class PreferencesFactory implements javax.inject.Provider<InterstitialSettings> {
+public final class InterstitialSettingsFactory implements javax.inject.Provider<InterstitialSettings> {
   private final AppModule component;
 
   private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public PreferencesFactory(AppModule component,
+  public InterstitialSettingsFactory(AppModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static PreferencesFactory create(AppModule component,
+  public static InterstitialSettingsFactory create(AppModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
-    return new PreferencesFactory(component,preferencesProvider);
+    return new InterstitialSettingsFactory(component,preferencesProvider);
   }
 
   public static InterstitialSettings providePreferences(AppModule component,
