@@ -290,7 +290,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);
 
         this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
-        this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
+        this.performanceSettingsProvider = app.di3.PerformanceSettingsFactory.create(appModule, sharedPreferencesProvider);
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
         this.prefListStoreProvider = app.di3.PrefRepositoryFactory.create(helperModule, sharedPreferencesProvider);
         this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Builds PerformanceSettings from SharedPreferences through createPerformanceSettings.
  * RepositoryFactory3 takes a provider of this type.
  */
-public final class PreferencesFactory3 implements Provider<PerformanceSettings> {
+public final class PerformanceSettingsFactory implements Provider<PerformanceSettings> {
   private final AppModule module;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public PreferencesFactory3(AppModule module,
+  public PerformanceSettingsFactory(AppModule module,
       Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
@@ -25,9 +25,9 @@ public final class PreferencesFactory3 implements Provider<PerformanceSettings> 
     return providePreferences(module, preferencesProvider.get());
   }
 
-  public static PreferencesFactory3 create(AppModule module,
+  public static PerformanceSettingsFactory create(AppModule module,
       Provider<SharedPreferences> preferencesProvider) {
-    return new PreferencesFactory3(module, preferencesProvider);
+    return new PerformanceSettingsFactory(module, preferencesProvider);
   }
 
   /**
