@@ -301,7 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
         this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
-        this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
+        this.cellularWarningPreferencesProvider = app.di3.CellularWarningPreferencesFactory.create(appModule, sharedPreferencesProvider);
         this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
         this.updateSettingsProvider = app.di3.UpdateSettingsFactory.create(appModule);
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds CellularSettings from CellularWarningPreferences through createCellularWarningStore.
- * PrefsFactory is one source of that input type.
+ * CellularWarningPreferencesFactory is one source of that input type.
  */
 public final class SyncFactory2 implements Provider<CellularSettings> {
     private final AppModule module;

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Wraps SharedPreferences into CellularWarningPreferences through
  * createCellularWarningPreferences. SyncFactory2 consumes that type to build CellularSettings.
  */
-public final class PrefsFactory implements Provider<CellularWarningPreferences> {
+public final class CellularWarningPreferencesFactory implements Provider<CellularWarningPreferences> {
     private final AppModule module;
     private final Provider<SharedPreferences> preferencesProvider;
-    public PrefsFactory(AppModule module, Provider<SharedPreferences> preferencesProvider) {
+    public CellularWarningPreferencesFactory(AppModule module, Provider<SharedPreferences> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
-    public static PrefsFactory create(AppModule module, Provider<SharedPreferences> preferencesProvider) {
-        return new PrefsFactory(module, preferencesProvider);
+    public static CellularWarningPreferencesFactory create(AppModule module, Provider<SharedPreferences> preferencesProvider) {
+        return new CellularWarningPreferencesFactory(module, preferencesProvider);
     }
     public static CellularWarningPreferences provideCellularWarningPreferences(AppModule module, SharedPreferences preferences) {
         return Preconditions.checkNotNullFromProvides(module.createCellularWarningPreferences(preferences));
