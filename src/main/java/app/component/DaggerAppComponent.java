@@ -272,7 +272,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);
         this.trackEligibilityProvider = app.di3.TrackEligibilityFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
         this.trackScorerProvider = app.di3.TrackScorerFactory.create(helperModule);
-        this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
+        this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.TrackScoreRuleFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 
         this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);
         // One audio-ad player for the app: the controller over the Adman-backed player built from the

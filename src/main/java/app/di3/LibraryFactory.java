@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds BillingRestrictionRules from a Repository with createTrackDownloadPremiumHelper.
- * QueueFactory takes this type as its first rule input.
+ * TrackScoreRuleFactory takes this type as its first rule input.
  */
 public final class LibraryFactory implements Provider<BillingRestrictionRules> {
     private final HelperModule module;

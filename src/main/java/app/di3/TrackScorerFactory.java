@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a TrackScorer from HelperModule.createRejectedByPossessorHelper with no inputs.
- * QueueFactory takes a TrackScorer as its last dependency.
+ * TrackScoreRuleFactory takes a TrackScorer as its last dependency.
  */
 public final class TrackScorerFactory implements Provider<TrackScorer> {
     private final HelperModule module;

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * dependency has its own type, so reordering these arguments fails to compile rather than silently
  * mixing them up.
  */
-public final class QueueFactory implements Provider<TrackScoreRule> {
+public final class TrackScoreRuleFactory implements Provider<TrackScoreRule> {
     private final HelperModule module;
     private final Provider<BillingRestrictionRules> billingProvider;
     private final Provider<Scorer<Track>> scorerProvider;
@@ -24,7 +24,7 @@ public final class QueueFactory implements Provider<TrackScoreRule> {
     private final Provider<TrackPredicate> predicateProvider;
     private final Provider<TrackEligibility> eligibilityProvider;
     private final Provider<TrackScorer> trackScorerProvider;
-    public QueueFactory(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
+    public TrackScoreRuleFactory(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
         this.module = module;
         this.billingProvider = billingProvider;
         this.scorerProvider = scorerProvider;
@@ -33,8 +33,8 @@ public final class QueueFactory implements Provider<TrackScoreRule> {
         this.eligibilityProvider = eligibilityProvider;
         this.trackScorerProvider = trackScorerProvider;
     }
-    public static QueueFactory create(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
-        return new QueueFactory(module, billingProvider, scorerProvider, explicitProvider, predicateProvider, eligibilityProvider, trackScorerProvider);
+    public static TrackScoreRuleFactory create(HelperModule module, Provider<BillingRestrictionRules> billingProvider, Provider<Scorer<Track>> scorerProvider, Provider<ExplicitContentRules> explicitProvider, Provider<TrackPredicate> predicateProvider, Provider<TrackEligibility> eligibilityProvider, Provider<TrackScorer> trackScorerProvider) {
+        return new TrackScoreRuleFactory(module, billingProvider, scorerProvider, explicitProvider, predicateProvider, eligibilityProvider, trackScorerProvider);
     }
     /**
      * Static form for callers already holding all six values.
