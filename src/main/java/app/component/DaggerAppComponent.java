@@ -46,7 +46,7 @@ import app.di3.RepeatControllerFactory;
 import app.di3.PlayerPreferencesFactory;
 import app.di3.PermissionPreferenceFactory;
 import app.di3.RepositoryFactory2;
-import app.di3.ReportFactory;
+import app.di3.ForegroundStateFactory;
 import app.di3.ResourcesFactory;
 import app.di3.SchedulerFactory;
 import app.di3.ServicesModule;
@@ -240,7 +240,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
         this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
-        this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
+        this.foregroundStateProvider = ForegroundStateFactory.create(appModule, foregroundTrackerProvider);
         this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));

@@ -3,7 +3,7 @@ package app.di3;
 import app.dialog2.ForegroundTracker;
 
 /**
- * Supplies ForegroundTracker from createTaskMonitor. ReportFactory turns that tracker into
+ * Supplies ForegroundTracker from createTaskMonitor. ForegroundStateFactory turns that tracker into
  * ForegroundState through getTaskMonitor.
  */
 public final class TrackerFactory implements javax.inject.Provider<ForegroundTracker> {

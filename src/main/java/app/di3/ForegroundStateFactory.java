@@ -6,19 +6,19 @@ import app.dialog2.ForegroundTracker;
 /**
  * Turns the ForegroundTracker from TrackerFactory into ForegroundState via getTaskMonitor.
  */
-public final class ReportFactory implements javax.inject.Provider<ForegroundState> {
+public final class ForegroundStateFactory implements javax.inject.Provider<ForegroundState> {
   private final AppModule component;
 
   private final javax.inject.Provider<ForegroundTracker> trackerProvider;
 
-  public ReportFactory(AppModule component, javax.inject.Provider<ForegroundTracker> trackerProvider) {
+  public ForegroundStateFactory(AppModule component, javax.inject.Provider<ForegroundTracker> trackerProvider) {
     this.component = component;
     this.trackerProvider = trackerProvider;
   }
 
-  public static ReportFactory create(AppModule component,
+  public static ForegroundStateFactory create(AppModule component,
       javax.inject.Provider<ForegroundTracker> trackerProvider) {
-    return new ReportFactory(component,trackerProvider);
+    return new ForegroundStateFactory(component,trackerProvider);
   }
 
   public static ForegroundState provideReport(AppModule component, ForegroundTracker tracker) {
