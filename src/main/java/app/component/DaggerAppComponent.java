@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.networkConstraintProvider = app.di3.NetworkConstraintFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
         this.foregroundConstraintProvider = app.di3.ForegroundConstraintFactory.create(helperModule, billingRepositoryProvider);
         this.trackPlaybackScorerProvider = app.di3.TrackPlaybackHelperFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
-        this.explicitContentRulesProvider = app.di3.RepositoryFactory.create(helperModule, permissionCheckProvider);
+        this.explicitContentRulesProvider = app.di3.ExplicitContentRulesFactory.create(helperModule, permissionCheckProvider);
         this.trackPredicateProvider = app.di3.TrackPredicateFactory.create(helperModule, billingRepositoryProvider);
         this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
         this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);

@@ -6,20 +6,20 @@ import app.content.ExplicitContentRules;
 /**
  * Builds ExplicitContentRules from a PermissionCheck via createExplicitContentHelper.
  */
-public final class RepositoryFactory implements javax.inject.Provider<ExplicitContentRules> {
+public final class ExplicitContentRulesFactory implements javax.inject.Provider<ExplicitContentRules> {
   private final HelperModule component;
 
   private final javax.inject.Provider<PermissionCheck> itemProvider;
 
-  public RepositoryFactory(HelperModule component,
+  public ExplicitContentRulesFactory(HelperModule component,
       javax.inject.Provider<PermissionCheck> itemProvider) {
     this.component = component;
     this.itemProvider = itemProvider;
   }
 
-  public static RepositoryFactory create(HelperModule component,
+  public static ExplicitContentRulesFactory create(HelperModule component,
       javax.inject.Provider<PermissionCheck> itemProvider) {
-    return new RepositoryFactory(component,itemProvider);
+    return new ExplicitContentRulesFactory(component,itemProvider);
   }
 
   public static ExplicitContentRules provideRepository(HelperModule component,
