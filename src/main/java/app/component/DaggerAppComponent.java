@@ -45,7 +45,7 @@ import app.di3.NetworkModule;
 import app.di3.RepeatControllerFactory;
 import app.di3.PlayerPreferencesFactory;
 import app.di3.PermissionPreferenceFactory;
-import app.di3.RepositoryFactory2;
+import app.di3.PlayerAnalyticsFactory;
 import app.di3.ForegroundStateFactory;
 import app.di3.ResourcesFactory;
 import app.di3.SchedulerFactory;
@@ -244,7 +244,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
-        this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
+        this.playerAnalyticsProvider = DoubleCheck.provider(PlayerAnalyticsFactory.create(musicSourceProvider, contextProvider));
         this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
         this.repeatControllerProvider = RepeatControllerFactory.create(appModule, playbackTogglesProvider);
         this.trackDataSourceProvider = SolnotoTrackDataSourceFactory.create(dataModule, tokenDataSourceProvider);

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * PlayerAnalytics is built from a MusicSource and a Context through PlayerModule.Companion, so no
  * module instance is held.
  */
-public final class RepositoryFactory2 implements Provider<PlayerAnalytics> {
+public final class PlayerAnalyticsFactory implements Provider<PlayerAnalytics> {
     private final Provider<MusicSource> httpProvider;
     private final Provider<Context> contextProvider;
-    public RepositoryFactory2(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
+    public PlayerAnalyticsFactory(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
         this.httpProvider = httpProvider;
         this.contextProvider = contextProvider;
     }
-    public static RepositoryFactory2 create(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
-        return new RepositoryFactory2(httpProvider, contextProvider);
+    public static PlayerAnalyticsFactory create(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
+        return new PlayerAnalyticsFactory(httpProvider, contextProvider);
     }
     /**
      * MusicSource comes first, then Context, unlike most factories here, which take Context first.
