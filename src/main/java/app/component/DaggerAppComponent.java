@@ -298,7 +298,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
         this.interstitialSettingsProvider = app.di3.InterstitialSettingsFactory.create(appModule, sharedPreferencesProvider);
         this.updateSettingsStoreProvider = app.di3.UpdateAppSettingsFactory.create(appModule);
-        this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
+        this.remoteConfigApplierProvider = app.di3.RemoteConfigApplierFactory.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
         this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
         this.cellularWarningPreferencesProvider = app.di3.CellularWarningPreferencesFactory.create(appModule, sharedPreferencesProvider);

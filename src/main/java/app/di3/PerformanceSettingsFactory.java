@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds PerformanceSettings from SharedPreferences through createPerformanceSettings.
- * RepositoryFactory3 takes a provider of this type.
+ * RemoteConfigApplierFactory takes a provider of this type.
  */
 public final class PerformanceSettingsFactory implements Provider<PerformanceSettings> {
   private final AppModule module;

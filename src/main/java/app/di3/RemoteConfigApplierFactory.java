@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Builds the RemoteConfigApplier through the module's createPlaybackOrchestrator from seven
  * dependencies. Each one is fetched from its own provider on every get call.
  */
-public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
+public final class RemoteConfigApplierFactory implements Provider<RemoteConfigApplier> {
   private final AppModule module;
 
   private final Provider<ApiRemoteConfig> contextProvider;
@@ -32,7 +32,7 @@ public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
 
   private final Provider<UpdateAppSettings> logProvider;
 
-  public RepositoryFactory3(AppModule module,
+  public RemoteConfigApplierFactory(AppModule module,
       Provider<ApiRemoteConfig> contextProvider,
       Provider<ComprehensiveSettings> clockProvider,
       Provider<PerformanceSettings> preferencesProvider,
@@ -55,13 +55,13 @@ public final class RepositoryFactory3 implements Provider<RemoteConfigApplier> {
     return provideRepository(module, contextProvider.get(), clockProvider.get(), preferencesProvider.get(), keysProvider.get(), cacheProvider.get(), callProvider.get(), logProvider.get());
   }
 
-  public static RepositoryFactory3 create(AppModule module,
+  public static RemoteConfigApplierFactory create(AppModule module,
       Provider<ApiRemoteConfig> contextProvider,
       Provider<ComprehensiveSettings> clockProvider,
       Provider<PerformanceSettings> preferencesProvider,
       Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
       Provider<InterstitialSettings> callProvider, Provider<UpdateAppSettings> logProvider) {
-    return new RepositoryFactory3(module, contextProvider, clockProvider, preferencesProvider, keysProvider, cacheProvider, callProvider, logProvider);
+    return new RemoteConfigApplierFactory(module, contextProvider, clockProvider, preferencesProvider, keysProvider, cacheProvider, callProvider, logProvider);
   }
 
   /**
