@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * One of two factories here that yield Notice. This one uses
- * createDownloadRejectNotice; ResourceHelperFactory uses the WithTimeout variant.
+ * createDownloadRejectNotice; DownloadRejectNoticeWithTimeoutFactory uses the WithTimeout variant.
  */
 public final class ResourceProviderFactory implements Provider<Notice> {
     private final AppModule module;

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * createDownloadRejectNoticeWithTimeout. Picking between the two decides which module method
  * builds the notice.
  */
-public final class ResourceHelperFactory implements Provider<Notice> {
+public final class DownloadRejectNoticeWithTimeoutFactory implements Provider<Notice> {
     private final AppModule module;
     private final Provider<Resources> resourcesProvider;
-    public ResourceHelperFactory(AppModule module, Provider<Resources> resourcesProvider) {
+    public DownloadRejectNoticeWithTimeoutFactory(AppModule module, Provider<Resources> resourcesProvider) {
         this.module = module;
         this.resourcesProvider = resourcesProvider;
     }
-    public static ResourceHelperFactory create(AppModule module, Provider<Resources> resourcesProvider) {
-        return new ResourceHelperFactory(module, resourcesProvider);
+    public static DownloadRejectNoticeWithTimeoutFactory create(AppModule module, Provider<Resources> resourcesProvider) {
+        return new DownloadRejectNoticeWithTimeoutFactory(module, resourcesProvider);
     }
     public static Notice provideDownloadRejectNoticeWithTimeout(AppModule module, Resources resources) {
         return Preconditions.checkNotNullFromProvides(module.createDownloadRejectNoticeWithTimeout(resources));
