@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Same output type and input as ResourceProviderFactory, but built by
+ * Same output type and input as DownloadRejectNoticeFactory, but built by
  * createDownloadRejectNoticeWithTimeout. Picking between the two decides which module method
  * builds the notice.
  */
