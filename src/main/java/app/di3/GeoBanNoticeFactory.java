@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Supplies a Notice built by AppModule.createGeoBanNotice from the Resources that the provider
  * returns on each get call.
  */
-public final class ResourcesFactory2 implements Provider<Notice> {
+public final class GeoBanNoticeFactory implements Provider<Notice> {
   private final AppModule module;
 
   private final Provider<Resources> resourcesProvider;
 
-  public ResourcesFactory2(AppModule module, Provider<Resources> resourcesProvider) {
+  public GeoBanNoticeFactory(AppModule module, Provider<Resources> resourcesProvider) {
     this.module = module;
     this.resourcesProvider = resourcesProvider;
   }
@@ -24,9 +24,9 @@ public final class ResourcesFactory2 implements Provider<Notice> {
     return provideBinding(module, resourcesProvider.get());
   }
 
-  public static ResourcesFactory2 create(AppModule module,
+  public static GeoBanNoticeFactory create(AppModule module,
       Provider<Resources> resourcesProvider) {
-    return new ResourcesFactory2(module, resourcesProvider);
+    return new GeoBanNoticeFactory(module, resourcesProvider);
   }
 
   /**
