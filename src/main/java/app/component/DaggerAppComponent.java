@@ -48,7 +48,7 @@ import app.di3.PermissionPreferenceFactory;
 import app.di3.PlayerAnalyticsFactory;
 import app.di3.ForegroundStateFactory;
 import app.di3.ResourcesFactory;
-import app.di3.SchedulerFactory;
+import app.di3.TrackDatabaseFactory;
 import app.di3.ServicesModule;
 import app.di3.SessionFactory2;
 import app.di3.CipherDecryptorFactory;
@@ -236,7 +236,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.sharedPreferencesProvider = SharedPreferencesFactory.create(appModule);
         this.resourcesProvider = ResourcesFactory.create(appModule);
         this.tokenDataSourceProvider = DoubleCheck.provider(TokenDataSourceFactory.create(appModule, contentResolverProvider));
-        this.trackDatabaseProvider = SchedulerFactory.create(appModule);
+        this.trackDatabaseProvider = TrackDatabaseFactory.create(appModule);
         this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
         this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));

@@ -6,15 +6,15 @@ import app.audio.io.TrackDatabase;
  * Supplies TrackDatabase from AppModule.getSqLiteHelper. ServiceBindingFactory and SyncFactory
  * both take a TrackDatabase as input.
  */
-public final class SchedulerFactory implements javax.inject.Provider<TrackDatabase> {
+public final class TrackDatabaseFactory implements javax.inject.Provider<TrackDatabase> {
   private final AppModule component;
 
-  public SchedulerFactory(AppModule component) {
+  public TrackDatabaseFactory(AppModule component) {
     this.component = component;
   }
 
-  public static SchedulerFactory create(AppModule component) {
-    return new SchedulerFactory(component);
+  public static TrackDatabaseFactory create(AppModule component) {
+    return new TrackDatabaseFactory(component);
   }
 
   public static TrackDatabase provideScheduler(AppModule component) {
