@@ -7,13 +7,13 @@ import javax.inject.Provider;
 /**
  * Needs nothing beyond AppModule, and each get() calls createRemoteConfig again.
  */
-public final class SchedulerFactory2 implements Provider<RemoteConfigStore> {
+public final class RemoteConfigStoreFactory implements Provider<RemoteConfigStore> {
     private final AppModule module;
-    public SchedulerFactory2(AppModule module) {
+    public RemoteConfigStoreFactory(AppModule module) {
         this.module = module;
     }
-    public static SchedulerFactory2 create(AppModule module) {
-        return new SchedulerFactory2(module);
+    public static RemoteConfigStoreFactory create(AppModule module) {
+        return new RemoteConfigStoreFactory(module);
     }
     public static RemoteConfigStore provideRemoteConfig(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createRemoteConfig());
