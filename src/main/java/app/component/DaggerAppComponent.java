@@ -336,7 +336,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.musicPresenterProvider = app.di3.MusicPresenterFactory.create(servicesModule, contextProvider, musicSourceProvider);
 
         this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
-        this.syncSchedulerProvider = app.di3.SchedulerFactory3.create(appModule);
+        this.syncSchedulerProvider = app.di3.SyncSchedulerFactory.create(appModule);
         this.userMusicApiProvider = provider.ProvideConfigFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);

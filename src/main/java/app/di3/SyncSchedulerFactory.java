@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * The SyncScheduler comes from the module's getLocalAuthDataKeeper. This factory adds no
  * dependencies of its own.
  */
-public final class SchedulerFactory3 implements Provider<SyncScheduler> {
+public final class SyncSchedulerFactory implements Provider<SyncScheduler> {
   private final AppModule module;
 
-  public SchedulerFactory3(AppModule module) {
+  public SyncSchedulerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class SchedulerFactory3 implements Provider<SyncScheduler> {
     return provideScheduler(module);
   }
 
-  public static SchedulerFactory3 create(AppModule module) {
-    return new SchedulerFactory3(module);
+  public static SyncSchedulerFactory create(AppModule module) {
+    return new SyncSchedulerFactory(module);
   }
 
   public static SyncScheduler provideScheduler(AppModule instance) {
