@@ -3,17 +3,17 @@ package app.di3;
 import app.audio.io.TrackDatabase;
 import app.data.history.PlayHistoryDao;
 
-public final class ServiceBindingFactory implements javax.inject.Provider<PlayHistoryDao> {
+public final class PlayHistoryDaoFactory implements javax.inject.Provider<PlayHistoryDao> {
   private final DataModule component;
   private final javax.inject.Provider<TrackDatabase> trackDatabaseProvider;
 
-  public ServiceBindingFactory(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+  public PlayHistoryDaoFactory(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
     this.component = component;
     this.trackDatabaseProvider = trackDatabaseProvider;
   }
 
-  public static ServiceBindingFactory create(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
-    return new ServiceBindingFactory(component, trackDatabaseProvider);
+  public static PlayHistoryDaoFactory create(DataModule component, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    return new PlayHistoryDaoFactory(component, trackDatabaseProvider);
   }
 
   /**
