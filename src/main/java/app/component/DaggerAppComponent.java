@@ -50,7 +50,7 @@ import app.di3.ForegroundStateFactory;
 import app.di3.ResourcesFactory;
 import app.di3.TrackDatabaseFactory;
 import app.di3.ServicesModule;
-import app.di3.SessionFactory2;
+import app.di3.NetworkConnectionRepositoryFactory;
 import app.di3.CipherDecryptorFactory;
 import app.di3.SettingsFactory2;
 import app.di3.SharedPreferencesFactory;
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.resourcesProvider = ResourcesFactory.create(appModule);
         this.tokenDataSourceProvider = DoubleCheck.provider(TokenDataSourceFactory.create(appModule, contentResolverProvider));
         this.trackDatabaseProvider = TrackDatabaseFactory.create(appModule);
-        this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
+        this.networkConnectionRepositoryProvider = NetworkConnectionRepositoryFactory.create(appModule);
         this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
         this.foregroundStateProvider = ForegroundStateFactory.create(appModule, foregroundTrackerProvider);

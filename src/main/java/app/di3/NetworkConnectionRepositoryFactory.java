@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * NetworkConnectionRepository comes from AppModule.createConnectionMonitor with no inputs, and
  * get() repeats the module call every time.
  */
-public final class SessionFactory2 implements Provider<NetworkConnectionRepository> {
+public final class NetworkConnectionRepositoryFactory implements Provider<NetworkConnectionRepository> {
     private final AppModule module;
-    public SessionFactory2(AppModule module) {
+    public NetworkConnectionRepositoryFactory(AppModule module) {
         this.module = module;
     }
-    public static SessionFactory2 create(AppModule module) {
-        return new SessionFactory2(module);
+    public static NetworkConnectionRepositoryFactory create(AppModule module) {
+        return new NetworkConnectionRepositoryFactory(module);
     }
     public static NetworkConnectionRepository provideNetworkConnectionRepository(AppModule module) {
         return Preconditions.checkNotNullFromProvides(module.createConnectionMonitor());
