@@ -274,7 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackScorerProvider = app.di3.TrackScorerFactory.create(helperModule);
         this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.TrackScoreRuleFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 
-        this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);
+        this.adPreferencesProvider = app.di3.ComprehensiveSettingsFactory.create(appModule, sharedPreferencesProvider);
         // One audio-ad player for the app: the controller over the Adman-backed player built from the
         // site id in the ad preferences.
         this.audioAdRepositoryProvider = DoubleCheck.provider(() -> new ads.AudioAdController(

@@ -3,7 +3,7 @@ package app.di3;
 import android.content.SharedPreferences;
 
 /**
- * Supplies SharedPreferences from AppModule.getPreferences. SettingsFactory, InterstitialSettingsFactory
+ * Supplies SharedPreferences from AppModule.getPreferences. ComprehensiveSettingsFactory, InterstitialSettingsFactory
  * and PermissionPreferenceFactory all take SharedPreferences as input.
  */
 public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {

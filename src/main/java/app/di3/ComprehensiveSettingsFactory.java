@@ -7,20 +7,20 @@ import app.ads4.ComprehensiveSettings;
  * Builds ComprehensiveSettings through createAdPreferences, from the same kind of
  * SharedPreferences input that InterstitialSettingsFactory uses.
  */
-public final class SettingsFactory implements javax.inject.Provider<ComprehensiveSettings> {
+public final class ComprehensiveSettingsFactory implements javax.inject.Provider<ComprehensiveSettings> {
   private final AppModule component;
 
   private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public SettingsFactory(AppModule component,
+  public ComprehensiveSettingsFactory(AppModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static SettingsFactory create(AppModule component,
+  public static ComprehensiveSettingsFactory create(AppModule component,
       javax.inject.Provider<SharedPreferences> preferencesProvider) {
-    return new SettingsFactory(component,preferencesProvider);
+    return new ComprehensiveSettingsFactory(component,preferencesProvider);
   }
 
   public static ComprehensiveSettings provideSettings(AppModule component,
