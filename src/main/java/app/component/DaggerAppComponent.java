@@ -52,7 +52,7 @@ import app.di3.TrackDatabaseFactory;
 import app.di3.ServicesModule;
 import app.di3.NetworkConnectionRepositoryFactory;
 import app.di3.CipherDecryptorFactory;
-import app.di3.SettingsFactory2;
+import app.di3.PermissionCheckFactory;
 import app.di3.SharedPreferencesFactory;
 import app.di3.SinkFactory;
 import app.di3.StreamToFileFactory;
@@ -242,7 +242,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
         this.foregroundStateProvider = ForegroundStateFactory.create(appModule, foregroundTrackerProvider);
         this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
-        this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
+        this.permissionCheckProvider = PermissionCheckFactory.create(helperModule, permissionPreferenceProvider);
         this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
         this.playerAnalyticsProvider = DoubleCheck.provider(PlayerAnalyticsFactory.create(musicSourceProvider, contextProvider));
         this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
