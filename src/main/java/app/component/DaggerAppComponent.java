@@ -54,7 +54,7 @@ import app.di3.NetworkConnectionRepositoryFactory;
 import app.di3.CipherDecryptorFactory;
 import app.di3.PermissionCheckFactory;
 import app.di3.SharedPreferencesFactory;
-import app.di3.SinkFactory;
+import app.di3.TrackDecoderFactory;
 import app.di3.StreamToFileFactory;
 import app.di3.SyncFactory;
 import app.di3.TrackerFactory;
@@ -254,7 +254,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.cipherDecryptorProvider = CipherDecryptorFactory.create(cipherModule, stringCipherProvider);
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
         this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);
-        this.trackDecoderProvider = SinkFactory.create(encryptionModule, streamToFileProvider);
+        this.trackDecoderProvider = TrackDecoderFactory.create(encryptionModule, streamToFileProvider);
         this.trackInteractorProvider = TrackInteractorFactory.create(eventDispatcherModule);
 
         this.subscriptionRepositoryProvider = DoubleCheck.provider(app.billing.offer.BillingManagerFactory.create(huaweiBillingModule, appProvider, contextProvider));

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces an InputStream-to-File function, the type SinkFactory consumes. It is built by
+ * Produces an InputStream-to-File function, the type TrackDecoderFactory consumes. It is built by
  * createEncryptedStreamOpener from a CipherWrapper<InputStream, String>.
  */
 public final class StreamToFileFactory implements Provider<ThrowingFunction<InputStream, File>> {

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds a TrackDecoder through createEncryptedFileStore from an InputStream-to-File function, the
  * type StreamToFileFactory produces.
  */
-public final class SinkFactory implements Provider<TrackDecoder> {
+public final class TrackDecoderFactory implements Provider<TrackDecoder> {
   private final EncryptionModule module;
 
   private final Provider<ThrowingFunction<InputStream, File>> fileProvider;
 
-  public SinkFactory(EncryptionModule module,
+  public TrackDecoderFactory(EncryptionModule module,
       Provider<ThrowingFunction<InputStream, File>> fileProvider) {
     this.module = module;
     this.fileProvider = fileProvider;
@@ -28,9 +28,9 @@ public final class SinkFactory implements Provider<TrackDecoder> {
     return provideSink(module, fileProvider.get());
   }
 
-  public static SinkFactory create(EncryptionModule module,
+  public static TrackDecoderFactory create(EncryptionModule module,
       Provider<ThrowingFunction<InputStream, File>> fileProvider) {
-    return new SinkFactory(module, fileProvider);
+    return new TrackDecoderFactory(module, fileProvider);
   }
 
   public static TrackDecoder provideSink(EncryptionModule instance,
