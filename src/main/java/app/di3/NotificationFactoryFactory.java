@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 /**
  * There is no provider instance. Callers pass the Context, and each call asks the module again.
  */
-public final class StorageFactory {
+public final class NotificationFactoryFactory {
     public static NotificationFactory create(Context context) {
         return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createSettingsStorage(context));
     }
