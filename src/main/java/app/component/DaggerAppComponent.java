@@ -289,7 +289,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.mainScreenProvider = DoubleCheck.provider(app.di3.MainScreenFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
         this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);
 
-        this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
+        this.appRemoteConfigProvider = app.di3.ApiRemoteConfigFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
         this.performanceSettingsProvider = app.di3.PerformanceSettingsFactory.create(appModule, sharedPreferencesProvider);
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
         this.prefListStoreProvider = app.di3.PrefRepositoryFactory.create(helperModule, sharedPreferencesProvider);

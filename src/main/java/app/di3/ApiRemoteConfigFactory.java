@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * ApiRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
  * ExpiringConfigCacheFactory also takes a TimeRepository.
  */
-public final class TrackRepositoryFactory implements Provider<ApiRemoteConfig> {
+public final class ApiRemoteConfigFactory implements Provider<ApiRemoteConfig> {
     private final AppModule module;
     private final Provider<TokenDataSource> clientProvider;
     private final Provider<TimeRepository> configProvider;
-    public TrackRepositoryFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
+    public ApiRemoteConfigFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.configProvider = configProvider;
     }
-    public static TrackRepositoryFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
-        return new TrackRepositoryFactory(module, clientProvider, configProvider);
+    public static ApiRemoteConfigFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
+        return new ApiRemoteConfigFactory(module, clientProvider, configProvider);
     }
     public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
         return Preconditions.checkNotNullFromProvides(module.createTokenValidator(client, config));
