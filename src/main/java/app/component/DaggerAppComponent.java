@@ -56,7 +56,7 @@ import app.di3.PermissionCheckFactory;
 import app.di3.SharedPreferencesFactory;
 import app.di3.TrackDecoderFactory;
 import app.di3.StreamToFileFactory;
-import app.di3.SyncFactory;
+import app.di3.TrackRepositoryFactory;
 import app.di3.TrackerFactory;
 import app.playback2.MusicSource;
 import app.playback3.TrackInteractor;
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
         this.repeatControllerProvider = RepeatControllerFactory.create(appModule, playbackTogglesProvider);
         this.trackDataSourceProvider = SolnotoTrackDataSourceFactory.create(dataModule, tokenDataSourceProvider);
-        this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
+        this.trackRepositoryProvider = TrackRepositoryFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
         this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
         this.stringCipherProvider = StringCipherFactory.create(cipherModule, aesCipherHelperProvider);
         this.cipherDecryptorProvider = CipherDecryptorFactory.create(cipherModule, stringCipherProvider);

@@ -17,7 +17,7 @@ public final class SolnotoTrackDataSourceFactory implements javax.inject.Provide
   }
 
   /**
-   * Needs a TokenDataSource. The resulting SolnotoTrackDataSource feeds SyncFactory.
+   * Needs a TokenDataSource. The resulting SolnotoTrackDataSource feeds TrackRepositoryFactory.
    */
   public static SolnotoTrackDataSource provideLoader(DataModule component,
       TokenDataSource authInfoDataSource) {

@@ -3,7 +3,7 @@ package app.di3;
 import app.audio.io.TrackDatabase;
 
 /**
- * Supplies TrackDatabase from AppModule.getSqLiteHelper. PlayHistoryDaoFactory and SyncFactory
+ * Supplies TrackDatabase from AppModule.getSqLiteHelper. PlayHistoryDaoFactory and TrackRepositoryFactory
  * both take a TrackDatabase as input.
  */
 public final class TrackDatabaseFactory implements javax.inject.Provider<TrackDatabase> {

@@ -4,19 +4,19 @@ import app.audio.io.TrackDatabase;
 import app.data.track.SolnotoTrackDataSource;
 import app.data.track.TrackRepository;
 
-public final class SyncFactory implements javax.inject.Provider<TrackRepository> {
+public final class TrackRepositoryFactory implements javax.inject.Provider<TrackRepository> {
   private final DataModule component;
   private final javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider;
   private final javax.inject.Provider<TrackDatabase> trackDatabaseProvider;
 
-  public SyncFactory(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+  public TrackRepositoryFactory(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
     this.component = component;
     this.trackDataSourceProvider = trackDataSourceProvider;
     this.trackDatabaseProvider = trackDatabaseProvider;
   }
 
-  public static SyncFactory create(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
-    return new SyncFactory(component, trackDataSourceProvider, trackDatabaseProvider);
+  public static TrackRepositoryFactory create(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    return new TrackRepositoryFactory(component, trackDataSourceProvider, trackDatabaseProvider);
   }
 
   /**
