@@ -302,7 +302,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
         this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
         this.cellularWarningPreferencesProvider = app.di3.CellularWarningPreferencesFactory.create(appModule, sharedPreferencesProvider);
-        this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
+        this.cellularSettingsProvider = app.di3.CellularSettingsFactory.create(appModule, cellularWarningPreferencesProvider);
         this.updateSettingsProvider = app.di3.UpdateSettingsFactory.create(appModule);
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.NetworkStateDispatcherFactory.create(networkModule, contextProvider));

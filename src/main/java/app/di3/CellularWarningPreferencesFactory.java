@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Wraps SharedPreferences into CellularWarningPreferences through
- * createCellularWarningPreferences. SyncFactory2 consumes that type to build CellularSettings.
+ * createCellularWarningPreferences. CellularSettingsFactory consumes that type to build CellularSettings.
  */
 public final class CellularWarningPreferencesFactory implements Provider<CellularWarningPreferences> {
     private final AppModule module;

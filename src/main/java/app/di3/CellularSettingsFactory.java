@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Builds CellularSettings from CellularWarningPreferences through createCellularWarningStore.
  * CellularWarningPreferencesFactory is one source of that input type.
  */
-public final class SyncFactory2 implements Provider<CellularSettings> {
+public final class CellularSettingsFactory implements Provider<CellularSettings> {
     private final AppModule module;
     private final Provider<CellularWarningPreferences> factoryProvider;
-    public SyncFactory2(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
+    public CellularSettingsFactory(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
         this.module = module;
         this.factoryProvider = factoryProvider;
     }
-    public static SyncFactory2 create(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
-        return new SyncFactory2(module, factoryProvider);
+    public static CellularSettingsFactory create(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
+        return new CellularSettingsFactory(module, factoryProvider);
     }
     public static CellularSettings provideCellularSettings(AppModule module, CellularWarningPreferences factory) {
         return Preconditions.checkNotNullFromProvides(module.createCellularWarningStore(factory));
