@@ -330,7 +330,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.userGeoSourceProvider = DoubleCheck.provider(app.di3.UserGeoDataSourceFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
         this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.PlayHistoryDaoFactory.create(dataModule, trackDatabaseProvider));
-        this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
+        this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.PlayHistoryDataSourceFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
         this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
         this.imageCacheProvider = app.di3.PlayHistoryStoreFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
         this.musicPresenterProvider = app.di3.MusicPresenterFactory.create(servicesModule, contextProvider, musicSourceProvider);

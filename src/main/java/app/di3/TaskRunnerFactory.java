@@ -17,7 +17,7 @@ public final class TaskRunnerFactory implements javax.inject.Provider<PlayHistor
   }
 
   /**
-   * Requires a built PlayHistoryDataSource, which TaskFactory can supply from a DAO and a
+   * Requires a built PlayHistoryDataSource, which PlayHistoryDataSourceFactory can supply from a DAO and a
    * MusicSource.
    */
   public static PlayHistoryRepository provideTaskRunner(DataModule component,

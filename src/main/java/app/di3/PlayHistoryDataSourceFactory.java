@@ -4,19 +4,19 @@ import app.data.history.PlayHistoryDao;
 import app.playback2.MusicSource;
 import app.playhistory.PlayHistoryDataSource;
 
-public final class TaskFactory implements javax.inject.Provider<PlayHistoryDataSource> {
+public final class PlayHistoryDataSourceFactory implements javax.inject.Provider<PlayHistoryDataSource> {
   private final DataModule component;
   private final javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider;
   private final javax.inject.Provider<MusicSource> musicSourceProvider;
 
-  public TaskFactory(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
+  public PlayHistoryDataSourceFactory(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
     this.component = component;
     this.playHistoryDaoProvider = playHistoryDaoProvider;
     this.musicSourceProvider = musicSourceProvider;
   }
 
-  public static TaskFactory create(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
-    return new TaskFactory(component, playHistoryDaoProvider, musicSourceProvider);
+  public static PlayHistoryDataSourceFactory create(DataModule component, javax.inject.Provider<PlayHistoryDao> playHistoryDaoProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
+    return new PlayHistoryDataSourceFactory(component, playHistoryDaoProvider, musicSourceProvider);
   }
 
   /**
