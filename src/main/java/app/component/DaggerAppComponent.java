@@ -331,7 +331,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
         this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.PlayHistoryDaoFactory.create(dataModule, trackDatabaseProvider));
         this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.PlayHistoryDataSourceFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
-        this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
+        this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.PlayHistoryRepositoryFactory.create(dataModule, playHistoryDataSourceProvider));
         this.imageCacheProvider = app.di3.PlayHistoryStoreFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
         this.musicPresenterProvider = app.di3.MusicPresenterFactory.create(servicesModule, contextProvider, musicSourceProvider);
 

@@ -3,17 +3,17 @@ package app.di3;
 import app.playhistory.PlayHistoryDataSource;
 import app.playhistory.PlayHistoryRepository;
 
-public final class TaskRunnerFactory implements javax.inject.Provider<PlayHistoryRepository> {
+public final class PlayHistoryRepositoryFactory implements javax.inject.Provider<PlayHistoryRepository> {
   private final DataModule component;
   private final javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider;
 
-  public TaskRunnerFactory(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
+  public PlayHistoryRepositoryFactory(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
     this.component = component;
     this.playHistoryDataSourceProvider = playHistoryDataSourceProvider;
   }
 
-  public static TaskRunnerFactory create(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
-    return new TaskRunnerFactory(component, playHistoryDataSourceProvider);
+  public static PlayHistoryRepositoryFactory create(DataModule component, javax.inject.Provider<PlayHistoryDataSource> playHistoryDataSourceProvider) {
+    return new PlayHistoryRepositoryFactory(component, playHistoryDataSourceProvider);
   }
 
   /**
