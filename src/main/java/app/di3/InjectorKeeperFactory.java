@@ -6,19 +6,19 @@ import app.injection.InjectorKeeper;
 /**
  * Builds InjectorKeeper from a ComponentHolder through provideInjectorKeeper.
  */
-public final class ThemeFactory implements javax.inject.Provider<InjectorKeeper> {
+public final class InjectorKeeperFactory implements javax.inject.Provider<InjectorKeeper> {
   private final AppModule component;
 
   private final javax.inject.Provider<ComponentHolder> themeProvider;
 
-  public ThemeFactory(AppModule component, javax.inject.Provider<ComponentHolder> themeProvider) {
+  public InjectorKeeperFactory(AppModule component, javax.inject.Provider<ComponentHolder> themeProvider) {
     this.component = component;
     this.themeProvider = themeProvider;
   }
 
-  public static ThemeFactory create(AppModule component,
+  public static InjectorKeeperFactory create(AppModule component,
       javax.inject.Provider<ComponentHolder> themeProvider) {
-    return new ThemeFactory(component,themeProvider);
+    return new InjectorKeeperFactory(component,themeProvider);
   }
 
   public static InjectorKeeper provideTheme(AppModule component, ComponentHolder theme) {
