@@ -4,7 +4,7 @@ import app.notification3.PermissionStore;
 import app.notification3.PermissionReader;
 import dagger.internal.Preconditions;
 
-public final class TrackSelectorFactory {
+public final class PermissionReaderFactory {
   /**
    * Stateless. The PermissionStore goes straight into the module's createReadableStore.
    */
