@@ -268,7 +268,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackPlaybackScorerProvider = app.di3.TrackPlaybackHelperFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
         this.explicitContentRulesProvider = app.di3.ExplicitContentRulesFactory.create(helperModule, permissionCheckProvider);
         this.trackPredicateProvider = app.di3.TrackPredicateFactory.create(helperModule, billingRepositoryProvider);
-        this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
+        this.readableRepositoryProvider = app.di3.PermissionStoreFactory.create(helperModule, sharedPreferencesProvider);
         this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);
         this.trackEligibilityProvider = app.di3.TrackEligibilityFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
         this.trackScorerProvider = app.di3.TrackScorerFactory.create(helperModule);

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds FeatureFlags from a PermissionStore using HelperModule.provideReadableRepository.
- * TrackStoreFactory is one factory here that produces that input type.
+ * PermissionStoreFactory is one factory here that produces that input type.
  */
 public final class FeatureFlagsFactory implements Provider<FeatureFlags> {
     private final HelperModule module;

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * Builds a PermissionStore from SharedPreferences through
  * HelperModule.createReadableRepository. FeatureFlagsFactory takes this type as input.
  */
-public final class TrackStoreFactory implements Provider<PermissionStore> {
+public final class PermissionStoreFactory implements Provider<PermissionStore> {
     private final HelperModule module;
     private final Provider<SharedPreferences> preferencesProvider;
-    public TrackStoreFactory(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
+    public PermissionStoreFactory(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
-    public static TrackStoreFactory create(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
-        return new TrackStoreFactory(module, preferencesProvider);
+    public static PermissionStoreFactory create(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
+        return new PermissionStoreFactory(module, preferencesProvider);
     }
     public static PermissionStore provideReadableRepository(HelperModule module, SharedPreferences preferences) {
         return Preconditions.checkNotNullFromProvides(module.createReadableRepository(preferences));
