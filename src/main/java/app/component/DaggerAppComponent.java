@@ -57,7 +57,7 @@ import app.di3.SharedPreferencesFactory;
 import app.di3.TrackDecoderFactory;
 import app.di3.StreamToFileFactory;
 import app.di3.TrackRepositoryFactory;
-import app.di3.TrackerFactory;
+import app.di3.ForegroundTrackerFactory;
 import app.playback2.MusicSource;
 import app.playback3.TrackInteractor;
 import component.DownloadComponent;
@@ -239,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.trackDatabaseProvider = TrackDatabaseFactory.create(appModule);
         this.networkConnectionRepositoryProvider = NetworkConnectionRepositoryFactory.create(appModule);
         this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
-        this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
+        this.foregroundTrackerProvider = DoubleCheck.provider(ForegroundTrackerFactory.create(appModule));
         this.foregroundStateProvider = ForegroundStateFactory.create(appModule, foregroundTrackerProvider);
         this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
         this.permissionCheckProvider = PermissionCheckFactory.create(helperModule, permissionPreferenceProvider);

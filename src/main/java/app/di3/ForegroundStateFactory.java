@@ -4,7 +4,7 @@ import app.dialog2.ForegroundState;
 import app.dialog2.ForegroundTracker;
 
 /**
- * Turns the ForegroundTracker from TrackerFactory into ForegroundState via getTaskMonitor.
+ * Turns the ForegroundTracker from ForegroundTrackerFactory into ForegroundState via getTaskMonitor.
  */
 public final class ForegroundStateFactory implements javax.inject.Provider<ForegroundState> {
   private final AppModule component;

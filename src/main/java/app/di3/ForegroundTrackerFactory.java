@@ -6,15 +6,15 @@ import app.dialog2.ForegroundTracker;
  * Supplies ForegroundTracker from createTaskMonitor. ForegroundStateFactory turns that tracker into
  * ForegroundState through getTaskMonitor.
  */
-public final class TrackerFactory implements javax.inject.Provider<ForegroundTracker> {
+public final class ForegroundTrackerFactory implements javax.inject.Provider<ForegroundTracker> {
   private final AppModule component;
 
-  public TrackerFactory(AppModule component) {
+  public ForegroundTrackerFactory(AppModule component) {
     this.component = component;
   }
 
-  public static TrackerFactory create(AppModule component) {
-    return new TrackerFactory(component);
+  public static ForegroundTrackerFactory create(AppModule component) {
+    return new ForegroundTrackerFactory(component);
   }
 
   public static ForegroundTracker provideTracker(AppModule component) {
