@@ -2,10 +2,10 @@ package app.injection;
 
 import app.cache.track.TrackCache;
 
-public final class ConfigFactory implements javax.inject.Provider<TrackCache> {
+public final class TrackCacheFactory implements javax.inject.Provider<TrackCache> {
   private final TrackModule module;
 
-  public ConfigFactory(TrackModule module) {
+  public TrackCacheFactory(TrackModule module) {
     this.module = module;
   }
 
