@@ -517,7 +517,7 @@ public final class DaggerAppComponent implements AppComponent {
             Resources resources = resourcesProvider.get();
             app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackDataFactory.create(trackModule,
                     app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
-            app.tracks2.TrackSource trackSource = app.injection.PresenterFactory.create(trackModule, constraintSource,
+            app.tracks2.TrackSource trackSource = app.injection.TrackSourceFactory.create(trackModule, constraintSource,
                     networkConnectionRepositoryProvider.get(), app.injection.TrackCacheFactory.create(trackModule));
             fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.ResourcesFactory.create(trackModule, resources)));
         };

@@ -5,13 +5,13 @@ import app.cache.track.TrackCache;
 import app.track.loader.TrackConstraintSource;
 import app.tracks2.TrackSource;
 
-public final class PresenterFactory implements javax.inject.Provider<TrackSource> {
+public final class TrackSourceFactory implements javax.inject.Provider<TrackSource> {
   private final TrackModule module;
   private final javax.inject.Provider<TrackConstraintSource> constraintSourceProvider;
   private final javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider;
   private final javax.inject.Provider<TrackCache> permissionProviderProvider;
 
-  public PresenterFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> permissionProviderProvider) {
+  public TrackSourceFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> permissionProviderProvider) {
     this.module = module;
     this.constraintSourceProvider = constraintSourceProvider;
     this.connectionRepositoryProvider = connectionRepositoryProvider;
