@@ -519,7 +519,7 @@ public final class DaggerAppComponent implements AppComponent {
                     app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
             app.tracks2.TrackSource trackSource = app.injection.TrackSourceFactory.create(trackModule, constraintSource,
                     networkConnectionRepositoryProvider.get(), app.injection.TrackCacheFactory.create(trackModule));
-            fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.ResourcesFactory.create(trackModule, resources)));
+            fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.TextProviderFactory.create(trackModule, resources)));
         };
     }
 

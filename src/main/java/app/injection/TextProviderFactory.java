@@ -4,11 +4,11 @@ import android.content.res.Resources;
 
 import app.notifier.text.TextProvider;
 
-public final class ResourcesFactory implements javax.inject.Provider<TextProvider> {
+public final class TextProviderFactory implements javax.inject.Provider<TextProvider> {
   private final TrackModule module;
   private final javax.inject.Provider<Resources> resourcesProvider;
 
-  public ResourcesFactory(TrackModule module, javax.inject.Provider<Resources> resourcesProvider) {
+  public TextProviderFactory(TrackModule module, javax.inject.Provider<Resources> resourcesProvider) {
     this.module = module;
     this.resourcesProvider = resourcesProvider;
   }
