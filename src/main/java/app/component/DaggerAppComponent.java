@@ -515,7 +515,7 @@ public final class DaggerAppComponent implements AppComponent {
     public app.injection.ResultListener createTrackComponent(app.injection.TrackModule trackModule) {
         return fragment -> {
             Resources resources = resourcesProvider.get();
-            app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackDataFactory.create(trackModule,
+            app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackConstraintSourceFactory.create(trackModule,
                     app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
             app.tracks2.TrackSource trackSource = app.injection.TrackSourceFactory.create(trackModule, constraintSource,
                     networkConnectionRepositoryProvider.get(), app.injection.TrackCacheFactory.create(trackModule));

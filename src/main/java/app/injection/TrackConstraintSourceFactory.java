@@ -7,14 +7,14 @@ import app.network.MusicApi;
 import app.track.loader.TrackConstraintSource;
 import token.TokenDataSource;
 
-public final class TrackDataFactory implements javax.inject.Provider<TrackConstraintSource> {
+public final class TrackConstraintSourceFactory implements javax.inject.Provider<TrackConstraintSource> {
   private final TrackModule module;
   private final javax.inject.Provider<MusicApi> musicApiProvider;
   private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
   private final javax.inject.Provider<Resources> resourcesProvider;
   private final javax.inject.Provider<Context> contextProvider;
 
-  public TrackDataFactory(TrackModule module, javax.inject.Provider<MusicApi> musicApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider, javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<Context> contextProvider) {
+  public TrackConstraintSourceFactory(TrackModule module, javax.inject.Provider<MusicApi> musicApiProvider, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider, javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.musicApiProvider = musicApiProvider;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
