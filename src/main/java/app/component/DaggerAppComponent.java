@@ -721,7 +721,7 @@ public final class DaggerAppComponent implements AppComponent {
                 fragment.setPresenter(app.injection2.PresenterProvider.providePresenter(extensionModule,
                         app.injection2.InteractorProvider.provideInteractor(extensionModule,
                                 app.injection2.SchedulerProvider.provideScheduler(extensionModule),
-                                app.injection2.ClientProvider.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
+                                app.injection2.EmailValidatorDatasourceFactory.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
                         networkConnectionRepositoryProvider.get()));
             }
         };

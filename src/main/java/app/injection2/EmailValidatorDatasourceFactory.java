@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new EmailValidatorDatasource on each get() from freshly fetched PhoneApi and
  * TokenDataSource values.
  */
-public final class ClientProvider implements Provider {
+public final class EmailValidatorDatasourceFactory implements Provider {
     private final ExtensionModule module;
     private final Provider<PhoneApi> serviceProvider;
     private final Provider<TokenDataSource> authRepositoryProvider;
 
-    public ClientProvider(ExtensionModule extensionModule, Provider<PhoneApi> serviceProvider, Provider<TokenDataSource> authRepositoryProvider) {
+    public EmailValidatorDatasourceFactory(ExtensionModule extensionModule, Provider<PhoneApi> serviceProvider, Provider<TokenDataSource> authRepositoryProvider) {
         this.module = extensionModule;
         this.serviceProvider = serviceProvider;
         this.authRepositoryProvider = authRepositoryProvider;
