@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Builds a new EmailInteractor on each get() from the validator and a freshly fetched datasource.
  */
-public final class InteractorProvider implements Provider {
+public final class EmailInteractorFactory implements Provider {
     private final ExtensionModule module;
     private final Provider<EmailValidator> processorProvider;
     private final Provider<EmailValidatorDatasource> sourceProvider;
 
-    public InteractorProvider(ExtensionModule extensionModule, Provider<EmailValidator> processorProvider, Provider<EmailValidatorDatasource> sourceProvider) {
+    public EmailInteractorFactory(ExtensionModule extensionModule, Provider<EmailValidator> processorProvider, Provider<EmailValidatorDatasource> sourceProvider) {
         this.module = extensionModule;
         this.processorProvider = processorProvider;
         this.sourceProvider = sourceProvider;
