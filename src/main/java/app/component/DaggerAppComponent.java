@@ -534,7 +534,7 @@ public final class DaggerAppComponent implements AppComponent {
                 app.validation.InputValidator validator = app.injection2.ProcessorProvider.provideProcessor(repositoryModule,
                         app.injection2.SchedulerProvider2.provideScheduler(repositoryModule),
                         app.injection2.MapperProvider.provideMapper(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
-                fragment.setPresenter(app.injection2.LoaderProvider.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
+                fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }
         };

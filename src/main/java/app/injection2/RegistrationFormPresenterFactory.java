@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new RegistrationFormPresenter on each get() from a freshly fetched logger and
  * validator.
  */
-public final class LoaderProvider implements Provider {
+public final class RegistrationFormPresenterFactory implements Provider {
     private final Provider<AnalyticsLogger> analyticsLoggerProvider;
     private final Provider<InputValidator> presenterProvider;
     private final RepositoryModule module;
 
-    public LoaderProvider(RepositoryModule loaderModule, Provider<AnalyticsLogger> provider, Provider<InputValidator> provider2) {
+    public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> provider, Provider<InputValidator> provider2) {
         this.module = loaderModule;
         this.analyticsLoggerProvider = provider;
         this.presenterProvider = provider2;
