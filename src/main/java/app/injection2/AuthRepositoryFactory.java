@@ -12,13 +12,13 @@ import javax.inject.Provider;
 /**
  * Builds a new AuthRepository on each get() from freshly fetched API and token store values.
  */
-public final class MapperProvider implements Provider {
+public final class AuthRepositoryFactory implements Provider {
     private final Provider<MusicApi> musicApiProvider;
     private final Provider<TokenDataSource> tokenStoreProvider;
 
     private final RepositoryModule module;
 
-    public MapperProvider(RepositoryModule mapperModule, Provider<MusicApi> provider, Provider<TokenDataSource> provider2) {
+    public AuthRepositoryFactory(RepositoryModule mapperModule, Provider<MusicApi> provider, Provider<TokenDataSource> provider2) {
         this.module = mapperModule;
         this.musicApiProvider = provider;
         this.tokenStoreProvider = provider2;
