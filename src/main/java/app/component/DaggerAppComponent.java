@@ -718,7 +718,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(app.registration.credentials.RegistrationByEmailFragment fragment) {
-                fragment.setPresenter(app.injection2.PresenterProvider.providePresenter(extensionModule,
+                fragment.setPresenter(app.injection2.EmailConfirmationPresenterFactory.providePresenter(extensionModule,
                         app.injection2.EmailInteractorFactory.provideInteractor(extensionModule,
                                 app.injection2.SchedulerProvider.provideScheduler(extensionModule),
                                 app.injection2.EmailValidatorDatasourceFactory.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds a new EmailConfirmationPresenter on each get() from a freshly fetched interactor and
  * network repository.
  */
-public final class PresenterProvider implements Provider {
+public final class EmailConfirmationPresenterFactory implements Provider {
     private final ExtensionModule module;
     private final Provider<EmailValidator> interactorProvider;
     private final Provider<NetworkConnectionRepository> pingRepositoryProvider;
 
-    public PresenterProvider(ExtensionModule extensionModule, Provider<EmailValidator> interactorProvider, Provider<NetworkConnectionRepository> pingRepositoryProvider) {
+    public EmailConfirmationPresenterFactory(ExtensionModule extensionModule, Provider<EmailValidator> interactorProvider, Provider<NetworkConnectionRepository> pingRepositoryProvider) {
         this.module = extensionModule;
         this.interactorProvider = interactorProvider;
         this.pingRepositoryProvider = pingRepositoryProvider;
