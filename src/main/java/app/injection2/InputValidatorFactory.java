@@ -8,7 +8,7 @@ import app.auth.AuthRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProcessorProvider implements Provider {
+public final class InputValidatorFactory implements Provider {
     /**
      * Holds the EmailValidator provider; get() passes its value first, as mapper.
      */
@@ -18,7 +18,7 @@ public final class ProcessorProvider implements Provider {
      */
     private final Provider<AuthRepository> schedulerProvider;
     private final RepositoryModule module;
-    public ProcessorProvider(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> provider, Provider<AuthRepository> provider2) {
+    public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> provider, Provider<AuthRepository> provider2) {
         this.module = processorModule;
         this.mapperProvider = provider;
         this.schedulerProvider = provider2;
