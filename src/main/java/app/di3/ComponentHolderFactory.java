@@ -7,10 +7,10 @@ import javax.inject.Provider;
 /**
  * Has no provider. Each get call asks the module's getInjector for the ComponentHolder again.
  */
-public final class ConnectionFactory2 implements Provider<ComponentHolder> {
+public final class ComponentHolderFactory implements Provider<ComponentHolder> {
   private final AppModule module;
 
-  public ConnectionFactory2(AppModule module) {
+  public ComponentHolderFactory(AppModule module) {
     this.module = module;
   }
 
@@ -19,8 +19,8 @@ public final class ConnectionFactory2 implements Provider<ComponentHolder> {
     return provideConnection(module);
   }
 
-  public static ConnectionFactory2 create(AppModule module) {
-    return new ConnectionFactory2(module);
+  public static ComponentHolderFactory create(AppModule module) {
+    return new ComponentHolderFactory(module);
   }
 
   public static ComponentHolder provideConnection(AppModule instance) {
