@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Every get() yields EmailValidator.INSTANCE through the module and needs no other dependencies.
  */
-public final class SchedulerProvider implements Provider {
+public final class ExtensionEmailValidatorFactory implements Provider {
     private final ExtensionModule module;
 
-    public SchedulerProvider(ExtensionModule extensionModule) {
+    public ExtensionEmailValidatorFactory(ExtensionModule extensionModule) {
         this.module = extensionModule;
     }
 
