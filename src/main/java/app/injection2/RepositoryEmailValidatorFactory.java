@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * Every get() yields EmailValidator.INSTANCE through RepositoryModule; there are no other
  * dependencies.
  */
-public final class SchedulerProvider2 implements Provider {
+public final class RepositoryEmailValidatorFactory implements Provider {
     private final RepositoryModule module;
 
-    public SchedulerProvider2(RepositoryModule schedulerModule) {
+    public RepositoryEmailValidatorFactory(RepositoryModule schedulerModule) {
         this.module = schedulerModule;
     }
 
