@@ -19,7 +19,7 @@ import app.binding.FullPlayerBinding;
 import app.binding.GuidelinePlayerBinding;
 import app.binding.LikeButtonsBinding;
 import app.binding.LyricsPreviewBinding;
-import app.binding.MiniPlayerBinding2;
+import app.binding.MiniPlayerBindingImpl;
 import app.binding.PlayerBackgroundBinding;
 import app.binding.PlayerBinding;
 import app.binding.PlayerGuidelineBinding;
@@ -99,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if("layout/mini_player_0".equals(tag)) {
-            return new MiniPlayerBinding2(component, view);
+            return new MiniPlayerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for mini_player is invalid. Received: " + tag);
         }

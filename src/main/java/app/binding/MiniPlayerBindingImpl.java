@@ -24,7 +24,7 @@ import solnoto.net.huawei.R;
  * Binds the mini player layout from a track, its download state and a listener. Slots 0 to 4 are
  * found by binding tag, and slots 5 and 6 by view id.
  */
-public class MiniPlayerBinding2 extends MiniPlayerBinding {
+public class MiniPlayerBindingImpl extends MiniPlayerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -43,11 +43,11 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public MiniPlayerBinding2(DataBindingComponent bindingComponent, View root) {
+    public MiniPlayerBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private MiniPlayerBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MiniPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: slot 0 is the observed download state field, which is what
         // onFieldChange case 0 expects.
         super(bindingComponent, root, 1
