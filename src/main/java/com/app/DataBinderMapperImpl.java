@@ -27,7 +27,7 @@ import app.binding.PlayerSeekBinding;
 import app.binding.PublishedSetTrackBinding;
 import app.binding.TrackContainerBinding;
 import app.binding.TrackItemBinding;
-import app.binding.TrackItemBinding2;
+import app.binding.TrackItemBindingImpl;
 import app.binding.TrackMenuBinding;
 import app.binding.TrackPlaylistItemBinding;
 
@@ -153,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if("layout/published_set_track_row_0".equals(tag)) {
-            return new TrackItemBinding2(component, view);
+            return new TrackItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for published_set_track_row is invalid. Received: " + tag);
         }

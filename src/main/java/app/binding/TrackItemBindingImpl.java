@@ -25,7 +25,7 @@ import solnoto.net.huawei.R;
  * track, 0x10 menu handler, 0x20 listener, 0x80 full rebind. Bits 0x100 to 0x800 exist only within
  * a single executeBindings pass.
  */
-public class TrackItemBinding2 extends TrackItemBindingBase implements PositionClickListener.PositionClickCallback {
+public class TrackItemBindingImpl extends TrackItemBindingBase implements PositionClickListener.PositionClickCallback {
   private static final IncludedLayouts includes = null;
   private static final SparseIntArray viewIds = new SparseIntArray();
 
@@ -42,10 +42,10 @@ public class TrackItemBinding2 extends TrackItemBindingBase implements PositionC
   private final View.OnClickListener clickCallback;
 
   private long dirtyFlags = -1;
-  public TrackItemBinding2(DataBindingComponent bindingComponent, final View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, TrackItemBinding2.includes, TrackItemBinding2.viewIds));
+  public TrackItemBindingImpl(DataBindingComponent bindingComponent, final View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, TrackItemBindingImpl.includes, TrackItemBindingImpl.viewIds));
   }
-  private TrackItemBinding2(DataBindingComponent bindingComponent, final View root,
+  private TrackItemBindingImpl(DataBindingComponent bindingComponent, final View root,
       final Object[] bindings) {
     // Declares 2 local fields. Field 0 is track.constraintRules and field 1 is
     // track.downloadState. These numbers must match updateRegistration and onFieldChange.
