@@ -1,7 +1,7 @@
 package app.section
 
 /**
- * The tabs of the home screen (MainTabsAdapter2) and their pager positions; the tab count is the
+ * The tabs of the home screen (HomeTabsAdapter) and their pager positions; the tab count is the
  * number of entries. Popular is the first tab, the one the home screen opens on.
  */
 enum class SectionType(override val position: Int) : SectionDestination {

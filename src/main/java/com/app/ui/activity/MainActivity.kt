@@ -46,7 +46,7 @@ import app.sync.EventHandler
 import app.time.SystemTimeSource
 import app.tracklist.adapter.CachedFragmentPagerAdapter
 import app.tracklist.adapter.MainTabsAdapter
-import app.tracklist.adapter.MainTabsAdapter2
+import app.tracklist.adapter.HomeTabsAdapter
 import app.tracklist.adapter.SearchTabsAdapter
 import app.ui.base.TabSelectionListener
 import app.ui.dialogs.CellularWarningDialogProvider
@@ -353,7 +353,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 mode = -1
             }
             0 -> {
-                switchPage(R.string.hamburger_menu_home, MainTabsAdapter2(supportFragmentManager), 0)
+                switchPage(R.string.hamburger_menu_home, HomeTabsAdapter(supportFragmentManager), 0)
                 mode = 0
             }
             1 -> {
@@ -375,7 +375,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
             else -> {
                 // Any unknown mode falls back to home, so AppPreferences only ever receives -1, 0,
                 // 1 or 3 from here.
-                this.switchPage(R.string.hamburger_menu_home, MainTabsAdapter2(supportFragmentManager), 0)
+                this.switchPage(R.string.hamburger_menu_home, HomeTabsAdapter(supportFragmentManager), 0)
                 mode = 0
             }
         }

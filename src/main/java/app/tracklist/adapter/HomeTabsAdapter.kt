@@ -18,7 +18,7 @@ import solnoto.net.huawei.R
  * Адаптер вкладок главного экрана
  */
 
-class MainTabsAdapter2 constructor(private val fragmentManager: FragmentManager) : CachedFragmentPagerAdapter(fragmentManager) {
+class HomeTabsAdapter constructor(private val fragmentManager: FragmentManager) : CachedFragmentPagerAdapter(fragmentManager) {
     /**
      * The first matching position wins, and any position no section claims shows the popular tab.
      */
