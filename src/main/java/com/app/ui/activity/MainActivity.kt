@@ -45,7 +45,7 @@ import app.routing2.RouterCommandFactory
 import app.sync.EventHandler
 import app.time.SystemTimeSource
 import app.tracklist.adapter.CachedFragmentPagerAdapter
-import app.tracklist.adapter.MainTabsAdapter
+import app.tracklist.adapter.MyMusicTabsAdapter
 import app.tracklist.adapter.HomeTabsAdapter
 import app.tracklist.adapter.SearchTabsAdapter
 import app.ui.base.TabSelectionListener
@@ -357,7 +357,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigSource.ConfigListener, In
                 mode = 0
             }
             1 -> {
-                switchPage(R.string.hamburger_menu_my_music, MainTabsAdapter(supportFragmentManager), 1)
+                switchPage(R.string.hamburger_menu_my_music, MyMusicTabsAdapter(supportFragmentManager), 1)
                 mode = 1
             }
             3 -> {

@@ -15,7 +15,7 @@ import solnoto.net.huawei.R
  * [CachedFragmentPagerAdapter] that provides the six main tab fragments
  * displayed in the ViewPager navigation.
  */
-class MainTabsAdapter(fm: FragmentManager) : CachedFragmentPagerAdapter(fm) {
+class MyMusicTabsAdapter(fm: FragmentManager) : CachedFragmentPagerAdapter(fm) {
     /**
      * Creates the fragment for the given tab position.
      *
