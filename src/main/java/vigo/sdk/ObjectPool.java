@@ -6,11 +6,11 @@ public class ObjectPool<T> {
   }
 
   private final Factory<T> factory;
-  private final ObjectPool2<T> pool;
+  private final LinkedStack<T> pool;
 
   public ObjectPool(Factory<T> factory) {
     this.factory = factory;
-    this.pool = new ObjectPool2<>();
+    this.pool = new LinkedStack<>();
   }
 
   /**

@@ -30,7 +30,7 @@ public class PlaybackReporter {
      * from different threads are not interleaved within a record.
      */
     private final BinaryWriter pbMessage = BinaryWriter.obtain();
-    private final ObjectPool2<SessionPool> pendingEvents = new ObjectPool2<>();
+    private final LinkedStack<SessionPool> pendingEvents = new LinkedStack<>();
     private boolean updateOnPause = true;
     private long bufferStartTime;
 
@@ -257,7 +257,7 @@ public class PlaybackReporter {
      */
     void addPlaybackMeasurement(final byte type, final int measurement, final byte[] param1, final byte[] param2) {
         try {
-            pendingEvents.applyToHead(new ObjectPool2.Transformer<SessionPool>() {
+            pendingEvents.applyToHead(new LinkedStack.Transformer<SessionPool>() {
                 @Override
                 public SessionPool apply(SessionPool session) {
                     if (session != null) {

@@ -229,7 +229,7 @@ public class TelephonyMonitor {
      * registered cells close the packet. The packet is released here.
      */
     public Uri.Builder appendPlaybackParams(Uri.Builder builder, String contentId, String sessionId,
-                                            BinaryWriter packet, ObjectPool2<SessionPool> pendingEvents,
+                                            BinaryWriter packet, LinkedStack<SessionPool> pendingEvents,
                                             Map<String, String> customFields) {
         try {
             // poll gives the newest entry first

@@ -4,7 +4,7 @@ package vigo.sdk;
  * offer and poll both work at the head, so the most recently offered value comes out first.
  * Removed nodes go to a free list for reuse.
  */
-public class ObjectPool2<E> {
+public class LinkedStack<E> {
 
 	private class Node2<E> {
 		private E value = null;
