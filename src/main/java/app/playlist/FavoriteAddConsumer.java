@@ -1,6 +1,6 @@
 package app.playlist;
 
-import app.audio.io.Pair2;
+import app.audio.io.Pair;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -15,6 +15,6 @@ public final class FavoriteAddConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object obj, Object obj2) {
-        PlaylistTrackAdder.putTrackAddPair((androidx.collection.ArrayMap) obj, (Pair2) obj2);
+        PlaylistTrackAdder.putTrackAddPair((androidx.collection.ArrayMap) obj, (Pair) obj2);
     }
 }

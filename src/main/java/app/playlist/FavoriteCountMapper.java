@@ -1,13 +1,13 @@
 package app.playlist;
 
-import app.audio.io.Pair2;
+import app.audio.io.Pair;
 
 import com.app.Track;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public final class FavoriteCountMapper implements Function<Pair2<Track, Boolean>, ObservableSource<Pair2<Track, Boolean>>> {
+public final class FavoriteCountMapper implements Function<Pair<Track, Boolean>, ObservableSource<Pair<Track, Boolean>>> {
     public final PlaylistTrackAdder adder;
     public final long playlistId;
 
@@ -17,8 +17,8 @@ public final class FavoriteCountMapper implements Function<Pair2<Track, Boolean>
     }
 
     @Override
-    public final ObservableSource<Pair2<Track, Boolean>> apply(Pair2<Track, Boolean> obj) {
-        // The argument must be a Pair2. The captured adder and playlistId are passed along with
+    public final ObservableSource<Pair<Track, Boolean>> apply(Pair<Track, Boolean> obj) {
+        // The argument must be a Pair. The captured adder and playlistId are passed along with
         // it.
         return PlaylistTrackAdder.autoAddTrackPair(this.adder, this.playlistId, obj);
     }

@@ -13,7 +13,7 @@ import app.analytics.events.TrackEventMetadata
 import app.cache.track.TrackCache
 import app.db.tasks.PlaylistTrackStore
 import app.domain.repository.Repository
-import app.audio.io.Pair2
+import app.audio.io.Pair
 import app.audio.io.TrackDownloads
 import app.filter.TrackScoreRule
 import app.playback2.MusicSource
@@ -46,19 +46,19 @@ class PlaylistTrackAdder(
         fun promptTrackAdd(track: Track, playlistTrackAdder: PlaylistTrackAdder, actionTypeContext: ActionTypeContext, confirmed: Boolean) = playlistTrackAdder.performTrackAddPrompt(track, playlistTrackAdder, actionTypeContext, confirmed)
 
         @JvmStatic
-        fun autoAddTrackPair(playlistTrackAdder: PlaylistTrackAdder, playlistId: Long, trackAddPair: Pair2<Track, Boolean>): ObservableSource<Pair2<Track, Boolean>> =
+        fun autoAddTrackPair(playlistTrackAdder: PlaylistTrackAdder, playlistId: Long, trackAddPair: Pair<Track, Boolean>): ObservableSource<Pair<Track, Boolean>> =
                 playlistTrackAdder.doAutoAddTrack(playlistTrackAdder, playlistId, trackAddPair)
 
         /**
          * If the same track arrives again, its later flag overwrites the earlier one in the map.
          */
         @JvmStatic
-        fun putTrackAddPair(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) = putPairIntoMap(trackBooleanMap, trackAddPair)
+        fun putTrackAddPair(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair<Track, Boolean>) = putPairIntoMap(trackBooleanMap, trackAddPair)
 
         @JvmStatic
         fun addTrackByUser(playlistTrackAdder: PlaylistTrackAdder, it: Track, playlistId: Long, confirmed: Boolean) = playlistTrackAdder.runAddTrackByUser(playlistTrackAdder, it, playlistId, confirmed)
 
-        private fun putPairIntoMap(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair2<Track, Boolean>) {
+        private fun putPairIntoMap(trackBooleanMap: ArrayMap<Track, Boolean>, trackAddPair: Pair<Track, Boolean>) {
             trackBooleanMap.put(trackAddPair.first, trackAddPair.second)
         }
     }
@@ -76,7 +76,7 @@ class PlaylistTrackAdder(
     private fun runAddTrackByUser(playlistTrackAdder: PlaylistTrackAdder, it: Track, playlistId: Long, confirmed: Boolean): SingleSource<Boolean> =
             playlistTrackAdder.addTrackAndSync(it, playlistId, confirmed, ActionTypeContext.USER).toSingleDefault(confirmed)
 
-    private fun doAutoAddTrack(playlistTrackAdder: PlaylistTrackAdder, playlistId: Long, trackAddPair: Pair2<Track, Boolean>): ObservableSource<Pair2<Track, Boolean>> {
+    private fun doAutoAddTrack(playlistTrackAdder: PlaylistTrackAdder, playlistId: Long, trackAddPair: Pair<Track, Boolean>): ObservableSource<Pair<Track, Boolean>> {
         // Adds as an AUTO action and then re-emits the input pair unchanged.
         return playlistTrackAdder.addTrackAndSync(trackAddPair.first, playlistId, trackAddPair.second, ActionTypeContext.AUTO).andThen(Observable.just(trackAddPair))
     }

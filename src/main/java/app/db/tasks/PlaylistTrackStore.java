@@ -10,7 +10,7 @@ import java.util.List;
 public interface PlaylistTrackStore {
 	io.reactivex.Single<Boolean> insertTrack(Track track, long playlistId);
 
-	io.reactivex.Observable<app.audio.io.Pair2<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId);
+	io.reactivex.Observable<app.audio.io.Pair<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId);
 
 	io.reactivex.Single<Boolean> deleteTrack(long trackId);
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.audio.io.Pair2;
+import app.audio.io.Pair;
 import app.audio.io.TrackDatabase;
 import app.cache.track.TrackCache;
 import app.data.source.PlaylistTrackColumns;
@@ -123,7 +123,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
     }
 
     @Override
-    public io.reactivex.Observable<Pair2<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId) {
+    public io.reactivex.Observable<Pair<Track, Boolean>> insertTracks(List<Track> tracks, long playlistId) {
         // All lyrics are fetched before processTrackBatch opens the write transaction, so no fetch
         // runs while it is held.
         return loadLyricsMap(tracks)
@@ -151,14 +151,14 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
         );
     }
 
-    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> fetchTrackLyricsFlow(long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase superdb, Track track) {
+    private io.reactivex.ObservableSource<Pair<Track, Boolean>> fetchTrackLyricsFlow(long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase superdb, Track track) {
         return fetchTrackLyrics(track, playlistId, lyricsByTrack, superdb)
                     .map(aBoolean -> pairTrackWithFlagUnchecked(track, aBoolean))
                     .toObservable();
     }
 
-    private static Pair2<Track, Boolean> pairTrackWithFlagUnchecked(Track track, Boolean flag) {
-        return new Pair2<>(track, flag);
+    private static Pair<Track, Boolean> pairTrackWithFlagUnchecked(Track track, Boolean flag) {
+        return new Pair<>(track, flag);
     }
 
     /**
@@ -172,20 +172,20 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
      * The transaction begun in beginWritableTransaction is handed to commitTransaction and
      * endTransactionSafely here. Both do nothing once it is no longer open.
      */
-    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> saveTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase db) {
+    private io.reactivex.ObservableSource<Pair<Track, Boolean>> saveTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack, SQLiteDatabase db) {
         return fetchTracksStream(tracks, db)
                 .flatMap(track -> fetchTrackLyricsFlow(playlistId, lyricsByTrack, db, track))
                 .doOnComplete(() -> commitTransaction(db))
                 .doFinally(() -> endTransactionSafely(db));
     }
 
-    private io.reactivex.ObservableSource<Pair2<Track, Boolean>> processTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack) {
+    private io.reactivex.ObservableSource<Pair<Track, Boolean>> processTrackBatch(List<Track> tracks, long playlistId, androidx.collection.ArrayMap<Track, List<LyricsEntry>> lyricsByTrack) {
         return openDatabase()
                 .toObservable()
                 .flatMap(db -> saveTrackBatch(tracks, playlistId, lyricsByTrack, db));
     }
 
-    private static Boolean unwrapFlag(Pair2<Track, Boolean> result) {
+    private static Boolean unwrapFlag(Pair<Track, Boolean> result) {
         return result.second;
     }
 
@@ -212,7 +212,7 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
         return io.reactivex.Single.create((io.reactivex.SingleEmitter<Boolean> emitter) -> insertPlaylistTrack(trackId, playlistId, superdb, emitter));
     }
 
-    private io.reactivex.ObservableSource<Pair2<Track, List<LyricsEntry>>> fetchLyricsForTrack(Track track) {
+    private io.reactivex.ObservableSource<Pair<Track, List<LyricsEntry>>> fetchLyricsForTrack(Track track) {
         final List<Long> lyricIds = getLyricIds(track);
         // Tracks without lyric ids add no map entry, so lyricsCompletableFor later writes nothing
         // for them.
@@ -222,12 +222,12 @@ public class TrackLyricsRepository implements PlaylistTrackStore {
         else return io.reactivex.Observable.empty();
     }
 
-    private static void putLyricsInMap(androidx.collection.ArrayMap<Track, List<LyricsEntry>> map, Pair2<Track, List<LyricsEntry>> pair) {
+    private static void putLyricsInMap(androidx.collection.ArrayMap<Track, List<LyricsEntry>> map, Pair<Track, List<LyricsEntry>> pair) {
         map.put(pair.first, pair.second);
     }
 
-    private static Pair2<Track, List<LyricsEntry>> pairTrackWithLyricsUnchecked(Track track, List<LyricsEntry> list) {
-        return new Pair2<>(track, list);
+    private static Pair<Track, List<LyricsEntry>> pairTrackWithLyricsUnchecked(Track track, List<LyricsEntry> list) {
+        return new Pair<>(track, list);
     }
 
     /**
