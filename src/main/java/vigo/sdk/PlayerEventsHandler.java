@@ -26,7 +26,7 @@ import vigo.sdk.logging.Logger;
 import vigo.sdk.PlayerEventListener;
 import vigo.sdk.ContentType;
 import vigo.sdk.ContentTypeRegistry;
-import transport.Pair2;
+import transport.Pair;
 
 public class PlayerEventsHandler {
 
@@ -53,7 +53,7 @@ public class PlayerEventsHandler {
           // activeSessions counts loading sessions across all listeners. p.value is when the count
           // rose to 1, and p.key sums milliseconds spent with at least one loading. Loading from
           // 1000 to 1600 adds 600 and resets p.value to 0.
-          Pair2<Integer, Long> p = TelephonyMonitor.elapsedOffset;
+          Pair<Integer, Long> p = TelephonyMonitor.elapsedOffset;
           // The counter and the pair are changed together under the pair's lock, so concurrent
           // listeners keep them consistent.
           synchronized (p) {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import transport.Pair2;
+import transport.Pair;
 import vigo.sdk.listeners.VigoConnectivityReceiver;
 import vigo.sdk.logging.Logger;
 import vigo.sdk.settings.BaseUrlProvider;
@@ -49,7 +49,7 @@ public class TelephonyMonitor {
      * loading, value is the elapsedRealtime when the count of loading sessions rose to 1 (0 while
      * none is loading). Changed under its own lock, together with activeSessions.
      */
-    public static final Pair2<Integer, Long> elapsedOffset = new Pair2<>(0, 0L);
+    public static final Pair<Integer, Long> elapsedOffset = new Pair<>(0, 0L);
 
     /** The number of sessions loading right now. */
     public static int activeSessions;
