@@ -37,7 +37,7 @@ public final class SdkGlobals {
     public static String audioTestKey = "audio_z";
     public static String gamingTestKey = "gaming_t";
     public static int stage;
-    static Pair2 sessionState;
+    static EngineSenderPair sessionState;
     static boolean paused;
 
     static VigoLifecycleObserver lifecycleObserver = new VigoLifecycleObserver();

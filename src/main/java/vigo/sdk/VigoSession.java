@@ -123,7 +123,7 @@ public class VigoSession {
 	 */
 	private static synchronized void registerContent(String contentId) {
 		if (SdkGlobals.sessionState == null) {
-			SdkGlobals.sessionState = new Pair2(HttpEngine.DEFAULT, new HttpGetSender());
+			SdkGlobals.sessionState = new EngineSenderPair(HttpEngine.DEFAULT, new HttpGetSender());
 		}
 
 		if (SdkGlobals.diagnostics == null) {
