@@ -14,7 +14,7 @@ import di.AppComponent
 import di.ContextModule
 import solnoto.net.huawei.R
 
-class ForegroundDialogFragment : CloseableDialogFragment(), PlayerView2 {
+class ForegroundDialogFragment : CloseableDialogFragment(), PlayerView {
 
     private var dontShowAgainCheckBox: CheckBox? = null
     private var infoText: TextView? = null

@@ -11,14 +11,14 @@ public class PlayerPresenter {
     private final Loader loader;
     private final Describable description;
     @Nullable
-    private PlayerView2 view;
+    private PlayerView view;
 
     public PlayerPresenter(Loader loader, Describable describable) {
         this.loader = loader;
         this.description = describable;
     }
 
-    public void attachView(PlayerView2 playerView2) {
+    public void attachView(PlayerView playerView2) {
         // Set first, since the following calls go through the field.
         this.view = playerView2;
         playerView2.showLoading();
@@ -40,7 +40,7 @@ public class PlayerPresenter {
 
     public void stopAndRelease() {
         // Does nothing when no view is attached.
-        PlayerView2 playerView2 = this.view;
+        PlayerView playerView2 = this.view;
         if (playerView2 != null) {
             playerView2.stopPlayback();
             releaseView();

@@ -5,7 +5,7 @@ import app.resources.Releasable;
 /**
  * Also Releasable, so the presenter can close it when releasing.
  */
-public interface PlayerView2 extends Releasable {
+public interface PlayerView extends Releasable {
 
     void showControls();
 
