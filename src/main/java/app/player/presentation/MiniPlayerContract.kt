@@ -2,6 +2,6 @@ package app.player.presentation
 
 /**
  * A view that shows the current track through a MiniPlayerPresenter: the mini player bar, and the
- * big player through PlayerView2. The presenter holds it between attachView and release.
+ * big player through PlayerView. The presenter holds it between attachView and release.
  */
 interface MiniPlayerContract

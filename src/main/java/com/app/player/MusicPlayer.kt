@@ -11,7 +11,7 @@ import app.player.presentation.MiniPlayerPresenter
  * calls them under the names below.
  */
 interface MusicPlayer : MiniPlayerPresenter {
-    fun attachView(playerView: PlayerView2)
+    fun attachView(playerView: PlayerView)
 
     /** Drops the view and the pending requests. */
     fun detach()

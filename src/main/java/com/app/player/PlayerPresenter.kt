@@ -29,7 +29,7 @@ class PlayerPresenter(
         trackItemClickListener,
         musicServiceConnection
 ) {
-    private var view: PlayerView2? = null
+    private var view: PlayerView? = null
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * Keeps the application context rather than the caller's, so the presenter never holds an
@@ -201,7 +201,7 @@ class PlayerPresenter(
         view = null
     }
 
-    override fun attachView(playerView: PlayerView2) {
+    override fun attachView(playerView: PlayerView) {
         this.view = playerView
         // Syncs the shuffle and repeat controls as soon as a view attaches.
         updateView()

@@ -32,7 +32,7 @@ import app.ui.handlers.ImageViewTinter
 import com.app.App
 import com.app.Track
 import com.app.player.MusicPlayer
-import com.app.player.PlayerView2
+import com.app.player.PlayerView
 import com.app.player.RepeatMode
 import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.fragments.ZNPlayerFragmentActivity
@@ -46,7 +46,7 @@ import solnoto.net.huawei.R
 /**
  * Big player activity.
  */
-open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView2, LyricsViewController,
+open class PlayerActivity : ZNPlayerFragmentActivity(), PlayerView, LyricsViewController,
     ViewSwitcher.ViewFactory {
 
     private lateinit var binding: BigPlayerBinding

@@ -5,7 +5,7 @@ import app.player.presentation.MiniPlayerContract;
 /**
  * Mini player contract plus display of the repeat mode and shuffle state.
  */
-public interface PlayerView2 extends MiniPlayerContract {
+public interface PlayerView extends MiniPlayerContract {
 
     void showRepeatMode(RepeatMode repeatMode);
 
