@@ -2,7 +2,7 @@ package app.callator;
 
 import app.actions.DriveBackupManager;
 import app.analytics.AnalyticsLogger;
-import app.welmetix.PlayerView2;
+import app.welmetix.PlaylistPresenter;
 import app.filter.TrackScoreRule;
 import app.player.clicktrack.ClickTrackController;
 import app.update.UpdateSettings;
@@ -27,7 +27,7 @@ public final class DorveLioBinder {
     fragment.setEventLogger(analyticsLogger);
   }
 
-  public static void bindPlayer(DorveLioFragment fragment, PlayerView2 playerView) {
+  public static void bindPlayer(DorveLioFragment fragment, PlaylistPresenter playerView) {
     fragment.setPresenter(playerView);
   }
 

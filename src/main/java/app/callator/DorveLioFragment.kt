@@ -16,7 +16,7 @@ import app.actions.BackupManager
 import app.actions.DriveBackupManager
 import app.common.appFromContext
 import app.common.appFromFragment
-import app.welmetix.PlayerView2
+import app.welmetix.PlaylistPresenter
 import app.welmetix.PlaylistView
 import app.filter.TrackScoreRule
 import app.player.clicktrack.ClickTrackController
@@ -55,7 +55,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var errorsView: DorveLioErrorsView? = null
 
-    private var presenter: PlayerView2? = null
+    private var presenter: PlaylistPresenter? = null
     private var trackAdapter: TrackListAdapter2? = null
     private var eventLogger: AnalyticsLogger? = null
     private lateinit var trackConstraintHelper: TrackScoreRule
@@ -126,7 +126,7 @@ class DorveLioFragment : Fragment(), PlaylistView, TabSelectionListener.Callback
         updateSettings = settings
     }
 
-    fun setPresenter(presenter: PlayerView2) {
+    fun setPresenter(presenter: PlaylistPresenter) {
         this.presenter = presenter
     }
 

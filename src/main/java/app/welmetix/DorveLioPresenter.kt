@@ -16,7 +16,7 @@ class DorveLioPresenter(
     private val interactor: DorveLioProvider,
     private val networkConnectionRepository: NetworkConnectionRepository,
     private val musicServiceConnection: MusicServiceConnection,
-) : PlayerView2 {
+) : PlaylistPresenter {
 
     private var view: PlaylistView? = null
     private var disposables = io.reactivex.disposables.CompositeDisposable()

@@ -1,6 +1,6 @@
 package app.di.playlist;
 
-import app.welmetix.PlayerView2;
+import app.welmetix.PlaylistPresenter;
 
 import app.playlist.daily.DorveLioProvider;
 
@@ -9,9 +9,9 @@ import app.audio.io.NetworkConnectionRepository;
 import app.playback2.MusicServiceConnection;
 
 /**
- * PlayerView2 is built from the track cache, network state and the music service connection.
+ * PlaylistPresenter is built from the track cache, network state and the music service connection.
  */
-public final class PlaybackStateProvider implements javax.inject.Provider<PlayerView2> {
+public final class PlaybackStateProvider implements javax.inject.Provider<PlaylistPresenter> {
   private final PlaylistModule instance;
   private final javax.inject.Provider<DorveLioProvider> trackCacheProvider;
   private final javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider;
@@ -28,13 +28,13 @@ public final class PlaybackStateProvider implements javax.inject.Provider<Player
     return new PlaybackStateProvider(instance, trackCacheProvider, networkHelperProvider, musicServiceConnectionProvider);
   }
 
-  public static PlayerView2 providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
+  public static PlaylistPresenter providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
       NetworkConnectionRepository networkHelper, MusicServiceConnection musicServiceConnection) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(trackCache, networkHelper, musicServiceConnection));
   }
 
   @Override
-  public PlayerView2 get() {
+  public PlaylistPresenter get() {
     return providePlaybackState(instance, trackCacheProvider.get(), networkHelperProvider.get(), musicServiceConnectionProvider.get());
   }
 }

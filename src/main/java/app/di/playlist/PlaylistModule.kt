@@ -5,7 +5,7 @@ import app.audio.io.NetworkConnectionRepository
 import app.cache.PermissionCheck
 import app.common.app
 import app.welmetix.DorveLioPresenter
-import app.welmetix.PlayerView2
+import app.welmetix.PlaylistPresenter
 import app.dorvelio.CachedPlaylistRepository
 import app.dorvelio.DorveLioRepository
 import app.dorvelio.ResultSource
@@ -61,7 +61,7 @@ class PlaylistModule {
         dorveLioInteractor: DorveLioProvider,
         networkConnectionRepository: NetworkConnectionRepository,
         musicServiceConnection: MusicServiceConnection
-    ): PlayerView2 {
+    ): PlaylistPresenter {
         return DorveLioPresenter(dorveLioInteractor, networkConnectionRepository, musicServiceConnection)
     }
 }

@@ -3,7 +3,7 @@ package app.welmetix;
 /**
  * Interface for playlist view
  */
-public interface PlayerView2 {
+public interface PlaylistPresenter {
 
     /**
      * Receives the playlist view whose track state should be displayed.
