@@ -5,7 +5,7 @@ import android.net.Uri
 import app.audio.io.LocalDataSource
 import app.audio.io.XorDataSourceFactory
 import app.crypto.CipherDecryptor
-import app.net.DeviceInfo2
+import app.net.DeviceInfo
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
@@ -47,9 +47,9 @@ class DataSourceModule {
     @Reusable
     fun createDataSourceFactory(context: Context): DefaultDataSource.Factory {
         // DefaultDataSource handles file, asset and content URIs itself and delegates http(s) to
-        // the given factory. As a result, every network request carries DeviceInfo2.userAgent.
+        // the given factory. As a result, every network request carries DeviceInfo.userAgent.
         return DefaultDataSource.Factory(
-            context, DefaultHttpDataSource.Factory().setUserAgent(DeviceInfo2.userAgent)
+            context, DefaultHttpDataSource.Factory().setUserAgent(DeviceInfo.userAgent)
         )
     }
 

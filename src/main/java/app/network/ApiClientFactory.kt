@@ -13,7 +13,7 @@ import app.feed.Post
 import app.feed.PostPresentation
 import app.feed.paging.PageChunk
 import app.inappmessage.MessageAction
-import app.net.DeviceInfo2
+import app.net.DeviceInfo
 import similar.SimilarTracks
 import com.app.App
 import com.app.Track
@@ -97,7 +97,7 @@ object ApiClientFactory {
                 .addInterceptor(HtmlContentTypeInterceptor(app.eventLogger))
                 .addInterceptor(app.accessTokenInterceptor)
                 .addInterceptor(LocaleHeaderInterceptor())
-                .addInterceptor(UserAgentInterceptor(DeviceInfo2.userAgent))
+                .addInterceptor(UserAgentInterceptor(DeviceInfo.userAgent))
                 .build()
             // Only PersonInfoResponse gets a custom deserializer here. Every other type uses
             // default Gson mapping.
@@ -134,7 +134,7 @@ object ApiClientFactory {
             .addInterceptor(SubscriptionQueryInterceptor(app.component.repository))
             .addInterceptor(app.accessTokenInterceptor)
             .addInterceptor(LocaleHeaderInterceptor())
-            .addInterceptor(UserAgentInterceptor(DeviceInfo2.userAgent))
+            .addInterceptor(UserAgentInterceptor(DeviceInfo.userAgent))
             .build()
         Retrofit.Builder()
             .baseUrl(baseUrl())
@@ -160,7 +160,7 @@ object ApiClientFactory {
             .connectTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
             .addInterceptor(SubscriptionQueryInterceptor(app.component.repository))
-            .addInterceptor(UserAgentInterceptor(DeviceInfo2.userAgent))
+            .addInterceptor(UserAgentInterceptor(DeviceInfo.userAgent))
             .protocols(listOf(Protocol.HTTP_1_1))
             .build()
         return Retrofit.Builder()

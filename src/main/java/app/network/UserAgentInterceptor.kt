@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Sends the given user agent (DeviceInfo2.userAgent) as the User-Agent header of every request.
+ * Sends the given user agent (DeviceInfo.userAgent) as the User-Agent header of every request.
  */
 class UserAgentInterceptor(private val userAgent: String) : Interceptor {
     companion object {

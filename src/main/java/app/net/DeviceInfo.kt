@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.collection.ArrayMap
 
-object DeviceInfo2 {
+object DeviceInfo {
     @JvmField
     val userAgent: String = buildString {
         append("Android_v")
