@@ -30,7 +30,7 @@ public class VigoBootstrapBuilder {
 				this.contextRef = new WeakReference<>(ctx);
 				
 				SdkGlobals.diagnostics = new ContentTypeRegistry();
-				SdkGlobals.timer = new DeviceInfo2(ctx);
+				SdkGlobals.timer = new SdkPreferences(ctx);
 				SdkGlobals.lifecycleObserver.registerLifecycle(
 						ProcessLifecycleOwner.get().getLifecycle());
 			}

@@ -262,7 +262,7 @@ public class VigoConfig {
 	 */
 	private void save() {
 		try {
-			DeviceInfo2 timer = SdkGlobals.timer;
+			SdkPreferences timer = SdkGlobals.timer;
 			if (timer != null) {
 				SharedPreferences prefs = timer.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));

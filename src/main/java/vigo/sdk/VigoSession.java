@@ -192,7 +192,7 @@ public class VigoSession {
 				// The application context is stored instead of the caller's, so the static field
 				// never holds an Activity.
 				SdkGlobals.appContext = appContext.getApplicationContext();
-				SdkGlobals.timer = new DeviceInfo2(SdkGlobals.appContext);
+				SdkGlobals.timer = new SdkPreferences(SdkGlobals.appContext);
 				SdkGlobals.listener = new TelephonyMonitor(SdkGlobals.appContext, false);
 				Logger.debug("VigoSession", "config.vigo is: " + SdkGlobals.listener);
 				workerThread.start();

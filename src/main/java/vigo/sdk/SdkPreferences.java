@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * Holds the application context for the SDK and gives the preferences where the SDK keeps its
  * configs, counters and build version.
  */
-class DeviceInfo2 {
+class SdkPreferences {
 
     private static final String PREFERENCES_NAME = "vigo_sdk_preferences";
 
     private final Context context;
 
-    DeviceInfo2(Context context) {
+    SdkPreferences(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
