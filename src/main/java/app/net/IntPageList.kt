@@ -1,6 +1,6 @@
 package app.net
 
-open class IntPageList(var pages: Int=1, private var page: Int=0) : Status2 {
+open class IntPageList(var pages: Int=1, private var page: Int=0) : PageList {
 
     override fun isReady(): Boolean
         = currentPage >= pages
@@ -17,7 +17,7 @@ open class IntPageList(var pages: Int=1, private var page: Int=0) : Status2 {
     val currentPage: Int
         get() = statusCode
 
-    override fun merge(pageList: Status2): Status2 {
+    override fun merge(pageList: PageList): PageList {
         pageList as IntPageList
         pages = pageList.pages
         setPage(pageList.statusCode)

@@ -1,6 +1,6 @@
 package app.net
 
-class RangePageList(private var start: Long, end: Long) : Status2 {
+class RangePageList(private var start: Long, end: Long) : PageList {
     var end: Long = end
         private set
 
@@ -18,7 +18,7 @@ class RangePageList(private var start: Long, end: Long) : Status2 {
     /**
      * Adopts the other list's range; throws ClassCastException if it is not a RangePageList.
      */
-    override fun merge(pageList: Status2): Status2 {
+    override fun merge(pageList: PageList): PageList {
         pageList as RangePageList
         start = pageList.start
         end = pageList.end

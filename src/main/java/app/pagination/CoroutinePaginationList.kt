@@ -1,6 +1,6 @@
 package app.pagination
 
-import app.net.Status2
+import app.net.PageList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
  * Keeps two views of the data: loadedItems holds every item so far, and itemsState holds only the
  * newest appended batch.
  */
-open class CoroutinePaginationList<T, P : Status2> constructor (
+open class CoroutinePaginationList<T, P : PageList> constructor (
 	private val paginationDataSource: PaginationDataSource<T, P>,
 	private var pageList: P,
 	alreadyLoadedItems: List<T>

@@ -4,7 +4,7 @@ import app.feed.FeedElement
 import app.feed.FeedElementPaginationList
 import app.feed.response.TracksFeedElement
 import app.net.IntPageList
-import app.net.Status2
+import app.net.PageList
 import app.pagination.CoroutinePaginationList
 import com.app.Track
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  */
 class FeedTrackPaginationList(
     private val feedPaginationList: FeedElementPaginationList
-) : CoroutinePaginationList<Track, Status2>(
+) : CoroutinePaginationList<Track, PageList>(
     PlaceholderTrackSource(),
     IntPageList(),
     emptyList()

@@ -1,7 +1,7 @@
 package app.feed.repository;
 
 import app.common.Resource;
-import app.net.Status2;
+import app.net.PageList;
 import app.pagination.CoroutinePaginationListChunk;
 import app.pagination.Page;
 import app.pagination.PaginationDataSource;
@@ -10,10 +10,10 @@ import kotlin.coroutines.Continuation;
 
 import com.app.Track;
 
-public final class PlaceholderTrackSource implements PaginationDataSource<Track, Status2> {
+public final class PlaceholderTrackSource implements PaginationDataSource<Track, PageList> {
 
   @Override
-  public Object getItemsChunk(Page page, Continuation<? super Resource<CoroutinePaginationListChunk<Track, Status2>>> continuation) {
+  public Object getItemsChunk(Page page, Continuation<? super Resource<CoroutinePaginationListChunk<Track, PageList>>> continuation) {
     try {
       // load never returns: each call throws a plain Throwable with message "Not implemented".
       throw new Throwable("Not implemented");

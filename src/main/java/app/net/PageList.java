@@ -1,8 +1,8 @@
 package app.net;
 
-public interface Status2 {
+public interface PageList {
   public boolean isReady();
   public int getStatusCode();
   public int getCount();
-  public Status2 merge(Status2 rhs);
+  public PageList merge(PageList rhs);
 }
