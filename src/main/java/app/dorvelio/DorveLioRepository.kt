@@ -1,7 +1,7 @@
 package app.dorvelio
 
 import app.billing.error.BillingError
-import app.net.ErrorResponse2
+import app.net.ErrorCodeResponse
 import app.network.MusicApi
 import app.util.result.catchAll
 import app.util.result.fromNullable
@@ -29,10 +29,10 @@ class DorveLioRepository(
     private fun mapErrorResponse(response: Response<DorveLioResponse>): BillingError {
         val body = response.errorBody()
         return when {
-            // A 423 with a body is parsed as ErrorResponse2, and a parse failure becomes
+            // A 423 with a body is parsed as ErrorCodeResponse, and a parse failure becomes
             // UnknownError.
             response.code() == 423 && body != null -> {
-                when (val result = catchAll { Gson().fromJson(body.charStream(), ErrorResponse2::class.java) }) {
+                when (val result = catchAll { Gson().fromJson(body.charStream(), ErrorCodeResponse::class.java) }) {
                     is Either.Right -> mapResultCode(result.value)
                     is Either.Left -> BillingError.UnknownError(result.value)
                 }
@@ -44,7 +44,7 @@ class DorveLioRepository(
         }
     }
 
-    private fun mapResultCode(errorResponse: ErrorResponse2?): BillingError {
+    private fun mapResultCode(errorResponse: ErrorCodeResponse?): BillingError {
         // A null parse result or an unrecognised error code gives UnknownError.
         return when (errorResponse?.error) {
             1 -> BillingError.TimeoutError

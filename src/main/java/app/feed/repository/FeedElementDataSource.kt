@@ -6,7 +6,7 @@ import app.feed.FeedElement
 import app.feed.FeedElementType
 import app.feed.paging.PageChunk
 import app.feed.paging.PageChunkFactory
-import app.net.ErrorResponse2
+import app.net.ErrorCodeResponse
 import app.net.RangePageList
 import app.network.MusicApi
 import app.pagination.CoroutinePaginationListChunk
@@ -90,7 +90,7 @@ class FeedElementDataSource(
         return if (response.code() == 423 && body != null) {
             try {
                 // Gson returns null for an empty body, which mapErrorCode accepts.
-                mapErrorCode(Gson().fromJson(body.charStream(), ErrorResponse2::class.java))
+                mapErrorCode(Gson().fromJson(body.charStream(), ErrorCodeResponse::class.java))
             } catch (e: Throwable) {
                 AppError.UnknownError(e, e.message)
             }
@@ -105,7 +105,7 @@ class FeedElementDataSource(
      * A null response or a null error code gives UnknownError. Only 0 and 1 map to specific
      * errors; -1 behaves like any other value.
      */
-    private fun mapErrorCode(errorResponse: ErrorResponse2?): AppError {
+    private fun mapErrorCode(errorResponse: ErrorCodeResponse?): AppError {
         val errorCode = errorResponse?.getError()
 
         return when (errorCode) {

@@ -1,6 +1,6 @@
 package app.net;
 
-public class ErrorResponse2 {
+public class ErrorCodeResponse {
   @com.google.gson.annotations.Expose
   @com.google.gson.annotations.SerializedName("error")
   private int error;
