@@ -6,10 +6,10 @@ package config;
 public class ConfigEntry implements Labeled {
 
     private Config owner;
-    private Settings2 meta;
+    private Settings meta;
     private String label;
 
-    public ConfigEntry(Config config, Settings2 settings, String label) {
+    public ConfigEntry(Config config, Settings settings, String label) {
         owner = config;
         meta = settings;
         this.label = label;

@@ -3,5 +3,5 @@ package config;
 /**
  * The settings that a ConfigEntry pairs with its config.
  */
-public interface Settings2 {
+public interface Settings {
 }
