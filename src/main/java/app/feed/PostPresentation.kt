@@ -8,5 +8,5 @@ data class PostPresentation(
 
     val imageUrl: ImageUrl?,
 
-    val message: Message2?
+    val message: Message?
 )

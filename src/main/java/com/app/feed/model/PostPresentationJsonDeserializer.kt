@@ -1,7 +1,7 @@
 package com.app.feed.model
 
 import app.feed.ImageUrl
-import app.feed.Message2
+import app.feed.Message
 import app.feed.PostId
 import app.feed.PostPresentation
 import app.util.result.fromNullableWithMessage
@@ -39,7 +39,7 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
             PostPresentation(
                 id = PostId(id),
                 imageUrl = imageUrl?.let(::ImageUrl),
-                message = message?.let(::Message2)
+                message = message?.let(::Message)
             )
         }.fold(
             ifLeft = { error -> throw JsonParseException(error) },

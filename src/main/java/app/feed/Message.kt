@@ -3,4 +3,4 @@ package app.feed
 /**
  * Text of a post.
  */
-data class Message2(val text: String)
+data class Message(val text: String)
