@@ -19,7 +19,7 @@ import app.playlist2.PlaylistDialogInteractor;
 import app.playlist2.PlaylistRepository;
 import app.playlist2.PlaylistSource;
 
-import app.playlist3.PlaylistDialogPresenter;
+import app.playlist3.PlaylistDialogPresenterImpl;
 import app.playlist3.PlaylistDialogPresenter2;
 
 /**
@@ -41,7 +41,7 @@ public class ProvidersModule {
     }
 
     PlaylistDialogPresenter2 provideTrackSync(PlaylistRepository syncEngine, BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
-        return new PlaylistDialogPresenter(syncEngine, tracksDataSource, navigator, analyticsLogger);
+        return new PlaylistDialogPresenterImpl(syncEngine, tracksDataSource, navigator, analyticsLogger);
     }
 
     /**

@@ -3,11 +3,11 @@ package app.playlist3;
 import com.app.Track;
 
 public final class AddTrackErrorCallback implements io.reactivex.functions.Consumer {
-    public final PlaylistDialogPresenter presenter;
+    public final PlaylistDialogPresenterImpl presenter;
     public final Track track;
     public final String playlistName;
 
-    public AddTrackErrorCallback(PlaylistDialogPresenter presenter, Track track, String playlistName) {
+    public AddTrackErrorCallback(PlaylistDialogPresenterImpl presenter, Track track, String playlistName) {
         this.presenter = presenter;
         this.track = track;
         this.playlistName = playlistName;
@@ -15,6 +15,6 @@ public final class AddTrackErrorCallback implements io.reactivex.functions.Consu
 
     @Override
     public final void accept(Object result) {
-        PlaylistDialogPresenter.notifyAddFailure(this.presenter, this.track, this.playlistName, (Throwable) result);
+        PlaylistDialogPresenterImpl.notifyAddFailure(this.presenter, this.track, this.playlistName, (Throwable) result);
     }
 }

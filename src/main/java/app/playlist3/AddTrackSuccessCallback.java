@@ -3,11 +3,11 @@ package app.playlist3;
 import com.app.Track;
 
 public final class AddTrackSuccessCallback implements io.reactivex.functions.Consumer {
-    public final PlaylistDialogPresenter presenter;
+    public final PlaylistDialogPresenterImpl presenter;
     public final Track track;
     public final String playlistName;
 
-    public AddTrackSuccessCallback(PlaylistDialogPresenter presenter, Track track, String playlistName) {
+    public AddTrackSuccessCallback(PlaylistDialogPresenterImpl presenter, Track track, String playlistName) {
         this.presenter = presenter;
         this.track = track;
         this.playlistName = playlistName;
@@ -15,6 +15,6 @@ public final class AddTrackSuccessCallback implements io.reactivex.functions.Con
 
     @Override
     public final void accept(Object result) {
-        PlaylistDialogPresenter.notifyToggleResult(this.presenter, this.track, this.playlistName, (Boolean) result);
+        PlaylistDialogPresenterImpl.notifyToggleResult(this.presenter, this.track, this.playlistName, (Boolean) result);
     }
 }

@@ -8,6 +8,6 @@ public final class PlaylistsErrorCallback implements io.reactivex.functions.Cons
 
     @Override
     public final void accept(Object result) {
-        PlaylistDialogPresenter.logLoadError((Throwable) result);
+        PlaylistDialogPresenterImpl.logLoadError((Throwable) result);
     }
 }

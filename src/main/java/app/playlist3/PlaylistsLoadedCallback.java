@@ -11,6 +11,6 @@ public final class PlaylistsLoadedCallback implements io.reactivex.functions.Con
 
     @Override
     public final void accept(Object result) {
-        PlaylistDialogPresenter.showPlaylists(this.view, (List) result);
+        PlaylistDialogPresenterImpl.showPlaylists(this.view, (List) result);
     }
 }

@@ -10,7 +10,7 @@ import app.resources.Logger
 import com.app.Track
 import util.params.ParameterHolder
 
-class PlaylistDialogPresenter(
+class PlaylistDialogPresenterImpl(
     private val playlistDialogInteractor: PlaylistRepository,
     private val backupManager: BackupManager,
     private val dialogManager: DialogManager,
