@@ -23,7 +23,7 @@ import app.playlist2.PlaylistRepository;
 import app.playlist2.PlaylistSource;
 
 import app.playlist3.PlaylistDialogFragment;
-import app.playlist3.PlaylistDialogPresenter2;
+import app.playlist3.PlaylistDialogPresenter;
 import app.playlist3.PresenterBinder;
 
 /**
@@ -131,7 +131,7 @@ public final class AppComponent {
      * Each call builds a new presenter with its own sync engine and local source. Two injections
      * never share state.
      */
-    private PlaylistDialogPresenter2 provideTrackSync() {
+    private PlaylistDialogPresenter provideTrackSync() {
       return TrackSyncProvider.trackSync(appModule, provideSyncEngine(), provideSettings(), provideNavigator(), provideAnalyticsLogger());
     }
 

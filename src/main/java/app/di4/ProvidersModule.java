@@ -20,7 +20,7 @@ import app.playlist2.PlaylistRepository;
 import app.playlist2.PlaylistSource;
 
 import app.playlist3.PlaylistDialogPresenterImpl;
-import app.playlist3.PlaylistDialogPresenter2;
+import app.playlist3.PlaylistDialogPresenter;
 
 /**
  * Its methods are package-private, so only providers in app.di4 call them.
@@ -40,7 +40,7 @@ public class ProvidersModule {
         return new PlaylistDialogInteractor(localStorage, favoriteRepository);
     }
 
-    PlaylistDialogPresenter2 provideTrackSync(PlaylistRepository syncEngine, BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
+    PlaylistDialogPresenter provideTrackSync(PlaylistRepository syncEngine, BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
         return new PlaylistDialogPresenterImpl(syncEngine, tracksDataSource, navigator, analyticsLogger);
     }
 

@@ -8,12 +8,12 @@ import app.dialog.DialogManager;
 
 import app.playlist2.PlaylistRepository;
 
-import app.playlist3.PlaylistDialogPresenter2;
+import app.playlist3.PlaylistDialogPresenter;
 
 /**
  * Passes the four dependencies to the module in constructor order.
  */
-public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDialogPresenter2> {
+public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDialogPresenter> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<PlaylistRepository> syncEngineProvider;
   private final javax.inject.Provider<BackupManager> tracksDataSourceProvider;
@@ -32,13 +32,13 @@ public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDi
     return new TrackSyncProvider(instance, syncEngineProvider, tracksDataSourceProvider, navigatorProvider, analyticsLoggerProvider);
   }
 
-  public static PlaylistDialogPresenter2 trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
+  public static PlaylistDialogPresenter trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
       BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(syncEngine, tracksDataSource, navigator, analyticsLogger));
   }
 
   @Override
-  public PlaylistDialogPresenter2 get() {
+  public PlaylistDialogPresenter get() {
     return trackSync(instance, syncEngineProvider.get(), tracksDataSourceProvider.get(), navigatorProvider.get(), analyticsLoggerProvider.get());
   }
 }

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class PlaylistDialogFragment extends DialogFragment implements PlaylistDialogView, PlaylistAdapter.PlaylistItemClickListener {
     private PlaylistAdapter adapter;
-    private PlaylistDialogPresenter2 presenter;
+    private PlaylistDialogPresenter presenter;
     private RecyclerView playlistView;
 
     /**
@@ -101,7 +101,7 @@ public class PlaylistDialogFragment extends DialogFragment implements PlaylistDi
                 .create();
     }
 
-    public void setPresenter(PlaylistDialogPresenter2 presenter) {
+    public void setPresenter(PlaylistDialogPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -15,7 +15,7 @@ class PlaylistDialogPresenterImpl(
     private val backupManager: BackupManager,
     private val dialogManager: DialogManager,
     private val eventLogger: AnalyticsLogger
-) : PlaylistDialogPresenter2 {
+) : PlaylistDialogPresenter {
 
     private val subscriptions = io.reactivex.disposables.CompositeDisposable()
 

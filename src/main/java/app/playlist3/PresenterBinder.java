@@ -1,7 +1,7 @@
 package app.playlist3;
 
 public final class PresenterBinder {
-    public static void bindPresenter(PlaylistDialogFragment instance, PlaylistDialogPresenter2 presenter) {
+    public static void bindPresenter(PlaylistDialogFragment instance, PlaylistDialogPresenter presenter) {
         instance.setPresenter(presenter);
     }
 }

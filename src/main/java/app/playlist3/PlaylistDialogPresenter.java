@@ -7,7 +7,7 @@ import com.app.Track;
 /**
  * The fragment calls attachView while building the dialog and detach in onDestroyView.
  */
-public interface PlaylistDialogPresenter2 {
+public interface PlaylistDialogPresenter {
     void addTrackToPlaylist(MediaCategory category);
 
     void attachView(PlaylistDialogView view);
