@@ -6,30 +6,30 @@ package vigo.sdk;
  */
 public class LinkedStack<E> {
 
-	private class Node2<E> {
+	private class Node<E> {
 		private E value = null;
-		private Node2<E> next = null;
+		private Node<E> next = null;
 	}
 
 	private final Object freeLock = new Object();
-	private Node2<E> freeHead = null;
+	private Node<E> freeHead = null;
 	private final Object queueLock = new Object();
-	private Node2<E> queueHead = null;
+	private Node<E> queueHead = null;
 
 	/**
 	 * Reuses a free node when available; otherwise allocates one.
 	 */
-	private Node2<E> obtainNode() {
+	private Node<E> obtainNode() {
 		if (freeHead == null) {
-			return new Node2<>();
+			return new Node<>();
 		} else synchronized (this.freeLock) {
-			final Node2<E> node = this.freeHead;
+			final Node<E> node = this.freeHead;
 			this.freeHead = node.next;
 			return node;
 		}
 	}
 
-	private void recycleNode(Node2<E> node) {
+	private void recycleNode(Node<E> node) {
 		synchronized (this.freeLock) {
 			node.next = this.freeHead;
 			// Clears the value so a pooled node does not keep the element reachable.
@@ -42,7 +42,7 @@ public class LinkedStack<E> {
 	 * Detaches the whole chain under queueLock, then recycles it outside that lock.
 	 */
 	public void recycleQueue() {
-		Node2<E> node, next;
+		Node<E> node, next;
 
 		synchronized (this.queueLock) {
 			node = queueHead;
@@ -63,7 +63,7 @@ public class LinkedStack<E> {
 	 */
 	public void applyToHead(Transformer<E> transformer) {
 		synchronized (queueLock) {
-			final Node2<E> head = queueHead;
+			final Node<E> head = queueHead;
 			final E value = transformer.apply(head == null ? null : head.value);
 
 			if (value == null) {
@@ -88,7 +88,7 @@ public class LinkedStack<E> {
 
 	public E poll() {
 		synchronized (queueLock) {
-			final Node2<E> prevHead = queueHead;
+			final Node<E> prevHead = queueHead;
 
 			if (prevHead != null) {
 				queueHead = prevHead.next;
@@ -110,7 +110,7 @@ public class LinkedStack<E> {
 			final E oldValue;
 
 			if (queueHead != null) {
-				final Node2<E> prevHead = this.queueHead;
+				final Node<E> prevHead = this.queueHead;
 				queueHead = prevHead.next;
 				oldValue = prevHead.value;
 				recycleNode(prevHead);
@@ -118,7 +118,7 @@ public class LinkedStack<E> {
 				oldValue = null;
 			}
 
-			final Node2<E> newHead = obtainNode();
+			final Node<E> newHead = obtainNode();
 			newHead.value = value;
 			newHead.next = queueHead;
 			queueHead = newHead;
@@ -129,7 +129,7 @@ public class LinkedStack<E> {
 
 	public void offer(E value) {
 		synchronized (queueLock) {
-			final Node2<E> newHead = obtainNode();
+			final Node<E> newHead = obtainNode();
 			newHead.value = value;
 			newHead.next = queueHead;
 			queueHead = newHead;
