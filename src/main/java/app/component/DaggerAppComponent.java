@@ -26,38 +26,38 @@ import app.di2.TrackListProvider;
 import app.di3.AppFactory;
 import app.di3.AppModule;
 import app.di3.ApplicationContextFactory;
-import app.di3.ByteSourceFactory;
+import app.di3.AesCipherHelperFactory;
 import app.di3.CipherModule;
-import app.di3.ClientFactory2;
-import app.di3.ConnectionFactory;
+import app.di3.MusicSourceFactory;
+import app.di3.PlaybackTrackerFactory;
 import app.di3.ContentResolverProvider;
-import app.di3.ContentStoreFactory;
+import app.di3.TokenDataSourceFactory;
 import app.di3.DataModule;
 import app.di3.EncryptionModule;
-import app.di3.EventDispatcherFactory;
+import app.di3.TrackInteractorFactory;
 import app.di3.EventDispatcherModule;
-import app.di3.HeadersFactory;
+import app.di3.StringCipherFactory;
 import app.di3.HelperModule;
 import app.di3.InputStreamFactory;
-import app.di3.LoaderFactory;
-import app.di3.LoggerFactory;
+import app.di3.SolnotoTrackDataSourceFactory;
+import app.di3.TimeRepositoryFactory;
 import app.di3.NetworkModule;
-import app.di3.PlayerControllerFactory;
-import app.di3.PlayerStateFactory;
-import app.di3.PreferenceStoreFactory;
-import app.di3.RepositoryFactory2;
-import app.di3.ReportFactory;
+import app.di3.RepeatControllerFactory;
+import app.di3.PlayerPreferencesFactory;
+import app.di3.PermissionPreferenceFactory;
+import app.di3.PlayerAnalyticsFactory;
+import app.di3.ForegroundStateFactory;
 import app.di3.ResourcesFactory;
-import app.di3.SchedulerFactory;
+import app.di3.TrackDatabaseFactory;
 import app.di3.ServicesModule;
-import app.di3.SessionFactory2;
-import app.di3.SetFactory;
-import app.di3.SettingsFactory2;
+import app.di3.NetworkConnectionRepositoryFactory;
+import app.di3.CipherDecryptorFactory;
+import app.di3.PermissionCheckFactory;
 import app.di3.SharedPreferencesFactory;
-import app.di3.SinkFactory;
+import app.di3.TrackDecoderFactory;
 import app.di3.StreamToFileFactory;
-import app.di3.SyncFactory;
-import app.di3.TrackerFactory;
+import app.di3.TrackRepositoryFactory;
+import app.di3.ForegroundTrackerFactory;
 import app.playback2.MusicSource;
 import app.playback3.TrackInteractor;
 import component.DownloadComponent;
@@ -235,27 +235,27 @@ public final class DaggerAppComponent implements AppComponent {
         this.contentResolverProvider = ContentResolverProvider.create(appModule);
         this.sharedPreferencesProvider = SharedPreferencesFactory.create(appModule);
         this.resourcesProvider = ResourcesFactory.create(appModule);
-        this.tokenDataSourceProvider = DoubleCheck.provider(ContentStoreFactory.create(appModule, contentResolverProvider));
-        this.trackDatabaseProvider = SchedulerFactory.create(appModule);
-        this.networkConnectionRepositoryProvider = SessionFactory2.create(appModule);
-        this.timeRepositoryProvider = LoggerFactory.create(appModule);
-        this.foregroundTrackerProvider = DoubleCheck.provider(TrackerFactory.create(appModule));
-        this.foregroundStateProvider = ReportFactory.create(appModule, foregroundTrackerProvider);
-        this.permissionPreferenceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(helperModule, sharedPreferencesProvider));
-        this.permissionCheckProvider = SettingsFactory2.create(helperModule, permissionPreferenceProvider);
-        this.musicSourceProvider = DoubleCheck.provider(ClientFactory2.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
-        this.playerAnalyticsProvider = DoubleCheck.provider(RepositoryFactory2.create(musicSourceProvider, contextProvider));
-        this.playbackTogglesProvider = PlayerStateFactory.create(appModule);
-        this.repeatControllerProvider = PlayerControllerFactory.create(appModule, playbackTogglesProvider);
-        this.trackDataSourceProvider = LoaderFactory.create(dataModule, tokenDataSourceProvider);
-        this.trackRepositoryProvider = SyncFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
-        this.aesCipherHelperProvider = ByteSourceFactory.create(cipherModule);
-        this.stringCipherProvider = HeadersFactory.create(cipherModule, aesCipherHelperProvider);
-        this.cipherDecryptorProvider = SetFactory.create(cipherModule, stringCipherProvider);
+        this.tokenDataSourceProvider = DoubleCheck.provider(TokenDataSourceFactory.create(appModule, contentResolverProvider));
+        this.trackDatabaseProvider = TrackDatabaseFactory.create(appModule);
+        this.networkConnectionRepositoryProvider = NetworkConnectionRepositoryFactory.create(appModule);
+        this.timeRepositoryProvider = TimeRepositoryFactory.create(appModule);
+        this.foregroundTrackerProvider = DoubleCheck.provider(ForegroundTrackerFactory.create(appModule));
+        this.foregroundStateProvider = ForegroundStateFactory.create(appModule, foregroundTrackerProvider);
+        this.permissionPreferenceProvider = DoubleCheck.provider(PermissionPreferenceFactory.create(helperModule, sharedPreferencesProvider));
+        this.permissionCheckProvider = PermissionCheckFactory.create(helperModule, permissionPreferenceProvider);
+        this.musicSourceProvider = DoubleCheck.provider(MusicSourceFactory.create(contextProvider, tokenDataSourceProvider, permissionCheckProvider));
+        this.playerAnalyticsProvider = DoubleCheck.provider(PlayerAnalyticsFactory.create(musicSourceProvider, contextProvider));
+        this.playbackTogglesProvider = PlayerPreferencesFactory.create(appModule);
+        this.repeatControllerProvider = RepeatControllerFactory.create(appModule, playbackTogglesProvider);
+        this.trackDataSourceProvider = SolnotoTrackDataSourceFactory.create(dataModule, tokenDataSourceProvider);
+        this.trackRepositoryProvider = TrackRepositoryFactory.create(dataModule, trackDataSourceProvider, trackDatabaseProvider);
+        this.aesCipherHelperProvider = AesCipherHelperFactory.create(cipherModule);
+        this.stringCipherProvider = StringCipherFactory.create(cipherModule, aesCipherHelperProvider);
+        this.cipherDecryptorProvider = CipherDecryptorFactory.create(cipherModule, stringCipherProvider);
         this.inputStreamCipherProvider = InputStreamFactory.create(cipherModule, cipherDecryptorProvider);
         this.streamToFileProvider = StreamToFileFactory.create(encryptionModule, inputStreamCipherProvider);
-        this.trackDecoderProvider = SinkFactory.create(encryptionModule, streamToFileProvider);
-        this.trackInteractorProvider = EventDispatcherFactory.create(eventDispatcherModule);
+        this.trackDecoderProvider = TrackDecoderFactory.create(encryptionModule, streamToFileProvider);
+        this.trackInteractorProvider = TrackInteractorFactory.create(eventDispatcherModule);
 
         this.subscriptionRepositoryProvider = DoubleCheck.provider(app.billing.offer.BillingManagerFactory.create(huaweiBillingModule, appProvider, contextProvider));
         this.subscriptionApiProvider = DoubleCheck.provider(app.di3.ApiFactory.create(dataModule));
@@ -263,49 +263,49 @@ public final class DaggerAppComponent implements AppComponent {
         this.billingRepositoryProvider = DoubleCheck.provider(app.di3.DatabaseFactory2.create(dataModule, subscriptionRepositoryProvider, billingDataSourceProvider, contextProvider));
 
         this.billingRestrictionRulesProvider = app.di3.LibraryFactory.create(helperModule, billingRepositoryProvider);
-        this.networkConstraintProvider = app.di3.ConstraintsFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
-        this.foregroundConstraintProvider = app.di3.RulesFactory.create(helperModule, billingRepositoryProvider);
-        this.trackPlaybackScorerProvider = app.di3.PlaylistFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
-        this.explicitContentRulesProvider = app.di3.RepositoryFactory.create(helperModule, permissionCheckProvider);
-        this.trackPredicateProvider = app.di3.CacheFactory.create(helperModule, billingRepositoryProvider);
-        this.readableRepositoryProvider = app.di3.TrackStoreFactory.create(helperModule, sharedPreferencesProvider);
-        this.featureFlagsProvider = app.di3.CacheFactory2.create(helperModule, readableRepositoryProvider);
-        this.trackEligibilityProvider = app.di3.DownloadFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
-        this.trackScorerProvider = app.di3.DownloadFactory2.create(helperModule);
-        this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.QueueFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
+        this.networkConstraintProvider = app.di3.NetworkConstraintFactory.create(helperModule, foregroundStateProvider, billingRepositoryProvider);
+        this.foregroundConstraintProvider = app.di3.ForegroundConstraintFactory.create(helperModule, billingRepositoryProvider);
+        this.trackPlaybackScorerProvider = app.di3.TrackPlaybackHelperFactory.create(helperModule, networkConstraintProvider, foregroundConstraintProvider);
+        this.explicitContentRulesProvider = app.di3.ExplicitContentRulesFactory.create(helperModule, permissionCheckProvider);
+        this.trackPredicateProvider = app.di3.TrackPredicateFactory.create(helperModule, billingRepositoryProvider);
+        this.readableRepositoryProvider = app.di3.PermissionStoreFactory.create(helperModule, sharedPreferencesProvider);
+        this.featureFlagsProvider = app.di3.FeatureFlagsFactory.create(helperModule, readableRepositoryProvider);
+        this.trackEligibilityProvider = app.di3.TrackEligibilityFactory.create(helperModule, trackPredicateProvider, featureFlagsProvider);
+        this.trackScorerProvider = app.di3.TrackScorerFactory.create(helperModule);
+        this.trackScoreRuleProvider = DoubleCheck.provider(app.di3.TrackScoreRuleFactory.create(helperModule, billingRestrictionRulesProvider, trackPlaybackScorerProvider, explicitContentRulesProvider, trackPredicateProvider, trackEligibilityProvider, trackScorerProvider));
 
-        this.adPreferencesProvider = app.di3.SettingsFactory.create(appModule, sharedPreferencesProvider);
+        this.adPreferencesProvider = app.di3.ComprehensiveSettingsFactory.create(appModule, sharedPreferencesProvider);
         // One audio-ad player for the app: the controller over the Adman-backed player built from the
         // site id in the ad preferences.
         this.audioAdRepositoryProvider = DoubleCheck.provider(() -> new ads.AudioAdController(
                 di.providers.ProvideAdContextFactory.proxyProvideAdContext(admanModule, contextProvider.get(),
                         di.providers.ProvideAdmanRequestFactory.proxyProvideAdmanRequest(admanModule, adPreferencesProvider.get()))));
         this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
-        this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.PlayerFactory2.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
-        this.playbackTrackerProvider = ConnectionFactory.create(musicServiceConnectionProvider, contextProvider);
-        this.clickTrackBehaviourProvider = app.di3.PipelineFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
-        this.clickTrackControllerProvider = app.di3.PlayerEngineFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
-        this.gridSpanProvider = app.di3.EventQueueFactory.create(appModule, contextProvider);
-        this.mainScreenProvider = DoubleCheck.provider(app.di3.PlayerFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
-        this.fcmTokenSenderProvider = app.di3.DownloadManagerFactory.create(appModule, tokenDataSourceProvider, contextProvider);
+        this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.MusicServiceConnectionFactory.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
+        this.playbackTrackerProvider = PlaybackTrackerFactory.create(musicServiceConnectionProvider, contextProvider);
+        this.clickTrackBehaviourProvider = app.di3.CompositeClickTrackBehaviourFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);
+        this.clickTrackControllerProvider = app.di3.ClickTrackControllerFactory.create(appModule, contextProvider, clickTrackBehaviourProvider);
+        this.gridSpanProvider = app.di3.GridSpanProviderFactory.create(appModule, contextProvider);
+        this.mainScreenProvider = DoubleCheck.provider(app.di3.MainScreenFactory.create(musicBillingFactory, contextProvider, musicServiceConnectionProvider, billingRepositoryProvider, gridSpanProvider));
+        this.fcmTokenSenderProvider = app.di3.FcmTokenSenderFactory.create(appModule, tokenDataSourceProvider, contextProvider);
 
-        this.appRemoteConfigProvider = app.di3.TrackRepositoryFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
-        this.performanceSettingsProvider = app.di3.PreferencesFactory3.create(appModule, sharedPreferencesProvider);
+        this.appRemoteConfigProvider = app.di3.ApiRemoteConfigFactory.create(appModule, tokenDataSourceProvider, timeRepositoryProvider);
+        this.performanceSettingsProvider = app.di3.PerformanceSettingsFactory.create(appModule, sharedPreferencesProvider);
         this.performanceCounterProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.createPerformanceCounter()));
-        this.prefListStoreProvider = app.di3.PreferencesFactory2.create(helperModule, sharedPreferencesProvider);
-        this.listCacheProvider = DoubleCheck.provider(app.di3.PreferenceFactory.create(helperModule));
-        this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.PreferenceKeyFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
-        this.connectionQualitySettingsProvider = app.di3.ExecutorFactory.create(appModule);
-        this.interstitialSettingsProvider = app.di3.PreferencesFactory.create(appModule, sharedPreferencesProvider);
-        this.updateSettingsStoreProvider = app.di3.LoggerFactory2.create(appModule);
-        this.remoteConfigApplierProvider = app.di3.RepositoryFactory3.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
-        this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ConfigFactory2.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
-        this.configSourceProvider = app.di3.NavigatorFactory.create(appModule, expiringConfigCacheProvider);
-        this.cellularWarningPreferencesProvider = app.di3.PrefsFactory.create(appModule, sharedPreferencesProvider);
-        this.cellularSettingsProvider = app.di3.SyncFactory2.create(appModule, cellularWarningPreferencesProvider);
-        this.updateSettingsProvider = app.di3.EventBusFactory.create(appModule);
-        this.explicitAdCallbackProvider = app.di3.AnalyticsFactory2.create(appModule);
-        this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.ImageLoaderFactory2.create(networkModule, contextProvider));
+        this.prefListStoreProvider = app.di3.PrefRepositoryFactory.create(helperModule, sharedPreferencesProvider);
+        this.listCacheProvider = DoubleCheck.provider(app.di3.ListCacheFactory.create(helperModule));
+        this.possessorsListStoreProvider = DoubleCheck.provider(app.di3.CachedPrefRepositoryFactory.create(helperModule, prefListStoreProvider, listCacheProvider));
+        this.connectionQualitySettingsProvider = app.di3.ConnectionQualitySettingsFactory.create(appModule);
+        this.interstitialSettingsProvider = app.di3.InterstitialSettingsFactory.create(appModule, sharedPreferencesProvider);
+        this.updateSettingsStoreProvider = app.di3.UpdateAppSettingsFactory.create(appModule);
+        this.remoteConfigApplierProvider = app.di3.RemoteConfigApplierFactory.create(appModule, appRemoteConfigProvider, adPreferencesProvider, performanceSettingsProvider, possessorsListStoreProvider, connectionQualitySettingsProvider, interstitialSettingsProvider, updateSettingsStoreProvider);
+        this.expiringConfigCacheProvider = DoubleCheck.provider(app.di3.ExpiringConfigCacheFactory.create(appModule, remoteConfigApplierProvider, timeRepositoryProvider));
+        this.configSourceProvider = app.di3.ConfigSourceFactory.create(appModule, expiringConfigCacheProvider);
+        this.cellularWarningPreferencesProvider = app.di3.CellularWarningPreferencesFactory.create(appModule, sharedPreferencesProvider);
+        this.cellularSettingsProvider = app.di3.CellularSettingsFactory.create(appModule, cellularWarningPreferencesProvider);
+        this.updateSettingsProvider = app.di3.UpdateSettingsFactory.create(appModule);
+        this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
+        this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.NetworkStateDispatcherFactory.create(networkModule, contextProvider));
 
         this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
         // The backup graph: one Drive provider and one backup controller; the 1-minute backup
@@ -326,17 +326,17 @@ public final class DaggerAppComponent implements AppComponent {
         this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
         this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
         this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.PlayerProvider.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
-        this.playingTracklistUpdaterProvider = app.di3.ComponentFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
-        this.userGeoSourceProvider = DoubleCheck.provider(app.di3.ConfigFactory.create(dataModule, app.di3.ClientFactory.create(dataModule), tokenDataSourceProvider));
+        this.playingTracklistUpdaterProvider = app.di3.PlayingTracklistUpdaterFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
+        this.userGeoSourceProvider = DoubleCheck.provider(app.di3.UserGeoDataSourceFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);
-        this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.ServiceBindingFactory.create(dataModule, trackDatabaseProvider));
-        this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.TaskFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
-        this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.TaskRunnerFactory.create(dataModule, playHistoryDataSourceProvider));
-        this.imageCacheProvider = app.di3.ImageCacheFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
-        this.musicPresenterProvider = app.di3.ImageLoaderFactory.create(servicesModule, contextProvider, musicSourceProvider);
+        this.playHistoryDaoProvider = DoubleCheck.provider(app.di3.PlayHistoryDaoFactory.create(dataModule, trackDatabaseProvider));
+        this.playHistoryDataSourceProvider = DoubleCheck.provider(app.di3.PlayHistoryDataSourceFactory.create(dataModule, playHistoryDaoProvider, musicSourceProvider));
+        this.playHistoryRepositoryProvider = DoubleCheck.provider(app.di3.PlayHistoryRepositoryFactory.create(dataModule, playHistoryDataSourceProvider));
+        this.imageCacheProvider = app.di3.PlayHistoryStoreFactory.create(servicesModule, musicSourceProvider, playHistoryRepositoryProvider);
+        this.musicPresenterProvider = app.di3.MusicPresenterFactory.create(servicesModule, contextProvider, musicSourceProvider);
 
-        this.personInfoStoreProvider = app.di3.AnalyticsFactory.create(appModule);
-        this.syncSchedulerProvider = app.di3.SchedulerFactory3.create(appModule);
+        this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
+        this.syncSchedulerProvider = app.di3.SyncSchedulerFactory.create(appModule);
         this.userMusicApiProvider = provider.ProvideConfigFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
@@ -344,10 +344,10 @@ public final class DaggerAppComponent implements AppComponent {
         this.syncRepositoryProvider = provider.ProvidePresenterFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
-        this.phoneApiProvider = app.di3.DataSourceFactory.create(appModule);
+        this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
         this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
-        this.tokenRepositoryProvider = app.di3.AudioSinkFactory.create(appModule, tokenDataSourceProvider);
+        this.tokenRepositoryProvider = app.di3.TokenRepositoryFactory.create(appModule, tokenDataSourceProvider);
 
         this.gsonProvider = DoubleCheck.provider(com.google.gson.Gson::new);
         // The track stats events, sent in batches of 100 (the size Logger.resetBatchSize uses) to
@@ -362,11 +362,11 @@ public final class DaggerAppComponent implements AppComponent {
                             networkConnectionRepositoryProvider.get(), billingRepositoryProvider.get()),
                     gsonProvider.get());
         });
-        this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactory2.create(dataSourceModule, contextProvider));
-        this.localDataSourceProvider = DoubleCheck.provider(app.di3.HttpDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
+        this.dataSourceFactoryProvider = DoubleCheck.provider(app.di3.DataSourceFactoryFactory.create(dataSourceModule, contextProvider));
+        this.localDataSourceProvider = DoubleCheck.provider(app.di3.LocalDataSourceFactory.create(dataSourceModule, dataSourceFactoryProvider));
         this.xorDataSourceFactoryProvider = DoubleCheck.provider(
                 () -> Preconditions.checkNotNullFromProvides(dataSourceModule.createLocalDataSource(dataSourceFactoryProvider.get())));
-        this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.MediaSourceFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),
+        this.uriLoaderProvider = DoubleCheck.provider(() -> app.di3.UriLoaderFactory.create(dataSourceModule, dataSourceFactoryProvider.get(),
                 DoubleCheck.lazy(xorDataSourceFactoryProvider), DoubleCheck.lazy(localDataSourceProvider), cipherDecryptorProvider.get()));
 
         // The ads of the main screen: one interstitial presenter (frequency-capped by the ad
@@ -494,7 +494,7 @@ public final class DaggerAppComponent implements AppComponent {
         target.setEventLogger(analyticsLoggerProvider().get());
         target.setAuthKeeper(tokenRepositoryProvider.get());
         target.setUpdateAppSettings(updateSettingsProvider.get());
-        target.setExplicitConstraintSettings(app.di3.CacheQueryFactory.provideQuery(helperModule, permissionPreferenceProvider.get()));
+        target.setExplicitConstraintSettings(app.di3.PermissionSetterFactory.provideQuery(helperModule, permissionPreferenceProvider.get()));
     }
 
     /** The playlists tab's child graph over its ProviderModule. */
@@ -515,11 +515,11 @@ public final class DaggerAppComponent implements AppComponent {
     public app.injection.ResultListener createTrackComponent(app.injection.TrackModule trackModule) {
         return fragment -> {
             Resources resources = resourcesProvider.get();
-            app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackDataFactory.create(trackModule,
-                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
-            app.tracks2.TrackSource trackSource = app.injection.PresenterFactory.create(trackModule, constraintSource,
-                    networkConnectionRepositoryProvider.get(), app.injection.ConfigFactory.create(trackModule));
-            fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.ResourcesFactory.create(trackModule, resources)));
+            app.track.loader.TrackConstraintSource constraintSource = app.injection.TrackConstraintSourceFactory.create(trackModule,
+                    app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(), resources, contextProvider.get());
+            app.tracks2.TrackSource trackSource = app.injection.TrackSourceFactory.create(trackModule, constraintSource,
+                    networkConnectionRepositoryProvider.get(), app.injection.TrackCacheFactory.create(trackModule));
+            fragment.setPresenter(new app.constraint.dialog.ConstraintsPresenter(trackSource, app.injection.TextProviderFactory.create(trackModule, resources)));
         };
     }
 
@@ -531,10 +531,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
-                app.validation.InputValidator validator = app.injection2.ProcessorProvider.provideProcessor(repositoryModule,
-                        app.injection2.SchedulerProvider2.provideScheduler(repositoryModule),
-                        app.injection2.MapperProvider.provideMapper(repositoryModule, app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
-                fragment.setPresenter(app.injection2.LoaderProvider.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
+                app.validation.InputValidator validator = app.injection2.InputValidatorFactory.provideProcessor(repositoryModule,
+                        app.injection2.RepositoryEmailValidatorFactory.provideScheduler(repositoryModule),
+                        app.injection2.AuthRepositoryFactory.provideMapper(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
+                fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }
         };
@@ -700,7 +700,7 @@ public final class DaggerAppComponent implements AppComponent {
         return activity -> {
             support.SupportRepository repository = new support.SupportRepositoryImpl(
                     new app.settings.PrefsUserEmailStore(sharedPreferencesProvider.get()),
-                    app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(),
+                    app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get(),
                     analyticsLoggerProvider().get(), contextProvider.get());
             try {
                 activity.setPresenter(supportCache.getOrCreate(() -> new techsupport.TechSupportPresenter(repository, supportCache)));
@@ -718,10 +718,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(app.registration.credentials.RegistrationByEmailFragment fragment) {
-                fragment.setPresenter(app.injection2.PresenterProvider.providePresenter(extensionModule,
-                        app.injection2.InteractorProvider.provideInteractor(extensionModule,
-                                app.injection2.SchedulerProvider.provideScheduler(extensionModule),
-                                app.injection2.ClientProvider.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
+                fragment.setPresenter(app.injection2.EmailConfirmationPresenterFactory.providePresenter(extensionModule,
+                        app.injection2.EmailInteractorFactory.provideInteractor(extensionModule,
+                                app.injection2.ExtensionEmailValidatorFactory.provideScheduler(extensionModule),
+                                app.injection2.EmailValidatorDatasourceFactory.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
                         networkConnectionRepositoryProvider.get()));
             }
         };
@@ -730,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public SimilarTracksComponent getSimiliarTracksComponent() {
         return activity -> activity.setPresenter(new similar.SimilarTracksPresenter(
-                new repository.SimilarTracksRepository(app.di3.NetworkMonitorFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()),
+                new repository.SimilarTracksRepository(app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()),
                 analyticsLoggerProvider().get()));
     }
 
@@ -766,7 +766,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public app.network.MusicApi getMusicRequest() {
-        return app.di3.NetworkMonitorFactory.provideMusicApi(appModule);
+        return app.di3.MusicApiFactory.provideMusicApi(appModule);
     }
 
     @Override
@@ -953,7 +953,7 @@ public final class DaggerAppComponent implements AppComponent {
         private DownloadComponentImpl(MediaProviderModule module) {
             // the file is written through the encrypting stream cipher (CipherModule), into the resolver's document
             this.streamWriterProvider = app.di2.DatabaseCacheProvider.create(module,
-                    app.di3.OutputStreamFactory.create(cipherModule, app.di3.StringSinkFactory.create(cipherModule, stringCipherProvider)),
+                    app.di3.OutputStreamFactory.create(cipherModule, app.di3.CipherEncryptorFactory.create(cipherModule, stringCipherProvider)),
                     contentResolverProvider);
             this.fileCreatorProvider = ImageLoaderProvider.create(module);
             this.musicApiProvider = StorageProvider.create(module);

@@ -1,36 +1,17 @@
 package app.di3;
 
-import com.app.player.PlaybackToggles;
-import com.app.player.RepeatController;
+import android.content.Context;
 
-/**
- * Builds RepeatController from the PlaybackToggles that PlayerStateFactory supplies.
- */
-public final class PlayerControllerFactory implements javax.inject.Provider<RepeatController> {
-  private final AppModule component;
+import app.playback2.MusicSource;
+import app.playback2.PlayerController;
+import dagger.internal.Preconditions;
 
-  private final javax.inject.Provider<PlaybackToggles> stateProvider;
-
-  public PlayerControllerFactory(AppModule component,
-      javax.inject.Provider<PlaybackToggles> stateProvider) {
-    this.component = component;
-    this.stateProvider = stateProvider;
-  }
-
-  public static PlayerControllerFactory create(AppModule component,
-      javax.inject.Provider<PlaybackToggles> stateProvider) {
-    return new PlayerControllerFactory(component,stateProvider);
-  }
-
-  public static RepeatController providePlayerController(AppModule component,
-      PlaybackToggles state) {
-    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(state));
-  }
-
-  @Override
-  public RepeatController get() {
-    // The toggles are fetched from stateProvider on every get(), and no RepeatController is kept
-    // between calls.
-    return providePlayerController(component, stateProvider.get());
+public final class PlayerControllerFactory {
+  /**
+   * Stateless. The Context and MusicSource go to createMusicSourceStore in that order.
+   */
+  public static PlayerController provideLoader(DataModule instance, Context context,
+      MusicSource musicSource) {
+    return Preconditions.checkNotNullFromProvides(instance.createMusicSourceStore(context, musicSource));
   }
 }

@@ -3,8 +3,8 @@ package app.di3;
 import android.content.SharedPreferences;
 
 /**
- * Supplies SharedPreferences from AppModule.getPreferences. SettingsFactory, PreferencesFactory
- * and PreferenceStoreFactory all take SharedPreferences as input.
+ * Supplies SharedPreferences from AppModule.getPreferences. ComprehensiveSettingsFactory, InterstitialSettingsFactory
+ * and PermissionPreferenceFactory all take SharedPreferences as input.
  */
 public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {
   private final AppModule component;

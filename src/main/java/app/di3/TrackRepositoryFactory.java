@@ -1,32 +1,35 @@
 package app.di3;
 
-import app.config2.ApiRemoteConfig;
-import app.time.TimeRepository;
-import dagger.internal.Preconditions;
-import token.TokenDataSource;
-import javax.inject.Provider;
+import app.audio.io.TrackDatabase;
+import app.data.track.SolnotoTrackDataSource;
+import app.data.track.TrackRepository;
 
-/**
- * ApiRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
- * ConfigFactory2 also takes a TimeRepository.
- */
-public final class TrackRepositoryFactory implements Provider<ApiRemoteConfig> {
-    private final AppModule module;
-    private final Provider<TokenDataSource> clientProvider;
-    private final Provider<TimeRepository> configProvider;
-    public TrackRepositoryFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
-        this.module = module;
-        this.clientProvider = clientProvider;
-        this.configProvider = configProvider;
-    }
-    public static TrackRepositoryFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
-        return new TrackRepositoryFactory(module, clientProvider, configProvider);
-    }
-    public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenValidator(client, config));
-    }
-    @Override
-    public ApiRemoteConfig get() {
-        return provideAppRemoteConfig(module, clientProvider.get(), configProvider.get());
-    }
+public final class TrackRepositoryFactory implements javax.inject.Provider<TrackRepository> {
+  private final DataModule component;
+  private final javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider;
+  private final javax.inject.Provider<TrackDatabase> trackDatabaseProvider;
+
+  public TrackRepositoryFactory(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    this.component = component;
+    this.trackDataSourceProvider = trackDataSourceProvider;
+    this.trackDatabaseProvider = trackDatabaseProvider;
+  }
+
+  public static TrackRepositoryFactory create(DataModule component, javax.inject.Provider<SolnotoTrackDataSource> trackDataSourceProvider, javax.inject.Provider<TrackDatabase> trackDatabaseProvider) {
+    return new TrackRepositoryFactory(component, trackDataSourceProvider, trackDatabaseProvider);
+  }
+
+  /**
+   * SolnotoTrackDataSource comes before TrackDatabase, both here and in createTrackRepository, so keep
+   * the two orders aligned.
+   */
+  public static TrackRepository provideSync(DataModule component,
+      SolnotoTrackDataSource trackDataSource, TrackDatabase trackDatabase) {
+    return dagger.internal.Preconditions.<TrackRepository>checkNotNullFromProvides(component.createTrackRepository(trackDataSource, trackDatabase));
+  }
+
+  @Override
+  public TrackRepository get() {
+    return provideSync(component, trackDataSourceProvider.get(), trackDatabaseProvider.get());
+  }
 }

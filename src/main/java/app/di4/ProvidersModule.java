@@ -19,8 +19,8 @@ import app.playlist2.PlaylistDialogInteractor;
 import app.playlist2.PlaylistRepository;
 import app.playlist2.PlaylistSource;
 
+import app.playlist3.PlaylistDialogPresenterImpl;
 import app.playlist3.PlaylistDialogPresenter;
-import app.playlist3.PlaylistDialogPresenter2;
 
 /**
  * Its methods are package-private, so only providers in app.di4 call them.
@@ -40,8 +40,8 @@ public class ProvidersModule {
         return new PlaylistDialogInteractor(localStorage, favoriteRepository);
     }
 
-    PlaylistDialogPresenter2 provideTrackSync(PlaylistRepository syncEngine, BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
-        return new PlaylistDialogPresenter(syncEngine, tracksDataSource, navigator, analyticsLogger);
+    PlaylistDialogPresenter provideTrackSync(PlaylistRepository syncEngine, BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
+        return new PlaylistDialogPresenterImpl(syncEngine, tracksDataSource, navigator, analyticsLogger);
     }
 
     /**

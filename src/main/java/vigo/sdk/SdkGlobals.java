@@ -27,7 +27,7 @@ public final class SdkGlobals {
     public static int maxRetries = 10;
     public static String userIdHint = "Insert Service User ID";
     static boolean testRunning;
-    static DeviceInfo2 timer;
+    static SdkPreferences timer;
     /**
      * Only sdkFailed is volatile. The other fields give no cross-thread visibility guarantee, and
      * SparseArray is not thread-safe, so writes from other threads need their own synchronization.
@@ -37,7 +37,7 @@ public final class SdkGlobals {
     public static String audioTestKey = "audio_z";
     public static String gamingTestKey = "gaming_t";
     public static int stage;
-    static Pair2 sessionState;
+    static EngineSenderPair sessionState;
     static boolean refreshConfig;
 
     static VigoLifecycleObserver lifecycleObserver = new VigoLifecycleObserver();

@@ -1,0 +1,36 @@
+package app.di3;
+
+import app.crypto.CipherEncryptor;
+import app.crypto.StringCipher;
+
+/**
+ * Turns a StringCipher<String, String> into a CipherEncryptor<String>. OutputStreamFactory
+ * consumes that encryptor type for its encrypting stream.
+ */
+public final class CipherEncryptorFactory implements javax.inject.Provider<CipherEncryptor<String>> {
+  private final CipherModule component;
+
+  private final javax.inject.Provider<StringCipher<String, String>> sourceProvider;
+
+  public CipherEncryptorFactory(CipherModule component,
+      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
+    this.component = component;
+    this.sourceProvider = sourceProvider;
+  }
+
+  public static CipherEncryptorFactory create(CipherModule component,
+      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
+    return new CipherEncryptorFactory(component,sourceProvider);
+  }
+
+  public static CipherEncryptor<String> provideStringSink(CipherModule component,
+      StringCipher<String, String> source) {
+    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(source));
+  }
+
+  @Override
+  public CipherEncryptor<String> get() {
+    // The source cipher is resolved on each get() and never stored here.
+    return provideStringSink(component, sourceProvider.get());
+  }
+}

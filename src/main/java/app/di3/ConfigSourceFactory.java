@@ -1,0 +1,36 @@
+package app.di3;
+
+import app.config2.ConfigSource;
+import app.config2.ExpiringConfigCache;
+
+/**
+ * This ConfigSource is app.config2.ConfigSource, a different type from the app.domain.repository
+ * one that UserGeoDataSourceFactory supplies.
+ */
+public final class ConfigSourceFactory implements javax.inject.Provider<ConfigSource> {
+  private final AppModule component;
+
+  private final javax.inject.Provider<ExpiringConfigCache> loggerProvider;
+
+  public ConfigSourceFactory(AppModule component,
+      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
+    this.component = component;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static ConfigSourceFactory create(AppModule component,
+      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
+    return new ConfigSourceFactory(component,loggerProvider);
+  }
+
+  public static ConfigSource provideNavigator(AppModule component,
+      ExpiringConfigCache logger) {
+    return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.provideConfig(logger));
+  }
+
+  @Override
+  public ConfigSource get() {
+    // The ExpiringConfigCache is resolved on each call and handed to provideConfig.
+    return provideNavigator(component, loggerProvider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package app.di3;
+
+import app.config2.ExpiringConfigCache;
+import app.config2.RemoteConfigApplier;
+import app.time.TimeRepository;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * The ExpiringConfigCache returned is whatever AppModule.createRetryPolicy builds from the config
+ * applier and the clock.
+ */
+public final class ExpiringConfigCacheFactory implements Provider<ExpiringConfigCache> {
+    private final AppModule module;
+    private final Provider<RemoteConfigApplier> configProvider;
+    private final Provider<TimeRepository> clockProvider;
+    public ExpiringConfigCacheFactory(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+        this.clockProvider = clockProvider;
+    }
+    public static ExpiringConfigCacheFactory create(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
+        return new ExpiringConfigCacheFactory(module, configProvider, clockProvider);
+    }
+    /**
+     * Static entry that takes already-resolved values; get() only adds the provider lookups.
+     */
+    public static ExpiringConfigCache provideExpiringConfigCache(AppModule module, RemoteConfigApplier config, TimeRepository clock) {
+        return Preconditions.checkNotNullFromProvides(module.createRetryPolicy(config, clock));
+    }
+    @Override
+    public ExpiringConfigCache get() {
+        return provideExpiringConfigCache(module, configProvider.get(), clockProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import app.ads4.InterstitialSettings;
+
+/**
+ * Builds InterstitialSettings through createClickDownloadPreferences from injected
+ * SharedPreferences.
+ */
+public final class InterstitialSettingsFactory implements javax.inject.Provider<InterstitialSettings> {
+  private final AppModule component;
+
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
+
+  public InterstitialSettingsFactory(AppModule component,
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
+    this.component = component;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static InterstitialSettingsFactory create(AppModule component,
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
+    return new InterstitialSettingsFactory(component,preferencesProvider);
+  }
+
+  public static InterstitialSettings providePreferences(AppModule component,
+      SharedPreferences preferences) {
+    return dagger.internal.Preconditions.<InterstitialSettings>checkNotNullFromProvides(component.createClickDownloadPreferences(preferences));
+  }
+
+  @Override
+  public InterstitialSettings get() {
+    // The SharedPreferences provider is consulted on every get(), and this class keeps no result.
+    return providePreferences(component, preferencesProvider.get());
+  }
+}

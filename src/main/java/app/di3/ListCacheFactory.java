@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.cache.ListCache;
+
+/**
+ * Supplies ListCache from HelperModule.createSettingsCache. It needs no inputs and holds nothing
+ * besides the module.
+ */
+public final class ListCacheFactory implements javax.inject.Provider<ListCache> {
+  private final HelperModule component;
+
+  public ListCacheFactory(HelperModule component) {
+    this.component = component;
+  }
+
+  public static ListCacheFactory create(HelperModule component) {
+    return new ListCacheFactory(component);
+  }
+
+  public static ListCache providePreference(HelperModule component) {
+    return dagger.internal.Preconditions.<ListCache>checkNotNullFromProvides(component.createSettingsCache());
+  }
+
+  @Override
+  public ListCache get() {
+    return providePreference(component);
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.network.PhoneApi;
+
+/**
+ * Supplies PhoneApi from AppModule.createNetworkStatus. No instance is kept, so each get() asks
+ * the module again.
+ */
+public final class PhoneApiFactory implements javax.inject.Provider<PhoneApi> {
+  private final AppModule component;
+
+  public PhoneApiFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static PhoneApiFactory create(AppModule component) {
+    return new PhoneApiFactory(component);
+  }
+
+  public static PhoneApi provideDataSource(AppModule component) {
+    return dagger.internal.Preconditions.<PhoneApi>checkNotNullFromProvides(component.createNetworkStatus());
+  }
+
+  @Override
+  public PhoneApi get() {
+    return provideDataSource(component);
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import app.time.TimeRepository;
+
+/**
+ * Supplies TimeRepository from AppModule.createTimeKeeper. Each get() goes back to the module
+ * instead of reusing an instance.
+ */
+public final class TimeRepositoryFactory implements javax.inject.Provider<TimeRepository> {
+  private final AppModule component;
+
+  public TimeRepositoryFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static TimeRepositoryFactory create(AppModule component) {
+    return new TimeRepositoryFactory(component);
+  }
+
+  public static TimeRepository provideLogger(AppModule component) {
+    return dagger.internal.Preconditions.<TimeRepository>checkNotNullFromProvides(component.createTimeKeeper());
+  }
+
+  @Override
+  public TimeRepository get() {
+    return provideLogger(component);
+  }
+}

@@ -1,0 +1,33 @@
+package app.injection;
+
+import app.audio.io.NetworkConnectionRepository;
+import app.cache.track.TrackCache;
+import app.track.loader.TrackConstraintSource;
+import app.tracks2.TrackSource;
+
+public final class TrackSourceFactory implements javax.inject.Provider<TrackSource> {
+  private final TrackModule module;
+  private final javax.inject.Provider<TrackConstraintSource> constraintSourceProvider;
+  private final javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider;
+  private final javax.inject.Provider<TrackCache> permissionProviderProvider;
+
+  public TrackSourceFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> permissionProviderProvider) {
+    this.module = module;
+    this.constraintSourceProvider = constraintSourceProvider;
+    this.connectionRepositoryProvider = connectionRepositoryProvider;
+    this.permissionProviderProvider = permissionProviderProvider;
+  }
+
+    /**
+     * Builds the TrackSource through the module, then passes it through Preconditions.checkNotNullFromProvides. Argument order
+     * matches TrackModule.providePresenter.
+     */
+    public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePresenter(constraintSource, connectionRepository, permissionProvider));
+    }
+
+  @Override
+  public TrackSource get() {
+    return create(module, constraintSourceProvider.get(), connectionRepositoryProvider.get(), permissionProviderProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package app.injection2;
+
+import app.network.MusicApi;
+
+import app.auth.AuthRepository;
+
+import token.TokenDataSource;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a new AuthRepository on each get() from freshly fetched API and token store values.
+ */
+public final class AuthRepositoryFactory implements Provider {
+    private final Provider<MusicApi> musicApiProvider;
+    private final Provider<TokenDataSource> tokenStoreProvider;
+
+    private final RepositoryModule module;
+
+    public AuthRepositoryFactory(RepositoryModule mapperModule, Provider<MusicApi> provider, Provider<TokenDataSource> provider2) {
+        this.module = mapperModule;
+        this.musicApiProvider = provider;
+        this.tokenStoreProvider = provider2;
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static AuthRepository provideMapper(RepositoryModule mapperModule, MusicApi musicApi, TokenDataSource tokenStore) {
+        return Preconditions.checkNotNull(mapperModule.createMapper(musicApi, tokenStore));
+    }
+
+    @Override // providers.Provider
+    public AuthRepository get() {
+        return provideMapper(this.module, this.musicApiProvider.get(), this.tokenStoreProvider.get());
+    }
+}

@@ -1,0 +1,38 @@
+package app.injection2;
+
+import app.registration.validation.EmailValidator;
+import app.validation.InputValidator;
+
+import app.auth.AuthRepository;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class InputValidatorFactory implements Provider {
+    /**
+     * Holds the EmailValidator provider; get() passes its value first, as mapper.
+     */
+    private final Provider<app.registration.validation.EmailValidator> mapperProvider;
+    /**
+     * Holds the AuthRepository provider; get() passes its value second, as scheduler.
+     */
+    private final Provider<AuthRepository> schedulerProvider;
+    private final RepositoryModule module;
+    public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> provider, Provider<AuthRepository> provider2) {
+        this.module = processorModule;
+        this.mapperProvider = provider;
+        this.schedulerProvider = provider2;
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static InputValidator provideProcessor(RepositoryModule processorModule, EmailValidator mapper, AuthRepository scheduler) {
+        return Preconditions.checkNotNull(processorModule.createProcessor(mapper, scheduler));
+    }
+
+    @Override // providers.Provider
+    public InputValidator get() {
+        return provideProcessor(this.module, this.mapperProvider.get(), this.schedulerProvider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package app.injection2;
+
+import app.analytics.AnalyticsLogger;
+import app.validation.InputValidator;
+
+import app.registration.form.RegistrationFormPresenter;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a new RegistrationFormPresenter on each get() from a freshly fetched logger and
+ * validator.
+ */
+public final class RegistrationFormPresenterFactory implements Provider {
+    private final Provider<AnalyticsLogger> analyticsLoggerProvider;
+    private final Provider<InputValidator> presenterProvider;
+    private final RepositoryModule module;
+
+    public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> provider, Provider<InputValidator> provider2) {
+        this.module = loaderModule;
+        this.analyticsLoggerProvider = provider;
+        this.presenterProvider = provider2;
+    }
+
+    /**
+     * Static form used by get(); the module result goes through Preconditions.checkNotNull.
+     */
+    public static RegistrationFormPresenter provideLoader(RepositoryModule loaderModule, AnalyticsLogger analyticsLogger, InputValidator presenter) {
+        return Preconditions.checkNotNull(loaderModule.createLoader(analyticsLogger, presenter));
+    }
+
+    @Override // providers.Provider
+    public RegistrationFormPresenter get() {
+        return provideLoader(this.module, this.analyticsLoggerProvider.get(), this.presenterProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+public interface PageList {
+  public boolean isReady();
+  public int getStatusCode();
+  public int getCount();
+  public PageList merge(PageList rhs);
+}
