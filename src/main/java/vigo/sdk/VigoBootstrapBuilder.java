@@ -95,7 +95,7 @@ public class VigoBootstrapBuilder {
 		VigoSession session = new VigoSession(trackerId);
 		try {
 			if (!SdkGlobals.sdkFailed) {
-				VigoSession.init2(contextRef.get(), customerId, trackerId, SdkGlobals.refreshConfig);
+				VigoSession.init(contextRef.get(), customerId, trackerId, SdkGlobals.refreshConfig);
 			}
 		} catch (Throwable e) {
 			SdkGlobals.sdkFailed = true;

@@ -176,7 +176,7 @@ public class VigoSession {
 	/**
 	 * Initialize VIGO session. Must be called once and before any other call
 	 */
-	public static synchronized void init2(Context appContext, String sessionIdHint, String contentId, boolean refreshConfig) {
+	public static synchronized void init(Context appContext, String sessionIdHint, String contentId, boolean refreshConfig) {
 		try {
 			if (SdkGlobals.sdkFailed) {
 				return;
@@ -297,7 +297,7 @@ public class VigoSession {
 				return;
 			}
 
-			// listener is null until init2 has run. A non-null executor means collection is
+			// listener is null until init has run. A non-null executor means collection is
 			// already running; it is never started twice.
 			if (SdkGlobals.listener == null || apiChangesExecutor != null) {
 				return;
