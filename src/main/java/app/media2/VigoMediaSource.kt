@@ -139,7 +139,7 @@ class VigoMediaSource private constructor(
         }
 
         private fun updateSourceHost(source: VigoMediaSource, trackUri: Uri, host: String) {
-            source.mediaPlayer?.setHost2(Uri.parse("${trackUri.scheme}://$host/"))
+            source.mediaPlayer?.setHost(Uri.parse("${trackUri.scheme}://$host/"))
         }
 
         private fun applyCdnHeader(source: VigoMediaSource, headers: Map<String, List<String>>) {

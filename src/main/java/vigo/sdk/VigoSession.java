@@ -408,7 +408,7 @@ public class VigoSession {
 	/**
 	 * Set mobile request host details
 	 */
-	public void setHost2(Uri uri) {
+	public void setHost(Uri uri) {
 		try {
 			if (SdkGlobals.sdkFailed) {
 				return;
