@@ -146,7 +146,7 @@ class VigoMediaSource private constructor(
             // Only the first X-CDN-Location value is used; a missing header or no tracker leaves
             // it unset.
             headers["x-cdn-location"]?.get(0)?.let {
-                source.mediaPlayer?.setCdnLocation2("cdnVideo", it)
+                source.mediaPlayer?.setCdnLocation("cdnVideo", it)
             }
         }
     }

@@ -37,7 +37,7 @@ public class ContentTypeRegistry {
     }
 
     /**
-     * The CDN names of the registered kinds, as the CDN config and setCdnLocation2 name them
+     * The CDN names of the registered kinds, as the CDN config and setCdnLocation name them
      * ("cdnVideo", "cdnAudio" ...).
      */
     public synchronized Set<String> getCdnTypes() {

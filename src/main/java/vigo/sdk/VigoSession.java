@@ -387,7 +387,7 @@ public class VigoSession {
 	/**
 	 * Set mobile request CDN name and location details
 	 */
-	public void setCdnLocation2(String cdnName, String location) {
+	public void setCdnLocation(String cdnName, String location) {
 		try {
 			if (SdkGlobals.sdkFailed) {
 				return;
