@@ -61,7 +61,7 @@ class VigoMediaSource private constructor(
             val tracker = vigo.createTracker(vigoRepository.getTitle())
             mediaPlayer = tracker
             // mediaConfig comes from the last setTrack, so setTrack must run before play to apply.
-            tracker.start4(player, null, mediaConfig.level, false)
+            tracker.startWithPlayer(player, null, mediaConfig.level, false)
 
             if (trackUri.host != null) {
                 val hostSub = getIpAddressForHost(trackUri)

@@ -619,7 +619,7 @@ public class VigoSession {
 		return "";
 	}
 
-	public void start4(Player player, String url, byte type, boolean sseConnection) {
+	public void startWithPlayer(Player player, String url, byte type, boolean sseConnection) {
 		try {
 			if (SdkGlobals.sdkFailed) {
 				return;
