@@ -389,7 +389,7 @@ public class TelephonyMonitor {
      * Starts the API session of the content: a new session id, its start time and zone, and an
      * empty collection; the API transport test runs at once.
      */
-    public void start5(String contentId, Map<String, String> customFields) {
+    public void startApiSession(String contentId, Map<String, String> customFields) {
         synchronized (apiLock) {
             if (apiMetrics != null) {
                 recycle(apiMetrics);
@@ -401,7 +401,7 @@ public class TelephonyMonitor {
             apiStartWallTime = System.currentTimeMillis();
             apiTzOffsetMinutes = (short) (Calendar.getInstance().getTimeZone().getOffset(apiStartWallTime) / 60000);
         }
-        Logger.debug(TAG, "start5: API session " + apiSessionId + " for " + contentId);
+        Logger.debug(TAG, "startApiSession: API session " + apiSessionId + " for " + contentId);
         startPingTest(null, PingTester.TestType.API_TEST);
     }
 

@@ -311,7 +311,7 @@ public class VigoSession {
 
 			Logger.debug("VigoSession", "Starting apiChanges collection...");
 			SdkGlobals.eventSink.start();
-			SdkGlobals.listener.start5(contentId, customFields);
+			SdkGlobals.listener.startApiSession(contentId, customFields);
 
 			apiChangesExecutor = new ScheduledThreadPoolExecutor(1);
 			apiChangesExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
