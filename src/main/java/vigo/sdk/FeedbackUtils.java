@@ -218,7 +218,7 @@ public class FeedbackUtils {
    * Returns "good" as soon as any perception type is allowed, and null otherwise. It also returns
    * null when disabled, when no config exists, or on any exception.
    */
-  static String canAskAnyPerception2(String serviceId, PlaybackSummary summary) {
+  static String canAskAnyPerception(String serviceId, PlaybackSummary summary) {
     try{
       if (SdkGlobals.sdkFailed) return null;
       VigoConfig config = VigoConfig.getConfig(serviceId);

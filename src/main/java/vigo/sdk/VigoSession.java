@@ -374,7 +374,7 @@ public class VigoSession {
 						sessionId = SdkGlobals.listener.getSessionId();
 				}
 
-				return FeedbackUtils.canAskAnyPerception2(contentId, params) != null;
+				return FeedbackUtils.canAskAnyPerception(contentId, params) != null;
 			}
 		} catch (Throwable e) {
 			SdkGlobals.sdkFailed = true;
