@@ -247,7 +247,7 @@ public class FeedbackUtils {
    * Returns "good" if pt is allowed, else null. When consumeQuota is true, an allowed check also
    * clears the stored last-perception time for pt.
    */
-  static String canAskPerception2(String serviceId, boolean consumeQuota, PlaybackSummary summary, PerceptionType pt) {
+  static String canAskPerception(String serviceId, boolean consumeQuota, PlaybackSummary summary, PerceptionType pt) {
     try{
       if (SdkGlobals.sdkFailed) return null;
       VigoConfig config = VigoConfig.getConfig(serviceId);

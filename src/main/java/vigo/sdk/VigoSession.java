@@ -506,7 +506,7 @@ public class VigoSession {
 
 				if (params.perceptionType != null) {
 					PerceptionType type = params.perceptionType;
-					result = FeedbackUtils.canAskPerception2(contentId, true, summary, type);
+					result = FeedbackUtils.canAskPerception(contentId, true, summary, type);
 				} else {
 					if (params.scenario != null) {
 						// With no perception type, an empty result marks a location-only request.
