@@ -102,7 +102,7 @@ public class StreamPump {
     return running;
   }
 
-  public void start3() {
+  public void start() {
     running = true;
     
     for (QueueWorker worker : workers) {
