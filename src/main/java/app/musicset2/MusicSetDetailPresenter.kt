@@ -120,11 +120,11 @@ class MusicSetDetailPresenter internal constructor(
         source?.also {
             it.addItems(tracks)
             it.notifyDataSetChanged()
-            if (it.getItemCount2() == 0)
+            if (it.getDataItemCount() == 0)
                 view?.showEmptyState()
             var isDownloaded = true
             var size = 0
-            for (i in 0 until it.getItemCount2()) {
+            for (i in 0 until it.getDataItemCount()) {
                 val track = it.getTrackAt(i)
                 track?.also {
                     // Only NOT_STARTED and FAILED_LAST_DOWNLOAD mark the set as not fully
@@ -250,7 +250,7 @@ class MusicSetDetailPresenter internal constructor(
             val state = view?.musicSetState
             // When every track was offered and none passed the filter, a retry is shown instead of
             // the content.
-            if (state != null && tracks.size == state.getItemCount2()) {
+            if (state != null && tracks.size == state.getDataItemCount()) {
                 view?.showRetry()
             } else {
                 view?.showContent()
@@ -276,7 +276,7 @@ class MusicSetDetailPresenter internal constructor(
 
     private fun collectTracksToDownload():Set<Track> {
         // With no list state the count is 0 and the result is empty.
-        val allTracksCount = if (view?.musicSetState != null) view?.musicSetState!!.getItemCount2() else 0
+        val allTracksCount = if (view?.musicSetState != null) view?.musicSetState!!.getDataItemCount() else 0
         val result = LinkedHashSet<Track>(allTracksCount)
         Logger.log(TAG, "All track$allTracksCount")
         for (i in 0 until allTracksCount) {

@@ -133,12 +133,12 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         return adjPosition
     }
 
-    open fun getItemCount2(): Int = items.size
+    open fun getDataItemCount(): Int = items.size
 
     /**
-     * getItemCount2 may be overridden to count extra data rows, and they are included here.
+     * getDataItemCount may be overridden to count extra data rows, and they are included here.
      */
-    override fun getContentCount(): Int = headers.size + getItemCount2() + sections.size() + footers.size
+    override fun getContentCount(): Int = headers.size + getDataItemCount() + sections.size() + footers.size
 
     override fun bindContentItem(holder: VH, position: Int) {
         when {
@@ -154,7 +154,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
             // The footer index is the position minus every row before the footers.
             isFooterPosition(position) -> bindContainer(
                 holder as ContainerViewHolder,
-                footers[position - getItemCount2() - headerCount - sectionCount]
+                footers[position - getDataItemCount() - headerCount - sectionCount]
             )
 
             else -> {
@@ -171,7 +171,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         sections.size() > 0 && sections.get(position - headerCount, null) != null
 
     private fun isFooterPosition(position: Int): Boolean =
-        footers.size > 0 && position >= getItemCount2() + headerCount + sectionCount
+        footers.size > 0 && position >= getDataItemCount() + headerCount + sectionCount
 
     protected abstract fun bindItem(holder: VH, position: Int, itemViewType: Int)
 
@@ -431,7 +431,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : NativeAdAd
         if (id == null)
             return -1
 
-        val count = getItemCount2()
+        val count = getDataItemCount()
 
         for (i in 0 until count) {
 

@@ -29,7 +29,7 @@ open class TrackAdapter(
         DownloadService.reloadFailedTracks(view.context.applicationContext, downloadManager.isBusy)
         DownloadService.registerResultReceiver(context, ResultReceiverProvider.of(context).receiver())
 
-        for (i in 0 until getItemCount2()) {
+        for (i in 0 until getDataItemCount()) {
             val track = getItem(i)
             if (track != null && track.downloadState == DownloadState.FAILED_LAST_DOWNLOAD) {
                 track.downloadState =

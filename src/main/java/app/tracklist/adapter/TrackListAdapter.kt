@@ -63,9 +63,9 @@ open class TrackListAdapter : HeaderFooterAdapter<Track, RecyclerView.ViewHolder
 
     } else super.getDataItemViewType(position)
 
-    override fun getItemCount2(): Int {
+    override fun getDataItemCount(): Int {
 
-        var count = super.getItemCount2()
+        var count = super.getDataItemCount()
 
         if (artistSection != null)
             // The artist row counts as one extra data row.

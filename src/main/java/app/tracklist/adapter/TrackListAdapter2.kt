@@ -67,9 +67,9 @@ open class TrackListAdapter2(
         else super.getDataItemViewType(position)
     }
 
-    override fun getItemCount2(): Int {
+    override fun getDataItemCount(): Int {
 
-        var superResult = super.getItemCount2()
+        var superResult = super.getDataItemCount()
 
         // Each shown section adds one row: 10 tracks with both sections shown give 12.
         if (artistSection != null)

@@ -210,7 +210,7 @@ abstract class BaseContentListFragment<V : ListView, Presenter : ListPresenter<V
     }
 
     val isListEmpty: Boolean
-        get() = trackListAdapter?.getItemCount2() == 0
+        get() = trackListAdapter?.getDataItemCount() == 0
 
     val isAdapterEmpty: Boolean
         get() = trackListAdapter?.itemCount == 0

@@ -67,7 +67,7 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
      */
     override fun reloadContent() {
         val adapter = adapter
-        if (adapter != null && adapter.getItemCount2() != 0) {
+        if (adapter != null && adapter.getDataItemCount() != 0) {
             logOnlineContentType()
         } else if (isResumed()) {
             onFooterButtonClicked(pagination.currentPage)
