@@ -148,7 +148,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
      * the activity.
      */
     override fun hideLoading() {
-        hideLoading2()
+        hideProgressBar()
         closeButton.visibility = View.VISIBLE
         guidelineTopImage.setGuidelinePercent(0.2f)
         subscriptionImage.setImageDrawable(
@@ -175,7 +175,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     override fun showProduct(source: SkuSource) {
-        hideLoading2()
+        hideProgressBar()
         closeButton.visibility = View.VISIBLE
         guidelineTopImage.setGuidelinePercent(0f)
         subscriptionImage.visibility = View.GONE
@@ -197,7 +197,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     override fun showPromos(subscriptionData: List<SubscriptionData>) {
-        hideLoading2()
+        hideProgressBar()
         closeButton.visibility = View.VISIBLE
         guidelineTopImage.setGuidelinePercent(0.1f)
         subscriptionImage.visibility = View.GONE
@@ -227,7 +227,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     override fun showPurchaseResult(userGeo: Resource<UserGeo>, source: SkuSource) {
-        hideLoading2()
+        hideProgressBar()
         closeButton.visibility = View.VISIBLE
         guidelineTopImage.setGuidelinePercent(0f)
         subscriptionImage.visibility = View.GONE
@@ -265,7 +265,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     override fun showSubscription(source: SkuSource) {
-        hideLoading2()
+        hideProgressBar()
         // With an active subscription the close button is hidden, so the back button is the way to
         // leave.
         closeButton.visibility = View.GONE
@@ -296,7 +296,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     override fun showVariant(source: SkuSource) {
-        hideLoading2()
+        hideProgressBar()
         closeButton.visibility = View.VISIBLE
         guidelineTopImage.setGuidelinePercent(0f)
         subscriptionImage.setImageDrawable(
@@ -463,7 +463,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
      * Only hides the progress bar. Every show* method calls it first before laying out its own
      * state.
      */
-    fun hideLoading2() {
+    fun hideProgressBar() {
         progressBar.visibility = View.GONE
     }
 
