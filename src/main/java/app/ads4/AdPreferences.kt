@@ -113,7 +113,7 @@ class AdPreferences(
         prefs.edit().putInt("NATIVE_AD_INITIAL", i).apply()
     }
 
-    override fun putString2(type: String, priority: String) {
+    override fun putString(type: String, priority: String) {
         prefs.edit().putString(type, priority).apply()
     }
 

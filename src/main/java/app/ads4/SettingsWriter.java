@@ -1,7 +1,7 @@
 package app.ads4;
 
 /**
- * Write side of the settings. putString2 is the only setter that takes a key.
+ * Write side of the settings. putString is the only setter that takes a key.
  */
 public interface SettingsWriter {
   void setTimestamp(long timestamp);
@@ -14,7 +14,7 @@ public interface SettingsWriter {
   void setRetryLimit(int retryLimit);
   void setBufferSize(int bufferSize);
   void setMaxItems(int maxItems);
-  void putString2(String key, String value);
+  void putString(String key, String value);
   void setOffset(int offset);
   void setQueueLimit(int queueLimit);
 }

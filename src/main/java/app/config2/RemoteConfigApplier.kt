@@ -81,9 +81,9 @@ class RemoteConfigApplier(
 
             "enableConnectionQualityMonitoring" -> connectionQualityMonitoringSettings.setEnabled(propertyValue.toBoolean())
 
-            "priorityBanner" -> adPreferences.putString2("BANNER_PRIORITY", propertyValue)
+            "priorityBanner" -> adPreferences.putString("BANNER_PRIORITY", propertyValue)
 
-            "priorityFull" -> adPreferences.putString2("INTERSTITIAL_PRIORITY", propertyValue)
+            "priorityFull" -> adPreferences.putString("INTERSTITIAL_PRIORITY", propertyValue)
 
             "cachedTimeIntervalDorveLio" -> {
 
@@ -92,7 +92,7 @@ class RemoteConfigApplier(
 
             "enablePerformanceMonitoring" -> performanceMonitoringSettings.setEnabled(propertyValue.toBoolean())
 
-            "priorityNative" -> adPreferences.putString2("NATIVE_PRIORITY", propertyValue)
+            "priorityNative" -> adPreferences.putString("NATIVE_PRIORITY", propertyValue)
 
             "analyticsEventsToSend" -> AppPreferences.setEventsToSend(context, propertyValue.toInt())
 
