@@ -36,7 +36,7 @@ class NotificationFactory(private val context: Context) {
      * call can throw IOException.
      */
     @Throws(IOException::class)
-    fun build2(title: String, body: String, sharedLink: String = "https://music.example/new/index.html", imageUri: String = ""): Notification {
+    fun build(title: String, body: String, sharedLink: String = "https://music.example/new/index.html", imageUri: String = ""): Notification {
         return if (imageUri == "") {
             buildSimpleNotification(title, body, sharedLink)
         } else {

@@ -78,7 +78,7 @@ class NotificationWorker(
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_IMAGE) &&
                     inputMap.containsKey(KEY_SHARED_LINK) -> {
-                    notificationFactory.build2(
+                    notificationFactory.build(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
                         sharedLink = inputMap.getValue(KEY_SHARED_LINK) as String,
@@ -88,7 +88,7 @@ class NotificationWorker(
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_SHARED_LINK) -> {
-                    notificationFactory.build2(
+                    notificationFactory.build(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
                         sharedLink = inputMap.getValue(KEY_SHARED_LINK) as String
@@ -98,7 +98,7 @@ class NotificationWorker(
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) &&
                     inputMap.containsKey(KEY_IMAGE) -> {
-                    notificationFactory.build2(
+                    notificationFactory.build(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String,
                         imageUri = inputMap.getValue(KEY_IMAGE) as String
@@ -106,7 +106,7 @@ class NotificationWorker(
                 }
                 inputMap.containsKey(KEY_TITLE) &&
                     inputMap.containsKey(KEY_BODY) -> {
-                    notificationFactory.build2(
+                    notificationFactory.build(
                         title = inputMap.getValue(KEY_TITLE) as String,
                         body = inputMap.getValue(KEY_BODY) as String
                     )
