@@ -37,7 +37,7 @@ public class LayoutViews implements Layout2 {
 
     }
 
-    public static LayoutViews inflate2(Activity activity, int layoutId, Map<ViewId, Integer> binding) {
+    public static LayoutViews inflate(Activity activity, int layoutId, Map<ViewId, Integer> binding) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without a parent, so the root stays detached until a caller adds it. The layout
         // root must be a ViewGroup.

@@ -12,7 +12,7 @@ class AdmanLayoutProvider : LayoutFactory() {
     private val bindings: HashMap<ViewId<*>, Int> = ViewBindingMap()
 
     override fun buildLandscapeLayout(activity: Activity): Layout2 {
-        return LayoutViews.inflate2(
+        return LayoutViews.inflate(
             activity,
             R.layout.material_adman_landscape,
             bindings
@@ -20,7 +20,7 @@ class AdmanLayoutProvider : LayoutFactory() {
     }
 
     override fun buildPortraitLayout(activity: Activity): Layout2 {
-        return LayoutViews.inflate2(
+        return LayoutViews.inflate(
             activity,
             R.layout.material_adman_portrait,
             bindings
@@ -28,7 +28,7 @@ class AdmanLayoutProvider : LayoutFactory() {
     }
 
     override fun buildVoiceLayout(activity: Activity): Layout2 {
-        return LayoutViews.inflate2(
+        return LayoutViews.inflate(
             activity,
             R.layout.material_adman_voice_portrait,
             bindings
