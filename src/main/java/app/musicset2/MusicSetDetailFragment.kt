@@ -377,7 +377,7 @@ class MusicSetDetailFragment : BaseMusicListFragment(), MusicSetView {
         }
     }
 
-    override fun showProgress2() {
+    override fun hideProgressBar() {
         hideProgress()
     }
 

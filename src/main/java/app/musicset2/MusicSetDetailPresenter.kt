@@ -345,7 +345,7 @@ class MusicSetDetailPresenter internal constructor(
     }
 
     private fun showError(error: MusicSetDetailsErrorCode) {
-        view?.showProgress2()
+        view?.hideProgressBar()
         when (error) {
             MusicSetDetailsErrorCode.NO_INTERNET_CONNECTION -> view?.showNoInternet()
             MusicSetDetailsErrorCode.SERVER_ERROR -> view?.showServerError()

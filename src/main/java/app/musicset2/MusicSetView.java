@@ -23,7 +23,7 @@ public interface MusicSetView extends LifecycleOwner {
 
     void setTitle(String str);
 
-    void showProgress2();
+    void hideProgressBar();
 
     void showMessage(String str);
 
