@@ -40,13 +40,13 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, PlayHistoryStor
         if (hasFilterText()) {
             showSearchNotFound()
         } else {
-            showEmptyState2()
+            showEmptyHistory()
         }
     }
 
     fun resetFilter() {
         clearAdapter()
-        showEmptyState2()
+        showEmptyHistory()
     }
 
     override fun createPresenter(): PlayHistoryStore {
@@ -88,7 +88,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentView, PlayHistoryStor
         filterText?.let { showSearchResultState(R.string.result_not_found, it) }
     }
 
-    fun showEmptyState2() {
+    fun showEmptyHistory() {
         showEmptyState(R.string.listen_tracks_not_found, R.drawable.empty_listen_history, R.string.go_to_main) { openPopularSection(it) }
     }
 
