@@ -7,7 +7,7 @@ import io.reactivex.Completable
  */
 interface SupportRepository {
     /** Sends text from mail with the device description; completes on the main thread. */
-    fun sendSupport2(mail: String, message: String, sendFrom: String): Completable
+    fun sendSupport(mail: String, message: String, sendFrom: String): Completable
 
     val userEmail: String
 

@@ -33,7 +33,7 @@ class SupportRepositoryImpl(
      */
     private val messageFormat = " OS API Level: %s\n Model (and Manufacturer): %s(%s)\n App version: %s\n Internet type: %s\n Operator name: %s\n Installed from: %s\n Send from: %s"
 
-    override fun sendSupport2(mail: String, message: String, sendFrom: String): io.reactivex.Completable {
+    override fun sendSupport(mail: String, message: String, sendFrom: String): io.reactivex.Completable {
         // Stored before the request is built, so the address is kept whatever the send outcome.
         emailPreferences.saveUserEmail(mail)
         return io.reactivex.Completable.defer { createSupportRequest(buildDeviceInfo(sendFrom), mail, message) }

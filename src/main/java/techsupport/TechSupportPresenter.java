@@ -65,7 +65,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
      */
     private void sendSupportMessage(String str, String str2, String str3) {
         view.showProgress();
-        sendDisposables.add(repository.sendSupport2(str, str2, str3)
+        sendDisposables.add(repository.sendSupport(str, str2, str3)
                 .doFinally(new ClearInputRunnable(this))
                 .onErrorResumeNext(new ErrorMapper(this, str3))
                 .doAfterTerminate(new ClearCacheRunnable(this)).subscribe());
