@@ -36,10 +36,10 @@ class PhoneSignUpUseCase(
     ): Maybe<RegisterState> {
         return validateName(name)
             .switchIfEmpty(validatePassword(password))
-            .switchIfEmpty(register2(phone, code, name, password))
+            .switchIfEmpty(registerWithCode(phone, code, name, password))
     }
 
-    private fun register2(
+    private fun registerWithCode(
         phone: Phone,
         code: String,
         userName: String,
