@@ -363,12 +363,12 @@ public class TrackDownloads {
         return lyricIds;
     }
 
-    public static io.reactivex.Completable createLyricsSave2(Context context, Track track, List<LyricsEntry> lyrics) {
+    public static io.reactivex.Completable createLyricsSaveCompletable(Context context, Track track, List<LyricsEntry> lyrics) {
         return io.reactivex.Completable.create(new LyricsSaveCompletable(lyrics, context, track));
     }
 
     private static io.reactivex.CompletableSource createLyricsSingle(Context context, Track track, List list) throws Exception {
-        return createLyricsSave2(context, track, list).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return createLyricsSaveCompletable(context, track, list).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
