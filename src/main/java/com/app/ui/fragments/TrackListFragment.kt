@@ -51,7 +51,7 @@ open class TrackListFragment : SolnotoListFragment(), CoroutineScope {
         SourceSession.source = (LogEvent("online content typeId ${arguments?.getString("content_type")}"))
     }
 
-    fun getAdapter2(): TrackListAdapter2? {
+    fun getTrackListAdapter(): TrackListAdapter2? {
         return adapter
     }
 
