@@ -4,5 +4,5 @@ package app.cache;
  * Stores a value of type T under a string key.
  */
 public interface CacheWriter<T> {
-    void put(String str, T t);
+    void put(String key, T value);
 }

@@ -12,28 +12,28 @@ public class CachedListStore implements ListCacheStore<String> {
     }
 
     @Override // app.cache.ListReader
-    public List<Long> getCached(String str) {
+    public List<Long> getCached(String key) {
         List<Long> cached;
         // The check and the fill happen under one lock, so two callers cannot both miss and both
         // load.
         synchronized (this.cache) {
-            if (this.cache.hasCache(str)) {
-                cached = this.cache.getCached(str);
+            if (this.cache.hasCache(key)) {
+                cached = this.cache.getCached(key);
             } else {
-                cached = this.source.getCached(str);
+                cached = this.source.getCached(key);
                 // Whatever the source returns is stored, null and empty lists included.
-                this.cache.put(str, cached);
+                this.cache.put(key, cached);
             }
         }
         return cached;
     }
 
     @Override // app.cache.CacheWriter
-    public void put(String str, String str2) {
-        // Every write drops all cached entries, not just the one for str.
+    public void put(String key, String value) {
+        // Every write drops all cached entries, not just the one for key.
         synchronized (this.cache) {
             this.cache.clear();
         }
-        this.source.put(str, str2);
+        this.source.put(key, value);
     }
 }

@@ -8,5 +8,5 @@ import java.util.List;
 public interface ListCache extends ListCacheStore<List<? extends Long>> {
     void clear();
 
-    boolean hasCache(String str);
+    boolean hasCache(String key);
 }

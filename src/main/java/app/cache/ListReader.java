@@ -6,5 +6,5 @@ import java.util.List;
  * Looks up a list of Long values by string key.
  */
 public interface ListReader {
-    List<Long> getCached(String str);
+    List<Long> getCached(String key);
 }
