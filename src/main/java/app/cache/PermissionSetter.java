@@ -4,5 +4,5 @@ package app.cache;
  * Sets the explicit permission flag.
  */
 public interface PermissionSetter {
-    void setExplicitPermission(boolean z);
+    void setExplicitPermission(boolean permitted);
 }

@@ -24,9 +24,9 @@ public class SharedPrefsPermission implements PermissionPreference {
     }
 
     @Override // app.cache.PermissionSetter
-    public void setExplicitPermission(boolean z) {
+    public void setExplicitPermission(boolean permitted) {
         // The in-memory value changes at once, while apply writes the preference asynchronously.
-        this.explicitPermission = Boolean.valueOf(z);
+        this.explicitPermission = Boolean.valueOf(permitted);
         this.prefs.edit().putBoolean("EXPLICIT_PERMISSION", this.explicitPermission.booleanValue()).apply();
     }
 }
