@@ -127,13 +127,13 @@ public class BackupCloudView {
         }
     }
 
-    public void showMessage(final String str, final String str2, final String str3, final View.OnClickListener onClickListener) {
+    public void showMessage(final String title, final String subtitle, final String buttonText, final View.OnClickListener onClickListener) {
         // The content is filled and faded in only after all four views have faded out.
         disposables.add(hideViews()
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        showContent(str, str2, str3, true, onClickListener);
+                        showContent(title, subtitle, buttonText, true, onClickListener);
                     }
                 })
                 .subscribe());
