@@ -45,9 +45,9 @@ public class TechSupportPresenter implements TechSupportClickHandler {
     /**
      * With no view attached, this falls back to an empty task.
      */
-    private CompletableSource sendMessage(String message, Throwable th) throws Exception {
+    private CompletableSource sendMessage(String sendFrom, Throwable th) throws Exception {
         if (view != null) {
-            return view.sendMessageRequest(repository.buildDeviceInfo(message));
+            return view.sendMessageRequest(repository.buildDeviceInfo(sendFrom));
         }
         return Completable.complete();
     }
@@ -61,15 +61,15 @@ public class TechSupportPresenter implements TechSupportClickHandler {
     }
 
     /**
-     * Arguments are email, name and message, and only the name goes into the logged event.
+     * Arguments are email, message and sendFrom, and only the message goes into the logged event.
      */
-    private void sendSupportMessage(String str, String str2, String str3) {
+    private void sendSupportMessage(String email, String message, String sendFrom) {
         view.showProgress();
-        sendDisposables.add(repository.sendSupport2(str, str2, str3)
+        sendDisposables.add(repository.sendSupport2(email, message, sendFrom)
                 .doFinally(new ClearInputRunnable(this))
-                .onErrorResumeNext(new ErrorMapper(this, str3))
+                .onErrorResumeNext(new ErrorMapper(this, sendFrom))
                 .doAfterTerminate(new ClearCacheRunnable(this)).subscribe());
-        Logger.logEvent("SendMessageInSupport", str2);
+        Logger.logEvent("SendMessageInSupport", message);
     }
 
     private void restoreEmail() {
@@ -136,9 +136,9 @@ public class TechSupportPresenter implements TechSupportClickHandler {
         }
     }
 
-    public static CompletableSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String str, Throwable th) {
+    public static CompletableSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String sendFrom, Throwable th) {
         try {
-            return techSupportPresenter.sendMessage(str, th);
+            return techSupportPresenter.sendMessage(sendFrom, th);
         } catch (Throwable th2) {
             throw rethrow(th2);
         }
