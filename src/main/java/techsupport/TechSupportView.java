@@ -6,13 +6,13 @@ import io.reactivex.Completable;
  * Screen the presenter drives. sendMessageRequest returns a task for an already formatted message.
  */
 public interface TechSupportView {
-    Completable sendMessageRequest(String str);
+    Completable sendMessageRequest(String message);
 
     void showSuccess();
 
     void showSentDialog();
 
-    void setUserEmail(String str);
+    void setUserEmail(String email);
 
     void showEmailError();
 

@@ -117,8 +117,8 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
     }
 
     @Override
-    public void setUserEmail(String s) {
-        emailEditText.setText(s);
+    public void setUserEmail(String email) {
+        emailEditText.setText(email);
         // Focus moves to the problem field because the email is already filled in.
         messageEditText.requestFocus();
     }
