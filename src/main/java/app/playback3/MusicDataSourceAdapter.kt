@@ -9,15 +9,15 @@ class MusicDataSourceAdapter(
     private val mainMusicRepository: MainMusicRepository
 ) : TrackRepository {
 
-    override suspend fun searchTracks(genre: String, genreId: String): Resource<PagedList<Track>> {
-        return mainMusicRepository.loadGenreTracks(genre, genreId)
+    override suspend fun searchTracks(page: String, genre: String): Resource<PagedList<Track>> {
+        return mainMusicRepository.loadGenreTracks(page, genre)
     }
 
     /**
-     * Loads top tracks, with id passed as the page.
+     * Loads top tracks, with the page number as text.
      */
-    override suspend fun getTrack(id: String): Resource<PagedList<Track>> {
-        return mainMusicRepository.loadTopTracks(id)
+    override suspend fun getTrack(page: String): Resource<PagedList<Track>> {
+        return mainMusicRepository.loadTopTracks(page)
     }
 
     /**

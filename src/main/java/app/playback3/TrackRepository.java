@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Suspending lookups; each one yields a paged track list wrapped in a Resource.
  */
 public interface TrackRepository {
-    Object getTrack(String str, Continuation<? super Resource<PagedList<Track>>> continuation);
+    Object getTrack(String page, Continuation<? super Resource<PagedList<Track>>> continuation);
 
-    Object searchTracks(String str, String str2, Continuation<? super Resource<PagedList<Track>>> continuation);
+    Object searchTracks(String page, String genre, Continuation<? super Resource<PagedList<Track>>> continuation);
 }
