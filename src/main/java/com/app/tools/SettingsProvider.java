@@ -58,7 +58,7 @@ public class SettingsProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -78,7 +78,7 @@ public class SettingsProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Logger.debug("SettingsProvider", "uri - " + uri.toString());
         App app = ContextExtensionsKt.getApp(getContext());
         // Uri.equals compares the full string form, so the URI must match exactly, including the
@@ -93,7 +93,7 @@ public class SettingsProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
