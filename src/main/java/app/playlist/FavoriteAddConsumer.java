@@ -14,7 +14,7 @@ public final class FavoriteAddConsumer implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        PlaylistTrackAdder.putTrackAddPair((androidx.collection.ArrayMap) obj, (Pair) obj2);
+    public final void accept(Object trackBooleanMap, Object trackAddPair) {
+        PlaylistTrackAdder.putTrackAddPair((androidx.collection.ArrayMap) trackBooleanMap, (Pair) trackAddPair);
     }
 }
