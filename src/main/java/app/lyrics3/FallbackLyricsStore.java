@@ -33,11 +33,11 @@ public class FallbackLyricsStore implements LyricsStore {
     @Override // app.lyrics3.LyricsStore
     public List<LyricsEntry> findByIds(List<Long> list) {
         // Each id becomes one selection argument; an empty id list gives an empty array.
-        String[] strArr = new String[list.size()];
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            strArr[i2] = String.valueOf(list.get(i2));
+        String[] selectionArgs = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            selectionArgs[i] = String.valueOf(list.get(i));
         }
-        Cursor cursor = this.resolver.query(LyricsContentProvider.LYRICS_BY_IDS_URI, null, null, strArr, null);
+        Cursor cursor = this.resolver.query(LyricsContentProvider.LYRICS_BY_IDS_URI, null, null, selectionArgs, null);
         if (cursor != null) {
             // Any exception while reading is caught and ends in null, which callers read as not
             // found.
