@@ -13,16 +13,16 @@ public interface MediaIdPlayer {
     final class DefaultImpls {
         /**
          * Kotlin default-argument bridge: bit 2 of mask marks extras as omitted and passes null;
-         * mediaId has no default, and a non-null obj2 is rejected.
+         * mediaId has no default, and a non-null handler is rejected.
          */
-        public static void playMediaId(MediaIdPlayer obj, String str, Bundle bundle, int mask, Object obj2) {
-            if (obj2 != null) {
+        public static void playMediaId(MediaIdPlayer player, String mediaId, Bundle extras, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playMediaId");
             }
             if ((mask & 2) != 0) {
-                bundle = (Bundle) null;
+                extras = (Bundle) null;
             }
-            obj.playMediaId(str, bundle);
+            player.playMediaId(mediaId, extras);
         }
     }
 }
