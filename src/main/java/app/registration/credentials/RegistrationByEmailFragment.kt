@@ -77,9 +77,9 @@ class RegistrationByEmailFragment : Fragment(), EmailRegistrationView {
             recycle()
         }
         emailForm.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             // Any edit clears the error look and brings back the phone button, so the reset button
             // shown for a duplicate email lasts only until the next keystroke.

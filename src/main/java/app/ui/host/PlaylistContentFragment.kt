@@ -109,11 +109,11 @@ class PlaylistContentFragment : Fragment(), PlaylistView,
         if (query != null) {
             emitter.onNext(query)
             searchTextWatcher = object : TextWatcher {
-                override fun beforeTextChanged(searchQuery: CharSequence, i: Int, i2: Int, i3: Int) {
+                override fun beforeTextChanged(searchQuery: CharSequence, start: Int, count: Int, after: Int) {
                     /*no-op*/
                 }
 
-                override fun onTextChanged(searchQuery: CharSequence, i: Int, i2: Int, i3: Int) {
+                override fun onTextChanged(searchQuery: CharSequence, start: Int, before: Int, count: Int) {
                     emitter.onNext(searchQuery.toString())
                 }
 
