@@ -13,7 +13,7 @@ public final class ErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SimilarTracksPresenter.onError(this.owner, (Throwable) obj);
+    public final void accept(Object error) {
+        SimilarTracksPresenter.onError(this.owner, (Throwable) error);
     }
 }

@@ -15,7 +15,7 @@ public final class SuccessConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SimilarTracksPresenter.showTracks(this.owner, (List) obj);
+    public final void accept(Object tracks) {
+        SimilarTracksPresenter.showTracks(this.owner, (List) tracks);
     }
 }

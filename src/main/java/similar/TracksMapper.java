@@ -17,7 +17,7 @@ public final class TracksMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return SimilarTracksPresenter.mapToSimilarTracks(this.owner, this.trackId, (List) obj);
+    public final Object apply(Object tracks) {
+        return SimilarTracksPresenter.mapToSimilarTracks(this.owner, this.trackId, (List) tracks);
     }
 }
