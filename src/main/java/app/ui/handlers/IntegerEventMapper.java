@@ -13,7 +13,7 @@ public final class IntegerEventMapper implements Function {
      * A non-Integer element fails with ClassCastException before fromIndex runs.
      */
     @Override
-    public final Object apply(Object obj) {
-        return PlayerStatesKt.fromIndex((Integer) obj);
+    public final Object apply(Object index) {
+        return PlayerStatesKt.fromIndex((Integer) index);
     }
 }

@@ -14,7 +14,7 @@ public final class NoisyEventMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return PlayerStatesKt.fromEvent((RxAudioNoisyReceiver.NoisyEvent) obj);
+    public final Object apply(Object event) {
+        return PlayerStatesKt.fromEvent((RxAudioNoisyReceiver.NoisyEvent) event);
     }
 }

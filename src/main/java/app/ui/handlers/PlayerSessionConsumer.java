@@ -23,7 +23,7 @@ public final class PlayerSessionConsumer implements Consumer {
      * player, activity and view captured at construction.
      */
     @Override
-    public final void accept(Object obj) {
-        AutoPlayVideoActivity.onAudioFocusChanged(this.player, this.activity, this.view, (PlayerState) obj);
+    public final void accept(Object state) {
+        AutoPlayVideoActivity.onAudioFocusChanged(this.player, this.activity, this.view, (PlayerState) state);
     }
 }
