@@ -14,8 +14,8 @@ public final class ArtistNameConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object link) {
         // The argument must be a String. It is forwarded with the captured artist to onLinkReady.
-        ArtistSharePresenter.onLinkReady(this.presenter, this.artist, (String) obj);
+        ArtistSharePresenter.onLinkReady(this.presenter, this.artist, (String) link);
     }
 }

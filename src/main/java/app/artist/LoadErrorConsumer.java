@@ -10,8 +10,8 @@ public final class LoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object error) {
         // The argument must be a Throwable; it is forwarded to onLinkError.
-        ArtistSharePresenter.onLinkError(this.presenter, (Throwable) obj);
+        ArtistSharePresenter.onLinkError(this.presenter, (Throwable) error);
     }
 }
