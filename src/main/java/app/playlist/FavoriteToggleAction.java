@@ -17,9 +17,9 @@ public final class FavoriteToggleAction implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object confirmed) {
         // The argument must be a Boolean, or the cast throws. The captured track, adder and
         // context are passed with it.
-        PlaylistTrackAdder.promptTrackAdd(this.track, this.adder, this.actionTypeContext, (Boolean) obj);
+        PlaylistTrackAdder.promptTrackAdd(this.track, this.adder, this.actionTypeContext, (Boolean) confirmed);
     }
 }
