@@ -16,9 +16,9 @@ public interface Show<A> {
             public static final AnyShow INSTANCE = new AnyShow();
 
             @Override
-            public String show(Object obj) {
+            public String show(Object value) {
                 // String.valueOf gives the text "null" for a null argument instead of throwing.
-                return String.valueOf(obj);
+                return String.valueOf(value);
             }
         }
 
