@@ -26,9 +26,9 @@ public class LyricsFetcher {
     private final String apiKey;
     private String tag = LyricsFetcher.class.getCanonicalName();
 
-    public LyricsFetcher(AnalyticsLogger analyticsLogger, String str) {
+    public LyricsFetcher(AnalyticsLogger analyticsLogger, String accessToken) {
         this.api = analyticsLogger;
-        this.apiKey = str;
+        this.apiKey = accessToken;
     }
 
     private LyricsException toError(Exception exc) {
@@ -37,14 +37,14 @@ public class LyricsFetcher {
         return ((exc instanceof com.google.gson.JsonSyntaxException) || (exc instanceof com.google.gson.stream.MalformedJsonException)) ? new LyricsException(3) : !ToolUtils.isNetworkConnected(App.getAppContext()) ? new LyricsException(2) : new LyricsException(exc instanceof IOException ? 1 : 3);
     }
 
-    private String cleanLyricsText(String str) {
+    private String cleanLyricsText(String text) {
         // Only one leading newline is removed.
-        if (str.startsWith("\n")) {
-            str = str.substring(1);
+        if (text.startsWith("\n")) {
+            text = text.substring(1);
         }
         // Replaces the two-character escapes backslash-r and backslash-n, not real control
         // characters; backslash-n becomes the platform line separator.
-        return str.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
+        return text.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
     }
 
     private Maybe<List<LyricsEntry>> fetchLyrics(final retrofit2.Call<LyricsListContainer> call) {
@@ -126,8 +126,8 @@ public class LyricsFetcher {
         });
     }
 
-    private retrofit2.Call<LyricsListContainer> buildRequestById(long j) {
-        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(j, this.apiKey);
+    private retrofit2.Call<LyricsListContainer> buildRequestById(long trackId) {
+        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(trackId, this.apiKey);
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestByIds(List<Long> list) {
@@ -135,8 +135,8 @@ public class LyricsFetcher {
         return ApiClientFactory.INSTANCE.getApiClient().postLyrics(new LyricsIdsContainer(list), this.apiKey);
     }
 
-    public Maybe<List<LyricsEntry>> getLyricsById(long j) {
-        return fetchLyrics(buildRequestById(j));
+    public Maybe<List<LyricsEntry>> getLyricsById(long trackId) {
+        return fetchLyrics(buildRequestById(trackId));
     }
 
     public Maybe<List<LyricsEntry>> getLyricsByIds(List<Long> list) {
