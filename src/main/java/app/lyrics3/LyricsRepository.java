@@ -65,8 +65,8 @@ public class LyricsRepository {
         }
     }
 
-    public Maybe<List<LyricsEntry>> fetchById(long j) {
-        return this.fetcher.getLyricsById(j);
+    public Maybe<List<LyricsEntry>> fetchById(long trackId) {
+        return this.fetcher.getLyricsById(trackId);
     }
 
     public Maybe<List<LyricsEntry>> fetchByIds(List<Long> list) {

@@ -6,17 +6,17 @@ import java.util.List;
 public class SeenIdTracker {
     private List<Long> ids = new ArrayList();
 
-    public boolean contains(long j) {
-        return this.ids.contains(j);
+    public boolean contains(long id) {
+        return this.ids.contains(id);
     }
 
     /**
      * Duplicates are ignored; both add and contains scan the list linearly.
      */
-    public void add(long j) {
-        if (this.ids.contains(j)) {
+    public void add(long id) {
+        if (this.ids.contains(id)) {
             return;
         }
-        this.ids.add(Long.valueOf(j));
+        this.ids.add(Long.valueOf(id));
     }
 }
