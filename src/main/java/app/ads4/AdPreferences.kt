@@ -77,64 +77,64 @@ class AdPreferences(
         return prefs.getInt("INTERSTITIAL_FIRST_LAUNCH_TIME", INTERSTITIAL_FIRST_LAUNCH_TIME_DEFAULT)
     }
 
-    override fun setQueueLimit(i: Int) {
-        prefs.edit().putInt("NATIVE_AD_INTERVAL", i).apply()
+    override fun setQueueLimit(queueLimit: Int) {
+        prefs.edit().putInt("NATIVE_AD_INTERVAL", queueLimit).apply()
     }
 
-    override fun setIndex(i: Int) {
-        prefs.edit().putInt("INTERSTITIAL_FIRST_LAUNCH_TIME", i).apply()
+    override fun setIndex(index: Int) {
+        prefs.edit().putInt("INTERSTITIAL_FIRST_LAUNCH_TIME", index).apply()
     }
 
-    override fun setFlagEnabled(z: Boolean) {
-        prefs.edit().putBoolean("AUDIO_AD_ENABLED", z).apply()
+    override fun setFlagEnabled(flagEnabled: Boolean) {
+        prefs.edit().putBoolean("AUDIO_AD_ENABLED", flagEnabled).apply()
     }
 
-    override fun setTimeout(i: Int) {
-        prefs.edit().putInt("BANNER_AD_TIME_INTERVAL", i).apply()
+    override fun setTimeout(timeout: Int) {
+        prefs.edit().putInt("BANNER_AD_TIME_INTERVAL", timeout).apply()
     }
 
-    override fun setVisible(z: Boolean) {
-        prefs.edit().putBoolean("NATIVE_AUTO_CACHE_ENABLED", z).apply()
+    override fun setVisible(visible: Boolean) {
+        prefs.edit().putBoolean("NATIVE_AUTO_CACHE_ENABLED", visible).apply()
     }
 
-    override fun setBufferSize(i: Int) {
-        prefs.edit().putInt("NATIVE_AD_LIMIT", i).apply()
+    override fun setBufferSize(bufferSize: Int) {
+        prefs.edit().putInt("NATIVE_AD_LIMIT", bufferSize).apply()
     }
 
-    override fun setTimestamp(l: Long) {
-        prefs.edit().putLong("INTERSTITIAL_PERIOD", l).apply()
+    override fun setTimestamp(timestamp: Long) {
+        prefs.edit().putLong("INTERSTITIAL_PERIOD", timestamp).apply()
     }
 
-    override fun setPriority(i: Int) {
-        prefs.edit().putInt("NATIVE_AD_TIME_INTERVAL", i).apply()
+    override fun setPriority(priority: Int) {
+        prefs.edit().putInt("NATIVE_AD_TIME_INTERVAL", priority).apply()
     }
 
-    override fun setMaxItems(i: Int) {
-        prefs.edit().putInt("NATIVE_AD_INITIAL", i).apply()
+    override fun setMaxItems(maxItems: Int) {
+        prefs.edit().putInt("NATIVE_AD_INITIAL", maxItems).apply()
     }
 
     override fun putString2(type: String, priority: String) {
         prefs.edit().putString(type, priority).apply()
     }
 
-    override fun setRetryLimit(i: Int) {
-        prefs.edit().putInt("AUDIO_AD_TIME_INTERVAL", i).apply()
+    override fun setRetryLimit(retryLimit: Int) {
+        prefs.edit().putInt("AUDIO_AD_TIME_INTERVAL", retryLimit).apply()
     }
 
-    override fun setDeadline(l: Long) {
+    override fun setDeadline(deadline: Long) {
         // The old last time must move to penultimate before it is overwritten. Reversing these
         // would store the new value in both. The two separate apply calls do not form one atomic
         // update.
         setPenultimateShowTime(getLastUpdate())
-        prefs.edit().putLong("timeLastShowAd", l).apply()
+        prefs.edit().putLong("timeLastShowAd", deadline).apply()
     }
 
-    private fun setPenultimateShowTime(l: Long) {
-        prefs.edit().putLong("timePenultimateShowAd", l).apply()
+    private fun setPenultimateShowTime(time: Long) {
+        prefs.edit().putLong("timePenultimateShowAd", time).apply()
     }
 
-    override fun setOffset(i: Int) {
-        prefs.edit().putInt("AUDIO_AD_SITE_ID", i).apply()
+    override fun setOffset(offset: Int) {
+        prefs.edit().putInt("AUDIO_AD_SITE_ID", offset).apply()
     }
 
     companion object {
