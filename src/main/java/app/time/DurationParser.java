@@ -18,11 +18,11 @@ public class DurationParser {
             "([-+]?)P(?:([-+]?[0-9]+)Y)?(?:([-+]?[0-9]+)M)?(?:([-+]?[0-9]+)W)?(?:([-+]?[0-9]+)D)?(T(?:([-+]?[0-9]+)H)?(?:([-+]?[0-9]+)M)?(?:([-+]?[0-9]+)(?:[.,]([0-9]{0,9}))?S)?)?",
             Pattern.CASE_INSENSITIVE);
 
-    public static ParsedDuration parse(String str) throws IllegalArgumentException {
-        Matcher matcher = isoPattern.matcher(str);
+    public static ParsedDuration parse(String text) throws IllegalArgumentException {
+        Matcher matcher = isoPattern.matcher(text);
         // A bare T with no time parts still matches, as in P1DT, so it is rejected here.
         if (!matcher.matches() || "T".equals(matcher.group(6))) {
-            throw new IllegalArgumentException(str + " is not a ISO 8601 duration format");
+            throw new IllegalArgumentException(text + " is not a ISO 8601 duration format");
         }
 
         // Only the leading sign sets negative; a sign on a single part stays in that part's
@@ -40,7 +40,7 @@ public class DurationParser {
         // the other parts null.
         if (yearStr == null && monthStr == null && weekStr == null && dayStr == null &&
                 hourStr == null && minuteStr == null && secondStr == null) {
-            throw new IllegalArgumentException(str + " is not a ISO 8601 duration format");
+            throw new IllegalArgumentException(text + " is not a ISO 8601 duration format");
         }
 
         // Fractional seconds in group 10 are not passed to the builder, so PT1.5S yields seconds
