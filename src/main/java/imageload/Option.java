@@ -10,7 +10,7 @@ import com.bumptech.glide.util.Preconditions;
 public final class Option<T> {
     private static final Updater<Object> EMPTY_UPDATER = new Updater<Object>() {
         @Override
-        public void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
+        public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
         }
     };
     /**
@@ -23,7 +23,7 @@ public final class Option<T> {
     private final Updater<T> updater;
 
     public interface Updater<T> {
-        void update(byte[] bArr, T t, MessageDigest messageDigest);
+        void update(byte[] keyBytes, T value, MessageDigest messageDigest);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class Option<T> {
         return "Option{key='" + key + '\'' + '}';
     }
 
-    public static <T> Option<T> of(String str, T t, Updater<T> updater) {
-        return new Option<>(str, t, updater);
+    public static <T> Option<T> of(String key, T defaultValue, Updater<T> updater) {
+        return new Option<>(key, defaultValue, updater);
     }
 
     /**
@@ -55,18 +55,18 @@ public final class Option<T> {
         return keyBytes;
     }
 
-    public static <T> Option<T> ofKeyOnly(String str) {
-        return new Option<>(str, null, emptyUpdater());
+    public static <T> Option<T> ofKeyOnly(String key) {
+        return new Option<>(key, null, emptyUpdater());
     }
 
-    public static <T> Option<T> withDefault(String str, T t) {
-        return new Option<>(str, t, emptyUpdater());
+    public static <T> Option<T> withDefault(String key, T defaultValue) {
+        return new Option<>(key, defaultValue, emptyUpdater());
     }
 
-    private Option(String str, T t, Updater<T> updater) {
+    private Option(String key, T defaultValue, Updater<T> updater) {
         // The key must be non-empty and the updater non-null, while the default may be null.
-        key = Preconditions.checkNotEmpty(str);
-        defaultValue = t;
+        this.key = Preconditions.checkNotEmpty(key);
+        this.defaultValue = defaultValue;
         this.updater = Preconditions.checkNotNull(updater);
     }
 
@@ -85,7 +85,7 @@ public final class Option<T> {
     /**
      * Hands over the encoded key so the updater can mix key and value into the digest.
      */
-    public void update(T t, MessageDigest messageDigest) {
-        updater.update(getKeyBytes(), t, messageDigest);
+    public void update(T value, MessageDigest messageDigest) {
+        updater.update(getKeyBytes(), value, messageDigest);
     }
 }

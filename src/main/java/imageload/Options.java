@@ -29,8 +29,8 @@ public final class Options implements Key {
         return "Options{values=" + values + '}';
     }
 
-    private static <T> void updateDigest(Option<T> option, Object obj, MessageDigest messageDigest) {
-        option.update((T) obj, messageDigest);
+    private static <T> void updateDigest(Option<T> option, Object value, MessageDigest messageDigest) {
+        option.update((T) value, messageDigest);
     }
 
     @Override
