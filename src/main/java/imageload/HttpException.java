@@ -9,23 +9,23 @@ public final class HttpException extends IOException {
      */
     private final int statusCode;
 
-    public HttpException(String str) {
-        this(str, -1);
+    public HttpException(String message) {
+        this(message, -1);
     }
 
     /**
      * For example, 404 gives a message ending "status code: 404".
      */
-    public HttpException(int i) {
-        this("Http request failed with status code: " + i, i);
+    public HttpException(int statusCode) {
+        this("Http request failed with status code: " + statusCode, statusCode);
     }
 
-    public HttpException(String str, int i) {
-        this(str, i, null);
+    public HttpException(String message, int statusCode) {
+        this(message, statusCode, null);
     }
 
-    public HttpException(String str, int i, Throwable th) {
-        super(str, th);
-        this.statusCode = i;
+    public HttpException(String message, int statusCode, Throwable cause) {
+        super(message, cause);
+        this.statusCode = statusCode;
     }
 }
