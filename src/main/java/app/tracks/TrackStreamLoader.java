@@ -14,10 +14,10 @@ public class TrackStreamLoader implements TrackLoader<Track> {
     private final String host;
     private final TokenDataSource tokenProvider;
 
-    public TrackStreamLoader(MusicApi musicApi, TokenDataSource tokenDataSource, String str) {
+    public TrackStreamLoader(MusicApi musicApi, TokenDataSource tokenDataSource, String authToken) {
         this.api = musicApi;
         this.tokenProvider = tokenDataSource;
-        this.host = str;
+        this.host = authToken;
     }
 
     /**
