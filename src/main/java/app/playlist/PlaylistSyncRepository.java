@@ -68,14 +68,14 @@ public class PlaylistSyncRepository implements PlaylistGateway {
    * Builds a new list and leaves the input unchanged. Kept tracks stay in their original order.
    */
   private List<Track> filterExcludedTracks(List<Track> tracks, Set<Long> deletedIds) {
-    List<Track> l = new ArrayList<>();
+    List<Track> keptTracks = new ArrayList<>();
     for (Track track : tracks) {
       // Tracks are matched against deletedIds by getRowId().
       if (!deletedIds.contains(track.getRowId())) {
-        l.add(track);
+        keptTracks.add(track);
       }
     }
-    return l;
+    return keptTracks;
   }
 
 
