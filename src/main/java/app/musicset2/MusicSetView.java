@@ -15,17 +15,17 @@ import java.util.Set;
  * and content.
  */
 public interface MusicSetView extends LifecycleOwner {
-    void setFavorite(boolean z);
+    void setFavorite(boolean favorite);
 
     void clearSelection();
 
     void showEmptyState();
 
-    void setTitle(String str);
+    void setTitle(String name);
 
     void showProgress2();
 
-    void showMessage(String str);
+    void showMessage(String name);
 
     void hideLoading();
 
@@ -70,7 +70,7 @@ public interface MusicSetView extends LifecycleOwner {
 
     void showRetry();
 
-    void showError(String str);
+    void showError(String name);
 
     void showCount(int count);
 
