@@ -125,11 +125,11 @@ public class MusicSetItem {
         return this.favorite;
     }
 
-    public void setImageUrl(java.lang.String str) {
-        this.imageUrl = str;
+    public void setImageUrl(java.lang.String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setSubtitle(java.lang.String str) {
-        this.subtitle = str;
+    public void setSubtitle(java.lang.String subtitle) {
+        this.subtitle = subtitle;
     }
 }
