@@ -377,9 +377,9 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
    */
   private boolean hasPlayHistory(TrackBackupObject trackBackupObject, SQLiteDatabase sQLiteDatabase) {
     Cursor cursor = sQLiteDatabase.rawQuery("SELECT _id FROM tracks WHERE play_history_position IS NOT NULL AND track_id = " + trackBackupObject.getId(), null);
-    boolean z = cursor.moveToFirst();
+    boolean found = cursor.moveToFirst();
     cursor.close();
-    return z;
+    return found;
   }
 
   private int insertTrackRow(SQLiteDatabase database, TrackBackupObject trackBackup) {
@@ -487,10 +487,10 @@ public class DriveBackupManager implements BackupRepository<BackupInfo> {
           PlaylistBackupObject playlist = (PlaylistBackupObject) info;
           // The playlist must be restored first, because its id is the target for every link
           // below.
-          int z = restorePlaylist(playlist, database);
+          int playlistId = restorePlaylist(playlist, database);
           int[] resolvedTracks = resolveTrackIds(this.database, playlist);
           for (int i : resolvedTracks) {
-            linkTrackToPlaylist(z, i, this.database);
+            linkTrackToPlaylist(playlistId, i, this.database);
           }
           this.resolver.notifyChange(PlaylistContract.Playlists.CONTENT_URI, null);
           break;
