@@ -6,12 +6,12 @@ import app.flow.ResultFactory
 /**
  * A null input becomes an error carrying Unit. Anything else becomes an item.
  */
-fun <A> fromNullable(obj: A?): Either<Unit, A> {
-    return obj?.let(ResultFactory::ofItem) ?: ResultFactory.ofError(Unit)
+fun <A> fromNullable(nullable: A?): Either<Unit, A> {
+    return nullable?.let(ResultFactory::ofItem) ?: ResultFactory.ofError(Unit)
 }
 
 /**
- * msg is called only when obj is null.
+ * msg is called only when nullable is null.
  */
 fun <A> fromNullableWithMessage(nullable: A?, msg: () -> String): Either<String, A> {
     return nullable?.let(ResultFactory::ofItem) ?: ResultFactory.ofError(msg())
