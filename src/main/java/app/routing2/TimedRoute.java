@@ -9,8 +9,8 @@ public class TimedRoute extends AlbumRoute {
     /**
      * Routes to the album whose id is passed to the parent constructor.
      */
-    public TimedRoute(Router router, long j) {
-        super(j);
+    public TimedRoute(Router router, long albumId) {
+        super(albumId);
         this.handler = router;
     }
 
