@@ -14,7 +14,7 @@ public final class CheckedChangeForwarder implements CompoundButton.OnCheckedCha
      * unchanged.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        UserArgumentConfirmationView.handleCheckedChange(this.confirmationView, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        UserArgumentConfirmationView.handleCheckedChange(this.confirmationView, compoundButton, isChecked);
     }
 }
