@@ -17,13 +17,13 @@ import java.lang.reflect.Type
 
 class TracksDeserializer : JsonDeserializer<Tracks?> {
 
-    private fun parseTracks(obj: JSONObject): Tracks {
+    private fun parseTracks(root: JSONObject): Tracks {
         val trackList = mutableListOf<Track>()
         // Paging is read from the same root object whether or not tracks are present.
-        val paging: IntPageList = IntPageList().applyPaging(obj)
+        val paging: IntPageList = IntPageList().applyPaging(root)
         // A missing "tracks" key gives an empty list rather than an error.
-        if (obj.has("tracks")) {
-            val trackArray: JSONArray = obj.getJSONArray("tracks").apply {
+        if (root.has("tracks")) {
+            val trackArray: JSONArray = root.getJSONArray("tracks").apply {
                 Logger.debug("ZTrackListTask", "tracks.length() - ${length()}")
             }
             for (i in 0 until trackArray.length()) {
@@ -36,7 +36,7 @@ class TracksDeserializer : JsonDeserializer<Tracks?> {
         return Tracks(
             tracks = trackList,
             pageList = paging,
-            genreId = if (obj.has("genreId")) obj.getLong("genreId") else -1
+            genreId = if (root.has("genreId")) root.getLong("genreId") else -1
         )
     }
 
