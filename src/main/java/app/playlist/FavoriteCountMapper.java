@@ -17,9 +17,9 @@ public final class FavoriteCountMapper implements Function<Pair<Track, Boolean>,
     }
 
     @Override
-    public final ObservableSource<Pair<Track, Boolean>> apply(Pair<Track, Boolean> obj) {
+    public final ObservableSource<Pair<Track, Boolean>> apply(Pair<Track, Boolean> trackAddPair) {
         // The argument must be a Pair. The captured adder and playlistId are passed along with
         // it.
-        return PlaylistTrackAdder.autoAddTrackPair(this.adder, this.playlistId, obj);
+        return PlaylistTrackAdder.autoAddTrackPair(this.adder, this.playlistId, trackAddPair);
     }
 }
