@@ -35,8 +35,8 @@ internal class MusicSetLoader(private val context: Context) {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             try {
                 if (response.isSuccessful) {
-                    val obj = response.body()
-                    val data = obj?.string()
+                    val body = response.body()
+                    val data = body?.string()
                     ApiException.validateNotEmpty(data)
                     // A malformed body makes JSONObject throw; the catch below turns that into
                     // UNKNOWN_ERROR.
