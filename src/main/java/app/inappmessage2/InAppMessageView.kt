@@ -86,13 +86,13 @@ class InAppMessageView(
             buttonView.text = buttonText
 
             buttonSettings.bgColor?.let {
-                it.color?.let { str -> parseColorOrNull(str) }?.let { cl ->
+                it.color?.let { color -> parseColorOrNull(color) }?.let { cl ->
                     buttonView.setBackgroundColor(cl)
                 }
             }
 
             buttonSettings.textColor?.let {
-                it.color?.let { str -> parseColorOrNull(str) }?.let { cl ->
+                it.color?.let { color -> parseColorOrNull(color) }?.let { cl ->
                     buttonView.setTextColor(cl)
                 }
             }
