@@ -15,9 +15,9 @@ public final class TrackResultMapper implements Function<PlayerState, SingleSour
     }
 
     @Override
-    public final SingleSource<PlayerState> apply(PlayerState obj) {
+    public final SingleSource<PlayerState> apply(PlayerState localValidateResult) {
         // The argument must be a PlayerState. The captured validator and email are passed along
         // with it.
-        return EmailValidator.Companion.chainEmailValidation(this.validator, this.email, obj);
+        return EmailValidator.Companion.chainEmailValidation(this.validator, this.email, localValidateResult);
     }
 }
