@@ -19,7 +19,7 @@ public class DeletePlaylistDialog extends DialogFragment implements DialogInterf
     private String playlistName;
     private boolean deletePlaylist = false;
 
-    private void sendResult(DialogInterface dialogInterface, int i) {
+    private void sendResult(DialogInterface dialogInterface, int which) {
         // With no target fragment the result is silently dropped.
         if (getTargetFragment() == null) {
             return;
@@ -62,7 +62,7 @@ public class DeletePlaylistDialog extends DialogFragment implements DialogInterf
         this.playlistName = getArguments().getString("music_set_name");
     }
 
-    public static void onPositiveClick(DeletePlaylistDialog deletePlaylistDialog, DialogInterface dialogInterface, int i) {
-        deletePlaylistDialog.sendResult(dialogInterface, i);
+    public static void onPositiveClick(DeletePlaylistDialog deletePlaylistDialog, DialogInterface dialogInterface, int which) {
+        deletePlaylistDialog.sendResult(dialogInterface, which);
     }
 }

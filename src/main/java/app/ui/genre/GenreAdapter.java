@@ -41,7 +41,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
     }
 
     @Override
-    public GenreViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public GenreViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View rootView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.genre_item, viewGroup, false);
         return new GenreViewHolder(rootView);

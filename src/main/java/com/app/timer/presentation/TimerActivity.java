@@ -113,10 +113,10 @@ public class TimerActivity extends AppCompatActivity implements TimerView, Timer
             }
 
             @Override
-            public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 // Seconds reach the controller only when the third argument is true.
-                if (b) {
-                    int seconds = arcController.progressToSeconds(i);
+                if (fromUser) {
+                    int seconds = arcController.progressToSeconds(progress);
                     controlsPresenter.onSecondsChanged(seconds);
                 }
             }

@@ -72,7 +72,7 @@ public class EqualizerActivity extends AppCompatActivity implements Subscription
         equalizerSwitch = findViewById(R.id.switch_equalizer_status);
         switchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 presenter.toggleEqualizer();
             }
         };
