@@ -5,6 +5,6 @@ package callbacks;
  */
 public interface IntListener {
 
-    void onValue(int i);
+    void onValue(int value);
 
 }

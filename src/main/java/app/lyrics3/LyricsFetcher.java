@@ -149,8 +149,8 @@ public class LyricsFetcher {
     public static class LyricsException extends Exception {
         private int code;
 
-        public LyricsException(int i) {
-            this.code = i;
+        public LyricsException(int code) {
+            this.code = code;
         }
 
         public int getCode() {

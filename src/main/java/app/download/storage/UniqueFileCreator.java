@@ -27,8 +27,8 @@ public class UniqueFileCreator implements FileCreator {
     /**
      * Index 0 adds no suffix, so the sequence runs song.mp3, then song(1).mp3, then song(2).mp3.
      */
-    private String indexSuffix(int i) {
-        return i == 0 ? "" : String.format(Locale.getDefault(), "(%d)", i);
+    private String indexSuffix(int index) {
+        return index == 0 ? "" : String.format(Locale.getDefault(), "(%d)", index);
     }
 
     private String sanitizeTitle(FileNameSource fileNameSource) {
