@@ -11,7 +11,7 @@ public interface PlayerView extends Releasable {
 
     void showLoading();
 
-    void showTitle(String str);
+    void showTitle(String description);
 
     void stopPlayback();
 }
