@@ -41,7 +41,7 @@ public class ContentLyricsStore implements LyricsStore {
             // is matched depends on the provider.
             Cursor cursor = this.resolver.query(LyricsContentProvider.LYRICS_URI, null, null, new String[]{String.valueOf(lyricsId)}, null);
             if (cursor != null) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList entries = new ArrayList();
                 // A cursor with no rows also gives null rather than an empty list, which makes
                 // LyricsRepository try the fallback store.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -51,7 +51,7 @@ public class ContentLyricsStore implements LyricsStore {
                         if (text != null) {
                             // Every entry gets the queried id, because the row's _id column is
                             // never read.
-                            arrayList.add(new LyricsEntry(lyricsId, type, text));
+                            entries.add(new LyricsEntry(lyricsId, type, text));
                         } else {
                             // Rows without text are skipped; if every row is skipped, an empty
                             // list is returned.
@@ -59,7 +59,7 @@ public class ContentLyricsStore implements LyricsStore {
                         }
                     } while (cursor.moveToNext());
                     cursor.close();
-                    return arrayList;
+                    return entries;
                 }
                 cursor.close();
             }

@@ -42,23 +42,23 @@ public class FallbackLyricsStore implements LyricsStore {
             // Any exception while reading is caught and ends in null, which callers read as not
             // found.
             try {
-                ArrayList arrayList = new ArrayList();
+                ArrayList entries = new ArrayList();
                 // A cursor with no rows gives null.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
-                        String string = cursor.getString(cursor.getColumnIndex("lyric_text"));
+                        String text = cursor.getString(cursor.getColumnIndex("lyric_text"));
                         // Each entry keeps its own row id, so one result can cover several
                         // requested ids.
                         long id = cursor.getLong(cursor.getColumnIndex("_id"));
                         int type = cursor.getInt(cursor.getColumnIndex("type"));
-                        if (string != null) {
-                            arrayList.add(new LyricsEntry(id, type, string));
+                        if (text != null) {
+                            entries.add(new LyricsEntry(id, type, text));
                         } else {
                             Log.e(this.tag, "lyrics has null text for lyricId = " + id);
                         }
                     } while (cursor.moveToNext());
                     cursor.close();
-                    return arrayList;
+                    return entries;
                 }
                 cursor.close();
             } catch (Exception ignored) {

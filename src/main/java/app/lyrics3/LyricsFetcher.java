@@ -72,7 +72,7 @@ public class LyricsFetcher {
                         // An empty list from the server ends with j(); if every entry is empty
                         // after cleaning, onSuccess still gets an empty list.
                         if (lyrics.size() > 0) {
-                            ArrayList arrayList = new ArrayList();
+                            ArrayList nonEmpty = new ArrayList();
                             for (LyricsEntry lyricsEntry : lyrics) {
                                 // Text is cleaned before the emptiness check, so text that held
                                 // only removed markup counts as empty.
@@ -83,10 +83,10 @@ public class LyricsFetcher {
                                     parameterHolder.putParam("id", String.valueOf(lyricsEntry.getId()));
                                     LyricsFetcher.this.api.logEvent("empty_lyric_text", parameterHolder);
                                 } else {
-                                    arrayList.add(lyricsEntry);
+                                    nonEmpty.add(lyricsEntry);
                                 }
                             }
-                            eventSink.onSuccess(arrayList);
+                            eventSink.onSuccess(nonEmpty);
                             return;
                         }
                         if (eventSink.isDisposed()) {
