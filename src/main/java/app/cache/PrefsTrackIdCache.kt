@@ -15,8 +15,8 @@ class PrefsTrackIdCache(private val mSharedPreferences: SharedPreferences) : Lis
 
     private fun readIds(key: String, defaultValue: String): List<Long> {
         val ids = ArrayList<Long>()
-        val str = mSharedPreferences.getString(key, defaultValue)
-        if (!ToolUtils.isBlank(str)) parseIds(ids, str!!)
+        val stored = mSharedPreferences.getString(key, defaultValue)
+        if (!ToolUtils.isBlank(stored)) parseIds(ids, stored!!)
         return ids
     }
 
