@@ -4,5 +4,5 @@ package app.functional;
  * Implementations decide what counts as equal for F; nothing here ties it to equals.
  */
 public interface Eq<F> {
-    boolean isEqual(F f, F f2);
+    boolean isEqual(F a, F b);
 }
