@@ -113,14 +113,14 @@ public class LyricsFetcher {
                     e.toString();
                     // Caught exceptions go to b, not a, with their code taken from toError.
                     eventSink.tryOnError(LyricsFetcher.this.toError(e));
-                } catch (SocketTimeoutIOException e2) {
-                    String strTag2 = LyricsFetcher.this.tag;
-                    e2.toString();
-                    eventSink.tryOnError(LyricsFetcher.this.toError(e2));
-                } catch (Exception e3) {
+                } catch (SocketTimeoutIOException e) {
+                    String strTag = LyricsFetcher.this.tag;
+                    e.toString();
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e));
+                } catch (Exception e) {
                     // this here is the anonymous MaybeOnSubscribe instance, not the fetcher.
-                    Logger.logException(this, e3);
-                    eventSink.tryOnError(LyricsFetcher.this.toError(e3));
+                    Logger.logException(this, e);
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e));
                 }
             }
         });
