@@ -35,9 +35,9 @@ internal class PlaylistPresenterImpl(private val interactor: PlaylistTrackServic
         }
     }
 
-    private fun handleAddError(track: Track, playlistName: String, e1: Throwable) {
+    private fun handleAddError(track: Track, playlistName: String, error: Throwable) {
         this.view?.onReportRequested(track.fullTitle, playlistName)
-        Logger.error("add to playlist exception", e1)
+        Logger.error("add to playlist exception", error)
     }
 
     private fun addTrack(track: Track, playlistId: Long, playlistName: String) {
@@ -51,7 +51,7 @@ internal class PlaylistPresenterImpl(private val interactor: PlaylistTrackServic
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { added -> handleAddResult(track, playlistName, added) },
-                        { e1 -> handleAddError(track, playlistName, e1) })
+                        { error -> handleAddError(track, playlistName, error) })
         )
     }
 
