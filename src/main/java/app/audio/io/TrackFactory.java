@@ -94,11 +94,11 @@ public class TrackFactory
             }
             else
             {
-                Track track1 = new Track(3);
+                Track track = new Track(3);
                 File sourceFile = new File(uri.getPath());
-                track1.setName(sourceFile.getName());
-                track1.setFilePath(sourceFile.getPath());
-                return track1;
+                track.setName(sourceFile.getName());
+                track.setFilePath(sourceFile.getPath());
+                return track;
             }
         }
         catch (Exception e)
