@@ -285,20 +285,20 @@ public class DownloaderContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         Logger.log(logTag, "insert, " + uri.toString());
-        Uri uri1 = null;
+        Uri insertedUri = null;
         if (uriMatcher.match(uri) != 1 && uriMatcher.match(uri) != 3) {
             throw new IllegalArgumentException("Wrong URI: " + uri);
         }
-        ContentValues values2 = values != null ? new ContentValues(values) : new ContentValues();
+        ContentValues valuesCopy = values != null ? new ContentValues(values) : new ContentValues();
         switch (uriMatcher.match(uri)) {
             case 1:
-                uri1 = insertTrack(values2);
+                insertedUri = insertTrack(valuesCopy);
                 break;
             case 3:
-                uri1 = insertQueueItem(values2);
+                insertedUri = insertQueueItem(valuesCopy);
                 break;
         }
-        return uri1;
+        return insertedUri;
     }
 
     @Override
