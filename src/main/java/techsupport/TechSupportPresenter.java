@@ -45,7 +45,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
     /**
      * With no view attached, this falls back to an empty task.
      */
-    private CompletableSource sendMessage(String sendFrom, Throwable th) throws Exception {
+    private CompletableSource sendMessage(String sendFrom, Throwable error) throws Exception {
         if (view != null) {
             return view.sendMessageRequest(repository.buildDeviceInfo(sendFrom));
         }
@@ -136,11 +136,11 @@ public class TechSupportPresenter implements TechSupportClickHandler {
         }
     }
 
-    public static CompletableSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String sendFrom, Throwable th) {
+    public static CompletableSource invokeSendMessage(TechSupportPresenter techSupportPresenter, String sendFrom, Throwable error) {
         try {
-            return techSupportPresenter.sendMessage(sendFrom, th);
-        } catch (Throwable th2) {
-            throw rethrow(th2);
+            return techSupportPresenter.sendMessage(sendFrom, error);
+        } catch (Throwable th) {
+            throw rethrow(th);
         }
     }
 
