@@ -23,15 +23,15 @@ public final class ReaderProvider implements Provider {
      * Providers arrive as resolver, data source, repository, matching createReader's parameter
      * order.
      */
-    public ReaderProvider(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<TrackDatabase> provider2, Provider<LyricsRepository> provider3) {
+    public ReaderProvider(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
         this.module = serviceModule;
-        this.resolverProvider = provider;
-        this.dataSourceProvider = provider2;
-        this.repositoryProvider = provider3;
+        this.resolverProvider = contentResolverProvider;
+        this.dataSourceProvider = trackDatabaseProvider;
+        this.repositoryProvider = lyricsRepositoryProvider;
     }
 
-    public static ReaderProvider create(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<TrackDatabase> provider2, Provider<LyricsRepository> provider3) {
-        return new ReaderProvider(serviceModule, provider, provider2, provider3);
+    public static ReaderProvider create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
+        return new ReaderProvider(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
     }
 
     /**

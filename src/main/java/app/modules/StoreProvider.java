@@ -22,8 +22,8 @@ public final class StoreProvider implements Provider {
     /**
      * Parameter order is resolver, logger, context, the same order the constructor takes.
      */
-    public static StoreProvider create(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<AnalyticsLogger> provider2, Provider<Context> provider3) {
-        return new StoreProvider(serviceModule, provider, provider2, provider3);
+    public static StoreProvider create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
+        return new StoreProvider(serviceModule, contentResolverProvider, analyticsLoggerProvider, contextProvider);
     }
 
     /**
@@ -34,11 +34,11 @@ public final class StoreProvider implements Provider {
         return Preconditions.checkNotNull(serviceModule.createRepository(contentResolver, analyticsLogger, context));
     }
 
-    public StoreProvider(ServiceModule serviceModule, Provider<ContentResolver> provider, Provider<AnalyticsLogger> provider2, Provider<Context> provider3) {
+    public StoreProvider(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
         this.module = serviceModule;
-        this.contentResolverProvider = provider;
-        this.analyticsLoggerProvider = provider2;
-        this.contextProvider = provider3;
+        this.contentResolverProvider = contentResolverProvider;
+        this.analyticsLoggerProvider = analyticsLoggerProvider;
+        this.contextProvider = contextProvider;
     }
 
     @Override // providers.Provider
