@@ -18,10 +18,10 @@ public final class AuthRepositoryFactory implements Provider {
 
     private final RepositoryModule module;
 
-    public AuthRepositoryFactory(RepositoryModule mapperModule, Provider<MusicApi> provider, Provider<TokenDataSource> provider2) {
+    public AuthRepositoryFactory(RepositoryModule mapperModule, Provider<MusicApi> musicApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
         this.module = mapperModule;
-        this.musicApiProvider = provider;
-        this.tokenStoreProvider = provider2;
+        this.musicApiProvider = musicApiProvider;
+        this.tokenStoreProvider = tokenDataSourceProvider;
     }
 
     /**

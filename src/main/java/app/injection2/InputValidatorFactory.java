@@ -18,10 +18,10 @@ public final class InputValidatorFactory implements Provider {
      */
     private final Provider<AuthRepository> schedulerProvider;
     private final RepositoryModule module;
-    public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> provider, Provider<AuthRepository> provider2) {
+    public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> emailValidatorProvider, Provider<AuthRepository> authRepositoryProvider) {
         this.module = processorModule;
-        this.mapperProvider = provider;
-        this.schedulerProvider = provider2;
+        this.mapperProvider = emailValidatorProvider;
+        this.schedulerProvider = authRepositoryProvider;
     }
 
     /**

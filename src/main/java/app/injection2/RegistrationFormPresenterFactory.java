@@ -17,10 +17,10 @@ public final class RegistrationFormPresenterFactory implements Provider {
     private final Provider<InputValidator> presenterProvider;
     private final RepositoryModule module;
 
-    public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> provider, Provider<InputValidator> provider2) {
+    public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<InputValidator> inputValidatorProvider) {
         this.module = loaderModule;
-        this.analyticsLoggerProvider = provider;
-        this.presenterProvider = provider2;
+        this.analyticsLoggerProvider = analyticsLoggerProvider;
+        this.presenterProvider = inputValidatorProvider;
     }
 
     /**
