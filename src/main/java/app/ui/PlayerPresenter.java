@@ -18,10 +18,10 @@ public class PlayerPresenter {
         this.description = describable;
     }
 
-    public void attachView(PlayerView playerView2) {
+    public void attachView(PlayerView playerView) {
         // Set first, since the following calls go through the field.
-        this.view = playerView2;
-        playerView2.showLoading();
+        this.view = playerView;
+        playerView.showLoading();
         this.view.showControls();
         this.view.showTitle(this.description.getDescription());
     }
@@ -40,9 +40,9 @@ public class PlayerPresenter {
 
     public void stopAndRelease() {
         // Does nothing when no view is attached.
-        PlayerView playerView2 = this.view;
-        if (playerView2 != null) {
-            playerView2.stopPlayback();
+        PlayerView playerView = this.view;
+        if (playerView != null) {
+            playerView.stopPlayback();
             releaseView();
         }
     }
