@@ -14,12 +14,12 @@ public final class ItemClickListener implements SimpleTextAdapter.OnItemClickLis
 
     public final List items;
 
-    public ItemClickListener(List history, SearchFragment presenter2,
-            SimpleTextAdapter adapter2) {
+    public ItemClickListener(List history, SearchFragment fragment,
+            SimpleTextAdapter adapter) {
         // The history list is kept by reference, so the handler sees later changes to it.
         this.items = history;
-        this.presenter = presenter2;
-        this.adapter = adapter2;
+        this.presenter = fragment;
+        this.adapter = adapter;
     }
 
     @Override

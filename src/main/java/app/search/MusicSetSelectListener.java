@@ -8,8 +8,8 @@ public final class MusicSetSelectListener implements MusicSetListener {
 
     public final SearchFragment presenter;
 
-    public MusicSetSelectListener(SearchFragment presenter2) {
-        this.presenter = presenter2;
+    public MusicSetSelectListener(SearchFragment fragment) {
+        this.presenter = fragment;
     }
 
     @Override

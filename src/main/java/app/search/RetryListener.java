@@ -6,8 +6,8 @@ public final class RetryListener implements PagedListView.OnRetryListener {
 
     public final SearchFragment presenter;
 
-    public RetryListener(SearchFragment presenter2) {
-        this.presenter = presenter2;
+    public RetryListener(SearchFragment fragment) {
+        this.presenter = fragment;
     }
 
     @Override
