@@ -300,15 +300,15 @@ public class VastActionRunner {
         final boolean isVertical = (inline != null && inline.d());
 
         // A mutable copy, consumed from the front; values.c itself is not changed.
-        final List<VASTValues.Value> values2 = new ArrayList<VASTValues.Value>(Arrays.asList(values.c));
+        final List<VASTValues.Value> remaining = new ArrayList<VASTValues.Value>(Arrays.asList(values.c));
         new Runnable() {
             @Override
             public void run() {
-                if (values2.size() > 0) {
-                    VASTValues.Value value = values2.remove(0);
+                if (remaining.size() > 0) {
+                    VASTValues.Value value = remaining.remove(0);
                     // a leading link is skipped when more values follow
-                    if (isVertical && values2.size() > 0 && value.a.equals("link")) {
-                        value = values2.remove(0);
+                    if (isVertical && remaining.size() > 0 && value.a.equals("link")) {
+                        value = remaining.remove(0);
                     }
                     // values.a goes in as runIntent's action, and this method's action as its
                     // sender.
