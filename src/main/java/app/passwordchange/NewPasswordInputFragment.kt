@@ -86,14 +86,14 @@ class NewPasswordInputFragment : Fragment(), PasswordPresenter.PasswordView {
         val theme: Resources.Theme = requireActivity().getTheme()
 		// Resolved once per view. 0 means the theme does not define the attribute, and the
 		// background helpers then change nothing.
-		val temp: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.editTextBackgroundStyle))
-		backgroundResId = temp.getResourceId(0, 0)
+		val attrs: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.editTextBackgroundStyle))
+		backgroundResId = attrs.getResourceId(0, 0)
 		// Each TypedArray is recycled right after it is read.
-		temp.recycle()
+		attrs.recycle()
 
-		val temp2: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.editTextBackgroundErrorStyle))
-		errorBackgroundResId = temp2.getResourceId(0, 0)
-		temp2.recycle()
+		val errorAttrs: TypedArray = theme.obtainStyledAttributes(intArrayOf(R.attr.editTextBackgroundErrorStyle))
+		errorBackgroundResId = errorAttrs.getResourceId(0, 0)
+		errorAttrs.recycle()
 
 		// Attached only after every lateinit view is assigned, because each show method reads
 		// them.
