@@ -33,32 +33,32 @@ public class FallbackLyricsStore implements LyricsStore {
     @Override // app.lyrics3.LyricsStore
     public List<LyricsEntry> findByIds(List<Long> list) {
         // Each id becomes one selection argument; an empty id list gives an empty array.
-        String[] strArr = new String[list.size()];
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            strArr[i2] = String.valueOf(list.get(i2));
+        String[] selectionArgs = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            selectionArgs[i] = String.valueOf(list.get(i));
         }
-        Cursor cursor = this.resolver.query(LyricsContentProvider.LYRICS_BY_IDS_URI, null, null, strArr, null);
+        Cursor cursor = this.resolver.query(LyricsContentProvider.LYRICS_BY_IDS_URI, null, null, selectionArgs, null);
         if (cursor != null) {
             // Any exception while reading is caught and ends in null, which callers read as not
             // found.
             try {
-                ArrayList arrayList = new ArrayList();
+                ArrayList entries = new ArrayList();
                 // A cursor with no rows gives null.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
-                        String string = cursor.getString(cursor.getColumnIndex("lyric_text"));
+                        String text = cursor.getString(cursor.getColumnIndex("lyric_text"));
                         // Each entry keeps its own row id, so one result can cover several
                         // requested ids.
                         long id = cursor.getLong(cursor.getColumnIndex("_id"));
                         int type = cursor.getInt(cursor.getColumnIndex("type"));
-                        if (string != null) {
-                            arrayList.add(new LyricsEntry(id, type, string));
+                        if (text != null) {
+                            entries.add(new LyricsEntry(id, type, text));
                         } else {
                             Log.e(this.tag, "lyrics has null text for lyricId = " + id);
                         }
                     } while (cursor.moveToNext());
                     cursor.close();
-                    return arrayList;
+                    return entries;
                 }
                 cursor.close();
             } catch (Exception ignored) {

@@ -26,9 +26,9 @@ public class LyricsFetcher {
     private final String apiKey;
     private String tag = LyricsFetcher.class.getCanonicalName();
 
-    public LyricsFetcher(AnalyticsLogger analyticsLogger, String str) {
+    public LyricsFetcher(AnalyticsLogger analyticsLogger, String accessToken) {
         this.api = analyticsLogger;
-        this.apiKey = str;
+        this.apiKey = accessToken;
     }
 
     private LyricsException toError(Exception exc) {
@@ -37,14 +37,14 @@ public class LyricsFetcher {
         return ((exc instanceof com.google.gson.JsonSyntaxException) || (exc instanceof com.google.gson.stream.MalformedJsonException)) ? new LyricsException(3) : !ToolUtils.isNetworkConnected(App.getAppContext()) ? new LyricsException(2) : new LyricsException(exc instanceof IOException ? 1 : 3);
     }
 
-    private String cleanLyricsText(String str) {
+    private String cleanLyricsText(String text) {
         // Only one leading newline is removed.
-        if (str.startsWith("\n")) {
-            str = str.substring(1);
+        if (text.startsWith("\n")) {
+            text = text.substring(1);
         }
         // Replaces the two-character escapes backslash-r and backslash-n, not real control
         // characters; backslash-n becomes the platform line separator.
-        return str.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
+        return text.replace("\\r", "").replace("&#39;", "'").replace("&quot;", "\"").replace("<div class=\"lyricsbreak\"></div>", "").replace("\\n", System.getProperty("line.separator")).replace("&laquo;", "«").replace("&raquo;", "»");
     }
 
     private Maybe<List<LyricsEntry>> fetchLyrics(final retrofit2.Call<LyricsListContainer> call) {
@@ -72,7 +72,7 @@ public class LyricsFetcher {
                         // An empty list from the server ends with j(); if every entry is empty
                         // after cleaning, onSuccess still gets an empty list.
                         if (lyrics.size() > 0) {
-                            ArrayList arrayList = new ArrayList();
+                            ArrayList nonEmpty = new ArrayList();
                             for (LyricsEntry lyricsEntry : lyrics) {
                                 // Text is cleaned before the emptiness check, so text that held
                                 // only removed markup counts as empty.
@@ -83,10 +83,10 @@ public class LyricsFetcher {
                                     parameterHolder.putParam("id", String.valueOf(lyricsEntry.getId()));
                                     LyricsFetcher.this.api.logEvent("empty_lyric_text", parameterHolder);
                                 } else {
-                                    arrayList.add(lyricsEntry);
+                                    nonEmpty.add(lyricsEntry);
                                 }
                             }
-                            eventSink.onSuccess(arrayList);
+                            eventSink.onSuccess(nonEmpty);
                             return;
                         }
                         if (eventSink.isDisposed()) {
@@ -113,21 +113,21 @@ public class LyricsFetcher {
                     e.toString();
                     // Caught exceptions go to b, not a, with their code taken from toError.
                     eventSink.tryOnError(LyricsFetcher.this.toError(e));
-                } catch (SocketTimeoutIOException e2) {
-                    String strTag2 = LyricsFetcher.this.tag;
-                    e2.toString();
-                    eventSink.tryOnError(LyricsFetcher.this.toError(e2));
-                } catch (Exception e3) {
+                } catch (SocketTimeoutIOException e) {
+                    String strTag = LyricsFetcher.this.tag;
+                    e.toString();
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e));
+                } catch (Exception e) {
                     // this here is the anonymous MaybeOnSubscribe instance, not the fetcher.
-                    Logger.logException(this, e3);
-                    eventSink.tryOnError(LyricsFetcher.this.toError(e3));
+                    Logger.logException(this, e);
+                    eventSink.tryOnError(LyricsFetcher.this.toError(e));
                 }
             }
         });
     }
 
-    private retrofit2.Call<LyricsListContainer> buildRequestById(long j) {
-        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(j, this.apiKey);
+    private retrofit2.Call<LyricsListContainer> buildRequestById(long trackId) {
+        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(trackId, this.apiKey);
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestByIds(List<Long> list) {
@@ -135,8 +135,8 @@ public class LyricsFetcher {
         return ApiClientFactory.INSTANCE.getApiClient().postLyrics(new LyricsIdsContainer(list), this.apiKey);
     }
 
-    public Maybe<List<LyricsEntry>> getLyricsById(long j) {
-        return fetchLyrics(buildRequestById(j));
+    public Maybe<List<LyricsEntry>> getLyricsById(long trackId) {
+        return fetchLyrics(buildRequestById(trackId));
     }
 
     public Maybe<List<LyricsEntry>> getLyricsByIds(List<Long> list) {
@@ -149,8 +149,8 @@ public class LyricsFetcher {
     public static class LyricsException extends Exception {
         private int code;
 
-        public LyricsException(int i) {
-            this.code = i;
+        public LyricsException(int code) {
+            this.code = code;
         }
 
         public int getCode() {
