@@ -107,9 +107,9 @@ public class TechSupportPresenter implements TechSupportClickHandler {
         // Both fields are checked and both errors updated before deciding, so every problem shows
         // at once.
         String email = this.view.getEmail();
-        String name = this.view.getName();
+        String problemText = this.view.getProblemText();
         boolean isValidEmail = isValidEmail(email);
-        boolean isNotBlank = isNotBlank(name);
+        boolean isNotBlank = isNotBlank(problemText);
         if (!isValidEmail) {
             this.view.showEmailError();
         } else {
@@ -121,7 +121,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
             this.view.hideNameError();
         }
         if (isValidEmail && isNotBlank) {
-            sendSupportMessage(email, name, this.view.getMessage());
+            sendSupportMessage(email, problemText, this.view.getMessage());
         }
     }
 

@@ -22,7 +22,7 @@ public interface TechSupportView {
 
     String getEmail();
 
-    String getName();
+    String getProblemText();
 
     void showNameError();
 

@@ -174,7 +174,7 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
      * Returns the problem field text, which is the same field sendMessageRequest reads.
      */
     @Override
-    public String getName() {
+    public String getProblemText() {
         return messageEditText.getText().toString();
     }
 
