@@ -121,7 +121,7 @@ public class TechSupportPresenter implements TechSupportClickHandler {
             this.view.hideNameError();
         }
         if (isValidEmail && isNotBlank) {
-            sendSupportMessage(email, problemText, this.view.getMessage());
+            sendSupportMessage(email, problemText, this.view.getSendFrom());
         }
     }
 

@@ -16,7 +16,7 @@ public interface TechSupportView {
 
     void showEmailError();
 
-    String getMessage();
+    String getSendFrom();
 
     void showProgress();
 

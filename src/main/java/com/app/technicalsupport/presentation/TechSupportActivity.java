@@ -137,7 +137,7 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
      * openFromRate=true, otherwise "support_screen".
      */
     @Override
-    public String getMessage() {
+    public String getSendFrom() {
         Intent extras = getIntent();
 
         if (extras != null) {
