@@ -116,9 +116,9 @@ public class TechSupportPresenter implements TechSupportClickHandler {
             this.view.hideEmailError();
         }
         if (!isNotBlank) {
-            this.view.showNameError();
+            this.view.showProblemError();
         } else {
-            this.view.hideNameError();
+            this.view.hideProblemError();
         }
         if (isValidEmail && isNotBlank) {
             sendSupportMessage(email, problemText, this.view.getSendFrom());

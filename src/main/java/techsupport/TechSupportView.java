@@ -24,9 +24,9 @@ public interface TechSupportView {
 
     String getProblemText();
 
-    void showNameError();
+    void showProblemError();
 
-    void hideNameError();
+    void hideProblemError();
 
     void hideEmailError();
 }

@@ -180,7 +180,7 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
 
 
     @Override
-    public void showNameError() {
+    public void showProblemError() {
         if (errorBackgroundRes != 0) {
             messageEditText.setBackgroundResource(errorBackgroundRes);
         }
@@ -258,7 +258,7 @@ public class TechSupportActivity extends AppCompatActivity implements TechSuppor
 
 
     @Override
-    public void hideNameError() {
+    public void hideProblemError() {
         if (defaultBackgroundRes != 0) {
             messageEditText.setBackgroundResource(defaultBackgroundRes);
         }
