@@ -23,12 +23,12 @@ import io.reactivex.MaybeOnSubscribe;
 
 public class LyricsFetcher {
     private final AnalyticsLogger api;
-    private final String apiKey;
+    private final String accessToken;
     private String tag = LyricsFetcher.class.getCanonicalName();
 
     public LyricsFetcher(AnalyticsLogger analyticsLogger, String accessToken) {
         this.api = analyticsLogger;
-        this.apiKey = accessToken;
+        this.accessToken = accessToken;
     }
 
     private LyricsException toError(Exception exc) {
@@ -127,12 +127,12 @@ public class LyricsFetcher {
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestById(long trackId) {
-        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(trackId, this.apiKey);
+        return ApiClientFactory.INSTANCE.getApiClient().getTrackLyrics(trackId, this.accessToken);
     }
 
     private retrofit2.Call<LyricsListContainer> buildRequestByIds(List<Long> list) {
         // All ids are sent in one request, wrapped in LyricsIdsContainer.
-        return ApiClientFactory.INSTANCE.getApiClient().postLyrics(new LyricsIdsContainer(list), this.apiKey);
+        return ApiClientFactory.INSTANCE.getApiClient().postLyrics(new LyricsIdsContainer(list), this.accessToken);
     }
 
     public Maybe<List<LyricsEntry>> getLyricsById(long trackId) {
