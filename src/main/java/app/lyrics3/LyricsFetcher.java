@@ -22,12 +22,12 @@ import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;
 
 public class LyricsFetcher {
-    private final AnalyticsLogger api;
+    private final AnalyticsLogger analyticsLogger;
     private final String accessToken;
     private String tag = LyricsFetcher.class.getCanonicalName();
 
     public LyricsFetcher(AnalyticsLogger analyticsLogger, String accessToken) {
-        this.api = analyticsLogger;
+        this.analyticsLogger = analyticsLogger;
         this.accessToken = accessToken;
     }
 
@@ -81,7 +81,7 @@ public class LyricsFetcher {
                                     Logger.log(LyricsFetcher.this.tag, "lyrics text empty");
                                     ParameterHolder parameterHolder = new ParameterHolder();
                                     parameterHolder.putParam("id", String.valueOf(lyricsEntry.getId()));
-                                    LyricsFetcher.this.api.logEvent("empty_lyric_text", parameterHolder);
+                                    LyricsFetcher.this.analyticsLogger.logEvent("empty_lyric_text", parameterHolder);
                                 } else {
                                     nonEmpty.add(lyricsEntry);
                                 }
