@@ -69,7 +69,7 @@ public class LyricsFetcher {
                             return;
                         }
                         List<LyricsEntry> lyrics = container.getLyrics();
-                        // An empty list from the server ends with j(); if every entry is empty
+                        // An empty list from the server ends with onComplete(); if every entry is empty
                         // after cleaning, onSuccess still gets an empty list.
                         if (lyrics.size() > 0) {
                             ArrayList nonEmpty = new ArrayList();
@@ -111,7 +111,7 @@ public class LyricsFetcher {
                 } catch (UnknownHostIOException e) {
                     String strTag = LyricsFetcher.this.tag;
                     e.toString();
-                    // Caught exceptions go to b, not a, with their code taken from toError.
+                    // Caught exceptions go to tryOnError, not onError, with their code taken from toError.
                     eventSink.tryOnError(LyricsFetcher.this.toError(e));
                 } catch (SocketTimeoutIOException e) {
                     String strTag = LyricsFetcher.this.tag;

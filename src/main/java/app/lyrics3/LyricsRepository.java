@@ -53,14 +53,14 @@ public class LyricsRepository {
             if (byIds != null) {
                 eventSink.onSuccess(byIds);
             } else {
-                // When both stores return null, the sink gets j() instead of an error.
+                // When both stores return null, the sink gets onComplete() instead of an error.
                 eventSink.onComplete();
             }
         } catch (Exception e) {
             if (eventSink.isDisposed()) {
                 return;
             }
-            // Store errors reach the sink through a only when k() is false.
+            // Store errors reach the sink through onError only when isDisposed() is false.
             eventSink.onError(e);
         }
     }
