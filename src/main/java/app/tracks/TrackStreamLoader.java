@@ -11,13 +11,13 @@ import retrofit2.Response;
 
 public class TrackStreamLoader implements TrackLoader<Track> {
     private final MusicApi api;
-    private final String host;
+    private final String authToken;
     private final TokenDataSource tokenProvider;
 
     public TrackStreamLoader(MusicApi musicApi, TokenDataSource tokenDataSource, String authToken) {
         this.api = musicApi;
         this.tokenProvider = tokenDataSource;
-        this.host = authToken;
+        this.authToken = authToken;
     }
 
     /**
@@ -45,7 +45,7 @@ public class TrackStreamLoader implements TrackLoader<Track> {
         if (track.getSourceType() == 1) {
             // The request and token are obtained now; the network call runs only when the callable
             // runs.
-            return Single.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.host, this.tokenProvider.getTokens().getAccessToken())));
+            return Single.fromCallable(new ExecutingCallable(this.api.getTrackDownload(track.getTrackId(), this.authToken, this.tokenProvider.getTokens().getAccessToken())));
         }
         throw new IllegalArgumentException();
     }
