@@ -17,7 +17,7 @@ class MainMusicDataSource(
 
     private fun createApi() = ApiClientFactory.apiClient
 
-    suspend fun getGenreTracks(genreKey: String, genreId: String): Resource<ITracks> {
+    suspend fun getGenreTracks(page: String, genreId: String): Resource<ITracks> {
         // Switches to the IO dispatcher for the request; getTopOrFreshTracks below runs on the
         // caller's dispatcher instead.
         return withContext(Dispatchers.IO) {
@@ -26,7 +26,7 @@ class MainMusicDataSource(
                 val tokens = tokenDataSource.getTokens().accessToken
                 val response = api.getGenreTracks(
                     genreId,
-                    genreKey,
+                    page,
                     tokens
                 )
                 Resource(response)
