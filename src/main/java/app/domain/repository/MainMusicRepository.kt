@@ -37,10 +37,10 @@ class MainMusicRepository(
     }
 
     suspend fun loadGenreTracks(
-        region: String,
+        page: String,
         genre: String
     ): Resource<PagedList<Track>> {
-        val topTracksResource = trackDataSource.getGenreTracks(region, genre)
+        val topTracksResource = trackDataSource.getGenreTracks(page, genre)
 
         return when (val tracks = topTracksResource.data) {
             null -> Resource(error = topTracksResource.error)
