@@ -19,9 +19,9 @@ class MainMusicRepository(
     private val trackDataSource: MainMusicDataSource
 ) {
 
-    suspend fun loadFreshTracks(region: String): Resource<PagedList<Track>> {
+    suspend fun loadFreshTracks(page: String): Resource<PagedList<Track>> {
         // Fresh and top tracks come from one call, told apart only by this string.
-        val topTracksResource = trackDataSource.getTopOrFreshTracks(region, "fresh")
+        val topTracksResource = trackDataSource.getTopOrFreshTracks(page, "fresh")
 
         // Null data means failure; its error is passed on unchanged.
         return when (val tracks = topTracksResource.data) {
@@ -53,8 +53,8 @@ class MainMusicRepository(
         }
     }
 
-    suspend fun loadTopTracks(region: String): Resource<PagedList<Track>> {
-        val topTracksResource = trackDataSource.getTopOrFreshTracks(region, "top")
+    suspend fun loadTopTracks(page: String): Resource<PagedList<Track>> {
+        val topTracksResource = trackDataSource.getTopOrFreshTracks(page, "top")
 
         return when (val tracks = topTracksResource.data) {
             null -> Resource(error = topTracksResource.error)
