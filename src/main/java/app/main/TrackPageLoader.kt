@@ -16,7 +16,7 @@ class TrackPageLoader(private val mainMusicInteractor: MusicDataSourceAdapter,
      * The page number is sent to the adapter as its decimal string, so page 2 is sent as "2".
      */
     override suspend fun fetchPage(nextPageNumber: Int): Resource<PagedList<Track>> {
-        return mainMusicInteractor.getTopTracks(nextPageNumber.toString())
+        return mainMusicInteractor.getFreshTracks(nextPageNumber.toString())
     }
 
     /**

@@ -21,9 +21,9 @@ class MusicDataSourceAdapter(
     }
 
     /**
-     * Returns fresh tracks, not top tracks.
+     * Returns fresh tracks.
      */
-    suspend fun getTopTracks(page: String): Resource<PagedList<Track>> {
+    suspend fun getFreshTracks(page: String): Resource<PagedList<Track>> {
         return mainMusicRepository.loadFreshTracks(page)
     }
 }
