@@ -4,16 +4,16 @@ import android.view.View;
 
 public final class ArtistClickListener implements View.OnClickListener {
 
-    public final SearchFragment presenter;
+    public final SearchFragment fragment;
 
-    public ArtistClickListener(SearchFragment presenter) {
-        this.presenter = presenter;
+    public ArtistClickListener(SearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         // Forwards the clicked view to SearchFragment.clearHistoryHandler along with the held
         // fragment.
-        SearchFragment.clearHistoryHandler(this.presenter, view);
+        SearchFragment.clearHistoryHandler(this.fragment, view);
     }
 }

@@ -10,7 +10,7 @@ public final class ItemClickListener implements SimpleTextAdapter.OnItemClickLis
 
     public final SimpleTextAdapter adapter;
 
-    public final SearchFragment presenter;
+    public final SearchFragment fragment;
 
     public final List items;
 
@@ -18,13 +18,13 @@ public final class ItemClickListener implements SimpleTextAdapter.OnItemClickLis
             SimpleTextAdapter adapter) {
         // The history list is kept by reference, so the handler sees later changes to it.
         this.items = history;
-        this.presenter = fragment;
+        this.fragment = fragment;
         this.adapter = adapter;
     }
 
     @Override
     public final void onItemClick(View view, int index) {
         // The index is passed through unchanged and is not checked against the list size.
-        SearchFragment.historyItemHandler(this.items, this.presenter, this.adapter, view, index);
+        SearchFragment.historyItemHandler(this.items, this.fragment, this.adapter, view, index);
     }
 }

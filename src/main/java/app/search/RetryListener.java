@@ -4,15 +4,15 @@ import app.obrelio.PagedListView;
 
 public final class RetryListener implements PagedListView.OnRetryListener {
 
-    public final SearchFragment presenter;
+    public final SearchFragment fragment;
 
     public RetryListener(SearchFragment fragment) {
-        this.presenter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onRetry() {
         // A retry reruns the music set search through SearchFragment.obreLioSearchHandler.
-        SearchFragment.obreLioSearchHandler(this.presenter);
+        SearchFragment.obreLioSearchHandler(this.fragment);
     }
 }
