@@ -12,7 +12,7 @@ public final class InputValidatorFactory implements Provider {
     /**
      * Holds the EmailValidator provider; get() passes its value first, as mapper.
      */
-    private final Provider<app.registration.validation.EmailValidator> mapperProvider;
+    private final Provider<app.registration.validation.EmailValidator> emailValidatorProvider;
     /**
      * Holds the AuthRepository provider; get() passes its value second, as scheduler.
      */
@@ -20,7 +20,7 @@ public final class InputValidatorFactory implements Provider {
     private final RepositoryModule module;
     public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> emailValidatorProvider, Provider<AuthRepository> authRepositoryProvider) {
         this.module = processorModule;
-        this.mapperProvider = emailValidatorProvider;
+        this.emailValidatorProvider = emailValidatorProvider;
         this.schedulerProvider = authRepositoryProvider;
     }
 
@@ -33,6 +33,6 @@ public final class InputValidatorFactory implements Provider {
 
     @Override // providers.Provider
     public InputValidator get() {
-        return provideProcessor(this.module, this.mapperProvider.get(), this.schedulerProvider.get());
+        return provideProcessor(this.module, this.emailValidatorProvider.get(), this.schedulerProvider.get());
     }
 }
