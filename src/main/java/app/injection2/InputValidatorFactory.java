@@ -16,12 +16,12 @@ public final class InputValidatorFactory implements Provider {
     /**
      * Holds the AuthRepository provider; get() passes its value second, as scheduler.
      */
-    private final Provider<AuthRepository> schedulerProvider;
+    private final Provider<AuthRepository> authRepositoryProvider;
     private final RepositoryModule module;
     public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> emailValidatorProvider, Provider<AuthRepository> authRepositoryProvider) {
         this.module = processorModule;
         this.emailValidatorProvider = emailValidatorProvider;
-        this.schedulerProvider = authRepositoryProvider;
+        this.authRepositoryProvider = authRepositoryProvider;
     }
 
     /**
@@ -33,6 +33,6 @@ public final class InputValidatorFactory implements Provider {
 
     @Override // providers.Provider
     public InputValidator get() {
-        return provideProcessor(this.module, this.emailValidatorProvider.get(), this.schedulerProvider.get());
+        return provideProcessor(this.module, this.emailValidatorProvider.get(), this.authRepositoryProvider.get());
     }
 }
