@@ -14,13 +14,13 @@ import javax.inject.Provider;
  */
 public final class RegistrationFormPresenterFactory implements Provider {
     private final Provider<AnalyticsLogger> analyticsLoggerProvider;
-    private final Provider<InputValidator> presenterProvider;
+    private final Provider<InputValidator> inputValidatorProvider;
     private final RepositoryModule module;
 
     public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<InputValidator> inputValidatorProvider) {
         this.module = loaderModule;
         this.analyticsLoggerProvider = analyticsLoggerProvider;
-        this.presenterProvider = inputValidatorProvider;
+        this.inputValidatorProvider = inputValidatorProvider;
     }
 
     /**
@@ -32,6 +32,6 @@ public final class RegistrationFormPresenterFactory implements Provider {
 
     @Override // providers.Provider
     public RegistrationFormPresenter get() {
-        return provideLoader(this.module, this.analyticsLoggerProvider.get(), this.presenterProvider.get());
+        return provideLoader(this.module, this.analyticsLoggerProvider.get(), this.inputValidatorProvider.get());
     }
 }
