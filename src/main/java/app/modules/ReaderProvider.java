@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * from fresh provider values.
  */
 public final class ReaderProvider implements Provider {
-    private final Provider<TrackDatabase> dataSourceProvider;
+    private final Provider<TrackDatabase> trackDatabaseProvider;
     private final Provider<LyricsRepository> repositoryProvider;
     private final Provider<ContentResolver> resolverProvider;
     private final ServiceModule module;
@@ -26,7 +26,7 @@ public final class ReaderProvider implements Provider {
     public ReaderProvider(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
         this.module = serviceModule;
         this.resolverProvider = contentResolverProvider;
-        this.dataSourceProvider = trackDatabaseProvider;
+        this.trackDatabaseProvider = trackDatabaseProvider;
         this.repositoryProvider = lyricsRepositoryProvider;
     }
 
@@ -44,6 +44,6 @@ public final class ReaderProvider implements Provider {
 
     @Override // providers.Provider
     public PlaylistTrackStore get() {
-        return provideReader(this.module, this.resolverProvider.get(), this.dataSourceProvider.get(), this.repositoryProvider.get());
+        return provideReader(this.module, this.resolverProvider.get(), this.trackDatabaseProvider.get(), this.repositoryProvider.get());
     }
 }
