@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import vigo.sdk.logging.Logger;
 
 /**
- * Timeout plus a map from CDN type to URL, persisted in the preferences of SdkGlobals.timer.
+ * Timeout plus a map from CDN type to URL, persisted in the preferences of SdkGlobals.preferences.
  */
 public class CdnConfig {
     final long timeout;
@@ -55,8 +55,8 @@ public class CdnConfig {
     static CdnConfig load() {
         CdnConfig cdnConfig;
         try {
-            if (SdkGlobals.timer != null && SdkGlobals.diagnostics != null) {
-                SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+            if (SdkGlobals.preferences != null && SdkGlobals.diagnostics != null) {
+                SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
                 // A missing key gives timeout 0, which fails the validity check below.
                 long timeout = prefs.getLong("cdnTimeout", 0L);
                 String cdnInfo = prefs.getString("cdnUrls", "");
@@ -71,14 +71,14 @@ public class CdnConfig {
         } catch (Exception ex) {
             Logger.log("VigoCDNConfig", "Exception: " + ex.getMessage());
         }
-        // Null when there is no timer or diagnostics, when values are invalid, or when anything throws.
+        // Null when there is no preferences or diagnostics, when values are invalid, or when anything throws.
         return null;
     }
 
     private void save() {
         try {
-            if (SdkGlobals.timer != null) {
-                SharedPreferences.Editor editor = SdkGlobals.timer.getPreferences().edit();
+            if (SdkGlobals.preferences != null) {
+                SharedPreferences.Editor editor = SdkGlobals.preferences.getPreferences().edit();
                 editor.putLong("cdnTimeout", this.timeout);
                 editor.putString("cdnUrls", this.serializeUrls(this.cdnUrls));
                 editor.apply();

@@ -600,8 +600,8 @@ public class FeedbackActivity extends FragmentActivity {
         blurRadius = args.getFloat("blurRadius", 0f);
 
         Logger.info("VigoFeedbackActivity", "Started for scenario %s", scenarioId);
-        // Without a running SDK timer the activity closes at once.
-        if (SdkGlobals.timer == null) {
+        // Without the SDK preferences the activity closes at once.
+        if (SdkGlobals.preferences == null) {
             finish();
             return;
         }

@@ -27,7 +27,7 @@ public final class SdkGlobals {
     public static int maxRetries = 10;
     public static String userIdHint = "Insert Service User ID";
     static boolean testRunning;
-    static SdkPreferences timer;
+    static SdkPreferences preferences;
     /**
      * Only sdkFailed is volatile. The other fields give no cross-thread visibility guarantee, and
      * SparseArray is not thread-safe, so writes from other threads need their own synchronization.

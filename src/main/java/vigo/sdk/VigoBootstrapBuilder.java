@@ -30,7 +30,7 @@ public class VigoBootstrapBuilder {
 				this.contextRef = new WeakReference<>(ctx);
 				
 				SdkGlobals.diagnostics = new ContentTypeRegistry();
-				SdkGlobals.timer = new SdkPreferences(ctx);
+				SdkGlobals.preferences = new SdkPreferences(ctx);
 				SdkGlobals.lifecycleObserver.registerLifecycle(
 						ProcessLifecycleOwner.get().getLifecycle());
 			}

@@ -88,8 +88,8 @@ public class VigoConfig {
 	 */
 	static void checkBuildVersion()
 	{
-		if (SdkGlobals.timer != null) {
-			SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+		if (SdkGlobals.preferences != null) {
+			SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 			try {
 				int buildVersion = prefs.getInt("buildVersion", -1);
 				short currentBuildVersion = BaseUrlProvider.getSdkBuild();
@@ -146,14 +146,14 @@ public class VigoConfig {
 	}
 
 	/**
-	 * With no stored value, or no timer, this returns serverTime itself. That makes the delta in
+	 * With no stored value, or no preferences, this returns serverTime itself. That makes the delta in
 	 * isAllowed equal to just the device-side elapsed time.
 	 */
 	private long getLastPerceptionTime(PerceptionType perceptionType) {
 		long result = serverTime;
 		try {
-			if (SdkGlobals.timer != null) {
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+			if (SdkGlobals.preferences != null) {
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
 				result = vigoConfig.optLong("last_perception_" + perceptionType.getKey(), serverTime);
 			}
@@ -173,10 +173,10 @@ public class VigoConfig {
 		int locationCount = 0;
 
 		try {
-			if (SdkGlobals.timer != null) {
+			if (SdkGlobals.preferences != null) {
 				LocationConfig locationConfig = locationConfigs.get(scenario);
 				int freq = locationConfig.frequency;
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
 				locationCount = vigoConfig.optInt("l_count_" + scenario.getKey(), freq );
 			}
@@ -216,9 +216,9 @@ public class VigoConfig {
 	 */
 	private static VigoConfig load(String serviceId) {
 		try {
-			if (SdkGlobals.timer != null) {
+			if (SdkGlobals.preferences != null) {
 				Logger.log("VigoConfig", "Load config");
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
 				String configString = vigoConfig.optString("config", "");
 				if(!configString.isEmpty()) {
@@ -262,9 +262,9 @@ public class VigoConfig {
 	 */
 	private void save() {
 		try {
-			SdkPreferences timer = SdkGlobals.timer;
-			if (timer != null) {
-				SharedPreferences prefs = timer.getPreferences();
+			SdkPreferences preferences = SdkGlobals.preferences;
+			if (preferences != null) {
+				SharedPreferences prefs = preferences.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
 				JSONObject config = new JSONObject();
 				config.put("requested", requestedTime).put("ttl", ttlMillis).put("enabled", enabled);
@@ -296,8 +296,8 @@ public class VigoConfig {
 
 	static void disableAskLocation() {
 		try {
-			if (SdkGlobals.timer != null) {
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+			if (SdkGlobals.preferences != null) {
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				prefs.edit().putBoolean("askLocation", false).apply();
 			}
 		}
@@ -308,10 +308,10 @@ public class VigoConfig {
 
 	private void setLocationCount(int locationCount, LocationId scenario) {
 		try {
-			if (SdkGlobals.timer != null) {
-				JSONObject vigoConfig = new JSONObject(SdkGlobals.timer.getPreferences().getString("conf_" + serviceId, "{}"));
+			if (SdkGlobals.preferences != null) {
+				JSONObject vigoConfig = new JSONObject(SdkGlobals.preferences.getPreferences().getString("conf_" + serviceId, "{}"));
 				vigoConfig.put("l_count_" + scenario.getKey(), locationCount);
-				SdkGlobals.timer.getPreferences().edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
+				SdkGlobals.preferences.getPreferences().edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
 			}
 		} catch (Exception e) {
 			Logger.logError("VigoConfig", "setLocationCount: ", e);
@@ -331,8 +331,8 @@ public class VigoConfig {
 			}
 
 			boolean flag;
-			if (SdkGlobals.timer != null) {
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+			if (SdkGlobals.preferences != null) {
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				flag = prefs.getBoolean("askLocation", true);
 			} else {
 				flag = false;
@@ -421,8 +421,8 @@ public class VigoConfig {
 
 	void clearLastPerceptionTime(PerceptionType perceptionType) {
 		try {
-			if (SdkGlobals.timer != null) {
-				SharedPreferences prefs = SdkGlobals.timer.getPreferences();
+			if (SdkGlobals.preferences != null) {
+				SharedPreferences prefs = SdkGlobals.preferences.getPreferences();
 				JSONObject vigoConfig = new JSONObject(prefs.getString("conf_" + serviceId, "{}"));
 				vigoConfig.remove("last_perception_" + perceptionType.getKey());
 				prefs.edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
@@ -434,11 +434,11 @@ public class VigoConfig {
 
 	void setLastPerceptionTime(PerceptionType perceptionType, long time) {
 		try {
-			if (SdkGlobals.timer != null) {
+			if (SdkGlobals.preferences != null) {
 				Logger.log("VigoConfig", "setting perception time: " + time);
-				JSONObject vigoConfig = new JSONObject(SdkGlobals.timer.getPreferences().getString("conf_" + serviceId, "{}"));
+				JSONObject vigoConfig = new JSONObject(SdkGlobals.preferences.getPreferences().getString("conf_" + serviceId, "{}"));
 				vigoConfig.put("last_perception_" + perceptionType.getKey(), time);
-				SdkGlobals.timer.getPreferences().edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
+				SdkGlobals.preferences.getPreferences().edit().putString("conf_" + serviceId, vigoConfig.toString()).apply();
 			}
 		} catch (Exception e) {
 			Logger.logError("VigoConfig", "setLastPerceptionPollTimeInMillis: ", e);

@@ -31,7 +31,7 @@ import vigo.sdk.utils.VigoSessionInfo;
 
 /**
  * Session for one piece of content. Each instance registers itself in SdkGlobals.activeSessions
- * under a per-process index. The worker thread, the listener and the timer are static and shared
+ * under a per-process index. The worker thread, the listener and the preferences are static and shared
  * by all sessions.
  */
 public class VigoSession {
@@ -192,7 +192,7 @@ public class VigoSession {
 				// The application context is stored instead of the caller's, so the static field
 				// never holds an Activity.
 				SdkGlobals.appContext = appContext.getApplicationContext();
-				SdkGlobals.timer = new SdkPreferences(SdkGlobals.appContext);
+				SdkGlobals.preferences = new SdkPreferences(SdkGlobals.appContext);
 				SdkGlobals.listener = new TelephonyMonitor(SdkGlobals.appContext, false);
 				Logger.debug("VigoSession", "config.vigo is: " + SdkGlobals.listener);
 				workerThread.start();
