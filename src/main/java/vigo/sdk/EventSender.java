@@ -31,7 +31,7 @@ public class EventSender implements Runnable {
 	 */
 	protected boolean sendEvent(OutgoingRequest evt) {
 		boolean isOk = true;
-		Payload result = SdkGlobals.sessionState.second.send(evt.url.toString(), null);
+		Payload result = SdkGlobals.httpTransport.second.send(evt.url.toString(), null);
 
 		if(-1 == result.status) {
 			long delta = (System.currentTimeMillis() - evt.enqueuedAt);

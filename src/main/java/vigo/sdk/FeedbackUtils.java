@@ -44,7 +44,7 @@ public class FeedbackUtils {
             // eid is empty when no app context is set, and lang is appended only when a locale is
             // known. The v parameter carries VigoConfig.maxAttempts.
             Payload response =
-                SdkGlobals.sessionState.second.send(
+                SdkGlobals.httpTransport.second.send(
                     BaseUrlProvider.getBaseUrl()
                         + "/uxzoom/2/service/rate"
                         + "?v="
@@ -158,7 +158,7 @@ public class FeedbackUtils {
             }
           }
 
-          Payload response = SdkGlobals.sessionState.second.send(url, new HashMap<>());
+          Payload response = SdkGlobals.httpTransport.second.send(url, new HashMap<>());
           try {
             JSONObject json = response.toJsonObject();
             VigoConfig config = VigoConfig.configs.get(serviceId);

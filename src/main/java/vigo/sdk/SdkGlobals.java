@@ -37,7 +37,7 @@ public final class SdkGlobals {
     public static String audioTestKey = "audio_z";
     public static String gamingTestKey = "gaming_t";
     public static int stage;
-    static EngineSenderPair sessionState;
+    static EngineSenderPair httpTransport;
     static boolean refreshConfig;
 
     static VigoLifecycleObserver lifecycleObserver = new VigoLifecycleObserver();

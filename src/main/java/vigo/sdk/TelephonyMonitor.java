@@ -485,14 +485,14 @@ public class TelephonyMonitor {
      * current PlaybackConfig); once it is there, the tests of what is measured now run.
      */
     public static void fetchTransportTestConfig(final String serviceId) {
-        if (SdkGlobals.sdkFailed || SdkGlobals.sessionState == null) {
+        if (SdkGlobals.sdkFailed || SdkGlobals.httpTransport == null) {
             return;
         }
         PingTester.executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Payload response = SdkGlobals.sessionState.second.send(serviceUrl(TRANSPORT_CONFIG_PATH, serviceId),
+                    Payload response = SdkGlobals.httpTransport.second.send(serviceUrl(TRANSPORT_CONFIG_PATH, serviceId),
                             new HashMap<String, String>());
                     JSONObject json = response.toJsonObject();
                     if (json == null) {

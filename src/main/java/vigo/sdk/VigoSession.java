@@ -122,8 +122,8 @@ public class VigoSession {
 	 * it has no type yet, so a type set earlier is kept.
 	 */
 	private static synchronized void registerContent(String contentId) {
-		if (SdkGlobals.sessionState == null) {
-			SdkGlobals.sessionState = new EngineSenderPair(HttpEngine.DEFAULT, new HttpGetSender());
+		if (SdkGlobals.httpTransport == null) {
+			SdkGlobals.httpTransport = new EngineSenderPair(HttpEngine.DEFAULT, new HttpGetSender());
 		}
 
 		if (SdkGlobals.diagnostics == null) {
