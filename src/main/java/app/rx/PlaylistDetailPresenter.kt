@@ -220,7 +220,7 @@ class PlaylistDetailPresenter(
         val view = this.view ?: return
 
         // Only states 1 and 2 do anything. Any other state, or no view, is ignored.
-        if (isPlayingState()) {
+        if (isEditState()) {
             if (view.isEditMode()) {
                 view.showSaveChangesAlert()
             } else {
@@ -276,7 +276,7 @@ class PlaylistDetailPresenter(
         }
     }
 
-    private fun isPlayingState(): Boolean {
+    private fun isEditState(): Boolean {
         // With no view, both state checks return false.
         return view?.state == 1
     }
