@@ -226,7 +226,7 @@ class PlaylistDetailPresenter(
             } else {
                 reloadPlaylistState()
             }
-        } else if (isPausedState()) {
+        } else if (isSearchState()) {
             onSearchStop()
         }
     }
@@ -281,7 +281,7 @@ class PlaylistDetailPresenter(
         return view?.state == 1
     }
 
-    private fun isPausedState(): Boolean {
+    private fun isSearchState(): Boolean {
         return view?.state == 2
     }
 }
