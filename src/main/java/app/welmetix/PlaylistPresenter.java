@@ -1,7 +1,7 @@
 package app.welmetix;
 
 /**
- * Interface for playlist view
+ * Presenter for the playlist view
  */
 public interface PlaylistPresenter {
 
