@@ -24,13 +24,13 @@ public final class PlayerProvider implements Provider {
      * Holds the Repository dependency; get() passes it in the playbackState position.
      */
     private final Provider<Repository> authorizationProvider;
-    private final Provider<PlaylistTrackStore> lyricsRepositoryProvider;
-    private final Provider<DriveBackupManager> mainSettingsProvider;
+    private final Provider<PlaylistTrackStore> playlistTrackStoreProvider;
+    private final Provider<DriveBackupManager> driveBackupManagerProvider;
     /**
      * Holds the MusicSource dependency; get() passes it last, in the authorizationProvider
      * position.
      */
-    private final Provider<MusicSource> playbackStateProvider;
+    private final Provider<MusicSource> musicSourceProvider;
     private final ServiceModule module;
     private final Provider<TrackScoreRule> ruleResolverProvider;
 
@@ -40,13 +40,13 @@ public final class PlayerProvider implements Provider {
      */
     public PlayerProvider(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
         this.module = serviceModule;
-        this.lyricsRepositoryProvider = provider;
-        this.mainSettingsProvider = provider2;
+        this.playlistTrackStoreProvider = provider;
+        this.driveBackupManagerProvider = provider2;
         this.ruleResolverProvider = provider3;
         this.analyticsLoggerProvider = provider4;
         this.authorizationProvider = provider5;
         this.contextProvider = provider6;
-        this.playbackStateProvider = provider7;
+        this.musicSourceProvider = provider7;
     }
 
     public static PlayerProvider create(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
@@ -60,6 +60,6 @@ public final class PlayerProvider implements Provider {
     @Override // providers.Provider
     public TrackFavoriteRepository get() {
         // Argument order follows providePlayer's parameters, not the field names.
-        return providePlayer(this.module, this.lyricsRepositoryProvider.get(), this.mainSettingsProvider.get(), this.ruleResolverProvider.get(), this.analyticsLoggerProvider.get(), this.authorizationProvider.get(), this.contextProvider.get(), this.playbackStateProvider.get());
+        return providePlayer(this.module, this.playlistTrackStoreProvider.get(), this.driveBackupManagerProvider.get(), this.ruleResolverProvider.get(), this.analyticsLoggerProvider.get(), this.authorizationProvider.get(), this.contextProvider.get(), this.musicSourceProvider.get());
     }
 }
