@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 public final class InputValidatorFactory implements Provider {
     /**
-     * Holds the EmailValidator provider; get() passes its value first, as mapper.
+     * Holds the EmailValidator provider; get() passes its value first, as emailValidator.
      */
     private final Provider<app.registration.validation.EmailValidator> emailValidatorProvider;
     /**
-     * Holds the AuthRepository provider; get() passes its value second, as scheduler.
+     * Holds the AuthRepository provider; get() passes its value second, as authRepository.
      */
     private final Provider<AuthRepository> authRepositoryProvider;
     private final RepositoryModule module;
-    public InputValidatorFactory(RepositoryModule processorModule, Provider<app.registration.validation.EmailValidator> emailValidatorProvider, Provider<AuthRepository> authRepositoryProvider) {
-        this.module = processorModule;
+    public InputValidatorFactory(RepositoryModule repositoryModule, Provider<app.registration.validation.EmailValidator> emailValidatorProvider, Provider<AuthRepository> authRepositoryProvider) {
+        this.module = repositoryModule;
         this.emailValidatorProvider = emailValidatorProvider;
         this.authRepositoryProvider = authRepositoryProvider;
     }
@@ -27,8 +27,8 @@ public final class InputValidatorFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static InputValidator provideProcessor(RepositoryModule processorModule, EmailValidator mapper, AuthRepository scheduler) {
-        return Preconditions.checkNotNull(processorModule.createProcessor(mapper, scheduler));
+    public static InputValidator provideProcessor(RepositoryModule repositoryModule, EmailValidator emailValidator, AuthRepository authRepository) {
+        return Preconditions.checkNotNull(repositoryModule.createProcessor(emailValidator, authRepository));
     }
 
     @Override // providers.Provider
