@@ -12,24 +12,24 @@ import javax.inject.Provider;
  */
 public final class EmailInteractorFactory implements Provider {
     private final ExtensionModule module;
-    private final Provider<EmailValidator> processorProvider;
+    private final Provider<EmailValidator> emailValidatorProvider;
     private final Provider<EmailValidatorDatasource> sourceProvider;
 
-    public EmailInteractorFactory(ExtensionModule extensionModule, Provider<EmailValidator> processorProvider, Provider<EmailValidatorDatasource> sourceProvider) {
+    public EmailInteractorFactory(ExtensionModule extensionModule, Provider<EmailValidator> emailValidatorProvider, Provider<EmailValidatorDatasource> sourceProvider) {
         this.module = extensionModule;
-        this.processorProvider = processorProvider;
+        this.emailValidatorProvider = emailValidatorProvider;
         this.sourceProvider = sourceProvider;
     }
 
     @Override // providers.Provider
     public app.email.EmailValidator get() {
-        return provideInteractor(this.module, this.processorProvider.get(), this.sourceProvider.get());
+        return provideInteractor(this.module, this.emailValidatorProvider.get(), this.sourceProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static app.email.EmailValidator provideInteractor(ExtensionModule extensionModule, EmailValidator processor, EmailValidatorDatasource source) {
-        return Preconditions.checkNotNull(extensionModule.createInteractor(processor, source));
+    public static app.email.EmailValidator provideInteractor(ExtensionModule extensionModule, EmailValidator emailValidator, EmailValidatorDatasource source) {
+        return Preconditions.checkNotNull(extensionModule.createInteractor(emailValidator, source));
     }
 }
