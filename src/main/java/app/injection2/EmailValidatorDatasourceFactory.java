@@ -15,23 +15,23 @@ import javax.inject.Provider;
 public final class EmailValidatorDatasourceFactory implements Provider {
     private final ExtensionModule module;
     private final Provider<PhoneApi> serviceProvider;
-    private final Provider<TokenDataSource> authRepositoryProvider;
+    private final Provider<TokenDataSource> tokenDataSourceProvider;
 
-    public EmailValidatorDatasourceFactory(ExtensionModule extensionModule, Provider<PhoneApi> serviceProvider, Provider<TokenDataSource> authRepositoryProvider) {
+    public EmailValidatorDatasourceFactory(ExtensionModule extensionModule, Provider<PhoneApi> serviceProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
         this.module = extensionModule;
         this.serviceProvider = serviceProvider;
-        this.authRepositoryProvider = authRepositoryProvider;
+        this.tokenDataSourceProvider = tokenDataSourceProvider;
     }
 
     @Override // providers.Provider
     public EmailValidatorDatasource get() {
-        return provideClient(this.module, this.serviceProvider.get(), this.authRepositoryProvider.get());
+        return provideClient(this.module, this.serviceProvider.get(), this.tokenDataSourceProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static EmailValidatorDatasource provideClient(ExtensionModule extensionModule, PhoneApi service, TokenDataSource authRepository) {
-        return Preconditions.checkNotNull(extensionModule.createClient(service, authRepository));
+    public static EmailValidatorDatasource provideClient(ExtensionModule extensionModule, PhoneApi service, TokenDataSource tokenDataSource) {
+        return Preconditions.checkNotNull(extensionModule.createClient(service, tokenDataSource));
     }
 }
