@@ -17,8 +17,8 @@ public final class RegistrationFormPresenterFactory implements Provider {
     private final Provider<InputValidator> inputValidatorProvider;
     private final RepositoryModule module;
 
-    public RegistrationFormPresenterFactory(RepositoryModule loaderModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<InputValidator> inputValidatorProvider) {
-        this.module = loaderModule;
+    public RegistrationFormPresenterFactory(RepositoryModule repositoryModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<InputValidator> inputValidatorProvider) {
+        this.module = repositoryModule;
         this.analyticsLoggerProvider = analyticsLoggerProvider;
         this.inputValidatorProvider = inputValidatorProvider;
     }
@@ -26,8 +26,8 @@ public final class RegistrationFormPresenterFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static RegistrationFormPresenter provideLoader(RepositoryModule loaderModule, AnalyticsLogger analyticsLogger, InputValidator presenter) {
-        return Preconditions.checkNotNull(loaderModule.createLoader(analyticsLogger, presenter));
+    public static RegistrationFormPresenter provideLoader(RepositoryModule repositoryModule, AnalyticsLogger analyticsLogger, InputValidator inputValidator) {
+        return Preconditions.checkNotNull(repositoryModule.createLoader(analyticsLogger, inputValidator));
     }
 
     @Override // providers.Provider
