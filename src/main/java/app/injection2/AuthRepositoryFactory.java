@@ -18,8 +18,8 @@ public final class AuthRepositoryFactory implements Provider {
 
     private final RepositoryModule module;
 
-    public AuthRepositoryFactory(RepositoryModule mapperModule, Provider<MusicApi> musicApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
-        this.module = mapperModule;
+    public AuthRepositoryFactory(RepositoryModule repositoryModule, Provider<MusicApi> musicApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
+        this.module = repositoryModule;
         this.musicApiProvider = musicApiProvider;
         this.tokenStoreProvider = tokenDataSourceProvider;
     }
@@ -27,8 +27,8 @@ public final class AuthRepositoryFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static AuthRepository provideMapper(RepositoryModule mapperModule, MusicApi musicApi, TokenDataSource tokenStore) {
-        return Preconditions.checkNotNull(mapperModule.createMapper(musicApi, tokenStore));
+    public static AuthRepository provideMapper(RepositoryModule repositoryModule, MusicApi musicApi, TokenDataSource tokenStore) {
+        return Preconditions.checkNotNull(repositoryModule.createMapper(musicApi, tokenStore));
     }
 
     @Override // providers.Provider

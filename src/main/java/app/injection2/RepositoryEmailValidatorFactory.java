@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class RepositoryEmailValidatorFactory implements Provider {
     private final RepositoryModule module;
 
-    public RepositoryEmailValidatorFactory(RepositoryModule schedulerModule) {
-        this.module = schedulerModule;
+    public RepositoryEmailValidatorFactory(RepositoryModule repositoryModule) {
+        this.module = repositoryModule;
     }
 
     @Override // providers.Provider
@@ -21,7 +21,7 @@ public final class RepositoryEmailValidatorFactory implements Provider {
         return provideScheduler(this.module);
     }
 
-    public static EmailValidator provideScheduler(RepositoryModule schedulerModule) {
-        return Preconditions.checkNotNull(schedulerModule.provideScheduler());
+    public static EmailValidator provideScheduler(RepositoryModule repositoryModule) {
+        return Preconditions.checkNotNull(repositoryModule.provideScheduler());
     }
 }
