@@ -9,25 +9,25 @@ public final class TrackSourceFactory implements javax.inject.Provider<TrackSour
   private final TrackModule module;
   private final javax.inject.Provider<TrackConstraintSource> constraintSourceProvider;
   private final javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider;
-  private final javax.inject.Provider<TrackCache> permissionProviderProvider;
+  private final javax.inject.Provider<TrackCache> trackCacheProvider;
 
-  public TrackSourceFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> permissionProviderProvider) {
+  public TrackSourceFactory(TrackModule module, javax.inject.Provider<TrackConstraintSource> constraintSourceProvider, javax.inject.Provider<NetworkConnectionRepository> connectionRepositoryProvider, javax.inject.Provider<TrackCache> trackCacheProvider) {
     this.module = module;
     this.constraintSourceProvider = constraintSourceProvider;
     this.connectionRepositoryProvider = connectionRepositoryProvider;
-    this.permissionProviderProvider = permissionProviderProvider;
+    this.trackCacheProvider = trackCacheProvider;
   }
 
     /**
      * Builds the TrackSource through the module, then passes it through Preconditions.checkNotNullFromProvides. Argument order
      * matches TrackModule.providePresenter.
      */
-    public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePresenter(constraintSource, connectionRepository, permissionProvider));
+    public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache trackCache) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePresenter(constraintSource, connectionRepository, trackCache));
     }
 
   @Override
   public TrackSource get() {
-    return create(module, constraintSourceProvider.get(), connectionRepositoryProvider.get(), permissionProviderProvider.get());
+    return create(module, constraintSourceProvider.get(), connectionRepositoryProvider.get(), trackCacheProvider.get());
   }
 }
