@@ -12,21 +12,21 @@ import javax.inject.Provider;
  */
 public final class ApiRemoteConfigFactory implements Provider<ApiRemoteConfig> {
     private final AppModule module;
-    private final Provider<TokenDataSource> clientProvider;
-    private final Provider<TimeRepository> configProvider;
-    public ApiRemoteConfigFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
+    private final Provider<TokenDataSource> tokenDataSourceProvider;
+    private final Provider<TimeRepository> timeRepositoryProvider;
+    public ApiRemoteConfigFactory(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider, Provider<TimeRepository> timeRepositoryProvider) {
         this.module = module;
-        this.clientProvider = clientProvider;
-        this.configProvider = configProvider;
+        this.tokenDataSourceProvider = tokenDataSourceProvider;
+        this.timeRepositoryProvider = timeRepositoryProvider;
     }
-    public static ApiRemoteConfigFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<TimeRepository> configProvider) {
-        return new ApiRemoteConfigFactory(module, clientProvider, configProvider);
+    public static ApiRemoteConfigFactory create(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider, Provider<TimeRepository> timeRepositoryProvider) {
+        return new ApiRemoteConfigFactory(module, tokenDataSourceProvider, timeRepositoryProvider);
     }
-    public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource client, TimeRepository config) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenValidator(client, config));
+    public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource tokenDataSource, TimeRepository timeRepository) {
+        return Preconditions.checkNotNullFromProvides(module.createTokenValidator(tokenDataSource, timeRepository));
     }
     @Override
     public ApiRemoteConfig get() {
-        return provideAppRemoteConfig(module, clientProvider.get(), configProvider.get());
+        return provideAppRemoteConfig(module, tokenDataSourceProvider.get(), timeRepositoryProvider.get());
     }
 }
