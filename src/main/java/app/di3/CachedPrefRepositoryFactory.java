@@ -15,21 +15,21 @@ public final class CachedPrefRepositoryFactory implements Provider<ListCacheStor
      * This must come from a different binding than this factory. If it resolved back here, get()
      * would call itself until the stack overflows.
      */
-    private final Provider<ListCacheStore<String>> settingsProvider;
-    private final Provider<ListCache> keysProvider;
-    public CachedPrefRepositoryFactory(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
+    private final Provider<ListCacheStore<String>> listCacheStoreProvider;
+    private final Provider<ListCache> listCacheProvider;
+    public CachedPrefRepositoryFactory(HelperModule module, Provider<ListCacheStore<String>> listCacheStoreProvider, Provider<ListCache> listCacheProvider) {
         this.module = module;
-        this.settingsProvider = settingsProvider;
-        this.keysProvider = keysProvider;
+        this.listCacheStoreProvider = listCacheStoreProvider;
+        this.listCacheProvider = listCacheProvider;
     }
-    public static CachedPrefRepositoryFactory create(HelperModule module, Provider<ListCacheStore<String>> settingsProvider, Provider<ListCache> keysProvider) {
-        return new CachedPrefRepositoryFactory(module, settingsProvider, keysProvider);
+    public static CachedPrefRepositoryFactory create(HelperModule module, Provider<ListCacheStore<String>> listCacheStoreProvider, Provider<ListCache> listCacheProvider) {
+        return new CachedPrefRepositoryFactory(module, listCacheStoreProvider, listCacheProvider);
     }
-    public static ListCacheStore<String> provideListCacheStore(HelperModule module, ListCacheStore<String> settings, ListCache keys) {
-        return Preconditions.checkNotNullFromProvides(module.createCachedPrefRepository(settings, keys));
+    public static ListCacheStore<String> provideListCacheStore(HelperModule module, ListCacheStore<String> listCacheStore, ListCache listCache) {
+        return Preconditions.checkNotNullFromProvides(module.createCachedPrefRepository(listCacheStore, listCache));
     }
     @Override
     public ListCacheStore<String> get() {
-        return provideListCacheStore(module, settingsProvider.get(), keysProvider.get());
+        return provideListCacheStore(module, listCacheStoreProvider.get(), listCacheProvider.get());
     }
 }
