@@ -11,19 +11,19 @@ import javax.inject.Provider;
  */
 public final class CellularSettingsFactory implements Provider<CellularSettings> {
     private final AppModule module;
-    private final Provider<CellularWarningPreferences> factoryProvider;
-    public CellularSettingsFactory(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
+    private final Provider<CellularWarningPreferences> cellularWarningPreferencesProvider;
+    public CellularSettingsFactory(AppModule module, Provider<CellularWarningPreferences> cellularWarningPreferencesProvider) {
         this.module = module;
-        this.factoryProvider = factoryProvider;
+        this.cellularWarningPreferencesProvider = cellularWarningPreferencesProvider;
     }
-    public static CellularSettingsFactory create(AppModule module, Provider<CellularWarningPreferences> factoryProvider) {
-        return new CellularSettingsFactory(module, factoryProvider);
+    public static CellularSettingsFactory create(AppModule module, Provider<CellularWarningPreferences> cellularWarningPreferencesProvider) {
+        return new CellularSettingsFactory(module, cellularWarningPreferencesProvider);
     }
-    public static CellularSettings provideCellularSettings(AppModule module, CellularWarningPreferences factory) {
-        return Preconditions.checkNotNullFromProvides(module.createCellularWarningStore(factory));
+    public static CellularSettings provideCellularSettings(AppModule module, CellularWarningPreferences cellularWarningPreferences) {
+        return Preconditions.checkNotNullFromProvides(module.createCellularWarningStore(cellularWarningPreferences));
     }
     @Override
     public CellularSettings get() {
-        return provideCellularSettings(module, factoryProvider.get());
+        return provideCellularSettings(module, cellularWarningPreferencesProvider.get());
     }
 }
