@@ -12,26 +12,26 @@ import javax.inject.Provider;
 public final class CipherDecryptorFactory implements Provider<CipherDecryptor<String>> {
   private final CipherModule module;
 
-  private final Provider<StringCipher<String, String>> headersProvider;
+  private final Provider<StringCipher<String, String>> stringCipherProvider;
 
   public CipherDecryptorFactory(CipherModule module,
-      Provider<StringCipher<String, String>> headersProvider) {
+      Provider<StringCipher<String, String>> stringCipherProvider) {
     this.module = module;
-    this.headersProvider = headersProvider;
+    this.stringCipherProvider = stringCipherProvider;
   }
 
   @Override
   public CipherDecryptor<String> get() {
-    return provideSet(module, headersProvider.get());
+    return provideSet(module, stringCipherProvider.get());
   }
 
   public static CipherDecryptorFactory create(CipherModule module,
-      Provider<StringCipher<String, String>> headersProvider) {
-    return new CipherDecryptorFactory(module, headersProvider);
+      Provider<StringCipher<String, String>> stringCipherProvider) {
+    return new CipherDecryptorFactory(module, stringCipherProvider);
   }
 
   public static CipherDecryptor<String> provideSet(CipherModule instance,
-      StringCipher<String, String> headers) {
-    return Preconditions.checkNotNullFromProvides(instance.createStringCipher(headers));
+      StringCipher<String, String> stringCipher) {
+    return Preconditions.checkNotNullFromProvides(instance.createStringCipher(stringCipher));
   }
 }
