@@ -10,27 +10,27 @@ import app.crypto.StringCipher;
 public final class CipherEncryptorFactory implements javax.inject.Provider<CipherEncryptor<String>> {
   private final CipherModule component;
 
-  private final javax.inject.Provider<StringCipher<String, String>> sourceProvider;
+  private final javax.inject.Provider<StringCipher<String, String>> stringCipherProvider;
 
   public CipherEncryptorFactory(CipherModule component,
-      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
+      javax.inject.Provider<StringCipher<String, String>> stringCipherProvider) {
     this.component = component;
-    this.sourceProvider = sourceProvider;
+    this.stringCipherProvider = stringCipherProvider;
   }
 
   public static CipherEncryptorFactory create(CipherModule component,
-      javax.inject.Provider<StringCipher<String, String>> sourceProvider) {
-    return new CipherEncryptorFactory(component,sourceProvider);
+      javax.inject.Provider<StringCipher<String, String>> stringCipherProvider) {
+    return new CipherEncryptorFactory(component,stringCipherProvider);
   }
 
   public static CipherEncryptor<String> provideStringSink(CipherModule component,
-      StringCipher<String, String> source) {
-    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(source));
+      StringCipher<String, String> stringCipher) {
+    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(stringCipher));
   }
 
   @Override
   public CipherEncryptor<String> get() {
     // The source cipher is resolved on each get() and never stored here.
-    return provideStringSink(component, sourceProvider.get());
+    return provideStringSink(component, stringCipherProvider.get());
   }
 }
