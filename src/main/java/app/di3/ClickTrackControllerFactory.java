@@ -13,24 +13,24 @@ import javax.inject.Provider;
 public final class ClickTrackControllerFactory implements Provider<ClickTrackController> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
-    private final Provider<CompositeClickTrackBehaviour> configProvider;
-    public ClickTrackControllerFactory(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
+    private final Provider<CompositeClickTrackBehaviour> compositeClickTrackBehaviourProvider;
+    public ClickTrackControllerFactory(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> compositeClickTrackBehaviourProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.configProvider = configProvider;
+        this.compositeClickTrackBehaviourProvider = compositeClickTrackBehaviourProvider;
     }
-    public static ClickTrackControllerFactory create(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> configProvider) {
-        return new ClickTrackControllerFactory(module, contextProvider, configProvider);
+    public static ClickTrackControllerFactory create(AppModule module, Provider<Context> contextProvider, Provider<CompositeClickTrackBehaviour> compositeClickTrackBehaviourProvider) {
+        return new ClickTrackControllerFactory(module, contextProvider, compositeClickTrackBehaviourProvider);
     }
     /**
-     * Static form for callers already holding both values. The order, context then config, matches
+     * Static form for callers already holding both values. The order, context then compositeClickTrackBehaviour, matches
      * the module call.
      */
-    public static ClickTrackController provideClickTrackController(AppModule module, Context context, CompositeClickTrackBehaviour config) {
-        return Preconditions.checkNotNullFromProvides(module.createClickTrackController(context, config));
+    public static ClickTrackController provideClickTrackController(AppModule module, Context context, CompositeClickTrackBehaviour compositeClickTrackBehaviour) {
+        return Preconditions.checkNotNullFromProvides(module.createClickTrackController(context, compositeClickTrackBehaviour));
     }
     @Override
     public ClickTrackController get() {
-        return provideClickTrackController(module, contextProvider.get(), configProvider.get());
+        return provideClickTrackController(module, contextProvider.get(), compositeClickTrackBehaviourProvider.get());
     }
 }
