@@ -10,27 +10,27 @@ import app.config2.ExpiringConfigCache;
 public final class ConfigSourceFactory implements javax.inject.Provider<ConfigSource> {
   private final AppModule component;
 
-  private final javax.inject.Provider<ExpiringConfigCache> loggerProvider;
+  private final javax.inject.Provider<ExpiringConfigCache> expiringConfigCacheProvider;
 
   public ConfigSourceFactory(AppModule component,
-      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
+      javax.inject.Provider<ExpiringConfigCache> expiringConfigCacheProvider) {
     this.component = component;
-    this.loggerProvider = loggerProvider;
+    this.expiringConfigCacheProvider = expiringConfigCacheProvider;
   }
 
   public static ConfigSourceFactory create(AppModule component,
-      javax.inject.Provider<ExpiringConfigCache> loggerProvider) {
-    return new ConfigSourceFactory(component,loggerProvider);
+      javax.inject.Provider<ExpiringConfigCache> expiringConfigCacheProvider) {
+    return new ConfigSourceFactory(component,expiringConfigCacheProvider);
   }
 
   public static ConfigSource provideNavigator(AppModule component,
-      ExpiringConfigCache logger) {
-    return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.provideConfig(logger));
+      ExpiringConfigCache expiringConfigCache) {
+    return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.provideConfig(expiringConfigCache));
   }
 
   @Override
   public ConfigSource get() {
     // The ExpiringConfigCache is resolved on each call and handed to provideConfig.
-    return provideNavigator(component, loggerProvider.get());
+    return provideNavigator(component, expiringConfigCacheProvider.get());
   }
 }
