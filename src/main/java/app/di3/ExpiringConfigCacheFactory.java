@@ -12,24 +12,24 @@ import javax.inject.Provider;
  */
 public final class ExpiringConfigCacheFactory implements Provider<ExpiringConfigCache> {
     private final AppModule module;
-    private final Provider<RemoteConfigApplier> configProvider;
+    private final Provider<RemoteConfigApplier> remoteConfigApplierProvider;
     private final Provider<TimeRepository> clockProvider;
-    public ExpiringConfigCacheFactory(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
+    public ExpiringConfigCacheFactory(AppModule module, Provider<RemoteConfigApplier> remoteConfigApplierProvider, Provider<TimeRepository> clockProvider) {
         this.module = module;
-        this.configProvider = configProvider;
+        this.remoteConfigApplierProvider = remoteConfigApplierProvider;
         this.clockProvider = clockProvider;
     }
-    public static ExpiringConfigCacheFactory create(AppModule module, Provider<RemoteConfigApplier> configProvider, Provider<TimeRepository> clockProvider) {
-        return new ExpiringConfigCacheFactory(module, configProvider, clockProvider);
+    public static ExpiringConfigCacheFactory create(AppModule module, Provider<RemoteConfigApplier> remoteConfigApplierProvider, Provider<TimeRepository> clockProvider) {
+        return new ExpiringConfigCacheFactory(module, remoteConfigApplierProvider, clockProvider);
     }
     /**
      * Static entry that takes already-resolved values; get() only adds the provider lookups.
      */
-    public static ExpiringConfigCache provideExpiringConfigCache(AppModule module, RemoteConfigApplier config, TimeRepository clock) {
-        return Preconditions.checkNotNullFromProvides(module.createRetryPolicy(config, clock));
+    public static ExpiringConfigCache provideExpiringConfigCache(AppModule module, RemoteConfigApplier remoteConfigApplier, TimeRepository clock) {
+        return Preconditions.checkNotNullFromProvides(module.createRetryPolicy(remoteConfigApplier, clock));
     }
     @Override
     public ExpiringConfigCache get() {
-        return provideExpiringConfigCache(module, configProvider.get(), clockProvider.get());
+        return provideExpiringConfigCache(module, remoteConfigApplierProvider.get(), clockProvider.get());
     }
 }
