@@ -9,27 +9,27 @@ import app.content.ExplicitContentRules;
 public final class ExplicitContentRulesFactory implements javax.inject.Provider<ExplicitContentRules> {
   private final HelperModule component;
 
-  private final javax.inject.Provider<PermissionCheck> itemProvider;
+  private final javax.inject.Provider<PermissionCheck> permissionCheckProvider;
 
   public ExplicitContentRulesFactory(HelperModule component,
-      javax.inject.Provider<PermissionCheck> itemProvider) {
+      javax.inject.Provider<PermissionCheck> permissionCheckProvider) {
     this.component = component;
-    this.itemProvider = itemProvider;
+    this.permissionCheckProvider = permissionCheckProvider;
   }
 
   public static ExplicitContentRulesFactory create(HelperModule component,
-      javax.inject.Provider<PermissionCheck> itemProvider) {
-    return new ExplicitContentRulesFactory(component,itemProvider);
+      javax.inject.Provider<PermissionCheck> permissionCheckProvider) {
+    return new ExplicitContentRulesFactory(component,permissionCheckProvider);
   }
 
   public static ExplicitContentRules provideRepository(HelperModule component,
-      PermissionCheck item) {
-    return dagger.internal.Preconditions.<ExplicitContentRules>checkNotNullFromProvides(component.createExplicitContentHelper(item));
+      PermissionCheck permissionCheck) {
+    return dagger.internal.Preconditions.<ExplicitContentRules>checkNotNullFromProvides(component.createExplicitContentHelper(permissionCheck));
   }
 
   @Override
   public ExplicitContentRules get() {
-    // The PermissionCheck is fetched from itemProvider on each call and not retained.
-    return provideRepository(component, itemProvider.get());
+    // The PermissionCheck is fetched from permissionCheckProvider on each call and not retained.
+    return provideRepository(component, permissionCheckProvider.get());
   }
 }
