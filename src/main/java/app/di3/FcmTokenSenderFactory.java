@@ -12,21 +12,21 @@ import javax.inject.Provider;
  */
 public final class FcmTokenSenderFactory implements Provider<FcmTokenSender> {
     private final AppModule module;
-    private final Provider<TokenDataSource> clientProvider;
+    private final Provider<TokenDataSource> tokenDataSourceProvider;
     private final Provider<Context> contextProvider;
-    public FcmTokenSenderFactory(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
+    public FcmTokenSenderFactory(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider, Provider<Context> contextProvider) {
         this.module = module;
-        this.clientProvider = clientProvider;
+        this.tokenDataSourceProvider = tokenDataSourceProvider;
         this.contextProvider = contextProvider;
     }
-    public static FcmTokenSenderFactory create(AppModule module, Provider<TokenDataSource> clientProvider, Provider<Context> contextProvider) {
-        return new FcmTokenSenderFactory(module, clientProvider, contextProvider);
+    public static FcmTokenSenderFactory create(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider, Provider<Context> contextProvider) {
+        return new FcmTokenSenderFactory(module, tokenDataSourceProvider, contextProvider);
     }
-    public static FcmTokenSender provideFcmTokenSender(AppModule module, TokenDataSource client, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.createAppSessionInfo(client, context));
+    public static FcmTokenSender provideFcmTokenSender(AppModule module, TokenDataSource tokenDataSource, Context context) {
+        return Preconditions.checkNotNullFromProvides(module.createAppSessionInfo(tokenDataSource, context));
     }
     @Override
     public FcmTokenSender get() {
-        return provideFcmTokenSender(module, clientProvider.get(), contextProvider.get());
+        return provideFcmTokenSender(module, tokenDataSourceProvider.get(), contextProvider.get());
     }
 }
