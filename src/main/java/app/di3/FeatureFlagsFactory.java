@@ -11,19 +11,19 @@ import javax.inject.Provider;
  */
 public final class FeatureFlagsFactory implements Provider<FeatureFlags> {
     private final HelperModule module;
-    private final Provider<PermissionStore> trackStoreProvider;
-    public FeatureFlagsFactory(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
+    private final Provider<PermissionStore> permissionStoreProvider;
+    public FeatureFlagsFactory(HelperModule module, Provider<PermissionStore> permissionStoreProvider) {
         this.module = module;
-        this.trackStoreProvider = trackStoreProvider;
+        this.permissionStoreProvider = permissionStoreProvider;
     }
-    public static FeatureFlagsFactory create(HelperModule module, Provider<PermissionStore> trackStoreProvider) {
-        return new FeatureFlagsFactory(module, trackStoreProvider);
+    public static FeatureFlagsFactory create(HelperModule module, Provider<PermissionStore> permissionStoreProvider) {
+        return new FeatureFlagsFactory(module, permissionStoreProvider);
     }
-    public static FeatureFlags provideFeatureFlags(HelperModule module, PermissionStore trackStore) {
-        return Preconditions.checkNotNullFromProvides(module.provideReadableRepository(trackStore));
+    public static FeatureFlags provideFeatureFlags(HelperModule module, PermissionStore permissionStore) {
+        return Preconditions.checkNotNullFromProvides(module.provideReadableRepository(permissionStore));
     }
     @Override
     public FeatureFlags get() {
-        return provideFeatureFlags(module, trackStoreProvider.get());
+        return provideFeatureFlags(module, permissionStoreProvider.get());
     }
 }
