@@ -9,25 +9,25 @@ import app.injection.InjectorKeeper;
 public final class InjectorKeeperFactory implements javax.inject.Provider<InjectorKeeper> {
   private final AppModule component;
 
-  private final javax.inject.Provider<ComponentHolder> themeProvider;
+  private final javax.inject.Provider<ComponentHolder> componentHolderProvider;
 
-  public InjectorKeeperFactory(AppModule component, javax.inject.Provider<ComponentHolder> themeProvider) {
+  public InjectorKeeperFactory(AppModule component, javax.inject.Provider<ComponentHolder> componentHolderProvider) {
     this.component = component;
-    this.themeProvider = themeProvider;
+    this.componentHolderProvider = componentHolderProvider;
   }
 
   public static InjectorKeeperFactory create(AppModule component,
-      javax.inject.Provider<ComponentHolder> themeProvider) {
-    return new InjectorKeeperFactory(component,themeProvider);
+      javax.inject.Provider<ComponentHolder> componentHolderProvider) {
+    return new InjectorKeeperFactory(component,componentHolderProvider);
   }
 
-  public static InjectorKeeper provideTheme(AppModule component, ComponentHolder theme) {
-    return dagger.internal.Preconditions.<InjectorKeeper>checkNotNullFromProvides(component.provideInjectorKeeper(theme));
+  public static InjectorKeeper provideTheme(AppModule component, ComponentHolder componentHolder) {
+    return dagger.internal.Preconditions.<InjectorKeeper>checkNotNullFromProvides(component.provideInjectorKeeper(componentHolder));
   }
 
   @Override
   public InjectorKeeper get() {
-    // ComponentHolder is fetched from themeProvider on each call, and no InjectorKeeper is kept here.
-    return provideTheme(component, themeProvider.get());
+    // ComponentHolder is fetched from componentHolderProvider on each call, and no InjectorKeeper is kept here.
+    return provideTheme(component, componentHolderProvider.get());
   }
 }
