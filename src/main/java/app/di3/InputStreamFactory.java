@@ -10,17 +10,17 @@ import java.io.InputStream;
  */
 public final class InputStreamFactory implements javax.inject.Provider<CipherWrapper<InputStream, String>> {
   private final CipherModule component;
-  private final javax.inject.Provider<CipherDecryptor<String>> nameProvider;
+  private final javax.inject.Provider<CipherDecryptor<String>> cipherDecryptorProvider;
 
   public InputStreamFactory(CipherModule component,
-      javax.inject.Provider<CipherDecryptor<String>> nameProvider) {
+      javax.inject.Provider<CipherDecryptor<String>> cipherDecryptorProvider) {
     this.component = component;
-    this.nameProvider = nameProvider;
+    this.cipherDecryptorProvider = cipherDecryptorProvider;
   }
 
   public static InputStreamFactory create(CipherModule component,
-      javax.inject.Provider<CipherDecryptor<String>> nameProvider) {
-    return new InputStreamFactory(component,nameProvider);
+      javax.inject.Provider<CipherDecryptor<String>> cipherDecryptorProvider) {
+    return new InputStreamFactory(component,cipherDecryptorProvider);
   }
 
   public static CipherWrapper<InputStream, String> provideInputStreamFactory(
@@ -30,8 +30,8 @@ public final class InputStreamFactory implements javax.inject.Provider<CipherWra
 
   @Override
   public CipherWrapper<InputStream, String> get() {
-    // The decryptor is fetched from nameProvider on every get(), so this class never holds one
+    // The decryptor is fetched from cipherDecryptorProvider on every get(), so this class never holds one
     // between calls.
-    return provideInputStreamFactory(component, nameProvider.get());
+    return provideInputStreamFactory(component, cipherDecryptorProvider.get());
   }
 }
