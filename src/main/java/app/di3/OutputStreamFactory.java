@@ -11,27 +11,27 @@ import java.io.OutputStream;
 public final class OutputStreamFactory implements javax.inject.Provider<CipherWrapper<OutputStream, String>> {
   private final CipherModule component;
 
-  private final javax.inject.Provider<CipherEncryptor<String>> sinkProvider;
+  private final javax.inject.Provider<CipherEncryptor<String>> cipherEncryptorProvider;
 
   public OutputStreamFactory(CipherModule component,
-      javax.inject.Provider<CipherEncryptor<String>> sinkProvider) {
+      javax.inject.Provider<CipherEncryptor<String>> cipherEncryptorProvider) {
     this.component = component;
-    this.sinkProvider = sinkProvider;
+    this.cipherEncryptorProvider = cipherEncryptorProvider;
   }
 
   public static OutputStreamFactory create(CipherModule component,
-      javax.inject.Provider<CipherEncryptor<String>> sinkProvider) {
-    return new OutputStreamFactory(component,sinkProvider);
+      javax.inject.Provider<CipherEncryptor<String>> cipherEncryptorProvider) {
+    return new OutputStreamFactory(component,cipherEncryptorProvider);
   }
 
   public static CipherWrapper<OutputStream, String> provideOutputStreamFactory(
-      CipherModule component, CipherEncryptor<String> sink) {
-    return dagger.internal.Preconditions.<CipherWrapper<OutputStream, String>>checkNotNullFromProvides(component.createEncryptingStreamCipher(sink));
+      CipherModule component, CipherEncryptor<String> cipherEncryptor) {
+    return dagger.internal.Preconditions.<CipherWrapper<OutputStream, String>>checkNotNullFromProvides(component.createEncryptingStreamCipher(cipherEncryptor));
   }
 
   @Override
   public CipherWrapper<OutputStream, String> get() {
     // Each get() resolves the encryptor first, then asks the module for the wrapper.
-    return provideOutputStreamFactory(component, sinkProvider.get());
+    return provideOutputStreamFactory(component, cipherEncryptorProvider.get());
   }
 }
