@@ -6,17 +6,17 @@ import app.playback2.MusicSource;
 
 public final class MusicPresenterFactory implements javax.inject.Provider<MusicPresenter> {
   private final ServicesModule component;
-  private final javax.inject.Provider<Context> musicSource2StateProvider;
-  private final javax.inject.Provider<MusicSource> musicServiceConnectionProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<MusicSource> musicSourceProvider;
 
-  public MusicPresenterFactory(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
+  public MusicPresenterFactory(ServicesModule component, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
     this.component = component;
-    this.musicSource2StateProvider = musicSource2StateProvider;
-    this.musicServiceConnectionProvider = musicServiceConnectionProvider;
+    this.contextProvider = contextProvider;
+    this.musicSourceProvider = musicSourceProvider;
   }
 
-  public static MusicPresenterFactory create(ServicesModule component, javax.inject.Provider<Context> musicSource2StateProvider, javax.inject.Provider<MusicSource> musicServiceConnectionProvider) {
-    return new MusicPresenterFactory(component, musicSource2StateProvider, musicServiceConnectionProvider);
+  public static MusicPresenterFactory create(ServicesModule component, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MusicSource> musicSourceProvider) {
+    return new MusicPresenterFactory(component, contextProvider, musicSourceProvider);
   }
 
   /**
@@ -24,12 +24,12 @@ public final class MusicPresenterFactory implements javax.inject.Provider<MusicP
    * receives them.
    */
   public static MusicPresenter provideImageLoader(ServicesModule component,
-      Context musicSource2State, MusicSource musicServiceConnection) {
-    return dagger.internal.Preconditions.<MusicPresenter>checkNotNullFromProvides(component.createDownloadController(musicSource2State, musicServiceConnection));
+      Context context, MusicSource musicSource) {
+    return dagger.internal.Preconditions.<MusicPresenter>checkNotNullFromProvides(component.createDownloadController(context, musicSource));
   }
 
   @Override
   public MusicPresenter get() {
-    return provideImageLoader(component, musicSource2StateProvider.get(), musicServiceConnectionProvider.get());
+    return provideImageLoader(component, contextProvider.get(), musicSourceProvider.get());
   }
 }
