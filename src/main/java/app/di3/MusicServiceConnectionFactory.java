@@ -15,29 +15,29 @@ import javax.inject.Provider;
  */
 public final class MusicServiceConnectionFactory implements Provider<MusicServiceConnection> {
     private final Provider<Context> contextProvider;
-    private final Provider<MusicSource> playbackProvider;
-    private final Provider<PlayerAnalytics> repositoryProvider;
-    private final Provider<RepeatController> engineProvider;
-    private final Provider<PlayerButtonHandler> settingsProvider;
-    public MusicServiceConnectionFactory(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
+    private final Provider<MusicSource> musicSourceProvider;
+    private final Provider<PlayerAnalytics> playerAnalyticsProvider;
+    private final Provider<RepeatController> repeatControllerProvider;
+    private final Provider<PlayerButtonHandler> playerButtonHandlerProvider;
+    public MusicServiceConnectionFactory(Provider<Context> contextProvider, Provider<MusicSource> musicSourceProvider, Provider<PlayerAnalytics> playerAnalyticsProvider, Provider<RepeatController> repeatControllerProvider, Provider<PlayerButtonHandler> playerButtonHandlerProvider) {
         this.contextProvider = contextProvider;
-        this.playbackProvider = playbackProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.engineProvider = engineProvider;
-        this.settingsProvider = settingsProvider;
+        this.musicSourceProvider = musicSourceProvider;
+        this.playerAnalyticsProvider = playerAnalyticsProvider;
+        this.repeatControllerProvider = repeatControllerProvider;
+        this.playerButtonHandlerProvider = playerButtonHandlerProvider;
     }
-    public static MusicServiceConnectionFactory create(Provider<Context> contextProvider, Provider<MusicSource> playbackProvider, Provider<PlayerAnalytics> repositoryProvider, Provider<RepeatController> engineProvider, Provider<PlayerButtonHandler> settingsProvider) {
-        return new MusicServiceConnectionFactory(contextProvider, playbackProvider, repositoryProvider, engineProvider, settingsProvider);
+    public static MusicServiceConnectionFactory create(Provider<Context> contextProvider, Provider<MusicSource> musicSourceProvider, Provider<PlayerAnalytics> playerAnalyticsProvider, Provider<RepeatController> repeatControllerProvider, Provider<PlayerButtonHandler> playerButtonHandlerProvider) {
+        return new MusicServiceConnectionFactory(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider);
     }
     /**
      * Static so that callers already holding the five values can build a connection without a
      * factory instance. Arguments go to createMusicServiceConnection in this exact order.
      */
-    public static MusicServiceConnection provideMusicServiceConnection(Context context, MusicSource playback, PlayerAnalytics repository, RepeatController engine, PlayerButtonHandler settings) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createMusicServiceConnection(context, playback, repository, engine, settings));
+    public static MusicServiceConnection provideMusicServiceConnection(Context context, MusicSource musicSource, PlayerAnalytics playerAnalytics, RepeatController repeatController, PlayerButtonHandler playerButtonHandler) {
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createMusicServiceConnection(context, musicSource, playerAnalytics, repeatController, playerButtonHandler));
     }
     @Override
     public MusicServiceConnection get() {
-        return provideMusicServiceConnection(contextProvider.get(), playbackProvider.get(), repositoryProvider.get(), engineProvider.get(), settingsProvider.get());
+        return provideMusicServiceConnection(contextProvider.get(), musicSourceProvider.get(), playerAnalyticsProvider.get(), repeatControllerProvider.get(), playerButtonHandlerProvider.get());
     }
 }
