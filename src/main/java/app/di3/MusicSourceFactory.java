@@ -12,25 +12,25 @@ import javax.inject.Provider;
  */
 public final class MusicSourceFactory implements Provider<MusicSource> {
     private final Provider<Context> contextProvider;
-    private final Provider<TokenDataSource> databaseProvider;
-    private final Provider<PermissionCheck> cacheProvider;
-    public MusicSourceFactory(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
+    private final Provider<TokenDataSource> tokenDataSourceProvider;
+    private final Provider<PermissionCheck> permissionCheckProvider;
+    public MusicSourceFactory(Provider<Context> contextProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PermissionCheck> permissionCheckProvider) {
         this.contextProvider = contextProvider;
-        this.databaseProvider = databaseProvider;
-        this.cacheProvider = cacheProvider;
+        this.tokenDataSourceProvider = tokenDataSourceProvider;
+        this.permissionCheckProvider = permissionCheckProvider;
     }
-    public static MusicSourceFactory create(Provider<Context> contextProvider, Provider<TokenDataSource> databaseProvider, Provider<PermissionCheck> cacheProvider) {
-        return new MusicSourceFactory(contextProvider, databaseProvider, cacheProvider);
+    public static MusicSourceFactory create(Provider<Context> contextProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PermissionCheck> permissionCheckProvider) {
+        return new MusicSourceFactory(contextProvider, tokenDataSourceProvider, permissionCheckProvider);
     }
     /**
-     * The argument order is context, database, cache. All three types differ, so a swap fails to
+     * The argument order is context, tokenDataSource, permissionCheck. All three types differ, so a swap fails to
      * compile.
      */
-    public static MusicSource provideMusicSource(Context context, TokenDataSource database, PermissionCheck cache) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createMusicSource(context, database, cache));
+    public static MusicSource provideMusicSource(Context context, TokenDataSource tokenDataSource, PermissionCheck permissionCheck) {
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createMusicSource(context, tokenDataSource, permissionCheck));
     }
     @Override
     public MusicSource get() {
-        return provideMusicSource(contextProvider.get(), databaseProvider.get(), cacheProvider.get());
+        return provideMusicSource(contextProvider.get(), tokenDataSourceProvider.get(), permissionCheckProvider.get());
     }
 }
