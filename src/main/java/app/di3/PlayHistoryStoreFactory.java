@@ -6,26 +6,26 @@ import app.ui.base.PlayHistoryStore;
 
 public final class PlayHistoryStoreFactory implements javax.inject.Provider<PlayHistoryStore> {
   private final ServicesModule component;
-  private final javax.inject.Provider<MusicSource> mediaStateProvider;
+  private final javax.inject.Provider<MusicSource> musicSourceProvider;
   private final javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider;
 
-  public PlayHistoryStoreFactory(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+  public PlayHistoryStoreFactory(ServicesModule component, javax.inject.Provider<MusicSource> musicSourceProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
     this.component = component;
-    this.mediaStateProvider = mediaStateProvider;
+    this.musicSourceProvider = musicSourceProvider;
     this.playHistoryRepositoryProvider = playHistoryRepositoryProvider;
   }
 
-  public static PlayHistoryStoreFactory create(ServicesModule component, javax.inject.Provider<MusicSource> mediaStateProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
-    return new PlayHistoryStoreFactory(component, mediaStateProvider, playHistoryRepositoryProvider);
+  public static PlayHistoryStoreFactory create(ServicesModule component, javax.inject.Provider<MusicSource> musicSourceProvider, javax.inject.Provider<PlayHistoryRepository> playHistoryRepositoryProvider) {
+    return new PlayHistoryStoreFactory(component, musicSourceProvider, playHistoryRepositoryProvider);
   }
 
-  public static PlayHistoryStore provideImageCache(ServicesModule component, MusicSource mediaState,
+  public static PlayHistoryStore provideImageCache(ServicesModule component, MusicSource musicSource,
       PlayHistoryRepository playHistoryRepository) {
-    return dagger.internal.Preconditions.<PlayHistoryStore>checkNotNullFromProvides(component.createPlayHistoryStore(mediaState, playHistoryRepository));
+    return dagger.internal.Preconditions.<PlayHistoryStore>checkNotNullFromProvides(component.createPlayHistoryStore(musicSource, playHistoryRepository));
   }
 
   @Override
   public PlayHistoryStore get() {
-    return provideImageCache(component, mediaStateProvider.get(), playHistoryRepositoryProvider.get());
+    return provideImageCache(component, musicSourceProvider.get(), playHistoryRepositoryProvider.get());
   }
 }
