@@ -7,24 +7,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Needs a MusicServiceConnection. If playerProvider is a MusicServiceConnectionFactory, each get() here also
+ * Needs a MusicServiceConnection. If musicServiceConnectionProvider is a MusicServiceConnectionFactory, each get() here also
  * resolves that factory's five providers.
  */
 public final class PlaybackTrackerFactory implements Provider<PlaybackTracker> {
-    private final Provider<MusicServiceConnection> playerProvider;
+    private final Provider<MusicServiceConnection> musicServiceConnectionProvider;
     private final Provider<Context> contextProvider;
-    public PlaybackTrackerFactory(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
-        this.playerProvider = playerProvider;
+    public PlaybackTrackerFactory(Provider<MusicServiceConnection> musicServiceConnectionProvider, Provider<Context> contextProvider) {
+        this.musicServiceConnectionProvider = musicServiceConnectionProvider;
         this.contextProvider = contextProvider;
     }
-    public static PlaybackTrackerFactory create(Provider<MusicServiceConnection> playerProvider, Provider<Context> contextProvider) {
-        return new PlaybackTrackerFactory(playerProvider, contextProvider);
+    public static PlaybackTrackerFactory create(Provider<MusicServiceConnection> musicServiceConnectionProvider, Provider<Context> contextProvider) {
+        return new PlaybackTrackerFactory(musicServiceConnectionProvider, contextProvider);
     }
-    public static PlaybackTracker providePlaybackTracker(MusicServiceConnection player, Context context) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createFirebasePlayerAnalytics(player, context));
+    public static PlaybackTracker providePlaybackTracker(MusicServiceConnection musicServiceConnection, Context context) {
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createFirebasePlayerAnalytics(musicServiceConnection, context));
     }
     @Override
     public PlaybackTracker get() {
-        return providePlaybackTracker(playerProvider.get(), contextProvider.get());
+        return providePlaybackTracker(musicServiceConnectionProvider.get(), contextProvider.get());
     }
 }
