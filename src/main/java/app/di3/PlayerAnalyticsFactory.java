@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * module instance is held.
  */
 public final class PlayerAnalyticsFactory implements Provider<PlayerAnalytics> {
-    private final Provider<MusicSource> httpProvider;
+    private final Provider<MusicSource> musicSourceProvider;
     private final Provider<Context> contextProvider;
-    public PlayerAnalyticsFactory(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
-        this.httpProvider = httpProvider;
+    public PlayerAnalyticsFactory(Provider<MusicSource> musicSourceProvider, Provider<Context> contextProvider) {
+        this.musicSourceProvider = musicSourceProvider;
         this.contextProvider = contextProvider;
     }
-    public static PlayerAnalyticsFactory create(Provider<MusicSource> httpProvider, Provider<Context> contextProvider) {
-        return new PlayerAnalyticsFactory(httpProvider, contextProvider);
+    public static PlayerAnalyticsFactory create(Provider<MusicSource> musicSourceProvider, Provider<Context> contextProvider) {
+        return new PlayerAnalyticsFactory(musicSourceProvider, contextProvider);
     }
     /**
      * MusicSource comes first, then Context, unlike most factories here, which take Context first.
      */
-    public static PlayerAnalytics providePlayerAnalytics(MusicSource http, Context context) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createPlayerAnalytics(http, context));
+    public static PlayerAnalytics providePlayerAnalytics(MusicSource musicSource, Context context) {
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createPlayerAnalytics(musicSource, context));
     }
     @Override
     public PlayerAnalytics get() {
-        return providePlayerAnalytics(httpProvider.get(), contextProvider.get());
+        return providePlayerAnalytics(musicSourceProvider.get(), contextProvider.get());
     }
 }
