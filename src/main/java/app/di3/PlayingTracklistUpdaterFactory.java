@@ -14,40 +14,40 @@ import javax.inject.Provider;
 public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTracklistUpdater> {
   private final ControllerModule module;
 
-  private final Provider<MusicServiceConnection> playerProvider;
+  private final Provider<MusicServiceConnection> musicServiceConnectionProvider;
 
-  private final Provider<PermissionCheck> trackProvider;
+  private final Provider<PermissionCheck> permissionCheckProvider;
 
-  private final Provider<PlayerAnalytics> loaderProvider;
+  private final Provider<PlayerAnalytics> playerAnalyticsProvider;
 
   public PlayingTracklistUpdaterFactory(ControllerModule module,
-      Provider<MusicServiceConnection> playerProvider,
-      Provider<PermissionCheck> trackProvider, Provider<PlayerAnalytics> loaderProvider) {
+      Provider<MusicServiceConnection> musicServiceConnectionProvider,
+      Provider<PermissionCheck> permissionCheckProvider, Provider<PlayerAnalytics> playerAnalyticsProvider) {
     this.module = module;
-    this.playerProvider = playerProvider;
-    this.trackProvider = trackProvider;
-    this.loaderProvider = loaderProvider;
+    this.musicServiceConnectionProvider = musicServiceConnectionProvider;
+    this.permissionCheckProvider = permissionCheckProvider;
+    this.playerAnalyticsProvider = playerAnalyticsProvider;
   }
 
   @Override
   public PlayingTracklistUpdater get() {
     // Java evaluates arguments left to right, so the player, track and loader providers are asked
     // in that order on every call.
-    return provideComponent(module, playerProvider.get(), trackProvider.get(), loaderProvider.get());
+    return provideComponent(module, musicServiceConnectionProvider.get(), permissionCheckProvider.get(), playerAnalyticsProvider.get());
   }
 
   public static PlayingTracklistUpdaterFactory create(ControllerModule module,
-      Provider<MusicServiceConnection> playerProvider, Provider<PermissionCheck> trackProvider,
-      Provider<PlayerAnalytics> loaderProvider) {
-    return new PlayingTracklistUpdaterFactory(module, playerProvider, trackProvider, loaderProvider);
+      Provider<MusicServiceConnection> musicServiceConnectionProvider, Provider<PermissionCheck> permissionCheckProvider,
+      Provider<PlayerAnalytics> playerAnalyticsProvider) {
+    return new PlayingTracklistUpdaterFactory(module, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
   }
 
   /**
    * Argument order must follow createPlayerController: connection, PermissionCheck, analytics.
    */
   public static PlayingTracklistUpdater provideComponent(ControllerModule instance,
-      MusicServiceConnection musicServiceConnection, PermissionCheck musicSettingsStore,
+      MusicServiceConnection musicServiceConnection, PermissionCheck permissionCheck,
       PlayerAnalytics playerAnalytics) {
-    return Preconditions.checkNotNullFromProvides(instance.createPlayerController(musicServiceConnection, musicSettingsStore, playerAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.createPlayerController(musicServiceConnection, permissionCheck, playerAnalytics));
   }
 }
