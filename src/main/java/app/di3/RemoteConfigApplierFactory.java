@@ -18,50 +18,50 @@ import javax.inject.Provider;
 public final class RemoteConfigApplierFactory implements Provider<RemoteConfigApplier> {
   private final AppModule module;
 
-  private final Provider<ApiRemoteConfig> contextProvider;
+  private final Provider<ApiRemoteConfig> apiRemoteConfigProvider;
 
-  private final Provider<ComprehensiveSettings> clockProvider;
+  private final Provider<ComprehensiveSettings> comprehensiveSettingsProvider;
 
-  private final Provider<PerformanceSettings> preferencesProvider;
+  private final Provider<PerformanceSettings> performanceSettingsProvider;
 
-  private final Provider<ListCacheStore<String>> keysProvider;
+  private final Provider<ListCacheStore<String>> listCacheStoreProvider;
 
-  private final Provider<Switchable> cacheProvider;
+  private final Provider<Switchable> switchableProvider;
 
-  private final Provider<InterstitialSettings> callProvider;
+  private final Provider<InterstitialSettings> interstitialSettingsProvider;
 
-  private final Provider<UpdateAppSettings> logProvider;
+  private final Provider<UpdateAppSettings> updateAppSettingsProvider;
 
   public RemoteConfigApplierFactory(AppModule module,
-      Provider<ApiRemoteConfig> contextProvider,
-      Provider<ComprehensiveSettings> clockProvider,
-      Provider<PerformanceSettings> preferencesProvider,
-      Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
-      Provider<InterstitialSettings> callProvider, Provider<UpdateAppSettings> logProvider) {
+      Provider<ApiRemoteConfig> apiRemoteConfigProvider,
+      Provider<ComprehensiveSettings> comprehensiveSettingsProvider,
+      Provider<PerformanceSettings> performanceSettingsProvider,
+      Provider<ListCacheStore<String>> listCacheStoreProvider, Provider<Switchable> switchableProvider,
+      Provider<InterstitialSettings> interstitialSettingsProvider, Provider<UpdateAppSettings> updateAppSettingsProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
-    this.clockProvider = clockProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.keysProvider = keysProvider;
-    this.cacheProvider = cacheProvider;
-    this.callProvider = callProvider;
-    this.logProvider = logProvider;
+    this.apiRemoteConfigProvider = apiRemoteConfigProvider;
+    this.comprehensiveSettingsProvider = comprehensiveSettingsProvider;
+    this.performanceSettingsProvider = performanceSettingsProvider;
+    this.listCacheStoreProvider = listCacheStoreProvider;
+    this.switchableProvider = switchableProvider;
+    this.interstitialSettingsProvider = interstitialSettingsProvider;
+    this.updateAppSettingsProvider = updateAppSettingsProvider;
   }
 
   @Override
   public RemoteConfigApplier get() {
     // Arguments are evaluated left to right, so the providers run in field order from the remote
     // config to the logger. Nothing is reused between get calls.
-    return provideRepository(module, contextProvider.get(), clockProvider.get(), preferencesProvider.get(), keysProvider.get(), cacheProvider.get(), callProvider.get(), logProvider.get());
+    return provideRepository(module, apiRemoteConfigProvider.get(), comprehensiveSettingsProvider.get(), performanceSettingsProvider.get(), listCacheStoreProvider.get(), switchableProvider.get(), interstitialSettingsProvider.get(), updateAppSettingsProvider.get());
   }
 
   public static RemoteConfigApplierFactory create(AppModule module,
-      Provider<ApiRemoteConfig> contextProvider,
-      Provider<ComprehensiveSettings> clockProvider,
-      Provider<PerformanceSettings> preferencesProvider,
-      Provider<ListCacheStore<String>> keysProvider, Provider<Switchable> cacheProvider,
-      Provider<InterstitialSettings> callProvider, Provider<UpdateAppSettings> logProvider) {
-    return new RemoteConfigApplierFactory(module, contextProvider, clockProvider, preferencesProvider, keysProvider, cacheProvider, callProvider, logProvider);
+      Provider<ApiRemoteConfig> apiRemoteConfigProvider,
+      Provider<ComprehensiveSettings> comprehensiveSettingsProvider,
+      Provider<PerformanceSettings> performanceSettingsProvider,
+      Provider<ListCacheStore<String>> listCacheStoreProvider, Provider<Switchable> switchableProvider,
+      Provider<InterstitialSettings> interstitialSettingsProvider, Provider<UpdateAppSettings> updateAppSettingsProvider) {
+    return new RemoteConfigApplierFactory(module, apiRemoteConfigProvider, comprehensiveSettingsProvider, performanceSettingsProvider, listCacheStoreProvider, switchableProvider, interstitialSettingsProvider, updateAppSettingsProvider);
   }
 
   /**
@@ -69,9 +69,9 @@ public final class RemoteConfigApplierFactory implements Provider<RemoteConfigAp
    * settings, performance settings, list cache store, switchable, interstitial settings, logger.
    */
   public static RemoteConfigApplier provideRepository(AppModule instance,
-      ApiRemoteConfig listenerOpener, ComprehensiveSettings uiManager,
-      PerformanceSettings source, ListCacheStore<String> store, Switchable utf8DecoderOpener,
-      InterstitialSettings securityOpenStreamListener, UpdateAppSettings loggray) {
-    return Preconditions.checkNotNullFromProvides(instance.createPlaybackOrchestrator(listenerOpener, uiManager, source, store, utf8DecoderOpener, securityOpenStreamListener, loggray));
+      ApiRemoteConfig apiRemoteConfig, ComprehensiveSettings comprehensiveSettings,
+      PerformanceSettings performanceSettings, ListCacheStore<String> listCacheStore, Switchable switchable,
+      InterstitialSettings interstitialSettings, UpdateAppSettings updateAppSettings) {
+    return Preconditions.checkNotNullFromProvides(instance.createPlaybackOrchestrator(apiRemoteConfig, comprehensiveSettings, performanceSettings, listCacheStore, switchable, interstitialSettings, updateAppSettings));
   }
 }
