@@ -9,28 +9,28 @@ import com.app.player.RepeatController;
 public final class RepeatControllerFactory implements javax.inject.Provider<RepeatController> {
   private final AppModule component;
 
-  private final javax.inject.Provider<PlaybackToggles> stateProvider;
+  private final javax.inject.Provider<PlaybackToggles> playbackTogglesProvider;
 
   public RepeatControllerFactory(AppModule component,
-      javax.inject.Provider<PlaybackToggles> stateProvider) {
+      javax.inject.Provider<PlaybackToggles> playbackTogglesProvider) {
     this.component = component;
-    this.stateProvider = stateProvider;
+    this.playbackTogglesProvider = playbackTogglesProvider;
   }
 
   public static RepeatControllerFactory create(AppModule component,
-      javax.inject.Provider<PlaybackToggles> stateProvider) {
-    return new RepeatControllerFactory(component,stateProvider);
+      javax.inject.Provider<PlaybackToggles> playbackTogglesProvider) {
+    return new RepeatControllerFactory(component,playbackTogglesProvider);
   }
 
   public static RepeatController providePlayerController(AppModule component,
-      PlaybackToggles state) {
-    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(state));
+      PlaybackToggles playbackToggles) {
+    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(playbackToggles));
   }
 
   @Override
   public RepeatController get() {
-    // The toggles are fetched from stateProvider on every get(), and no RepeatController is kept
+    // The toggles are fetched from playbackTogglesProvider on every get(), and no RepeatController is kept
     // between calls.
-    return providePlayerController(component, stateProvider.get());
+    return providePlayerController(component, playbackTogglesProvider.get());
   }
 }
