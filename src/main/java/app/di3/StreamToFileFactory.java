@@ -14,23 +14,23 @@ import javax.inject.Provider;
 public final class StreamToFileFactory implements Provider<ThrowingFunction<InputStream, File>> {
   private final EncryptionModule module;
 
-  private final Provider<CipherWrapper<InputStream, String>> pairProvider;
+  private final Provider<CipherWrapper<InputStream, String>> cipherWrapperProvider;
 
   public StreamToFileFactory(EncryptionModule module,
-      Provider<CipherWrapper<InputStream, String>> pairProvider) {
+      Provider<CipherWrapper<InputStream, String>> cipherWrapperProvider) {
     this.module = module;
-    this.pairProvider = pairProvider;
+    this.cipherWrapperProvider = cipherWrapperProvider;
   }
 
   @Override
   public ThrowingFunction<InputStream, File> get() {
     // The wrapper is fetched from its provider on each get call, before the module runs.
-    return provideStreamToFile(module, pairProvider.get());
+    return provideStreamToFile(module, cipherWrapperProvider.get());
   }
 
   public static StreamToFileFactory create(EncryptionModule module,
-      Provider<CipherWrapper<InputStream, String>> pairProvider) {
-    return new StreamToFileFactory(module, pairProvider);
+      Provider<CipherWrapper<InputStream, String>> cipherWrapperProvider) {
+    return new StreamToFileFactory(module, cipherWrapperProvider);
   }
 
   public static ThrowingFunction<InputStream, File> provideStreamToFile(EncryptionModule instance,
