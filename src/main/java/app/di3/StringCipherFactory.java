@@ -12,28 +12,28 @@ import javax.inject.Provider;
 public final class StringCipherFactory implements Provider<StringCipher<String, String>> {
   private final CipherModule module;
 
-  private final Provider<AesCipherHelper> headersProvider;
+  private final Provider<AesCipherHelper> aesCipherHelperProvider;
 
-  public StringCipherFactory(CipherModule module, Provider<AesCipherHelper> headersProvider) {
+  public StringCipherFactory(CipherModule module, Provider<AesCipherHelper> aesCipherHelperProvider) {
     this.module = module;
-    this.headersProvider = headersProvider;
+    this.aesCipherHelperProvider = aesCipherHelperProvider;
   }
 
   @Override
   public StringCipher<String, String> get() {
-    return provideHeaders(module, headersProvider.get());
+    return provideHeaders(module, aesCipherHelperProvider.get());
   }
 
   public static StringCipherFactory create(CipherModule module,
-      Provider<AesCipherHelper> headersProvider) {
-    return new StringCipherFactory(module, headersProvider);
+      Provider<AesCipherHelper> aesCipherHelperProvider) {
+    return new StringCipherFactory(module, aesCipherHelperProvider);
   }
 
   /**
    * The helper is fetched once per get call and passed on unchanged.
    */
   public static StringCipher<String, String> provideHeaders(CipherModule instance,
-      AesCipherHelper headers) {
-    return Preconditions.checkNotNullFromProvides(instance.createCipherProvider(headers));
+      AesCipherHelper aesCipherHelper) {
+    return Preconditions.checkNotNullFromProvides(instance.createCipherProvider(aesCipherHelper));
   }
 }
