@@ -10,19 +10,19 @@ import javax.inject.Provider;
  */
 public final class TokenRepositoryFactory implements Provider<TokenRepository> {
     private final AppModule module;
-    private final Provider<TokenDataSource> sinkProvider;
-    public TokenRepositoryFactory(AppModule module, Provider<TokenDataSource> sinkProvider) {
+    private final Provider<TokenDataSource> tokenDataSourceProvider;
+    public TokenRepositoryFactory(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider) {
         this.module = module;
-        this.sinkProvider = sinkProvider;
+        this.tokenDataSourceProvider = tokenDataSourceProvider;
     }
-    public static TokenRepositoryFactory create(AppModule module, Provider<TokenDataSource> sinkProvider) {
-        return new TokenRepositoryFactory(module, sinkProvider);
+    public static TokenRepositoryFactory create(AppModule module, Provider<TokenDataSource> tokenDataSourceProvider) {
+        return new TokenRepositoryFactory(module, tokenDataSourceProvider);
     }
-    public static TokenRepository provideTokenRepository(AppModule module, TokenDataSource sink) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenKeeper(sink));
+    public static TokenRepository provideTokenRepository(AppModule module, TokenDataSource tokenDataSource) {
+        return Preconditions.checkNotNullFromProvides(module.createTokenKeeper(tokenDataSource));
     }
     @Override
     public TokenRepository get() {
-        return provideTokenRepository(module, sinkProvider.get());
+        return provideTokenRepository(module, tokenDataSourceProvider.get());
     }
 }
