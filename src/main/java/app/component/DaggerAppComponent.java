@@ -325,7 +325,7 @@ public final class DaggerAppComponent implements AppComponent {
         });
         this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
         this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
-        this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.PlayerProvider.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
+        this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.TrackFavoriteRepositoryFactory.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
         this.playingTracklistUpdaterProvider = app.di3.PlayingTracklistUpdaterFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
         this.userGeoSourceProvider = DoubleCheck.provider(app.di3.UserGeoDataSourceFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));
         this.billingPresenterProvider = app.di3.MediaScannerFactory.create(servicesModule, billingRepositoryProvider, userGeoSourceProvider, networkConnectionRepositoryProvider);

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Builds a TrackFavoriteRepository through ServiceModule.createPlayer and pulls all seven
  * dependencies afresh on each get().
  */
-public final class PlayerProvider implements Provider {
+public final class TrackFavoriteRepositoryFactory implements Provider {
     private final Provider<AnalyticsLogger> analyticsLoggerProvider;
     private final Provider<Context> contextProvider;
     /**
@@ -38,7 +38,7 @@ public final class PlayerProvider implements Provider {
      * provider5 is the Repository and provider7 the MusicSource; the differing types keep a
      * swapped order from compiling.
      */
-    public PlayerProvider(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
+    public TrackFavoriteRepositoryFactory(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
         this.module = serviceModule;
         this.playlistTrackStoreProvider = provider;
         this.driveBackupManagerProvider = provider2;
@@ -49,8 +49,8 @@ public final class PlayerProvider implements Provider {
         this.musicSourceProvider = provider7;
     }
 
-    public static PlayerProvider create(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
-        return new PlayerProvider(serviceModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static TrackFavoriteRepositoryFactory create(ServiceModule serviceModule, Provider<PlaylistTrackStore> provider, Provider<DriveBackupManager> provider2, Provider<TrackScoreRule> provider3, Provider<AnalyticsLogger> provider4, Provider<Repository> provider5, Provider<Context> provider6, Provider<MusicSource> provider7) {
+        return new TrackFavoriteRepositoryFactory(serviceModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
     public static TrackFavoriteRepository providePlayer(ServiceModule serviceModule, PlaylistTrackStore lyricsRepository, DriveBackupManager actionsController, TrackScoreRule ruleResolver, AnalyticsLogger analyticsLogger, Repository playbackState, Context context, MusicSource authorizationProvider) {
