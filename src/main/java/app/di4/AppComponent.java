@@ -14,7 +14,7 @@ import app.di3.ContextFactory;
 import app.dialog.DialogManager;
 
 import app.modules.AppServices;
-import app.modules.PlayerServiceProvider;
+import app.modules.AppTrackFavoriteRepositoryFactory;
 import app.modules.SettingsProvider;
 
 import app.playlist.TrackFavoriteRepository;
@@ -112,7 +112,7 @@ public final class AppComponent {
     }
 
     private TrackFavoriteRepository providePlayer() {
-      return PlayerServiceProvider.providePlayer(serviceModule, ContextFactory.provideContext(appDependencies));
+      return AppTrackFavoriteRepositoryFactory.providePlayer(serviceModule, ContextFactory.provideContext(appDependencies));
     }
 
     /**

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger;
 import app.di3.AppContext;
 import app.di3.ContextFactory;
 import app.modules.AppServices;
-import app.modules.PlayerServiceProvider;
+import app.modules.AppTrackFavoriteRepositoryFactory;
 import app.player.track.CreatePlaylistDialog;
 import app.player.track.TrackPlayerView;
 import app.player.track.TrackRouter;
@@ -109,7 +109,7 @@ public final class DaggerAppComponent {
         }
 
         private TrackFavoriteRepository loader() {
-            return PlayerServiceProvider.providePlayer(syncModule, ContextFactory.provideContext(appModule));
+            return AppTrackFavoriteRepositoryFactory.providePlayer(syncModule, ContextFactory.provideContext(appModule));
         }
 
         private AnalyticsLogger clientFactory() {

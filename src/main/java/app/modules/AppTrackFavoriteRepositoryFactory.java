@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Each get() looks up the App's music provider through AppServices using the current context; this
  * provider keeps nothing.
  */
-public final class PlayerServiceProvider implements Provider {
+public final class AppTrackFavoriteRepositoryFactory implements Provider {
     private final AppServices service;
     private final Provider<Context> contextProvider;
 
-    public PlayerServiceProvider(AppServices appServices, Provider<Context> contextProvider) {
+    public AppTrackFavoriteRepositoryFactory(AppServices appServices, Provider<Context> contextProvider) {
         this.service = appServices;
         this.contextProvider = contextProvider;
     }
