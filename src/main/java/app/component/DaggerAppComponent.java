@@ -324,7 +324,7 @@ public final class DaggerAppComponent implements AppComponent {
             return driveBackupManager;
         });
         this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
-        this.playlistTrackStoreProvider = app.modules.ReaderProvider.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
+        this.playlistTrackStoreProvider = app.modules.PlaylistTrackStoreFactory.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
         this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.TrackFavoriteRepositoryFactory.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
         this.playingTracklistUpdaterProvider = app.di3.PlayingTracklistUpdaterFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);
         this.userGeoSourceProvider = DoubleCheck.provider(app.di3.UserGeoDataSourceFactory.create(dataModule, app.di3.GeoApiFactory.create(dataModule), tokenDataSourceProvider));

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a PlaylistTrackStore backed by TrackLyricsRepository; each get() creates a new instance
  * from fresh provider values.
  */
-public final class ReaderProvider implements Provider {
+public final class PlaylistTrackStoreFactory implements Provider {
     private final Provider<TrackDatabase> trackDatabaseProvider;
     private final Provider<LyricsRepository> repositoryProvider;
     private final Provider<ContentResolver> resolverProvider;
@@ -23,15 +23,15 @@ public final class ReaderProvider implements Provider {
      * Providers arrive as resolver, data source, repository, matching createReader's parameter
      * order.
      */
-    public ReaderProvider(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
+    public PlaylistTrackStoreFactory(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
         this.module = serviceModule;
         this.resolverProvider = contentResolverProvider;
         this.trackDatabaseProvider = trackDatabaseProvider;
         this.repositoryProvider = lyricsRepositoryProvider;
     }
 
-    public static ReaderProvider create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
-        return new ReaderProvider(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
+    public static PlaylistTrackStoreFactory create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
+        return new PlaylistTrackStoreFactory(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
     }
 
     /**
