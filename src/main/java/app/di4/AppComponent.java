@@ -15,7 +15,7 @@ import app.dialog.DialogManager;
 
 import app.modules.AppServices;
 import app.modules.AppTrackFavoriteRepositoryFactory;
-import app.modules.SettingsProvider;
+import app.modules.BackupManagerFactory;
 
 import app.playlist.TrackFavoriteRepository;
 
@@ -104,7 +104,7 @@ public final class AppComponent {
      * context.
      */
     private BackupManager provideSettings() {
-      return SettingsProvider.provideSettings(serviceModule, ContextFactory.provideContext(appDependencies));
+      return BackupManagerFactory.provideSettings(serviceModule, ContextFactory.provideContext(appDependencies));
     }
 
     private DialogManager provideNavigator() {

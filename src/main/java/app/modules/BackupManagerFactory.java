@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Each get() asks AppServices for the App's main settings using the current context; this provider
  * keeps nothing.
  */
-public final class SettingsProvider implements Provider {
+public final class BackupManagerFactory implements Provider {
     private final AppServices service;
     private final Provider<Context> contextProvider;
 
-    public SettingsProvider(AppServices appServices, Provider<Context> contextProvider) {
+    public BackupManagerFactory(AppServices appServices, Provider<Context> contextProvider) {
         this.service = appServices;
         this.contextProvider = contextProvider;
     }
