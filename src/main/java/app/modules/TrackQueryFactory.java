@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new TrackQuery on each get(); the database comes from the TrackDatabase singleton, not
  * from a provider.
  */
-public final class SourceProvider implements Provider {
+public final class TrackQueryFactory implements Provider {
     private final ProviderModule module;
     private final Provider<ContentResolver> contentResolverProvider;
     private final Provider<Resources> resourcesProvider;
 
-    public SourceProvider(ProviderModule providerModule, Provider<ContentResolver> contentResolverProvider, Provider<Resources> resourcesProvider) {
+    public TrackQueryFactory(ProviderModule providerModule, Provider<ContentResolver> contentResolverProvider, Provider<Resources> resourcesProvider) {
         this.module = providerModule;
         this.contentResolverProvider = contentResolverProvider;
         this.resourcesProvider = resourcesProvider;
