@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Builds a new DragDelegate on each get(), fetching the search source and resources from their
  * providers each time.
  */
-public final class RendererProvider implements Provider {
+public final class DragDelegateFactory implements Provider {
     private final ProviderModule module;
     private final Provider<TrackSearchSource> playlistTrackRepositoryProvider;
     private final Provider<Resources> resourcesProvider;
 
-    public RendererProvider(ProviderModule providerModule, Provider<TrackSearchSource> playlistTrackRepositoryProvider, Provider<Resources> resourcesProvider) {
+    public DragDelegateFactory(ProviderModule providerModule, Provider<TrackSearchSource> playlistTrackRepositoryProvider, Provider<Resources> resourcesProvider) {
         this.module = providerModule;
         this.playlistTrackRepositoryProvider = playlistTrackRepositoryProvider;
         this.resourcesProvider = resourcesProvider;
