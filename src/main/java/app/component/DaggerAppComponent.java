@@ -323,7 +323,7 @@ public final class DaggerAppComponent implements AppComponent {
             app.actions.RepositoryBinder.bindItems(driveBackupManager, DoubleCheck.lazy(backupControllerApiProvider));
             return driveBackupManager;
         });
-        this.lyricsRepositoryProvider = app.modules.StoreProvider.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
+        this.lyricsRepositoryProvider = app.modules.LyricsRepositoryFactory.create(serviceModule, contentResolverProvider, analyticsLoggerProvider(), contextProvider);
         this.playlistTrackStoreProvider = app.modules.PlaylistTrackStoreFactory.create(serviceModule, contentResolverProvider, trackDatabaseProvider, lyricsRepositoryProvider);
         this.trackFavoriteRepositoryProvider = DoubleCheck.provider(app.modules.TrackFavoriteRepositoryFactory.create(serviceModule, playlistTrackStoreProvider, driveBackupManagerProvider, trackScoreRuleProvider, analyticsLoggerProvider(), billingRepositoryProvider, contextProvider, musicSourceProvider));
         this.playingTracklistUpdaterProvider = app.di3.PlayingTracklistUpdaterFactory.create(controllerModule, musicServiceConnectionProvider, permissionCheckProvider, playerAnalyticsProvider);

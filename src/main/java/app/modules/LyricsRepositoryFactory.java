@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a LyricsRepository through ServiceModule, fetching each dependency fresh from its
  * provider on every get(), so instances are never reused.
  */
-public final class StoreProvider implements Provider {
+public final class LyricsRepositoryFactory implements Provider {
     private final Provider<AnalyticsLogger> analyticsLoggerProvider;
     private final Provider<ContentResolver> contentResolverProvider;
     private final Provider<Context> contextProvider;
@@ -22,8 +22,8 @@ public final class StoreProvider implements Provider {
     /**
      * Parameter order is resolver, logger, context, the same order the constructor takes.
      */
-    public static StoreProvider create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
-        return new StoreProvider(serviceModule, contentResolverProvider, analyticsLoggerProvider, contextProvider);
+    public static LyricsRepositoryFactory create(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
+        return new LyricsRepositoryFactory(serviceModule, contentResolverProvider, analyticsLoggerProvider, contextProvider);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class StoreProvider implements Provider {
         return Preconditions.checkNotNull(serviceModule.createRepository(contentResolver, analyticsLogger, context));
     }
 
-    public StoreProvider(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
+    public LyricsRepositoryFactory(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {
         this.module = serviceModule;
         this.contentResolverProvider = contentResolverProvider;
         this.analyticsLoggerProvider = analyticsLoggerProvider;
