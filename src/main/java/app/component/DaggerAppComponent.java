@@ -503,7 +503,7 @@ public final class DaggerAppComponent implements AppComponent {
         return fragment -> {
             Resources resources = resourcesProvider.get();
             app.db.tasks.TrackQuery source = app.modules.TrackQueryFactory.provideSource(providerModule, contentResolverProvider.get(), resources);
-            app.playlist.TrackSearchSource searchSource = app.modules.NavigatorProvider.provideNavigator(providerModule, source, trackScoreRuleProvider.get());
+            app.playlist.TrackSearchSource searchSource = app.modules.TrackSearchSourceFactory.provideNavigator(providerModule, source, trackScoreRuleProvider.get());
             fragment.setDragDelegate(app.modules.DragDelegateFactory.provideRenderer(providerModule, searchSource, resources));
             fragment.setTrackDownloadHelper(trackScoreRuleProvider.get());
             fragment.setTrackItemClickListener(clickTrackControllerProvider.get());

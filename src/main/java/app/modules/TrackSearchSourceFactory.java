@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds a new TrackSearchSource on each get(), fetching the query source and rule from their
  * providers each time.
  */
-public final class NavigatorProvider implements Provider {
+public final class TrackSearchSourceFactory implements Provider {
     private final ProviderModule module;
     private final Provider<TrackQuery> localContentSourceProvider;
     private final Provider<TrackScoreRule> ruleResolverProvider;
 
-    public NavigatorProvider(ProviderModule providerModule, Provider<TrackQuery> localContentSourceProvider, Provider<TrackScoreRule> ruleResolverProvider) {
+    public TrackSearchSourceFactory(ProviderModule providerModule, Provider<TrackQuery> localContentSourceProvider, Provider<TrackScoreRule> ruleResolverProvider) {
         this.module = providerModule;
         this.localContentSourceProvider = localContentSourceProvider;
         this.ruleResolverProvider = ruleResolverProvider;
