@@ -15,24 +15,24 @@ import javax.inject.Provider;
  */
 public final class DragDelegateFactory implements Provider {
     private final ProviderModule module;
-    private final Provider<TrackSearchSource> playlistTrackRepositoryProvider;
+    private final Provider<TrackSearchSource> trackSearchSourceProvider;
     private final Provider<Resources> resourcesProvider;
 
-    public DragDelegateFactory(ProviderModule providerModule, Provider<TrackSearchSource> playlistTrackRepositoryProvider, Provider<Resources> resourcesProvider) {
+    public DragDelegateFactory(ProviderModule providerModule, Provider<TrackSearchSource> trackSearchSourceProvider, Provider<Resources> resourcesProvider) {
         this.module = providerModule;
-        this.playlistTrackRepositoryProvider = playlistTrackRepositoryProvider;
+        this.trackSearchSourceProvider = trackSearchSourceProvider;
         this.resourcesProvider = resourcesProvider;
     }
 
     @Override // providers.Provider
     public DragDelegate get() {
-        return provideRenderer(this.module, this.playlistTrackRepositoryProvider.get(), this.resourcesProvider.get());
+        return provideRenderer(this.module, this.trackSearchSourceProvider.get(), this.resourcesProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static DragDelegate provideRenderer(ProviderModule providerModule, TrackSearchSource playlistTrackRepository, Resources resources) {
-        return Preconditions.checkNotNull(providerModule.createRenderer(playlistTrackRepository, resources));
+    public static DragDelegate provideRenderer(ProviderModule providerModule, TrackSearchSource trackSearchSource, Resources resources) {
+        return Preconditions.checkNotNull(providerModule.createRenderer(trackSearchSource, resources));
     }
 }
