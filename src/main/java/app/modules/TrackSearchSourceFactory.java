@@ -13,24 +13,24 @@ import javax.inject.Provider;
  */
 public final class TrackSearchSourceFactory implements Provider {
     private final ProviderModule module;
-    private final Provider<TrackQuery> localContentSourceProvider;
+    private final Provider<TrackQuery> trackQueryProvider;
     private final Provider<TrackScoreRule> ruleResolverProvider;
 
-    public TrackSearchSourceFactory(ProviderModule providerModule, Provider<TrackQuery> localContentSourceProvider, Provider<TrackScoreRule> ruleResolverProvider) {
+    public TrackSearchSourceFactory(ProviderModule providerModule, Provider<TrackQuery> trackQueryProvider, Provider<TrackScoreRule> ruleResolverProvider) {
         this.module = providerModule;
-        this.localContentSourceProvider = localContentSourceProvider;
+        this.trackQueryProvider = trackQueryProvider;
         this.ruleResolverProvider = ruleResolverProvider;
     }
 
     @Override // providers.Provider
     public TrackSearchSource get() {
-        return provideNavigator(this.module, this.localContentSourceProvider.get(), this.ruleResolverProvider.get());
+        return provideNavigator(this.module, this.trackQueryProvider.get(), this.ruleResolverProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static TrackSearchSource provideNavigator(ProviderModule providerModule, TrackQuery localContentSource, TrackScoreRule ruleResolver) {
-        return Preconditions.checkNotNull(providerModule.createNavigator(localContentSource, ruleResolver));
+    public static TrackSearchSource provideNavigator(ProviderModule providerModule, TrackQuery trackQuery, TrackScoreRule ruleResolver) {
+        return Preconditions.checkNotNull(providerModule.createNavigator(trackQuery, ruleResolver));
     }
 }
