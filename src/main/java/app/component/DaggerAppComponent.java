@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
     public app.modules.ComponentInjector createComponentInjector(app.modules.ProviderModule providerModule) {
         return fragment -> {
             Resources resources = resourcesProvider.get();
-            app.db.tasks.TrackQuery source = app.modules.TrackQueryFactory.provideSource(providerModule, contentResolverProvider.get(), resources);
+            app.db.tasks.TrackQuery source = app.modules.TrackQueryFactory.provideTrackQuery(providerModule, contentResolverProvider.get(), resources);
             app.playlist.TrackSearchSource searchSource = app.modules.TrackSearchSourceFactory.provideNavigator(providerModule, source, trackScoreRuleProvider.get());
             fragment.setDragDelegate(app.modules.DragDelegateFactory.provideRenderer(providerModule, searchSource, resources));
             fragment.setTrackDownloadHelper(trackScoreRuleProvider.get());

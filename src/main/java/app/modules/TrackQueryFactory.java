@@ -25,13 +25,13 @@ public final class TrackQueryFactory implements Provider {
 
     @Override // providers.Provider
     public TrackQuery get() {
-        return provideSource(this.module, this.contentResolverProvider.get(), this.resourcesProvider.get());
+        return provideTrackQuery(this.module, this.contentResolverProvider.get(), this.resourcesProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static TrackQuery provideSource(ProviderModule providerModule, ContentResolver contentResolver, Resources resources) {
+    public static TrackQuery provideTrackQuery(ProviderModule providerModule, ContentResolver contentResolver, Resources resources) {
         return Preconditions.checkNotNull(providerModule.createSource(contentResolver, resources));
     }
 }
