@@ -22,7 +22,7 @@ public class ProviderModule {
         this.context = context;
     }
 
-    TrackQuery createSource(ContentResolver contentResolver, Resources resources){
+    TrackQuery createTrackQuery(ContentResolver contentResolver, Resources resources){
         // Takes the TrackDatabase singleton from getInstance() rather than an injected database.
         return new PlaylistSearchSource(TrackDatabase.getInstance(), contentResolver, resources);
     }

@@ -32,6 +32,6 @@ public final class TrackQueryFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static TrackQuery provideTrackQuery(ProviderModule providerModule, ContentResolver contentResolver, Resources resources) {
-        return Preconditions.checkNotNull(providerModule.createSource(contentResolver, resources));
+        return Preconditions.checkNotNull(providerModule.createTrackQuery(contentResolver, resources));
     }
 }
