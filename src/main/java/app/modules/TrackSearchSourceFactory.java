@@ -24,13 +24,13 @@ public final class TrackSearchSourceFactory implements Provider {
 
     @Override // providers.Provider
     public TrackSearchSource get() {
-        return provideNavigator(this.module, this.trackQueryProvider.get(), this.ruleResolverProvider.get());
+        return provideTrackSearchSource(this.module, this.trackQueryProvider.get(), this.ruleResolverProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static TrackSearchSource provideNavigator(ProviderModule providerModule, TrackQuery trackQuery, TrackScoreRule ruleResolver) {
+    public static TrackSearchSource provideTrackSearchSource(ProviderModule providerModule, TrackQuery trackQuery, TrackScoreRule ruleResolver) {
         return Preconditions.checkNotNull(providerModule.createNavigator(trackQuery, ruleResolver));
     }
 }
