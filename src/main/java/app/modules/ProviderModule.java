@@ -30,7 +30,7 @@ public class ProviderModule {
     /**
      * Each call builds a new TrackSearchRepository from the query source and rule.
      */
-    TrackSearchSource createNavigator(TrackQuery localContentSource, TrackScoreRule ruleResolver){
+    TrackSearchSource createTrackSearchSource(TrackQuery localContentSource, TrackScoreRule ruleResolver){
         return new TrackSearchRepository(localContentSource, ruleResolver);
     }
 

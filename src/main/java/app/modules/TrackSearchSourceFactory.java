@@ -31,6 +31,6 @@ public final class TrackSearchSourceFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static TrackSearchSource provideTrackSearchSource(ProviderModule providerModule, TrackQuery trackQuery, TrackScoreRule ruleResolver) {
-        return Preconditions.checkNotNull(providerModule.createNavigator(trackQuery, ruleResolver));
+        return Preconditions.checkNotNull(providerModule.createTrackSearchSource(trackQuery, ruleResolver));
     }
 }
