@@ -504,7 +504,7 @@ public final class DaggerAppComponent implements AppComponent {
             Resources resources = resourcesProvider.get();
             app.db.tasks.TrackQuery source = app.modules.TrackQueryFactory.provideTrackQuery(providerModule, contentResolverProvider.get(), resources);
             app.playlist.TrackSearchSource searchSource = app.modules.TrackSearchSourceFactory.provideTrackSearchSource(providerModule, source, trackScoreRuleProvider.get());
-            fragment.setDragDelegate(app.modules.DragDelegateFactory.provideRenderer(providerModule, searchSource, resources));
+            fragment.setDragDelegate(app.modules.DragDelegateFactory.provideDragDelegate(providerModule, searchSource, resources));
             fragment.setTrackDownloadHelper(trackScoreRuleProvider.get());
             fragment.setTrackItemClickListener(clickTrackControllerProvider.get());
         };

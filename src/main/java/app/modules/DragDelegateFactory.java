@@ -26,13 +26,13 @@ public final class DragDelegateFactory implements Provider {
 
     @Override // providers.Provider
     public DragDelegate get() {
-        return provideRenderer(this.module, this.trackSearchSourceProvider.get(), this.resourcesProvider.get());
+        return provideDragDelegate(this.module, this.trackSearchSourceProvider.get(), this.resourcesProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static DragDelegate provideRenderer(ProviderModule providerModule, TrackSearchSource trackSearchSource, Resources resources) {
+    public static DragDelegate provideDragDelegate(ProviderModule providerModule, TrackSearchSource trackSearchSource, Resources resources) {
         return Preconditions.checkNotNull(providerModule.createRenderer(trackSearchSource, resources));
     }
 }
