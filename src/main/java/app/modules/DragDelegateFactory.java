@@ -33,6 +33,6 @@ public final class DragDelegateFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static DragDelegate provideDragDelegate(ProviderModule providerModule, TrackSearchSource trackSearchSource, Resources resources) {
-        return Preconditions.checkNotNull(providerModule.createRenderer(trackSearchSource, resources));
+        return Preconditions.checkNotNull(providerModule.createDragDelegate(trackSearchSource, resources));
     }
 }

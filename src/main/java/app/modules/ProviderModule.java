@@ -37,7 +37,7 @@ public class ProviderModule {
     /**
      * Returns a PlaylistSearchPresenter typed as DragDelegate.
      */
-    DragDelegate createRenderer(TrackSearchSource playlistTrackRepository, Resources resources){
+    DragDelegate createDragDelegate(TrackSearchSource playlistTrackRepository, Resources resources){
         return new PlaylistSearchPresenter(playlistTrackRepository, resources);
     }
 }
