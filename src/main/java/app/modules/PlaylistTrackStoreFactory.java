@@ -38,12 +38,12 @@ public final class PlaylistTrackStoreFactory implements Provider {
      * Static entry point used by get(); the module result goes through Preconditions.checkNotNull
      * before it is returned.
      */
-    public static PlaylistTrackStore provideReader(ServiceModule serviceModule, ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
+    public static PlaylistTrackStore providePlaylistTrackStore(ServiceModule serviceModule, ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
         return Preconditions.checkNotNull(serviceModule.createReader(contentResolver, dataSource, lyricsRepository));
     }
 
     @Override // providers.Provider
     public PlaylistTrackStore get() {
-        return provideReader(this.module, this.resolverProvider.get(), this.trackDatabaseProvider.get(), this.repositoryProvider.get());
+        return providePlaylistTrackStore(this.module, this.resolverProvider.get(), this.trackDatabaseProvider.get(), this.repositoryProvider.get());
     }
 }
