@@ -20,7 +20,7 @@ public final class PlaylistTrackStoreFactory implements Provider {
     private final ServiceModule module;
 
     /**
-     * Providers arrive as resolver, data source, repository, matching createReader's parameter
+     * Providers arrive as resolver, data source, repository, matching createPlaylistTrackStore's parameter
      * order.
      */
     public PlaylistTrackStoreFactory(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<TrackDatabase> trackDatabaseProvider, Provider<LyricsRepository> lyricsRepositoryProvider) {
@@ -39,7 +39,7 @@ public final class PlaylistTrackStoreFactory implements Provider {
      * before it is returned.
      */
     public static PlaylistTrackStore providePlaylistTrackStore(ServiceModule serviceModule, ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
-        return Preconditions.checkNotNull(serviceModule.createReader(contentResolver, dataSource, lyricsRepository));
+        return Preconditions.checkNotNull(serviceModule.createPlaylistTrackStore(contentResolver, dataSource, lyricsRepository));
     }
 
     @Override // providers.Provider

@@ -42,7 +42,7 @@ public class ServiceModule {
     /**
      * Builds a new TrackLyricsRepository on every call.
      */
-    PlaylistTrackStore createReader(ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
+    PlaylistTrackStore createPlaylistTrackStore(ContentResolver contentResolver, TrackDatabase dataSource, LyricsRepository lyricsRepository) {
         return new TrackLyricsRepository(contentResolver, dataSource, lyricsRepository);
     }
 }
