@@ -53,13 +53,13 @@ public final class TrackFavoriteRepositoryFactory implements Provider {
         return new TrackFavoriteRepositoryFactory(serviceModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static TrackFavoriteRepository providePlayer(ServiceModule serviceModule, PlaylistTrackStore lyricsRepository, DriveBackupManager actionsController, TrackScoreRule ruleResolver, AnalyticsLogger analyticsLogger, Repository playbackState, Context context, MusicSource authorizationProvider) {
+    public static TrackFavoriteRepository provideTrackFavoriteRepository(ServiceModule serviceModule, PlaylistTrackStore lyricsRepository, DriveBackupManager actionsController, TrackScoreRule ruleResolver, AnalyticsLogger analyticsLogger, Repository playbackState, Context context, MusicSource authorizationProvider) {
         return Preconditions.checkNotNull(serviceModule.createPlayer(lyricsRepository, actionsController, ruleResolver, analyticsLogger, playbackState, context, authorizationProvider));
     }
 
     @Override // providers.Provider
     public TrackFavoriteRepository get() {
-        // Argument order follows providePlayer's parameters, not the field names.
-        return providePlayer(this.module, this.playlistTrackStoreProvider.get(), this.driveBackupManagerProvider.get(), this.ruleResolverProvider.get(), this.analyticsLoggerProvider.get(), this.authorizationProvider.get(), this.contextProvider.get(), this.musicSourceProvider.get());
+        // Argument order follows provideTrackFavoriteRepository's parameters, not the field names.
+        return provideTrackFavoriteRepository(this.module, this.playlistTrackStoreProvider.get(), this.driveBackupManagerProvider.get(), this.ruleResolverProvider.get(), this.analyticsLoggerProvider.get(), this.authorizationProvider.get(), this.contextProvider.get(), this.musicSourceProvider.get());
     }
 }
