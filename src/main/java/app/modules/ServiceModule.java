@@ -35,7 +35,7 @@ public class ServiceModule {
      * lyricsRepository here is a PlaylistTrackStore; the stats client comes from the App, and the
      * argument order must match PlaylistTrackAdder's constructor.
      */
-    TrackFavoriteRepository createPlayer(PlaylistTrackStore lyricsRepository, DriveBackupManager settings, TrackScoreRule ruleResolver, AnalyticsLogger analytics, Repository playbackState, Context context, MusicSource authorizationProvider) {
+    TrackFavoriteRepository createTrackFavoriteRepository(PlaylistTrackStore lyricsRepository, DriveBackupManager settings, TrackScoreRule ruleResolver, AnalyticsLogger analytics, Repository playbackState, Context context, MusicSource authorizationProvider) {
         return new PlaylistTrackAdder(lyricsRepository, settings, ruleResolver, analytics, ContextExtensionsKt.appFromContext(context).getStatsClient(), playbackState, authorizationProvider);
     }
 

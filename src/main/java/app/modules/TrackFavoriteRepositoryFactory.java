@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a TrackFavoriteRepository through ServiceModule.createPlayer and pulls all seven
+ * Builds a TrackFavoriteRepository through ServiceModule.createTrackFavoriteRepository and pulls all seven
  * dependencies afresh on each get().
  */
 public final class TrackFavoriteRepositoryFactory implements Provider {
@@ -54,7 +54,7 @@ public final class TrackFavoriteRepositoryFactory implements Provider {
     }
 
     public static TrackFavoriteRepository provideTrackFavoriteRepository(ServiceModule serviceModule, PlaylistTrackStore lyricsRepository, DriveBackupManager actionsController, TrackScoreRule ruleResolver, AnalyticsLogger analyticsLogger, Repository playbackState, Context context, MusicSource authorizationProvider) {
-        return Preconditions.checkNotNull(serviceModule.createPlayer(lyricsRepository, actionsController, ruleResolver, analyticsLogger, playbackState, context, authorizationProvider));
+        return Preconditions.checkNotNull(serviceModule.createTrackFavoriteRepository(lyricsRepository, actionsController, ruleResolver, analyticsLogger, playbackState, context, authorizationProvider));
     }
 
     @Override // providers.Provider
