@@ -112,7 +112,7 @@ public final class AppComponent {
     }
 
     private TrackFavoriteRepository providePlayer() {
-      return AppTrackFavoriteRepositoryFactory.providePlayer(serviceModule, ContextFactory.provideContext(appDependencies));
+      return AppTrackFavoriteRepositoryFactory.provideTrackFavoriteRepository(serviceModule, ContextFactory.provideContext(appDependencies));
     }
 
     /**

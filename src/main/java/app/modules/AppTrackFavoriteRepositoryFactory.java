@@ -22,10 +22,10 @@ public final class AppTrackFavoriteRepositoryFactory implements Provider {
 
     @Override // providers.Provider
     public TrackFavoriteRepository get() {
-        return providePlayer(this.service, this.contextProvider.get());
+        return provideTrackFavoriteRepository(this.service, this.contextProvider.get());
     }
 
-    public static TrackFavoriteRepository providePlayer(AppServices appServices, Context context) {
+    public static TrackFavoriteRepository provideTrackFavoriteRepository(AppServices appServices, Context context) {
         return Preconditions.checkNotNull(appServices.getPlayer(context));
     }
 }

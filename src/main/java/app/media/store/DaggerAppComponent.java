@@ -109,7 +109,7 @@ public final class DaggerAppComponent {
         }
 
         private TrackFavoriteRepository loader() {
-            return AppTrackFavoriteRepositoryFactory.providePlayer(syncModule, ContextFactory.provideContext(appModule));
+            return AppTrackFavoriteRepositoryFactory.provideTrackFavoriteRepository(syncModule, ContextFactory.provideContext(appModule));
         }
 
         private AnalyticsLogger clientFactory() {
