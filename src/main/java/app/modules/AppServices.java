@@ -19,7 +19,7 @@ public class AppServices {
         return app.getMainSettings();
     }
 
-    TrackFavoriteRepository getPlayer(Context context) {
+    TrackFavoriteRepository getTrackFavoriteRepository(Context context) {
         App app = ContextExtensionsKt.appFromContext(context);
         return app.getMusicProvider();
     }

@@ -26,6 +26,6 @@ public final class AppTrackFavoriteRepositoryFactory implements Provider {
     }
 
     public static TrackFavoriteRepository provideTrackFavoriteRepository(AppServices appServices, Context context) {
-        return Preconditions.checkNotNull(appServices.getPlayer(context));
+        return Preconditions.checkNotNull(appServices.getTrackFavoriteRepository(context));
     }
 }
