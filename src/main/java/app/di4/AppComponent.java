@@ -104,7 +104,7 @@ public final class AppComponent {
      * context.
      */
     private BackupManager provideSettings() {
-      return BackupManagerFactory.provideSettings(serviceModule, ContextFactory.provideContext(appDependencies));
+      return BackupManagerFactory.provideBackupManager(serviceModule, ContextFactory.provideContext(appDependencies));
     }
 
     private DialogManager provideNavigator() {

@@ -22,10 +22,10 @@ public final class BackupManagerFactory implements Provider {
 
     @Override // providers.Provider
     public BackupManager get() {
-        return provideSettings(this.service, this.contextProvider.get());
+        return provideBackupManager(this.service, this.contextProvider.get());
     }
 
-    public static BackupManager provideSettings(AppServices appServices, Context context) {
+    public static BackupManager provideBackupManager(AppServices appServices, Context context) {
         return Preconditions.checkNotNull(appServices.getSettings(context));
     }
 }
