@@ -14,7 +14,7 @@ import app.playlist.TrackFavoriteRepository;
  */
 public class AppServices {
 
-    BackupManager getSettings(Context context) {
+    BackupManager getBackupManager(Context context) {
         App app = ContextExtensionsKt.appFromContext(context);
         return app.getMainSettings();
     }

@@ -26,6 +26,6 @@ public final class BackupManagerFactory implements Provider {
     }
 
     public static BackupManager provideBackupManager(AppServices appServices, Context context) {
-        return Preconditions.checkNotNull(appServices.getSettings(context));
+        return Preconditions.checkNotNull(appServices.getBackupManager(context));
     }
 }
