@@ -30,7 +30,7 @@ public final class LyricsRepositoryFactory implements Provider {
      * Static so the same construction works without a provider instance; the module result goes
      * through Preconditions.checkNotNull.
      */
-    public static LyricsRepository provideRepository(ServiceModule serviceModule, ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context) {
+    public static LyricsRepository provideLyricsRepository(ServiceModule serviceModule, ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context) {
         return Preconditions.checkNotNull(serviceModule.createRepository(contentResolver, analyticsLogger, context));
     }
 
@@ -43,6 +43,6 @@ public final class LyricsRepositoryFactory implements Provider {
 
     @Override // providers.Provider
     public LyricsRepository get() {
-        return provideRepository(this.module, this.contentResolverProvider.get(), this.analyticsLoggerProvider.get(), this.contextProvider.get());
+        return provideLyricsRepository(this.module, this.contentResolverProvider.get(), this.analyticsLoggerProvider.get(), this.contextProvider.get());
     }
 }
