@@ -31,7 +31,7 @@ public final class LyricsRepositoryFactory implements Provider {
      * through Preconditions.checkNotNull.
      */
     public static LyricsRepository provideLyricsRepository(ServiceModule serviceModule, ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context) {
-        return Preconditions.checkNotNull(serviceModule.createRepository(contentResolver, analyticsLogger, context));
+        return Preconditions.checkNotNull(serviceModule.createLyricsRepository(contentResolver, analyticsLogger, context));
     }
 
     public LyricsRepositoryFactory(ServiceModule serviceModule, Provider<ContentResolver> contentResolverProvider, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<Context> contextProvider) {

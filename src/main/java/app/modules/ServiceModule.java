@@ -26,7 +26,7 @@ public class ServiceModule {
      * Builds a new LyricsRepository on every call, passing the App token string to the fetcher and
      * the App gateway to the repository.
      */
-    LyricsRepository createRepository(ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context){
+    LyricsRepository createLyricsRepository(ContentResolver contentResolver, AnalyticsLogger analyticsLogger, Context context){
         App application = ContextExtensionsKt.appFromContext(context);
         return new LyricsRepository(new LyricsFetcher(analyticsLogger, application.getTokenString()), new FallbackLyricsStore(contentResolver), application.getGateway());
     }
