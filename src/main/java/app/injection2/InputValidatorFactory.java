@@ -27,12 +27,12 @@ public final class InputValidatorFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static InputValidator provideProcessor(RepositoryModule repositoryModule, EmailValidator emailValidator, AuthRepository authRepository) {
+    public static InputValidator provideInputValidator(RepositoryModule repositoryModule, EmailValidator emailValidator, AuthRepository authRepository) {
         return Preconditions.checkNotNull(repositoryModule.createProcessor(emailValidator, authRepository));
     }
 
     @Override // providers.Provider
     public InputValidator get() {
-        return provideProcessor(this.module, this.emailValidatorProvider.get(), this.authRepositoryProvider.get());
+        return provideInputValidator(this.module, this.emailValidatorProvider.get(), this.authRepositoryProvider.get());
     }
 }
