@@ -28,7 +28,7 @@ public final class InputValidatorFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static InputValidator provideInputValidator(RepositoryModule repositoryModule, EmailValidator emailValidator, AuthRepository authRepository) {
-        return Preconditions.checkNotNull(repositoryModule.createProcessor(emailValidator, authRepository));
+        return Preconditions.checkNotNull(repositoryModule.createInputValidator(emailValidator, authRepository));
     }
 
     @Override // providers.Provider

@@ -21,7 +21,7 @@ public class RepositoryModule {
         return new RegistrationPresenter(analyticsLogger, presenter);
     }
 
-    public InputValidator createProcessor(EmailValidator validator, AuthRepository authRepository){
+    public InputValidator createInputValidator(EmailValidator validator, AuthRepository authRepository){
         return new InputValidator(validator, authRepository);
     }
 
