@@ -533,7 +533,7 @@ public final class DaggerAppComponent implements AppComponent {
             public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
                 app.validation.InputValidator validator = app.injection2.InputValidatorFactory.provideInputValidator(repositoryModule,
                         app.injection2.RepositoryEmailValidatorFactory.provideScheduler(repositoryModule),
-                        app.injection2.AuthRepositoryFactory.provideMapper(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
+                        app.injection2.AuthRepositoryFactory.provideAuthRepository(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
                 fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }

@@ -27,12 +27,12 @@ public final class AuthRepositoryFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static AuthRepository provideMapper(RepositoryModule repositoryModule, MusicApi musicApi, TokenDataSource tokenStore) {
+    public static AuthRepository provideAuthRepository(RepositoryModule repositoryModule, MusicApi musicApi, TokenDataSource tokenStore) {
         return Preconditions.checkNotNull(repositoryModule.createMapper(musicApi, tokenStore));
     }
 
     @Override // providers.Provider
     public AuthRepository get() {
-        return provideMapper(this.module, this.musicApiProvider.get(), this.tokenStoreProvider.get());
+        return provideAuthRepository(this.module, this.musicApiProvider.get(), this.tokenStoreProvider.get());
     }
 }
