@@ -28,7 +28,7 @@ public final class AuthRepositoryFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static AuthRepository provideAuthRepository(RepositoryModule repositoryModule, MusicApi musicApi, TokenDataSource tokenStore) {
-        return Preconditions.checkNotNull(repositoryModule.createMapper(musicApi, tokenStore));
+        return Preconditions.checkNotNull(repositoryModule.createAuthRepository(musicApi, tokenStore));
     }
 
     @Override // providers.Provider

@@ -35,7 +35,7 @@ public class RepositoryModule {
     /**
      * Each call builds a new AuthRepository from the given API and token store.
      */
-    public AuthRepository createMapper(MusicApi musicApi, TokenDataSource tokenStore){
+    public AuthRepository createAuthRepository(MusicApi musicApi, TokenDataSource tokenStore){
         return new app.auth.ApiAuthRepository(tokenStore, musicApi,
                 new app.clock.ContentClock(com.app.App.getAppContext().getContentResolver()));
     }
