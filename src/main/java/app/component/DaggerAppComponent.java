@@ -534,7 +534,7 @@ public final class DaggerAppComponent implements AppComponent {
                 app.validation.InputValidator validator = app.injection2.InputValidatorFactory.provideInputValidator(repositoryModule,
                         app.injection2.RepositoryEmailValidatorFactory.provideScheduler(repositoryModule),
                         app.injection2.AuthRepositoryFactory.provideAuthRepository(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
-                fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideLoader(repositoryModule, analyticsLoggerProvider().get(), validator));
+                fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideRegistrationFormPresenter(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());
             }
         };

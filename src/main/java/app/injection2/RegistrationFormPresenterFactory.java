@@ -26,12 +26,12 @@ public final class RegistrationFormPresenterFactory implements Provider {
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static RegistrationFormPresenter provideLoader(RepositoryModule repositoryModule, AnalyticsLogger analyticsLogger, InputValidator inputValidator) {
+    public static RegistrationFormPresenter provideRegistrationFormPresenter(RepositoryModule repositoryModule, AnalyticsLogger analyticsLogger, InputValidator inputValidator) {
         return Preconditions.checkNotNull(repositoryModule.createLoader(analyticsLogger, inputValidator));
     }
 
     @Override // providers.Provider
     public RegistrationFormPresenter get() {
-        return provideLoader(this.module, this.analyticsLoggerProvider.get(), this.inputValidatorProvider.get());
+        return provideRegistrationFormPresenter(this.module, this.analyticsLoggerProvider.get(), this.inputValidatorProvider.get());
     }
 }
