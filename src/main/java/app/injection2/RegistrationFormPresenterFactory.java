@@ -27,7 +27,7 @@ public final class RegistrationFormPresenterFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static RegistrationFormPresenter provideRegistrationFormPresenter(RepositoryModule repositoryModule, AnalyticsLogger analyticsLogger, InputValidator inputValidator) {
-        return Preconditions.checkNotNull(repositoryModule.createLoader(analyticsLogger, inputValidator));
+        return Preconditions.checkNotNull(repositoryModule.createRegistrationFormPresenter(analyticsLogger, inputValidator));
     }
 
     @Override // providers.Provider

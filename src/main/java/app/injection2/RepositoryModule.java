@@ -17,7 +17,7 @@ public class RepositoryModule {
     /**
      * Returns a new RegistrationPresenter, typed as RegistrationFormPresenter, on each call.
      */
-    public RegistrationFormPresenter createLoader(AnalyticsLogger analyticsLogger, InputValidator presenter){
+    public RegistrationFormPresenter createRegistrationFormPresenter(AnalyticsLogger analyticsLogger, InputValidator presenter){
         return new RegistrationPresenter(analyticsLogger, presenter);
     }
 
