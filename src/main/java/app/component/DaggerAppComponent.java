@@ -532,7 +532,7 @@ public final class DaggerAppComponent implements AppComponent {
             @Override
             public void inject(app.registration.credentials.NameAndPasswordFragment fragment) {
                 app.validation.InputValidator validator = app.injection2.InputValidatorFactory.provideInputValidator(repositoryModule,
-                        app.injection2.RepositoryEmailValidatorFactory.provideScheduler(repositoryModule),
+                        app.injection2.RepositoryEmailValidatorFactory.provideEmailValidator(repositoryModule),
                         app.injection2.AuthRepositoryFactory.provideAuthRepository(repositoryModule, app.di3.MusicApiFactory.provideMusicApi(appModule), tokenDataSourceProvider.get()));
                 fragment.setPresenter(app.injection2.RegistrationFormPresenterFactory.provideRegistrationFormPresenter(repositoryModule, analyticsLoggerProvider().get(), validator));
                 fragment.setUpdateAppSettings(updateSettingsProvider.get());

@@ -18,10 +18,10 @@ public final class RepositoryEmailValidatorFactory implements Provider {
 
     @Override // providers.Provider
     public EmailValidator get() {
-        return provideScheduler(this.module);
+        return provideEmailValidator(this.module);
     }
 
-    public static EmailValidator provideScheduler(RepositoryModule repositoryModule) {
+    public static EmailValidator provideEmailValidator(RepositoryModule repositoryModule) {
         return Preconditions.checkNotNull(repositoryModule.provideScheduler());
     }
 }
