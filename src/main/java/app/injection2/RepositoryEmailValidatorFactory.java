@@ -22,6 +22,6 @@ public final class RepositoryEmailValidatorFactory implements Provider {
     }
 
     public static EmailValidator provideEmailValidator(RepositoryModule repositoryModule) {
-        return Preconditions.checkNotNull(repositoryModule.provideScheduler());
+        return Preconditions.checkNotNull(repositoryModule.provideEmailValidator());
     }
 }

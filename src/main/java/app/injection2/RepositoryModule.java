@@ -28,7 +28,7 @@ public class RepositoryModule {
     /**
      * Returns EmailValidator.INSTANCE rather than constructing a validator.
      */
-    public app.registration.validation.EmailValidator provideScheduler(){
+    public app.registration.validation.EmailValidator provideEmailValidator(){
         return app.registration.validation.EmailValidator.INSTANCE;
     }
 
