@@ -720,7 +720,7 @@ public final class DaggerAppComponent implements AppComponent {
             public void inject(app.registration.credentials.RegistrationByEmailFragment fragment) {
                 fragment.setPresenter(app.injection2.EmailConfirmationPresenterFactory.providePresenter(extensionModule,
                         app.injection2.EmailInteractorFactory.provideInteractor(extensionModule,
-                                app.injection2.ExtensionEmailValidatorFactory.provideScheduler(extensionModule),
+                                app.injection2.ExtensionEmailValidatorFactory.provideEmailValidator(extensionModule),
                                 app.injection2.EmailValidatorDatasourceFactory.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
                         networkConnectionRepositoryProvider.get()));
             }

@@ -17,10 +17,10 @@ public final class ExtensionEmailValidatorFactory implements Provider {
 
     @Override // providers.Provider
     public EmailValidator get() {
-        return provideScheduler(this.module);
+        return provideEmailValidator(this.module);
     }
 
-    public static app.registration.validation.EmailValidator provideScheduler(ExtensionModule extensionModule) {
+    public static app.registration.validation.EmailValidator provideEmailValidator(ExtensionModule extensionModule) {
         return Preconditions.checkNotNull(extensionModule.provideScheduler());
     }
 }
