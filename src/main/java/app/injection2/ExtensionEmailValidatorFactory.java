@@ -21,6 +21,6 @@ public final class ExtensionEmailValidatorFactory implements Provider {
     }
 
     public static app.registration.validation.EmailValidator provideEmailValidator(ExtensionModule extensionModule) {
-        return Preconditions.checkNotNull(extensionModule.provideScheduler());
+        return Preconditions.checkNotNull(extensionModule.provideEmailValidator());
     }
 }

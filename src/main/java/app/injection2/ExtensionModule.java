@@ -9,7 +9,7 @@ import app.registration.EmailConfirmationPresenter;
 import token.TokenDataSource;
 
 /**
- * Each factory method builds a new instance, except provideScheduler, which returns the shared
+ * Each factory method builds a new instance, except provideEmailValidator, which returns the shared
  * validator.
  */
 public class ExtensionModule {
@@ -29,7 +29,7 @@ public class ExtensionModule {
     /**
      * Returns EmailValidator.INSTANCE; no new validator is built.
      */
-    app.registration.validation.EmailValidator provideScheduler(){
+    app.registration.validation.EmailValidator provideEmailValidator(){
         return app.registration.validation.EmailValidator.INSTANCE;
     }
 
