@@ -721,7 +721,7 @@ public final class DaggerAppComponent implements AppComponent {
                 fragment.setPresenter(app.injection2.EmailConfirmationPresenterFactory.providePresenter(extensionModule,
                         app.injection2.EmailInteractorFactory.provideInteractor(extensionModule,
                                 app.injection2.ExtensionEmailValidatorFactory.provideEmailValidator(extensionModule),
-                                app.injection2.EmailValidatorDatasourceFactory.provideClient(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
+                                app.injection2.EmailValidatorDatasourceFactory.provideEmailValidatorDatasource(extensionModule, phoneApiProvider.get(), tokenDataSourceProvider.get())),
                         networkConnectionRepositoryProvider.get()));
             }
         };

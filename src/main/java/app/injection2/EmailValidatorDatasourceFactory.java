@@ -25,13 +25,13 @@ public final class EmailValidatorDatasourceFactory implements Provider {
 
     @Override // providers.Provider
     public EmailValidatorDatasource get() {
-        return provideClient(this.module, this.serviceProvider.get(), this.tokenDataSourceProvider.get());
+        return provideEmailValidatorDatasource(this.module, this.serviceProvider.get(), this.tokenDataSourceProvider.get());
     }
 
     /**
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
-    public static EmailValidatorDatasource provideClient(ExtensionModule extensionModule, PhoneApi service, TokenDataSource tokenDataSource) {
+    public static EmailValidatorDatasource provideEmailValidatorDatasource(ExtensionModule extensionModule, PhoneApi service, TokenDataSource tokenDataSource) {
         return Preconditions.checkNotNull(extensionModule.createClient(service, tokenDataSource));
     }
 }
