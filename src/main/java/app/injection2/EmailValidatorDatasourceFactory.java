@@ -32,6 +32,6 @@ public final class EmailValidatorDatasourceFactory implements Provider {
      * Static form used by get(); the module result goes through Preconditions.checkNotNull.
      */
     public static EmailValidatorDatasource provideEmailValidatorDatasource(ExtensionModule extensionModule, PhoneApi service, TokenDataSource tokenDataSource) {
-        return Preconditions.checkNotNull(extensionModule.createClient(service, tokenDataSource));
+        return Preconditions.checkNotNull(extensionModule.createEmailValidatorDatasource(service, tokenDataSource));
     }
 }

@@ -18,7 +18,7 @@ public class ExtensionModule {
         return new EmailValidator(processor, source);
     }
 
-    EmailValidatorDatasource createClient(PhoneApi service, TokenDataSource authRepository){
+    EmailValidatorDatasource createEmailValidatorDatasource(PhoneApi service, TokenDataSource authRepository){
         return new com.app.authorization.data.OnlineEmailValidatorDatasource(service, authRepository);
     }
 
