@@ -17,7 +17,7 @@ public final class TextProviderFactory implements javax.inject.Provider<TextProv
      * Static entry that passes the module's TextProvider through Preconditions.checkNotNullFromProvides before returning it.
      */
     public static TextProvider create(TrackModule module, Resources resources) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideResourceHelper(resources));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTextProvider(resources));
     }
 
   @Override

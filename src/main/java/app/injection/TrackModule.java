@@ -29,7 +29,7 @@ public class TrackModule {
         this.arguments = arguments;
     }
 
-    TextProvider provideResourceHelper(Resources resources) {
+    TextProvider provideTextProvider(Resources resources) {
         return new RejectNotifierTextProvider(resources);
     }
 
