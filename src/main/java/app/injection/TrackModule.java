@@ -33,7 +33,7 @@ public class TrackModule {
         return new RejectNotifierTextProvider(resources);
     }
 
-    TrackSource providePresenter(TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {
+    TrackSource provideTrackSource(TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache permissionProvider) {
         return new TrackRepository(constraintSource, connectionRepository, permissionProvider);
     }
 

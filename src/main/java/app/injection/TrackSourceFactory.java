@@ -20,10 +20,10 @@ public final class TrackSourceFactory implements javax.inject.Provider<TrackSour
 
     /**
      * Builds the TrackSource through the module, then passes it through Preconditions.checkNotNullFromProvides. Argument order
-     * matches TrackModule.providePresenter.
+     * matches TrackModule.provideTrackSource.
      */
     public static TrackSource create(TrackModule module, TrackConstraintSource constraintSource, NetworkConnectionRepository connectionRepository, TrackCache trackCache) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePresenter(constraintSource, connectionRepository, trackCache));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackSource(constraintSource, connectionRepository, trackCache));
     }
 
   @Override
