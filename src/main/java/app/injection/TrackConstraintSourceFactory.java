@@ -23,11 +23,11 @@ public final class TrackConstraintSourceFactory implements javax.inject.Provider
   }
 
     /**
-     * Delegates to TrackModule.provideTrackData, so the loader always receives the module's
+     * Delegates to TrackModule.provideTrackConstraintSource, so the loader always receives the module's
      * Bundle. The result goes through Preconditions.checkNotNullFromProvides.
      */
     public static TrackConstraintSource create(TrackModule module, MusicApi musicApi, TokenDataSource tokenDataSource, Resources resources, Context context) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackData(musicApi, tokenDataSource, resources, context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackConstraintSource(musicApi, tokenDataSource, resources, context));
     }
 
   @Override

@@ -37,7 +37,7 @@ public class TrackModule {
         return new TrackRepository(constraintSource, connectionRepository, permissionProvider);
     }
 
-    TrackConstraintSource provideTrackData(MusicApi musicApi, TokenDataSource tokenDataSource, Resources resources, Context context) {
+    TrackConstraintSource provideTrackConstraintSource(MusicApi musicApi, TokenDataSource tokenDataSource, Resources resources, Context context) {
         // The loader gets the module's Bundle and the R.string.track text, resolved now from the
         // given Resources.
         return new TrackConstraintLoader(arguments ,musicApi, tokenDataSource, resources.getString(R.string.track), context);
