@@ -13,7 +13,7 @@ public final class TrackCacheFactory implements javax.inject.Provider<TrackCache
      * Yields the same TrackCache singleton as the module, passed through Preconditions.checkNotNullFromProvides.
      */
     public static TrackCache create(TrackModule module) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackCache());
     }
 
   @Override

@@ -43,7 +43,7 @@ public class TrackModule {
         return new TrackConstraintLoader(arguments ,musicApi, tokenDataSource, resources.getString(R.string.track), context);
     }
 
-    TrackCache provideConfig() {
+    TrackCache provideTrackCache() {
         // Always hands out the shared TrackCache singleton, never a new instance.
         return TrackCache.getInstance();
     }
