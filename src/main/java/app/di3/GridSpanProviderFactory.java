@@ -22,13 +22,13 @@ public final class GridSpanProviderFactory implements javax.inject.Provider<Grid
     return new GridSpanProviderFactory(component,contextProvider);
   }
 
-  public static GridSpanProvider provideEventQueue(AppModule component, Context context) {
+  public static GridSpanProvider provideGridSpanProvider(AppModule component, Context context) {
     return dagger.internal.Preconditions.<GridSpanProvider>checkNotNullFromProvides(component.createSubscriptionState(context));
   }
 
   @Override
   public GridSpanProvider get() {
     // The Context is resolved on every call.
-    return provideEventQueue(component, contextProvider.get());
+    return provideGridSpanProvider(component, contextProvider.get());
   }
 }
