@@ -17,12 +17,12 @@ public final class TimeRepositoryFactory implements javax.inject.Provider<TimeRe
     return new TimeRepositoryFactory(component);
   }
 
-  public static TimeRepository provideLogger(AppModule component) {
+  public static TimeRepository provideTimeRepository(AppModule component) {
     return dagger.internal.Preconditions.<TimeRepository>checkNotNullFromProvides(component.createTimeKeeper());
   }
 
   @Override
   public TimeRepository get() {
-    return provideLogger(component);
+    return provideTimeRepository(component);
   }
 }
