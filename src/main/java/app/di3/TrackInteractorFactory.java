@@ -17,12 +17,12 @@ public final class TrackInteractorFactory implements javax.inject.Provider<Track
    * Yields a fresh TrackInteractor each call, since EventDispatcherModule always constructs a new
    * one.
    */
-  public static TrackInteractor provideEventDispatcher(EventDispatcherModule component) {
+  public static TrackInteractor provideTrackInteractor(EventDispatcherModule component) {
     return dagger.internal.Preconditions.<TrackInteractor>checkNotNullFromProvides(component.provideEventDispatcher());
   }
 
   @Override
   public TrackInteractor get() {
-    return provideEventDispatcher(component);
+    return provideTrackInteractor(component);
   }
 }
