@@ -23,7 +23,7 @@ public final class InterstitialSettingsFactory implements javax.inject.Provider<
     return new InterstitialSettingsFactory(component,preferencesProvider);
   }
 
-  public static InterstitialSettings providePreferences(AppModule component,
+  public static InterstitialSettings provideInterstitialSettings(AppModule component,
       SharedPreferences preferences) {
     return dagger.internal.Preconditions.<InterstitialSettings>checkNotNullFromProvides(component.createClickDownloadPreferences(preferences));
   }
@@ -31,6 +31,6 @@ public final class InterstitialSettingsFactory implements javax.inject.Provider<
   @Override
   public InterstitialSettings get() {
     // The SharedPreferences provider is consulted on every get(), and this class keeps no result.
-    return providePreferences(component, preferencesProvider.get());
+    return provideInterstitialSettings(component, preferencesProvider.get());
   }
 }
