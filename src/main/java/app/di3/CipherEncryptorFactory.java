@@ -23,7 +23,7 @@ public final class CipherEncryptorFactory implements javax.inject.Provider<Ciphe
     return new CipherEncryptorFactory(component,stringCipherProvider);
   }
 
-  public static CipherEncryptor<String> provideStringSink(CipherModule component,
+  public static CipherEncryptor<String> provideCipherEncryptor(CipherModule component,
       StringCipher<String, String> stringCipher) {
     return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(stringCipher));
   }
@@ -31,6 +31,6 @@ public final class CipherEncryptorFactory implements javax.inject.Provider<Ciphe
   @Override
   public CipherEncryptor<String> get() {
     // The source cipher is resolved on each get() and never stored here.
-    return provideStringSink(component, stringCipherProvider.get());
+    return provideCipherEncryptor(component, stringCipherProvider.get());
   }
 }
