@@ -25,7 +25,7 @@ public final class TrackDecoderFactory implements Provider<TrackDecoder> {
   @Override
   public TrackDecoder get() {
     // The function is taken from its provider each time get is called.
-    return provideSink(module, fileProvider.get());
+    return provideTrackDecoder(module, fileProvider.get());
   }
 
   public static TrackDecoderFactory create(EncryptionModule module,
@@ -33,7 +33,7 @@ public final class TrackDecoderFactory implements Provider<TrackDecoder> {
     return new TrackDecoderFactory(module, fileProvider);
   }
 
-  public static TrackDecoder provideSink(EncryptionModule instance,
+  public static TrackDecoder provideTrackDecoder(EncryptionModule instance,
       ThrowingFunction<InputStream, File> fileThrowingFunction) {
     return Preconditions.checkNotNullFromProvides(instance.createEncryptedFileStore(fileThrowingFunction));
   }
