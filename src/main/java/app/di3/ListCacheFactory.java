@@ -17,12 +17,12 @@ public final class ListCacheFactory implements javax.inject.Provider<ListCache> 
     return new ListCacheFactory(component);
   }
 
-  public static ListCache providePreference(HelperModule component) {
+  public static ListCache provideListCache(HelperModule component) {
     return dagger.internal.Preconditions.<ListCache>checkNotNullFromProvides(component.createSettingsCache());
   }
 
   @Override
   public ListCache get() {
-    return providePreference(component);
+    return provideListCache(component);
   }
 }
