@@ -19,13 +19,13 @@ public final class PlayHistoryStoreFactory implements javax.inject.Provider<Play
     return new PlayHistoryStoreFactory(component, musicSourceProvider, playHistoryRepositoryProvider);
   }
 
-  public static PlayHistoryStore provideImageCache(ServicesModule component, MusicSource musicSource,
+  public static PlayHistoryStore providePlayHistoryStore(ServicesModule component, MusicSource musicSource,
       PlayHistoryRepository playHistoryRepository) {
     return dagger.internal.Preconditions.<PlayHistoryStore>checkNotNullFromProvides(component.createPlayHistoryStore(musicSource, playHistoryRepository));
   }
 
   @Override
   public PlayHistoryStore get() {
-    return provideImageCache(component, musicSourceProvider.get(), playHistoryRepositoryProvider.get());
+    return providePlayHistoryStore(component, musicSourceProvider.get(), playHistoryRepositoryProvider.get());
   }
 }
