@@ -17,12 +17,12 @@ public final class PhoneApiFactory implements javax.inject.Provider<PhoneApi> {
     return new PhoneApiFactory(component);
   }
 
-  public static PhoneApi provideDataSource(AppModule component) {
+  public static PhoneApi providePhoneApi(AppModule component) {
     return dagger.internal.Preconditions.<PhoneApi>checkNotNullFromProvides(component.createNetworkStatus());
   }
 
   @Override
   public PhoneApi get() {
-    return provideDataSource(component);
+    return providePhoneApi(component);
   }
 }
