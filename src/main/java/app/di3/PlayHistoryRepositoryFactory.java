@@ -20,13 +20,13 @@ public final class PlayHistoryRepositoryFactory implements javax.inject.Provider
    * Requires a built PlayHistoryDataSource, which PlayHistoryDataSourceFactory can supply from a DAO and a
    * MusicSource.
    */
-  public static PlayHistoryRepository provideTaskRunner(DataModule component,
+  public static PlayHistoryRepository providePlayHistoryRepository(DataModule component,
       PlayHistoryDataSource playHistoryDataSource) {
     return dagger.internal.Preconditions.<PlayHistoryRepository>checkNotNullFromProvides(component.createPlayHistoryRepository(playHistoryDataSource));
   }
 
   @Override
   public PlayHistoryRepository get() {
-    return provideTaskRunner(component, playHistoryDataSourceProvider.get());
+    return providePlayHistoryRepository(component, playHistoryDataSourceProvider.get());
   }
 }
