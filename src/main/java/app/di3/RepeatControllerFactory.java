@@ -22,7 +22,7 @@ public final class RepeatControllerFactory implements javax.inject.Provider<Repe
     return new RepeatControllerFactory(component,playbackTogglesProvider);
   }
 
-  public static RepeatController providePlayerController(AppModule component,
+  public static RepeatController provideRepeatController(AppModule component,
       PlaybackToggles playbackToggles) {
     return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(playbackToggles));
   }
@@ -31,6 +31,6 @@ public final class RepeatControllerFactory implements javax.inject.Provider<Repe
   public RepeatController get() {
     // The toggles are fetched from playbackTogglesProvider on every get(), and no RepeatController is kept
     // between calls.
-    return providePlayerController(component, playbackTogglesProvider.get());
+    return provideRepeatController(component, playbackTogglesProvider.get());
   }
 }
