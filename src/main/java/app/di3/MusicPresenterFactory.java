@@ -23,13 +23,13 @@ public final class MusicPresenterFactory implements javax.inject.Provider<MusicP
    * Context comes first and MusicSource second, the order in which createDownloadController
    * receives them.
    */
-  public static MusicPresenter provideImageLoader(ServicesModule component,
+  public static MusicPresenter provideMusicPresenter(ServicesModule component,
       Context context, MusicSource musicSource) {
     return dagger.internal.Preconditions.<MusicPresenter>checkNotNullFromProvides(component.createDownloadController(context, musicSource));
   }
 
   @Override
   public MusicPresenter get() {
-    return provideImageLoader(component, contextProvider.get(), musicSourceProvider.get());
+    return provideMusicPresenter(component, contextProvider.get(), musicSourceProvider.get());
   }
 }
