@@ -23,13 +23,13 @@ public final class PlayHistoryDataSourceFactory implements javax.inject.Provider
    * Argument order matters: the DAO comes before MusicSource, as createPlayHistoryDataSource
    * receives them.
    */
-  public static PlayHistoryDataSource provideTask(DataModule component,
+  public static PlayHistoryDataSource providePlayHistoryDataSource(DataModule component,
       PlayHistoryDao playHistoryDao, MusicSource musicSource) {
     return dagger.internal.Preconditions.<PlayHistoryDataSource>checkNotNullFromProvides(component.createPlayHistoryDataSource(playHistoryDao, musicSource));
   }
 
   @Override
   public PlayHistoryDataSource get() {
-    return provideTask(component, playHistoryDaoProvider.get(), musicSourceProvider.get());
+    return providePlayHistoryDataSource(component, playHistoryDaoProvider.get(), musicSourceProvider.get());
   }
 }
