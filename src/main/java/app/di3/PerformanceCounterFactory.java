@@ -17,14 +17,14 @@ public final class PerformanceCounterFactory implements Provider<PerformanceCoun
 
   @Override
   public PerformanceCounter get() {
-    return provideDispatcher(module);
+    return providePerformanceCounter(module);
   }
 
   public static PerformanceCounterFactory create(AppModule module) {
     return new PerformanceCounterFactory(module);
   }
 
-  public static PerformanceCounter provideDispatcher(AppModule instance) {
+  public static PerformanceCounter providePerformanceCounter(AppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.createPerformanceCounter());
   }
 }
