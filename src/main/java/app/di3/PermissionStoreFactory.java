@@ -19,11 +19,11 @@ public final class PermissionStoreFactory implements Provider<PermissionStore> {
     public static PermissionStoreFactory create(HelperModule module, Provider<SharedPreferences> preferencesProvider) {
         return new PermissionStoreFactory(module, preferencesProvider);
     }
-    public static PermissionStore provideReadableRepository(HelperModule module, SharedPreferences preferences) {
+    public static PermissionStore providePermissionStore(HelperModule module, SharedPreferences preferences) {
         return Preconditions.checkNotNullFromProvides(module.createReadableRepository(preferences));
     }
     @Override
     public PermissionStore get() {
-        return provideReadableRepository(module, preferencesProvider.get());
+        return providePermissionStore(module, preferencesProvider.get());
     }
 }
