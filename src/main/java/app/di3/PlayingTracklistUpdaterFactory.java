@@ -33,7 +33,7 @@ public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTra
   public PlayingTracklistUpdater get() {
     // Java evaluates arguments left to right, so the player, track and loader providers are asked
     // in that order on every call.
-    return provideComponent(module, musicServiceConnectionProvider.get(), permissionCheckProvider.get(), playerAnalyticsProvider.get());
+    return providePlayingTracklistUpdater(module, musicServiceConnectionProvider.get(), permissionCheckProvider.get(), playerAnalyticsProvider.get());
   }
 
   public static PlayingTracklistUpdaterFactory create(ControllerModule module,
@@ -45,7 +45,7 @@ public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTra
   /**
    * Argument order must follow createPlayerController: connection, PermissionCheck, analytics.
    */
-  public static PlayingTracklistUpdater provideComponent(ControllerModule instance,
+  public static PlayingTracklistUpdater providePlayingTracklistUpdater(ControllerModule instance,
       MusicServiceConnection musicServiceConnection, PermissionCheck permissionCheck,
       PlayerAnalytics playerAnalytics) {
     return Preconditions.checkNotNullFromProvides(instance.createPlayerController(musicServiceConnection, permissionCheck, playerAnalytics));
