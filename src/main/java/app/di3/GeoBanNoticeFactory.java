@@ -21,7 +21,7 @@ public final class GeoBanNoticeFactory implements Provider<Notice> {
 
   @Override
   public Notice get() {
-    return provideBinding(module, resourcesProvider.get());
+    return provideGeoBanNotice(module, resourcesProvider.get());
   }
 
   public static GeoBanNoticeFactory create(AppModule module,
@@ -32,7 +32,7 @@ public final class GeoBanNoticeFactory implements Provider<Notice> {
   /**
    * Static form for callers that already hold Resources and need no factory.
    */
-  public static Notice provideBinding(AppModule instance, Resources resources) {
+  public static Notice provideGeoBanNotice(AppModule instance, Resources resources) {
     return Preconditions.checkNotNullFromProvides(instance.createGeoBanNotice(resources));
   }
 }
