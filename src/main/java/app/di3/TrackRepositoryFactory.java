@@ -23,13 +23,13 @@ public final class TrackRepositoryFactory implements javax.inject.Provider<Track
    * SolnotoTrackDataSource comes before TrackDatabase, both here and in createTrackRepository, so keep
    * the two orders aligned.
    */
-  public static TrackRepository provideSync(DataModule component,
+  public static TrackRepository provideTrackRepository(DataModule component,
       SolnotoTrackDataSource trackDataSource, TrackDatabase trackDatabase) {
     return dagger.internal.Preconditions.<TrackRepository>checkNotNullFromProvides(component.createTrackRepository(trackDataSource, trackDatabase));
   }
 
   @Override
   public TrackRepository get() {
-    return provideSync(component, trackDataSourceProvider.get(), trackDatabaseProvider.get());
+    return provideTrackRepository(component, trackDataSourceProvider.get(), trackDatabaseProvider.get());
   }
 }
