@@ -19,13 +19,13 @@ public final class PlayHistoryDaoFactory implements javax.inject.Provider<PlayHi
   /**
    * Callers must pass an already built TrackDatabase. This class holds no module or provider.
    */
-  public static PlayHistoryDao provideServiceBinding(DataModule component,
+  public static PlayHistoryDao providePlayHistoryDao(DataModule component,
       TrackDatabase trackDatabase) {
     return dagger.internal.Preconditions.<PlayHistoryDao>checkNotNullFromProvides(component.createPlayHistoryDao(trackDatabase));
   }
 
   @Override
   public PlayHistoryDao get() {
-    return provideServiceBinding(component, trackDatabaseProvider.get());
+    return providePlayHistoryDao(component, trackDatabaseProvider.get());
   }
 }
