@@ -17,12 +17,12 @@ public final class PlayerPreferencesFactory implements javax.inject.Provider<Pla
     return new PlayerPreferencesFactory(component);
   }
 
-  public static PlaybackToggles providePlayerState(AppModule component) {
+  public static PlaybackToggles providePlaybackToggles(AppModule component) {
     return dagger.internal.Preconditions.<PlaybackToggles>checkNotNullFromProvides(component.createPlayerPreferences());
   }
 
   @Override
   public PlaybackToggles get() {
-    return providePlayerState(component);
+    return providePlaybackToggles(component);
   }
 }
