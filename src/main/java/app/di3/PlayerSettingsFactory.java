@@ -17,12 +17,12 @@ public final class PlayerSettingsFactory implements javax.inject.Provider<Playba
     return new PlayerSettingsFactory(component);
   }
 
-  public static PlaybackToggles provideDatabase(AppModule component) {
+  public static PlaybackToggles providePlaybackToggles(AppModule component) {
     return dagger.internal.Preconditions.<PlaybackToggles>checkNotNullFromProvides(component.createPlayerSettings());
   }
 
   @Override
   public PlaybackToggles get() {
-    return provideDatabase(component);
+    return providePlaybackToggles(component);
   }
 }
