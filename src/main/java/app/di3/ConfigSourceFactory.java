@@ -23,7 +23,7 @@ public final class ConfigSourceFactory implements javax.inject.Provider<ConfigSo
     return new ConfigSourceFactory(component,expiringConfigCacheProvider);
   }
 
-  public static ConfigSource provideNavigator(AppModule component,
+  public static ConfigSource provideConfigSource(AppModule component,
       ExpiringConfigCache expiringConfigCache) {
     return dagger.internal.Preconditions.<ConfigSource>checkNotNullFromProvides(component.provideConfig(expiringConfigCache));
   }
@@ -31,6 +31,6 @@ public final class ConfigSourceFactory implements javax.inject.Provider<ConfigSo
   @Override
   public ConfigSource get() {
     // The ExpiringConfigCache is resolved on each call and handed to provideConfig.
-    return provideNavigator(component, expiringConfigCacheProvider.get());
+    return provideConfigSource(component, expiringConfigCacheProvider.get());
   }
 }
