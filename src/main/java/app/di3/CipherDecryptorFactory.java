@@ -22,7 +22,7 @@ public final class CipherDecryptorFactory implements Provider<CipherDecryptor<St
 
   @Override
   public CipherDecryptor<String> get() {
-    return provideSet(module, stringCipherProvider.get());
+    return provideCipherDecryptor(module, stringCipherProvider.get());
   }
 
   public static CipherDecryptorFactory create(CipherModule module,
@@ -30,7 +30,7 @@ public final class CipherDecryptorFactory implements Provider<CipherDecryptor<St
     return new CipherDecryptorFactory(module, stringCipherProvider);
   }
 
-  public static CipherDecryptor<String> provideSet(CipherModule instance,
+  public static CipherDecryptor<String> provideCipherDecryptor(CipherModule instance,
       StringCipher<String, String> stringCipher) {
     return Preconditions.checkNotNullFromProvides(instance.createStringCipher(stringCipher));
   }
