@@ -17,12 +17,12 @@ public final class TrackDatabaseFactory implements javax.inject.Provider<TrackDa
     return new TrackDatabaseFactory(component);
   }
 
-  public static TrackDatabase provideScheduler(AppModule component) {
+  public static TrackDatabase provideTrackDatabase(AppModule component) {
     return dagger.internal.Preconditions.<TrackDatabase>checkNotNullFromProvides(component.getSqLiteHelper());
   }
 
   @Override
   public TrackDatabase get() {
-    return provideScheduler(component);
+    return provideTrackDatabase(component);
   }
 }
