@@ -21,13 +21,13 @@ public final class InjectorKeeperFactory implements javax.inject.Provider<Inject
     return new InjectorKeeperFactory(component,componentHolderProvider);
   }
 
-  public static InjectorKeeper provideTheme(AppModule component, ComponentHolder componentHolder) {
+  public static InjectorKeeper provideInjectorKeeper(AppModule component, ComponentHolder componentHolder) {
     return dagger.internal.Preconditions.<InjectorKeeper>checkNotNullFromProvides(component.provideInjectorKeeper(componentHolder));
   }
 
   @Override
   public InjectorKeeper get() {
     // ComponentHolder is fetched from componentHolderProvider on each call, and no InjectorKeeper is kept here.
-    return provideTheme(component, componentHolderProvider.get());
+    return provideInjectorKeeper(component, componentHolderProvider.get());
   }
 }
