@@ -16,12 +16,12 @@ public final class PersonInfoStoreFactory implements javax.inject.Provider<Perso
   /**
    * Reads the PersonInfoStore from AppModule.getPersonInfoRepository. This class keeps no state.
    */
-  public static PersonInfoStore provideAnalytics(AppModule component) {
+  public static PersonInfoStore providePersonInfoStore(AppModule component) {
     return dagger.internal.Preconditions.<PersonInfoStore>checkNotNullFromProvides(component.getPersonInfoRepository());
   }
 
   @Override
   public PersonInfoStore get() {
-    return provideAnalytics(component);
+    return providePersonInfoStore(component);
   }
 }
