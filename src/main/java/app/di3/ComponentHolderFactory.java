@@ -16,14 +16,14 @@ public final class ComponentHolderFactory implements Provider<ComponentHolder> {
 
   @Override
   public ComponentHolder get() {
-    return provideConnection(module);
+    return provideComponentHolder(module);
   }
 
   public static ComponentHolderFactory create(AppModule module) {
     return new ComponentHolderFactory(module);
   }
 
-  public static ComponentHolder provideConnection(AppModule instance) {
+  public static ComponentHolder provideComponentHolder(AppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.getInjector());
   }
 }
