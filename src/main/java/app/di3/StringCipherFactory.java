@@ -21,7 +21,7 @@ public final class StringCipherFactory implements Provider<StringCipher<String, 
 
   @Override
   public StringCipher<String, String> get() {
-    return provideHeaders(module, aesCipherHelperProvider.get());
+    return provideStringCipher(module, aesCipherHelperProvider.get());
   }
 
   public static StringCipherFactory create(CipherModule module,
@@ -32,7 +32,7 @@ public final class StringCipherFactory implements Provider<StringCipher<String, 
   /**
    * The helper is fetched once per get call and passed on unchanged.
    */
-  public static StringCipher<String, String> provideHeaders(CipherModule instance,
+  public static StringCipher<String, String> provideStringCipher(CipherModule instance,
       AesCipherHelper aesCipherHelper) {
     return Preconditions.checkNotNullFromProvides(instance.createCipherProvider(aesCipherHelper));
   }
