@@ -19,13 +19,13 @@ public final class SolnotoTrackDataSourceFactory implements javax.inject.Provide
   /**
    * Needs a TokenDataSource. The resulting SolnotoTrackDataSource feeds TrackRepositoryFactory.
    */
-  public static SolnotoTrackDataSource provideLoader(DataModule component,
+  public static SolnotoTrackDataSource provideSolnotoTrackDataSource(DataModule component,
       TokenDataSource authInfoDataSource) {
     return dagger.internal.Preconditions.<SolnotoTrackDataSource>checkNotNullFromProvides(component.createTrackDataSource(authInfoDataSource));
   }
 
   @Override
   public SolnotoTrackDataSource get() {
-    return provideLoader(component, authInfoDataSourceProvider.get());
+    return provideSolnotoTrackDataSource(component, authInfoDataSourceProvider.get());
   }
 }
