@@ -17,12 +17,12 @@ public final class AesCipherHelperFactory implements javax.inject.Provider<AesCi
     return new AesCipherHelperFactory(component);
   }
 
-  public static AesCipherHelper provideByteSource(CipherModule component) {
+  public static AesCipherHelper provideAesCipherHelper(CipherModule component) {
     return dagger.internal.Preconditions.<AesCipherHelper>checkNotNullFromProvides(component.createEncrypter());
   }
 
   @Override
   public AesCipherHelper get() {
-    return provideByteSource(component);
+    return provideAesCipherHelper(component);
   }
 }
