@@ -52,7 +52,7 @@ public final class RemoteConfigApplierFactory implements Provider<RemoteConfigAp
   public RemoteConfigApplier get() {
     // Arguments are evaluated left to right, so the providers run in field order from the remote
     // config to the logger. Nothing is reused between get calls.
-    return provideRepository(module, apiRemoteConfigProvider.get(), comprehensiveSettingsProvider.get(), performanceSettingsProvider.get(), listCacheStoreProvider.get(), switchableProvider.get(), interstitialSettingsProvider.get(), updateAppSettingsProvider.get());
+    return provideRemoteConfigApplier(module, apiRemoteConfigProvider.get(), comprehensiveSettingsProvider.get(), performanceSettingsProvider.get(), listCacheStoreProvider.get(), switchableProvider.get(), interstitialSettingsProvider.get(), updateAppSettingsProvider.get());
   }
 
   public static RemoteConfigApplierFactory create(AppModule module,
@@ -68,7 +68,7 @@ public final class RemoteConfigApplierFactory implements Provider<RemoteConfigAp
    * Parameter order must match createPlaybackOrchestrator exactly: remote config, comprehensive
    * settings, performance settings, list cache store, switchable, interstitial settings, logger.
    */
-  public static RemoteConfigApplier provideRepository(AppModule instance,
+  public static RemoteConfigApplier provideRemoteConfigApplier(AppModule instance,
       ApiRemoteConfig apiRemoteConfig, ComprehensiveSettings comprehensiveSettings,
       PerformanceSettings performanceSettings, ListCacheStore<String> listCacheStore, Switchable switchable,
       InterstitialSettings interstitialSettings, UpdateAppSettings updateAppSettings) {
