@@ -22,7 +22,7 @@ public final class ExplicitContentRulesFactory implements javax.inject.Provider<
     return new ExplicitContentRulesFactory(component,permissionCheckProvider);
   }
 
-  public static ExplicitContentRules provideRepository(HelperModule component,
+  public static ExplicitContentRules provideExplicitContentRules(HelperModule component,
       PermissionCheck permissionCheck) {
     return dagger.internal.Preconditions.<ExplicitContentRules>checkNotNullFromProvides(component.createExplicitContentHelper(permissionCheck));
   }
@@ -30,6 +30,6 @@ public final class ExplicitContentRulesFactory implements javax.inject.Provider<
   @Override
   public ExplicitContentRules get() {
     // The PermissionCheck is fetched from permissionCheckProvider on each call and not retained.
-    return provideRepository(component, permissionCheckProvider.get());
+    return provideExplicitContentRules(component, permissionCheckProvider.get());
   }
 }
