@@ -10,7 +10,7 @@ public final class PlayerControllerFactory {
   /**
    * Stateless. The Context and MusicSource go to createMusicSourceStore in that order.
    */
-  public static PlayerController provideLoader(DataModule instance, Context context,
+  public static PlayerController providePlayerController(DataModule instance, Context context,
       MusicSource musicSource) {
     return Preconditions.checkNotNullFromProvides(instance.createMusicSourceStore(context, musicSource));
   }
