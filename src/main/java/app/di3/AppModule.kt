@@ -69,7 +69,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
      */
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.application);
 
-    fun createSubscriptionState(context: Context): GridSpanProvider {
+    fun createGridSpanProvider(context: Context): GridSpanProvider {
         return GridSpanProvider(context)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.playback3.GridSpanProvider;
 
 /**
- * Produces GridSpanProvider via createSubscriptionState from a Context. MainScreenFactory takes it as
+ * Produces GridSpanProvider via createGridSpanProvider from a Context. MainScreenFactory takes it as
  * its last dependency.
  */
 public final class GridSpanProviderFactory implements javax.inject.Provider<GridSpanProvider> {
@@ -23,7 +23,7 @@ public final class GridSpanProviderFactory implements javax.inject.Provider<Grid
   }
 
   public static GridSpanProvider provideGridSpanProvider(AppModule component, Context context) {
-    return dagger.internal.Preconditions.<GridSpanProvider>checkNotNullFromProvides(component.createSubscriptionState(context));
+    return dagger.internal.Preconditions.<GridSpanProvider>checkNotNullFromProvides(component.createGridSpanProvider(context));
   }
 
   @Override
