@@ -80,7 +80,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return PrefsUpdateAppSettings(this.preferences)
     }
 
-    fun createTaskMonitor(): ForegroundTracker {
+    fun createForegroundTracker(): ForegroundTracker {
         return ForegroundTracker()
     }
 

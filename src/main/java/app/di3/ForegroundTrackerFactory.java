@@ -3,7 +3,7 @@ package app.di3;
 import app.dialog2.ForegroundTracker;
 
 /**
- * Supplies ForegroundTracker from createTaskMonitor. ForegroundStateFactory turns that tracker into
+ * Supplies ForegroundTracker from createForegroundTracker. ForegroundStateFactory turns that tracker into
  * ForegroundState through getTaskMonitor.
  */
 public final class ForegroundTrackerFactory implements javax.inject.Provider<ForegroundTracker> {
@@ -18,7 +18,7 @@ public final class ForegroundTrackerFactory implements javax.inject.Provider<For
   }
 
   public static ForegroundTracker provideTracker(AppModule component) {
-    return dagger.internal.Preconditions.<ForegroundTracker>checkNotNullFromProvides(component.createTaskMonitor());
+    return dagger.internal.Preconditions.<ForegroundTracker>checkNotNullFromProvides(component.createForegroundTracker());
   }
 
   @Override
