@@ -90,7 +90,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return injector
     }
 
-    fun createTimeKeeper(): TimeRepository {
+    fun createTimeRepository(): TimeRepository {
         return SystemTimeSource()
     }
 

@@ -3,7 +3,7 @@ package app.di3;
 import app.time.TimeRepository;
 
 /**
- * Supplies TimeRepository from AppModule.createTimeKeeper. Each get() goes back to the module
+ * Supplies TimeRepository from AppModule.createTimeRepository. Each get() goes back to the module
  * instead of reusing an instance.
  */
 public final class TimeRepositoryFactory implements javax.inject.Provider<TimeRepository> {
@@ -18,7 +18,7 @@ public final class TimeRepositoryFactory implements javax.inject.Provider<TimeRe
   }
 
   public static TimeRepository provideTimeRepository(AppModule component) {
-    return dagger.internal.Preconditions.<TimeRepository>checkNotNullFromProvides(component.createTimeKeeper());
+    return dagger.internal.Preconditions.<TimeRepository>checkNotNullFromProvides(component.createTimeRepository());
   }
 
   @Override
