@@ -98,7 +98,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return PrefsCellularWarningStore(preferences, "cellularWarning")
     }
 
-    fun createCellularWarningStore(preferences: CellularWarningPreferences): CellularSettings {
+    fun createCellularSettings(preferences: CellularWarningPreferences): CellularSettings {
         // Same object as the given preferences, narrowed to CellularSettings.
         return preferences;
     }

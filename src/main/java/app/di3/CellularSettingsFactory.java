@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds CellularSettings from CellularWarningPreferences through createCellularWarningStore.
+ * Builds CellularSettings from CellularWarningPreferences through createCellularSettings.
  * CellularWarningPreferencesFactory is one source of that input type.
  */
 public final class CellularSettingsFactory implements Provider<CellularSettings> {
@@ -20,7 +20,7 @@ public final class CellularSettingsFactory implements Provider<CellularSettings>
         return new CellularSettingsFactory(module, cellularWarningPreferencesProvider);
     }
     public static CellularSettings provideCellularSettings(AppModule module, CellularWarningPreferences cellularWarningPreferences) {
-        return Preconditions.checkNotNullFromProvides(module.createCellularWarningStore(cellularWarningPreferences));
+        return Preconditions.checkNotNullFromProvides(module.createCellularSettings(cellularWarningPreferences));
     }
     @Override
     public CellularSettings get() {
