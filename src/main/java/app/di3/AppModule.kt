@@ -117,7 +117,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return TextNotice(60000, (resources.getString(R.string.sorry) + ", ") + resources.getString(R.string.download_reject_message).lowercase(Locale.getDefault()))
     }
 
-    fun createDefaultConfig(): MusicApi {
+    fun createMusicApi(): MusicApi {
         return ApiClientFactory.apiClient
     }
 
@@ -126,7 +126,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
     }
 
     fun createTokenValidator(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): ApiRemoteConfig {
-        // Asks ApiClientFactory for a client again rather than taking createDefaultConfig's
+        // Asks ApiClientFactory for a client again rather than taking createMusicApi's
         // result.
         return ApiRemoteConfig(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
     }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * MusicApi comes from AppModule.createDefaultConfig with no inputs, so repeated get() calls repeat
+ * MusicApi comes from AppModule.createMusicApi with no inputs, so repeated get() calls repeat
  * the module call.
  */
 public final class MusicApiFactory implements Provider<MusicApi> {
@@ -17,7 +17,7 @@ public final class MusicApiFactory implements Provider<MusicApi> {
         return new MusicApiFactory(module);
     }
     public static MusicApi provideMusicApi(AppModule module) {
-        return Preconditions.checkNotNullFromProvides(module.createDefaultConfig());
+        return Preconditions.checkNotNullFromProvides(module.createMusicApi());
     }
     @Override
     public MusicApi get() {
