@@ -121,7 +121,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return ApiClientFactory.apiClient
     }
 
-    fun createTokenStore(contentResolver: ContentResolver): TokenDataSource {
+    fun createTokenDataSource(contentResolver: ContentResolver): TokenDataSource {
         return ContentTokenStore(contentResolver)
     }
 

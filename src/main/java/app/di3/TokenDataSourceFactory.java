@@ -6,7 +6,7 @@ import token.TokenDataSource;
 import javax.inject.Provider;
 
 /**
- * Builds a TokenDataSource from a ContentResolver through createTokenStore. Several factories here
+ * Builds a TokenDataSource from a ContentResolver through createTokenDataSource. Several factories here
  * take a TokenDataSource as input.
  */
 public final class TokenDataSourceFactory implements Provider<TokenDataSource> {
@@ -20,7 +20,7 @@ public final class TokenDataSourceFactory implements Provider<TokenDataSource> {
         return new TokenDataSourceFactory(module, resolverProvider);
     }
     public static TokenDataSource provideTokenDataSource(AppModule module, ContentResolver resolver) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenStore(resolver));
+        return Preconditions.checkNotNullFromProvides(module.createTokenDataSource(resolver));
     }
     @Override
     public TokenDataSource get() {
