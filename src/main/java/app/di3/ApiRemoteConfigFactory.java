@@ -7,7 +7,7 @@ import token.TokenDataSource;
 import javax.inject.Provider;
 
 /**
- * ApiRemoteConfig is built by createTokenValidator from a TokenDataSource and a TimeRepository.
+ * ApiRemoteConfig is built by createApiRemoteConfig from a TokenDataSource and a TimeRepository.
  * ExpiringConfigCacheFactory also takes a TimeRepository.
  */
 public final class ApiRemoteConfigFactory implements Provider<ApiRemoteConfig> {
@@ -23,7 +23,7 @@ public final class ApiRemoteConfigFactory implements Provider<ApiRemoteConfig> {
         return new ApiRemoteConfigFactory(module, tokenDataSourceProvider, timeRepositoryProvider);
     }
     public static ApiRemoteConfig provideAppRemoteConfig(AppModule module, TokenDataSource tokenDataSource, TimeRepository timeRepository) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenValidator(tokenDataSource, timeRepository));
+        return Preconditions.checkNotNullFromProvides(module.createApiRemoteConfig(tokenDataSource, timeRepository));
     }
     @Override
     public ApiRemoteConfig get() {

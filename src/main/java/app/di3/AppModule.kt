@@ -125,7 +125,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return ContentTokenStore(contentResolver)
     }
 
-    fun createTokenValidator(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): ApiRemoteConfig {
+    fun createApiRemoteConfig(tokenDataSource: TokenDataSource, timeKeeper: TimeRepository): ApiRemoteConfig {
         // Asks ApiClientFactory for a client again rather than taking createMusicApi's
         // result.
         return ApiRemoteConfig(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
@@ -213,7 +213,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
                                    possessorsConstraintsRepository: ListCacheStore<String>,
                                    connectionQualityMonitoringSettings: Switchable,
                                    clickDownloadPreferences: InterstitialSettings, updateAppSettings: UpdateAppSettings): RemoteConfigApplier {
-        // Takes the fetcher from createTokenValidator as nextLevel, so config flows fetcher,
+        // Takes the fetcher from createApiRemoteConfig as nextLevel, so config flows fetcher,
         // applier, then ExpiringConfigCache.
         return RemoteConfigApplier(nextLevel, application, adPreferences, performanceMonitoringSettings, possessorsConstraintsRepository, connectionQualityMonitoringSettings, clickDownloadPreferences, updateAppSettings)
     }
