@@ -131,7 +131,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return ApiRemoteConfig(tokenDataSource, ApiClientFactory.apiClient, timeKeeper)
     }
 
-    fun createClickDownloadPreferences(preferences: SharedPreferences): InterstitialSettings {
+    fun createInterstitialSettings(preferences: SharedPreferences): InterstitialSettings {
         return InterstitialPrefs(preferences)
     }
 

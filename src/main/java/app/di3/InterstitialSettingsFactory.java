@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import app.ads4.InterstitialSettings;
 
 /**
- * Builds InterstitialSettings through createClickDownloadPreferences from injected
+ * Builds InterstitialSettings through createInterstitialSettings from injected
  * SharedPreferences.
  */
 public final class InterstitialSettingsFactory implements javax.inject.Provider<InterstitialSettings> {
@@ -25,7 +25,7 @@ public final class InterstitialSettingsFactory implements javax.inject.Provider<
 
   public static InterstitialSettings provideInterstitialSettings(AppModule component,
       SharedPreferences preferences) {
-    return dagger.internal.Preconditions.<InterstitialSettings>checkNotNullFromProvides(component.createClickDownloadPreferences(preferences));
+    return dagger.internal.Preconditions.<InterstitialSettings>checkNotNullFromProvides(component.createInterstitialSettings(preferences));
   }
 
   @Override
