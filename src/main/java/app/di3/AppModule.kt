@@ -135,7 +135,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return InterstitialPrefs(preferences)
     }
 
-    fun createAdPreferences(preferences: SharedPreferences): ComprehensiveSettings {
+    fun createComprehensiveSettings(preferences: SharedPreferences): ComprehensiveSettings {
         return AdPreferences(preferences)
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import app.ads4.ComprehensiveSettings;
 
 /**
- * Builds ComprehensiveSettings through createAdPreferences, from the same kind of
+ * Builds ComprehensiveSettings through createComprehensiveSettings, from the same kind of
  * SharedPreferences input that InterstitialSettingsFactory uses.
  */
 public final class ComprehensiveSettingsFactory implements javax.inject.Provider<ComprehensiveSettings> {
@@ -25,7 +25,7 @@ public final class ComprehensiveSettingsFactory implements javax.inject.Provider
 
   public static ComprehensiveSettings provideSettings(AppModule component,
       SharedPreferences preferences) {
-    return dagger.internal.Preconditions.<ComprehensiveSettings>checkNotNullFromProvides(component.createAdPreferences(preferences));
+    return dagger.internal.Preconditions.<ComprehensiveSettings>checkNotNullFromProvides(component.createComprehensiveSettings(preferences));
   }
 
   @Override
