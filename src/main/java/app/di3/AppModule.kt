@@ -151,7 +151,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return taskMonitor
     }
 
-    fun createTokenKeeper(tokenDataSource: TokenDataSource): TokenRepository {
+    fun createTokenRepository(tokenDataSource: TokenDataSource): TokenRepository {
         return TokenRepository(tokenDataSource)
     }
 

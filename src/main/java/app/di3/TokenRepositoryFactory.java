@@ -6,7 +6,7 @@ import token.TokenDataSource;
 import javax.inject.Provider;
 
 /**
- * Supplies a TokenRepository built by AppModule.createTokenKeeper from a TokenDataSource.
+ * Supplies a TokenRepository built by AppModule.createTokenRepository from a TokenDataSource.
  */
 public final class TokenRepositoryFactory implements Provider<TokenRepository> {
     private final AppModule module;
@@ -19,7 +19,7 @@ public final class TokenRepositoryFactory implements Provider<TokenRepository> {
         return new TokenRepositoryFactory(module, tokenDataSourceProvider);
     }
     public static TokenRepository provideTokenRepository(AppModule module, TokenDataSource tokenDataSource) {
-        return Preconditions.checkNotNullFromProvides(module.createTokenKeeper(tokenDataSource));
+        return Preconditions.checkNotNullFromProvides(module.createTokenRepository(tokenDataSource));
     }
     @Override
     public TokenRepository get() {
