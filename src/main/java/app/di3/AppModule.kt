@@ -155,7 +155,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return TokenRepository(tokenDataSource)
     }
 
-    fun createRetryPolicy(next: RemoteConfigApplier, timeKeeper: TimeRepository): ExpiringConfigCache {
+    fun createExpiringConfigCache(next: RemoteConfigApplier, timeKeeper: TimeRepository): ExpiringConfigCache {
         // Wraps the applier from createPlaybackOrchestrator; provideConfig then exposes this
         // wrapper as ConfigSource.
         return ExpiringConfigCache(next, timeKeeper)

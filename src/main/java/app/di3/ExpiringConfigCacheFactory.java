@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The ExpiringConfigCache returned is whatever AppModule.createRetryPolicy builds from the config
+ * The ExpiringConfigCache returned is whatever AppModule.createExpiringConfigCache builds from the config
  * applier and the clock.
  */
 public final class ExpiringConfigCacheFactory implements Provider<ExpiringConfigCache> {
@@ -26,7 +26,7 @@ public final class ExpiringConfigCacheFactory implements Provider<ExpiringConfig
      * Static entry that takes already-resolved values; get() only adds the provider lookups.
      */
     public static ExpiringConfigCache provideExpiringConfigCache(AppModule module, RemoteConfigApplier remoteConfigApplier, TimeRepository clock) {
-        return Preconditions.checkNotNullFromProvides(module.createRetryPolicy(remoteConfigApplier, clock));
+        return Preconditions.checkNotNullFromProvides(module.createExpiringConfigCache(remoteConfigApplier, clock));
     }
     @Override
     public ExpiringConfigCache get() {
