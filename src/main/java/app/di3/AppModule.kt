@@ -183,7 +183,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return ClickTrackController(clickTrackBehaviour, context)
     }
 
-    fun createQualityPreferences(): ExplicitAdCallback {
+    fun createExplicitAdCallback(): ExplicitAdCallback {
         return ExplicitAdPreferenceStore(preferences)
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * ExplicitAdCallback is produced by AppModule.createQualityPreferences with no arguments, and each
+ * ExplicitAdCallback is produced by AppModule.createExplicitAdCallback with no arguments, and each
  * get() invokes it again.
  */
 public final class ExplicitAdCallbackFactory implements Provider<ExplicitAdCallback> {
@@ -17,7 +17,7 @@ public final class ExplicitAdCallbackFactory implements Provider<ExplicitAdCallb
         return new ExplicitAdCallbackFactory(module);
     }
     public static ExplicitAdCallback provideExplicitAdCallback(AppModule module) {
-        return Preconditions.checkNotNullFromProvides(module.createQualityPreferences());
+        return Preconditions.checkNotNullFromProvides(module.createExplicitAdCallback());
     }
     @Override
     public ExplicitAdCallback get() {
