@@ -187,7 +187,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return ExplicitAdPreferenceStore(preferences)
     }
 
-    fun createAppSessionInfo(tokenSource: TokenDataSource, context: Context): FcmTokenSender {
+    fun createFcmTokenSender(tokenSource: TokenDataSource, context: Context): FcmTokenSender {
         // Looks the app up once and reuses it for both globalId and appName.
         val appFromContext = appFromContext(context)
         return FcmTokenSender(ApiClientFactory.apiClient, tokenSource, appFromContext.globalId, appFromContext.appName)

@@ -7,7 +7,7 @@ import token.TokenDataSource;
 import javax.inject.Provider;
 
 /**
- * Produces an FcmTokenSender with AppModule.createAppSessionInfo from a TokenDataSource and a
+ * Produces an FcmTokenSender with AppModule.createFcmTokenSender from a TokenDataSource and a
  * Context.
  */
 public final class FcmTokenSenderFactory implements Provider<FcmTokenSender> {
@@ -23,7 +23,7 @@ public final class FcmTokenSenderFactory implements Provider<FcmTokenSender> {
         return new FcmTokenSenderFactory(module, tokenDataSourceProvider, contextProvider);
     }
     public static FcmTokenSender provideFcmTokenSender(AppModule module, TokenDataSource tokenDataSource, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.createAppSessionInfo(tokenDataSource, context));
+        return Preconditions.checkNotNullFromProvides(module.createFcmTokenSender(tokenDataSource, context));
     }
     @Override
     public FcmTokenSender get() {
