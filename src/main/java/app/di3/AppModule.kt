@@ -156,7 +156,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
     }
 
     fun createExpiringConfigCache(next: RemoteConfigApplier, timeKeeper: TimeRepository): ExpiringConfigCache {
-        // Wraps the applier from createPlaybackOrchestrator; provideConfig then exposes this
+        // Wraps the applier from createRemoteConfigApplier; provideConfig then exposes this
         // wrapper as ConfigSource.
         return ExpiringConfigCache(next, timeKeeper)
     }
@@ -208,7 +208,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return PrefsPerformanceSettings(preferences)
     }
 
-    fun createPlaybackOrchestrator(nextLevel: ApiRemoteConfig, adPreferences: ComprehensiveSettings,
+    fun createRemoteConfigApplier(nextLevel: ApiRemoteConfig, adPreferences: ComprehensiveSettings,
                                    performanceMonitoringSettings: PerformanceSettings,
                                    possessorsConstraintsRepository: ListCacheStore<String>,
                                    connectionQualityMonitoringSettings: Switchable,

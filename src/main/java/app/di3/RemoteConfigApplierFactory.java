@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the RemoteConfigApplier through the module's createPlaybackOrchestrator from seven
+ * Builds the RemoteConfigApplier through the module's createRemoteConfigApplier from seven
  * dependencies. Each one is fetched from its own provider on every get call.
  */
 public final class RemoteConfigApplierFactory implements Provider<RemoteConfigApplier> {
@@ -65,13 +65,13 @@ public final class RemoteConfigApplierFactory implements Provider<RemoteConfigAp
   }
 
   /**
-   * Parameter order must match createPlaybackOrchestrator exactly: remote config, comprehensive
+   * Parameter order must match createRemoteConfigApplier exactly: remote config, comprehensive
    * settings, performance settings, list cache store, switchable, interstitial settings, logger.
    */
   public static RemoteConfigApplier provideRemoteConfigApplier(AppModule instance,
       ApiRemoteConfig apiRemoteConfig, ComprehensiveSettings comprehensiveSettings,
       PerformanceSettings performanceSettings, ListCacheStore<String> listCacheStore, Switchable switchable,
       InterstitialSettings interstitialSettings, UpdateAppSettings updateAppSettings) {
-    return Preconditions.checkNotNullFromProvides(instance.createPlaybackOrchestrator(apiRemoteConfig, comprehensiveSettings, performanceSettings, listCacheStore, switchable, interstitialSettings, updateAppSettings));
+    return Preconditions.checkNotNullFromProvides(instance.createRemoteConfigApplier(apiRemoteConfig, comprehensiveSettings, performanceSettings, listCacheStore, switchable, interstitialSettings, updateAppSettings));
   }
 }
