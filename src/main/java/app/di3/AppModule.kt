@@ -218,7 +218,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return RemoteConfigApplier(nextLevel, application, adPreferences, performanceMonitoringSettings, possessorsConstraintsRepository, connectionQualityMonitoringSettings, clickDownloadPreferences, updateAppSettings)
     }
 
-    fun createNetworkStatus(): PhoneApi {
+    fun createPhoneApi(): PhoneApi {
         return ApiClientFactory.personAuthApi
     }
 

@@ -3,7 +3,7 @@ package app.di3;
 import app.network.PhoneApi;
 
 /**
- * Supplies PhoneApi from AppModule.createNetworkStatus. No instance is kept, so each get() asks
+ * Supplies PhoneApi from AppModule.createPhoneApi. No instance is kept, so each get() asks
  * the module again.
  */
 public final class PhoneApiFactory implements javax.inject.Provider<PhoneApi> {
@@ -18,7 +18,7 @@ public final class PhoneApiFactory implements javax.inject.Provider<PhoneApi> {
   }
 
   public static PhoneApi providePhoneApi(AppModule component) {
-    return dagger.internal.Preconditions.<PhoneApi>checkNotNullFromProvides(component.createNetworkStatus());
+    return dagger.internal.Preconditions.<PhoneApi>checkNotNullFromProvides(component.createPhoneApi());
   }
 
   @Override
