@@ -229,7 +229,7 @@ class AppModule(val application: App, val injector: ComponentHolder) {
         return SharedPrefsPlayerPreferences(this.preferences)
     }
 
-    fun createPlayerSettingsRepository(playerPreferencesDataSource: PlaybackToggles): RepeatController {
+    fun createRepeatController(playerPreferencesDataSource: PlaybackToggles): RepeatController {
         return PlayerPreferencesRepositoryImpl(playerPreferencesDataSource)
     }
 

@@ -24,7 +24,7 @@ public final class RepeatControllerFactory implements javax.inject.Provider<Repe
 
   public static RepeatController provideRepeatController(AppModule component,
       PlaybackToggles playbackToggles) {
-    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createPlayerSettingsRepository(playbackToggles));
+    return dagger.internal.Preconditions.<RepeatController>checkNotNullFromProvides(component.createRepeatController(playbackToggles));
   }
 
   @Override
