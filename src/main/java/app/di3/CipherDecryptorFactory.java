@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Turns a StringCipher<String, String>, the type StringCipherFactory produces, into a
- * CipherDecryptor<String> through createStringCipher, once per get call.
+ * CipherDecryptor<String> through createCipherDecryptor, once per get call.
  */
 public final class CipherDecryptorFactory implements Provider<CipherDecryptor<String>> {
   private final CipherModule module;
@@ -32,6 +32,6 @@ public final class CipherDecryptorFactory implements Provider<CipherDecryptor<St
 
   public static CipherDecryptor<String> provideCipherDecryptor(CipherModule instance,
       StringCipher<String, String> stringCipher) {
-    return Preconditions.checkNotNullFromProvides(instance.createStringCipher(stringCipher));
+    return Preconditions.checkNotNullFromProvides(instance.createCipherDecryptor(stringCipher));
   }
 }

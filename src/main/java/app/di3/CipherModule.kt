@@ -30,7 +30,7 @@ class CipherModule {
      */
     @Reusable
     @Provides
-    fun createStringCipher(cipherProvider: StringCipher<String, String>): CipherDecryptor<String> {
+    fun createCipherDecryptor(cipherProvider: StringCipher<String, String>): CipherDecryptor<String> {
         return cipherProvider
     }
 
