@@ -19,7 +19,7 @@ class CipherModule {
 
     @Reusable
     @Provides
-    fun createCipherProvider(encripter: AesCipherHelper):
+    fun createStringCipher(encripter: AesCipherHelper):
                 StringCipher<String, String> {
         return StringCipherImpl(encripter)
     }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Turns an AesCipherHelper into a StringCipher<String, String> through the module's
- * createCipherProvider.
+ * createStringCipher.
  */
 public final class StringCipherFactory implements Provider<StringCipher<String, String>> {
   private final CipherModule module;
@@ -34,6 +34,6 @@ public final class StringCipherFactory implements Provider<StringCipher<String, 
    */
   public static StringCipher<String, String> provideStringCipher(CipherModule instance,
       AesCipherHelper aesCipherHelper) {
-    return Preconditions.checkNotNullFromProvides(instance.createCipherProvider(aesCipherHelper));
+    return Preconditions.checkNotNullFromProvides(instance.createStringCipher(aesCipherHelper));
   }
 }
