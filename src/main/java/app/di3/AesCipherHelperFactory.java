@@ -3,7 +3,7 @@ package app.di3;
 import app.crypto.AesCipherHelper;
 
 /**
- * Supplies the AesCipherHelper made by CipherModule.createEncrypter. Every get() calls the module
+ * Supplies the AesCipherHelper made by CipherModule.createAesCipherHelper. Every get() calls the module
  * again rather than reusing an earlier instance.
  */
 public final class AesCipherHelperFactory implements javax.inject.Provider<AesCipherHelper> {
@@ -18,7 +18,7 @@ public final class AesCipherHelperFactory implements javax.inject.Provider<AesCi
   }
 
   public static AesCipherHelper provideAesCipherHelper(CipherModule component) {
-    return dagger.internal.Preconditions.<AesCipherHelper>checkNotNullFromProvides(component.createEncrypter());
+    return dagger.internal.Preconditions.<AesCipherHelper>checkNotNullFromProvides(component.createAesCipherHelper());
   }
 
   @Override

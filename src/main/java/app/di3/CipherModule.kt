@@ -47,7 +47,7 @@ class CipherModule {
 
     @Reusable
     @Provides
-    fun createEncrypter(): AesCipherHelper {
+    fun createAesCipherHelper(): AesCipherHelper {
         // Instance creation is left to AesCipherHelper.getInstance(), not Dagger.
         return AesCipherHelper.getInstance()
     }
