@@ -25,7 +25,7 @@ public final class CipherEncryptorFactory implements javax.inject.Provider<Ciphe
 
   public static CipherEncryptor<String> provideCipherEncryptor(CipherModule component,
       StringCipher<String, String> stringCipher) {
-    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createStringCipherSink(stringCipher));
+    return dagger.internal.Preconditions.<CipherEncryptor<String>>checkNotNullFromProvides(component.createCipherEncryptor(stringCipher));
   }
 
   @Override

@@ -54,7 +54,7 @@ class CipherModule {
 
     @Provides
     @Reusable
-    fun createStringCipherSink(
+    fun createCipherEncryptor(
         cipherProvider: StringCipher<String, String>
     ): CipherEncryptor<String> {
         // This is the same upcast for the encrypting side, exposing the StringCipher as
