@@ -13,7 +13,7 @@ class ControllerModule {
 
     @Provides
     @Reusable
-    fun createPlayerController(
+    fun createPlayingTracklistUpdater(
         musicServiceConnection: MusicServiceConnection,
         readableExplicitConstraintSettings: PermissionCheck,
         playerAnalytics: PlayerAnalytics,

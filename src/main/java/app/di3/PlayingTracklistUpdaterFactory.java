@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a PlayingTracklistUpdater through ControllerModule.createPlayerController. It keeps no
+ * Builds a PlayingTracklistUpdater through ControllerModule.createPlayingTracklistUpdater. It keeps no
  * instance, so every get call builds through the module again.
  */
 public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTracklistUpdater> {
@@ -43,11 +43,11 @@ public final class PlayingTracklistUpdaterFactory implements Provider<PlayingTra
   }
 
   /**
-   * Argument order must follow createPlayerController: connection, PermissionCheck, analytics.
+   * Argument order must follow createPlayingTracklistUpdater: connection, PermissionCheck, analytics.
    */
   public static PlayingTracklistUpdater providePlayingTracklistUpdater(ControllerModule instance,
       MusicServiceConnection musicServiceConnection, PermissionCheck permissionCheck,
       PlayerAnalytics playerAnalytics) {
-    return Preconditions.checkNotNullFromProvides(instance.createPlayerController(musicServiceConnection, permissionCheck, playerAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.createPlayingTracklistUpdater(musicServiceConnection, permissionCheck, playerAnalytics));
   }
 }
