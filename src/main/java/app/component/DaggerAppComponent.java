@@ -547,7 +547,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public app.playback2.PlayerController getPlayerController() {
-        return dataModule.createMusicSourceStore(contextProvider.get(), musicSourceProvider.get());
+        return dataModule.createPlayerController(contextProvider.get(), musicSourceProvider.get());
     }
 
     @Override

@@ -50,7 +50,7 @@ class DataModule {
 
     @Provides
     @Reusable
-    fun createMusicSourceStore(context: Context, musicSource: MusicSource): PlayerController {
+    fun createPlayerController(context: Context, musicSource: MusicSource): PlayerController {
         return PlayerController(context, musicSource)
     }
 

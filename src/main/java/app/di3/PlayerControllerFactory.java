@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 
 public final class PlayerControllerFactory {
   /**
-   * Stateless. The Context and MusicSource go to createMusicSourceStore in that order.
+   * Stateless. The Context and MusicSource go to createPlayerController in that order.
    */
   public static PlayerController providePlayerController(DataModule instance, Context context,
       MusicSource musicSource) {
-    return Preconditions.checkNotNullFromProvides(instance.createMusicSourceStore(context, musicSource));
+    return Preconditions.checkNotNullFromProvides(instance.createPlayerController(context, musicSource));
   }
 }
