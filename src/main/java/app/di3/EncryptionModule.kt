@@ -30,7 +30,7 @@ class EncryptionModule {
      * through this binding alone.
      */
     @Provides
-    fun createEncryptedFileStore(encryptedStreamOpener: ThrowingFunction<InputStream, File>): TrackDecoder {
+    fun createTrackDecoder(encryptedStreamOpener: ThrowingFunction<InputStream, File>): TrackDecoder {
         return TrackDecoder(encryptedStreamOpener)
     }
 }

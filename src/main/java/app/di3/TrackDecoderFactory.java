@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a TrackDecoder through createEncryptedFileStore from an InputStream-to-File function, the
+ * Builds a TrackDecoder through createTrackDecoder from an InputStream-to-File function, the
  * type StreamToFileFactory produces.
  */
 public final class TrackDecoderFactory implements Provider<TrackDecoder> {
@@ -35,6 +35,6 @@ public final class TrackDecoderFactory implements Provider<TrackDecoder> {
 
   public static TrackDecoder provideTrackDecoder(EncryptionModule instance,
       ThrowingFunction<InputStream, File> fileThrowingFunction) {
-    return Preconditions.checkNotNullFromProvides(instance.createEncryptedFileStore(fileThrowingFunction));
+    return Preconditions.checkNotNullFromProvides(instance.createTrackDecoder(fileThrowingFunction));
   }
 }
