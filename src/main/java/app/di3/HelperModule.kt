@@ -39,7 +39,7 @@ import com.app.constraints.ConstraintRules
  */
 class HelperModule {
 
-    fun createSettings(preferences: SharedPreferences): PermissionPreference {
+    fun createPermissionPreference(preferences: SharedPreferences): PermissionPreference {
         return SharedPrefsPermission(preferences);
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import app.cache.PermissionPreference;
 
 /**
- * Builds PermissionPreference through HelperModule.createSettings from the SharedPreferences a
+ * Builds PermissionPreference through HelperModule.createPermissionPreference from the SharedPreferences a
  * provider supplies.
  */
 public final class PermissionPreferenceFactory implements javax.inject.Provider<PermissionPreference> {
@@ -25,7 +25,7 @@ public final class PermissionPreferenceFactory implements javax.inject.Provider<
 
   public static PermissionPreference providePreferenceStore(HelperModule component,
       SharedPreferences preferences) {
-    return dagger.internal.Preconditions.<PermissionPreference>checkNotNullFromProvides(component.createSettings(preferences));
+    return dagger.internal.Preconditions.<PermissionPreference>checkNotNullFromProvides(component.createPermissionPreference(preferences));
   }
 
   @Override
