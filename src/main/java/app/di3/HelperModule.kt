@@ -72,7 +72,7 @@ class HelperModule {
      * A new cache per call; it is only shared if the same instance reaches
      * createCachedPrefRepository.
      */
-    fun createSettingsCache(): ListCache {
+    fun createListCache(): ListCache {
         return TrackIdCache()
     }
 

@@ -3,7 +3,7 @@ package app.di3;
 import app.cache.ListCache;
 
 /**
- * Supplies ListCache from HelperModule.createSettingsCache. It needs no inputs and holds nothing
+ * Supplies ListCache from HelperModule.createListCache. It needs no inputs and holds nothing
  * besides the module.
  */
 public final class ListCacheFactory implements javax.inject.Provider<ListCache> {
@@ -18,7 +18,7 @@ public final class ListCacheFactory implements javax.inject.Provider<ListCache> 
   }
 
   public static ListCache provideListCache(HelperModule component) {
-    return dagger.internal.Preconditions.<ListCache>checkNotNullFromProvides(component.createSettingsCache());
+    return dagger.internal.Preconditions.<ListCache>checkNotNullFromProvides(component.createListCache());
   }
 
   @Override
