@@ -91,7 +91,7 @@ class HelperModule {
      * Same object as settings, exposed only through its read side; createSettingsStore exposes its
      * write side.
      */
-    fun provideSettings(settings: PermissionPreference): PermissionCheck{
+    fun providePermissionCheck(settings: PermissionPreference): PermissionCheck{
         return settings;
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Turns a PermissionPreference into a PermissionCheck using HelperModule.provideSettings.
+ * Turns a PermissionPreference into a PermissionCheck using HelperModule.providePermissionCheck.
  */
 public final class PermissionCheckFactory implements Provider<PermissionCheck> {
     private final HelperModule module;
@@ -19,7 +19,7 @@ public final class PermissionCheckFactory implements Provider<PermissionCheck> {
         return new PermissionCheckFactory(module, settingsProvider);
     }
     public static PermissionCheck providePermissionCheck(HelperModule module, PermissionPreference settings) {
-        return Preconditions.checkNotNullFromProvides(module.provideSettings(settings));
+        return Preconditions.checkNotNullFromProvides(module.providePermissionCheck(settings));
     }
     @Override
     public PermissionCheck get() {
