@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds FeatureFlags from a PermissionStore using HelperModule.provideReadableRepository.
+ * Builds FeatureFlags from a PermissionStore using HelperModule.provideFeatureFlags.
  * PermissionStoreFactory is one factory here that produces that input type.
  */
 public final class FeatureFlagsFactory implements Provider<FeatureFlags> {
@@ -20,7 +20,7 @@ public final class FeatureFlagsFactory implements Provider<FeatureFlags> {
         return new FeatureFlagsFactory(module, permissionStoreProvider);
     }
     public static FeatureFlags provideFeatureFlags(HelperModule module, PermissionStore permissionStore) {
-        return Preconditions.checkNotNullFromProvides(module.provideReadableRepository(permissionStore));
+        return Preconditions.checkNotNullFromProvides(module.provideFeatureFlags(permissionStore));
     }
     @Override
     public FeatureFlags get() {

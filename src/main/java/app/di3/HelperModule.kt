@@ -98,7 +98,7 @@ class HelperModule {
     /**
      * Same instance as repository, narrowed to FeatureFlags.
      */
-    fun provideReadableRepository(repository: PermissionRepository): FeatureFlags{
+    fun provideFeatureFlags(repository: PermissionRepository): FeatureFlags{
         return repository;
     }
 
