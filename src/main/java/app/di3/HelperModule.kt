@@ -106,7 +106,7 @@ class HelperModule {
         return TrackScorer()
     }
 
-    fun createReadableRepository(preferences: SharedPreferences): PermissionRepository{
+    fun createPermissionStore(preferences: SharedPreferences): PermissionRepository{
         return NotificationPermissionStore(preferences)
     }
 

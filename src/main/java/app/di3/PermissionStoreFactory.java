@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a PermissionStore from SharedPreferences through
- * HelperModule.createReadableRepository. FeatureFlagsFactory takes this type as input.
+ * HelperModule.createPermissionStore. FeatureFlagsFactory takes this type as input.
  */
 public final class PermissionStoreFactory implements Provider<PermissionStore> {
     private final HelperModule module;
@@ -20,7 +20,7 @@ public final class PermissionStoreFactory implements Provider<PermissionStore> {
         return new PermissionStoreFactory(module, preferencesProvider);
     }
     public static PermissionStore providePermissionStore(HelperModule module, SharedPreferences preferences) {
-        return Preconditions.checkNotNullFromProvides(module.createReadableRepository(preferences));
+        return Preconditions.checkNotNullFromProvides(module.createPermissionStore(preferences));
     }
     @Override
     public PermissionStore get() {
