@@ -35,7 +35,7 @@ import com.app.constraints.ConstraintRules
 
 /**
  * Each create method returns a new object per call; the provide methods and
- * createSettingsStore/createReadableStore return their argument under a narrower interface.
+ * createPermissionSetter/createReadableStore return their argument under a narrower interface.
  */
 class HelperModule {
 
@@ -88,7 +88,7 @@ class HelperModule {
     }
 
     /**
-     * Same object as settings, exposed only through its read side; createSettingsStore exposes its
+     * Same object as settings, exposed only through its read side; createPermissionSetter exposes its
      * write side.
      */
     fun providePermissionCheck(settings: PermissionPreference): PermissionCheck{
@@ -134,7 +134,7 @@ class HelperModule {
     /**
      * Returns settings unchanged, narrowed to its write side.
      */
-    fun createSettingsStore(settings: PermissionPreference): PermissionSetter {
+    fun createPermissionSetter(settings: PermissionPreference): PermissionSetter {
         return settings
     }
 

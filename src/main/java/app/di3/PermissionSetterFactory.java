@@ -10,6 +10,6 @@ public final class PermissionSetterFactory {
    */
   public static PermissionSetter provideQuery(HelperModule instance,
       PermissionPreference cipherWrapper) {
-    return Preconditions.checkNotNullFromProvides(instance.createSettingsStore(cipherWrapper));
+    return Preconditions.checkNotNullFromProvides(instance.createPermissionSetter(cipherWrapper));
   }
 }
