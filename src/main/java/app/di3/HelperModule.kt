@@ -35,7 +35,7 @@ import com.app.constraints.ConstraintRules
 
 /**
  * Each create method returns a new object per call; the provide methods and
- * createPermissionSetter/createReadableStore return their argument under a narrower interface.
+ * createPermissionSetter/createPermissionReader return their argument under a narrower interface.
  */
 class HelperModule {
 
@@ -141,7 +141,7 @@ class HelperModule {
     /**
      * Returns repository unchanged, narrowed to its read side.
      */
-    fun createReadableStore(repository: PermissionRepository): PermissionReader {
+    fun createPermissionReader(repository: PermissionRepository): PermissionReader {
         return repository
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 
 public final class PermissionReaderFactory {
   /**
-   * Stateless. The PermissionStore goes straight into the module's createReadableStore.
+   * Stateless. The PermissionStore goes straight into the module's createPermissionReader.
    */
   public static PermissionReader provideTrackSelector(HelperModule instance,
       PermissionStore cacheStore) {
-    return Preconditions.checkNotNullFromProvides(instance.createReadableStore(cacheStore));
+    return Preconditions.checkNotNullFromProvides(instance.createPermissionReader(cacheStore));
   }
 }
