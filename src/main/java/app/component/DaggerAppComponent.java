@@ -486,7 +486,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public app.media.NotificationFactory getNotificationFactory() {
-        return app.di3.PlayerModule.Companion.createSettingsStorage(contextProvider.get());
+        return app.di3.PlayerModule.Companion.createNotificationFactory(contextProvider.get());
     }
 
     @Override

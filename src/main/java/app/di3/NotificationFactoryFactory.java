@@ -9,6 +9,6 @@ import dagger.internal.Preconditions;
  */
 public final class NotificationFactoryFactory {
     public static NotificationFactory create(Context context) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createSettingsStorage(context));
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createNotificationFactory(context));
     }
 }

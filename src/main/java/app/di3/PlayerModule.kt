@@ -97,7 +97,7 @@ abstract class PlayerModule {
         }
 
         @Provides
-        fun createSettingsStorage(context: Context): NotificationFactory {
+        fun createNotificationFactory(context: Context): NotificationFactory {
             return NotificationFactory(context)
         }
 
