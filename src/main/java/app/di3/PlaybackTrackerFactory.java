@@ -21,7 +21,7 @@ public final class PlaybackTrackerFactory implements Provider<PlaybackTracker> {
         return new PlaybackTrackerFactory(musicServiceConnectionProvider, contextProvider);
     }
     public static PlaybackTracker providePlaybackTracker(MusicServiceConnection musicServiceConnection, Context context) {
-        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createFirebasePlayerAnalytics(musicServiceConnection, context));
+        return Preconditions.checkNotNullFromProvides(PlayerModule.Companion.createPlaybackTracker(musicServiceConnection, context));
     }
     @Override
     public PlaybackTracker get() {

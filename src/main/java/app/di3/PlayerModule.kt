@@ -108,7 +108,7 @@ abstract class PlayerModule {
         }
 
         @Provides
-        fun createFirebasePlayerAnalytics(
+        fun createPlaybackTracker(
             musicServiceConnection: MusicServiceConnection,
             context: Context
         ): PlaybackTracker {
