@@ -20,12 +20,12 @@ public final class MusicPresenterFactory implements javax.inject.Provider<MusicP
   }
 
   /**
-   * Context comes first and MusicSource second, the order in which createDownloadController
+   * Context comes first and MusicSource second, the order in which createMusicPresenter
    * receives them.
    */
   public static MusicPresenter provideMusicPresenter(ServicesModule component,
       Context context, MusicSource musicSource) {
-    return dagger.internal.Preconditions.<MusicPresenter>checkNotNullFromProvides(component.createDownloadController(context, musicSource));
+    return dagger.internal.Preconditions.<MusicPresenter>checkNotNullFromProvides(component.createMusicPresenter(context, musicSource));
   }
 
   @Override

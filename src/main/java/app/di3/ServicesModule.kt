@@ -28,7 +28,7 @@ class ServicesModule {
         return PlayHistoryStoreImpl(playHistoryRepository, musicSource);
     }
 
-    fun createDownloadController(context: Context, musicSource: MusicSource): MusicPresenter {
+    fun createMusicPresenter(context: Context, musicSource: MusicSource): MusicPresenter {
         // Builds the whole repository fresh on each call: a search source over the app's token
         // store, the app's database and the raw context. A new storage checker wraps the app.
         return MyMusicPresenter(MyMusicRepository(SearchDataSource(appFromContext(context).tokenDataSource), appFromContext(context).sqLiteHelper, context), musicSource, ExternalStorageChecker(appFromContext(context)));
