@@ -6,7 +6,7 @@ public final class EventDispatcherModule {
   /**
    * Returns a new TrackInteractor on every call, and nothing here caches it.
    */
-  public final TrackInteractor provideEventDispatcher() {
+  public final TrackInteractor provideTrackInteractor() {
     return new TrackInteractor();
   }
 }

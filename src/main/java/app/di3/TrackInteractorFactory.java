@@ -18,7 +18,7 @@ public final class TrackInteractorFactory implements javax.inject.Provider<Track
    * one.
    */
   public static TrackInteractor provideTrackInteractor(EventDispatcherModule component) {
-    return dagger.internal.Preconditions.<TrackInteractor>checkNotNullFromProvides(component.provideEventDispatcher());
+    return dagger.internal.Preconditions.<TrackInteractor>checkNotNullFromProvides(component.provideTrackInteractor());
   }
 
   @Override
