@@ -22,7 +22,7 @@ import app.di2.ConstraintRulesProvider;
 import app.di2.ImageLoaderProvider;
 import app.di2.MediaProviderModule;
 import app.di2.StorageProvider;
-import app.di2.TrackListProvider;
+import app.di2.TrackLoaderFactory;
 import app.di3.AppFactory;
 import app.di3.AppModule;
 import app.di3.ApplicationContextFactory;
@@ -957,7 +957,7 @@ public final class DaggerAppComponent implements AppComponent {
                     contentResolverProvider);
             this.fileCreatorProvider = ImageLoaderProvider.create(module);
             this.musicApiProvider = StorageProvider.create(module);
-            this.trackLoaderProvider = TrackListProvider.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
+            this.trackLoaderProvider = TrackLoaderFactory.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
             this.constraintsProvider = ConstraintRulesProvider.create(module, DaggerAppComponent.this::getRepository);
         }
 

@@ -10,13 +10,13 @@ import com.app.Track;
 import token.TokenDataSource;
 import javax.inject.Provider;
 
-public final class TrackListProvider implements Provider<TrackLoader<Track>> {
+public final class TrackLoaderFactory implements Provider<TrackLoader<Track>> {
   private final MediaProviderModule mediaProviderModule;
   private final Provider<MusicApi> musicApiProvider;
   private final Provider<TokenDataSource> tokenDataSourceProvider;
   private final Provider<Context> contextProvider;
 
-  public TrackListProvider(MediaProviderModule module, Provider<MusicApi> musicApiProvider,
+  public TrackLoaderFactory(MediaProviderModule module, Provider<MusicApi> musicApiProvider,
       Provider<TokenDataSource> tokenDataSourceProvider,
       Provider<Context> contextProvider) {
     this.mediaProviderModule = module;
@@ -37,10 +37,10 @@ public final class TrackListProvider implements Provider<TrackLoader<Track>> {
    * A static factory that only stores the providers. No dependency is resolved until get is
    * called.
    */
-  public static TrackListProvider create(MediaProviderModule module,
+  public static TrackLoaderFactory create(MediaProviderModule module,
       Provider<MusicApi> musicApiProvider,
       Provider<TokenDataSource> tokenDataSourceProvider, Provider<Context> contextProvider) {
-    return new TrackListProvider(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
+    return new TrackLoaderFactory(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
   }
 
   /**
