@@ -19,7 +19,7 @@ import app.audio.io.TrackDatabase;
 import app.audio.io.TrackDecoder;
 import app.data.track.TrackRepository;
 import app.di2.ConstraintRulesProvider;
-import app.di2.ImageLoaderProvider;
+import app.di2.FileCreatorFactory;
 import app.di2.MediaProviderModule;
 import app.di2.StorageProvider;
 import app.di2.TrackLoaderFactory;
@@ -955,7 +955,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.streamWriterProvider = app.di2.DatabaseCacheProvider.create(module,
                     app.di3.OutputStreamFactory.create(cipherModule, app.di3.CipherEncryptorFactory.create(cipherModule, stringCipherProvider)),
                     contentResolverProvider);
-            this.fileCreatorProvider = ImageLoaderProvider.create(module);
+            this.fileCreatorProvider = FileCreatorFactory.create(module);
             this.musicApiProvider = StorageProvider.create(module);
             this.trackLoaderProvider = TrackLoaderFactory.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
             this.constraintsProvider = ConstraintRulesProvider.create(module, DaggerAppComponent.this::getRepository);

@@ -4,10 +4,10 @@ import app.download.storage.FileCreator;
 
 import javax.inject.Provider;
 
-public final class ImageLoaderProvider implements Provider<FileCreator> {
+public final class FileCreatorFactory implements Provider<FileCreator> {
   private final MediaProviderModule mediaProviderModule;
 
-  public ImageLoaderProvider(MediaProviderModule module) {
+  public FileCreatorFactory(MediaProviderModule module) {
     this.mediaProviderModule = module;
   }
 
@@ -18,8 +18,8 @@ public final class ImageLoaderProvider implements Provider<FileCreator> {
     return provideImageLoader(mediaProviderModule);
   }
 
-  public static ImageLoaderProvider create(MediaProviderModule module) {
-    return new ImageLoaderProvider(module);
+  public static FileCreatorFactory create(MediaProviderModule module) {
+    return new FileCreatorFactory(module);
   }
 
   /**
