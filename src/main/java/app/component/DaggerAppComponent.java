@@ -21,7 +21,7 @@ import app.data.track.TrackRepository;
 import app.di2.ConstraintRulesProvider;
 import app.di2.FileCreatorFactory;
 import app.di2.MediaProviderModule;
-import app.di2.StorageProvider;
+import app.di2.MediaProviderMusicApiFactory;
 import app.di2.TrackLoaderFactory;
 import app.di3.AppFactory;
 import app.di3.AppModule;
@@ -956,7 +956,7 @@ public final class DaggerAppComponent implements AppComponent {
                     app.di3.OutputStreamFactory.create(cipherModule, app.di3.CipherEncryptorFactory.create(cipherModule, stringCipherProvider)),
                     contentResolverProvider);
             this.fileCreatorProvider = FileCreatorFactory.create(module);
-            this.musicApiProvider = StorageProvider.create(module);
+            this.musicApiProvider = MediaProviderMusicApiFactory.create(module);
             this.trackLoaderProvider = TrackLoaderFactory.create(module, musicApiProvider, tokenDataSourceProvider, contextProvider);
             this.constraintsProvider = ConstraintRulesProvider.create(module, DaggerAppComponent.this::getRepository);
         }

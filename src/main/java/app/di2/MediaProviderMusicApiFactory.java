@@ -4,10 +4,10 @@ import app.network.MusicApi;
 
 import javax.inject.Provider;
 
-public final class StorageProvider implements Provider<MusicApi> {
+public final class MediaProviderMusicApiFactory implements Provider<MusicApi> {
   private final MediaProviderModule mediaProviderModule;
 
-  public StorageProvider(MediaProviderModule module) {
+  public MediaProviderMusicApiFactory(MediaProviderModule module) {
     this.mediaProviderModule = module;
   }
 
@@ -18,8 +18,8 @@ public final class StorageProvider implements Provider<MusicApi> {
     return provideStorage(mediaProviderModule);
   }
 
-  public static StorageProvider create(MediaProviderModule module) {
-    return new StorageProvider(module);
+  public static MediaProviderMusicApiFactory create(MediaProviderModule module) {
+    return new MediaProviderMusicApiFactory(module);
   }
 
   public static MusicApi provideStorage(MediaProviderModule instance) {
