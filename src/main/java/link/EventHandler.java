@@ -8,7 +8,7 @@ import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
 import app.di.modules.ClientProvider;
 import app.di.provider.EventLoggerFactory;
-import app.di.provider.ServiceProvider;
+import app.di.provider.ShareHelperFactory;
 import com.app.ui.artist.activity.ArtistTracksActivity;
 import app.dynamiclink.DynamicLinkRepository;
 import app.dynamiclink.LinkShortener;
@@ -89,7 +89,7 @@ public final class EventHandler {
             DynamicLinkUseCase linkUseCase = dynamicLinkModule.provideDynamicLinkUseCase(
                     dynamicLinkModule.provideParamsRepository(), new DynamicLinkRepository(), new LinkShortener());
             activity.setSharePresenter(new ArtistLinkModule().provideArtistLink(linkUseCase, logger));
-            activity.setNavigator(ServiceProvider.provideShareHelper(eventLoggerFactory, logger));
+            activity.setNavigator(ShareHelperFactory.provideShareHelper(eventLoggerFactory, logger));
         }
     }
 }

@@ -8,7 +8,7 @@ import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
 import app.di.modules.ClientProvider;
 import app.di.provider.EventLoggerFactory;
-import app.di.provider.ServiceProvider;
+import app.di.provider.ShareHelperFactory;
 import app.di3.AppContext;
 import app.dialog2.TrackDialogPresenter;
 import app.playback.ClickDownloadTrackBehaviour;
@@ -101,7 +101,7 @@ public final class ComponentBuilder {
             popup.setPresenter(new TrackMenuPresenter(app.getBackupManager(), app.getDialogManager(), app.getMusicProvider(),
                     app.getComponent().getPopupMenuNotifier(), app.trackScoreRule(), downloadBehaviour, ringtoneSource,
                     app.getNetworkConnectionRepository()));
-            popup.setShare(ServiceProvider.provideShareHelper(eventLoggerFactory, logger));
+            popup.setShare(ShareHelperFactory.provideShareHelper(eventLoggerFactory, logger));
             popup.setDialogManager(app.getDialogManager());
         }
     }

@@ -2,7 +2,7 @@ package app.di5;
 
 import app.analytics.AnalyticsLogger;
 import app.di.provider.EventLoggerFactory;
-import app.di.provider.ServiceProvider;
+import app.di.provider.ShareHelperFactory;
 import app.musicset2.MusicSetDetailFragment;
 import app.musicset2.MusicSetDialogHelper;
 import app.share.ShareHelper;
@@ -76,7 +76,7 @@ public final class ComponentFactory {
        * Each injection gets its own ShareHelper, built from the cache module and a new logger.
        */
       private ShareHelper provideRepository() {
-         return ServiceProvider.provideShareHelper(this.cache, this.provideService());
+         return ShareHelperFactory.provideShareHelper(this.cache, this.provideService());
       }
 
       @Override

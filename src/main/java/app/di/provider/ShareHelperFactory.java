@@ -3,17 +3,17 @@ package app.di.provider;
 import app.analytics.AnalyticsLogger;
 import app.share.ShareHelper;
 
-public final class ServiceProvider implements javax.inject.Provider<ShareHelper> {
+public final class ShareHelperFactory implements javax.inject.Provider<ShareHelper> {
   private final EventLoggerFactory factory;
   private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
-  public ServiceProvider(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+  public ShareHelperFactory(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
     this.factory = factory;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
   }
 
-  public static ServiceProvider create(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new ServiceProvider(factory, analyticsLoggerProvider);
+  public static ShareHelperFactory create(EventLoggerFactory factory, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    return new ShareHelperFactory(factory, analyticsLoggerProvider);
   }
 
 
