@@ -65,7 +65,7 @@ public final class DeeplinkComponent {
         }
 
         private NavigationListener createNavigator() {
-            return NavigatorProvider.provideNavigator(module, createRouter());
+            return NavigationListenerFactory.provideNavigator(module, createRouter());
         }
 
         /**

@@ -5,17 +5,17 @@ import app.routing.Router;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class NavigatorProvider implements Provider<NavigationListener> {
+public final class NavigationListenerFactory implements Provider<NavigationListener> {
   private final RouterModule module;
   private final Provider<Router> routerProvider;
 
-  public NavigatorProvider(RouterModule module, Provider<Router> routerProvider) {
+  public NavigationListenerFactory(RouterModule module, Provider<Router> routerProvider) {
     this.module = module;
     this.routerProvider = routerProvider;
   }
 
-  public static NavigatorProvider create(RouterModule module, Provider<Router> routerProvider) {
-    return new NavigatorProvider(module, routerProvider);
+  public static NavigationListenerFactory create(RouterModule module, Provider<Router> routerProvider) {
+    return new NavigationListenerFactory(module, routerProvider);
   }
 
 
