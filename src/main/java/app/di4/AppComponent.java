@@ -116,11 +116,11 @@ public final class AppComponent {
     }
 
     /**
-     * The favorites repository goes first, then local storage, matching SyncEngineProvider's
+     * The favorites repository goes first, then local storage, matching PlaylistRepositoryFactory's
      * parameter order.
      */
     private PlaylistRepository provideSyncEngine() {
-      return SyncEngineProvider.syncEngine(appModule, providePlayer(), localStorage());
+      return PlaylistRepositoryFactory.syncEngine(appModule, providePlayer(), localStorage());
     }
 
     private PlaylistSource localStorage() {

@@ -8,19 +8,19 @@ import app.playlist2.PlaylistSource;
 /**
  * Combines the favorites repository and local playlist source.
  */
-public final class SyncEngineProvider implements javax.inject.Provider<PlaylistRepository> {
+public final class PlaylistRepositoryFactory implements javax.inject.Provider<PlaylistRepository> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider;
   private final javax.inject.Provider<PlaylistSource> localStorageProvider;
 
-  public SyncEngineProvider(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
+  public PlaylistRepositoryFactory(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
     this.instance = instance;
     this.favoriteRepositoryProvider = favoriteRepositoryProvider;
     this.localStorageProvider = localStorageProvider;
   }
 
-  public static SyncEngineProvider create(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
-    return new SyncEngineProvider(instance, favoriteRepositoryProvider, localStorageProvider);
+  public static PlaylistRepositoryFactory create(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
+    return new PlaylistRepositoryFactory(instance, favoriteRepositoryProvider, localStorageProvider);
   }
 
   public static PlaylistRepository syncEngine(ProvidersModule instance, TrackFavoriteRepository favoriteRepository,
