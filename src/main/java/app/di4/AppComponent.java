@@ -108,7 +108,7 @@ public final class AppComponent {
     }
 
     private DialogManager provideNavigator() {
-      return NavigatorProvider.navigator(appModule, ContextFactory.provideContext(appDependencies));
+      return DialogManagerFactory.navigator(appModule, ContextFactory.provideContext(appDependencies));
     }
 
     private TrackFavoriteRepository providePlayer() {

@@ -7,17 +7,17 @@ import app.dialog.DialogManager;
 /**
  * Static entry to the module's navigator binding.
  */
-public final class NavigatorProvider implements javax.inject.Provider<DialogManager> {
+public final class DialogManagerFactory implements javax.inject.Provider<DialogManager> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<Context> applicationContextProvider;
 
-  public NavigatorProvider(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+  public DialogManagerFactory(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
     this.instance = instance;
     this.applicationContextProvider = applicationContextProvider;
   }
 
-  public static NavigatorProvider create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
-    return new NavigatorProvider(instance, applicationContextProvider);
+  public static DialogManagerFactory create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    return new DialogManagerFactory(instance, applicationContextProvider);
   }
 
   public static DialogManager navigator(ProvidersModule instance, Context applicationContext) {
