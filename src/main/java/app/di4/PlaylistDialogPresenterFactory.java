@@ -13,14 +13,14 @@ import app.playlist3.PlaylistDialogPresenter;
 /**
  * Passes the four dependencies to the module in constructor order.
  */
-public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDialogPresenter> {
+public final class PlaylistDialogPresenterFactory implements javax.inject.Provider<PlaylistDialogPresenter> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<PlaylistRepository> syncEngineProvider;
   private final javax.inject.Provider<BackupManager> tracksDataSourceProvider;
   private final javax.inject.Provider<DialogManager> navigatorProvider;
   private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
-  public TrackSyncProvider(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+  public PlaylistDialogPresenterFactory(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
     this.instance = instance;
     this.syncEngineProvider = syncEngineProvider;
     this.tracksDataSourceProvider = tracksDataSourceProvider;
@@ -28,8 +28,8 @@ public final class TrackSyncProvider implements javax.inject.Provider<PlaylistDi
     this.analyticsLoggerProvider = analyticsLoggerProvider;
   }
 
-  public static TrackSyncProvider create(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new TrackSyncProvider(instance, syncEngineProvider, tracksDataSourceProvider, navigatorProvider, analyticsLoggerProvider);
+  public static PlaylistDialogPresenterFactory create(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    return new PlaylistDialogPresenterFactory(instance, syncEngineProvider, tracksDataSourceProvider, navigatorProvider, analyticsLoggerProvider);
   }
 
   public static PlaylistDialogPresenter trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
