@@ -124,7 +124,7 @@ public final class AppComponent {
     }
 
     private PlaylistSource localStorage() {
-      return ResolverProvider.resolver(appModule, ContextFactory.provideContext(appDependencies));
+      return PlaylistSourceFactory.resolver(appModule, ContextFactory.provideContext(appDependencies));
     }
 
     /**

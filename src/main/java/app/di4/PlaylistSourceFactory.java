@@ -7,17 +7,17 @@ import app.playlist2.PlaylistSource;
 /**
  * Static entry to the module's local playlist source.
  */
-public final class ResolverProvider implements javax.inject.Provider<PlaylistSource> {
+public final class PlaylistSourceFactory implements javax.inject.Provider<PlaylistSource> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<Context> applicationContextProvider;
 
-  public ResolverProvider(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+  public PlaylistSourceFactory(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
     this.instance = instance;
     this.applicationContextProvider = applicationContextProvider;
   }
 
-  public static ResolverProvider create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
-    return new ResolverProvider(instance, applicationContextProvider);
+  public static PlaylistSourceFactory create(ProvidersModule instance, javax.inject.Provider<Context> applicationContextProvider) {
+    return new PlaylistSourceFactory(instance, applicationContextProvider);
   }
 
   public static PlaylistSource resolver(ProvidersModule instance, Context applicationContext) {
