@@ -661,7 +661,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void onResult(app.callator.DorveLioFragment provider) {
-                Provider<app.network.MusicApi> musicApiProvider = app.di.playlist.ConnectionProvider.create(playlistModule);
+                Provider<app.network.MusicApi> musicApiProvider = app.di.playlist.PlaylistMusicApiFactory.create(playlistModule);
                 Provider<app.dorvelio.ResultSource> cachedProvider = app.di.playlist.CachedRepositoryProvider.create(playlistModule, musicApiProvider, tokenDataSourceProvider, contextProvider);
                 Provider<app.dorvelio.ResultSource> sessionProvider = app.di.playlist.SessionRepositoryProvider.create(playlistModule, cachedProvider, timeRepositoryProvider, networkConnectionRepositoryProvider);
                 Provider<app.playlist.daily.DorveLioProvider> trackCacheProvider = app.di.playlist.TrackCacheProvider.create(playlistModule, permissionCheckProvider, sessionProvider);

@@ -5,15 +5,15 @@ import app.network.MusicApi;
 /**
  * The module alone decides how the MusicApi is built.
  */
-public final class ConnectionProvider implements javax.inject.Provider<MusicApi> {
+public final class PlaylistMusicApiFactory implements javax.inject.Provider<MusicApi> {
   private final PlaylistModule instance;
 
-  public ConnectionProvider(PlaylistModule instance) {
+  public PlaylistMusicApiFactory(PlaylistModule instance) {
     this.instance = instance;
   }
 
-  public static ConnectionProvider create(PlaylistModule instance) {
-    return new ConnectionProvider(instance);
+  public static PlaylistMusicApiFactory create(PlaylistModule instance) {
+    return new PlaylistMusicApiFactory(instance);
   }
 
   public static MusicApi provideConnection(PlaylistModule instance) {
