@@ -668,7 +668,7 @@ public final class DaggerAppComponent implements AppComponent {
                 provider.setBackupManagerInstance(driveBackupManagerProvider.get());
                 provider.setTrackConstraintHelper(trackScoreRuleProvider.get());
                 provider.setSettings(updateSettingsProvider.get());
-                provider.setPresenter(app.di.playlist.PlaybackStateProvider.create(playlistModule, trackCacheProvider, networkConnectionRepositoryProvider, musicServiceConnectionProvider).get());
+                provider.setPresenter(app.di.playlist.PlaylistPresenterFactory.create(playlistModule, trackCacheProvider, networkConnectionRepositoryProvider, musicServiceConnectionProvider).get());
                 provider.setEventLogger(analyticsLoggerProvider().get());
                 provider.setBackupManager(driveBackupManagerProvider.get());
                 provider.setTrackItemClickListener(clickTrackControllerProvider.get());

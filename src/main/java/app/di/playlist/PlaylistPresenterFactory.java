@@ -11,21 +11,21 @@ import app.playback2.MusicServiceConnection;
 /**
  * PlaylistPresenter is built from the track cache, network state and the music service connection.
  */
-public final class PlaybackStateProvider implements javax.inject.Provider<PlaylistPresenter> {
+public final class PlaylistPresenterFactory implements javax.inject.Provider<PlaylistPresenter> {
   private final PlaylistModule instance;
   private final javax.inject.Provider<DorveLioProvider> trackCacheProvider;
   private final javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider;
   private final javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider;
 
-  public PlaybackStateProvider(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
+  public PlaylistPresenterFactory(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
     this.instance = instance;
     this.trackCacheProvider = trackCacheProvider;
     this.networkHelperProvider = networkHelperProvider;
     this.musicServiceConnectionProvider = musicServiceConnectionProvider;
   }
 
-  public static PlaybackStateProvider create(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
-    return new PlaybackStateProvider(instance, trackCacheProvider, networkHelperProvider, musicServiceConnectionProvider);
+  public static PlaylistPresenterFactory create(PlaylistModule instance, javax.inject.Provider<DorveLioProvider> trackCacheProvider, javax.inject.Provider<NetworkConnectionRepository> networkHelperProvider, javax.inject.Provider<MusicServiceConnection> musicServiceConnectionProvider) {
+    return new PlaylistPresenterFactory(instance, trackCacheProvider, networkHelperProvider, musicServiceConnectionProvider);
   }
 
   public static PlaylistPresenter providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
