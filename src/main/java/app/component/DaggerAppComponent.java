@@ -664,7 +664,7 @@ public final class DaggerAppComponent implements AppComponent {
                 Provider<app.network.MusicApi> musicApiProvider = app.di.playlist.PlaylistMusicApiFactory.create(playlistModule);
                 Provider<app.dorvelio.ResultSource> cachedProvider = app.di.playlist.CachedRepositoryProvider.create(playlistModule, musicApiProvider, tokenDataSourceProvider, contextProvider);
                 Provider<app.dorvelio.ResultSource> sessionProvider = app.di.playlist.SessionRepositoryProvider.create(playlistModule, cachedProvider, timeRepositoryProvider, networkConnectionRepositoryProvider);
-                Provider<app.playlist.daily.DorveLioProvider> trackCacheProvider = app.di.playlist.TrackCacheProvider.create(playlistModule, permissionCheckProvider, sessionProvider);
+                Provider<app.playlist.daily.DorveLioProvider> trackCacheProvider = app.di.playlist.DorveLioProviderFactory.create(playlistModule, permissionCheckProvider, sessionProvider);
                 provider.setBackupManagerInstance(driveBackupManagerProvider.get());
                 provider.setTrackConstraintHelper(trackScoreRuleProvider.get());
                 provider.setSettings(updateSettingsProvider.get());

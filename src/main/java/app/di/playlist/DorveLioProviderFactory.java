@@ -9,19 +9,19 @@ import app.playlist.daily.DorveLioProvider;
 /**
  * Builds the DorveLioProvider from the throttled source and the permission check.
  */
-public final class TrackCacheProvider implements javax.inject.Provider<DorveLioProvider> {
+public final class DorveLioProviderFactory implements javax.inject.Provider<DorveLioProvider> {
   private final PlaylistModule instance;
   private final javax.inject.Provider<PermissionCheck> permissionHelperProvider;
   private final javax.inject.Provider<ResultSource> throttledRepositoryProvider;
 
-  public TrackCacheProvider(PlaylistModule instance, javax.inject.Provider<PermissionCheck> permissionHelperProvider, javax.inject.Provider<ResultSource> throttledRepositoryProvider) {
+  public DorveLioProviderFactory(PlaylistModule instance, javax.inject.Provider<PermissionCheck> permissionHelperProvider, javax.inject.Provider<ResultSource> throttledRepositoryProvider) {
     this.instance = instance;
     this.permissionHelperProvider = permissionHelperProvider;
     this.throttledRepositoryProvider = throttledRepositoryProvider;
   }
 
-  public static TrackCacheProvider create(PlaylistModule instance, javax.inject.Provider<PermissionCheck> permissionHelperProvider, javax.inject.Provider<ResultSource> throttledRepositoryProvider) {
-    return new TrackCacheProvider(instance, permissionHelperProvider, throttledRepositoryProvider);
+  public static DorveLioProviderFactory create(PlaylistModule instance, javax.inject.Provider<PermissionCheck> permissionHelperProvider, javax.inject.Provider<ResultSource> throttledRepositoryProvider) {
+    return new DorveLioProviderFactory(instance, permissionHelperProvider, throttledRepositoryProvider);
   }
 
   public static DorveLioProvider provideTrackCache(PlaylistModule instance,
