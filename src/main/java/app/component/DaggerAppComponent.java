@@ -280,7 +280,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.audioAdRepositoryProvider = DoubleCheck.provider(() -> new ads.AudioAdController(
                 di.providers.ProvideAdContextFactory.proxyProvideAdContext(admanModule, contextProvider.get(),
                         di.providers.ProvideAdmanRequestFactory.proxyProvideAdmanRequest(admanModule, adPreferencesProvider.get()))));
-        this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.PlayerProviderFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
+        this.playerButtonHandlerProvider = DoubleCheck.provider(app.ads7.AudioAdManagerFactory.create(audioAdRepositoryProvider, adPreferencesProvider));
         this.musicServiceConnectionProvider = DoubleCheck.provider(app.di3.MusicServiceConnectionFactory.create(contextProvider, musicSourceProvider, playerAnalyticsProvider, repeatControllerProvider, playerButtonHandlerProvider));
         this.playbackTrackerProvider = PlaybackTrackerFactory.create(musicServiceConnectionProvider, contextProvider);
         this.clickTrackBehaviourProvider = app.di3.CompositeClickTrackBehaviourFactory.create(playerAnalyticsProvider, billingRepositoryProvider, musicServiceConnectionProvider, contextProvider, playbackTrackerProvider);

@@ -4,12 +4,12 @@ import ads.AudioAdRepository;
 import app.ads4.ComprehensiveSettings;
 import javax.inject.Provider;
 
-public final class PlayerProviderFactory implements Provider {
+public final class AudioAdManagerFactory implements Provider {
   private final Provider<AudioAdRepository> presenterProvider;
 
   private final Provider<ComprehensiveSettings> cacheProvider;
 
-  public PlayerProviderFactory(Provider<AudioAdRepository> presenterProvider,
+  public AudioAdManagerFactory(Provider<AudioAdRepository> presenterProvider,
       Provider<ComprehensiveSettings> cacheProvider) {
     this.presenterProvider = presenterProvider;
     this.cacheProvider = cacheProvider;
@@ -22,10 +22,10 @@ public final class PlayerProviderFactory implements Provider {
     return newInstance(presenterProvider.get(), cacheProvider.get());
   }
 
-  public static PlayerProviderFactory create(
+  public static AudioAdManagerFactory create(
       Provider<AudioAdRepository> presenterProvider,
       Provider<ComprehensiveSettings> cacheProvider) {
-    return new PlayerProviderFactory(presenterProvider, cacheProvider);
+    return new AudioAdManagerFactory(presenterProvider, cacheProvider);
   }
 
   public static AudioAdManager newInstance(AudioAdRepository presenter,
