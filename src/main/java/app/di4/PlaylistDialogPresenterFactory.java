@@ -15,30 +15,30 @@ import app.playlist3.PlaylistDialogPresenter;
  */
 public final class PlaylistDialogPresenterFactory implements javax.inject.Provider<PlaylistDialogPresenter> {
   private final ProvidersModule instance;
-  private final javax.inject.Provider<PlaylistRepository> syncEngineProvider;
-  private final javax.inject.Provider<BackupManager> tracksDataSourceProvider;
-  private final javax.inject.Provider<DialogManager> navigatorProvider;
+  private final javax.inject.Provider<PlaylistRepository> playlistRepositoryProvider;
+  private final javax.inject.Provider<BackupManager> backupManagerProvider;
+  private final javax.inject.Provider<DialogManager> dialogManagerProvider;
   private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
-  public PlaylistDialogPresenterFactory(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+  public PlaylistDialogPresenterFactory(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> playlistRepositoryProvider, javax.inject.Provider<BackupManager> backupManagerProvider, javax.inject.Provider<DialogManager> dialogManagerProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
     this.instance = instance;
-    this.syncEngineProvider = syncEngineProvider;
-    this.tracksDataSourceProvider = tracksDataSourceProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.playlistRepositoryProvider = playlistRepositoryProvider;
+    this.backupManagerProvider = backupManagerProvider;
+    this.dialogManagerProvider = dialogManagerProvider;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
   }
 
-  public static PlaylistDialogPresenterFactory create(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> syncEngineProvider, javax.inject.Provider<BackupManager> tracksDataSourceProvider, javax.inject.Provider<DialogManager> navigatorProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new PlaylistDialogPresenterFactory(instance, syncEngineProvider, tracksDataSourceProvider, navigatorProvider, analyticsLoggerProvider);
+  public static PlaylistDialogPresenterFactory create(ProvidersModule instance, javax.inject.Provider<PlaylistRepository> playlistRepositoryProvider, javax.inject.Provider<BackupManager> backupManagerProvider, javax.inject.Provider<DialogManager> dialogManagerProvider, javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider) {
+    return new PlaylistDialogPresenterFactory(instance, playlistRepositoryProvider, backupManagerProvider, dialogManagerProvider, analyticsLoggerProvider);
   }
 
-  public static PlaylistDialogPresenter trackSync(ProvidersModule instance, PlaylistRepository syncEngine,
-      BackupManager tracksDataSource, DialogManager navigator, AnalyticsLogger analyticsLogger) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(syncEngine, tracksDataSource, navigator, analyticsLogger));
+  public static PlaylistDialogPresenter trackSync(ProvidersModule instance, PlaylistRepository playlistRepository,
+      BackupManager backupManager, DialogManager dialogManager, AnalyticsLogger analyticsLogger) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(playlistRepository, backupManager, dialogManager, analyticsLogger));
   }
 
   @Override
   public PlaylistDialogPresenter get() {
-    return trackSync(instance, syncEngineProvider.get(), tracksDataSourceProvider.get(), navigatorProvider.get(), analyticsLoggerProvider.get());
+    return trackSync(instance, playlistRepositoryProvider.get(), backupManagerProvider.get(), dialogManagerProvider.get(), analyticsLoggerProvider.get());
   }
 }
