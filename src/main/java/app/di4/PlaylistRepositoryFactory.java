@@ -11,25 +11,25 @@ import app.playlist2.PlaylistSource;
 public final class PlaylistRepositoryFactory implements javax.inject.Provider<PlaylistRepository> {
   private final ProvidersModule instance;
   private final javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider;
-  private final javax.inject.Provider<PlaylistSource> localStorageProvider;
+  private final javax.inject.Provider<PlaylistSource> playlistSourceProvider;
 
-  public PlaylistRepositoryFactory(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
+  public PlaylistRepositoryFactory(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> playlistSourceProvider) {
     this.instance = instance;
     this.favoriteRepositoryProvider = favoriteRepositoryProvider;
-    this.localStorageProvider = localStorageProvider;
+    this.playlistSourceProvider = playlistSourceProvider;
   }
 
-  public static PlaylistRepositoryFactory create(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> localStorageProvider) {
-    return new PlaylistRepositoryFactory(instance, favoriteRepositoryProvider, localStorageProvider);
+  public static PlaylistRepositoryFactory create(ProvidersModule instance, javax.inject.Provider<TrackFavoriteRepository> favoriteRepositoryProvider, javax.inject.Provider<PlaylistSource> playlistSourceProvider) {
+    return new PlaylistRepositoryFactory(instance, favoriteRepositoryProvider, playlistSourceProvider);
   }
 
   public static PlaylistRepository syncEngine(ProvidersModule instance, TrackFavoriteRepository favoriteRepository,
-      PlaylistSource localStorage) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSyncEngine(favoriteRepository, localStorage));
+      PlaylistSource playlistSource) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSyncEngine(favoriteRepository, playlistSource));
   }
 
   @Override
   public PlaylistRepository get() {
-    return syncEngine(instance, favoriteRepositoryProvider.get(), localStorageProvider.get());
+    return syncEngine(instance, favoriteRepositoryProvider.get(), playlistSourceProvider.get());
   }
 }
