@@ -3,10 +3,10 @@ package app.ad.presenter;
 import app.ads7.ScreenView;
 
 public final class PresenterFactory implements javax.inject.Provider<AudioAdBackHandler> {
-    private final javax.inject.Provider<ScreenView> sourceProvider;
+    private final javax.inject.Provider<ScreenView> screenViewProvider;
 
     public PresenterFactory(javax.inject.Provider<ScreenView> screenViewProvider) {
-        this.sourceProvider = screenViewProvider;
+        this.screenViewProvider = screenViewProvider;
     }
 
     public static PresenterFactory create(javax.inject.Provider<ScreenView> screenViewProvider) {
@@ -19,6 +19,6 @@ public final class PresenterFactory implements javax.inject.Provider<AudioAdBack
 
     @Override
     public AudioAdBackHandler get() {
-        return createPresenter(this.sourceProvider.get());
+        return createPresenter(this.screenViewProvider.get());
     }
 }
