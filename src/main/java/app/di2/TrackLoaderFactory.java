@@ -30,7 +30,7 @@ public final class TrackLoaderFactory implements Provider<TrackLoader<Track>> {
    * nothing is cached here.
    */
   public TrackLoader<Track> get() {
-    return provideTrackCache(mediaProviderModule, musicApiProvider.get(), tokenDataSourceProvider.get(), contextProvider.get());
+    return provideTrackLoader(mediaProviderModule, musicApiProvider.get(), tokenDataSourceProvider.get(), contextProvider.get());
   }
 
   /**
@@ -47,7 +47,7 @@ public final class TrackLoaderFactory implements Provider<TrackLoader<Track>> {
    * Static so that callers holding the resolved instances can build a TrackLoader without a
    * provider. It builds through provideTrackSource.
    */
-  public static TrackLoader<Track> provideTrackCache(MediaProviderModule instance,
+  public static TrackLoader<Track> provideTrackLoader(MediaProviderModule instance,
       MusicApi musicApi, TokenDataSource tokenDataSource, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSource(musicApi, tokenDataSource, context));
   }
