@@ -15,7 +15,7 @@ public final class FileCreatorFactory implements Provider<FileCreator> {
    * Has no dependencies beyond the module, and builds anew on every call.
    */
   public FileCreator get() {
-    return provideImageLoader(mediaProviderModule);
+    return provideFileCreator(mediaProviderModule);
   }
 
   public static FileCreatorFactory create(MediaProviderModule module) {
@@ -26,7 +26,7 @@ public final class FileCreatorFactory implements Provider<FileCreator> {
    * Static so that the FileCreator can be built without a provider. It builds through
    * provideMediaStore.
    */
-  public static FileCreator provideImageLoader(MediaProviderModule instance) {
+  public static FileCreator provideFileCreator(MediaProviderModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMediaStore());
   }
 }
