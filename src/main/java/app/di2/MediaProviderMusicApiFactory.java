@@ -15,14 +15,14 @@ public final class MediaProviderMusicApiFactory implements Provider<MusicApi> {
    * Builds a MusicApi from the module on every call through provideApi; nothing is cached here.
    */
   public MusicApi get() {
-    return provideStorage(mediaProviderModule);
+    return provideMusicApi(mediaProviderModule);
   }
 
   public static MediaProviderMusicApiFactory create(MediaProviderModule module) {
     return new MediaProviderMusicApiFactory(module);
   }
 
-  public static MusicApi provideStorage(MediaProviderModule instance) {
+  public static MusicApi provideMusicApi(MediaProviderModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApi());
   }
 }
