@@ -16,12 +16,12 @@ public final class PlaylistMusicApiFactory implements javax.inject.Provider<Musi
     return new PlaylistMusicApiFactory(instance);
   }
 
-  public static MusicApi provideConnection(PlaylistModule instance) {
+  public static MusicApi provideMusicApi(PlaylistModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMusicApi());
   }
 
   @Override
   public MusicApi get() {
-    return provideConnection(instance);
+    return provideMusicApi(instance);
   }
 }
