@@ -28,13 +28,13 @@ public final class PlaylistPresenterFactory implements javax.inject.Provider<Pla
     return new PlaylistPresenterFactory(instance, trackCacheProvider, networkHelperProvider, musicServiceConnectionProvider);
   }
 
-  public static PlaylistPresenter providePlaybackState(PlaylistModule instance, DorveLioProvider trackCache,
+  public static PlaylistPresenter providePlaylistPresenter(PlaylistModule instance, DorveLioProvider trackCache,
       NetworkConnectionRepository networkHelper, MusicServiceConnection musicServiceConnection) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(trackCache, networkHelper, musicServiceConnection));
   }
 
   @Override
   public PlaylistPresenter get() {
-    return providePlaybackState(instance, trackCacheProvider.get(), networkHelperProvider.get(), musicServiceConnectionProvider.get());
+    return providePlaylistPresenter(instance, trackCacheProvider.get(), networkHelperProvider.get(), musicServiceConnectionProvider.get());
   }
 }
