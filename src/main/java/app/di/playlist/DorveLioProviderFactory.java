@@ -24,13 +24,13 @@ public final class DorveLioProviderFactory implements javax.inject.Provider<Dorv
     return new DorveLioProviderFactory(instance, permissionHelperProvider, throttledRepositoryProvider);
   }
 
-  public static DorveLioProvider provideTrackCache(PlaylistModule instance,
+  public static DorveLioProvider provideDorveLioProvider(PlaylistModule instance,
       PermissionCheck permissionHelper, ResultSource throttledRepository) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDorveLioInteractor(permissionHelper, throttledRepository));
   }
 
   @Override
   public DorveLioProvider get() {
-    return provideTrackCache(instance, permissionHelperProvider.get(), throttledRepositoryProvider.get());
+    return provideDorveLioProvider(instance, permissionHelperProvider.get(), throttledRepositoryProvider.get());
   }
 }
