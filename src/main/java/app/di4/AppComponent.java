@@ -120,7 +120,7 @@ public final class AppComponent {
      * parameter order.
      */
     private PlaylistRepository provideSyncEngine() {
-      return PlaylistRepositoryFactory.syncEngine(appModule, providePlayer(), localStorage());
+      return PlaylistRepositoryFactory.providePlaylistRepository(appModule, providePlayer(), localStorage());
     }
 
     private PlaylistSource localStorage() {

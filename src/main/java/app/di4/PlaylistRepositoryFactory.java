@@ -23,13 +23,13 @@ public final class PlaylistRepositoryFactory implements javax.inject.Provider<Pl
     return new PlaylistRepositoryFactory(instance, favoriteRepositoryProvider, playlistSourceProvider);
   }
 
-  public static PlaylistRepository syncEngine(ProvidersModule instance, TrackFavoriteRepository favoriteRepository,
+  public static PlaylistRepository providePlaylistRepository(ProvidersModule instance, TrackFavoriteRepository favoriteRepository,
       PlaylistSource playlistSource) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSyncEngine(favoriteRepository, playlistSource));
   }
 
   @Override
   public PlaylistRepository get() {
-    return syncEngine(instance, favoriteRepositoryProvider.get(), playlistSourceProvider.get());
+    return providePlaylistRepository(instance, favoriteRepositoryProvider.get(), playlistSourceProvider.get());
   }
 }
