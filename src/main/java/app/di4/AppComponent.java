@@ -108,7 +108,7 @@ public final class AppComponent {
     }
 
     private DialogManager provideNavigator() {
-      return DialogManagerFactory.navigator(appModule, ContextFactory.provideContext(appDependencies));
+      return DialogManagerFactory.provideDialogManager(appModule, ContextFactory.provideContext(appDependencies));
     }
 
     private TrackFavoriteRepository providePlayer() {

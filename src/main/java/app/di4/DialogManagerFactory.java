@@ -20,12 +20,12 @@ public final class DialogManagerFactory implements javax.inject.Provider<DialogM
     return new DialogManagerFactory(instance, applicationContextProvider);
   }
 
-  public static DialogManager navigator(ProvidersModule instance, Context applicationContext) {
+  public static DialogManager provideDialogManager(ProvidersModule instance, Context applicationContext) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNavigator(applicationContext));
   }
 
   @Override
   public DialogManager get() {
-    return navigator(instance, applicationContextProvider.get());
+    return provideDialogManager(instance, applicationContextProvider.get());
   }
 }
