@@ -132,7 +132,7 @@ public final class AppComponent {
      * never share state.
      */
     private PlaylistDialogPresenter provideTrackSync() {
-      return PlaylistDialogPresenterFactory.trackSync(appModule, provideSyncEngine(), provideSettings(), provideNavigator(), provideAnalyticsLogger());
+      return PlaylistDialogPresenterFactory.providePlaylistDialogPresenter(appModule, provideSyncEngine(), provideSettings(), provideNavigator(), provideAnalyticsLogger());
     }
 
     /**

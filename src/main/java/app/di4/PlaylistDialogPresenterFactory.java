@@ -32,13 +32,13 @@ public final class PlaylistDialogPresenterFactory implements javax.inject.Provid
     return new PlaylistDialogPresenterFactory(instance, playlistRepositoryProvider, backupManagerProvider, dialogManagerProvider, analyticsLoggerProvider);
   }
 
-  public static PlaylistDialogPresenter trackSync(ProvidersModule instance, PlaylistRepository playlistRepository,
+  public static PlaylistDialogPresenter providePlaylistDialogPresenter(ProvidersModule instance, PlaylistRepository playlistRepository,
       BackupManager backupManager, DialogManager dialogManager, AnalyticsLogger analyticsLogger) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTrackSync(playlistRepository, backupManager, dialogManager, analyticsLogger));
   }
 
   @Override
   public PlaylistDialogPresenter get() {
-    return trackSync(instance, playlistRepositoryProvider.get(), backupManagerProvider.get(), dialogManagerProvider.get(), analyticsLoggerProvider.get());
+    return providePlaylistDialogPresenter(instance, playlistRepositoryProvider.get(), backupManagerProvider.get(), dialogManagerProvider.get(), analyticsLoggerProvider.get());
   }
 }
