@@ -124,7 +124,7 @@ public final class AppComponent {
     }
 
     private PlaylistSource localStorage() {
-      return PlaylistSourceFactory.resolver(appModule, ContextFactory.provideContext(appDependencies));
+      return PlaylistSourceFactory.providePlaylistSource(appModule, ContextFactory.provideContext(appDependencies));
     }
 
     /**

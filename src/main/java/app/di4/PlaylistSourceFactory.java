@@ -20,12 +20,12 @@ public final class PlaylistSourceFactory implements javax.inject.Provider<Playli
     return new PlaylistSourceFactory(instance, applicationContextProvider);
   }
 
-  public static PlaylistSource resolver(ProvidersModule instance, Context applicationContext) {
+  public static PlaylistSource providePlaylistSource(ProvidersModule instance, Context applicationContext) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideResolver(applicationContext));
   }
 
   @Override
   public PlaylistSource get() {
-    return resolver(instance, applicationContextProvider.get());
+    return providePlaylistSource(instance, applicationContextProvider.get());
   }
 }
