@@ -65,7 +65,7 @@ public final class DeeplinkComponent {
         }
 
         private NavigationListener createNavigator() {
-            return NavigationListenerFactory.provideNavigator(module, createRouter());
+            return NavigationListenerFactory.provideNavigationListener(module, createRouter());
         }
 
         /**

@@ -23,12 +23,12 @@ public final class NavigationListenerFactory implements Provider<NavigationListe
      * The navigator made by the module goes through checkNotNullFromProvides before it is
      * returned.
      */
-    public static NavigationListener provideNavigator(RouterModule module, Router router) {
+    public static NavigationListener provideNavigationListener(RouterModule module, Router router) {
         return Preconditions.checkNotNullFromProvides(module.newNavigator(router));
     }
 
   @Override
   public NavigationListener get() {
-    return provideNavigator(module, routerProvider.get());
+    return provideNavigationListener(module, routerProvider.get());
   }
 }
