@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import com.app.deeplinks.ui.ConductorActivity;
 import service.ServiceFactory;
 import service.ServiceModule;
-import service.StoreFactory;
+import service.RouterFactory;
 
 /**
  * Wires deep-link routing by hand, building the whole navigator chain again for every injected
@@ -57,7 +57,7 @@ public final class DeeplinkComponent {
          * factory.
          */
         private RouteFactory createRouteTable() {
-            return ServiceFactory.provideService(dependencies, StoreFactory.provideStore(dependencies));
+            return ServiceFactory.provideService(dependencies, RouterFactory.provideStore(dependencies));
         }
 
         private Router createRouter() {

@@ -6,15 +6,15 @@ import navigation.Router;
         "unchecked",
         "rawtypes"
 })
-public final class StoreFactory implements javax.inject.Provider<Router> {
+public final class RouterFactory implements javax.inject.Provider<Router> {
   private final ServiceModule module;
 
-  public StoreFactory(ServiceModule module) {
+  public RouterFactory(ServiceModule module) {
     this.module = module;
   }
 
-  public static StoreFactory create(ServiceModule module) {
-    return new StoreFactory(module);
+  public static RouterFactory create(ServiceModule module) {
+    return new RouterFactory(module);
   }
 
     public static Router provideStore(ServiceModule module) {
