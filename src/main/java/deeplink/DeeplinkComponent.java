@@ -6,7 +6,7 @@ import app.music.source.RouteFactory;
 import app.routing.Router;
 import dagger.internal.Preconditions;
 import com.app.deeplinks.ui.ConductorActivity;
-import service.ServiceFactory;
+import service.RouteFactoryFactory;
 import service.ServiceModule;
 import service.RouterFactory;
 
@@ -57,7 +57,7 @@ public final class DeeplinkComponent {
          * factory.
          */
         private RouteFactory createRouteTable() {
-            return ServiceFactory.provideService(dependencies, RouterFactory.provideStore(dependencies));
+            return RouteFactoryFactory.provideService(dependencies, RouterFactory.provideStore(dependencies));
         }
 
         private Router createRouter() {

@@ -7,17 +7,17 @@ import navigation.Router;
         "unchecked",
         "rawtypes"
 })
-public final class ServiceFactory implements javax.inject.Provider<RouteFactory> {
+public final class RouteFactoryFactory implements javax.inject.Provider<RouteFactory> {
   private final ServiceModule module;
   private final javax.inject.Provider<Router> storeProvider;
 
-  public ServiceFactory(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
+  public RouteFactoryFactory(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
   }
 
-  public static ServiceFactory create(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
-    return new ServiceFactory(module, storeProvider);
+  public static RouteFactoryFactory create(ServiceModule module, javax.inject.Provider<Router> storeProvider) {
+    return new RouteFactoryFactory(module, storeProvider);
   }
 
     public static RouteFactory provideService(ServiceModule module, Router store) {
