@@ -7,17 +7,17 @@ import app.backup2.DriveBackupProvider;
         "unchecked",
         "rawtypes"
 })
-public final class BinderFactory implements javax.inject.Provider<ActivityConnector.ConnectionCallbacks> {
+public final class ConnectionCallbacksFactory implements javax.inject.Provider<ActivityConnector.ConnectionCallbacks> {
   private final LoaderModule module;
   private final javax.inject.Provider<DriveBackupProvider> controllerProvider;
 
-  public BinderFactory(LoaderModule module, javax.inject.Provider<DriveBackupProvider> controllerProvider) {
+  public ConnectionCallbacksFactory(LoaderModule module, javax.inject.Provider<DriveBackupProvider> controllerProvider) {
     this.module = module;
     this.controllerProvider = controllerProvider;
   }
 
-  public static BinderFactory create(LoaderModule module, javax.inject.Provider<DriveBackupProvider> controllerProvider) {
-    return new BinderFactory(module, controllerProvider);
+  public static ConnectionCallbacksFactory create(LoaderModule module, javax.inject.Provider<DriveBackupProvider> controllerProvider) {
+    return new ConnectionCallbacksFactory(module, controllerProvider);
   }
 
     public static ActivityConnector.ConnectionCallbacks provideBinder(LoaderModule module,
