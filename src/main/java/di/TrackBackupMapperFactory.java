@@ -6,15 +6,15 @@ import app.backup4.TrackBackupMapper;
         "unchecked",
         "rawtypes"
 })
-public final class ConfigFactory implements javax.inject.Provider {
+public final class TrackBackupMapperFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    public ConfigFactory(AppModule module) {
+    public TrackBackupMapperFactory(AppModule module) {
         this.module = module;
     }
 
-    public static ConfigFactory create(AppModule module) {
-        return new ConfigFactory(module);
+    public static TrackBackupMapperFactory create(AppModule module) {
+        return new TrackBackupMapperFactory(module);
     }
 
     public static TrackBackupMapper provideConfig(AppModule module) {
