@@ -314,7 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<app.backup2.BackupProvider<app.backup4.BackupInfo, app.backup4.BackupDevice>> backupProviderProvider =
                 di.SourceFactory.create(backupModule, driveBackupProviderProvider);
         Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =
-                di.ContentSourceFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
+                di.BackupRepositoryFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
         this.backupControllerProvider = DoubleCheck.provider(di.ControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
                 di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
         this.backupControllerApiProvider = di.RepositoryFactory.create(backupModule, backupControllerProvider);

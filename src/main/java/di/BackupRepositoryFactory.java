@@ -11,7 +11,7 @@ import app.backup4.TrackBackupMapper;
         "unchecked",
         "rawtypes"
 })
-public final class ContentSourceFactory implements javax.inject.Provider {
+public final class BackupRepositoryFactory implements javax.inject.Provider {
     private final AppModule module;
 
     private final javax.inject.Provider<Context> contextProvider;
@@ -20,15 +20,15 @@ public final class ContentSourceFactory implements javax.inject.Provider {
 
     private final javax.inject.Provider<BackupContentValues> resolverProvider;
 
-    public ContentSourceFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
+    public BackupRepositoryFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.resolverProvider = resolverProvider;
     }
 
-    public static ContentSourceFactory create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
-        return new ContentSourceFactory(module, contextProvider, configProvider, resolverProvider);
+    public static BackupRepositoryFactory create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TrackBackupMapper> configProvider, javax.inject.Provider<BackupContentValues> resolverProvider) {
+        return new BackupRepositoryFactory(module, contextProvider, configProvider, resolverProvider);
     }
 
     // AppModule uses the context twice, once for the track database and once for its content
