@@ -315,7 +315,7 @@ public final class DaggerAppComponent implements AppComponent {
                 di.SourceFactory.create(backupModule, driveBackupProviderProvider);
         Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =
                 di.BackupRepositoryFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
-        this.backupControllerProvider = DoubleCheck.provider(di.ControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
+        this.backupControllerProvider = DoubleCheck.provider(di.BackupControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
                 di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
         this.backupControllerApiProvider = di.RepositoryFactory.create(backupModule, backupControllerProvider);
         this.driveBackupManagerProvider = DoubleCheck.provider(() -> {

@@ -12,7 +12,7 @@ import backupcontroller.BackupController;
         "unchecked",
         "rawtypes"
 })
-public final class ControllerFactory implements javax.inject.Provider {
+public final class BackupControllerFactory implements javax.inject.Provider {
     private final AppModule module;
 
     private final javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider;
@@ -23,7 +23,7 @@ public final class ControllerFactory implements javax.inject.Provider {
 
     private final javax.inject.Provider<NetworkConnectionRepository> handlerProvider;
 
-    public ControllerFactory(AppModule module,
+    public BackupControllerFactory(AppModule module,
                              javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider,
                              javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider,
                              javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, javax.inject.Provider<NetworkConnectionRepository> handlerProvider) {
@@ -34,8 +34,8 @@ public final class ControllerFactory implements javax.inject.Provider {
         this.handlerProvider = handlerProvider;
     }
 
-    public static ControllerFactory create(AppModule module, javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider, javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, javax.inject.Provider<NetworkConnectionRepository> handlerProvider) {
-        return new ControllerFactory(module, sourceProvider, repositoryProvider, settingsProvider, handlerProvider);
+    public static BackupControllerFactory create(AppModule module, javax.inject.Provider<BackupProvider<BackupInfo, BackupDevice>> sourceProvider, javax.inject.Provider<BackupRepository<BackupInfo>> repositoryProvider, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> settingsProvider, javax.inject.Provider<NetworkConnectionRepository> handlerProvider) {
+        return new BackupControllerFactory(module, sourceProvider, repositoryProvider, settingsProvider, handlerProvider);
     }
 
     // Takes already resolved dependencies, so a controller can be built without any provider
