@@ -310,7 +310,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
         // The backup graph: one Drive provider and one backup controller; the 1-minute backup
         // scheduler (DriveBackupManager) saves through that controller.
-        this.driveBackupProviderProvider = DoubleCheck.provider(di.DataSourceFactory.create(backupModule));
+        this.driveBackupProviderProvider = DoubleCheck.provider(di.DriveBackupProviderFactory.create(backupModule));
         Provider<app.backup2.BackupProvider<app.backup4.BackupInfo, app.backup4.BackupDevice>> backupProviderProvider =
                 di.SourceFactory.create(backupModule, driveBackupProviderProvider);
         Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =

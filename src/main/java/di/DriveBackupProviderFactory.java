@@ -6,15 +6,15 @@ import app.backup2.DriveBackupProvider;
         "unchecked",
         "rawtypes"
 })
-public final class DataSourceFactory implements javax.inject.Provider {
+public final class DriveBackupProviderFactory implements javax.inject.Provider {
     private final AppModule module;
 
-    public DataSourceFactory(AppModule module) {
+    public DriveBackupProviderFactory(AppModule module) {
         this.module = module;
     }
 
-    public static DataSourceFactory create(AppModule module) {
-        return new DataSourceFactory(module);
+    public static DriveBackupProviderFactory create(AppModule module) {
+        return new DriveBackupProviderFactory(module);
     }
 
     public static DriveBackupProvider provideDataSource(AppModule module) {
