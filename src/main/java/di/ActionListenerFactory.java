@@ -10,21 +10,21 @@ import backupcontroller.BackupController;
         "unchecked",
         "rawtypes"
 })
-public final class LoaderFactory implements javax.inject.Provider<ActionListener> {
+public final class ActionListenerFactory implements javax.inject.Provider<ActionListener> {
   private final LoaderModule module;
   private final javax.inject.Provider<BackupController> controllerProvider;
   private final javax.inject.Provider<Context> androidContextProvider;
   private final javax.inject.Provider<AnalyticsLogger> analyticsProvider;
 
-  public LoaderFactory(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
+  public ActionListenerFactory(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
     this.module = module;
     this.controllerProvider = controllerProvider;
     this.androidContextProvider = androidContextProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static LoaderFactory create(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
-    return new LoaderFactory(module, controllerProvider, androidContextProvider, analyticsProvider);
+  public static ActionListenerFactory create(LoaderModule module, javax.inject.Provider<BackupController> controllerProvider, javax.inject.Provider<Context> androidContextProvider, javax.inject.Provider<AnalyticsLogger> analyticsProvider) {
+    return new ActionListenerFactory(module, controllerProvider, androidContextProvider, analyticsProvider);
   }
 
     public static ActionListener provideLoader(LoaderModule module,
