@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.NetworkStateDispatcherFactory.create(networkModule, contextProvider));
 
-        this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider));
+        this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider));
         // The backup graph: one Drive provider and one backup controller; the 1-minute backup
         // scheduler (DriveBackupManager) saves through that controller.
         this.driveBackupProviderProvider = DoubleCheck.provider(di.DriveBackupProviderFactory.create(backupModule));
@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =
                 di.BackupRepositoryFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
         this.backupControllerProvider = DoubleCheck.provider(di.BackupControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
-                di.PreferencesSettingsFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
+                di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
         this.backupControllerApiProvider = di.RepositoryFactory.create(backupModule, backupControllerProvider);
         this.driveBackupManagerProvider = DoubleCheck.provider(() -> {
             app.actions.DriveBackupManager driveBackupManager = di.StorageFactory.provideStorage(storageModule, driveBackupPermissionProvider.get());

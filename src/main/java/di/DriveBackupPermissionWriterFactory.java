@@ -8,18 +8,18 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class PreferencesSettingsFactory implements javax.inject.Provider {
+public final class DriveBackupPermissionWriterFactory implements javax.inject.Provider {
     private final StorageModule module;
 
     private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public PreferencesSettingsFactory(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
+    public DriveBackupPermissionWriterFactory(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         this.module = module;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
-    public static PreferencesSettingsFactory create(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
-        return new PreferencesSettingsFactory(module, sharedPreferencesProvider);
+    public static DriveBackupPermissionWriterFactory create(StorageModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
+        return new DriveBackupPermissionWriterFactory(module, sharedPreferencesProvider);
     }
 
     public static DriveBackupPermission.DriveBackupPermissionWriter providePreferences(StorageModule module, SharedPreferences sharedPreferences) {
