@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
                 di.BackupRepositoryFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
         this.backupControllerProvider = DoubleCheck.provider(di.BackupControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,
                 di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
-        this.backupControllerApiProvider = di.RepositoryFactory.create(backupModule, backupControllerProvider);
+        this.backupControllerApiProvider = di.BackupControllerApiFactory.create(backupModule, backupControllerProvider);
         this.driveBackupManagerProvider = DoubleCheck.provider(() -> {
             app.actions.DriveBackupManager driveBackupManager = di.StorageFactory.provideStorage(storageModule, driveBackupPermissionProvider.get());
             app.actions.RepositoryBinder.bindItems(driveBackupManager, DoubleCheck.lazy(backupControllerApiProvider));

@@ -7,18 +7,18 @@ import backupcontroller.BackupControllerApi;
         "unchecked",
         "rawtypes"
 })
-public final class RepositoryFactory implements javax.inject.Provider {
+public final class BackupControllerApiFactory implements javax.inject.Provider {
     private final AppModule module;
 
     private final javax.inject.Provider<BackupController> controllerProvider;
 
-    public RepositoryFactory(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
+    public BackupControllerApiFactory(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
         this.module = module;
         this.controllerProvider = controllerProvider;
     }
 
-    public static RepositoryFactory create(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
-        return new RepositoryFactory(module, controllerProvider);
+    public static BackupControllerApiFactory create(AppModule module, javax.inject.Provider<BackupController> controllerProvider) {
+        return new BackupControllerApiFactory(module, controllerProvider);
     }
 
     public static BackupControllerApi provideRepository(AppModule module, BackupController controller) {
