@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.explicitAdCallbackProvider = app.di3.ExplicitAdCallbackFactory.create(appModule);
         this.networkStateDispatcherProvider = DoubleCheck.provider(app.di3.NetworkStateDispatcherFactory.create(networkModule, contextProvider));
 
-        this.driveBackupPermissionProvider = di.SettingsFactory.create(storageModule, di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider));
+        this.driveBackupPermissionProvider = di.DriveBackupPermissionFactory.create(storageModule, di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider));
         // The backup graph: one Drive provider and one backup controller; the 1-minute backup
         // scheduler (DriveBackupManager) saves through that controller.
         this.driveBackupProviderProvider = DoubleCheck.provider(di.DriveBackupProviderFactory.create(backupModule));

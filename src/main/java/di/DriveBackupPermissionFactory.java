@@ -6,18 +6,18 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class SettingsFactory implements javax.inject.Provider {
+public final class DriveBackupPermissionFactory implements javax.inject.Provider {
     private final StorageModule module;
 
     private final javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider;
 
-    public SettingsFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
+    public DriveBackupPermissionFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static SettingsFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
-        return new SettingsFactory(module, preferencesProvider);
+    public static DriveBackupPermissionFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission.DriveBackupPermissionWriter> preferencesProvider) {
+        return new DriveBackupPermissionFactory(module, preferencesProvider);
     }
 
     public static DriveBackupPermission provideSettings(StorageModule module, DriveBackupPermission.DriveBackupPermissionWriter preferencesStore) {
