@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
         // scheduler (DriveBackupManager) saves through that controller.
         this.driveBackupProviderProvider = DoubleCheck.provider(di.DriveBackupProviderFactory.create(backupModule));
         Provider<app.backup2.BackupProvider<app.backup4.BackupInfo, app.backup4.BackupDevice>> backupProviderProvider =
-                di.SourceFactory.create(backupModule, driveBackupProviderProvider);
+                di.BackupProviderFactory.create(backupModule, driveBackupProviderProvider);
         Provider<app.backup2.BackupRepository<app.backup4.BackupInfo>> backupRepositoryProvider =
                 di.BackupRepositoryFactory.create(backupModule, contextProvider, di.TrackBackupMapperFactory.create(backupModule), app.backup2.BackupContentValues::new);
         this.backupControllerProvider = DoubleCheck.provider(di.BackupControllerFactory.create(backupModule, backupProviderProvider, backupRepositoryProvider,

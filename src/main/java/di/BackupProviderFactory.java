@@ -9,18 +9,18 @@ import app.backup4.BackupInfo;
         "unchecked",
         "rawtypes"
 })
-public final class SourceFactory implements javax.inject.Provider {
+public final class BackupProviderFactory implements javax.inject.Provider {
     private final AppModule module;
 
     private final javax.inject.Provider<DriveBackupProvider> dataSourceProvider;
 
-    public SourceFactory(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
+    public BackupProviderFactory(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static SourceFactory create(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
-        return new SourceFactory(module, dataSourceProvider);
+    public static BackupProviderFactory create(AppModule module, javax.inject.Provider<DriveBackupProvider> dataSourceProvider) {
+        return new BackupProviderFactory(module, dataSourceProvider);
     }
 
     public static BackupProvider<BackupInfo, BackupDevice> provideSource(AppModule module, DriveBackupProvider source) {
