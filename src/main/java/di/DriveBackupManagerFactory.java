@@ -7,18 +7,18 @@ import app.backup3.DriveBackupPermission;
         "unchecked",
         "rawtypes"
 })
-public final class StorageFactory implements javax.inject.Provider {
+public final class DriveBackupManagerFactory implements javax.inject.Provider {
     private final StorageModule module;
 
     private final javax.inject.Provider<DriveBackupPermission> settingsProvider;
 
-    public StorageFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
+    public DriveBackupManagerFactory(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
 
-    public static StorageFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
-        return new StorageFactory(module, settingsProvider);
+    public static DriveBackupManagerFactory create(StorageModule module, javax.inject.Provider<DriveBackupPermission> settingsProvider) {
+        return new DriveBackupManagerFactory(module, settingsProvider);
     }
 
     public static DriveBackupManager provideStorage(StorageModule module, DriveBackupPermission settings) {
