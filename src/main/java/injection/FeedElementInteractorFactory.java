@@ -9,19 +9,19 @@ import app.feed4.FeedElementInteractor;
         "unchecked",
         "rawtypes"
 })
-public final class ClientFactory implements javax.inject.Provider<FeedElementInteractor> {
+public final class FeedElementInteractorFactory implements javax.inject.Provider<FeedElementInteractor> {
   private final InjectionModule module;
   private final javax.inject.Provider<Context> contextProvider;
   private final javax.inject.Provider<FeedElementDataSource> dataSourceProvider;
 
-  public ClientFactory(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
+  public FeedElementInteractorFactory(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.dataSourceProvider = dataSourceProvider;
   }
 
-  public static ClientFactory create(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
-    return new ClientFactory(module, contextProvider, dataSourceProvider);
+  public static FeedElementInteractorFactory create(InjectionModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FeedElementDataSource> dataSourceProvider) {
+    return new FeedElementInteractorFactory(module, contextProvider, dataSourceProvider);
   }
 
     public static FeedElementInteractor provideClient(InjectionModule module, Context context, FeedElementDataSource dataSource) {
