@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void onEvent(app.feed.ui.FeedFragment view) {
-                Provider<app.feed.repository.FeedElementDataSource> dataSourceProvider = injection.ConfigFactory.create(injectionModule, tokenDataSourceProvider);
+                Provider<app.feed.repository.FeedElementDataSource> dataSourceProvider = injection.FeedElementDataSourceFactory.create(injectionModule, tokenDataSourceProvider);
                 Provider<app.feed4.FeedElementInteractor> interactorProvider = injection.FeedElementInteractorFactory.create(injectionModule, contextProvider, dataSourceProvider);
                 view.setBackupManager(driveBackupManagerProvider.get());
                 view.setEventLogger(analyticsLoggerProvider().get());

@@ -7,17 +7,17 @@ import token.TokenDataSource;
         "unchecked",
         "rawtypes"
 })
-public final class ConfigFactory implements javax.inject.Provider<FeedElementDataSource> {
+public final class FeedElementDataSourceFactory implements javax.inject.Provider<FeedElementDataSource> {
   private final InjectionModule module;
   private final javax.inject.Provider<TokenDataSource> tokenDataSourceProvider;
 
-  public ConfigFactory(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+  public FeedElementDataSourceFactory(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
     this.module = module;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
   }
 
-  public static ConfigFactory create(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
-    return new ConfigFactory(module, tokenDataSourceProvider);
+  public static FeedElementDataSourceFactory create(InjectionModule module, javax.inject.Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new FeedElementDataSourceFactory(module, tokenDataSourceProvider);
   }
 
     public static FeedElementDataSource provideConfig(InjectionModule module, TokenDataSource tokenDataSource) {
