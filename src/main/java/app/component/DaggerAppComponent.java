@@ -644,7 +644,7 @@ public final class DaggerAppComponent implements AppComponent {
                 view.setBackupManager(driveBackupManagerProvider.get());
                 view.setEventLogger(analyticsLoggerProvider().get());
                 view.setMusicServiceConnection(musicServiceConnectionProvider.get());
-                view.setPresenter(injection.HandlerFactory.create(injectionModule, interactorProvider, networkConnectionRepositoryProvider, appProvider).get());
+                view.setPresenter(injection.PlaybackControllerFactory.create(injectionModule, interactorProvider, networkConnectionRepositoryProvider, appProvider).get());
                 view.setTokenDataSource(tokenDataSourceProvider.get());
                 view.setTrackConstraintHelper(trackScoreRuleProvider.get());
                 view.setTrackItemClickListener(clickTrackControllerProvider.get());

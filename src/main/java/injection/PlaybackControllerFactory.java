@@ -10,21 +10,21 @@ import app.ui.playback.PlaybackController;
         "unchecked",
         "rawtypes"
 })
-public final class HandlerFactory implements javax.inject.Provider<PlaybackController> {
+public final class PlaybackControllerFactory implements javax.inject.Provider<PlaybackController> {
   private final InjectionModule module;
   private final javax.inject.Provider<FeedElementInteractor> clientProvider;
   private final javax.inject.Provider<NetworkConnectionRepository> networkConnectionHandlerProvider;
   private final javax.inject.Provider<App> appInitializerProvider;
 
-  public HandlerFactory(InjectionModule module, javax.inject.Provider<FeedElementInteractor> clientProvider, javax.inject.Provider<NetworkConnectionRepository> networkConnectionHandlerProvider, javax.inject.Provider<App> appInitializerProvider) {
+  public PlaybackControllerFactory(InjectionModule module, javax.inject.Provider<FeedElementInteractor> clientProvider, javax.inject.Provider<NetworkConnectionRepository> networkConnectionHandlerProvider, javax.inject.Provider<App> appInitializerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.networkConnectionHandlerProvider = networkConnectionHandlerProvider;
     this.appInitializerProvider = appInitializerProvider;
   }
 
-  public static HandlerFactory create(InjectionModule module, javax.inject.Provider<FeedElementInteractor> clientProvider, javax.inject.Provider<NetworkConnectionRepository> networkConnectionHandlerProvider, javax.inject.Provider<App> appInitializerProvider) {
-    return new HandlerFactory(module, clientProvider, networkConnectionHandlerProvider, appInitializerProvider);
+  public static PlaybackControllerFactory create(InjectionModule module, javax.inject.Provider<FeedElementInteractor> clientProvider, javax.inject.Provider<NetworkConnectionRepository> networkConnectionHandlerProvider, javax.inject.Provider<App> appInitializerProvider) {
+    return new PlaybackControllerFactory(module, clientProvider, networkConnectionHandlerProvider, appInitializerProvider);
   }
 
     public static PlaybackController provideHandler(InjectionModule module, FeedElementInteractor client, NetworkConnectionRepository networkConnectionHandler, App appInitializer) {
