@@ -346,7 +346,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
         this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
         this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
-        this.phoneBindInteractorProvider = provider.ProvideAdapterFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
+        this.phoneBindInteractorProvider = provider.PhoneBindInteractorFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
         this.tokenRepositoryProvider = app.di3.TokenRepositoryFactory.create(appModule, tokenDataSourceProvider);
 
         this.gsonProvider = DoubleCheck.provider(com.google.gson.Gson::new);

@@ -6,19 +6,19 @@ import javax.inject.Provider;
 import app.personinfo.PersonInfoStore;
 import dagger.internal.Preconditions;
 
-public final class ProvideAdapterFactory implements Provider<PhoneBindInteractor> {
+public final class PhoneBindInteractorFactory implements Provider<PhoneBindInteractor> {
   private final AdapterModule adapterModule;
   private final Provider<PersonInfoStore> personInfoStoreProvider;
   private final Provider<AuthUseCase> authUseCaseProvider;
 
-  public ProvideAdapterFactory(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
+  public PhoneBindInteractorFactory(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
     this.adapterModule = adapterModule;
     this.personInfoStoreProvider = personInfoStoreProvider;
     this.authUseCaseProvider = authUseCaseProvider;
   }
 
-  public static ProvideAdapterFactory create(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
-    return new ProvideAdapterFactory(adapterModule, personInfoStoreProvider, authUseCaseProvider);
+  public static PhoneBindInteractorFactory create(AdapterModule adapterModule, Provider<PersonInfoStore> personInfoStoreProvider, Provider<AuthUseCase> authUseCaseProvider) {
+    return new PhoneBindInteractorFactory(adapterModule, personInfoStoreProvider, authUseCaseProvider);
   }
 
 
