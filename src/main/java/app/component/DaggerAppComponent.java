@@ -345,7 +345,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
         this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
-        this.authUseCaseProvider = provider.ProvideBindingFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
+        this.authUseCaseProvider = provider.AuthUseCaseFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.PhoneBindInteractorFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);
         this.tokenRepositoryProvider = app.di3.TokenRepositoryFactory.create(appModule, tokenDataSourceProvider);
 

@@ -6,19 +6,19 @@ import app.network.PhoneApi;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideBindingFactory implements Provider<AuthUseCase> {
+public final class AuthUseCaseFactory implements Provider<AuthUseCase> {
   private final AdapterModule adapterModule;
   private final Provider<PhoneApi> phoneApiProvider;
   private final Provider<TokenDataSource> tokenDataSourceProvider;
 
-  public ProvideBindingFactory(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
+  public AuthUseCaseFactory(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
     this.adapterModule = adapterModule;
     this.phoneApiProvider = phoneApiProvider;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
   }
 
-  public static ProvideBindingFactory create(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
-    return new ProvideBindingFactory(adapterModule, phoneApiProvider, tokenDataSourceProvider);
+  public static AuthUseCaseFactory create(AdapterModule adapterModule, Provider<PhoneApi> phoneApiProvider, Provider<TokenDataSource> tokenDataSourceProvider) {
+    return new AuthUseCaseFactory(adapterModule, phoneApiProvider, tokenDataSourceProvider);
   }
 
 
