@@ -337,7 +337,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
         this.syncSchedulerProvider = app.di3.SyncSchedulerFactory.create(appModule);
-        this.userMusicApiProvider = provider.ProvideConfigFactory.create(userModule);
+        this.userMusicApiProvider = provider.UserMusicApiFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
         this.accountServiceProvider = provider.ProvideControllerFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);

@@ -4,15 +4,15 @@ import javax.inject.Provider;
 import app.network.MusicApi;
 import dagger.internal.Preconditions;
 
-public final class ProvideConfigFactory implements Provider<MusicApi> {
+public final class UserMusicApiFactory implements Provider<MusicApi> {
   private final ProviderModule userModule;
 
-  public ProvideConfigFactory(ProviderModule userModule) {
+  public UserMusicApiFactory(ProviderModule userModule) {
     this.userModule = userModule;
   }
 
-  public static ProvideConfigFactory create(ProviderModule userModule) {
-    return new ProvideConfigFactory(userModule);
+  public static UserMusicApiFactory create(ProviderModule userModule) {
+    return new UserMusicApiFactory(userModule);
   }
 
 
