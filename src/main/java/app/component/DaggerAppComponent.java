@@ -340,7 +340,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.userMusicApiProvider = provider.UserMusicApiFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
-        this.accountServiceProvider = provider.ProvideControllerFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
+        this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
         this.syncRepositoryProvider = provider.ProvidePresenterFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);

@@ -8,14 +8,14 @@ import app.personinfo.PersonInfoStore;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideControllerFactory implements Provider<AccountService> {
+public final class AccountServiceFactory implements Provider<AccountService> {
   private final ProviderModule userModule;
   private final Provider<AuthRepository> authRepositoryProvider;
   private final Provider<TokenDataSource> tokenDataSourceProvider;
   private final Provider<PersonInfoStore> personInfoStoreProvider;
   private final Provider<SyncScheduler> syncSchedulerProvider;
 
-  public ProvideControllerFactory(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
+  public AccountServiceFactory(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
     this.userModule = userModule;
     this.authRepositoryProvider = authRepositoryProvider;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
@@ -23,8 +23,8 @@ public final class ProvideControllerFactory implements Provider<AccountService> 
     this.syncSchedulerProvider = syncSchedulerProvider;
   }
 
-  public static ProvideControllerFactory create(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
-    return new ProvideControllerFactory(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
+  public static AccountServiceFactory create(ProviderModule userModule, Provider<AuthRepository> authRepositoryProvider, Provider<TokenDataSource> tokenDataSourceProvider, Provider<PersonInfoStore> personInfoStoreProvider, Provider<SyncScheduler> syncSchedulerProvider) {
+    return new AccountServiceFactory(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
   }
 
 
