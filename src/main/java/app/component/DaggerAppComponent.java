@@ -341,7 +341,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
         this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
-        this.syncRepositoryProvider = provider.ProvidePresenterFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
+        this.syncRepositoryProvider = provider.SyncRepositoryFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
         this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);

@@ -6,19 +6,19 @@ import app.data.SyncRepository;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvidePresenterFactory implements Provider<SyncRepository> {
+public final class SyncRepositoryFactory implements Provider<SyncRepository> {
   private final ProviderModule userModule;
   private final Provider<AccountService> accountServiceProvider;
   private final Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider;
 
-  public ProvidePresenterFactory(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
+  public SyncRepositoryFactory(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
     this.userModule = userModule;
     this.accountServiceProvider = accountServiceProvider;
     this.networkConnectionRepositoryProvider = networkConnectionRepositoryProvider;
   }
 
-  public static ProvidePresenterFactory create(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
-    return new ProvidePresenterFactory(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
+  public static SyncRepositoryFactory create(ProviderModule userModule, Provider<AccountService> accountServiceProvider, Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider) {
+    return new SyncRepositoryFactory(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
   }
 
 
