@@ -339,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.syncSchedulerProvider = app.di3.SyncSchedulerFactory.create(appModule);
         this.userMusicApiProvider = provider.UserMusicApiFactory.create(userModule);
         this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
-        this.authRepositoryProvider = provider.ProvideRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
+        this.authRepositoryProvider = provider.AuthRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
         this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
         this.syncRepositoryProvider = provider.SyncRepositoryFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);

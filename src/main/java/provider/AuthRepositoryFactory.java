@@ -7,21 +7,21 @@ import app.network.MusicApi;
 import dagger.internal.Preconditions;
 import token.TokenDataSource;
 
-public final class ProvideRepositoryFactory implements Provider<AuthRepository> {
+public final class AuthRepositoryFactory implements Provider<AuthRepository> {
   private final ProviderModule userModule;
   private final Provider<TokenDataSource> tokenDataSourceProvider;
   private final Provider<MusicApi> musicApiProvider;
   private final Provider<Clock> clockProvider;
 
-  public ProvideRepositoryFactory(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
+  public AuthRepositoryFactory(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
     this.userModule = userModule;
     this.tokenDataSourceProvider = tokenDataSourceProvider;
     this.musicApiProvider = musicApiProvider;
     this.clockProvider = clockProvider;
   }
 
-  public static ProvideRepositoryFactory create(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
-    return new ProvideRepositoryFactory(userModule, tokenDataSourceProvider, musicApiProvider, clockProvider);
+  public static AuthRepositoryFactory create(ProviderModule userModule, Provider<TokenDataSource> tokenDataSourceProvider, Provider<MusicApi> musicApiProvider, Provider<Clock> clockProvider) {
+    return new AuthRepositoryFactory(userModule, tokenDataSourceProvider, musicApiProvider, clockProvider);
   }
 
 
