@@ -338,7 +338,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.personInfoStoreProvider = app.di3.PersonInfoStoreFactory.create(appModule);
         this.syncSchedulerProvider = app.di3.SyncSchedulerFactory.create(appModule);
         this.userMusicApiProvider = provider.UserMusicApiFactory.create(userModule);
-        this.clockProvider = provider.ProvideStoreFactory.create(userModule, contentResolverProvider);
+        this.clockProvider = provider.ClockFactory.create(userModule, contentResolverProvider);
         this.authRepositoryProvider = provider.AuthRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
         this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
         this.syncRepositoryProvider = provider.SyncRepositoryFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);

@@ -6,17 +6,17 @@ import app.clock.Clock;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvideStoreFactory implements Provider<Clock> {
+public final class ClockFactory implements Provider<Clock> {
   private final ProviderModule userModule;
   private final Provider<ContentResolver> contentResolverProvider;
 
-  public ProvideStoreFactory(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
+  public ClockFactory(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
     this.userModule = userModule;
     this.contentResolverProvider = contentResolverProvider;
   }
 
-  public static ProvideStoreFactory create(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
-    return new ProvideStoreFactory(userModule, contentResolverProvider);
+  public static ClockFactory create(ProviderModule userModule, Provider<ContentResolver> contentResolverProvider) {
+    return new ClockFactory(userModule, contentResolverProvider);
   }
 
 
