@@ -601,7 +601,7 @@ public final class DaggerAppComponent implements AppComponent {
             @Override
             public void inject(com.app.authorization.ui.AuthorizationActivity activity) {
                 activity.setAnalytics(analyticsLoggerProvider().get());
-                activity.setPresenter(provider.ProvideUseCaseFactory.provide(userModule, analyticsLoggerProvider().get(), syncRepositoryProvider.get()));
+                activity.setPresenter(provider.AuthorizationPresenterViewFactory.provide(userModule, analyticsLoggerProvider().get(), syncRepositoryProvider.get()));
             }
         };
     }

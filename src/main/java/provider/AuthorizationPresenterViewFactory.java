@@ -6,19 +6,19 @@ import app.data.SyncRepository;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ProvideUseCaseFactory implements Provider<AuthorizationPresenterView> {
+public final class AuthorizationPresenterViewFactory implements Provider<AuthorizationPresenterView> {
   private final ProviderModule userModule;
   private final Provider<AnalyticsLogger> analyticsLoggerProvider;
   private final Provider<SyncRepository> syncRepositoryProvider;
 
-  public ProvideUseCaseFactory(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
+  public AuthorizationPresenterViewFactory(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
     this.userModule = userModule;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
     this.syncRepositoryProvider = syncRepositoryProvider;
   }
 
-  public static ProvideUseCaseFactory create(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
-    return new ProvideUseCaseFactory(userModule, analyticsLoggerProvider, syncRepositoryProvider);
+  public static AuthorizationPresenterViewFactory create(ProviderModule userModule, Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<SyncRepository> syncRepositoryProvider) {
+    return new AuthorizationPresenterViewFactory(userModule, analyticsLoggerProvider, syncRepositoryProvider);
   }
 
 
