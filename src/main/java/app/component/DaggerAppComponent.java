@@ -590,7 +590,7 @@ public final class DaggerAppComponent implements AppComponent {
         return new app.authorization.di.PersonInfoInjector() {
             @Override
             public void inject(com.app.authorization.personinfo.ui.PersonInfoActivity activity) {
-                activity.setPresenter(app.authorization.di.ProvidePresenterFactory.providePresenter(authorizationModule, sessionControllerProvider.get(), tokenProviderProvider.get()));
+                activity.setPresenter(app.authorization.di.PersonInfoPresenterFactory.providePresenter(authorizationModule, sessionControllerProvider.get(), tokenProviderProvider.get()));
             }
         };
     }

@@ -6,19 +6,19 @@ import playback.session.TokenProvider;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProvidePresenterFactory implements Provider<PersonInfoPresenter> {
+public final class PersonInfoPresenterFactory implements Provider<PersonInfoPresenter> {
   private final AuthorizationModule instance;
   private final Provider<SessionController> storageProvider;
   private final Provider<TokenProvider> repositoryProvider;
 
-  public ProvidePresenterFactory(AuthorizationModule instance, Provider<SessionController> storageProvider, Provider<TokenProvider> repositoryProvider) {
+  public PersonInfoPresenterFactory(AuthorizationModule instance, Provider<SessionController> storageProvider, Provider<TokenProvider> repositoryProvider) {
     this.instance = instance;
     this.storageProvider = storageProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ProvidePresenterFactory create(AuthorizationModule instance, Provider<SessionController> storageProvider, Provider<TokenProvider> repositoryProvider) {
-    return new ProvidePresenterFactory(instance, storageProvider, repositoryProvider);
+  public static PersonInfoPresenterFactory create(AuthorizationModule instance, Provider<SessionController> storageProvider, Provider<TokenProvider> repositoryProvider) {
+    return new PersonInfoPresenterFactory(instance, storageProvider, repositoryProvider);
   }
 
   /**
