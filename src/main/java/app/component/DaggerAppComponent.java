@@ -342,7 +342,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.authRepositoryProvider = provider.AuthRepositoryFactory.create(userModule, tokenDataSourceProvider, userMusicApiProvider, clockProvider);
         this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
         this.syncRepositoryProvider = provider.SyncRepositoryFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
-        this.sessionControllerProvider = app.authorization.di.ProvideStorageFactory.create(authorizationModule, contextProvider);
+        this.sessionControllerProvider = app.authorization.di.SessionControllerFactory.create(authorizationModule, contextProvider);
         this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
         this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
         this.authUseCaseProvider = provider.AuthUseCaseFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);

@@ -6,17 +6,17 @@ import playback.session.SessionController;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProvideStorageFactory implements Provider<SessionController> {
+public final class SessionControllerFactory implements Provider<SessionController> {
   private final AuthorizationModule instance;
   private final Provider<Context> contextProvider;
 
-  public ProvideStorageFactory(AuthorizationModule instance, Provider<Context> contextProvider) {
+  public SessionControllerFactory(AuthorizationModule instance, Provider<Context> contextProvider) {
     this.instance = instance;
     this.contextProvider = contextProvider;
   }
 
-  public static ProvideStorageFactory create(AuthorizationModule instance, Provider<Context> contextProvider) {
-    return new ProvideStorageFactory(instance, contextProvider);
+  public static SessionControllerFactory create(AuthorizationModule instance, Provider<Context> contextProvider) {
+    return new SessionControllerFactory(instance, contextProvider);
   }
 
   /**
