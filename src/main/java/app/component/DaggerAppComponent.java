@@ -343,7 +343,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.accountServiceProvider = provider.AccountServiceFactory.create(userModule, authRepositoryProvider, tokenDataSourceProvider, personInfoStoreProvider, syncSchedulerProvider);
         this.syncRepositoryProvider = provider.SyncRepositoryFactory.create(userModule, accountServiceProvider, networkConnectionRepositoryProvider);
         this.sessionControllerProvider = app.authorization.di.SessionControllerFactory.create(authorizationModule, contextProvider);
-        this.tokenProviderProvider = app.authorization.di.ProvideUserRepositoryFactory.create(authorizationModule, syncRepositoryProvider);
+        this.tokenProviderProvider = app.authorization.di.TokenProviderFactory.create(authorizationModule, syncRepositoryProvider);
         this.phoneApiProvider = app.di3.PhoneApiFactory.create(appModule);
         this.authUseCaseProvider = provider.AuthUseCaseFactory.create(adapterModule, phoneApiProvider, tokenDataSourceProvider);
         this.phoneBindInteractorProvider = provider.PhoneBindInteractorFactory.create(adapterModule, personInfoStoreProvider, authUseCaseProvider);

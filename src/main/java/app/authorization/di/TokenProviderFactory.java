@@ -5,17 +5,17 @@ import playback.session.TokenProvider;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ProvideUserRepositoryFactory implements Provider<TokenProvider> {
+public final class TokenProviderFactory implements Provider<TokenProvider> {
   private final AuthorizationModule instance;
   private final Provider<SyncRepository> serviceProvider;
 
-  public ProvideUserRepositoryFactory(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
+  public TokenProviderFactory(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
     this.instance = instance;
     this.serviceProvider = serviceProvider;
   }
 
-  public static ProvideUserRepositoryFactory create(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
-    return new ProvideUserRepositoryFactory(instance, serviceProvider);
+  public static TokenProviderFactory create(AuthorizationModule instance, Provider<SyncRepository> serviceProvider) {
+    return new TokenProviderFactory(instance, serviceProvider);
   }
 
   /**
