@@ -916,7 +916,7 @@ public final class DaggerAppComponent implements AppComponent {
         private final Provider<app.player.clicktrack.TrackItemClickListener> trackItemClickListenerProvider =
                 () -> clickTrackControllerProvider.get();
         private final Provider<app.lyrics.LyricsInteractorImpl> lyricsInteractorProvider =
-                app.di6.DownloaderFactory.create(playerModule, contextProvider, lyricsRepositoryProvider);
+                app.di6.LyricsInteractorImplFactory.create(playerModule, contextProvider, lyricsRepositoryProvider);
 
         @Override
         public void injectPlayerActivity(com.app.ui.activity.PlayerActivity activity) {

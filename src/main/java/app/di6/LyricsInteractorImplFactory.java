@@ -5,13 +5,13 @@ import android.content.Context;
 import app.lyrics.LyricsInteractorImpl;
 import app.lyrics3.LyricsRepository;
 
-public final class DownloaderFactory implements javax.inject.Provider<LyricsInteractorImpl> {
+public final class LyricsInteractorImplFactory implements javax.inject.Provider<LyricsInteractorImpl> {
 
     private final AppModule module;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<LyricsRepository> storeProvider;
 
-    public DownloaderFactory(
+    public LyricsInteractorImplFactory(
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<LyricsRepository> storeProvider
@@ -26,12 +26,12 @@ public final class DownloaderFactory implements javax.inject.Provider<LyricsInte
         return provideDownloader(module, contextProvider.get(), storeProvider.get());
     }
 
-    public static DownloaderFactory create(
+    public static LyricsInteractorImplFactory create(
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<LyricsRepository> storeProvider
     ) {
-        return new DownloaderFactory(module, contextProvider, storeProvider);
+        return new LyricsInteractorImplFactory(module, contextProvider, storeProvider);
     }
 
     public static LyricsInteractorImpl provideDownloader(
