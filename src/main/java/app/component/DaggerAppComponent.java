@@ -937,7 +937,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void injectMiniPlayer(net.solnoto.mobile.ui.player.MiniPlayerView miniPlayerView) {
-            miniPlayerView.setPresenter(app.di6.PlaybackServiceFactory.create(playerModule, contextProvider, trackItemClickListenerProvider,
+            miniPlayerView.setPresenter(app.di6.MiniPlayerPresenterFactory.create(playerModule, contextProvider, trackItemClickListenerProvider,
                     musicServiceConnectionProvider).get());
         }
     }

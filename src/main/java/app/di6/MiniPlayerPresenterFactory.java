@@ -6,14 +6,14 @@ import app.player.clicktrack.TrackItemClickListener;
 import app.player.presentation.MiniPlayerPresenter;
 import app.playback2.MusicServiceConnection;
 
-public final class PlaybackServiceFactory implements javax.inject.Provider<MiniPlayerPresenter> {
+public final class MiniPlayerPresenterFactory implements javax.inject.Provider<MiniPlayerPresenter> {
 
     private final AppModule module;
     private final javax.inject.Provider<MusicServiceConnection> analyticsProvider;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<TrackItemClickListener> settingsProvider;
 
-    public PlaybackServiceFactory(
+    public MiniPlayerPresenterFactory(
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<TrackItemClickListener> settingsProvider,
@@ -35,13 +35,13 @@ public final class PlaybackServiceFactory implements javax.inject.Provider<MiniP
         );
     }
 
-    public static PlaybackServiceFactory create(
+    public static MiniPlayerPresenterFactory create(
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<TrackItemClickListener> settingsProvider,
         javax.inject.Provider<MusicServiceConnection> analyticsProvider
     ) {
-        return new PlaybackServiceFactory(module, contextProvider, settingsProvider, analyticsProvider);
+        return new MiniPlayerPresenterFactory(module, contextProvider, settingsProvider, analyticsProvider);
     }
 
     public static MiniPlayerPresenter provideService(
