@@ -920,7 +920,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void injectPlayerActivity(com.app.ui.activity.PlayerActivity activity) {
-            activity.setLyricsPresenter(app.di6.SessionFactory.create(playerModule, lyricsInteractorProvider).get());
+            activity.setLyricsPresenter(app.di6.LyricsPresenterFactory.create(playerModule, lyricsInteractorProvider).get());
             activity.setPlayerPresenter(app.di6.MusicPlayerFactory.create(playerModule, contextProvider, musicServiceConnectionProvider,
                     trackItemClickListenerProvider, trackScoreRuleProvider, trackFavoriteRepositoryProvider, repeatControllerProvider).get());
         }

@@ -3,12 +3,12 @@ package app.di6;
 import app.lyrics.LyricsInteractorImpl;
 import app.lyrics.LyricsPresenter;
 
-public final class SessionFactory implements javax.inject.Provider<LyricsPresenter> {
+public final class LyricsPresenterFactory implements javax.inject.Provider<LyricsPresenter> {
 
     private final AppModule module;
     private final javax.inject.Provider<LyricsInteractorImpl> dataProvider;
 
-    public SessionFactory(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
+    public LyricsPresenterFactory(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
     }
@@ -18,8 +18,8 @@ public final class SessionFactory implements javax.inject.Provider<LyricsPresent
         return provideSession(module, dataProvider.get());
     }
 
-    public static SessionFactory create(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
-        return new SessionFactory(module, dataProvider);
+    public static LyricsPresenterFactory create(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
+        return new LyricsPresenterFactory(module, dataProvider);
     }
 
     public static LyricsPresenter provideSession(AppModule module, LyricsInteractorImpl interactor) {
