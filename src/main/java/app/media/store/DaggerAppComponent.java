@@ -100,7 +100,7 @@ public final class DaggerAppComponent {
          * two injections share no instances.
          */
         private PlaylistTrackService contentStore() {
-            return ContentStoreFactory.provide(contentModule, resolver(), loader());
+            return PlaylistTrackServiceFactory.provide(contentModule, resolver(), loader());
         }
 
         private CreatePlaylistRepository resolver() {

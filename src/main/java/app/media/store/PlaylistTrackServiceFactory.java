@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Factory for store
  */
-public final class ContentStoreFactory implements Provider<PlaylistTrackService> {
+public final class PlaylistTrackServiceFactory implements Provider<PlaylistTrackService> {
     private final ContentModule module;
 
     private final Provider<CreatePlaylistRepository> resolverProvider;
 
     private final Provider<TrackFavoriteRepository> storeProvider;
 
-    public ContentStoreFactory(ContentModule module,
+    public PlaylistTrackServiceFactory(ContentModule module,
                                Provider<CreatePlaylistRepository> resolverProvider,
                                Provider<TrackFavoriteRepository> storeProvider) {
         this.module = module;
