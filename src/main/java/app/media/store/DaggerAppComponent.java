@@ -105,7 +105,7 @@ public final class DaggerAppComponent {
 
         private CreatePlaylistRepository resolver() {
             // The context is taken from the app module on each call.
-            return ResolverFactory.provide(contentModule, ContextFactory.provideContext(appModule));
+            return CreatePlaylistRepositoryFactory.provide(contentModule, ContextFactory.provideContext(appModule));
         }
 
         private TrackFavoriteRepository loader() {

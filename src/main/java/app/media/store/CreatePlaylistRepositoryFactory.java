@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Factory for resolver
  */
-public final class ResolverFactory implements Provider<CreatePlaylistRepository> {
+public final class CreatePlaylistRepositoryFactory implements Provider<CreatePlaylistRepository> {
     private final ContentModule module;
 
     private final Provider<Context> contextProvider;
 
-    public ResolverFactory(ContentModule module, Provider<Context> contextProvider) {
+    public CreatePlaylistRepositoryFactory(ContentModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
