@@ -119,7 +119,7 @@ public final class DaggerAppComponent {
         }
 
         private TrackPlayerView syncService() {
-            return SyncServiceFactory.provide(contentModule, contentStore(), clientFactory());
+            return TrackPlayerViewFactory.provide(contentModule, contentStore(), clientFactory());
         }
 
         @Override

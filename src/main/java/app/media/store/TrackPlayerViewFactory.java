@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Factory for service
  */
-public final class SyncServiceFactory implements Provider<TrackPlayerView> {
+public final class TrackPlayerViewFactory implements Provider<TrackPlayerView> {
     private final ContentModule module;
 
     private final Provider<PlaylistTrackService> storeProvider;
 
     private final Provider<AnalyticsLogger> clientProvider;
 
-    public SyncServiceFactory(ContentModule module,
+    public TrackPlayerViewFactory(ContentModule module,
                               Provider<PlaylistTrackService> storeProvider,
                               Provider<AnalyticsLogger> clientProvider) {
         this.module = module;
