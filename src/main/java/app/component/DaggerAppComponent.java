@@ -786,7 +786,7 @@ public final class DaggerAppComponent implements AppComponent {
     /** The playback service's ad presenter (audio ads between tracks, interstitials). */
     @Override
     public app.ad.presenter.MainPresenter getMainPresenter() {
-        return app.ad.presenter.ControllerFactory.newInstance((app.ads7.ScreenView) playerButtonHandlerProvider.get(),
+        return app.ad.presenter.CommonAdPresenterFactory.newInstance((app.ads7.ScreenView) playerButtonHandlerProvider.get(),
                 interstitialPresenterProvider.get(), musicServiceConnectionProvider.get(),
                 new ads.AudioAdPreferences(adPreferencesProvider.get()), billingRepositoryProvider.get(),
                 foregroundTrackerProvider.get(), contextProvider.get());

@@ -14,7 +14,7 @@ import ads.AudioAdSettingsRepository;
  * Builds a new CommonAdPresenter on every get, taking each dependency from its provider at that
  * moment.
  */
-public final class ControllerFactory implements javax.inject.Provider<CommonAdPresenter> {
+public final class CommonAdPresenterFactory implements javax.inject.Provider<CommonAdPresenter> {
     private final javax.inject.Provider<AdPresenter> analyticsProvider;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<ScreenView> networkProvider;
@@ -28,7 +28,7 @@ public final class ControllerFactory implements javax.inject.Provider<CommonAdPr
      * the connection to storeProvider, settings to repositoryProvider, the repository to
      * sessionProvider and the tracker to sourceProvider.
      */
-    public ControllerFactory(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
+    public CommonAdPresenterFactory(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
         this.networkProvider = screenViewProvider;
         this.analyticsProvider = adPresenterProvider;
         this.storeProvider = connectionProvider;
@@ -38,8 +38,8 @@ public final class ControllerFactory implements javax.inject.Provider<CommonAdPr
         this.contextProvider = appContextProvider;
     }
 
-    public static ControllerFactory create(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
-        return new ControllerFactory(screenViewProvider, adPresenterProvider, connectionProvider, settingsProvider, repoProvider, trackerProvider, appContextProvider);
+    public static CommonAdPresenterFactory create(javax.inject.Provider<ScreenView> screenViewProvider, javax.inject.Provider<AdPresenter> adPresenterProvider, javax.inject.Provider<MusicServiceConnection> connectionProvider, javax.inject.Provider<AudioAdSettingsRepository> settingsProvider, javax.inject.Provider<Repository> repoProvider, javax.inject.Provider<ForegroundTracker> trackerProvider, javax.inject.Provider<Context> appContextProvider) {
+        return new CommonAdPresenterFactory(screenViewProvider, adPresenterProvider, connectionProvider, settingsProvider, repoProvider, trackerProvider, appContextProvider);
     }
 
     /**
