@@ -796,7 +796,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public app.ad.instream.DialogListener getDialogListener() {
         return dialogActivity -> app.ad.binding.AdmanDialogBinder.bind(dialogActivity,
-                app.ad.presenter.PresenterFactory.createPresenter((app.ads7.ScreenView) playerButtonHandlerProvider.get()));
+                app.ad.presenter.AudioAdBackHandlerFactory.createPresenter((app.ads7.ScreenView) playerButtonHandlerProvider.get()));
     }
 
     /**

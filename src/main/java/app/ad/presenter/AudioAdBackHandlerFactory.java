@@ -2,15 +2,15 @@ package app.ad.presenter;
 
 import app.ads7.ScreenView;
 
-public final class PresenterFactory implements javax.inject.Provider<AudioAdBackHandler> {
+public final class AudioAdBackHandlerFactory implements javax.inject.Provider<AudioAdBackHandler> {
     private final javax.inject.Provider<ScreenView> screenViewProvider;
 
-    public PresenterFactory(javax.inject.Provider<ScreenView> screenViewProvider) {
+    public AudioAdBackHandlerFactory(javax.inject.Provider<ScreenView> screenViewProvider) {
         this.screenViewProvider = screenViewProvider;
     }
 
-    public static PresenterFactory create(javax.inject.Provider<ScreenView> screenViewProvider) {
-        return new PresenterFactory(screenViewProvider);
+    public static AudioAdBackHandlerFactory create(javax.inject.Provider<ScreenView> screenViewProvider) {
+        return new AudioAdBackHandlerFactory(screenViewProvider);
     }
 
     public static AudioAdBackHandler createPresenter(ScreenView screenView) {
