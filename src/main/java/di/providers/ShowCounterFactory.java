@@ -5,15 +5,15 @@ import app.feed3.ShowCounter;
 /**
  * Has no dependencies. Every get() calls provideAdConfig on the module again.
  */
-public final class ProvideAdConfigFactory implements javax.inject.Provider {
+public final class ShowCounterFactory implements javax.inject.Provider {
   private final AdModule module;
 
-  public ProvideAdConfigFactory(AdModule module) {
+  public ShowCounterFactory(AdModule module) {
     this.module = module;
   }
 
-  public static ProvideAdConfigFactory create(AdModule module) {
-    return new ProvideAdConfigFactory(module);
+  public static ShowCounterFactory create(AdModule module) {
+    return new ShowCounterFactory(module);
   }
 
   public static ShowCounter proxyProvideAdConfig(AdModule instance) {
