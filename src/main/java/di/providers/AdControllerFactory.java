@@ -6,7 +6,7 @@ import app.ads.AdController;
 /**
  * Static-only helper: the caller supplies the NativeAdIdProvider directly.
  */
-public final class ProvideAdDataFactory {
+public final class AdControllerFactory {
   public static AdController provideAdData(AdmanModule instance, NativeAdIdProvider context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdData(context));
   }
