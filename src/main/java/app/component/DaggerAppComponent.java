@@ -381,7 +381,7 @@ public final class DaggerAppComponent implements AppComponent {
                     di.providers.ProvideAdPlaybackFactory.proxyProvideAdPlayback(adModule,
                             di.providers.ProvideRemoteAdsFactory.proxyProvideRemoteAds(adModule, di.providers.ProvideAdCacheFactory.proxyProvideAdCache(admanModule), configParser)),
                     adPreferences, timeRepositoryProvider.get(), lastAdTime);
-            return di.providers.ProvideAdManagerFactory.proxyProvideAdManager(adModule, adProvider, adPreferences);
+            return di.providers.AdPresenterFactory.proxyProvideAdManager(adModule, adProvider, adPreferences);
         });
         this.bannerAdLoaderProvider = DoubleCheck.provider(() -> {
             app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();

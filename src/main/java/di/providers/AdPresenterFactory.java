@@ -7,14 +7,14 @@ import app.ads9.AdProvider;
 /**
  * Builds an AdPresenter from the module. Both dependencies are resolved anew on each get() call.
  */
-public final class ProvideAdManagerFactory implements javax.inject.Provider {
+public final class AdPresenterFactory implements javax.inject.Provider {
   private final AdModule module;
 
   private final javax.inject.Provider<AdProvider> adManagerProvider;
 
   private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
-  public ProvideAdManagerFactory(AdModule module, javax.inject.Provider<AdProvider> adManagerProvider,
+  public AdPresenterFactory(AdModule module, javax.inject.Provider<AdProvider> adManagerProvider,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     this.module = module;
     this.adManagerProvider = adManagerProvider;
@@ -24,9 +24,9 @@ public final class ProvideAdManagerFactory implements javax.inject.Provider {
   /**
    * Only stores the providers; nothing is resolved until get().
    */
-  public static ProvideAdManagerFactory create(AdModule module,
+  public static AdPresenterFactory create(AdModule module,
       javax.inject.Provider<AdProvider> adManagerProvider, javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
-    return new ProvideAdManagerFactory(module, adManagerProvider, settingsProvider);
+    return new AdPresenterFactory(module, adManagerProvider, settingsProvider);
   }
 
   public static AdPresenter proxyProvideAdManager(AdModule instance, AdProvider adApi,
