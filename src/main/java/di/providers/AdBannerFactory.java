@@ -7,7 +7,7 @@ import app.ads5.AdProviderList;
 /**
  * Has no get(); the caller must resolve the repository itself.
  */
-public final class ProvideAdPlayerFactory {
+public final class AdBannerFactory {
   public static AdBanner provideAdPlayer(AdModule instance,
       AdProviderList<AdBanner> adMetaRepository) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayer(adMetaRepository));
