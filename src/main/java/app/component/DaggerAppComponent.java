@@ -374,7 +374,7 @@ public final class DaggerAppComponent implements AppComponent {
         // audio-ad presenter.
         this.interstitialPresenterProvider = DoubleCheck.provider(() -> {
             app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();
-            app.ads4.StringTransformer configParser = di.providers.ProvideAdRepositoryFactory.proxyProvideAdRepository(adModule, adPreferences);
+            app.ads4.StringTransformer configParser = di.providers.StringTransformerFactory.proxyProvideAdRepository(adModule, adPreferences);
             // The interstitials are spaced from the last ad shown, which the ad preferences record.
             app.resources.AdSchedule lastAdTime = adPreferences::getLastUpdate;
             app.ads9.AdProvider adProvider = di.providers.ProvideAdManagerFactoryWithDeps.proxyProvideAdManagerWithDeps(adModule,
@@ -391,7 +391,7 @@ public final class DaggerAppComponent implements AppComponent {
             return di.providers.ProvideAdLoaderFactory.provideAdLoader(adModule,
                     di.providers.AdBannerFactory.provideAdPlayer(adModule, di.providers.ProvideAdMetaFactory.provideAdMeta(adModule,
                             di.providers.ProvideAdMetaMapFactory.provideAdMetaMap(admanModule, adPreferences),
-                            di.providers.ProvideAdRepositoryFactory.proxyProvideAdRepository(adModule, adPreferences))),
+                            di.providers.StringTransformerFactory.proxyProvideAdRepository(adModule, adPreferences))),
                     adTracker, adPreferences);
         });
     }

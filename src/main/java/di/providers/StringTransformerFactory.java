@@ -6,12 +6,12 @@ import app.ads4.StringTransformer;
 /**
  * Builds a StringTransformer from the settings; the settings are fetched again on each get().
  */
-public final class ProvideAdRepositoryFactory implements javax.inject.Provider {
+public final class StringTransformerFactory implements javax.inject.Provider {
   private final AdModule module;
 
   private final javax.inject.Provider<ComprehensiveSettings> settingsProvider;
 
-  public ProvideAdRepositoryFactory(AdModule module,
+  public StringTransformerFactory(AdModule module,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
@@ -20,9 +20,9 @@ public final class ProvideAdRepositoryFactory implements javax.inject.Provider {
   /**
    * Only stores the providers; no settings are read until get().
    */
-  public static ProvideAdRepositoryFactory create(AdModule module,
+  public static StringTransformerFactory create(AdModule module,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider) {
-    return new ProvideAdRepositoryFactory(module, settingsProvider);
+    return new StringTransformerFactory(module, settingsProvider);
   }
 
   public static StringTransformer proxyProvideAdRepository(AdModule instance,
