@@ -5,7 +5,7 @@ import app.ads.AdController;
 import app.feed3.ItemFeed;
 import app.feed3.ShowCounter;
 
-public final class ProvideAdTrackerFactory {
+public final class SeekableSessionFactory {
   public static ItemFeed.SeekableSession provideAdTracker(AdModule instance, AdController adData,
       ShowCounter adConfig) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdTracker(adData, adConfig));
