@@ -6,7 +6,7 @@ import app.artist.link.DynamicLinkModule;
 import app.artist.usecase.DynamicLinkUseCase;
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 import app.di.provider.EventLoggerFactory;
 import app.di.provider.ShareHelperFactory;
 import com.app.ui.artist.activity.ArtistTracksActivity;
@@ -80,7 +80,7 @@ public final class EventHandler {
         }
 
         private AnalyticsLogger analyticsLogger() {
-            return ClientProvider.provide(androidContextModule, ClientBuilder.provide(androidContextModule));
+            return AnalyticsLoggerFactory.provide(androidContextModule, ClientBuilder.provide(androidContextModule));
         }
 
         @Override

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsLogger;
 import app.common.ContextExtensionsKt;
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 import app.di.provider.EventLoggerFactory;
 import app.di.provider.ShareHelperFactory;
 import app.di3.AppContext;
@@ -85,7 +85,7 @@ public final class ComponentBuilder {
         }
 
         private AnalyticsLogger analyticsLogger() {
-            return ClientProvider.provide(androidContextModule, ClientBuilder.provide(androidContextModule));
+            return AnalyticsLoggerFactory.provide(androidContextModule, ClientBuilder.provide(androidContextModule));
         }
 
         @Override

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsLogger;
 
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 
 import app.di3.AppContext;
 import app.di3.ContextFactory;
@@ -149,7 +149,7 @@ public final class AppComponent {
      */
     private AnalyticsLogger provideAnalyticsLogger() {
       AndroidContextModule networkModule = this.networkModule;
-      return ClientProvider.provide(networkModule, ClientBuilder.provide(networkModule));
+      return AnalyticsLoggerFactory.provide(networkModule, ClientBuilder.provide(networkModule));
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.musicset2.MusicSetDialogHelper;
 import app.share.ShareHelper;
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 import dagger.internal.Preconditions;
 
 /**
@@ -69,7 +69,7 @@ public final class ComponentFactory {
        * Builds a new client and logger on every call; nothing is shared between injections.
        */
       private AnalyticsLogger provideService() {
-         return ClientProvider.provide(this.network, ClientBuilder.provide(this.network));
+         return AnalyticsLoggerFactory.provide(this.network, ClientBuilder.provide(this.network));
       }
 
       /**

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsLogger;
 
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 
 import equalizerengine.EqualizerRepository;
 import equalizerengine.EqualizerService;
@@ -34,7 +34,7 @@ public final class EqualizerComponent {
      * and logger.
      */
     private AnalyticsLogger analyticsLogger() {
-      return ClientProvider.provide(appDeps, ClientBuilder.provide(appDeps));
+      return AnalyticsLoggerFactory.provide(appDeps, ClientBuilder.provide(appDeps));
     }
 
     private EqualizerService service() {

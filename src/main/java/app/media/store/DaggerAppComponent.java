@@ -14,7 +14,7 @@ import app.playlist.create.PlaylistTrackService;
 
 import app.di.modules.AndroidContextModule;
 import app.di.modules.ClientBuilder;
-import app.di.modules.ClientProvider;
+import app.di.modules.AnalyticsLoggerFactory;
 
 import dagger.internal.Preconditions;
 
@@ -115,7 +115,7 @@ public final class DaggerAppComponent {
         private AnalyticsLogger clientFactory() {
             // The client is built from networkModule and then handed back to the same module to
             // produce the logger.
-            return ClientProvider.provide(networkModule, ClientBuilder.provide(networkModule));
+            return AnalyticsLoggerFactory.provide(networkModule, ClientBuilder.provide(networkModule));
         }
 
         private TrackPlayerView syncService() {

@@ -8,9 +8,9 @@ import app.analytics.AnalyticsLogger;
  * Provides the analytics logger of a per-screen graph from its client: the app's own logger, so
  * that the screens log through the same loggers as the rest of the app.
  */
-public final class ClientProvider {
+public final class AnalyticsLoggerFactory {
 
-    private ClientProvider() {
+    private AnalyticsLoggerFactory() {
     }
 
     public static AnalyticsLogger provide(AndroidContextModule module, App client) {
