@@ -167,7 +167,7 @@ class SearchFragment : Fragment(), ArtistView {
         val clearHistory = TextView(requireContext())
         clearHistory.setText(R.string.menu_clear_history)
         clearHistory.visibility = View.GONE
-        clearHistory.setOnClickListener(ArtistClickListener(this))
+        clearHistory.setOnClickListener(ClearHistoryClickListener(this))
         clearHistoryView = clearHistory
         val history = SimpleTextAdapter(mutableListOf())
         historyAdapter = history

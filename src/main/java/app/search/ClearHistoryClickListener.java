@@ -2,11 +2,11 @@ package app.search;
 
 import android.view.View;
 
-public final class ArtistClickListener implements View.OnClickListener {
+public final class ClearHistoryClickListener implements View.OnClickListener {
 
     public final SearchFragment fragment;
 
-    public ArtistClickListener(SearchFragment fragment) {
+    public ClearHistoryClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
