@@ -1,7 +1,7 @@
 package app.backup2;
 
-public final class SyncClientFactory implements javax.inject.Provider {
-  public static SyncClientFactory getInstance() {
+public final class BackupContentValuesFactory implements javax.inject.Provider {
+  public static BackupContentValuesFactory getInstance() {
     return Holder.instance;
   }
 
@@ -22,6 +22,6 @@ public final class SyncClientFactory implements javax.inject.Provider {
    * that creation is thread-safe.
    */
   private static final class Holder {
-    private static final SyncClientFactory instance = new SyncClientFactory();
+    private static final BackupContentValuesFactory instance = new BackupContentValuesFactory();
   }
 }
