@@ -378,7 +378,7 @@ public final class DaggerAppComponent implements AppComponent {
             // The interstitials are spaced from the last ad shown, which the ad preferences record.
             app.resources.AdSchedule lastAdTime = adPreferences::getLastUpdate;
             app.ads9.AdProvider adProvider = di.providers.ProvideAdManagerFactoryWithDeps.proxyProvideAdManagerWithDeps(adModule,
-                    di.providers.ProvideAdPlaybackFactory.proxyProvideAdPlayback(adModule,
+                    di.providers.InterstitialAdProviderFactory.proxyProvideAdPlayback(adModule,
                             di.providers.ProvideRemoteAdsFactory.proxyProvideRemoteAds(adModule, di.providers.ProvideAdCacheFactory.proxyProvideAdCache(admanModule), configParser)),
                     adPreferences, timeRepositoryProvider.get(), lastAdTime);
             return di.providers.AdPresenterFactory.proxyProvideAdManager(adModule, adProvider, adPreferences);

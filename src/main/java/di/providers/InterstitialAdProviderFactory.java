@@ -7,20 +7,20 @@ import adloader.InterstitialLoader;
 /**
  * Builds a PlaybackController from the remote ads list that adPlayerProvider yields.
  */
-public final class ProvideAdPlaybackFactory implements javax.inject.Provider {
+public final class InterstitialAdProviderFactory implements javax.inject.Provider {
   private final AdModule module;
 
   private final javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider;
 
-  public ProvideAdPlaybackFactory(AdModule module,
+  public InterstitialAdProviderFactory(AdModule module,
       javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider) {
     this.module = module;
     this.adPlayerProvider = adPlayerProvider;
   }
 
-  public static ProvideAdPlaybackFactory create(AdModule module,
+  public static InterstitialAdProviderFactory create(AdModule module,
       javax.inject.Provider<AdProviderList<InterstitialLoader>> adPlayerProvider) {
-    return new ProvideAdPlaybackFactory(module, adPlayerProvider);
+    return new InterstitialAdProviderFactory(module, adPlayerProvider);
   }
 
   public static AdProvider proxyProvideAdPlayback(AdModule instance,
