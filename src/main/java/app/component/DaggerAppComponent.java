@@ -377,7 +377,7 @@ public final class DaggerAppComponent implements AppComponent {
             app.ads4.StringTransformer configParser = di.providers.StringTransformerFactory.proxyProvideAdRepository(adModule, adPreferences);
             // The interstitials are spaced from the last ad shown, which the ad preferences record.
             app.resources.AdSchedule lastAdTime = adPreferences::getLastUpdate;
-            app.ads9.AdProvider adProvider = di.providers.ProvideAdManagerFactoryWithDeps.proxyProvideAdManagerWithDeps(adModule,
+            app.ads9.AdProvider adProvider = di.providers.FrequencyCappedAdProviderFactory.proxyProvideAdManagerWithDeps(adModule,
                     di.providers.InterstitialAdProviderFactory.proxyProvideAdPlayback(adModule,
                             di.providers.ProvideRemoteAdsFactory.proxyProvideRemoteAds(adModule, di.providers.ProvideAdCacheFactory.proxyProvideAdCache(admanModule), configParser)),
                     adPreferences, timeRepositoryProvider.get(), lastAdTime);

@@ -12,7 +12,7 @@ import app.time.TimeRepository;
 /**
  * Builds an AdProvider from four dependencies, all taken from providers at each get() call.
  */
-public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provider {
+public final class FrequencyCappedAdProviderFactory implements javax.inject.Provider {
   private final AdModule module;
 
   private final javax.inject.Provider<AdProvider> playbackProvider;
@@ -23,7 +23,7 @@ public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provi
 
   private final javax.inject.Provider<AdSchedule> configProvider;
 
-  public ProvideAdManagerFactoryWithDeps(AdModule module,
+  public FrequencyCappedAdProviderFactory(AdModule module,
       javax.inject.Provider<AdProvider> playbackProvider,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
       javax.inject.Provider<AdSchedule> configProvider) {
@@ -34,11 +34,11 @@ public final class ProvideAdManagerFactoryWithDeps implements javax.inject.Provi
     this.configProvider = configProvider;
   }
 
-  public static ProvideAdManagerFactoryWithDeps create(AdModule module,
+  public static FrequencyCappedAdProviderFactory create(AdModule module,
       javax.inject.Provider<AdProvider> playbackProvider,
       javax.inject.Provider<ComprehensiveSettings> settingsProvider, javax.inject.Provider<TimeRepository> loggerProvider,
       javax.inject.Provider<AdSchedule> configProvider) {
-    return new ProvideAdManagerFactoryWithDeps(module, playbackProvider, settingsProvider, loggerProvider, configProvider);
+    return new FrequencyCappedAdProviderFactory(module, playbackProvider, settingsProvider, loggerProvider, configProvider);
   }
 
   /**
