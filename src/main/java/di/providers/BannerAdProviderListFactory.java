@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Static-only helper: the caller supplies the already built map and parser.
  */
-public final class ProvideAdMetaFactory {
+public final class BannerAdProviderListFactory {
   public static AdProviderList<AdBanner> provideAdMeta(AdModule instance,
       HashMap<String, AdBanner> adMetaMap, StringTransformer configParser) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdMeta(adMetaMap, configParser));
