@@ -17,12 +17,12 @@ public final class RouterFactory implements javax.inject.Provider<Router> {
     return new RouterFactory(module);
   }
 
-    public static Router provideStore(ServiceModule module) {
+    public static Router provideRouter(ServiceModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideStore());
     }
 
   @Override
   public Router get() {
-    return provideStore(module);
+    return provideRouter(module);
   }
 }
