@@ -57,7 +57,7 @@ public final class DeeplinkComponent {
          * factory.
          */
         private RouteFactory createRouteTable() {
-            return RouteFactoryFactory.provideService(dependencies, RouterFactory.provideRouter(dependencies));
+            return RouteFactoryFactory.provideRouteFactory(dependencies, RouterFactory.provideRouter(dependencies));
         }
 
         private Router createRouter() {

@@ -20,12 +20,12 @@ public final class RouteFactoryFactory implements javax.inject.Provider<RouteFac
     return new RouteFactoryFactory(module, storeProvider);
   }
 
-    public static RouteFactory provideService(ServiceModule module, Router store) {
+    public static RouteFactory provideRouteFactory(ServiceModule module, Router store) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideService(store));
     }
 
   @Override
   public RouteFactory get() {
-    return provideService(module, storeProvider.get());
+    return provideRouteFactory(module, storeProvider.get());
   }
 }
