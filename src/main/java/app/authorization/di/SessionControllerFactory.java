@@ -22,12 +22,12 @@ public final class SessionControllerFactory implements Provider<SessionControlle
   /**
    * Static hook; the binding itself lives in AuthorizationModule.provideStorage.
    */
-  public static SessionController provideStorage(AuthorizationModule instance, Context context) {
+  public static SessionController provideSessionController(AuthorizationModule instance, Context context) {
     return Preconditions.checkNotNullFromProvides(instance.provideStorage(context));
   }
 
   @Override
   public SessionController get() {
-    return provideStorage(instance, contextProvider.get());
+    return provideSessionController(instance, contextProvider.get());
   }
 }
