@@ -22,12 +22,12 @@ public final class TokenProviderFactory implements Provider<TokenProvider> {
    * Delegates to AuthorizationModule, so changing the binding means editing the module, not this
    * class.
    */
-  public static TokenProvider provideUserRepository(AuthorizationModule instance, SyncRepository service) {
+  public static TokenProvider provideTokenProvider(AuthorizationModule instance, SyncRepository service) {
     return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(service));
   }
 
   @Override
   public TokenProvider get() {
-    return provideUserRepository(instance, serviceProvider.get());
+    return provideTokenProvider(instance, serviceProvider.get());
   }
 }
