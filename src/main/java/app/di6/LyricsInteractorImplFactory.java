@@ -23,7 +23,7 @@ public final class LyricsInteractorImplFactory implements javax.inject.Provider<
 
     @Override
     public LyricsInteractorImpl get() {
-        return provideDownloader(module, contextProvider.get(), storeProvider.get());
+        return provideLyricsInteractor(module, contextProvider.get(), storeProvider.get());
     }
 
     public static LyricsInteractorImplFactory create(
@@ -34,7 +34,7 @@ public final class LyricsInteractorImplFactory implements javax.inject.Provider<
         return new LyricsInteractorImplFactory(module, contextProvider, storeProvider);
     }
 
-    public static LyricsInteractorImpl provideDownloader(
+    public static LyricsInteractorImpl provideLyricsInteractor(
         AppModule module,
         Context context,
         LyricsRepository repository
