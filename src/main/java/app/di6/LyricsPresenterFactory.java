@@ -15,14 +15,14 @@ public final class LyricsPresenterFactory implements javax.inject.Provider<Lyric
 
     @Override
     public LyricsPresenter get() {
-        return provideSession(module, dataProvider.get());
+        return provideLyricsPresenter(module, dataProvider.get());
     }
 
     public static LyricsPresenterFactory create(AppModule module, javax.inject.Provider<LyricsInteractorImpl> dataProvider) {
         return new LyricsPresenterFactory(module, dataProvider);
     }
 
-    public static LyricsPresenter provideSession(AppModule module, LyricsInteractorImpl interactor) {
+    public static LyricsPresenter provideLyricsPresenter(AppModule module, LyricsInteractorImpl interactor) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLyricsController(interactor));
     }
 }
