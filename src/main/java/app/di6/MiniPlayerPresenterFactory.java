@@ -27,7 +27,7 @@ public final class MiniPlayerPresenterFactory implements javax.inject.Provider<M
 
     @Override
     public MiniPlayerPresenter get() {
-        return provideService(
+        return provideMiniPlayerPresenter(
             module,
             contextProvider.get(),
             settingsProvider.get(),
@@ -44,7 +44,7 @@ public final class MiniPlayerPresenterFactory implements javax.inject.Provider<M
         return new MiniPlayerPresenterFactory(module, contextProvider, settingsProvider, analyticsProvider);
     }
 
-    public static MiniPlayerPresenter provideService(
+    public static MiniPlayerPresenter provideMiniPlayerPresenter(
         AppModule module,
         Context context,
         TrackItemClickListener clickListener,
