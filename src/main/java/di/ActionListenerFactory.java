@@ -27,7 +27,7 @@ public final class ActionListenerFactory implements javax.inject.Provider<Action
     return new ActionListenerFactory(module, controllerProvider, androidContextProvider, analyticsProvider);
   }
 
-    public static ActionListener provideLoader(LoaderModule module,
+    public static ActionListener provideActionListener(LoaderModule module,
                                                dagger.Lazy<BackupController> controller,
                                                Context androidContext,
                                                AnalyticsLogger analytics) {
@@ -36,6 +36,6 @@ public final class ActionListenerFactory implements javax.inject.Provider<Action
 
   @Override
   public ActionListener get() {
-    return provideLoader(module, dagger.internal.DoubleCheck.lazy(controllerProvider), androidContextProvider.get(), analyticsProvider.get());
+    return provideActionListener(module, dagger.internal.DoubleCheck.lazy(controllerProvider), androidContextProvider.get(), analyticsProvider.get());
   }
 }

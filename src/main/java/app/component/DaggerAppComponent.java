@@ -687,7 +687,7 @@ public final class DaggerAppComponent implements AppComponent {
             app.backup.ui.BackupSettingRouter.openDeviceDialog(activity,
                     di.ConnectionCallbacksFactory.provideBinder(backupLoaderModule, driveBackupProviderProvider.get()));
             app.backup.ui.BackupSettingRouter.openRestoreDialog(activity,
-                    di.ActionListenerFactory.provideLoader(backupLoaderModule, DoubleCheck.lazy(backupControllerProvider), contextProvider.get(), analyticsLoggerProvider().get()));
+                    di.ActionListenerFactory.provideActionListener(backupLoaderModule, DoubleCheck.lazy(backupControllerProvider), contextProvider.get(), analyticsLoggerProvider().get()));
         };
     }
 
