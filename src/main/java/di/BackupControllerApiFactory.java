@@ -21,12 +21,12 @@ public final class BackupControllerApiFactory implements javax.inject.Provider {
         return new BackupControllerApiFactory(module, controllerProvider);
     }
 
-    public static BackupControllerApi provideRepository(AppModule module, BackupController controller) {
+    public static BackupControllerApi provideBackupControllerApi(AppModule module, BackupController controller) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRepository(controller));
     }
 
     @Override
     public BackupControllerApi get() {
-        return provideRepository(module, controllerProvider.get());
+        return provideBackupControllerApi(module, controllerProvider.get());
     }
 }
