@@ -23,7 +23,7 @@ public final class BackupProviderFactory implements javax.inject.Provider {
         return new BackupProviderFactory(module, dataSourceProvider);
     }
 
-    public static BackupProvider<BackupInfo, BackupDevice> provideSource(AppModule module, DriveBackupProvider source) {
+    public static BackupProvider<BackupInfo, BackupDevice> provideBackupProvider(AppModule module, DriveBackupProvider source) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSource(source));
     }
 
@@ -31,6 +31,6 @@ public final class BackupProviderFactory implements javax.inject.Provider {
     public BackupProvider<BackupInfo, BackupDevice> get() {
         // Whether instances are shared depends on dataSourceProvider, since AppModule creates
         // nothing here.
-        return provideSource(module, dataSourceProvider.get());
+        return provideBackupProvider(module, dataSourceProvider.get());
     }
 }
