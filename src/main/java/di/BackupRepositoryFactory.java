@@ -33,7 +33,7 @@ public final class BackupRepositoryFactory implements javax.inject.Provider {
 
     // AppModule uses the context twice, once for the track database and once for its content
     // resolver.
-    public static BackupRepository<BackupInfo> provideContentSource(AppModule module, Context context, TrackBackupMapper mapper, BackupContentValues values) {
+    public static BackupRepository<BackupInfo> provideBackupRepository(AppModule module, Context context, TrackBackupMapper mapper, BackupContentValues values) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContentSource(context, mapper, values));
     }
 
@@ -41,6 +41,6 @@ public final class BackupRepositoryFactory implements javax.inject.Provider {
     public BackupRepository<BackupInfo> get() {
         // configProvider supplies the TrackBackupMapper and resolverProvider the
         // BackupContentValues, whatever their names suggest.
-        return provideContentSource(module, contextProvider.get(), configProvider.get(), resolverProvider.get());
+        return provideBackupRepository(module, contextProvider.get(), configProvider.get(), resolverProvider.get());
     }
 }
