@@ -20,13 +20,13 @@ public final class ConnectionCallbacksFactory implements javax.inject.Provider<A
     return new ConnectionCallbacksFactory(module, controllerProvider);
   }
 
-    public static ActivityConnector.ConnectionCallbacks provideBinder(LoaderModule module,
+    public static ActivityConnector.ConnectionCallbacks provideConnectionCallbacks(LoaderModule module,
                                                                       DriveBackupProvider controller) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBinder(controller));
     }
 
   @Override
   public ActivityConnector.ConnectionCallbacks get() {
-    return provideBinder(module, controllerProvider.get());
+    return provideConnectionCallbacks(module, controllerProvider.get());
   }
 }

@@ -685,7 +685,7 @@ public final class DaggerAppComponent implements AppComponent {
     public BackupSettingsComponent backupSettingsComponent() {
         return activity -> {
             app.backup.ui.BackupSettingRouter.openDeviceDialog(activity,
-                    di.ConnectionCallbacksFactory.provideBinder(backupLoaderModule, driveBackupProviderProvider.get()));
+                    di.ConnectionCallbacksFactory.provideConnectionCallbacks(backupLoaderModule, driveBackupProviderProvider.get()));
             app.backup.ui.BackupSettingRouter.openRestoreDialog(activity,
                     di.ActionListenerFactory.provideActionListener(backupLoaderModule, DoubleCheck.lazy(backupControllerProvider), contextProvider.get(), analyticsLoggerProvider().get()));
         };
