@@ -21,12 +21,12 @@ public final class DriveBackupManagerFactory implements javax.inject.Provider {
         return new DriveBackupManagerFactory(module, settingsProvider);
     }
 
-    public static DriveBackupManager provideStorage(StorageModule module, DriveBackupPermission settings) {
+    public static DriveBackupManager provideDriveBackupManager(StorageModule module, DriveBackupPermission settings) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.createStorage(settings));
     }
 
     @Override
     public DriveBackupManager get() {
-        return provideStorage(module, settingsProvider.get());
+        return provideDriveBackupManager(module, settingsProvider.get());
     }
 }

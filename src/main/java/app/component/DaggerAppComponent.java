@@ -319,7 +319,7 @@ public final class DaggerAppComponent implements AppComponent {
                 di.DriveBackupPermissionWriterFactory.create(storageModule, sharedPreferencesProvider), networkConnectionRepositoryProvider));
         this.backupControllerApiProvider = di.BackupControllerApiFactory.create(backupModule, backupControllerProvider);
         this.driveBackupManagerProvider = DoubleCheck.provider(() -> {
-            app.actions.DriveBackupManager driveBackupManager = di.DriveBackupManagerFactory.provideStorage(storageModule, driveBackupPermissionProvider.get());
+            app.actions.DriveBackupManager driveBackupManager = di.DriveBackupManagerFactory.provideDriveBackupManager(storageModule, driveBackupPermissionProvider.get());
             app.actions.RepositoryBinder.bindItems(driveBackupManager, DoubleCheck.lazy(backupControllerApiProvider));
             return driveBackupManager;
         });
