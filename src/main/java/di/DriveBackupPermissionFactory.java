@@ -20,12 +20,12 @@ public final class DriveBackupPermissionFactory implements javax.inject.Provider
         return new DriveBackupPermissionFactory(module, preferencesProvider);
     }
 
-    public static DriveBackupPermission provideSettings(StorageModule module, DriveBackupPermission.DriveBackupPermissionWriter preferencesStore) {
+    public static DriveBackupPermission provideDriveBackupPermission(StorageModule module, DriveBackupPermission.DriveBackupPermissionWriter preferencesStore) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettings(preferencesStore));
     }
 
     @Override
     public DriveBackupPermission get() {
-        return provideSettings(module, preferencesProvider.get());
+        return provideDriveBackupPermission(module, preferencesProvider.get());
     }
 }
