@@ -22,12 +22,12 @@ public final class DriveBackupPermissionWriterFactory implements javax.inject.Pr
         return new DriveBackupPermissionWriterFactory(module, sharedPreferencesProvider);
     }
 
-    public static DriveBackupPermission.DriveBackupPermissionWriter providePreferences(StorageModule module, SharedPreferences sharedPreferences) {
+    public static DriveBackupPermission.DriveBackupPermissionWriter provideDriveBackupPermissionWriter(StorageModule module, SharedPreferences sharedPreferences) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsImpl(sharedPreferences));
     }
 
     @Override
     public DriveBackupPermission.DriveBackupPermissionWriter get() {
-        return providePreferences(module, sharedPreferencesProvider.get());
+        return provideDriveBackupPermissionWriter(module, sharedPreferencesProvider.get());
     }
 }
