@@ -17,12 +17,12 @@ public final class DriveBackupProviderFactory implements javax.inject.Provider {
         return new DriveBackupProviderFactory(module);
     }
 
-    public static DriveBackupProvider provideDataSource(AppModule module) {
+    public static DriveBackupProvider provideDriveBackupProvider(AppModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDataSourceImpl());
     }
 
     @Override
     public DriveBackupProvider get() {
-        return provideDataSource(module);
+        return provideDriveBackupProvider(module);
     }
 }
