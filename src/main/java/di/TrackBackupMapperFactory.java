@@ -17,12 +17,12 @@ public final class TrackBackupMapperFactory implements javax.inject.Provider {
         return new TrackBackupMapperFactory(module);
     }
 
-    public static TrackBackupMapper provideConfig(AppModule module) {
+    public static TrackBackupMapper provideTrackBackupMapper(AppModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());
     }
 
     @Override
     public TrackBackupMapper get() {
-        return provideConfig(module);
+        return provideTrackBackupMapper(module);
     }
 }
