@@ -20,12 +20,12 @@ public final class FeedElementDataSourceFactory implements javax.inject.Provider
     return new FeedElementDataSourceFactory(module, tokenDataSourceProvider);
   }
 
-    public static FeedElementDataSource provideConfig(InjectionModule module, TokenDataSource tokenDataSource) {
+    public static FeedElementDataSource provideFeedElementDataSource(InjectionModule module, TokenDataSource tokenDataSource) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig(tokenDataSource));
     }
 
   @Override
   public FeedElementDataSource get() {
-    return provideConfig(module, tokenDataSourceProvider.get());
+    return provideFeedElementDataSource(module, tokenDataSourceProvider.get());
   }
 }
