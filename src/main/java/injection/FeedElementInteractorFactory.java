@@ -24,12 +24,12 @@ public final class FeedElementInteractorFactory implements javax.inject.Provider
     return new FeedElementInteractorFactory(module, contextProvider, dataSourceProvider);
   }
 
-    public static FeedElementInteractor provideClient(InjectionModule module, Context context, FeedElementDataSource dataSource) {
+    public static FeedElementInteractor provideFeedElementInteractor(InjectionModule module, Context context, FeedElementDataSource dataSource) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.createClient(context, dataSource));
     }
 
   @Override
   public FeedElementInteractor get() {
-    return provideClient(module, contextProvider.get(), dataSourceProvider.get());
+    return provideFeedElementInteractor(module, contextProvider.get(), dataSourceProvider.get());
   }
 }
