@@ -27,12 +27,12 @@ public final class PlaybackControllerFactory implements javax.inject.Provider<Pl
     return new PlaybackControllerFactory(module, clientProvider, networkConnectionHandlerProvider, appInitializerProvider);
   }
 
-    public static PlaybackController provideHandler(InjectionModule module, FeedElementInteractor client, NetworkConnectionRepository networkConnectionHandler, App appInitializer) {
+    public static PlaybackController providePlaybackController(InjectionModule module, FeedElementInteractor client, NetworkConnectionRepository networkConnectionHandler, App appInitializer) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHandler(client, networkConnectionHandler, appInitializer));
     }
 
   @Override
   public PlaybackController get() {
-    return provideHandler(module, clientProvider.get(), networkConnectionHandlerProvider.get(), appInitializerProvider.get());
+    return providePlaybackController(module, clientProvider.get(), networkConnectionHandlerProvider.get(), appInitializerProvider.get());
   }
 }
