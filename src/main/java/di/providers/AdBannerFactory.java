@@ -8,7 +8,7 @@ import app.ads5.AdProviderList;
  * Has no get(); the caller must resolve the repository itself.
  */
 public final class AdBannerFactory {
-  public static AdBanner provideAdPlayer(AdModule instance,
+  public static AdBanner provideAdBanner(AdModule instance,
       AdProviderList<AdBanner> adMetaRepository) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdPlayer(adMetaRepository));
   }
