@@ -386,7 +386,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.bannerAdLoaderProvider = DoubleCheck.provider(() -> {
             app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();
             app.feed3.ItemFeed.SeekableSession adTracker = di.providers.SeekableSessionFactory.provideAdTracker(adModule,
-                    di.providers.AdControllerFactory.provideAdController(admanModule, di.providers.NativeAdIdProviderFactory.provideResourceStore(admanModule, resourcesProvider.get())),
+                    di.providers.AdControllerFactory.provideAdController(admanModule, di.providers.NativeAdIdProviderFactory.provideNativeAdIdProvider(admanModule, resourcesProvider.get())),
                     di.providers.ShowCounterFactory.proxyProvideAdConfig(adModule));
             return di.providers.ProvideAdLoaderFactory.provideAdLoader(adModule,
                     di.providers.AdBannerFactory.provideAdBanner(adModule, di.providers.BannerAdProviderListFactory.provideAdMeta(adModule,

@@ -8,7 +8,7 @@ import app.ads3.NativeAdIdProvider;
  * Static-only helper: the caller passes the Resources to build from.
  */
 public final class NativeAdIdProviderFactory {
-  public static NativeAdIdProvider provideResourceStore(AdmanModule instance, Resources resources) {
+  public static NativeAdIdProvider provideNativeAdIdProvider(AdmanModule instance, Resources resources) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideResourceStore(resources));
   }
 }
