@@ -385,7 +385,7 @@ public final class DaggerAppComponent implements AppComponent {
         });
         this.bannerAdLoaderProvider = DoubleCheck.provider(() -> {
             app.ads4.ComprehensiveSettings adPreferences = adPreferencesProvider.get();
-            app.feed3.ItemFeed.SeekableSession adTracker = di.providers.SeekableSessionFactory.provideAdTracker(adModule,
+            app.feed3.ItemFeed.SeekableSession adTracker = di.providers.SeekableSessionFactory.provideSeekableSession(adModule,
                     di.providers.AdControllerFactory.provideAdController(admanModule, di.providers.NativeAdIdProviderFactory.provideNativeAdIdProvider(admanModule, resourcesProvider.get())),
                     di.providers.ShowCounterFactory.proxyProvideAdConfig(adModule));
             return di.providers.ProvideAdLoaderFactory.provideAdLoader(adModule,
