@@ -389,7 +389,7 @@ public final class DaggerAppComponent implements AppComponent {
                     di.providers.AdControllerFactory.provideAdController(admanModule, di.providers.NativeAdIdProviderFactory.provideNativeAdIdProvider(admanModule, resourcesProvider.get())),
                     di.providers.ShowCounterFactory.proxyProvideAdConfig(adModule));
             return di.providers.ProvideAdLoaderFactory.provideAdLoader(adModule,
-                    di.providers.AdBannerFactory.provideAdBanner(adModule, di.providers.BannerAdProviderListFactory.provideAdMeta(adModule,
+                    di.providers.AdBannerFactory.provideAdBanner(adModule, di.providers.BannerAdProviderListFactory.provideBannerAdProviderList(adModule,
                             di.providers.ProvideAdMetaMapFactory.provideAdMetaMap(admanModule, adPreferences),
                             di.providers.StringTransformerFactory.proxyProvideAdRepository(adModule, adPreferences))),
                     adTracker, adPreferences);
