@@ -215,7 +215,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialAdController
                             }
 
                             Logger.log("ADV", "HouseAd - Load");
-                            String url = app.network.ApiHost.of("http://ads.example/mobad01/single?t=mobileApp-" + zone + "&v=555");
+                            String url = app.network.ApiHost.of("https://ads.example/mobad01/single?t=mobileApp-" + zone + "&v=555");
                             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), requestObj.toString());
                             api.postToUrl(url, body).enqueue(new retrofit2.Callback<ResponseBody>() {
                                 @Override
