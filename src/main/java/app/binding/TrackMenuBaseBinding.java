@@ -27,26 +27,26 @@ public abstract class TrackMenuBaseBinding extends ViewDataBinding {
     , IconTextMenuItem allTracks
     , IconTextMenuItem dislikeItem
     , IconTextMenuItem dontSuggestItem
+    , IconTextMenuItem downloadOrDeleteItem
     , IconTextMenuItem equalizerItem
     , IconTextMenuItem infoItem
     , IconTextMenuItem likeItem
+    , IconTextMenuItemWithProgress ringtoneItem
     , IconTextMenuItem shareItem
-    , IconTextMenuItemWithProgress downloadItem
-    , IconTextMenuItem ringtoneItem
-    , IconTextMenuItem deleteItem
+    , IconTextMenuItem timerItem
     ) {
     super(_bindingComponent, _root, _localFieldCount);
     this.addItem = addItem;
     this.allTracks = allTracks;
     this.dislikeItem = dislikeItem;
     this.dontSuggestItem = dontSuggestItem;
+    this.downloadOrDeleteItem = downloadOrDeleteItem;
     this.equalizerItem = equalizerItem;
     this.infoItem = infoItem;
     this.likeItem = likeItem;
-    this.shareItem = shareItem;
-    this.downloadItem = downloadItem;
     this.ringtoneItem = ringtoneItem;
-    this.deleteItem = deleteItem;
+    this.shareItem = shareItem;
+    this.timerItem = timerItem;
   }
   public abstract void setTrack(@Nullable Track track);
 
@@ -59,20 +59,20 @@ public abstract class TrackMenuBaseBinding extends ViewDataBinding {
   @NonNull
   public final IconTextMenuItem dontSuggestItem;
   @NonNull
+  public final IconTextMenuItem downloadOrDeleteItem;
+  @NonNull
   public final IconTextMenuItem equalizerItem;
   @NonNull
   public final IconTextMenuItem infoItem;
   @NonNull
   public final IconTextMenuItem likeItem;
-  @NonNull
-  public final IconTextMenuItem shareItem;
   /**
-   * Only the download item carries a progress type.
+   * Only the ringtone item carries a progress type.
    */
   @NonNull
-  public final IconTextMenuItemWithProgress downloadItem;
+  public final IconTextMenuItemWithProgress ringtoneItem;
   @NonNull
-  public final IconTextMenuItem ringtoneItem;
+  public final IconTextMenuItem shareItem;
   @NonNull
-  public final IconTextMenuItem deleteItem;
+  public final IconTextMenuItem timerItem;
 }

@@ -23,9 +23,8 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
   static {
-    // Slots 0 to 2 hold bound views and are not listed here. The constructor casts by slot rather
-    // than by id name. For example, slot 8 (itemEqualizer) becomes infoItem, slot 3 (itemRingtone)
-    // becomes downloadItem, and slot 9 (itemTimer) becomes deleteItem.
+    // Slots 0 to 2 hold bound views and are not listed here. The constructor passes the slots in
+    // the order of the ids' names, which is the order of the base class's parameters.
     sViewsWithIds.put(R.id.itemRingtone, 3);
     sViewsWithIds.put(R.id.itemAllTracks, 4);
     sViewsWithIds.put(R.id.itemInfo, 5);
@@ -60,8 +59,8 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
         , (com.app.ui.custom.IconTextMenuItem) bindings[6]
         , (com.app.ui.custom.IconTextMenuItem) bindings[9]
         );
-    // equalizerItem is slot 1, the item whose icon executeBindings sets from the download state.
-    this.equalizerItem.setTag(null);
+    // downloadOrDeleteItem is slot 1, the item whose icon executeBindings sets from the download state.
+    this.downloadOrDeleteItem.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.mboundView2 = (android.widget.ProgressBar) bindings[2];
@@ -200,7 +199,7 @@ public class TrackMenuBinding extends TrackMenuBaseBinding {
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-        this.equalizerItem.setIcon(downloadIcon);
+        this.downloadOrDeleteItem.setIcon(downloadIcon);
         this.mboundView2.setVisibility(progressBarVisibility);
     }
     if ((dirtyFlags & 0xeL) != 0) {

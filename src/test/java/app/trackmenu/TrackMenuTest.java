@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.binding.TrackMenuBaseBinding;
 import com.app.ui.activity.NewDetailActivity;
 import com.app.ui.artist.activity.ArtistTracksActivity;
 import host.HostRunner;
@@ -63,6 +65,11 @@ public class TrackMenuTest {
         // a track with no ringtone link, in a list: no ringtone, equalizer or timer item
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.itemRingtone).getVisibility());
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.itemEqualizer).getVisibility());
+        // the binding's named items hold the views of those ids
+        TrackMenuBaseBinding binding = DataBindingUtil.getBinding(menu.getContentView());
+        assertEquals(R.id.itemDownloadOrDelete, binding.downloadOrDeleteItem.getId());
+        assertEquals(R.id.itemEqualizer, binding.equalizerItem.getId());
+        assertEquals(R.id.itemRingtone, binding.ringtoneItem.getId());
         menu.getContentView().findViewById(R.id.itemInfo).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
