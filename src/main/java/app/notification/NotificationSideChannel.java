@@ -15,6 +15,30 @@ public interface NotificationSideChannel extends IInterface {
 
   abstract class Stub extends Binder implements NotificationSideChannel {
 
+    public Stub() {
+      attachInterface(this, "android.support.v4.app.INotificationSideChannel");
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    /** Receiver side of the Proxy: reads the arguments in the order the Proxy writes them. */
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code != 1) {
+        return super.onTransact(code, data, reply, flags);
+      }
+      data.enforceInterface("android.support.v4.app.INotificationSideChannel");
+      String packageName = data.readString();
+      int id = data.readInt();
+      String tag = data.readString();
+      Notification notification = data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null;
+      postNotification(packageName, id, tag, notification);
+      return true;
+    }
+
     /**
      * Client side of the binder. Every call is marshalled into a Parcel and sent to the remote
      * object.
