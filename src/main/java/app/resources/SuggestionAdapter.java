@@ -71,11 +71,11 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 
                 if (inputTextCharSequence != null) {
                     if (filteringEnabled) {
-                        // A failed fetch stores null, so the previous suggestions are dropped.
-                        suggestions = fetchSuggestions(inputTextCharSequence.toString());
-                        if (suggestions != null) {
-                            filterResults.values = suggestions;
-                            filterResults.count = suggestions.size();
+                        // A failed fetch gives null, so publishResults drops the previous suggestions.
+                        List<String> fetched = fetchSuggestions(inputTextCharSequence.toString());
+                        filterResults.values = fetched;
+                        if (fetched != null) {
+                            filterResults.count = fetched.size();
                         }
                     }
                 }
@@ -85,6 +85,10 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The list is replaced here, on the UI thread that reads it, and only after a fetch.
+                if (charSequence != null && filteringEnabled) {
+                    suggestions = (List<String>) filterResults.values;
+                }
                 // Empty or failed results invalidate the data set rather than refreshing it.
                 if (filterResults != null && (filterResults.count > 0 && filteringEnabled)) {
                     notifyDataSetChanged();
