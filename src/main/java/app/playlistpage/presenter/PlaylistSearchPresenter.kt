@@ -134,6 +134,8 @@ class PlaylistSearchPresenter(
             .filter { items -> containsResults(items) }
             .toList()
             .doAfterSuccess { lists -> showNoResults(screen, normalizedQuery, lists) }
+            // A failed search shows nothing and leaves the input stream running for the next query.
+            .onErrorReturnItem(mutableListOf())
     }
 
     private fun containsResults(items: List<TypedItem>): Boolean {
