@@ -15,6 +15,7 @@ import com.app.data.source.PlaylistContract;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 public class PlaylistSearchSource implements TrackQuery {
@@ -169,12 +170,14 @@ public class PlaylistSearchSource implements TrackQuery {
                 playlists = MediaCategory.listFromCursor(cursor, resources);
             cursor.close();
         }
+        // SQLite's LIKE ignores the case of ASCII letters only, so the names are matched here.
+        final String q = query.toLowerCase();
+        for (Iterator<MediaCategory> it = playlists.iterator(); it.hasNext(); )
+            if (!it.next().getName().toLowerCase().contains(q)) it.remove();
         return playlists;
     }
 
     private Cursor queryPlaylistsByName(String query) {
-        final String q = query.toLowerCase();
-        return queryPlaylists("visible_for_user = ? AND name LIKE ?",
-                new String[]{"1", "%" + q + "%"});
+        return queryPlaylists("visible_for_user = ?", new String[]{"1"});
     }
 }
