@@ -154,8 +154,8 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
     }
 
     /**
-     * Only an available phone goes on to request a code. handleCheckedResult has already reported
-     * every other result, and no code is requested for it.
+     * Only a phone that an account holds (PhoneTaken) goes on to request a code, as a password reset
+     * needs. handleCheckedResult has already reported every other result, and no code is requested for it.
      */
     private fun checkPhoneNumber(phoneCheckedResult: PhoneRegistrationResult): io.reactivex.MaybeSource<ResendState> {
         return when (phoneCheckedResult) {
@@ -214,7 +214,7 @@ class PhoneVerificationPresenter(private val phoneCheckUseCase: PhoneRegistratio
     }
 
     /**
-     * Only reports to the view. PhoneAvailable and other unlisted results fall to else and show
+     * Only reports to the view. PhoneTaken and other unlisted results fall to else and show
      * nothing here.
      */
     private fun handleCheckedResult(result: PhoneRegistrationResult) {
