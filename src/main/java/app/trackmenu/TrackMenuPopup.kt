@@ -419,11 +419,11 @@ class TrackMenuPopup(private val context: Context) : TrackMenuView {
             // instead of failing.
             return if (state != null && rules != null) {
                 when (state) {
-                    // The queued and not-started states ignore rules entirely.
+                    // The queued and downloaded states ignore rules entirely.
                     Track.DownloadState.QUEUED_FOR_DOWNLOAD -> R.drawable.ic_download_cancel_popup
-                    Track.DownloadState.NOT_STARTED -> R.drawable.ic_track_menu_delete
-                    // READY picks between the two interrupted icons by rules.intersects(2).
-                    Track.DownloadState.READY -> if (rules.intersects(2))
+                    Track.DownloadState.READY -> R.drawable.ic_track_menu_delete
+                    // A failed download picks between the two interrupted icons by rules.intersects(2).
+                    Track.DownloadState.FAILED_LAST_DOWNLOAD -> if (rules.intersects(2))
                         R.drawable.ic_download_interrupted_popup else R.drawable.ic_cache_interrupted_popup
                     else -> when {
                         rules.intersects(2) -> R.drawable.ic_download_popup

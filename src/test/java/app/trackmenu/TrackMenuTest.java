@@ -74,6 +74,11 @@ public class TrackMenuTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Summer Rain", ((com.app.Track) next.getParcelableExtra(com.app.Track.class.getName())).getName());
+
+        // a track that no test downloads is offered the download, not the delete
+        android.widget.ImageView icon = openRowMenu(1, "City at Night").getContentView().findViewById(R.id.itemDownloadOrDelete).findViewById(R.id.icon);
+        int delete = ((android.graphics.drawable.GradientDrawable) icon.getContext().getDrawable(R.drawable.ic_track_menu_delete)).getColor().getDefaultColor();
+        assertTrue(((android.graphics.drawable.GradientDrawable) icon.getDrawable()).getColor().getDefaultColor() != delete);
     }
 
     /** The other ways out of the menu: share the track's link, like it, open the artist's tracks. */
