@@ -82,12 +82,13 @@ class PhoneSignUpUseCase(
         emitter: MaybeEmitter<RegisterState>
     ) {
         val passwordRegisterResult = passwordValidator.validate(password)
-        // Short and Common both report the same state.
-        if (passwordRegisterResult == PasswordResult.TooShort || passwordRegisterResult == PasswordResult.TooLong) {
+        // PhoneNamePasswordFragment shows EmptyFieldState as "too short", InvalidCodeState as "too
+        // long" and CodeExpiredState as "must not contain"; Empty and TooShort share the first.
+        if (passwordRegisterResult == PasswordResult.InvalidFormat) {
             emitter.onSuccess(RegisterState.CodeExpiredState)
-        } else if (passwordRegisterResult == PasswordResult.InvalidFormat) {
+        } else if (passwordRegisterResult == PasswordResult.TooLong) {
             emitter.onSuccess(RegisterState.InvalidCodeState)
-        } else if (passwordRegisterResult == PasswordResult.Empty) {
+        } else if (passwordRegisterResult == PasswordResult.Empty || passwordRegisterResult == PasswordResult.TooShort) {
             emitter.onSuccess(RegisterState.EmptyFieldState)
         } else if (passwordRegisterResult == PasswordResult.Valid) {
             emitter.onComplete()
@@ -111,13 +112,14 @@ class PhoneSignUpUseCase(
         emitter: MaybeEmitter<RegisterState>
     ) {
         val nameRegisterResult = nameValidator.validate(name)
-        // validate name
+        // validate name; PhoneNamePasswordFragment shows ServerErrorState as "too short",
+        // WeakPasswordState as "too long" and NameTakenState as "must not contain"
         if (nameRegisterResult == NameResult.Empty || nameRegisterResult == NameResult.TooShort) {
-            emitter.onSuccess(RegisterState.NameTakenState)
+            emitter.onSuccess(RegisterState.ServerErrorState)
         } else if (nameRegisterResult == NameResult.TooLong) {
             emitter.onSuccess(RegisterState.WeakPasswordState)
         } else if (nameRegisterResult == NameResult.InvalidFormat) {
-            emitter.onSuccess(RegisterState.ServerErrorState)
+            emitter.onSuccess(RegisterState.NameTakenState)
         } else if (nameRegisterResult == NameResult.Valid) {
             emitter.onComplete()
         }

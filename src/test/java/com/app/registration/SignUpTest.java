@@ -85,6 +85,10 @@ public class SignUpTest {
         Screen.idleUntil(() -> SERVER.lastSmsCode("375" + phone) != null && screen.findViewById(R.id.send_code_input) != null);
         ((EditText) screen.findViewById(R.id.send_code_input)).setText(SERVER.lastSmsCode("375" + phone));
         screen.findViewById(R.id.button_send).performClick();
+        // a name or password that the rules refuse is marked with its own message
+        String shortName = screen.getString(R.string.too_short_name), shortPassword = screen.getString(R.string.too_short_password);
+        assertEquals(shortName, refusal(screen, "F", "secret12", R.id.name_label, shortName));
+        assertEquals(shortPassword, refusal(screen, "Fay", "abc", R.id.password_label, shortPassword));
         Intent result = completeSignUp(screen, "Fay");
 
         assertEquals(SignUpResultActivity.class.getName(), result.getComponent().getClassName());
@@ -124,6 +128,24 @@ public class SignUpTest {
         assertEquals(null, byPhone.findViewById(R.id.edit_name));
         assertTrue(byPhone.findViewById(R.id.send_code_input).isShown());
         assertTrue(!SERVER.hasAccount("7" + phone));
+    }
+
+    /** The name and password step sent with the given values; returns the hint of the given field once it shows the message. */
+    private static String refusal(android.app.Activity screen, String name, String password, int label, String message) {
+        Screen.idleUntil(() -> screen.findViewById(R.id.edit_name) != null);
+        ((EditText) screen.findViewById(R.id.edit_name)).setText(name);
+        Screen.idleUntil(() -> true);
+        ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
+        Screen.idleUntil(() -> true);
+        screen.findViewById(R.id.main_action_button).performClick();
+        Screen.idleUntil(() -> message.contentEquals(((android.widget.TextView) screen.findViewById(label)).getText()));
+        String shown = ((android.widget.TextView) screen.findViewById(label)).getText().toString();
+        try {
+            Thread.sleep(1100); // the form takes one click a second (throttleFirst on the clock)
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return shown;
     }
 
     /** The last step of a sign-up: name and password, then the screen that the app opens. */
