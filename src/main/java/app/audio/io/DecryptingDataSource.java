@@ -1,5 +1,6 @@
 package app.audio.io;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -41,7 +42,16 @@ public class DecryptingDataSource extends FilteringDataSource {
     protected void onOpened(DataSpec dataSpec) {
         try {
             // Brings the cipher state and block buffer to dataSpec.position before the first read.
-            cipherBuffer.skip((int) dataSpec.position);
+            // CBC and CFB decrypt a block with the stored block before it, so the upstream is read
+            // again from one block before the position's block, and those bytes pass the cipher.
+            long start = Math.max(0, dataSpec.position - dataSpec.position % 16 - 16);
+            if (start < dataSpec.position) {
+                cipherBuffer.source.close();
+                cipherBuffer.source.open(dataSpec.buildUpon().setPosition(start).setLength(dataSpec.length == C.LENGTH_UNSET
+                        ? C.LENGTH_UNSET : dataSpec.length + dataSpec.position - start).build());
+            }
+            cipherBuffer.skip((int) start);
+            cipherBuffer.decrypt(new byte[(int) (dataSpec.position - start)], 0, (int) (dataSpec.position - start));
         } catch (Exception e) {
             Logger.error(this, e);
             throw new IllegalStateException(e);
