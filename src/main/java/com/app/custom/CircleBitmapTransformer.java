@@ -24,7 +24,7 @@ public class CircleBitmapTransformer implements Transformation {
             recourse.recycle();
         }
 
-        Bitmap result = Bitmap.createBitmap(size, size, recourse.getConfig());
+        Bitmap result = Bitmap.createBitmap(size, size, squared.getConfig());
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
