@@ -49,7 +49,7 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityScreen
      * could be collected and stop firing. Only the downloads_path key is acted on.
      */
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key.compareTo("downloads_path") == 0) {
+        if (key == "downloads_path") {
             onDownloadsPathChanged()
         }
     }
