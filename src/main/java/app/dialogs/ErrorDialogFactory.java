@@ -44,9 +44,9 @@ public class ErrorDialogFactory {
   }
 
   /**
-   * Wraps the track id in a new TrackGoneDialog.
+   * Wraps the artist id in a new TrackGoneDialog, which offers that artist's similar tracks.
    */
-  public static TrackGoneDialog createRequest(long trackId) {
-    return new TrackGoneDialog(trackId);
+  public static TrackGoneDialog createRequest(long artistId) {
+    return new TrackGoneDialog(artistId);
   }
 }
