@@ -3,6 +3,8 @@ package app.playhistory;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -33,15 +35,21 @@ public class PlayHistoryTest {
     @Test
     public void playedTrackIsListedThenCleared() {
         MainActivity main = Playing.tapHomeTrack("Midnight Pulse");
+        // The host plays far faster than real time, on through the home list: the track paused on
+        // is the last one played, the first row of the history.
+        assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PLAYING));
+        Playing.connection().getMediaController().getTransportControls().pause();
+        assertTrue(Screen.idleUntil(() -> Playing.state() == PlaybackStateCompat.STATE_PAUSED));
+        String played = Playing.connection().getMetadata().getValue().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
 
         Playing.row(main.getWindow().getDecorView(), main.getString(R.string.hamburger_menu_listened_to), false).performClick();
-        assertTrue(Screen.idleUntil(() -> historyShows(main, "Midnight Pulse")));
+        assertTrue(Screen.idleUntil(() -> historyShows(main, played)));
         main.atvSearch.performClick();
         main.onBackPressed(); // closes the search: the history page is built again
-        assertTrue(Screen.idleUntil(() -> historyShows(main, "Midnight Pulse")));
+        assertTrue(Screen.idleUntil(() -> historyShows(main, played)));
 
         shadowOf(main).clickMenuItem(R.id.clear_listen_history);
-        assertTrue(Screen.idleUntil(() -> !historyShows(main, "Midnight Pulse")));
+        assertTrue(Screen.idleUntil(() -> !historyShows(main, played)));
     }
 
     private static View history(MainActivity main) {
