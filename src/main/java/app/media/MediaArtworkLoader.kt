@@ -190,14 +190,20 @@ class MediaArtworkLoader private constructor(
         NotificationCompat.Action(icon, title, MediaButtonReceiver.buildMediaButtonPendingIntent(context, action))
 
     /**
-     * The cover is loaded once per track; when it arrives the notification is built again.
+     * The cover is loaded once per track; when it arrives the notification is built again. A cover
+     * that arrives after the track has changed is the old track's, and is dropped.
      */
     private fun largeIconFor(metadata: MediaMetadataCompat): Bitmap? {
         val mediaId = metadata.description.mediaId
         if (mediaId != largeIconMediaId) {
             largeIconMediaId = mediaId
             handler.removeMessages(MSG_BITMAP)
-            largeIcon = descriptionAdapter.getCurrentLargeIcon(metadata, BitmapCallbackAdapter(this))
+            val callback = BitmapCallbackAdapter(this)
+            largeIcon = descriptionAdapter.getCurrentLargeIcon(metadata, object : PlayerDescriptionAdapter.BitmapCallback {
+                override fun onBitmapLoaded(bitmap: Bitmap?) {
+                    if (largeIconMediaId == mediaId) callback.onBitmapLoaded(bitmap)
+                }
+            })
         }
         return largeIcon
     }
